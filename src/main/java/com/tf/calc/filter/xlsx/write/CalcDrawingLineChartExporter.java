@@ -1,0 +1,297 @@
+package com.tf.calc.filter.xlsx.write;
+
+import com.tf.cvchart.doc.BarFormat;
+import com.tf.cvchart.doc.ChartDocument;
+import com.tf.cvchart.doc.ChartFormat;
+import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartLeaderLines;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.DataPointFormat;
+import com.tf.cvchart.doc.rec.AreaFormatRec;
+import com.tf.cvchart.doc.rec.FillEffectFormat;
+import com.tf.cvchart.doc.rec.LineFormatRec;
+import com.tf.cvchart.doc.rec.View3DFormat;
+import com.tf.cvchart.doc.rec.charttype.ChartGrouping;
+import com.tf.spreadsheet.doc.SpreadsheetDocument;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+
+/**
+ * Writes a c:lineChart element: grouping, series, gap depth, axis ids and the drop, high-low and
+ * up-down bar lines.
+ */
+public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
+	private String lineGrouping = "clustered";
+	private int[] axID;
+
+	public CalcDrawingLineChartExporter(IFormulaProvider formulaProvider, IChartImageExporter imageExporter,
+			int[] axID, ChartDocument doc, ChartFormat chartFormat, ChartGroup2 chartGroup, SpreadsheetDocument sheet,
+			PrintWriter pw) {
+		super(formulaProvider, imageExporter, doc, chartFormat, chartGroup, sheet, pw);
+
+		this.axID = axID;
+	}
+
+	private void setLineGrouping(String grouping) {
+		lineGrouping = grouping;
+	}
+
+	private void writeAxisIDInSeriesData() {
+		// Each group owns three consecutive ids; group 1 uses axID[3] and axID[4], plus axID[5]
+		// when 3-D.
+		int index = chartGroupIndex * 3;
+
+		for (int i = index; i < index + 2; i++) {
+			pw.print("<c:axId val=\"" + axID[i] + "\"/>");
+		}
+
+		if (is3DChart()) {
+			pw.print("<c:axId val=\"" + axID[index + 2] + "\"/>");
+		}
+	}
+
+	private void writeDropLines() {
+		ChartLeaderLines charLeaderLine = getChartFormat().i;
+
+		if (charLeaderLine != null) {
+			LineFormatRec lineFormat = charLeaderLine.b;
+			ChartDocument chartDoc = getChartDoc();
+
+			pw.print("<c:dropLines>");
+
+			if (XlsxWriteUtil.isWritableShpaeProperties(null, lineFormat)) {
+				CalcDrawingChartElementShapePropertiesExporter elementShapePropertyExporter = new CalcDrawingChartElementShapePropertiesExporter(
+						null, null, lineFormat, chartDoc, getGroupDoc(), getSheet(), pw);
+				elementShapePropertyExporter.writeElement();
+			}
+
+			pw.print("</c:dropLines>");
+		}
+	}
+
+	private void writeHiLowLine() {
+		ChartLeaderLines charLeaderLine = getChartFormat().j;
+
+		if (charLeaderLine != null) {
+			LineFormatRec lineFormat = charLeaderLine.b;
+			ChartDocument chartDoc = getChartDoc();
+
+			pw.print("<c:hiLowLines>");
+
+			if (XlsxWriteUtil.isWritableShpaeProperties(null, lineFormat)) {
+				CalcDrawingChartElementShapePropertiesExporter elementShapePropertyExporter = new CalcDrawingChartElementShapePropertiesExporter(
+						null, null, lineFormat, chartDoc, getGroupDoc(), getSheet(), pw);
+				elementShapePropertyExporter.writeElement();
+			}
+
+			pw.print("</c:hiLowLines>");
+		}
+	}
+
+	private void writeSeriesGapDepth() {
+		if (is3DChart() == true) {
+			// Gap depth is written only for a 3-D chart whose type resolves to 2.
+			if (XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) == 2) {
+
+				View3DFormat view3D = getGroupDoc().c();
+
+				if (view3D != null) {
+					short gapDepthTemp = view3D.f;
+					int gapDepth = gapDepthTemp;
+					pw.print("<c:gapDepth val=\"" + gapDepth + "\"/>");
+				}
+			}
+		}
+	}
+
+	private void writeUpDownBar() {
+		ChartDocument chartDoc = getChartDoc();
+		BarFormat upBarFormat = getChartFormat().g;
+		BarFormat downBarFormat = getChartFormat().h;
+
+		// Up-down bars need both formats; with either missing none are written, so the null checks
+		// below always pass.
+		if (upBarFormat == null || downBarFormat == null)
+			return;
+
+		pw.print("<c:upDownBars>");
+
+		if (upBarFormat != null) {
+			AreaFormatRec areaFormat = upBarFormat.c;
+			LineFormatRec lineFormat = upBarFormat.b;
+			FillEffectFormat fillEffectFormat = upBarFormat.d;
+
+			pw.print("<c:upBars>");
+
+			// Up bars always get shape properties, using defaults for missing or automatic parts;
+			// down bars get them only when writable.
+			if (areaFormat == null || areaFormat.f == true)
+				areaFormat = CalcDefaultShapePropertiesManager.getDefaultUpDwonBarAreaFormat();
+
+			if (lineFormat == null || lineFormat.e == true)
+				lineFormat = CalcDefaultShapePropertiesManager.getDefaultLineUpDownBarLineFormat();
+
+			CalcDrawingChartElementShapePropertiesExporter elementShapePropertyExporter = new CalcDrawingChartElementShapePropertiesExporter(
+					getImageExporter(), areaFormat, lineFormat, chartDoc, getGroupDoc(), getSheet(), pw);
+			elementShapePropertyExporter.setFillEffectFormat(fillEffectFormat);
+			elementShapePropertyExporter.writeElement();
+
+			pw.print("</c:upBars>");
+		}
+
+		if (downBarFormat != null) {
+			AreaFormatRec areaFormat = downBarFormat.c;
+			LineFormatRec lineFormat = downBarFormat.b;
+
+			pw.print("<c:downBars>");
+
+			if (XlsxWriteUtil.isWritableShpaeProperties(areaFormat, lineFormat)) {
+				CalcDrawingChartElementShapePropertiesExporter elementShapePropertyExporter = new CalcDrawingChartElementShapePropertiesExporter(
+						null, areaFormat, lineFormat, chartDoc, getGroupDoc(), getSheet(), pw);
+				elementShapePropertyExporter.writeElement();
+			}
+
+			pw.print("</c:downBars>");
+		}
+
+		pw.print("</c:upDownBars>");
+	}
+
+	private void writeVaryColorsbyPoint() {
+		ChartFormat chartFormat = getChartFormat();
+
+		if (chartFormat.a.a() == true) {
+			pw.print(" <c:varyColors val=\"1\"/>");
+		}
+	}
+
+	protected void writeGroupElement() {
+		ChartFormat chartFormat = getChartFormat();
+
+		if (chartFormat != null)
+			writeGrouping((ChartGrouping) chartFormat.b);
+	}
+
+	protected void writeGrouping(ChartGrouping grouping) {
+		// When a() is false and b() is true no branch matches and the earlier value, "clustered"
+		// by default, is written.
+		if (grouping.a() == true && grouping.b() == false) {
+			lineGrouping = "stacked";
+		} else if (grouping.a() == true && grouping.b() == true) {
+			lineGrouping = "percentStacked";
+		} else if (grouping.a() == false && grouping.b() == false) {
+			lineGrouping = "standard";
+		}
+
+		pw.print("<c:grouping val=\"" + lineGrouping + "\"/>");
+	}
+
+	@Override
+	protected void writePartElement() {
+		writeGroupElement();
+		writeVaryColorsbyPoint();
+		writeSeriesData();
+		writeSeriesGapDepth();
+		writeAxisIDInSeriesData();
+		writeDropLines();
+		writeHiLowLine();
+		writeUpDownBar();
+	}
+
+	@Override
+	protected void writeSeriesData() {
+		ArrayList chartSeries = getChartDoc().l.a;
+		int chartIndex = getChartFormatIndex();
+
+		for (int i = 0; i < chartSeries.size(); i++) {
+			ChartSeries series = (ChartSeries) chartSeries.get(i);
+
+			// Only series whose format index matches this chart format are written here.
+			if (series.i.a != chartIndex) {
+				continue;
+			}
+
+			int idx = series.a();
+			pw.print("<c:ser>");
+			// idx takes the series' position in the whole list while order takes series.a(); other
+			// writers get one or the other.
+			pw.print("<c:idx val=\"" + i + "\"/>");
+			pw.print("<c:order val=\"" + idx + "\"/>");
+
+			writeSeriesText(series);
+			writeSeriesShapeProperties(series, idx);
+			writeSeriesMarker(series, i);
+			writeDataPoint(series, idx);
+			writeSeriesLables(series, i);
+			writeTrendLine(series, i);
+			writeErrorBars(series, i);
+			writeSeriesCategory(series, i);
+			writeSeriesValues(series, i);
+			pw.print("</c:ser>");
+		}
+	}
+
+	protected void writeSeriesShapeProperties(ChartSeries series, int index) {
+		AreaFormatRec areaFormat = null;
+		LineFormatRec lineFormat = null;
+		ChartDocument chartDoc = getChartDoc();
+		boolean isVaryColor = getChartFormat().a.a();
+
+		// With vary colours on and fewer than two series in the document, no shape properties are
+		// written for the series.
+		if (isVaryColor == true && getChartDoc().l.a.size() < 2)
+			return;
+
+		areaFormat = series.g.d;
+		lineFormat = series.g.c;
+
+		// The format's default data point record is used only when the series has neither an area
+		// nor a line record.
+		if (areaFormat == null && lineFormat == null) {
+			DataPointFormat dataPointFormat = getChartFormat().m;
+
+			if (dataPointFormat != null) {
+				if (is3DChart()) {
+					areaFormat = dataPointFormat.d;
+					lineFormat = dataPointFormat.c;
+				} else {
+					lineFormat = dataPointFormat.c;
+				}
+			}
+		}
+
+		int styleIdx;
+		// Style index is index modulo series.a.c, e.g. index 7 with 3 gives 1; a zero divisor
+		// gives 0.
+		if (series.a.c != 0) {
+			styleIdx = index % series.a.c;
+		} else {
+			styleIdx = 0;
+		}
+
+		if (is3DChart()) {
+			if (areaFormat == null || areaFormat.f == true)
+				areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(index, styleIdx,
+						getChartFormat().a.a());
+		} else {
+			// only 3-D line series get an area fill
+			areaFormat = null;
+		}
+
+		if (is3DChart()) {
+			if (lineFormat == null || lineFormat.e == true)
+				lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
+		} else {
+			// A missing or automatic line on a 2-D chart gets the line chart default for this
+			// index and style.
+			if (lineFormat == null || lineFormat.e == true)
+				lineFormat = CalcDefaultShapePropertiesManager.getDefaultLineChartSeriesLineFormat(index, styleIdx,
+						false);
+		}
+
+		CalcDrawingChartElementShapePropertiesExporter elementShapePropertyExporter = new CalcDrawingChartElementShapePropertiesExporter(
+				getImageExporter(), areaFormat, lineFormat, chartDoc, getGroupDoc(), getSheet(), pw);
+		elementShapePropertyExporter.writeElement();
+	}
+}

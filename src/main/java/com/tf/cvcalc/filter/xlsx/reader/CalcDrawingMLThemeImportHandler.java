@@ -1,0 +1,105 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.common.openxml.NsHandler;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.BlipManager;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.Theme;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.ThemeHandler;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.ThemeOverrideHandler;
+
+import java.util.Stack;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Theme 파일을 읽기 위한 클래스.
+ */
+public class CalcDrawingMLThemeImportHandler implements NsHandler {
+	public static final String TAG_THEME = "theme";
+	public static final String TAG_THEMEOVERRIDE = "themeOverride";
+
+	private Theme theme;
+	/**
+	 * Handler stack; the top handler receives the characters and end events of the element
+	 * currently open.
+	 */
+	protected Stack workingHandlers = new Stack();
+	private BlipManager blipManager;
+	
+	public CalcDrawingMLThemeImportHandler( BlipManager blipManager )
+	{
+		this.blipManager = blipManager;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public void charactersForNsHandler(char[] chars, int start, int length) {
+		if (!workingHandlers.empty()) {
+			((DrawingMLTagHandler) workingHandlers.lastElement()).characters(chars, start, length);
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public void end(String arg0, String arg1) {
+		// End events that arrive while no handler is active are ignored.
+		if (workingHandlers.size() == 0) {
+			return;
+		}
+
+		((DrawingMLTagHandler) workingHandlers.lastElement()).end(arg1);
+
+		// Inner handlers are simply popped. When the root handler ends, its theme is captured
+		// before the pop.
+		if (workingHandlers.size() > 1) {
+			workingHandlers.pop();
+		} else {
+			DrawingMLTagHandler tempHandler = (DrawingMLTagHandler) workingHandlers.lastElement();
+			
+			if (tempHandler instanceof ThemeHandler) {
+				theme = ((ThemeHandler) workingHandlers.lastElement()).getTheme();
+			} else if (tempHandler instanceof ThemeOverrideHandler) {
+				theme = ((ThemeOverrideHandler) workingHandlers.lastElement()).getTheme();
+			}
+
+			workingHandlers.pop();
+		}
+	}
+
+	public Theme getTheme() {
+		return theme;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public void start(String arg0, String arg1, Attributes attrs) {
+		DrawingMLTagHandler newHandler = null;
+
+		// Only a "theme" or "themeOverride" root starts a handler; any other root pushes nothing.
+		if (workingHandlers.size() == 0) {
+			if (arg1.equals(TAG_THEME)) {
+				DrawingMLImportContext context 
+						= new DrawingMLImportContext(DrawingMLImportContext.Type.THEME, this.blipManager);
+				newHandler = new ThemeHandler(context);
+			} else if (arg1.equals(TAG_THEMEOVERRIDE)) {
+				DrawingMLImportContext context 
+						= new DrawingMLImportContext(DrawingMLImportContext.Type.THEME, this.blipManager);
+				newHandler = new ThemeOverrideHandler(context);
+			}
+		} else if (workingHandlers.lastElement() != null) {
+			newHandler = (DrawingMLTagHandler) ((DrawingMLTagHandler) workingHandlers.lastElement()).getHandler(arg1);
+		}
+
+		// Handlers are pushed only when one exists for the tag, so end and characters go to the
+		// nearest pushed handler.
+		if (newHandler != null) {
+			newHandler.start(arg1, attrs);
+
+			workingHandlers.push(newHandler);
+		}
+	}
+}

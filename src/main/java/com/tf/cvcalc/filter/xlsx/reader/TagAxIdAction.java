@@ -1,0 +1,220 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.base.TFLog;
+import com.tf.cvchart.doc.ChartCellValue;
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartLineSpec;
+import com.tf.cvchart.doc.rec.AreaFormatRec;
+import com.tf.cvchart.doc.rec.AxcExtRec;
+import com.tf.cvchart.doc.rec.CategoryScaleRec;
+import com.tf.cvchart.doc.rec.FillEffectFormat;
+import com.tf.cvchart.doc.rec.TickRec;
+import com.tf.cvchart.doc.rec.ValueScaleRec;
+import com.tf.drawing.DefaultShape;
+
+import org.xml.sax.Attributes;
+
+class TagAxIdAction extends TagAction {
+
+    TagAxIdAction(DrawingMLChartImporter importer) {
+        this.drawingMLChartImporter = importer;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void start(String localName, Attributes atts) {
+        // A missing or non-integer val makes the tag be skipped, because Integer.parseInt throws
+        // NumberFormatException on null.
+        int axIdVal;
+        try {
+            String val = atts.getValue("val");
+            axIdVal = Integer.parseInt(val);
+        } catch (NumberFormatException e) {
+            TFLog.warn(TFLog.Category.FILTER, e.getMessage(), e);
+            return;
+        }
+
+        // 부모가 축 태그이면 axId에 해당하는 축을 만든다.
+        if (drawingMLChartImporter.getParent().equals("catAx")
+                || drawingMLChartImporter.getParent().equals("dateAx") || drawingMLChartImporter.getParent().equals("valAx")
+                || drawingMLChartImporter.getParent().equals("serAx")) {
+            drawingMLChartImporter.axisInformation.currentAxisId = axIdVal;
+            // Both tables must already hold this id from a chart-group axId; an unregistered id
+            // makes the unboxing throw NullPointerException.
+            drawingMLChartImporter.axisInformation.currentChartGroupIndex = drawingMLChartImporter.axisInformation.axIdChartGroupTable.get(axIdVal).shortValue();
+            drawingMLChartImporter.axisInformation.currentChartFormatIndex = drawingMLChartImporter.axisInformation.axIdChartFormatTable.get(axIdVal).shortValue();
+            if (drawingMLChartImporter.axisInformation.currentChartGroupIndex >= 0) {
+                ChartGroup axisDoc = null;
+                if (drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx")) {
+                    AxcExtRec axcExtDoc = null;
+                    if (drawingMLChartImporter.getParent().equals("dateAx")) {
+                        axcExtDoc = new AxcExtRec();
+                        // 문자열로 된 시리즈 값을 숫자로 바꿔준다.
+                        if (drawingMLChartImporter.isAnotherModuleSupported() && drawingMLChartImporter.haveNoXLSX()) {
+                            ChartCellValue[][] data = drawingMLChartImporter.chartDoc.seriesData.values[2];
+                            if (data != null) {
+                                for (int i = 0; i < data.length; i++) {
+                                    if (data[i] == null) {
+                                        continue;
+                                    }
+                                    for (int j = 0; j < data[i].length; j++) {
+                                        if (data[i][j] != null && data[i][j].value instanceof String) {
+                                            try {
+                                                data[i][j] =
+                                                        new ChartCellValue(Double.parseDouble(data[i][j].getStringValue()), data[i][j].format);
+                                            } catch (NumberFormatException e) {
+                                                TFLog.warn(TFLog.Category.FILTER, e.getMessage(), e);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        axcExtDoc = new AxcExtRec(false);
+                    }
+                    drawingMLChartImporter.setAxcExtRecDefaultUnit(axcExtDoc);
+                    axisDoc = new ChartGroup(drawingMLChartImporter.chartDoc, (short) 0, new CategoryScaleRec(), axcExtDoc);
+                    axisDoc.numberFormat = null;
+                    axisDoc.scale.autoCross = false;
+                    axisDoc.scale.crossPoint = 1;
+                    // Line chart type 10 gets the same cross settings as the default, so the
+                    // branch below changes nothing.
+                    axisDoc.tick = new TickRec((byte) 2, (byte) 0, (byte) 3); 
+                    if (drawingMLChartImporter.axisInformation.currentChartType == 10) {
+                        axisDoc.scale.autoCross = false;
+                        axisDoc.scale.crossPoint = 1;
+                    }
+                    // In 3D charts, the fill, line, shadow and 3D format of the old category axis
+                    // are carried over to the replacing axis.
+                    if (drawingMLChartImporter.axisInformation.is3d) {
+                        ChartGroup axisGroupDoc =
+                                drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 0, axisDoc);
+                        axisDoc.areaFormat = new AreaFormatRec();
+                        axisDoc.areaFormat.autoFormat = false;
+                        axisDoc.areaFormat.colorIndex = 0;
+                        transfer3DFormat(axisDoc, axisGroupDoc);
+                    } else {
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 0, axisDoc);
+                    }
+                } else if (drawingMLChartImporter.getParent().equals("valAx")) {
+                    FillEffectFormat fill = new FillEffectFormat();
+                    fill.shape = new DefaultShape();
+                    fill.shape.setContainer(drawingMLChartImporter.sheet);
+                    axisDoc = new ChartGroup(drawingMLChartImporter.chartDoc, (short) 1, new ValueScaleRec(), null, new TickRec(), null,
+                            new ChartLineSpec((short) 0), null, null, null, new AreaFormatRec(), fill, null);
+                    axisDoc.tick.majorTickType = 2;
+                    axisDoc.areaFormat.autoFormat = false;
+                    axisDoc.areaFormat.colorIndex = 0;
+
+                    // If slot 1 is empty, this is the first value axis; a second value axis found
+                    // in 2D moves the earlier one to slot 0, as happens for scatter or bubble
+                    // charts.
+                    if (drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 1) == null) {
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 1, axisDoc);
+                    } else if (drawingMLChartImporter.axisInformation.is3d) {
+                        ChartGroup axisGroupDoc =
+                                drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                        .getAxis((byte) 1);
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 1, axisDoc);
+                        transfer3DFormat(axisDoc, axisGroupDoc);
+                    } else {
+                        // 기존 1번 축을 0번으로 이동
+                        ChartGroup axisGroupDoc =
+                                drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                        .getAxis((byte) 1);
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 1, axisDoc);
+                        axisGroupDoc.axisType = 0;
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 0, axisGroupDoc);
+                        // The two value axes now share one chart group, so one axis is removed
+                        // from the count.
+                        drawingMLChartImporter.chartDoc.axisInfo.count--;
+                        // When a secondary value axis exists, it takes slot 0 and slot 1 is
+                        // cleared.
+                        if (drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getSecondaryAxis((byte) 1) != null) {
+                            drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 0,
+                            		drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getSecondaryAxis((byte) 1));
+                            drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 1, null);
+                        }
+                    }
+                } else if (drawingMLChartImporter.getParent().equals("serAx")) {
+                    axisDoc = new ChartGroup(drawingMLChartImporter.chartDoc, (short) 2, new CategoryScaleRec(), null);
+                    // Series axes of chart type 10, and of chart type 6 when in 3D, drop their
+                    // gridlines.
+                    if (drawingMLChartImporter.axisInformation.currentChartType == 10
+                            || drawingMLChartImporter.axisInformation.currentChartType == 6 && drawingMLChartImporter.axisInformation.is3d) {
+                        axisDoc.gridlines = null;
+                    }
+                    axisDoc.tick =
+                            new TickRec((byte) 2, (byte) 0, (byte) 3);
+                    drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 2, axisDoc);
+                } else {
+                    return;
+                }
+                // Ticks and line or area defaults are applied last so that every axis kind gets
+                // them, whatever branch created it.
+                if (drawingMLChartImporter.axisInformation.is3d) {
+                    axisDoc.tick.backgroundMode = 1;
+                    axisDoc.tick.labelPosition = 3;
+                    axisDoc.tick.majorTickType = 2;
+                    axisDoc.tick.minorTickType = 0;
+                    if (axisDoc.lineFormat == null) {
+                        axisDoc.lineFormat = new ChartLineSpec((short) 3);
+                    }
+                    if (axisDoc.areaFormat == null) {
+                        axisDoc.areaFormat = new AreaFormatRec();
+                    }
+
+                } else {
+                    axisDoc.tick.majorTickType = 2;
+                }
+                drawingMLChartImporter.applyDefaultStyleToAxisLine(axisDoc);
+                drawingMLChartImporter.axisInformation.currentAxisDoc = axisDoc;
+
+            } else {
+                TFLog.warn(TFLog.Category.FILTER, "axId : id mismatch.");
+            }
+            // 부모가 축 태그가 아니면 axId를 등록한다.
+        } else {
+            // The first time an id is seen, it is registered with the current group.
+            if (drawingMLChartImporter.axisInformation.axIdChartGroupTable.get(axIdVal) == null) {
+                drawingMLChartImporter.axisInformation.registerAxId(axIdVal);
+            } else if (drawingMLChartImporter.axisInformation.axIdChartGroupTable.get(axIdVal).intValue() != drawingMLChartImporter.axisInformation.currentChartGroupIndex) {
+                // 다른 그룹에 이미 등록된 axId이면 두 번째 그룹의 첫 chart format을 첫 그룹으로 옮기고 두 번째 그룹을 지운다.
+                drawingMLChartImporter.chartDoc.getChartGroup((int) 0).addChartFormat(drawingMLChartImporter.chartDoc.getChartGroup((int) 1).getChartFormat(0));
+                drawingMLChartImporter.chartDoc.chartGroups.remove(1);
+                drawingMLChartImporter.axisInformation.currentChartGroupIndex = 0;
+                // The current format index is set to the format just moved, which is the last one
+                // in group 0.
+                drawingMLChartImporter.axisInformation.currentChartFormatIndex =
+                        (short) (drawingMLChartImporter.chartDoc.getChartGroup((int) 0).chartFormats.size() - 1);
+            }
+        }
+    }
+
+    /**
+     * 이전 축의 fill, line, shadow, 3D 형식을 새 축으로 옮긴다.
+     * 
+     * @param newGroupDoc
+     *        형식을 적용받을 새 축의 ChartGroup.
+     * @param oldGroupDoc
+     *        형식을 가져올 이전 축의 ChartGroup.
+     */
+    private void transfer3DFormat(ChartGroup newGroupDoc, ChartGroup oldGroupDoc) {
+        // Only non-null formats replace the new axis defaults; the shadow is always copied, even
+        // when it is null.
+        if (oldGroupDoc.areaFormat != null) {
+            newGroupDoc.areaFormat = oldGroupDoc.areaFormat;
+        }
+        if (oldGroupDoc.lineFormat != null) {
+            newGroupDoc.lineFormat = oldGroupDoc.lineFormat;
+        }
+        newGroupDoc.shadow = oldGroupDoc.shadow;
+        if (oldGroupDoc.threeDFormat != null) {
+            newGroupDoc.threeDFormat = oldGroupDoc.threeDFormat;
+        }
+    }
+
+    private final DrawingMLChartImporter drawingMLChartImporter;
+}

@@ -1,0 +1,90 @@
+package com.tf.show.filter.binary.animation;
+
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.filter.event.ShowEvent;
+import com.tf.show.filter.event.ShowEventListener;
+
+import java.util.List;
+
+public abstract class ShowEventSource {
+
+    protected List listeners = null;
+
+    protected ShowDoc doc = null;
+
+    public ShowEventSource(ShowDoc doc) {
+        super();
+        this.doc = doc;
+    }
+
+    /**
+     * Holds the list's lock for the whole loop, so the list must not be changed by other threads
+     * that lock it while events are sent.
+     */
+    private void dispatchEvent(ShowEvent event) {
+
+        if (listeners != null) {
+            synchronized (listeners) {
+                int size = listeners.size();
+
+                for (int i = 0; i < size; i++) {
+                    ShowEventListener listener = (ShowEventListener) listeners.get(i);
+
+                    // type 3 is the slide event
+                    switch (event.type) {
+                        // Slide events go to onSlideEvent; any other type goes to onEvent.
+                        case 3:
+                            listener.onSlideEvent(event);
+                            break;
+                        default:
+                            listener.onEvent(event);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * iType is not used; the event is always created with type 3.
+     */
+    protected final void fireSlideEvent(int iType, Slide s, int from) {
+
+        ShowEvent evt = new ShowEvent(3, s, from);
+        evt.flags = getEventFlags();
+
+        dispatchEvent(evt);
+    }
+
+    /**
+     * The given list is kept without copying, so later changes to it reach dispatchEvent; null
+     * turns dispatching off.
+     */
+    public final void setListeners(List l) {
+        this.listeners = l;
+    }
+
+    /**
+     * Fires simple event.. with no values.
+     * 
+     * @param iType
+     *            Event Type.
+     */
+    protected final void fireEvent(int iType) {
+        ShowEvent evt = new ShowEvent(iType, doc);
+        evt.flags = getEventFlags();
+        dispatchEvent(evt);
+    }
+
+    /**
+     * Depends on doc, so a source made with a null document fails here once an event is fired.
+     */
+    protected int getEventFlags() {
+        return doc.getFlags();
+    }
+
+    public final ShowDoc getDocument() {
+
+        return this.doc;
+    }
+}

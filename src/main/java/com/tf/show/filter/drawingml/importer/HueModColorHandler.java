@@ -1,0 +1,55 @@
+package com.tf.show.filter.drawingml.importer;
+
+import com.tf.drawing.color.operations.GroupColorOperation;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedAngle;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Element 'hueMod' in DrawingML.
+ */
+final class HueModColorHandler extends ElementHandler {
+	/**
+	 * Constructor
+	 * 
+	 * @param c
+	 *            an ParseContext
+	 */
+	public HueModColorHandler(ParseContext c) {
+		super(c, new String[] {});
+	}
+
+	@Override
+	public final void startElement(String localName, Attributes attrs) {
+		String val = attrs.getValue("val");
+		if (val == null) {
+			return;
+		}
+
+		ShapeContext ctx = (ShapeContext) getShapeContext();
+
+		DrawingMLMSOColor msoColor = null;
+		// The override color receives the modulation when present.
+		if (ctx.colorOverride != null) {
+			msoColor = ctx.colorOverride;
+		} else {
+			msoColor = ctx.color;
+		}
+
+		// The value is read as an angle and passed in degrees to the modulation.
+		float angle = DrawingMLSTPositiveFixedAngle.parse(attrs.getValue("val")).getAngle().getDegrees();
+
+		// No operation is added without a current color.
+		if (msoColor != null) {
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			// Lazily created group; modifiers append in document order.
+			if (opGroup == null) {
+				opGroup = new GroupColorOperation();
+			}
+
+			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createHueModulation(angle));
+			msoColor.setColorOperation(opGroup);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.tf.show.filter.drawingml.importer;
+
+import com.tf.drawing.IShape;
+import com.tf.drawing.StyleRef;
+import com.tf.drawing.StyleType;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTStyleMatrixColumnIndex;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Records a fill style reference, with its matrix index and color, on the root shape.
+ */
+final class StyleRefHandler2 extends ElementHandler {
+    public StyleRefHandler2(ParseContext context) {
+        super(context, new String[0]);
+    }
+
+    /**
+     * Kept between startElement and endElement; if idx is absent it stays null and endElement
+     * throws at idx.value.
+     */
+    DrawingMLSTStyleMatrixColumnIndex idx = null;
+
+    @Override
+    public final void startElement(final String uri, final Attributes atts) {
+        if (atts.getValue("idx") != null) {
+            idx = DrawingMLSTStyleMatrixColumnIndex.parse(atts.getValue("idx"));
+        }
+    }
+
+    @Override
+    public final void endElement(final String uri) {
+        DrawingMLMSOColor color = getState().color;
+        ShowAutoShape as = (ShowAutoShape) super.context.handler.rootPart
+                .getShape();
+        StyleRef ref = new StyleRef();
+        ref.refIdx = idx.value;
+        // Stores a copy, so clearing the state color below does not affect the reference.
+        ref.color = new DrawingMLMSOColor(color);
+        ref.alpha = getState().getAlpha();
+        as.addStyleRef(StyleType.FILL, ref);
+        // Removes any direct fill format so the style reference supplies the fill.
+        as.remove(IShape.FILL_FORMAT);
+        getState().color = null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.show.doc.table.style.TableStyleContext;
+import com.tf.show.doc.table.style.TableStyleElement;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Makes the second banded column part the current part of the table style being built.
+ */
+final class BandOneVerticalStyleHandler extends ChildHandler
+{
+
+    /**
+     * Constructor.
+     * 
+     * @param n 	element name.
+     * @param p		parent handler.
+     * @param r		element map.
+     */
+    public BandOneVerticalStyleHandler(String n, ChildHandler p,
+            ElementRegistry r) {
+        super(n, p, r);
+    }
+
+    @Override
+    public final void readAttributes(Attributes a)
+    {
+        this.context.setCurrentElement(TableStyleElement.Band_1_Vertical);
+        // Needs context.tableStyle to exist already; an earlier context for this part is replaced.
+        this.context.tableStyle.putTableStyleContext(TableStyleElement.Band_1_Vertical,
+                new TableStyleContext());
+    }
+}

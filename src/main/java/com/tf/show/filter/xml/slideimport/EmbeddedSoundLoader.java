@@ -1,0 +1,97 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.base.TFLog;
+import com.tf.common.framework.context.ContextHelper;
+import com.tf.common.openxml.types.PackagePartUri;
+import com.tf.show.doc.anim.CTEmbeddedWAVAudioFile;
+import com.tf.show.doc.anim.STRelationshipId;
+import com.tf.show.doc.media.MediaData;
+import com.tf.show.doc.media.SoundIDs;
+import com.tf.show.doc.media.Sounds;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+* Loads and registers an embedded sound to the ShowDoc.
+*/
+public final class EmbeddedSoundLoader {
+	/**
+	 * loads and registers an embedded sound.
+	 * 
+	 * @param importer The PptxShowImporter.
+	 * @return A new sound ID if the registering succeeded, <code>null</code> otherwise.
+	 */
+	public static Integer registerEmbeddedSound(PptxShowImporter importer, CTEmbeddedWAVAudioFile embeddedAudio) {
+		// Stays null when reading or registering fails.
+		Integer ret = null;
+		byte[] audio = readEmbeddedAudio(importer, embeddedAudio);
+		if (audio != null) {
+			MediaData data = new MediaData();
+			data.name = embeddedAudio.getSoundName();
+			try {
+				// A failed setData is only logged and registration still goes ahead.
+				data.setData(ContextHelper.getContext(importer.getShowDoc()), audio);
+			} catch (IOException e) {
+				TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+			}
+			
+			Boolean parsedAsBuiltInSound = embeddedAudio.getRecognizedBuiltInSound();
+			// Checked against null first so a missing flag does not throw on unboxing.
+			if (parsedAsBuiltInSound != null && parsedAsBuiltInSound) {
+				data.builtInId = SoundIDs.getId(embeddedAudio.getSoundName());
+			}
+			// Standalone is set when the name is not a known sound or when a built-in id was
+			// found.
+			if (Sounds.find(data.name) == null || data.builtInId != null) {
+				data.standalone = true;
+			}
+			
+			ret = importer.getShowDoc().mediaStore.register(data);
+			if (ret != null) {
+				// The registered id is copied back onto the media data.
+				data.id = ret;
+			
+			} else {
+				TFLog.debug(TFLog.Category.FILTER, "Cannot register a sound object('" + data.name + "').");
+			}
+		}
+		
+		return ret;
+	}
+	
+	/**
+	 * Reads a embedded sound from the pptx package.
+	 * 
+	 * @param importer PptxShowImporter
+	 * @param embeddedSound  CTEmbeddedWAVAudioFile held in ppt/slides/slide1.xml (for example).
+	 * @return A byte array of the embedded sound.  null if an error has occured. 
+	 */
+	private static byte[] readEmbeddedAudio(PptxShowImporter importer, CTEmbeddedWAVAudioFile embeddedSound) {
+		InputStream in = null;
+		// The relationship id resolves relative to the part currently being parsed.
+		STRelationshipId rid = embeddedSound.getTargetAudioRelationshipID();
+		PptxHandler pptxHandler = importer.getPptxHandler();
+		PackagePartUri uri = pptxHandler.getCurrentPartUri();
+		try {
+			in = pptxHandler.getPackageReader().openRelatedStream(uri, rid.value, PptxPartTypes.AUDIO_TYPE, null);
+			// Sizes the buffer from available() and reads once, so the result depends on the
+			// stream reporting its full length.
+			byte[] audio = new byte[in.available()];
+			in.read(audio);
+			return audio;
+		} catch (Exception e) {
+			TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+			return null;
+		} finally {
+			// Closes the stream on every path; close failures are only logged.
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+				}
+			}
+		}
+	}
+}

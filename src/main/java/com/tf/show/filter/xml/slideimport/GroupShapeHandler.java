@@ -1,0 +1,43 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.drawing.BlipFormat;
+import com.tf.drawing.IShape;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Each grpSp or spTree starts a shape of type 75. At its end, any type above 1 that was set
+ * meanwhile is saved as the blip's original type, and the type is forced back to 75.
+ */
+final class GroupShapeHandler extends TagHandler {
+
+   GroupShapeHandler(PptxShowImporter context) {
+      super(context, new String[]{
+            "grpSp", "spTree",
+      });
+   }
+
+   @Override
+   public final void endElement(String element) {
+      PptxShowImporter importer = (PptxShowImporter) context;
+      // finish auto shape
+      importer.finishAutoShape();
+      
+      // set the shape type
+      IShape shape = importer.getShape();
+      int shapeType = shape.getShapeType();
+      // Types 0 and 1 are not recorded as an original type.
+      if (1 < shapeType) {
+         BlipFormat blip = (BlipFormat) shape.getBlipFormat();
+         blip.setOriginalShapeType(shapeType);
+         shape.setBlipFormat(blip);
+      }
+      shape.setIntProperty(IShape.SHAPE_TYPE, 75);
+   }
+
+   @Override
+   public final void startElement(String element, Attributes atts) {
+      context.createShapeAt(75);
+   }
+
+}

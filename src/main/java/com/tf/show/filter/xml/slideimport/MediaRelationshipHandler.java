@@ -1,0 +1,25 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.show.doc.media.MediaType;
+
+import java.net.URI;
+
+/**
+ * Media handler for the video relationship; its media type is always VIDEO.
+ */
+final class MediaRelationshipHandler extends MediaHandler {
+
+    MediaRelationshipHandler(PptxShowImporter importer) {
+        super(importer);
+    }
+
+    @Override
+    final URI getMediaUri() {
+        return PptxUris.VIDEO_RELATION_TYPE;
+    }
+
+    @Override
+    final MediaType getMediaType() {
+        return MediaType.VIDEO;
+    }
+}

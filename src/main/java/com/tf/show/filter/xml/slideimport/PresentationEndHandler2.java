@@ -1,0 +1,36 @@
+package com.tf.show.filter.xml.slideimport;
+
+/**
+ * Reduced end handler for the presentation element. Unlike PresentationHandler4 it does not load
+ * unmapped layouts or layout relations, and it does not finish masters or layouts.
+ */
+public final class PresentationEndHandler2 extends PresentationHandler4 {
+   
+   PresentationEndHandler2(PptxShowImporter context) {
+      super(context);
+      
+   }
+
+   @Override
+   public final void endElement(String tagName) {
+      
+      context.getPptxHandler().fireSimpleEvent(1);
+
+      context.getPptxHandler().loadPart(RelConstants.tableStylesRel, RelConstants.tableStylesType);
+      // On cancel, event 8 is fired before the error is thrown, and event 2 is never fired.
+      boolean isComplete = context.loadSlideRelations();
+
+      if (!isComplete) {
+         context.getPptxHandler().fireSimpleEvent(8);
+      }
+
+      if (isComplete) {
+         context.getPptxHandler().fireSimpleEvent(2);
+      }
+
+      // a cancelled load is reported as out of memory
+      if (!isComplete) {
+         throw new OutOfMemoryError();
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package com.tf.show.filter.xml.slideimport;
+
+/**
+ * Registers the presentation tag with the importer; it adds no start or end behaviour of its own.
+ */
+final class PresentationHandler3 extends TagHandler {
+
+    /**
+     * Constructs the handler with a supported importer.
+     * 
+     * @param importer
+     *            A supported importer.
+     */
+    PresentationHandler3(PptxShowImporter importer) {
+        super(importer, new String[] {
+                "presentation" });
+    }
+}

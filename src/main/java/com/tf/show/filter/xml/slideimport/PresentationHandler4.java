@@ -1,0 +1,110 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.base.TFLog;
+import com.tf.show.ShowEnv;
+import com.tf.show.doc.Layout;
+import com.tf.show.doc.Master;
+import com.tf.show.doc.ShowDoc;
+
+import java.net.URI;
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles the root presentation element and drives the loading of the document parts.
+ */
+class PresentationHandler4 extends TagHandler {
+
+	PresentationHandler4(PptxShowImporter context) {
+		// No tag names are passed here.
+		super(context, null);
+	}
+
+	@Override
+   public void endElement(String tagName) {
+		context.getPptxHandler().fireSimpleEvent(1);
+
+		// Table styles are loaded before the slide relations are.
+		context.getPptxHandler().loadPart(RelConstants.tableStylesRel, RelConstants.tableStylesType);
+
+		boolean isComplete = context.loadSlideRelations();
+
+		ShowDoc showDoc = context.getShowDoc();
+		if (isComplete) {
+			context.loadUnmappedLayouts();
+			context.pushLayoutRelations();
+		} else {
+			// document parsing canceled.
+			context.getPptxHandler().fireSimpleEvent(8);
+		}
+		
+		// Masters and layouts are finished even when the load was cancelled, before the error is
+		// thrown.
+		ArrayList<Master> masters = showDoc.getMasters();
+		for (Master master: masters) {
+			master.finishLoading();
+		}
+		ArrayList<Layout> layouts = showDoc.getLayouts();
+		for (Layout layout: layouts) {
+			layout.finishLoading();
+		}
+
+		if (isComplete) {
+			context.getPptxHandler().fireSimpleEvent(2);
+		}
+
+		if (ShowEnv.DEBUG) {
+			
+			TFLog.debug(TFLog.Category.SHOW, " parse end !!! showDoc is : " + showDoc);
+		}
+
+		// a cancelled load is reported as out of memory
+		if (!isComplete) {
+			throw new OutOfMemoryError();
+		}
+
+	}
+
+	@Override
+	public void startElement(String element, Attributes atts) {
+		// theme
+		context.getPptxHandler().getSlideDrawing(RelConstants.themeRel, RelConstants.themeType);
+
+		// setUp basic infomation about themes.
+		PptxHandler pptxDocument = context.getPptxHandler();
+		// The resolved theme part URI is stored on the document.
+		URI basePart = pptxDocument.resolveUri(RelConstants.themeRel);
+		ShowDoc showDoc = context.getShowDoc();
+		showDoc.themeUri = basePart;
+
+		// first slide num.
+		String firstSlideNum = atts.getValue("firstSlideNum");
+		if (firstSlideNum != null) {
+			// A value that is not numeric throws NumberFormatException out of this handler.
+			context.getPptxHandler().getShowDoc().getPageSetup()._nFirstSlideNumber = new Integer(
+					firstSlideNum);
+		}
+
+		// showSpecialPlsOnTitleSld
+		String title = atts.getValue("showSpecialPlsOnTitleSld");
+		// Only "0" turns omission on. Any other value leaves the current setting unchanged.
+		if (title != null && title.equals("0")) {
+			showDoc.setOmitTitlePlaceholders(true);
+		}
+
+		// rtl
+		String rtl = atts.getValue("rtl");
+		if (rtl != null) {
+			// Only "1" or "true" mean right-to-left. Any other value that is present sets
+			// left-to-right.
+			showDoc.setRightToLeft(rtl.equals("1") || rtl.equals("true") ? true : false);
+		}
+
+		// pres-props
+		context.getPptxHandler().loadPart(RelConstants.presPropsRel, RelConstants.presPropsType);
+
+		// Comment.
+		context.getPptxHandler().loadPart(RelConstants.commentAuthorsRel, RelConstants.commentAuthorsType);
+	}
+}

@@ -1,0 +1,69 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.MSOColor;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Use handler to parse the grpSp and spTree
+ */
+final class ShapeTreeHandler2 extends TagHandler {
+
+    /**
+     * Carried from start to end of one element and reset at end.
+     */
+    private boolean useBgFill = false;
+    
+    /**
+     * Constructor
+     * 
+     * @param importer PptxShowImporter
+     */
+    ShapeTreeHandler2(PptxShowImporter importer) {
+        super(importer, new String[] {"grpSp", "spTree"});
+    }
+
+    
+    @Override
+    public final void startElement(String name, Attributes atts) {
+        // Creates the group or tree shape before its attributes are read.
+        super.importer.createShapeAt(1);
+        
+        String bgFill = atts.getValue("useBgFill");
+        if (bgFill != null) {
+            if (bgFill.equals("1")) {
+                // BackgroundFill
+                useBgFill = true;
+            }
+        }
+        
+        String layout = atts.getValue("modelId");
+        if(layout != null){
+        	super.importer.currentLayout = layout;
+        }
+    }
+
+    
+    @Override
+    public final void endElement(String name) {
+        // Background fill uses fill type 9 with a color of type 8.
+        if(useBgFill){
+            FillFormat fillFormat = new FillFormat();
+            MSOColor bgColor = new MSOColor(0);
+            bgColor.type = 8;            
+            
+            fillFormat.setFillType(9);
+            fillFormat.setFillColor(bgColor);
+            
+            super.importer.getShape().setFillFormat(fillFormat);
+            // Reset so a following group does not inherit the flag.
+            useBgFill = false;
+        }
+        super.importer.finishAutoShape();
+        super.importer.resetState();
+        
+        // Cleared after the shape is finished so later shapes do not get this modelId.
+        super.importer.currentLayout = null;
+    }
+}

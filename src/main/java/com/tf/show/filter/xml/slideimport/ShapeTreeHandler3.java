@@ -1,0 +1,37 @@
+package com.tf.show.filter.xml.slideimport;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Wraps a shape tree or group: starting one creates a shape, and ending one finishes the auto
+ * shape, applies connector rules and resets importer state, in that order.
+ */
+final class ShapeTreeHandler3 extends TagHandler {
+
+    /**
+     * Constructs the handler with a supported importer.
+     * 
+     * @param importer
+     *            A supported importer.
+     */
+    ShapeTreeHandler3(PptxShowImporter importer) {
+        super(importer, new String[] {
+                "grpSp", "spTree" });
+    }
+
+    @Override
+    public final void endElement(String qName) {
+        super.importer.finishAutoShape();
+
+        super.importer.addConnectorRule();
+
+        // Reset must come last because the two calls above still need the state of the shape being
+        // finished.
+        super.importer.resetState();
+    }
+
+    @Override
+    public final void startElement(String qName, Attributes atts) {
+        super.importer.createShapeAt(1);
+    }
+}

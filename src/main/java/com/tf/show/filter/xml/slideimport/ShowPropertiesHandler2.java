@@ -1,0 +1,29 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.show.doc.SlideShowSettings;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Use handler to parse the properties in showPr 
+ */
+final class ShowPropertiesHandler2 extends TagHandler {
+
+    /**
+     * Registered for both showPr and htmlPubPr; any start of either marks the whole slide list as
+     * chosen.
+     */
+    ShowPropertiesHandler2(PptxShowImporter importer) {
+        super(importer, new String[] {"showPr", "htmlPubPr"});
+    }
+
+    
+    @Override
+    public final void startElement(String name, Attributes atts) {
+        SlideShowSettings settings = super.importer.settings;
+        // Settings may be absent, in which case the element is ignored.
+        if (settings != null) {
+            settings.setSlideListChoice(SlideShowSettings.SlideListChoice.ALL);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.show.doc.SlideShowSettings;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Switches the show to browse mode when showPr is read.
+ */
+final class ShowPropertiesHandler3 extends TagHandler {
+
+    ShowPropertiesHandler3(PptxShowImporter importer) {
+        super(importer, new String[] {"showPr"});
+    }
+
+    @Override
+    public final void startElement(String uri, Attributes attrs) {
+        SlideShowSettings settings = super.importer.settings;
+        settings.setShowType(SlideShowSettings.ShowType.BROWSE);
+        // The scrollbar is shown unless the attribute says otherwise.
+        settings.setShowScrollbar(AttributeParser.parseBoolean(attrs.getValue("showScrollbar"), true));
+    }
+}

@@ -1,0 +1,30 @@
+package com.tf.show.filter.xml.slideimport;
+
+import org.xml.sax.Attributes;
+
+/**
+ * The handler for the slide, slide layout and slide master root elements.
+ */
+final class SlideHandler extends TagHandler {
+
+    SlideHandler(final PptxShowImporter importer) {
+        super(importer, "sld", "sldLayout", "sldMaster");
+    }
+
+    /**
+     * Closing a slide, layout or master clears the table flag and slide flag and the pending
+     * style, in that order.
+     */
+    @Override
+    public final void endElement(final String qName) {
+        final PptxShowImporter importerLocal = importer;
+        importerLocal.setTableFlag(false);
+        importerLocal.slideFlag = false;
+        importerLocal.clearPendingStyle(false);
+    }
+
+    @Override
+    public final void startElement(final String qName, final Attributes attrs) {
+        importer.setTableFlag(true);
+    }
+}

@@ -1,0 +1,95 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.SlideLayoutType;
+
+import java.net.URI;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Use handler to parse the slide layout
+ */
+final class SlideHandler3 extends TagHandler {
+
+    /**
+     * Registered with no tag names, so it must be attached by the caller for the layout root.
+     */
+    SlideHandler3(PptxShowImporter importer) {
+        super(importer, new String[0]);
+    }
+
+    
+    @Override
+    public final void startElement(String name, Attributes atts) {            
+        Slide currentSlide = super.importer.currentSlide;
+        // When no layout with a master is current yet, the owning master is resolved first so the
+        // layout can point at it.
+        if (currentSlide == null || !currentSlide.isLayout() || currentSlide.getMasterId() == 0) {
+            PptxHandler pptxHandler = super.importer.getPptxHandler();
+            URI layoutUri = pptxHandler.resolveUri(PptxPartTypes.SLIDE_MASTER_REL);
+
+            Integer masterIndex = super.importer.getMasterIndex(layoutUri);
+            // A master not yet loaded is loaded now and looked up again; masterIndex can still be
+            // null afterwards.
+            if (masterIndex == null) {
+                super.importer.getPptxHandler().loadPart(PptxPartTypes.SLIDE_MASTER_REL, PptxPartTypes.SLIDE_MASTER_CONTENT);
+                
+                masterIndex = super.importer.getMasterIndex(layoutUri);
+            }
+            
+            // The URI on top of the base stack is the part being parsed, which identifies this
+            // layout.
+            URI currentUri = (URI) super.importer.getPptxHandler().getBaseUriStack().peek();
+            currentSlide = super.importer.findLayoutByUri(currentUri);
+            super.importer.currentSlide = currentSlide;
+            // Unboxing throws if the master index is still null.
+            currentSlide.setMasterId(masterIndex);
+        }
+
+            
+        PptxHandler pptxHandler = super.importer.getPptxHandler();
+            
+        // Layout resources must be loaded before the shapes that refer to them.
+        pptxHandler.loadPart(PptxPartTypes.LAYOUT_RESOURCE_REL, PptxPartTypes.LAYOUT_RESOURCE_CONTENT);
+
+        
+        String showMasterShapes = atts.getValue("showMasterSp");
+        if (showMasterShapes != null) {
+            // Only an explicit "0" turns off master shapes; other values keep the default.
+            if (showMasterShapes.equals("0")) {
+                currentSlide.setFollowMasterShapes(false);
+            }
+        }
+        
+        // Determine the slide layout type
+        String type = atts.getValue("type");
+        // CUSTOM is the fallback when neither type nor userDrawn="1" is given.
+        SlideLayoutType layoutType = SlideLayoutType.CUSTOM;
+        if (type != null) {
+            layoutType = SlideLayoutType.fromValue(type);
+        } else {
+            String photoAlbum = atts.getValue("userDrawn");
+            if (photoAlbum != null) {
+                if (photoAlbum.equals("1")) {
+                    layoutType = SlideLayoutType.USER_DRAWN;
+                }
+            }
+        }
+
+        currentSlide.layoutType = layoutType;
+    
+        // Shapes are loaded last, after the layout type and master link are set.
+        pptxHandler.loadPart(PptxPartTypes.PRE_SHAPES_REL, PptxPartTypes.PRE_SHAPES_CONTENT);
+    }
+
+    @Override
+    public final void endElement(String name) {
+        // Records this layout's slideId under its part URI, then resolves shapes that referred to
+        // layouts.
+        URI thisURI = (URI) super.importer.getPptxHandler().getBaseUriStack().peek();
+        int thisMasterIndex = super.importer.currentSlide.slideId;
+        super.importer.putLayoutIndex(thisURI, thisMasterIndex);
+        super.importer.resolveLayoutShapes();
+    }
+}

@@ -1,0 +1,67 @@
+package com.tf.show.filter.xml.slideimport;
+
+import com.tf.show.doc.table.style.factory.TableStyleFactory;
+import com.tf.show.doc.table.style.factory.TableStyleIDList;
+import com.tf.show.doc.table.style.template.TemporaryTableStyle;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles a table style element whose styleId may have no built-in template; such styles are built
+ * up in a TemporaryTableStyle and registered later by commitTemporaryStyle.
+ */
+final class TemporaryTableStyleHandler extends ChildHandler
+{
+    private String styleIdValue;
+
+    private boolean temporary;
+    
+    
+    
+    /**
+     * Constructor.
+     * 
+     * @param n 	element name.
+     * @param p		parent handler.
+     * @param r		element map.
+     */
+    public TemporaryTableStyleHandler(String n, ChildHandler p, ElementRegistry r)
+    {
+        super(n, p, r);
+        
+        this.temporary = false;
+    }
+    
+    @Override
+    public final void commitTemporaryStyle() 
+    {
+        // Only styles flagged in readAttributes are registered; styles with a template are left to
+        // the factory.
+        if (this.temporary)
+        {
+            TemporaryTableStyle tts = this.context.tableStyle;
+            this.context.getTableStyleList().addTemporaryTableStyle(this.styleIdValue, tts);
+        }
+    }
+    
+    @Override
+    public final void readAttributes(Attributes a)
+    {
+        String styleId = a.getValue("styleId");
+        TableStyleIDList tsil = TableStyleIDList.getTableStyleID(styleId);
+        // A null id from an unknown or missing styleId also falls into the temporary branch.
+        if (tsil != null && TableStyleFactory.hasTemplate(this.getClass().getClassLoader(), tsil)) {
+            this.temporary = false;
+        }
+        else {
+            this.temporary = true;
+            // Replaces the shared context style so the following part handlers fill this new
+            // object.
+            this.context.tableStyle = new TemporaryTableStyle();
+            this.styleIdValue = styleId;
+        }
+        
+        // Always published, so a previous temporary flag never carries over to this element.
+        this.context.setTemporaryStyle(this.temporary);
+    }
+}

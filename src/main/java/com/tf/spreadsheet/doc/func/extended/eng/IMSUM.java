@@ -1,0 +1,104 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.Document;
+import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.SheetFunction;
+import com.tf.spreadsheet.doc.func.StringArrayDataHelper;
+
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+/**
+ * [Function Description]
+ * Returns the sum of complex numbers.
+ */
+public class IMSUM extends SheetFunction {
+    
+
+    private static final int[] paramTypes = { 6 };
+    
+    
+    /**
+     * Constructor
+     */
+    public IMSUM() {
+        funcLibID = 1;
+        functionID = 17;
+        // An empty string stands in for absent arguments, and sumComplex skips empty strings.
+        defaultValue = "";
+    }
+    
+    
+    /**
+     * Summation function
+     */
+    private static String sumComplex(String[] complexValues) {
+        try {
+            // first value
+            Complex result = Complex.parse(complexValues[0]);
+            for (int i = 1; i < complexValues.length; i++) {
+                
+                // skip empty argument.
+                if (!complexValues[i].equals("")) {
+                    
+                    Complex c = Complex.parse(complexValues[i]);
+                    // add accumulates into result in place and throws error code 5 when the
+                    // 'i'/'j' suffixes differ from the first value's suffix.
+                    result.add(c);
+                }
+            }
+            
+            return result.toComplexString();
+        }
+        catch (FunctionException e) {
+            throw e;
+        }
+    }
+    
+    
+    protected final Object evaluate(Document doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
+        Object ret = null;
+        try {
+            // prepare the data helper.
+            StringArrayDataHelper rdh = getStringArrayDataHelper(doc);
+            rdh.init(curRow, paramValues, 0, 512);
+            
+            // calculate and convert to a cell string.
+            String[] result = rdh.getStrings();
+            // Every argument has already been flattened to strings by the helper, so sumComplex
+            // sees one array.
+            ret = sumComplex(result);
+        }
+        catch (FunctionException e) {
+            ret = new FormulaError(e.getErrorCode());
+        }
+        catch (Throwable e) {
+            TFLog.error(TFLog.Category.SPREADSHEET, e.getMessage(), e);
+            ret = new FormulaError((byte) 2);
+        }
+        return ret;
+    }
+
+
+    @SuppressFBWarnings("EI_EXPOSE_REP")
+    public final int[] getParamTypes() {
+        return paramTypes;
+    }
+
+
+    public final int getArgCount() {
+        return 1;
+    }
+
+
+    public final boolean isVolatile() {
+        return true;
+    }
+    
+    
+    public final boolean isLocalized() {
+        return false;
+    }
+
+}
