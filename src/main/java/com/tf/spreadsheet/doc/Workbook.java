@@ -1,0 +1,7 @@
+package com.tf.spreadsheet.doc;
+
+/**
+ * The spreadsheet book under the name the formula functions use; everything is held by {@link Book}.
+ */
+public class Workbook extends SpreadsheetBook {
+}
