@@ -106,9 +106,12 @@ public final class Complex {
             
             if (cur != str.length) {
                 if ((str[cur] == 'i') || (str[cur] == 'j')) {
-                    // A bare suffix such as "i" means an imaginary part of 1.
+                    // A bare suffix such as "i" means an imaginary part of 1, and "-i" one of -1.
                     if (cur == 0) {
                         imag = 1;
+                    }
+                    else if (cur == 1 && str[0] == '-') {
+                        imag = -1;
                     }
                     else {
                         // A pure imaginary value such as "3i" gives imag = 3 and real = 0.

@@ -26,8 +26,8 @@ public class IMPOWER extends AbstractFunction {
    private static String power(String text, double exponent) {
       try {
          Complex complex = Complex.parse(text);
-         // power() changes the parsed value in place before it is formatted.
-         complex.power(exponent);
+         // pow() changes the parsed value in place before it is formatted.
+         complex.pow(exponent);
          String result = complex.toComplexString();
          return result;
       } catch (FunctionException e) {

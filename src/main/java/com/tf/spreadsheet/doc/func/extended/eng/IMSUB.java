@@ -1,11 +1,11 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.Document;
-import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.Workbook;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SheetFunction;
-import com.tf.spreadsheet.doc.func.StringDataHelper;
+import com.tf.spreadsheet.doc.func.AbstractFunction;
+import com.tf.spreadsheet.doc.func.StringConverter;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -13,7 +13,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
  * [Function Description]
  * Returns the difference between two complex numbers in x + yi or x + yj text format.
  */
-public class IMSUB extends SheetFunction {
+public class IMSUB extends AbstractFunction {
     
 
     private static final int[] paramTypes = { 3, 3 };
@@ -24,8 +24,8 @@ public class IMSUB extends SheetFunction {
      * Constructor
      */
     public IMSUB() {
-        funcLibID = 1;
-        functionID = 18;
+        valueType = 1;
+        tokenSize = 18;
     }
     
     
@@ -51,32 +51,32 @@ public class IMSUB extends SheetFunction {
     }
     
     
-    protected final Object evaluate(Document doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
+    protected final Object evaluate(Workbook doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
         Object ret = null;
         try {
             // prepare the data helper.
-            StringDataHelper rdh = getStringDataHelper(doc);
-            rdh.init(curRow, curCol, curSheet, 1024, 0);
+            StringConverter rdh = getStringConverter(doc);
+            rdh.configure(curRow, curCol, curSheet, 1024, 0);
             // Strict mode is set before either argument is read, so both arguments are converted
             // under the same rules.
             rdh.setStrict(true);
             
             // calculate and convert to a cell string.
-            String complex1 = rdh.getString(paramValues[0]);
-            String complex2 = rdh.getString(paramValues[1]);
+            String complex1 = rdh.convert(paramValues[0]);
+            String complex2 = rdh.convert(paramValues[1]);
             String result = IMSUB.subtractComplex(complex1, complex2);
             ret = result;
         }
         catch (FunctionException e) {
             // Function failures become an error value in the cell instead of propagating to the
             // formula engine.
-            ret = new FormulaError(e.getErrorCode());
+            ret = new ErrorValue(e.getErrorCode());
         }
         catch (Throwable e) {
             TFLog.error(TFLog.Category.SPREADSHEET, e.getMessage(), e);
             // Unexpected failures are logged and reported as error code 2, so the evaluation
             // itself never throws.
-            ret = new FormulaError((byte) 2);
+            ret = new ErrorValue((byte) 2);
         }
         return ret;
     }
@@ -89,12 +89,12 @@ public class IMSUB extends SheetFunction {
 
 
     @SuppressFBWarnings("EI_EXPOSE_REP")
-    public final int[] getParamRefs() {
+    public final int[] getParamFlags() {
         return paramRefs;
     }
 
 
-    public final int getArgCount() {
+    public final int getMinArgs() {
         return 1;
     }
 

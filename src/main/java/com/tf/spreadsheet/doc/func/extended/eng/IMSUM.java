@@ -1,11 +1,11 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.Document;
-import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.Workbook;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SheetFunction;
-import com.tf.spreadsheet.doc.func.StringArrayDataHelper;
+import com.tf.spreadsheet.doc.func.AbstractFunction;
+import com.tf.spreadsheet.doc.func.StringArrayConverter;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -13,7 +13,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
  * [Function Description]
  * Returns the sum of complex numbers.
  */
-public class IMSUM extends SheetFunction {
+public class IMSUM extends AbstractFunction {
     
 
     private static final int[] paramTypes = { 6 };
@@ -23,10 +23,10 @@ public class IMSUM extends SheetFunction {
      * Constructor
      */
     public IMSUM() {
-        funcLibID = 1;
-        functionID = 17;
+        valueType = 1;
+        tokenSize = 17;
         // An empty string stands in for absent arguments, and sumComplex skips empty strings.
-        defaultValue = "";
+        emptyValue = "";
     }
     
     
@@ -57,12 +57,12 @@ public class IMSUM extends SheetFunction {
     }
     
     
-    protected final Object evaluate(Document doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
+    protected final Object evaluate(Workbook doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
         Object ret = null;
         try {
             // prepare the data helper.
-            StringArrayDataHelper rdh = getStringArrayDataHelper(doc);
-            rdh.init(curRow, paramValues, 0, 512);
+            StringArrayConverter rdh = getStringArrayConverter(doc);
+            rdh.configure(curRow, paramValues, 0, 512);
             
             // calculate and convert to a cell string.
             String[] result = rdh.getStrings();
@@ -71,11 +71,11 @@ public class IMSUM extends SheetFunction {
             ret = sumComplex(result);
         }
         catch (FunctionException e) {
-            ret = new FormulaError(e.getErrorCode());
+            ret = new ErrorValue(e.getErrorCode());
         }
         catch (Throwable e) {
             TFLog.error(TFLog.Category.SPREADSHEET, e.getMessage(), e);
-            ret = new FormulaError((byte) 2);
+            ret = new ErrorValue((byte) 2);
         }
         return ret;
     }
@@ -87,7 +87,7 @@ public class IMSUM extends SheetFunction {
     }
 
 
-    public final int getArgCount() {
+    public final int getMinArgs() {
         return 1;
     }
 

@@ -1,13 +1,13 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.Document;
-import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.Workbook;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.MissingArgument;
-import com.tf.spreadsheet.doc.func.BasicDataHelper;
+import com.tf.spreadsheet.doc.func.DoubleConverter;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SheetFunction;
-import com.tf.spreadsheet.doc.func.StringDataHelper;
+import com.tf.spreadsheet.doc.func.AbstractFunction;
+import com.tf.spreadsheet.doc.func.StringConverter;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -15,7 +15,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
  * [Function Description]
  * Converts an octal number to binary.
  */
-public class OCT2BIN extends SheetFunction {
+public class OCT2BIN extends AbstractFunction {
     
 
     private static final int[] paramTypes = { 3, 3 };
@@ -26,24 +26,24 @@ public class OCT2BIN extends SheetFunction {
      * Constructor
      */
     public OCT2BIN() {
-        funcLibID = 1;
-        functionID = 21;
+        valueType = 1;
+        tokenSize = 21;
         // Unsupplied arguments default to missingValue, which is why the second parameter is
         // tested for MissingArgument below.
-        defaultValue = missingValue;
+        emptyValue = missingValue;
     }
     
 
-    protected final Object evaluate(Document doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
+    protected final Object evaluate(Workbook doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
         Object ret = null;
         try {
             // prepare the data helper.
-            StringDataHelper rdh = getStringDataHelper(doc);
-            rdh.init(curRow, curCol, curSheet, 0, 0);
+            StringConverter rdh = getStringConverter(doc);
+            rdh.configure(curRow, curCol, curSheet, 0, 0);
             rdh.setStrict(true);
             
             // calculate
-            String octal = rdh.getString(paramValues[0]);
+            String octal = rdh.convert(paramValues[0]);
             // With only one argument, or a MissingArgument in place of the digit count, the binary
             // result has no padding width.
             if (paramValues.length == 2) {
@@ -54,13 +54,13 @@ public class OCT2BIN extends SheetFunction {
                     ret = (BaseConverter.toBinary(BaseConverter.octalToDecimal(octal)));
                 }
                 else {
-                    BasicDataHelper bdh = getBasicDataHelper(doc);
+                    DoubleConverter bdh = getDoubleConverter(doc);
                     // The digit count is read with its own numeric helper in strict mode, separate
                     // from the string helper used for the octal text.
-                    bdh.init(curRow, curCol, curSheet, 1024, 0);
+                    bdh.configure(curRow, curCol, curSheet, 1024, 0);
                     bdh.setStrict(true);
                     
-                    Double digits = Double.valueOf(bdh.getValue(paramValues[1]));
+                    Double digits = Double.valueOf(bdh.convert(paramValues[1]));
                     int convDigit = toInt(digits);
                     // The octal text is parsed only after the digit count has been read, so a bad
                     // digit count is reported before a bad octal value.
@@ -72,11 +72,11 @@ public class OCT2BIN extends SheetFunction {
             }
         }
         catch (FunctionException e) {
-            ret = new FormulaError(e.getErrorCode());
+            ret = new ErrorValue(e.getErrorCode());
         }
         catch (Throwable e) {
             TFLog.error(TFLog.Category.SPREADSHEET, e.getMessage(), e);
-            ret = new FormulaError((byte) 2);
+            ret = new ErrorValue((byte) 2);
         }
         return ret;
     }
@@ -89,12 +89,12 @@ public class OCT2BIN extends SheetFunction {
 
 
     @SuppressFBWarnings("EI_EXPOSE_REP")
-    public final int[] getParamRefs() {
+    public final int[] getParamFlags() {
         return paramRefs;
     }
 
 
-    public final int getArgCount() {
+    public final int getMinArgs() {
         return 3;
     }
     

@@ -1,11 +1,11 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.Document;
-import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.Workbook;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SheetFunction;
-import com.tf.spreadsheet.doc.func.StringDataHelper;
+import com.tf.spreadsheet.doc.func.AbstractFunction;
+import com.tf.spreadsheet.doc.func.StringConverter;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -13,7 +13,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
  * [Function Description]
  * Converts an octal number to decimal.
  */
-public class OCT2DEC extends SheetFunction {
+public class OCT2DEC extends AbstractFunction {
     
 
     private static final int[] paramTypes = { 3 };
@@ -24,31 +24,31 @@ public class OCT2DEC extends SheetFunction {
      * Constructor
      */
     public OCT2DEC() {
-        funcLibID = 1;
-        functionID = 11;
+        valueType = 1;
+        tokenSize = 11;
     }
     
 
-    protected final Object evaluate(Document doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
+    protected final Object evaluate(Workbook doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
         Object ret = null;
         try {
             // prepare the data helper.
-            StringDataHelper rdh = getStringDataHelper(doc);
-            rdh.init(curRow, curCol, curSheet, 1024, 0);
+            StringConverter rdh = getStringConverter(doc);
+            rdh.configure(curRow, curCol, curSheet, 1024, 0);
             // Strict mode applies to reading the single octal argument.
             rdh.setStrict(true);
             
             // calculate
-            String octal = rdh.getString(paramValues[0]);
+            String octal = rdh.convert(paramValues[0]);
             // The value is wrapped as a Double so the cell holds a number rather than text.
             ret = (new Double(BaseConverter.octalToDecimal(octal)));
         }
         catch (FunctionException e) {
-            ret = new FormulaError(e.getErrorCode());
+            ret = new ErrorValue(e.getErrorCode());
         }
         catch (Throwable e) {
             TFLog.error(TFLog.Category.SPREADSHEET, e.getMessage(), e);
-            ret = new FormulaError((byte) 2);
+            ret = new ErrorValue((byte) 2);
         }
         return ret;
     }
@@ -61,12 +61,12 @@ public class OCT2DEC extends SheetFunction {
 
 
     @SuppressFBWarnings("EI_EXPOSE_REP")
-    public final int[] getParamRefs() {
+    public final int[] getParamFlags() {
         return paramRefs;
     }
 
 
-    public final int getArgCount() {
+    public final int getMinArgs() {
         return 1;
     }
 }

@@ -1,13 +1,13 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.Document;
-import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.Workbook;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.MissingArgument;
-import com.tf.spreadsheet.doc.func.BasicDataHelper;
+import com.tf.spreadsheet.doc.func.DoubleConverter;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SheetFunction;
-import com.tf.spreadsheet.doc.func.StringDataHelper;
+import com.tf.spreadsheet.doc.func.AbstractFunction;
+import com.tf.spreadsheet.doc.func.StringConverter;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -15,7 +15,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
  * [Function Description]
  * Converts an octal number to hex.
  */
-public class OCT2HEX extends SheetFunction {
+public class OCT2HEX extends AbstractFunction {
     
 
     private static final int[] paramTypes = { 3, 3 };
@@ -26,22 +26,22 @@ public class OCT2HEX extends SheetFunction {
      * Constructor
      */
     public OCT2HEX() {
-        funcLibID = 1;
-        functionID = 21;
-        defaultValue = missingValue;
+        valueType = 1;
+        tokenSize = 21;
+        emptyValue = missingValue;
     }
     
 
-    protected final Object evaluate(Document doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
+    protected final Object evaluate(Workbook doc, Object[] paramValues, int curRow, int curCol, int curSheet, int curRefRow, int curRefCol, byte curRefSheet, boolean isArrayFml) {
         Object ret = null;
         try {
             // prepare the data helper.
-            StringDataHelper rdh = getStringDataHelper(doc);
-            rdh.init(curRow, curCol, curSheet, 0, 0);
+            StringConverter rdh = getStringConverter(doc);
+            rdh.configure(curRow, curCol, curSheet, 0, 0);
             rdh.setStrict(true);
             
             // calculate
-            String octal = rdh.getString(paramValues[0]);
+            String octal = rdh.convert(paramValues[0]);
             // The octal text is converted before the digit count is looked at, so an invalid octal
             // value errors first.
             long decimal = BaseConverter.octalToDecimal(octal);
@@ -53,12 +53,12 @@ public class OCT2HEX extends SheetFunction {
                     ret = BaseConverter.toHex(decimal);
                 }
                 else {
-                    BasicDataHelper bdh = getBasicDataHelper(doc);
+                    DoubleConverter bdh = getDoubleConverter(doc);
                     // This helper is initialised without strict mode, unlike the string helper
                     // above.
-                    bdh.init(curRow, curCol, curSheet, 0, 0);
+                    bdh.configure(curRow, curCol, curSheet, 0, 0);
                     
-                    Double digits = Double.valueOf(bdh.getValue(paramValues[1]));
+                    Double digits = Double.valueOf(bdh.convert(paramValues[1]));
                     int convDigit = toInt(digits);
                     // Only this path passes a digit count to toHex.
                     ret = BaseConverter.toHex(decimal, convDigit);
@@ -69,11 +69,11 @@ public class OCT2HEX extends SheetFunction {
             }
         }
         catch (FunctionException e) {
-            ret = new FormulaError(e.getErrorCode());
+            ret = new ErrorValue(e.getErrorCode());
         }
         catch (Throwable e) {
             TFLog.error(TFLog.Category.SPREADSHEET, e.getMessage(), e);
-            ret = new FormulaError((byte) 2);
+            ret = new ErrorValue((byte) 2);
         }
         return ret;
     }
@@ -86,12 +86,12 @@ public class OCT2HEX extends SheetFunction {
 
 
     @SuppressFBWarnings("EI_EXPOSE_REP")
-    public final int[] getParamRefs() {
+    public final int[] getParamFlags() {
         return paramRefs;
     }
 
 
-    public final int getArgCount() {
+    public final int getMinArgs() {
         return 1;
     }
 }
