@@ -1,0 +1,12 @@
+package com.tf.common.imageutil.mf.data;
+
+/** A point in metafile coordinates. */
+public class Point2 {
+    public float x;
+    public float y;
+
+    public Point2(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
