@@ -319,28 +319,28 @@ public abstract class GdiContext {
             switch (mapMode) {
             	case 2:
             	    // Scaled at 0.1mm
-            	    xd = this.viewport.left + (((xl - window.left) * 254.0) / dpi);
-            	    yd = this.viewport.top + (((yl - window.top) * 254.0) / dpi);
+            	    xd = this.viewport.left + (((xl - window.left) * dpi) / 254.0);
+            	    yd = this.viewport.top + (((yl - window.top) * dpi) / 254.0);
             	    break;
             	case 3:
             	    // Scaled at 0.01mm
-            	    xd = this.viewport.left + (((xl - window.left) * 2540.0) / dpi);
-            	    yd = this.viewport.top + (((yl - window.top) * 2540.0) / dpi);
+            	    xd = this.viewport.left + (((xl - window.left) * dpi) / 2540.0);
+            	    yd = this.viewport.top + (((yl - window.top) * dpi) / 2540.0);
             	    break;
             	case 4:
             	    // Scaled at 0.01inch
-            	    xd = this.viewport.left + (((xl - window.left) * 100.0) / dpi);
-            	    yd = this.viewport.top + (((yl - window.top) * 100.0) / dpi);
+            	    xd = this.viewport.left + (((xl - window.left) * dpi) / 100.0);
+            	    yd = this.viewport.top + (((yl - window.top) * dpi) / 100.0);
             	    break;
             	case 5:
             	    // Scaled at 0.001inch
-            	    xd = this.viewport.left + (((xl - window.left) * 1000.0) / dpi);
-            	    yd = this.viewport.top + (((yl - window.top) * 1000.0) / dpi);
+            	    xd = this.viewport.left + (((xl - window.left) * dpi) / 1000.0);
+            	    yd = this.viewport.top + (((yl - window.top) * dpi) / 1000.0);
             	    break;
             	case 6:
             	    // Scaled at 1440th inch
-            	    xd = this.viewport.left + (((xl - window.left) * 1440.0) / dpi);
-            	    yd = this.viewport.top + (((yl - window.top) * 1440.0) / dpi);
+            	    xd = this.viewport.left + (((xl - window.left) * dpi) / 1440.0);
+            	    yd = this.viewport.top + (((yl - window.top) * dpi) / 1440.0);
             	    break;
             	case 7:
             	    // Isotropic and anisotropic go through toDeviceWidth and toDeviceHeight, so
@@ -569,9 +569,7 @@ public abstract class GdiContext {
             return drawHeight;
             
         } else {
-            // This mirrors the width check: the window height is not checked, so a zero height
-            // gives infinity or NaN here.
-            boolean nonZeroExtent = ((window.width() != 0) && logicalRect.width() != 0);
+            boolean nonZeroExtent = ((window.height() != 0) && logicalRect.height() != 0);
             double posHeight = 0d;
     
             if (nonZeroExtent) {
@@ -666,9 +664,8 @@ public abstract class GdiContext {
                 n = Math.abs(n);
                 if (n < stateStack.size()) {
                     src = (GdiContext)this.stateStack.get(n);
-                    // Removing while i climbs skips every other entry, so not all states above n
-                    // are dropped.
-                    for (int i = n; i < this.stateStack.size(); i++) {
+                    // Drops the state at n and all above it, from the top down.
+                    for (int i = this.stateStack.size() - 1; i >= n; i--) {
                         this.stateStack.remove(i);
                     }
                 } else {
