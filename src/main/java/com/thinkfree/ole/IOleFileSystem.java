@@ -1,0 +1,10 @@
+package com.thinkfree.ole;
+
+/**
+ * An OLE2 compound file: a tree of storages and streams.
+ */
+public interface IOleFileSystem {
+
+    /** The Root Entry, or null when the file could not be read. */
+    StorageEntry getRoot();
+}

@@ -1,0 +1,14 @@
+package com.thinkfree.ole;
+
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.RoBinary;
+
+/**
+ * Opens compound files and creates new ones.
+ */
+public interface IWritableOleFileSystemFactory {
+
+    WritableOleFileSystem createWritableOleFileSystem();
+
+    IOleFileSystem openFileSystem(RoBinary binary, DocumentSession session);
+}
