@@ -42,9 +42,9 @@ public class CVSVTokenizer extends CVSVMark {
 			int stringStart, stringEnd;
 			// Scan for double quotations
 			nComma = szSource.indexOf(szDelimiter, nOffset + 1); // ',' => nDelimiter
-			// With no delimiter or quote left, the remainder becomes the last token, unless it is
-			// empty.
-			if (nComma == -1 && nDoubleQuotation == -1)
+			// With no delimiter left and no quote opening the field, the remainder becomes the
+			// last token, unless it is empty.
+			if (nComma == -1 && nDoubleQuotation != nOffset + 1)
 			{
 				// not found
 				if (nOffset + 1 < szSource.length())
@@ -54,7 +54,7 @@ public class CVSVTokenizer extends CVSVMark {
 				}
 				break;
 			}
-			else if (nDoubleQuotation != -1 && (nComma == -1 || nComma > nDoubleQuotation))
+			else if (nDoubleQuotation == nOffset + 1)
 			{
 			    // quoted field; two succeeding double quotes stand for one
 				stringStart = 0;
@@ -90,14 +90,15 @@ public class CVSVTokenizer extends CVSVMark {
 						nDoubleQuotation = szSource.length();
 					}
 				}
+				// Text between the closing quote and the next delimiter belongs to the same field.
+				int nNext = szSource.indexOf(szDelimiter, nDoubleQuotation);
+				nNext = (nNext == -1) ? szSource.length() : nNext;
 				if (szPureString != null)
 				{
 				    // push
-					addElement(szPureString.toString());
+					addElement(szPureString.append(szSource.substring(nDoubleQuotation, nNext)).toString());
 				}
-				// The scan resumes after the closing quote, so any text between it and the next
-				// delimiter is dropped.
-				nOffset = nDoubleQuotation;
+				nOffset = nNext;
 			}
 			else
 			{
