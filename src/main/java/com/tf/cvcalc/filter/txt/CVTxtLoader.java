@@ -1,45 +1,45 @@
 package com.tf.cvcalc.filter.txt;
 
 import com.tf.base.TFLog;
-import com.tf.cvcalc.doc.az;
-import com.tf.cvcalc.doc.u;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.CVBufferedReader;
 import com.tf.cvcalc.filter.CVSVMark;
 import com.tf.cvcalc.filter.CVSVTokenizer;
 import com.tf.cvcalc.filter.IProgressCheckable;
-import com.tf.spreadsheet.doc.m;
+import com.tf.spreadsheet.doc.SpreadsheetEnvironment;
+import com.tf.spreadsheet.filter.CalcFilterListener;
 import com.tf.spreadsheet.filter.ConversionException;
-import com.tf.spreadsheet.filter.a;
-import com.tf.spreadsheet.filter.d;
-import com.tf.spreadsheet.filter.k;
+import com.tf.spreadsheet.filter.DynamicLoss;
+import com.tf.spreadsheet.filter.FileFilterContext;
+import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
-import com.thinkfree.io.e;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.List;
 
-public class CVTxtLoader extends CVSVMark implements IProgressCheckable, k {
+public class CVTxtLoader extends CVSVMark implements IProgressCheckable, CalcFilterListener {
 	private RoBinary fileBytes;
-	private e session;
+	private DocumentSession session;
 	private CVBufferedReader m_bufferedReader;
 	/** Workbook */
-	protected u m_book;
+	protected CVBook m_book;
 	/** Worksheet */
-	protected az m_sheet;
+	protected CVSheet m_sheet;
 	/** Separator */
 	private String m_strSeparator;
 	/** loading buffer */
 	private int loadingBuf;
 	
-	public CVTxtLoader(u book, String strSeparator, e session){
+	public CVTxtLoader(CVBook book, String strSeparator, DocumentSession session){
 		this.session = session;
 		m_book = book;
-		m_book.f(1);
-		m_book.w();
+		m_book.addSheets(1);
+		m_book.initialize();
 		/** In CSV, tab file, the worksheet count is one */
-		m_sheet = m_book.h();
+		m_sheet = (CVSheet) m_book.getSheet(0);
 		m_strSeparator = strSeparator;
 	}
 
@@ -50,7 +50,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, k {
 		String line = null;
 		while( (line = this.readRow()) != null) {
 			/** Row is out of range */
-			if( startRow > m_book.t() ) {
+			if( startRow > m_book.getMaxRow() ) {
 				return;
 			}
 			
@@ -140,7 +140,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, k {
 	}	
 
 	private void setSheetName(){
-		m_sheet.a("Sheet");
+		m_sheet.setName("Sheet");
 	}
 
 	public boolean doFilter() {
@@ -149,7 +149,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, k {
 	}
 
 	@Override
-	public u getBook() {
+	public CVBook getBook() {
 		return m_book;
 	}
 
@@ -161,7 +161,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, k {
 		return null;
 	}
 
-	public d[] getDynamicLossList(){
+	public DynamicLoss[] getDynamicLossList(){
 		return null;
 	}
 
@@ -174,7 +174,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, k {
 
 	@Override
 	public int getProgressMax() {
-		return fileBytes == null ? 0 : fileBytes.d();
+		return fileBytes == null ? 0 : fileBytes.getSize();
 	}
 	@Override
 	public int getProgressMin() {
@@ -185,7 +185,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, k {
 		return this.loadingBuf;
 	}
 
-	public d[] getStaticLossList(){
+	public DynamicLoss[] getStaticLossList(){
 		return null;
 	}
 
@@ -195,37 +195,37 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, k {
 	
 	public final void open() {
 		try {
-			String encoding = m.c().e();
+			String encoding = SpreadsheetEnvironment.getInstance().getTextEncoding();
 			// Falls back to the platform default charset when no encoding is configured.
 			String charsetName = encoding == null ? Charset.defaultCharset().name() : encoding;
-			 m_bufferedReader = new CVBufferedReader(new InputStreamReader(this.fileBytes.b(), charsetName) );
+			 m_bufferedReader = new CVBufferedReader(new InputStreamReader(this.fileBytes.getInputStream(), charsetName) );
 			
 			setSheetName();
-			m_sheet.A(0, 1000);
+			m_sheet.setRowRange(0, 1000);
 			openText();
-			m_sheet.ad();
+			m_sheet.updateCellRange();
 		} catch (IOException ioex) {
 			/** Log with stack trace */
-			TFLog.b(TFLog.Category.b, ioex.getMessage(), ioex);			
+			TFLog.error(TFLog.Category.FILTER, ioex.getMessage(), ioex);			
 			throw new ConversionException(3, null, ioex);
 		}
 	}
 
 	protected void setCellDataThrowable(int row, int col, String str){
-		m_sheet.a(row, col, m_book.b(str), (short) 0);	
+		m_sheet.setStringIndex(row, col, m_book.addSharedString(str), (short) 0);	
 	}
 
-	public void setFileFilterContext(a ffc) {
-		this.fileBytes = ffc.a;
+	public void setFileFilterContext(FileFilterContext ffc) {
+		this.fileBytes = ffc.bytes;
 		
-		// Without bytes in the context, the session supplies them, but only when ffc.c is set;
+		// Without bytes in the context, the session supplies them, but only when ffc.source is set;
 		// otherwise conversion fails with code 2.
 		if (fileBytes == null) {
-			if (ffc.c == null) {
+			if (ffc.source == null) {
 				throw new ConversionException(2);
 			}
 			
-			this.fileBytes = session.f();
+			this.fileBytes = session.getSource();
 		}
 	}	
 

@@ -1,30 +1,32 @@
 package com.tf.cvcalc.filter.txt;
 
 import com.tf.base.TFLog;
-import com.tf.common.i18n.bo;
-import com.tf.cvcalc.doc.ab;
-import com.tf.cvcalc.doc.az;
-import com.tf.cvcalc.doc.u;
+import com.tf.cvcalc.doc.CVBook;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.filter.ExternalDataSizeGetter;
 import com.tf.cvcalc.filter.ExternalImportOverRangeException;
-import com.tf.io.i;
-import com.tf.spreadsheet.doc.a;
-import com.tf.spreadsheet.doc.ai;
-import com.tf.spreadsheet.doc.bc;
+import com.tf.io.FileSource;
+import com.tf.io.IOUtil;
+import com.tf.spreadsheet.doc.Cell;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.SpreadsheetBook;
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.DateFormatSymbols;
-import com.tf.spreadsheet.doc.format.aj;
-import com.tf.spreadsheet.doc.format.l;
-import com.tf.spreadsheet.doc.format.y;
+import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.formula.FormulaException;
-import com.tf.spreadsheet.doc.formula.r;
-import com.tf.spreadsheet.doc.util.h;
-import com.tf.spreadsheet.doc.util.p;
+import com.tf.spreadsheet.doc.formula.FormulaParser;
+import com.tf.spreadsheet.doc.util.NumberParser;
+import com.tf.spreadsheet.doc.util.SheetUtil;
+import org.apache.poi.ss.usermodel.DateUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Imports a text file into a sheet, either delimited or fixed width, and also reports the size the
@@ -40,15 +42,15 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
     private short dateFormatIndex = 0;
 
-    private com.tf.io.l xfile;
+    private FileSource xfile;
 
     private BufferedReader br;
 
-    private p numberParser = new p();
+    private NumberParser numberParser = new NumberParser();
 
-    l cellformat = null;
+    CellFormat cellformat = null;
 
-    protected az sheet;
+    protected CVSheet sheet;
 
     /**
      * Set by setCellDataThrowable when any written row or column passes the sheet limits;
@@ -57,7 +59,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     private boolean isMaxBoundsOver;
     
 
-    public TextFileDataSetter(u doc, TextImportInfo info, com.tf.io.l xfile) {
+    public TextFileDataSetter(CVBook doc, TextImportInfo info, FileSource xfile) {
         this.textInfo = info;
         this.xfile = xfile;
     }
@@ -76,8 +78,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
     	// The cell's format is cloned so that changing the date or number index does not alter the
     	// shared format entry in the table.
-    	cellformat = (l) sheet.b().j.a(sheet.j(row, col)
-    			.g()).clone();
+    	cellformat = (CellFormat) sheet.getBook().cellFormatTable.get(sheet.getCell(row, col)
+    			.getStyleIndex()).clone();
 
         double date = -1;
 
@@ -89,7 +91,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
             // 날자형식이라면,
             if (date != -1) {
-                cellformat.a = dateFormatIndex;
+                cellformat.numberFormatId = dateFormatIndex;
                 
             // 날자 형식이 아니라면 default format 으로 바꿔준다..
             } else {
@@ -105,10 +107,10 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 }
 
                 // Index 0 resets a failed date column to the default format.
-                cellformat.a = 0;
+                cellformat.numberFormatId = 0;
             }
 
-            aj afc = ((a) sheet.b()).n;
+            FormatStrMgr afc = ((SpreadsheetBook) sheet.getBook()).formatStrMgr;
         }
 
         return date;
@@ -124,12 +126,12 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         // Swaps the user's decimal and group characters for the locale's own ones; only the first
         // character of each setting is used. For example, "1.234,5" with decimal ',' and group '.'
         // would become "1,234.5" in an English locale.
-        String advatext = text.replace(textInfo.getDecimal().charAt(0), p.c().b()) // decimal
-        .replace(textInfo.getGroup().charAt(0), p.c().a()); // group
+        String advatext = text.replace(textInfo.getDecimal().charAt(0), DecimalFormatSymbols.getInstance().getDecimalSeparator()) // decimal
+        .replace(textInfo.getGroup().charAt(0), DecimalFormatSymbols.getInstance().getGroupingSeparator()); // group
         try {
             // The parse is only a validity check; its result is discarded and the swapped text is
             // kept only when parsing succeeds.
-            new p().a(((a) sheet.b()).n, advatext.toCharArray());
+            new NumberParser().parse(((SpreadsheetBook) sheet.getBook()).formatStrMgr, advatext.toCharArray());
             text = advatext;
         }
         // 그런데 변환시 실패하면(사용자 작성시 오타가 났거나, 기타 원인으로 파싱실패시) 그대로 붙인다..
@@ -189,14 +191,14 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      * 
      * @return
      */
-    private ai exportOneColumn(int startRow, int startColumn, TextImportInfo.TextColInfo textColInfo) {
+    private CellRange exportOneColumn(int startRow, int startColumn, TextImportInfo.TextColInfo textColInfo) {
 
         int n;
         StringBuffer value = new StringBuffer();
         int row = startRow;
         int column = startColumn;
 
-        ai range;
+        CellRange range;
 
         try {
             // start...
@@ -219,10 +221,10 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             setCellDataThrowable(row, column, value.toString(), textColInfo);
             br.close();
 
-            range = new ai(startRow, startColumn, row, column);
+            range = new CellRange(startRow, startColumn, row, column);
 
         } catch (IOException e) {
-            TFLog.b(TFLog.Category.b, e.getMessage(), e);
+            TFLog.error(TFLog.Category.FILTER, e.getMessage(), e);
             range = null;
         }
 
@@ -232,24 +234,24 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     private void initFormatStr() {
         // The first pattern in the locale's date symbols picks the number format index used for
         // every cell imported as a date.
-        DateFormatSymbols dateFormatSymbols = new DateFormatSymbols(bo.a());
-        String sampleStr = dateFormatSymbols.c()[0];
+        DateFormatSymbols dateFormatSymbols = new DateFormatSymbols(Locale.getDefault());
+        String sampleStr = dateFormatSymbols.getDatePatterns()[0];
 
-        dateFormatIndex = ((a) sheet.b()).n.a(sampleStr);
+        dateFormatIndex = ((SpreadsheetBook) sheet.getBook()).formatStrMgr.registerFormat(sampleStr);
     }
 
-    private void initReader(com.tf.io.l xfile) {
+    private void initReader(FileSource xfile) {
         InputStream stream;
 
         try {
             // On IOException br stays unset, and later reads will fail with a NullPointerException
             // instead.
-            stream = i.a(xfile);
+            stream = IOUtil.openInputStream(xfile);
             InputStreamReader isr = new InputStreamReader(stream, textInfo.charsetStr);
 
             br = new BufferedReader(isr);
         } catch (IOException e) {
-            TFLog.b(TFLog.Category.b, e.getMessage(), e);
+            TFLog.error(TFLog.Category.FILTER, e.getMessage(), e);
         }
     }
 
@@ -261,12 +263,14 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      * @return
      */
     private double isDate(String text, String format) {
-        y dcs = new y(text);
+        String dcs = text;
         double serial = -1;
         try {
-            com.tf.spreadsheet.doc.format.a dcf = new com.tf.spreadsheet.doc.format.a();
+            // The format's "m" is the month, which SimpleDateFormat writes "M".
+            SimpleDateFormat dcf = new SimpleDateFormat(format.replace('m', 'M'));
+            dcf.setLenient(false);
             // Any parsing failure is swallowed and leaves -1, the "not a date" value.
-            serial = dcf.a(new com.tf.spreadsheet.doc.format.a().a(format), dcs, false);
+            serial = DateUtil.getExcelDate(dcf.parse(dcs), false);
         } catch (Exception e) {
         }
         return serial;
@@ -363,8 +367,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         // -1 means "not a number", so a real value of -1 reads the same as a failure.
         double number = -1;
         try {
-            numberParser.a(((a) sheet.b()).n, numChar);
-            number = numberParser.a();
+            numberParser.parse(((SpreadsheetBook) sheet.getBook()).formatStrMgr, numChar);
+            number = numberParser.getValue();
         } catch (NumberFormatException e) {
         }
         return number;
@@ -385,7 +389,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         boolean extable = true;
 
         for (int i = 0; i < numberChar.length; i++) {
-            if (h.b(numberChar[i])) {
+            if (Character.isDigit(numberChar[i])) {
                 extable = true;
             } else {
                 return false;
@@ -406,7 +410,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 br.readLine();
                 readLineCnt++;
             } catch (IOException e) {
-                TFLog.b(TFLog.Category.b, e.getMessage(), e);
+                TFLog.error(TFLog.Category.FILTER, e.getMessage(), e);
             }
         }
     }
@@ -430,7 +434,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         setTextFormat(textColInfo, row, column, strValue);
     }
     
-    private ai setCellDataDelimiter(int startRow, int startColumn) {
+    private CellRange setCellDataDelimiter(int startRow, int startColumn) {
 
         int n;
         TextImportDelimitInfo dInfo = (TextImportDelimitInfo) textInfo;
@@ -446,7 +450,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         
         int maxcolumn = startColumn;
         
-        ai range;
+        CellRange range;
 
         try {
             int row = startRow;
@@ -544,17 +548,17 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
             // maxcolumn is updated only at line ends, so a last line without a newline that has
             // more fields is not counted.
-            range = new ai(startRow, startColumn, row, maxcolumn);
+            range = new CellRange(startRow, startColumn, row, maxcolumn);
 
         } catch (IOException e) {
-            TFLog.b(TFLog.Category.b, e.getMessage(), e);
+            TFLog.error(TFLog.Category.FILTER, e.getMessage(), e);
             range = null;
         }
 
         return range;
     }
 
-    private ai setCellDataFixed(int startRow, int startColumn) {
+    private CellRange setCellDataFixed(int startRow, int startColumn) {
 
         int n;
         StringBuffer value = new StringBuffer();
@@ -566,12 +570,12 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         int column = 0;
         int cnt = 0;
 
-        ai range;
+        CellRange range;
 
         readLine();
 
         // 전체 column이면..
-        if (colLen == sheet.s()) {
+        if (colLen == sheet.getMaxColumn()) {
 
             range = exportOneColumn(startRow, startColumn, (TextImportInfo.TextColInfo) fInfo.getTextColInfo().get(0));
 
@@ -665,10 +669,10 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
                 br.close();
                 // The width comes from the defined column count, not the data.
-                range = new ai(startRow, startColumn, row, startColumn + fInfo.getColCount());
+                range = new CellRange(startRow, startColumn, row, startColumn + fInfo.getColCount());
 
             } catch (IOException e) {
-                TFLog.b(TFLog.Category.b, e.getMessage(), e);
+                TFLog.error(TFLog.Category.FILTER, e.getMessage(), e);
                 range = null;
             }
         }
@@ -678,22 +682,22 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
     private void setTextFormat(TextImportInfo.TextColInfo textColInfo, int row, int column, String value) {
     	
-    	l curformat = (l) sheet.b().j
-    			.a(sheet.j(row, column).g()).clone();
+    	CellFormat curformat = (CellFormat) sheet.getBook().cellFormatTable
+    			.get(sheet.getCell(row, column).getStyleIndex()).clone();
 
         // Format 0 stores the unchanged cloned format back into the cell; format 1 sets index 49
         // only on the local clone, and 2 and 3 do nothing.
         if (textColInfo.format == 0)
         {
-        	bc cell = sheet.j(row, column);
-        	sheet.b();
-        	cell.a((short) sheet
-					.b().j.a(curformat));  
+        	Cell cell = sheet.getCell(row, column);
+        	sheet.getBook();
+        	cell.setStyleIndex((short) sheet
+					.getBook().cellFormatTable.add(curformat));  
         }
         // format이 text인경우
         else if (textColInfo.format == 1)
         {
-            curformat.a = 49;
+            curformat.numberFormatId = 49;
         }
         // 날자형식인경우 (날자 도트 형식과는 상관없다.(dot형식은 무시하고 가야하기때문에)
         else if (textColInfo.format == 2)
@@ -712,12 +716,12 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      * 텍스트파일의 사이즈 계산
      */
     @Override
-    public ai getSize() {
+    public CellRange getSize() {
 
     	int rowCnt = 0;
         int column = 0;
         int fixcolumn = 0;
-        ai fSize = null;
+        CellRange fSize = null;
         
         // init reader
         initReader(xfile);
@@ -771,7 +775,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
                 }
             } catch (Exception e) {
-				TFLog.b(TFLog.Category.b, e.getMessage(), e);
+				TFLog.error(TFLog.Category.FILTER, e.getMessage(), e);
             }finally{
 				try {
 					br.close();
@@ -781,7 +785,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
             // fixcolumn is updated only at line ends, so a last line with no newline does not add
             // to the width.
-            fSize = new ai(0, 0, rowCnt, fixcolumn);
+            fSize = new CellRange(0, 0, rowCnt, fixcolumn);
         }
         // fixed
         else {
@@ -791,10 +795,10 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     rowCnt++;
                 }
             } catch (IOException e) {
-				TFLog.b(TFLog.Category.b, e.getMessage(), e);
+				TFLog.error(TFLog.Category.FILTER, e.getMessage(), e);
             }
             TextImportFixedInfo fInfo = (TextImportFixedInfo) textInfo;
-            fSize = new ai(0, 0, rowCnt, fInfo.getColCount());
+            fSize = new CellRange(0, 0, rowCnt, fInfo.getColCount());
         }
 
         return fSize;
@@ -810,13 +814,13 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      *
      * @return	입력된 영역
      */
-    public ai setCelldata(az sheet, int startRow, int startColumn, boolean isOpenforce) {
+    public CellRange setCelldata(CVSheet sheet, int startRow, int startColumn, boolean isOpenforce) {
 
-        ai range;
+        CellRange range;
 
         try {
             this.sheet = sheet;
-            sheet.a(ab.a(xfile.i()));
+            sheet.setName(SheetUtil.getFileName(xfile.getPath()));
 
             // reader 초기화.
             initReader(xfile);
@@ -825,7 +829,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             initFormatStr();
 
             // A start row past the sheet's row limit imports nothing and returns null.
-            if (textInfo.startRow > sheet.b().t()) {
+            if (textInfo.startRow > sheet.getBook().getMaxRow()) {
                 return null;
             }
 
@@ -850,7 +854,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             try {
                 br.close();
             } catch (IOException e) {
-                TFLog.b(TFLog.Category.b, e.getMessage(), e);
+                TFLog.error(TFLog.Category.FILTER, e.getMessage(), e);
             }
         }
 
@@ -865,7 +869,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		if (value.equals("")) {
 
 		} else {
-			if( row > sheet.t() || col > sheet.s()){
+			if( row > sheet.getMaxRow() || col > sheet.getMaxColumn()){
 				isMaxBoundsOver = true;
 			}
 			boolean isFormula = false;
@@ -874,14 +878,14 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             if (value.charAt(0) == '=') {
 				// 수식인 경우에는 formula toText 함수를 한번 거쳐야한다.
 				isFormula = true;
-				r func = sheet.b().v()
-						.a();
+				FormulaParser func = sheet.getBook().getFormulaContext()
+						.getParser();
 				try {
-					byte[] datas = func.a(value, sheet
-							.O(), true);
-					sheet.a(row, col, datas, null, (byte) 0, sheet.j(row, col).g());
+					byte[] datas = func.parse(value, sheet
+							.getIndex(), true);
+					sheet.setFormula(row, col, datas, null, (byte) 0, sheet.getCell(row, col).getStyleIndex());
 				} catch (FormulaException err) {
-					sheet.a(row, col, sheet.b().b(value), (short) 0);
+					sheet.setStringIndex(row, col, sheet.getBook().addSharedString(value), (short) 0);
 				}
 
 			}
@@ -893,12 +897,12 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
 				// 날자형식이라면, 한번 다시 걸러주도록 한다.
 				if (patternValue != -1.0) {
-					sheet.a(row, col, patternValue, sheet.m(row, col));
+					sheet.setNumberValue(row, col, patternValue, sheet.getCellFormatIndex(row, col));
 					{
-						bc cell = sheet.j(row, col);
-						sheet.b();
-						cell.a((short) sheet
-                                .b().j.a(cellformat));
+						Cell cell = sheet.getCell(row, col);
+						sheet.getBook();
+						cell.setStyleIndex((short) sheet
+                                .getBook().cellFormatTable.add(cellformat));
 
 					}
 				} else {
@@ -908,9 +912,9 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
 					// '$'로 시작하면 문자열로 넣는다.
 					if (value.charAt(0) == '$') {
-						sheet.a(row, col, sheet.b().b(value),
-								(short) sheet.b()
-										.j.a(cellformat));
+						sheet.setStringIndex(row, col, sheet.getBook().addSharedString(value),
+								(short) sheet.getBook()
+										.cellFormatTable.add(cellformat));
 					} else {
 
 						// 숫자타입인지 ?
@@ -920,14 +924,14 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
 								// 국제 셋팅으로 바꿔줘야한다.
 								// 일단은 지금 가진 format index로 변경한다..
-								((l) sheet.b().j
-										.a(sheet
-												.m(row, col))).a = numberParser
-										.b();
+								((CellFormat) sheet.getBook().cellFormatTable
+										.get(sheet
+												.getCellFormatIndex(row, col))).numberFormatId = numberParser
+										.getFormatIndex();
 
-								sheet.a(row, col,
+								sheet.setNumberValue(row, col,
 										convertValue,
-										sheet.m(row, col));
+										sheet.getCellFormatIndex(row, col));
 
 							} else {
 
@@ -944,9 +948,9 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 									// Digits only, e.g. "15%", get index 9; something like "1.5%"
 									// gets 10. The value is divided by 100, so "15%" becomes 0.15.
 									if (isPureNumber(pValue.toCharArray())) {
-										cellformat.a = 9;
+										cellformat.numberFormatId = 9;
 									} else {
-										cellformat.a = 10;
+										cellformat.numberFormatId = 10;
 									}
 									// 추후에 number format의 percentage 기두 형식을 맞춰주기위해서 .
 									value = pValue;
@@ -963,20 +967,20 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 									// If Double.parseDouble rejects the text without '%' (for
 									// example, it still has group separators), the text is stored
 									// as a string without the '%'.
-									sheet.a(row,
+									sheet.setStringIndex(row,
 											col,
-											sheet.b().b(value),
+											sheet.getBook().addSharedString(value),
 											(short) 0);
 									return;
 								}
 
-								sheet.a(row, col, percantage,
-										(short) sheet.b()
-                                                .j.a(cellformat));
-								sheet.j(row, col).g();
+								sheet.setNumberValue(row, col, percantage,
+										(short) sheet.getBook()
+                                                .cellFormatTable.add(cellformat));
+								sheet.getCell(row, col).getStyleIndex();
 							}
 						} else
-							sheet.a(row, col, sheet.b().b(value),
+							sheet.setStringIndex(row, col, sheet.getBook().addSharedString(value),
 									(short) 0);
 					}
 				}

@@ -1,9 +1,8 @@
 package com.tf.cvcalc.filter.util;
 
 import com.tf.base.TFLog;
-import com.tf.cvcalc.doc.CalcBook;
-import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.HeaderFooterInfo;
+import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.format.ColorFormat;
 import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.FontFormat;
@@ -47,9 +46,9 @@ public class CalcXmlUtils extends StringUtil {
     public static final String color2String(Color color) {
         // Each channel becomes two hex digits; 5 gives "5" and is padded to "05", so the result is
         // always "#" plus six digits.
-        String a = Integer.toHexString(color.a());
-        String red = Integer.toHexString(color.c());
-        String green = Integer.toHexString(color.d());
+        String a = Integer.toHexString(color.getRed());
+        String red = Integer.toHexString(color.getGreen());
+        String green = Integer.toHexString(color.getBlue());
         if (a.length() == 0) {
             a += "00";
         } else if (a.length() == 1) {
@@ -102,16 +101,16 @@ public class CalcXmlUtils extends StringUtil {
      * @param index palette index
      * @return the palette color
      */
-    public static final Color extractColor(CalcDocument doc, byte index) {
-        return doc.getColorPalette().getColor(index);
+    public static final Color extractColor(Book doc, byte index) {
+        return doc.getPalette().getColor(index);
     }
     
     /**
      * @param val
      * @return
      */
-    public static final Color extractColor(CalcDocument doc, ColorFormat val) {
-        ColorPalette cp = doc.getColorPalette();
+    public static final Color extractColor(Book doc, ColorFormat val) {
+        ColorPalette cp = doc.getPalette();
         // A colorType of 1 reads paletteColorIndex; every other type, 0 included, reads
         // colorIndex.
         return val.colorType == 0 || val.colorType != 1 ? cp.getColor((val.colorIndex)) : cp.getColor((val.paletteColorIndex));
@@ -123,7 +122,7 @@ public class CalcXmlUtils extends StringUtil {
      * @param info HeaderFooterInfo
      * @return str header or footer string
      */
-    public static String convertHFInfoElementToString(CalcBook book, HeaderFooterInfo info) {
+    public static String convertHFInfoElementToString(Book book, HeaderFooterInfo info) {
 		// Builds a header/footer fragment from Excel "&" codes, escaped as "&amp;" and "&quot;"
 		// because the result goes into XML.
 		Object obj = info.value;
@@ -131,8 +130,8 @@ public class CalcXmlUtils extends StringUtil {
         // Font index 0 is the default font, so no font codes are written for it; for other fonts
         // only the attributes that differ from font 0 are written.
         if (info.fontIndex != 0) {
-            FontFormat defaultFont = (FontFormat) (FontFormat) book.getStyleTable().fonts.get(0);
-            FontFormat fontFormat = (FontFormat) (FontFormat) book.getStyleTable().fonts.get((info.fontIndex));
+            FontFormat defaultFont = (FontFormat) (FontFormat) book.fontTable.get(0);
+            FontFormat fontFormat = (FontFormat) (FontFormat) book.fontTable.get((info.fontIndex));
 			String face = fontFormat.getName();
 			if (!face.equals(defaultFont.getName())) {
 				buffer.append("&amp;");

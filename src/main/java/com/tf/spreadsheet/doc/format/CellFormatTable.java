@@ -1,0 +1,26 @@
+package com.tf.spreadsheet.doc.format;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The book's cell formats; cells refer to them by index.
+ */
+public class CellFormatTable {
+
+    private final List<CellFormat> formats = new ArrayList<>();
+
+    public CellFormat get(int index) {
+        return formats.get(index);
+    }
+
+    /** The index of an equal format already in the table, or of this one appended. */
+    public int add(CellFormat format) {
+        int index = formats.indexOf(format);
+        if (index == -1) {
+            formats.add(format);
+            index = formats.size() - 1;
+        }
+        return index;
+    }
+}

@@ -1,0 +1,22 @@
+package com.tf.spreadsheet.doc.format;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The book's fonts; cell formats and text runs refer to them by index.
+ */
+public class FontTable {
+
+    private final List<FontFormat> fonts = new ArrayList<>();
+
+    public FontFormat get(int index) {
+        return fonts.get(index);
+    }
+
+    /** Appends a font and gives its index. */
+    public int add(FontFormat font) {
+        fonts.add(font);
+        return fonts.size() - 1;
+    }
+}

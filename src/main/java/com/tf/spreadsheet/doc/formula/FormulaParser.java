@@ -1,0 +1,64 @@
+package com.tf.spreadsheet.doc.formula;
+
+import com.tf.spreadsheet.doc.Book;
+import org.apache.poi.hssf.usermodel.HSSFEvaluationWorkbook;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.formula.FormulaParseException;
+import org.apache.poi.ss.formula.FormulaType;
+import org.apache.poi.ss.formula.ptg.Ptg;
+
+/**
+ * Turns formula text into BIFF8 formula tokens, the form a cell keeps, through Apache POI's
+ * formula parser. Sheet names are those of the book; references to other sheets are encoded
+ * against POI's own sheet table, in the book's sheet order.
+ */
+public class FormulaParser {
+
+    private final Book book;
+    private HSSFWorkbook workbook;
+
+    public FormulaParser(Book book) {
+        this.book = book;
+    }
+
+    /**
+     * The tokens of a formula typed into a sheet.
+     *
+     * @param formula the text
+     * @param sheetIndex the sheet the formula belongs to
+     * @param leadingEquals whether the text starts with "=", which is then dropped
+     */
+    public byte[] parse(String formula, int sheetIndex, boolean leadingEquals) {
+        String text = leadingEquals && formula.startsWith("=") ? formula.substring(1) : formula;
+        try {
+            Ptg[] ptgs = org.apache.poi.ss.formula.FormulaParser.parse(text,
+                    HSSFEvaluationWorkbook.create(workbook()), FormulaType.CELL, sheetIndex);
+            byte[] tokens = new byte[Ptg.getEncodedSize(ptgs)];
+            Ptg.serializePtgs(ptgs, tokens, 0);
+            return tokens;
+        } catch (FormulaParseException | IllegalArgumentException | IllegalStateException e) {
+            throw new FormulaException(e.getMessage(), e);
+        }
+    }
+
+    /** POI's workbook with the book's sheets, by name where POI takes the name. */
+    private HSSFWorkbook workbook() {
+        if (workbook == null) {
+            workbook = new HSSFWorkbook();
+        }
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            if (i >= workbook.getNumberOfSheets()) {
+                workbook.createSheet();
+            }
+            String name = book.getSheet(i).getName();
+            if (name != null && !name.equals(workbook.getSheetName(i))) {
+                try {
+                    workbook.setSheetName(i, name);
+                } catch (IllegalArgumentException e) {
+                    // A name POI refuses (too long, a forbidden character) keeps POI's own name.
+                }
+            }
+        }
+        return workbook;
+    }
+}

@@ -1,0 +1,17 @@
+package com.tf.spreadsheet.doc.util;
+
+/**
+ * Helpers for sheet and file names.
+ */
+public final class SheetUtil {
+
+    private SheetUtil() {
+    }
+
+    /** The name of a file without its folders and extension: "C:\data\sales.csv" gives "sales". */
+    public static String getFileName(String path) {
+        String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+}
