@@ -101,7 +101,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 	// Trailing-minus handling here builds a new text that is never used
                 	// afterwards, so the value written to the cell is unaffected.
                 	double number = isNumber(text.toCharArray());
-                	if (number != -1.0) {
+                	if (!Double.isNaN(number)) {
                 		text = '-' + text.substring(0, text.length() - 2);
                 	}
                 }
@@ -125,9 +125,11 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     private String createAdvanceStr(String text) {
         // Swaps the user's decimal and group characters for the locale's own ones; only the first
         // character of each setting is used. For example, "1.234,5" with decimal ',' and group '.'
-        // would become "1,234.5" in an English locale.
-        String advatext = text.replace(textInfo.getDecimal().charAt(0), DecimalFormatSymbols.getInstance().getDecimalSeparator()) // decimal
-        .replace(textInfo.getGroup().charAt(0), DecimalFormatSymbols.getInstance().getGroupingSeparator()); // group
+        // would become "1,234.5" in an English locale. The decimal is held apart as '\u0000'
+        // meanwhile, so that the two swaps do not undo each other.
+        String advatext = text.replace(textInfo.getDecimal().charAt(0), '\u0000') // decimal
+        .replace(textInfo.getGroup().charAt(0), DecimalFormatSymbols.getInstance().getGroupingSeparator()) // group
+        .replace('\u0000', DecimalFormatSymbols.getInstance().getDecimalSeparator());
         try {
             // The parse is only a validity check; its result is discarded and the swapped text is
             // kept only when parsing succeeds.
@@ -150,7 +152,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      */
     private String createMinusStr(TextImportInfo.TextColInfo textColInfo, String text) {
         // minus가 숫자 오른편에 있을때(정수,소수만 해당)를 핸들링하기 위함.
-        if (textInfo.minusDisplay && textColInfo.format != 2 && text.endsWith("-") && isNumber(text.substring(0, text.length() - 1).toCharArray()) != -1) {
+        if (textInfo.minusDisplay && textColInfo.format != 2 && text.endsWith("-") && !Double.isNaN(isNumber(text.substring(0, text.length() - 1).toCharArray()))) {
             text = '-' + text.substring(0, text.length() - 1);
         }
 
@@ -205,7 +207,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             while ((n = br.read()) != -1) {
 
                 // line end.
-                if (n == 13) { // 13 = carriage return
+                if (isLineEnd(n)) { // CR, LF or CR LF
                     setCellDataThrowable(row, column, value.toString(), textColInfo);
                     value.delete(0, value.length());
                     row++;
@@ -229,6 +231,17 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         }
 
         return range;
+    }
+
+    /** Whether a character ends a line; the LF of a CR LF pair is read with its CR. */
+    private boolean isLineEnd(int n) throws IOException {
+        if (n == 13) {
+            br.mark(1);
+            if (br.read() != 10) {
+                br.reset();
+            }
+        }
+        return n == 10 || n == 13;
     }
 
     private void initFormatStr() {
@@ -364,8 +377,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      * @return
      */
     private double isNumber(char[] numChar) {
-        // -1 means "not a number", so a real value of -1 reads the same as a failure.
-        double number = -1;
+        // NaN means "not a number".
+        double number = Double.NaN;
         try {
             numberParser.parse(((SpreadsheetBook) sheet.getBook()).formatStrMgr, numChar);
             number = numberParser.getValue();
@@ -420,12 +433,13 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      * 
      * @param cellValue
      * @param textColInfoList
+     * @param field the field's index in the line, which picks its column info
      * @param column
      * @param row
      */
-    private void setCellData(String cellValue, ArrayList textColInfoList, int column, int row) {
-        // Columns past the configured list get a new default column info.
-        TextImportInfo.TextColInfo textColInfo = column >= textColInfoList.size() ? textInfo.createTextColInfo() : (TextImportInfo.TextColInfo) textColInfoList.get(column);
+    private void setCellData(String cellValue, ArrayList textColInfoList, int field, int column, int row) {
+        // Fields past the configured list get a new default column info.
+        TextImportInfo.TextColInfo textColInfo = field >= textColInfoList.size() ? textInfo.createTextColInfo() : (TextImportInfo.TextColInfo) textColInfoList.get(field);
         String strValue = createAdvanceStr(cellValue); // advanced 부분
         strValue = createMinusStr(textColInfo, strValue); // minus 부분
         
@@ -473,7 +487,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 if (dInfo.selectedTextFixCombo != null && n == dInfo.selectedTextFixCombo.charAt(0)) {
 
                     // 앞에 '가 들어가있는데 .. 또 안나올경우 ''를 표현해야함.
-                    if (prevChar == n) {
+                    // Only a quote right after a closing one is kept; "" alone is an empty field.
+                    if (prevChar == n && !initTextQ) {
                         cellValue.append((char)n);
                     }
                     initTextQ = !initTextQ;
@@ -500,20 +515,20 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                         if (prev == n) {
                             cellValue.delete(0,cellValue.length());
                         } else {
-                            setCellData(cellValue.toString(), textColInfoList, column, row);
+                            setCellData(cellValue.toString(), textColInfoList, i, column, row);
                             cellValue.delete(0,cellValue.length());
                             column++;
                             i++;
                         }
                     } else {
-                        setCellData(cellValue.toString(), textColInfoList, column, row);
+                        setCellData(cellValue.toString(), textColInfoList, i, column, row);
                         cellValue.delete(0,cellValue.length());
                         column++;
                         i++;
                     }
                 }else if(n == 10){
                     readLineCnt++;
-                    setCellData(cellValue.toString(), textColInfoList, column, row);
+                    setCellData(cellValue.toString(), textColInfoList, i, column, row);
                     cellValue.delete(0,cellValue.length());
                     row++;
                     maxcolumn = Math.max(maxcolumn,column);
@@ -523,7 +538,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     readLineCnt++;
                     int read = br.read();
                     if((textColInfoList.get(i) == null || ((TextImportInfo.TextColInfo)textColInfoList.get(i)).format != 3))
-                        setCellData(cellValue.toString(), textColInfoList, column, row);
+                        setCellData(cellValue.toString(), textColInfoList, i, column, row);
                     cellValue.delete(0,cellValue.length());
                     row++;
                     maxcolumn = Math.max(maxcolumn,column);
@@ -543,7 +558,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 prevChar = (char)n;
             }
 
-            setCellData(cellValue.toString(), textColInfoList, column, row);
+            setCellData(cellValue.toString(), textColInfoList, i, column, row);
             br.close();
 
             // maxcolumn is updated only at line ends, so a last line without a newline that has
@@ -586,7 +601,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 while ((n = br.read()) != -1) {
 
                     // line end.
-                    if (n == 13) { // 13 = carriage return
+                    if (isLineEnd(n)) { // CR, LF or CR LF
                         readLineCnt++;
                         // format이 dot 이면 무시한다.
                         if ((fInfo.getTextColInfo().size() != 0) && ((TextImportInfo.TextColInfo) fInfo.getTextColInfo().get(column)).format != 3) {
@@ -685,8 +700,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     	CellFormat curformat = (CellFormat) sheet.getBook().cellFormatTable
     			.get(sheet.getCell(row, column).getStyleIndex()).clone();
 
-        // Format 0 stores the unchanged cloned format back into the cell; format 1 sets index 49
-        // only on the local clone, and 2 and 3 do nothing.
+        // Format 0 stores the unchanged cloned format back into the cell; format 1 writes the text
+        // as read with index 49 (Text), and 2 and 3 do nothing.
         if (textColInfo.format == 0)
         {
         	Cell cell = sheet.getCell(row, column);
@@ -695,9 +710,10 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 					.getBook().cellFormatTable.add(curformat));  
         }
         // format이 text인경우
-        else if (textColInfo.format == 1)
+        else if (textColInfo.format == 1 && !value.equals(""))
         {
             curformat.numberFormatId = 49;
+            sheet.setStringIndex(row, column, sheet.getBook().addSharedString(value), (short) sheet.getBook().cellFormatTable.add(curformat));
         }
         // 날자형식인경우 (날자 도트 형식과는 상관없다.(dot형식은 무시하고 가야하기때문에)
         else if (textColInfo.format == 2)
@@ -919,19 +935,18 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
 						// 숫자타입인지 ?
 						int indexer = value.indexOf('%');
-						if (convertValue != -1.0) {
+						if (!Double.isNaN(convertValue)) {
 							if (indexer == -1) {
 
 								// 국제 셋팅으로 바꿔줘야한다.
 								// 일단은 지금 가진 format index로 변경한다..
-								((CellFormat) sheet.getBook().cellFormatTable
-										.get(sheet
-												.getCellFormatIndex(row, col))).numberFormatId = numberParser
+								// The detected format goes on the cell's own copy of its format.
+								cellformat.numberFormatId = numberParser
 										.getFormatIndex();
 
 								sheet.setNumberValue(row, col,
 										convertValue,
-										sheet.getCellFormatIndex(row, col));
+										(short) sheet.getBook().cellFormatTable.add(cellformat));
 
 							} else {
 
