@@ -101,6 +101,10 @@ public class SpreadsheetDocument {
         }
     }
 
+    public int getFirstRow() {
+        return firstRow;
+    }
+
     /** The last used row, or -1 for an empty sheet. */
     public int getLastRow() {
         return lastRow;
