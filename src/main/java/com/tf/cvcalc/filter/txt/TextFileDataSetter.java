@@ -528,7 +528,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     }
                 }else if(n == 10){
                     readLineCnt++;
-                    setCellData(cellValue.toString(), textColInfoList, i, column, row);
+                    if((textColInfoList.get(i) == null || ((TextImportInfo.TextColInfo)textColInfoList.get(i)).format != 3))
+                        setCellData(cellValue.toString(), textColInfoList, i, column, row);
                     cellValue.delete(0,cellValue.length());
                     row++;
                     maxcolumn = Math.max(maxcolumn,column);
@@ -536,6 +537,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     i=0;
                 }else if(n == 13){
                     readLineCnt++;
+                    br.mark(1);
                     int read = br.read();
                     if((textColInfoList.get(i) == null || ((TextImportInfo.TextColInfo)textColInfoList.get(i)).format != 3))
                         setCellData(cellValue.toString(), textColInfoList, i, column, row);
@@ -545,8 +547,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     column = startColumn;
                     i=0;
                     
-                    // CR 다음 문자가 LF가 아니면 다음 줄의 첫 문자이다.
-                    if(read != 10 && read != -1) cellValue.append((char)read);
+                    // CR 다음 문자가 LF가 아니면 다음 줄의 첫 문자이다: 루프에서 다시 읽는다.
+                    if(read != 10 && read != -1) br.reset();
                 }else{ // text append.
                     // textfixcombo 와 다를경우에만 붙인다.
                     if (dInfo.selectedTextFixCombo == null || (dInfo.selectedTextFixCombo != null && n != dInfo.selectedTextFixCombo.charAt(0))) {
@@ -558,7 +560,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 prevChar = (char)n;
             }
 
-            setCellData(cellValue.toString(), textColInfoList, i, column, row);
+            if (i >= textColInfoList.size() || textColInfoList.get(i) == null || ((TextImportInfo.TextColInfo)textColInfoList.get(i)).format != 3)
+                setCellData(cellValue.toString(), textColInfoList, i, column, row);
             br.close();
 
             // maxcolumn is updated only at line ends, so a last line without a newline that has
@@ -655,6 +658,12 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                         // columnInfo가 없는 경우.
                         else if (fInfo.getTextColInfo().size() == 0) {
                             setCellDataThrowable(row, column + startColumn, value.toString(), null);
+                            column++;
+                            colLen = fInfo.getColChar(column);
+                            value.delete(0, value.length());
+                        }
+                        // A skipped column moves on to the next boundary too.
+                        else {
                             column++;
                             colLen = fInfo.getColChar(column);
                             value.delete(0, value.length());

@@ -153,4 +153,36 @@ class TextFileDataSetterTest {
             }
         }
     }
+
+    @Test
+    void skippedColumnsAndBareCrLineEnds() throws Exception {
+        TextImportDelimitInfo lf = commaInfo();
+        ((TextImportInfo.TextColInfo) lf.getTextColInfo().get(0)).format = 0;
+        ((TextImportInfo.TextColInfo) lf.getTextColInfo().get(1)).format = 0;
+        ((TextImportInfo.TextColInfo) lf.getTextColInfo().get(2)).format = 3;
+        new TextFileDataSetter(book, lf, write("skip.csv", "a,b,x\nc,d,y\n")).setCelldata(sheet, 0, 0, false);
+        assertEquals("b", value(0, 1));
+        assertEquals("d", value(1, 1));
+        assertNull(value(0, 2));
+        assertNull(value(1, 2));
+
+        new TextFileDataSetter(book, commaInfo(), write("cr.csv", "a,b\r\"c\",d\r")).setCelldata(sheet, 4, 0, false);
+        assertEquals("a", value(4, 0));
+        assertEquals("c", value(5, 0));
+        assertEquals("d", value(5, 1));
+
+        TextImportFixedInfo fixed = new TextImportFixedInfo();
+        fixed.charsetStr = "UTF-8";
+        fixed.setColCharCount(3);
+        fixed.setColCharCount(6);
+        fixed.addTextInfo(3);
+        ((TextImportInfo.TextColInfo) fixed.getTextColInfo().get(1)).format = 3;
+        new TextFileDataSetter(book, fixed, write("fixed.txt", "AAABBBCCC\nDDDEEEFFF\n")).setCelldata(sheet, 8, 0, false);
+        assertEquals("AAA", value(8, 0));
+        assertNull(value(8, 1));
+        assertEquals("CCC", value(8, 2));
+        assertEquals("DDD", value(9, 0));
+        assertNull(value(9, 1));
+        assertEquals("FFF", value(9, 2));
+    }
 }
