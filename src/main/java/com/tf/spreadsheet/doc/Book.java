@@ -1,15 +1,19 @@
 package com.tf.spreadsheet.doc;
 
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.drawing.DrawingPictureStore;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.formula.FormulaContext;
+import com.tf.spreadsheet.doc.formula.FormulaException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * The spreadsheet book: its sheets and the tables they share. The files name it Book,
@@ -27,13 +31,56 @@ public class Book {
     public FormatStrMgr formatStrMgr;
 
     /** The shared strings that string cells refer to by index. */
-    public final List<Object> sharedStrings = new ArrayList<>();
+    public final SharedStringTable sharedStrings = new SharedStringTable();
+
+    /** The pictures that shapes and fills refer to by index. */
+    public DrawingPictureStore pictureStore = new DrawingPictureStore();
+
+    /** The title, author, dates and other properties of the book's file. */
+    public DocumentProperty documentProperty = new DocumentProperty();
+
+    /**
+     * The differential formats (styles.xml dxfs) that conditional-format rules refer to by
+     * {@code dxfId}: each holds only what the dxf gives, on a default CellFormat.
+     */
+    public final List<CellFormat> dxfTable = new ArrayList<>();
+
+    /** The books that formulas refer to. */
+    public ExternalBookList externalBooks = new ExternalBookList();
+
+    /** The extern-sheet table of 3-D references, entries in {@link #externalBooks}. */
+    public ExternSheetList externSheets = new ExternSheetList();
+
+    /**
+     * Whether the book was loaded from an .xlsx package, so the references of its charts point at
+     * real cells; a book made only to hold a chart of another document keeps cached values.
+     */
+    public boolean xlsx;
+
+    /** The book's DrawingML theme (xl/theme/theme1.xml), or null when the file has none. */
+    public DrawingMLTheme theme;
+
+    /** The prefix of built-in names in .xlsx files. */
+    private static final String BUILT_IN_PREFIX = "_xlnm.";
+
+    /** The built-in names by BIFF code. */
+    private static final String[] BUILT_IN_NAMES = {"Consolidate_Area", "Auto_Open", "Auto_Close", "Extract",
+        "Database", "Criteria", "Print_Area", "Print_Titles", "Recorder", "Data_Form", "Auto_Activate",
+        "Auto_Deactivate", "Sheet_Title", "_FilterDatabase"};
 
     private final List<SpreadsheetDocument> sheets = new ArrayList<>();
 
     private final ColorPalette palette = new ColorPalette();
 
+    private final CalcSettings calcSettings = new CalcSettings();
+
+    private final NameManager nameManager = new NameManager();
+
+    private final List<BiConsumer<Integer, Integer>> rowLoadListeners = new ArrayList<>();
+
     private FormulaContext formulaContext;
+
+    private int activeSheet;
 
     /** Sets up a new book: the built-in number formats and the default cell format, index 0. */
     public void initialize() {
@@ -64,10 +111,27 @@ public class Book {
         return sheets.size();
     }
 
+    /** The sheet names in sheet order. */
+    public String[] getSheetNames() {
+        String[] names = new String[sheets.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = sheets.get(i).getName();
+        }
+        return names;
+    }
+
+    /** The index of the sheet shown first (the active tab). */
+    public int getActiveSheetIndex() {
+        return activeSheet;
+    }
+
+    public void setActiveSheet(int index) {
+        activeSheet = index;
+    }
+
     /** Adds a string to the shared-string table and gives its index. */
     public int addSharedString(String value) {
-        sharedStrings.add(value);
-        return sharedStrings.size() - 1;
+        return sharedStrings.add(value);
     }
 
     /** The last row a sheet can hold (0-based): 65,536 rows, as in a BIFF8 workbook. */
@@ -84,5 +148,65 @@ public class Book {
 
     public ColorPalette getPalette() {
         return palette;
+    }
+
+    /** The calculation settings, with the date system. */
+    public CalcSettings getCalcSettings() {
+        return calcSettings;
+    }
+
+    /** The defined names. */
+    public NameManager getNameManager() {
+        return nameManager;
+    }
+
+    /**
+     * Adds a defined name from its formula text. A name written with the "_xlnm." prefix
+     * ("_xlnm.Print_Area") is a built-in name: it is kept without the prefix, with its BIFF
+     * code. The formula is compiled to tokens; a formula that does not compile keeps null tokens
+     * and its text.
+     *
+     * @param name the name as the file writes it
+     * @param formula the formula text, with or without "="
+     * @param localSheet the sheet the name is local to, or -1 for the book
+     * @return the name added
+     */
+    public DefinedName addName(String name, String formula, int localSheet) {
+        String text = formula.startsWith("=") ? formula.substring(1) : formula;
+        boolean builtIn = name.startsWith(BUILT_IN_PREFIX);
+        String plain = builtIn ? name.substring(BUILT_IN_PREFIX.length()) : name;
+        byte[] tokens;
+        try {
+            tokens = getFormulaContext().getParser().parse(text, localSheet, false);
+        } catch (FormulaException | UnsupportedOperationException e) {
+            // e.g. a reference to another book, which the formula parser does not take
+            tokens = null;
+        }
+        DefinedName defined = new DefinedName(this, plain, tokens, localSheet, (short) 0, builtIn);
+        defined.setFormulaText(text);
+        if (builtIn) {
+            for (int i = 0; i < BUILT_IN_NAMES.length; i++) {
+                if (BUILT_IN_NAMES[i].equalsIgnoreCase(plain)) {
+                    defined.setBuiltInCode((byte) i);
+                }
+            }
+        }
+        nameManager.add(defined);
+        return defined;
+    }
+
+    /**
+     * Registers a listener told, while a sheet loads, that its rows up to a row are loaded (so a
+     * view can show them early). It gets the sheet index and the row.
+     */
+    public void addRowLoadListener(BiConsumer<Integer, Integer> listener) {
+        rowLoadListeners.add(listener);
+    }
+
+    /** Tells the row-load listeners that the rows of a sheet up to {@code row} are loaded. */
+    public void notifyRowLoaded(int sheetIndex, int row) {
+        for (BiConsumer<Integer, Integer> listener : rowLoadListeners) {
+            listener.accept(sheetIndex, row);
+        }
     }
 }

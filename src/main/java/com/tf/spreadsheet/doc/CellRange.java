@@ -5,16 +5,28 @@ package com.tf.spreadsheet.doc;
  */
 public class CellRange {
 
-    private final int firstRow;
-    private final int firstCol;
-    private final int lastRow;
-    private final int lastCol;
+    private int firstRow;
+    private int firstCol;
+    private int lastRow;
+    private int lastCol;
+
+    /** An empty range at A1, to be filled by {@link #set} or {@link RangeParser}. */
+    public CellRange() {
+    }
 
     public CellRange(int firstRow, int firstCol, int lastRow, int lastCol) {
+        set(firstRow, firstCol, lastRow, lastCol);
+    }
+
+    public void set(int firstRow, int firstCol, int lastRow, int lastCol) {
         this.firstRow = firstRow;
         this.firstCol = firstCol;
         this.lastRow = lastRow;
         this.lastCol = lastCol;
+    }
+
+    public CellRange copy() {
+        return new CellRange(firstRow, firstCol, lastRow, lastCol);
     }
 
     public int getFirstRow() {
@@ -31,6 +43,11 @@ public class CellRange {
 
     public int getLastCol() {
         return lastCol;
+    }
+
+    /** Whether the cell lies in the range. */
+    public boolean contains(int row, int col) {
+        return row >= firstRow && row <= lastRow && col >= firstCol && col <= lastCol;
     }
 
     @Override

@@ -1,21 +1,116 @@
 package com.tf.spreadsheet.doc;
 
-import java.util.HashMap;
+import com.tf.cvcalc.doc.AnchorBounds;
+import com.tf.cvcalc.doc.AutoFilter;
+import com.tf.cvcalc.doc.CVAutoShape;
+import com.tf.cvcalc.doc.CVChartDoc;
+import com.tf.cvcalc.doc.CVHyperlink;
+import com.tf.cvcalc.doc.CellAnchor;
+import com.tf.cvcalc.doc.CommentManager;
+import com.tf.cvcalc.doc.ConditionalFormats;
+import com.tf.cvcalc.doc.PageBreaks;
+import com.tf.cvcalc.doc.PrintInfo;
+import com.tf.cvcalc.doc.SheetProtection;
+import com.tf.cvcalc.doc.filter.HeaderFooter;
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeContainer;
+import com.tf.drawing.SolverContainer;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.FontFormat;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.SystemColor;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * One sheet of a {@link Book}: its name and its cells, each with a value and a cell-format index.
- * The files also name it CVSheet, a plain subtype.
+ * One sheet of a {@link Book}: its name, its rows of cells (each with a value and a cell-format
+ * index), its columns, merged ranges, window view, print setup, filters, conditional formats,
+ * comments, hyperlinks and shapes. The files also name it CVSheet, a plain subtype.
  */
-public class SpreadsheetDocument {
+public class SpreadsheetDocument implements ShapeContainer {
+
+    /** The default row height in twips (12.75 points, the BIFF default). */
+    public static final short DEFAULT_ROW_HEIGHT = 255;
+
+    /** {@link #getSheetType()}: a worksheet. */
+    public static final byte SHEET_TYPE_WORKSHEET = 0;
+
+    /** {@link #getSheetType()}: a chart sheet. */
+    public static final byte SHEET_TYPE_CHART = 2;
+
+    /** {@link #getSheetState()}: shown, hidden, very hidden (only a program shows it again). */
+    public static final byte STATE_VISIBLE = 0;
+    public static final byte STATE_HIDDEN = 0x20;
+    public static final byte STATE_VERY_HIDDEN = 0x30;
+
+    /** The sheet's hyperlinks. */
+    public final List<CVHyperlink> hyperlinks = new ArrayList<>();
+
+    /** The palette index of the sheet tab's colour, or -1 for none. */
+    public byte tabColorIndex = -1;
+
+    /** Whether rows are hidden unless given a height (sheetFormatPr zeroHeight). */
+    public boolean zeroHeight;
+
+    /** Whether the file said the sheet has no manual page breaks. */
+    public boolean noManualBreaks;
 
     private final Book book;
     private final int index;
     private String name;
-    private final Map<Long, Cell> cells = new HashMap<>();
+    private final TreeMap<Integer, Row> rows = new TreeMap<>();
     private int firstRow;
     private int lastRow = -1;
     private int lastCol = -1;
+    private short defaultRowHeight = DEFAULT_ROW_HEIGHT;
+    private final Columns columns = new Columns();
+    private final MergeManager mergeManager = new MergeManager();
+    private byte sheetType = SHEET_TYPE_WORKSHEET;
+    private byte sheetState = STATE_VISIBLE;
+
+    // window view
+    private boolean frozen;
+    private int splitCol;
+    private int splitRow;
+    private int paneLeftCol;
+    private int paneTopRow;
+    private short splitType;
+    private int topRow;
+    private int leftCol;
+    private float zoom = 1f;
+    private boolean showFormulas;
+    private boolean showRowColHeaders = true;
+    private boolean showZeros = true;
+    private boolean showOutlineSymbols = true;
+    private boolean showGridLines = true;
+    private boolean tabSelected;
+    private boolean rightToLeft;
+    private byte gridColorIndex = 64;
+    private boolean pageBreakPreview;
+    private Worksheet selection;
+
+    // other parts
+    private final ConditionalFormats conditionalFormats = new ConditionalFormats();
+    private AutoFilter autoFilter;
+    private final PrintInfo printInfo = new PrintInfo();
+    private final Map<Integer, HeaderFooter> headerFooters = new TreeMap<>();
+    private final PageBreaks rowBreaks = new PageBreaks();
+    private final PageBreaks columnBreaks = new PageBreaks();
+    private final SheetProtection protection = new SheetProtection();
+    private final OutlineProperties outlineProperties = new OutlineProperties();
+    private final OutlineLevels outlineLevels = new OutlineLevels();
+    private final CommentManager commentManager = new CommentManager();
+    private CVChartDoc chartDoc;
+
+    // shapes
+    private final DrawingContainer drawingContainer = new DrawingContainer(this, CVAutoShape::create);
+    private final SolverContainer solverContainer = new SolverContainer();
 
     public SpreadsheetDocument(Book book, int index) {
         this.book = book;
@@ -49,6 +144,26 @@ public class SpreadsheetDocument {
         return 255;
     }
 
+    /** {@link #SHEET_TYPE_WORKSHEET} or {@link #SHEET_TYPE_CHART}. */
+    public byte getSheetType() {
+        return sheetType;
+    }
+
+    public void setSheetType(byte sheetType) {
+        this.sheetType = sheetType;
+    }
+
+    /** {@link #STATE_VISIBLE}, {@link #STATE_HIDDEN} or {@link #STATE_VERY_HIDDEN}. */
+    public byte getSheetState() {
+        return sheetState;
+    }
+
+    public void setSheetState(byte sheetState) {
+        this.sheetState = sheetState;
+    }
+
+    // ---- cells
+
     /** A string cell holding the shared string {@code sstIndex} of the book. */
     public void setStringIndex(int row, int col, int sstIndex, short xf) {
         Cell cell = put(row, col, xf);
@@ -62,6 +177,19 @@ public class SpreadsheetDocument {
         cell.number = value;
     }
 
+    public void setBooleanValue(int row, int col, boolean value, short xf) {
+        Cell cell = put(row, col, xf);
+        cell.type = Cell.BOOLEAN;
+        cell.bool = value;
+    }
+
+    /** An error cell; the codes are those of {@link com.tf.spreadsheet.doc.formula.ErrorCodes}. */
+    public void setErrorValue(int row, int col, byte errorCode, short xf) {
+        Cell cell = put(row, col, xf);
+        cell.type = Cell.ERROR;
+        cell.errorCode = errorCode;
+    }
+
     /** A formula cell: its BIFF8 tokens, its last value (or null) and that value's type. */
     public void setFormula(int row, int col, byte[] tokens, Object cachedValue, byte valueType, short xf) {
         Cell cell = put(row, col, xf);
@@ -71,15 +199,72 @@ public class SpreadsheetDocument {
         cell.valueType = valueType;
     }
 
+    /**
+     * Sets the format of a cell. Where there is no cell, {@code create} makes a blank one with
+     * the format; otherwise nothing changes.
+     */
+    public void setCellFormatIndex(int row, int col, short xf, boolean create) {
+        Row r = rows.get(row);
+        Cell cell = r == null ? null : r.cells.get(col);
+        if (cell != null) {
+            cell.setStyleIndex(xf);
+        } else if (create) {
+            put(row, col, xf);
+        }
+    }
+
     /** The cell at a place; an empty place gives a blank cell with the default format, not kept. */
     public Cell getCell(int row, int col) {
-        Cell cell = cells.get(key(row, col));
+        Row r = rows.get(row);
+        Cell cell = r == null ? null : r.cells.get(col);
         return cell != null ? cell : new Cell();
     }
 
     public short getCellFormatIndex(int row, int col) {
         return getCell(row, col).getStyleIndex();
     }
+
+    /**
+     * The format a place shows: its cell's, else its row's (a formatted row), else its column's,
+     * else the default format 0.
+     */
+    public CellFormat getCellFormat(int row, int col) {
+        Row r = rows.get(row);
+        Cell cell = r == null ? null : r.cells.get(col);
+        int xf;
+        if (cell != null) {
+            xf = cell.getStyleIndex();
+        } else if (r != null && r.isFormatted()) {
+            xf = r.getXfIndex();
+        } else {
+            ColumnInfo c = columns.find(col);
+            xf = c != null ? c.getXfIndex() : 0;
+        }
+        if (xf < 0 || xf >= book.cellFormatTable.size()) {
+            xf = 0;
+        }
+        return book.cellFormatTable.size() == 0 ? new CellFormat() : book.cellFormatTable.get(xf);
+    }
+
+    /** The font of a cell format, or the book's first font when the index is out of the table. */
+    public FontFormat getFont(CellFormat format) {
+        int i = format.fontIndex;
+        if (i < 0 || i >= book.fontTable.size()) {
+            i = 0;
+        }
+        return book.fontTable.size() == 0 ? new FontFormat() : book.fontTable.get(i);
+    }
+
+    /** Whether a cell lies in a merged range. */
+    public boolean isMerged(int row, int col) {
+        return mergeManager.getRange(row, col) != null;
+    }
+
+    public MergeManager getMergeManager() {
+        return mergeManager;
+    }
+
+    // ---- rows
 
     /** The rows the sheet expects to fill, before loading; {@link #updateCellRange()} sets the real ones. */
     public void setRowRange(int first, int last) {
@@ -92,12 +277,14 @@ public class SpreadsheetDocument {
         firstRow = 0;
         lastRow = -1;
         lastCol = -1;
-        for (Long key : cells.keySet()) {
-            int row = (int) (key >>> 32);
-            int col = (int) (long) key;
+        for (Row r : rows.values()) {
+            if (r.cells.isEmpty()) {
+                continue;
+            }
+            int row = r.getIndex();
             firstRow = lastRow < 0 ? row : Math.min(firstRow, row);
             lastRow = Math.max(lastRow, row);
-            lastCol = Math.max(lastCol, col);
+            lastCol = Math.max(lastCol, r.cells.lastKey());
         }
     }
 
@@ -115,16 +302,376 @@ public class SpreadsheetDocument {
         return lastCol;
     }
 
+    /** Makes (or widens) a row spanning the columns {@code firstCol} to {@code lastCol}. */
+    public Row createRow(int index, int firstCol, int lastCol) {
+        Row r = getRow(index);
+        r.span(firstCol, lastCol);
+        return r;
+    }
+
+    /** The row at an index; an empty one is made and kept when the sheet has none. */
+    public Row getRow(int index) {
+        return rows.computeIfAbsent(index, Row::new);
+    }
+
+    /** The rows the sheet holds, in order. */
+    public List<Row> getRows() {
+        return new ArrayList<>(rows.values());
+    }
+
+    /** The height of rows without one of their own, in twips. */
+    public short getDefaultRowHeight() {
+        return defaultRowHeight;
+    }
+
+    public void setDefaultRowHeight(short twips) {
+        defaultRowHeight = twips;
+    }
+
+    /** The height of a row in pixels at a zoom (1 = 100 %); 0 for a hidden row. */
+    public int getRowHeight(int row, float zoom) {
+        return getRowHeight(row, zoom, false);
+    }
+
+    /**
+     * The height of a row in pixels at a zoom (1 = 100 %). A hidden row gives 0 unless
+     * {@code includeHidden}, which gives the height it has when shown.
+     */
+    public int getRowHeight(int row, float zoom, boolean includeHidden) {
+        Row r = rows.get(row);
+        if (r != null && r.isHidden() && !includeHidden) {
+            return 0;
+        }
+        if (r == null && zeroHeight && !includeHidden) {
+            return 0;
+        }
+        int twips = r != null && r.getHeight() >= 0 ? r.getHeight() : defaultRowHeight;
+        // 20 twips to the point, 96 / 72 pixels to the point
+        return Math.round(twips / 15f * zoom);
+    }
+
+    // ---- columns
+
+    /** The column attributes and widths. */
+    public Columns getColumns() {
+        return columns;
+    }
+
+    /** The width in pixels of the columns {@code firstCol} to {@code lastCol}, both included, at zoom 1. */
+    public int getColumnsWidth(int firstCol, int lastCol) {
+        int w = 0;
+        for (int c = firstCol; c <= lastCol; c++) {
+            w += columns.getWidth(c, 1f);
+        }
+        return w;
+    }
+
+    // ---- window view
+
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    /** Whether the panes are frozen (rather than split). */
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
+    }
+
+    /** The columns left of the vertical split (frozen panes) or its position (split panes). */
+    public int getSplitCol() {
+        return splitCol;
+    }
+
+    public void setSplitCol(int splitCol) {
+        this.splitCol = splitCol;
+    }
+
+    /** The rows above the horizontal split (frozen panes) or its position (split panes). */
+    public int getSplitRow() {
+        return splitRow;
+    }
+
+    public void setSplitRow(int splitRow) {
+        this.splitRow = splitRow;
+    }
+
+    /** The first column shown in the right pane. */
+    public int getPaneLeftCol() {
+        return paneLeftCol;
+    }
+
+    public void setPaneLeftCol(int paneLeftCol) {
+        this.paneLeftCol = paneLeftCol;
+    }
+
+    /** The first row shown in the bottom pane. */
+    public int getPaneTopRow() {
+        return paneTopRow;
+    }
+
+    public void setPaneTopRow(int paneTopRow) {
+        this.paneTopRow = paneTopRow;
+    }
+
+    /** 0 split both ways, 1 only a horizontal split (rows), 2 only a vertical split (columns). */
+    public short getSplitType() {
+        return splitType;
+    }
+
+    public void setSplitType(short splitType) {
+        this.splitType = splitType;
+    }
+
+    /** The first row shown in the window. */
+    public int getTopRow() {
+        return topRow;
+    }
+
+    public void setTopRow(int topRow) {
+        this.topRow = topRow;
+    }
+
+    /** The first column shown in the window. */
+    public int getLeftCol() {
+        return leftCol;
+    }
+
+    public void setLeftCol(int leftCol) {
+        this.leftCol = leftCol;
+    }
+
+    /** The zoom, 1 = 100 %. */
+    public float getZoom() {
+        return zoom;
+    }
+
+    public void setZoom(float zoom) {
+        this.zoom = zoom;
+    }
+
+    public boolean isShowFormulas() {
+        return showFormulas;
+    }
+
+    public void setShowFormulas(boolean showFormulas) {
+        this.showFormulas = showFormulas;
+    }
+
+    public boolean isShowRowColHeaders() {
+        return showRowColHeaders;
+    }
+
+    public void setShowRowColHeaders(boolean showRowColHeaders) {
+        this.showRowColHeaders = showRowColHeaders;
+    }
+
+    public boolean isShowZeros() {
+        return showZeros;
+    }
+
+    public void setShowZeros(boolean showZeros) {
+        this.showZeros = showZeros;
+    }
+
+    public boolean isShowOutlineSymbols() {
+        return showOutlineSymbols;
+    }
+
+    public void setShowOutlineSymbols(boolean showOutlineSymbols) {
+        this.showOutlineSymbols = showOutlineSymbols;
+    }
+
+    public boolean isShowGridLines() {
+        return showGridLines;
+    }
+
+    public void setShowGridLines(boolean showGridLines) {
+        this.showGridLines = showGridLines;
+    }
+
+    public boolean isTabSelected() {
+        return tabSelected;
+    }
+
+    public void setTabSelected(boolean tabSelected) {
+        this.tabSelected = tabSelected;
+    }
+
+    public boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    public void setRightToLeft(boolean rightToLeft) {
+        this.rightToLeft = rightToLeft;
+    }
+
+    /** The palette index of the grid lines' colour (64 = the window text colour). */
+    public byte getGridColorIndex() {
+        return gridColorIndex;
+    }
+
+    public void setGridColorIndex(byte gridColorIndex) {
+        this.gridColorIndex = gridColorIndex;
+    }
+
+    public boolean isPageBreakPreview() {
+        return pageBreakPreview;
+    }
+
+    public void setPageBreakPreview(boolean pageBreakPreview) {
+        this.pageBreakPreview = pageBreakPreview;
+    }
+
+    /** The selected ranges and active cell, or null. */
+    public Worksheet getSelection() {
+        return selection;
+    }
+
+    public void setSelection(Worksheet selection) {
+        this.selection = selection;
+    }
+
+    // ---- other parts
+
+    public ConditionalFormats getConditionalFormats() {
+        return conditionalFormats;
+    }
+
+    /** The sheet's filter, or null when it has none. */
+    public AutoFilter getAutoFilter() {
+        return autoFilter;
+    }
+
+    /** Gives the sheet a filter over a range (the first row holds the buttons). */
+    public void setAutoFilterRange(CellRange range) {
+        autoFilter = new AutoFilter(range);
+    }
+
+    public PrintInfo getPrintInfo() {
+        return printInfo;
+    }
+
+    /**
+     * The page header ({@code kind} 0) or footer (1) of odd pages ({@code oddPages}, also the
+     * one of every page) or of even pages.
+     */
+    public HeaderFooter getHeaderFooter(byte kind, boolean oddPages) {
+        return headerFooters.computeIfAbsent(kind * 2 + (oddPages ? 0 : 1), k -> new HeaderFooter(book));
+    }
+
+    /** The manual page breaks between rows. */
+    public PageBreaks getRowBreaks() {
+        return rowBreaks;
+    }
+
+    /** The manual page breaks between columns. */
+    public PageBreaks getColumnBreaks() {
+        return columnBreaks;
+    }
+
+    public SheetProtection getProtection() {
+        return protection;
+    }
+
+    public OutlineProperties getOutlineProperties() {
+        return outlineProperties;
+    }
+
+    public OutlineLevels getOutlineLevels() {
+        return outlineLevels;
+    }
+
+    public CommentManager getCommentManager() {
+        return commentManager;
+    }
+
+    /** The chart of a chart sheet, or null. */
+    public CVChartDoc getChartDoc() {
+        return chartDoc;
+    }
+
+    public void setChartDoc(CVChartDoc chartDoc) {
+        this.chartDoc = chartDoc;
+    }
+
+    /** Ends loading: the used rows and columns are taken from the cells. */
+    public void finishLoading() {
+        updateCellRange();
+    }
+
+    // ---- shapes
+
+    /** The sheet's top-level shapes. */
+    public DrawingContainer getDrawingContainer() {
+        return drawingContainer;
+    }
+
+    /** The connector rules of the sheet's shapes. */
+    public SolverContainer getSolverContainer() {
+        return solverContainer;
+    }
+
+    /** A new shape for the sheet (not yet added); see {@link DrawingContainer#createShape}. */
+    public IShape createShape(int shapeType, boolean child, boolean openXml) {
+        return drawingContainer.createShape(shapeType, child, openXml);
+    }
+
+    /** A new shape id of the sheet. */
+    public long nextShapeId() {
+        return drawingContainer.nextShapeId();
+    }
+
+    /**
+     * The bounds of a shape whose top-left corner is at an offset into a cell and whose size is
+     * given in pixels.
+     *
+     * @param fromRowOff the offset in 1/256 of the row's height
+     * @param fromColOff the offset in 1/1024 of the column's width
+     */
+    public AnchorBounds createOneCellBounds(int fromRow, int fromRowOff, int fromCol, int fromColOff, int width,
+            int height) {
+        int x = AnchorBounds.getColumnPosition(0, fromCol, fromColOff, this, 1f);
+        int y = AnchorBounds.getRowPosition(0, fromRow, fromRowOff, this, 1f);
+        CellAnchor end = AnchorBounds.toAnchor(this, new Rectangle(x, y, width, height));
+        return new AnchorBounds(new CellAnchor(fromRow, fromRowOff, fromCol, fromColOff, end.toRow, end.toRowOff,
+                end.toCol, end.toColOff));
+    }
+
+    /** The cell-anchored bounds of a box given in pixels from the sheet's top-left corner, at zoom 1. */
+    public AnchorBounds createAbsoluteBounds(Rectangle box) {
+        return new AnchorBounds(AnchorBounds.toAnchor(this, box));
+    }
+
+    /**
+     * A scheme colour of the sheet's shapes: 0 to 15 from the book's theme (null without one),
+     * 16 and up a palette index (64 the window text, 65 the window background).
+     */
+    @Override
+    public Color getSchemeColor(int index) {
+        if (index < 16) {
+            ColorSchemeKey key = ColorSchemeKey.fromIndex(index);
+            if (book.theme == null || key == null || book.theme.getColorScheme() == null) {
+                return null;
+            }
+            return book.theme.getColorScheme().getColor(key);
+        }
+        if (index == 64) {
+            return SystemColor.windowText;
+        }
+        if (index == 65) {
+            return SystemColor.window;
+        }
+        return book.getPalette().getColor(index);
+    }
+
     private Cell put(int row, int col, short xf) {
         Cell cell = new Cell();
         cell.setStyleIndex(xf);
-        cells.put(key(row, col), cell);
+        Row r = getRow(row);
+        r.cells.put(col, cell);
+        r.span(col, col);
         lastRow = Math.max(lastRow, row);
         lastCol = Math.max(lastCol, col);
         return cell;
-    }
-
-    private static long key(int row, int col) {
-        return ((long) row << 32) | (col & 0xffffffffL);
     }
 }

@@ -5,6 +5,7 @@ import com.tf.cvcalc.doc.HeaderFooterInfo;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.format.ColorFormat;
 import com.tf.spreadsheet.doc.format.ColorPalette;
+import com.tf.spreadsheet.doc.format.DoubleFormatter;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.util.PixelUtil;
 import com.tf.spreadsheet.doc.util.StringUtil;
@@ -141,7 +142,7 @@ public class CalcXmlUtils extends StringUtil {
 			}
 			if (fontFormat.getSize() != defaultFont.getSize()) {
                 buffer.append("&amp;");
-				buffer.append(fontFormat.getSize());
+				buffer.append(new DoubleFormatter(fontFormat.getSize(), 15).format());
             }
 			// Underline 1 becomes single underline "&U" and 2 becomes double underline "&E"; other
 			// values write no code.

@@ -23,4 +23,19 @@ public class CellFormatTable {
         }
         return index;
     }
+
+    /**
+     * Puts a format at an index, growing the table with default formats up to it; used where
+     * an index must match the file's (cellXfs i at index i).
+     */
+    public void set(int index, CellFormat format) {
+        while (formats.size() <= index) {
+            formats.add(new CellFormat());
+        }
+        formats.set(index, format);
+    }
+
+    public int size() {
+        return formats.size();
+    }
 }

@@ -1,14 +1,27 @@
 package com.tf.spreadsheet.doc.format;
 
+import java.util.Objects;
+
 /**
- * A font of the book's font table.
+ * A font of the book's font table: face, size in points, bold, italic, underline, strikeout,
+ * script, colour (a palette index), family and character set. The files also name it CellFont
+ * and FontInfo.
  */
-public class FontFormat {
+public class FontFormat implements Cloneable {
+
+    /** {@link #script} values. */
+    public static final byte SCRIPT_NONE = 0;
+    public static final byte SCRIPT_SUPER = 1;
+    public static final byte SCRIPT_SUB = 2;
 
     public String name;
 
-    /** The size in whole points, as header and footer codes give it. */
-    public int size;
+    /** The size in points. */
+    public float size;
+
+    public boolean bold;
+
+    public boolean italic;
 
     /** 0 none, 1 single, 2 double. */
     public byte underline;
@@ -18,12 +31,57 @@ public class FontFormat {
     /** 0 none, 1 superscript, 2 subscript. */
     public byte script;
 
+    /** The colour as an index of the book's palette. */
+    public byte color;
+
+    /** The font family (0 any, 1 roman, 2 swiss, 3 modern, 4 script, 5 decorative). */
+    public byte family;
+
+    /** The character set (0 ANSI, 1 default, 2 symbol, 128 Shift-JIS, 129 Hangul, ...). */
+    public byte charset;
+
+    public FontFormat() {
+    }
+
+    /**
+     * @param name the face
+     * @param size the size in points
+     * @param bold bold
+     * @param italic italic
+     * @param underline 0 none, 1 single, 2 double
+     * @param strikeout struck out
+     * @param script 0 none, 1 superscript, 2 subscript
+     * @param color the palette index of the colour
+     * @param family the font family
+     */
+    public FontFormat(String name, float size, boolean bold, boolean italic, byte underline, boolean strikeout,
+            byte script, byte color, byte family) {
+        this.name = name;
+        this.size = size;
+        this.bold = bold;
+        this.italic = italic;
+        this.underline = underline;
+        this.strikeout = strikeout;
+        this.script = script;
+        this.color = color;
+        this.family = family;
+    }
+
     public String getName() {
         return name;
     }
 
-    public int getSize() {
+    /** The size in points. */
+    public float getSize() {
         return size;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public boolean isItalic() {
+        return italic;
     }
 
     public byte getUnderline() {
@@ -34,11 +92,54 @@ public class FontFormat {
         return strikeout;
     }
 
+    /** 0 none, 1 superscript, 2 subscript. */
+    public byte getScript() {
+        return script;
+    }
+
     public boolean isSuperscript() {
-        return script == 1;
+        return script == SCRIPT_SUPER;
     }
 
     public boolean isSubscript() {
-        return script == 2;
+        return script == SCRIPT_SUB;
+    }
+
+    public byte getColor() {
+        return color;
+    }
+
+    public byte getFamily() {
+        return family;
+    }
+
+    @Override
+    public FontFormat clone() {
+        try {
+            return (FontFormat) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof FontFormat)) {
+            return false;
+        }
+        FontFormat f = (FontFormat) o;
+        return Objects.equals(name, f.name) && size == f.size && bold == f.bold && italic == f.italic
+                && underline == f.underline && strikeout == f.strikeout && script == f.script && color == f.color
+                && family == f.family && charset == f.charset;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, size, bold, italic, underline, strikeout, script, color, family, charset);
+    }
+
+    @Override
+    public String toString() {
+        return name + " " + size + (bold ? " bold" : "") + (italic ? " italic" : "");
     }
 }

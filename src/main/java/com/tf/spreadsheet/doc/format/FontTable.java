@@ -19,4 +19,14 @@ public class FontTable {
         fonts.add(font);
         return fonts.size() - 1;
     }
+
+    /** The index of a font equal to this one, which is appended when the table has none. */
+    public int getFontIndex(FontFormat font) {
+        int index = fonts.indexOf(font);
+        return index >= 0 ? index : add(font);
+    }
+
+    public int size() {
+        return fonts.size();
+    }
 }

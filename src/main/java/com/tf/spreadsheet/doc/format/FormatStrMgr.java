@@ -23,6 +23,11 @@ public class FormatStrMgr {
         }
     }
 
+    /** The format string at an index, or null for an index the book does not use. */
+    public String getFormat(int index) {
+        return formats.get(index);
+    }
+
     /** The index of a format string, added to the book's formats when it is not there yet. */
     public short registerFormat(String format) {
         int last = FIRST_CUSTOM - 1;

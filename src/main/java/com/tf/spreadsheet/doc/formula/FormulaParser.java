@@ -41,6 +41,20 @@ public class FormulaParser {
         }
     }
 
+    /**
+     * The tokens of a formula that belongs to a cell but to no particular sheet's names, such as a
+     * conditional-format or data-validation formula. References are encoded as written (relative
+     * ones keep their relative flags), so the cell does not change the tokens.
+     *
+     * @param formula the text
+     * @param row the row of the cell the formula belongs to
+     * @param col the column of that cell
+     * @param leadingEquals whether the text starts with "=", which is then dropped
+     */
+    public byte[] parse(String formula, int row, int col, boolean leadingEquals) {
+        return parse(formula, -1, leadingEquals);
+    }
+
     /** POI's workbook with the book's sheets, by name where POI takes the name. */
     private HSSFWorkbook workbook() {
         if (workbook == null) {

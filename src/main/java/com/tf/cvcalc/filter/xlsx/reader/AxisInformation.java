@@ -29,8 +29,8 @@ import java.util.HashSet;
     /*package*/ byte currentChartType = 18;
     /*package*/ ChartGroup currentAxisDoc;
 
-    /*package*/ HashMap axIdChartGroupTable = new HashMap();
-    /*package*/ HashMap axIdChartFormatTable = new HashMap();
+    /*package*/ HashMap<Integer, Short> axIdChartGroupTable = new HashMap<>();
+    /*package*/ HashMap<Integer, Short> axIdChartFormatTable = new HashMap<>();
 
     /*package*/ boolean is3d = false;
     /*package*/ short perspective = 30;
@@ -60,8 +60,8 @@ import java.util.HashSet;
     /*package*/ boolean isPivot = false;
     /*package*/ int errorbarCount;
 
-    /*package*/ ArrayList trendlineEquation = new ArrayList();
-    /*package*/ HashSet labelFlagSet = new HashSet();
+    /*package*/ ArrayList<Integer> trendlineEquation = new ArrayList<>();
+    /*package*/ HashSet<Integer> labelFlagSet = new HashSet<>();
     /*package*/ short formatIndex = 0;
     /*package*/ boolean isDLblsShowLegendKey = false;
     /*package*/ boolean isDLblShowLegendKey = false;
@@ -77,8 +77,8 @@ import java.util.HashSet;
     /*package*/ boolean isWEdge;
     /*package*/ boolean isHEdge;
     
-    /*package*/ HashMap axisCrossAxIdMap = new HashMap();
-    /*package*/ HashMap axisCrossValueMap = new HashMap();
+    /*package*/ HashMap<ChartGroup, Integer> axisCrossAxIdMap = new HashMap<>();
+    /*package*/ HashMap<Integer, Double> axisCrossValueMap = new HashMap<>();
     
     /*package*/ char[][] axPosition = new char[2][2];
     
@@ -223,7 +223,7 @@ import java.util.HashSet;
     public void setChartGroupFormatIndex( byte chartType, String groupingVal )
     {
         currentChartType = chartType;
-        if (drawingMLChartImporter.chartDoc.getChartGroup(0).chartFormatList.size() == 0) {    // first chart format
+        if (drawingMLChartImporter.chartDoc.getChartGroup(0).formats.size() == 0) {    // first chart format
             currentChartGroupIndex = 0;
             currentChartFormatIndex = 0;
         }
@@ -237,15 +237,15 @@ import java.util.HashSet;
             // The size is at least 2 here, because group 0 was already read above. The first
             // compatible group wins, and the new format is appended after that group's existing
             // formats.
-            if (drawingMLChartImporter.chartDoc.chartGroupList.size() != 1) {
+            if (drawingMLChartImporter.chartDoc.groups.size() != 1) {
                 boolean isCompatibleWithPrev = false;
-                for (short i = 0; i < drawingMLChartImporter.chartDoc.chartGroupList.size(); i++) {
+                for (short i = 0; i < drawingMLChartImporter.chartDoc.groups.size(); i++) {
                     // use the first existing group whose chart type is compatible
                     byte prevGroupChartType = drawingMLChartImporter.chartDoc.getChartGroup((int) i).getChartFormat(0).chartType;
                     // Only type 0 carries a BarDirectionType record, so the horizontal flag is
                     // read only for that type.
                     boolean prevGroupIs3DChartBarDirectionY = (prevGroupChartType == 0
-                                                               ? ((BarDirectionType) drawingMLChartImporter.chartDoc.getChartGroup((int) i).getChartFormat(0).chartTypeRecord).isHorizontal()
+                                                               ? ((BarDirectionType) drawingMLChartImporter.chartDoc.getChartGroup((int) i).getChartFormat(0).typeInfo).isHorizontal()
                                                                : false);
                     
                     isCompatibleWithPrev = isChartTypeCompatible(chartType, newChartGroupIs3DChartBarDirectionY,
@@ -253,7 +253,7 @@ import java.util.HashSet;
                     
                     if (isCompatibleWithPrev) {
                         currentChartGroupIndex = i;
-                        currentChartFormatIndex = (short) drawingMLChartImporter.chartDoc.getChartGroup((int) (currentChartGroupIndex)).chartFormatList.size();
+                        currentChartFormatIndex = (short) drawingMLChartImporter.chartDoc.getChartGroup((int) (currentChartGroupIndex)).formats.size();
                         break;
                     }
                 }
@@ -265,7 +265,7 @@ import java.util.HashSet;
             else {
                 byte prevGroupChartType = drawingMLChartImporter.chartDoc.getChartGroup(0).getChartFormat(0).chartType;
                 boolean prevGroupIs3DChartBarDirectionY = (prevGroupChartType == 0
-                                                           ? ((BarDirectionType) drawingMLChartImporter.chartDoc.getChartGroup(0).getChartFormat(0).chartTypeRecord).isHorizontal()
+                                                           ? ((BarDirectionType) drawingMLChartImporter.chartDoc.getChartGroup(0).getChartFormat(0).typeInfo).isHorizontal()
                                                            : false);
                 
                 boolean isCompatibleWithPrev = isChartTypeCompatible(chartType, newChartGroupIs3DChartBarDirectionY,
@@ -287,7 +287,7 @@ import java.util.HashSet;
                     drawingMLChartImporter.initPlotAreaFrame(newChartGroup);
                 }
                 else {
-                    currentChartFormatIndex = (short) drawingMLChartImporter.chartDoc.getChartGroup((int) (currentChartGroupIndex)).chartFormatList.size();
+                    currentChartFormatIndex = (short) drawingMLChartImporter.chartDoc.getChartGroup((int) (currentChartGroupIndex)).formats.size();
                 }
             }
         }

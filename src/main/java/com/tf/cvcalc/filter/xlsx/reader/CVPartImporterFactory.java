@@ -4,7 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
-import com.thinkfree.io.Session;
+import com.thinkfree.io.DocumentSession;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,69 +16,47 @@ import java.net.URI;
 public class CVPartImporterFactory
 {
     /**
-     * Returns the part of parentPath before its first '/'.
-     * @param parentPath String
-     * @return String
+     * The part name of a relationship target: an absolute target ("/xl/charts/chart1.xml") is taken
+     * from the package root, any other one ("../drawings/drawing1.xml", "worksheets/sheet1.xml") from
+     * the folder of the referring part; "." and ".." segments are resolved. For example folder
+     * "xl/worksheets/" with "../drawings/drawing1.xml" gives "xl/drawings/drawing1.xml".
      */
-    private String getDocumentRootPath( String parentPath )
+    private String getPath( String documentFolder, String uri )
     {
-        // The path must contain '/'; otherwise indexOf returns -1 and substring throws
-        // StringIndexOutOfBoundsException. For example, "xl/worksheets/sheet1.xml" gives "xl".
-        return parentPath.substring( 0, parentPath.indexOf("/") );
-    }
-
-    /**
-     * Example: document "xl/worksheets/sheet1.xml" with uri "../drawings/drawing1.xml" gives "xl"
-     * + "/drawings/drawing1.xml". An absolute "/xl/charts/chart1.xml" loses its leading '/'. The
-     * uri must not be empty.
-     */
-    private String getPath( String documentName, String uri )
-    {
-        if( uri.charAt(0) == '.' )
-        {
-            //relative to the document root
-            uri = getDocumentRootPath( documentName ) + uri.substring( 2 );
-            return uri;
-        }
-        else
-        {
-            //absolute path in module
-            uri = uri.substring( 1 );
-        }
-        return uri;
+        return Archive.normalize( uri.startsWith( "/" ) ? uri : documentFolder + uri );
     }
     
     /**
-     * Worksheet, style, comment, theme and similar targets are appended to the parent's path.
-     * Drawing, chart, chart-shape and diagram targets are resolved through getPath instead.
+     * Every target is resolved through getPath against the folder of the referring part
+     * (parent.getPath()), so relative, "../" and absolute targets all name the right part.
      */
     public PartImporter create( Book book, XMLPartImporter parent, Archive arc, 
-                                URI relationshipType, URI target, SpreadsheetDocument workbook, Session session )
+                                URI relationshipType, URI target, SpreadsheetDocument workbook, DocumentSession session )
     {
         PartImporter importer = null;
         
         String type = relationshipType.toString();
         
         if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet"))
-            importer = createSheetImporter( parent, arc, parent.getPath() + target.toString(), session );
+            importer = createSheetImporter( parent, arc, getPath(parent.getPath(), target.toString()), session );
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartsheet"))
-            importer = createChartSheetImporter( parent, arc, parent.getPath() + target.toString(), session );
+            importer = createChartSheetImporter( parent, arc, getPath(parent.getPath(), target.toString()), session );
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles"))
-            importer = new StyleImporter( book, parent, arc, parent.getPath() + target.toString(), session );
+            importer = new StyleImporter( book, parent, arc, getPath(parent.getPath(), target.toString()), session );
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings"))
-            importer = new CVSharedStringsPartImporter( book, parent, arc, parent.getPath() + target.toString(), session );       
+            importer = new CVSharedStringsPartImporter( book, parent, arc, getPath(parent.getPath(), target.toString()), session );       
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing"))
             importer = new DrawingMLSpreadsheetImporter(parent, arc, getPath(parent.getPath(), target.toString()), workbook, session );
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart"))
             importer = new DrawingMLChartImporter( workbook.getBook(), parent, arc, getPath(parent.getPath(), target.toString()), workbook, session );
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing"))
-            importer = new CalcVmlImporter(parent, arc, parent.getPath() + target.toString(), workbook, session );
+            importer = new CalcVmlImporter(parent, arc, getPath(parent.getPath(), target.toString()), workbook, session );
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments"))
-            importer = new CommentImporter(parent, arc, parent.getPath() + target.toString(), workbook, session );
+            importer = new CommentImporter(parent, arc, getPath(parent.getPath(), target.toString()), workbook, session );
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/externalLink"))
-        	importer = new ExternalReferenceImporter(parent, arc, parent.getPath() + target.toString(), workbook, session);
+        	importer = new ExternalReferenceImporter(parent, arc, getPath(parent.getPath(), target.toString()), workbook, session);
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme"))
-            importer = new CVThemeImporter2( parent, arc, parent.getPath() + target.toString(), book, session );
+            importer = new CVThemeImporter2( parent, arc, getPath(parent.getPath(), target.toString()), book, session );
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes"))
         	importer = new DrawingMLChartDrawingImporter(parent, arc, getPath(parent.getPath(), target.toString()), workbook, session );     
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/diagramData") )
@@ -127,11 +105,11 @@ public class CVPartImporterFactory
      * @param parent XMLPartImporter
      * @param arc Archive
      * @param name String
-     * @param session Session
+     * @param session DocumentSession
      * @return CVChartSheetImporter
      */
     protected CVChartSheetImporter createChartSheetImporter( XMLPartImporter parent, Archive arc, 
-                                                                                String name, Session session )
+                                                                                String name, DocumentSession session )
     {
         return new CVChartSheetImporter( parent, arc, name, session );
     }
@@ -141,11 +119,11 @@ public class CVPartImporterFactory
      * @param parent XMLPartImporter
      * @param arc Archive
      * @param name String
-     * @param session Session
+     * @param session DocumentSession
      * @return CVWorksheetImporter2
      */
     protected CVWorksheetImporter2 createSheetImporter( XMLPartImporter parent, Archive arc, 
-                                                                             String name, Session session )
+                                                                             String name, DocumentSession session )
     {
         return new CVWorksheetImporter2( parent, arc, name, session );
     }

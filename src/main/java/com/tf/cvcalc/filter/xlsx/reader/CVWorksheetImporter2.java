@@ -6,14 +6,14 @@ import com.tf.common.util.NumberUtil;
 import com.tf.cvcalc.doc.CVHyperlink;
 import com.tf.cvcalc.doc.PageBreak;
 import com.tf.cvcalc.doc.CellIsRule;
-import com.tf.cvcalc.doc.DxfRule;
-import com.tf.cvcalc.doc.CondFmtRule;
-import com.tf.cvcalc.doc.CondFmtManager;
-import com.tf.cvcalc.doc.DataBarRule;
+import com.tf.cvcalc.doc.DxfCFRule;
+import com.tf.cvcalc.doc.CFRule;
+import com.tf.cvcalc.doc.ConditionalFormats;
+import com.tf.cvcalc.doc.DataBarCFRule;
 import com.tf.cvcalc.doc.FilterValue;
 import com.tf.cvcalc.doc.ExpressionRule;
-import com.tf.cvcalc.doc.ColorScaleRule;
-import com.tf.cvcalc.doc.ColorScaleCfvo;
+import com.tf.cvcalc.doc.ColorScaleCFRule;
+import com.tf.cvcalc.doc.ColorScaleCFValue;
 import com.tf.cvcalc.doc.ColorScaleColor;
 import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.AutoFilter;
@@ -21,32 +21,31 @@ import com.tf.cvcalc.doc.FilterLinker;
 import com.tf.cvcalc.doc.PageBreaks;
 import com.tf.cvcalc.doc.PrintInfo;
 import com.tf.cvcalc.doc.SheetProtection;
-import com.tf.cvcalc.doc.IconSetRule;
-import com.tf.cvcalc.doc.IconCriterion;
+import com.tf.cvcalc.doc.IconSetCFRule;
+import com.tf.cvcalc.doc.IconSetCFValue;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
-import com.tf.cvcalc.doc.Top10Template;
+import com.tf.cvcalc.doc.Top10Params;
 import com.tf.cvcalc.doc.CondFmtTemplate;
-import com.tf.cvcalc.doc.Cfvo;
+import com.tf.cvcalc.doc.CFValueObject;
 import com.tf.cvcalc.doc.CVChartDoc;
-import com.tf.io.PartSource;
+import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.RichText;
-import com.tf.spreadsheet.doc.CellData;
 import com.tf.spreadsheet.doc.RangeParser;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.formula.BooleanNames;
 import com.tf.spreadsheet.doc.formula.ErrorCodes;
-import com.tf.spreadsheet.doc.formula.FormulaConverter;
+import com.tf.spreadsheet.doc.formula.FormulaContext;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
 import com.tf.spreadsheet.doc.util.ColorInfo;
 import com.tf.spreadsheet.doc.util.RangeUtil;
 import com.tf.spreadsheet.doc.util.UnitUtil;
-import com.thinkfree.io.IoContext;
+import com.thinkfree.io.DocumentSession;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -340,11 +339,11 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     public int currentCondFmtRegionIndex;
 
     private List condFmtRuleList;
-    private CondFmtRule rule;
-    private CondFmtManager ruleMgr;
+    private CFRule rule;
+    private ConditionalFormats ruleMgr;
 
     private int numDomain;
-    private Cfvo cfvo;
+    private CFValueObject cfvo;
     private int formulaCount;
     private boolean isX14Rule;
     protected Map cfRuleMapForExtLst;
@@ -352,7 +351,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     private boolean isGte;
     private ColorInfo color;
 
-    public CVWorksheetImporter2(XMLPartImporter partimporter, PartSource s, String name, IoContext io) {
+    public CVWorksheetImporter2(XMLPartImporter partimporter, Archive s, String name, DocumentSession io) {
         super(partimporter, s, name, io);
         autoFilterData = null;
         autoFilter = null;
@@ -453,7 +452,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 int startFirstRowIndex = sheet.getFirstRow();
                 int startLastRowIndex = sheet.getLastRow();
                 for (int i = endCol; i >= startCol; i--) {
-                    setMergedCol(sheet.getColumnInfoManager().getColumnInfo(i));
+                    setMergedCol(sheet.getColumns().getColumnInfo(i));
                     for (int j = startFirstRowIndex; j <= startLastRowIndex; j++) {
                         if (!sheet.isMerged(j, i)) {
                             setMergedCell(j, i);
@@ -908,20 +907,20 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     private void setMergedCell(int i, int j) {
         CellFormat xfRecord = sheet.getCellFormat(i, j).copy();
         xfRecord.setMerged(true);
-        short xfIndex = (short) sheet.getBook().formatTable.add(xfRecord);
+        short xfIndex = (short) sheet.getBook().cellFormatTable.add(xfRecord);
         sheet.setCellFormatIndex(i, j, xfIndex, true);
     }
 
     private void setMergedCol(com.tf.spreadsheet.doc.ColumnInfo col) {
-        CellFormat mergedXfRecord = ((CellFormat) sheet.getBook().formatTable.get(col.getXfIndex())).copy();
+        CellFormat mergedXfRecord = ((CellFormat) sheet.getBook().cellFormatTable.get(col.getXfIndex())).copy();
         mergedXfRecord.setMerged(true);
-        col.setXfIndex((short) sheet.getBook().formatTable.add(mergedXfRecord));
+        col.setXfIndex((short) sheet.getBook().cellFormatTable.add(mergedXfRecord));
     }
 
     private void setMergedRow(Row row) {
-        CellFormat mergedXfRecord = ((CellFormat) sheet.getBook().formatTable.get(row.getXfIndex())).copy();
+        CellFormat mergedXfRecord = ((CellFormat) sheet.getBook().cellFormatTable.get(row.getXfIndex())).copy();
         mergedXfRecord.setMerged(true);
-        row.setXfIndex((short) sheet.getBook().formatTable.add(mergedXfRecord));
+        row.setXfIndex((short) sheet.getBook().cellFormatTable.add(mergedXfRecord));
     }
 
     public int compareTo(CVWorksheetImporter2 target) {
@@ -945,13 +944,13 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     protected void defaultStringChange(Cell cell) {
-        com.tf.spreadsheet.doc.text.TextRun[] statements = ((RichText) sheet.getBook().stringTable.get(cell.sstIndex)).runs;
+        com.tf.spreadsheet.doc.text.TextRun[] statements = ((RichText) sheet.getBook().sharedStrings.get(cell.sstIndex)).runs;
         if (statements != null) {
             for (int i = 0; i < statements.length; i++) {
                 if (statements[i].fontIndex != 0) {
                     continue;
                 }
-                CellFormat xfRecord = (CellFormat) sheet.getBook().formatTable.get(cell.xfIndex);
+                CellFormat xfRecord = (CellFormat) sheet.getBook().cellFormatTable.get(cell.xfIndex);
                 if (xfRecord != null) {
                     statements[i].fontIndex = xfRecord.fontIndex;
                 } else {
@@ -964,7 +963,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     @Override
     public boolean doImport() {
         boolean retVal = false;
-        ruleMgr = sheet.getCondFmtManager();
+        ruleMgr = sheet.getConditionalFormats();
         if (rels == null) {
             retVal = doImportSheet();
             sheet.finishLoading();
@@ -995,9 +994,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         int tmpPriority = ruleMgr.priorityBase;
         int maxCnt = ruleMgr.getRuleCount();
         for (int i = 0; i < maxCnt; i++) {
-            CondFmtRule tmpRule;
+            CFRule tmpRule;
             if (i >= 0 && i < ruleMgr.rules.size()) {
-                tmpRule = (CondFmtRule) ruleMgr.rules.get(i);
+                tmpRule = ruleMgr.rules.get(i);
             } else {
                 tmpRule = null;
             }
@@ -1213,6 +1212,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 if (match(buffer, CHAR_ARRAY_TAG_AXISCOLOR, index, localNameOffset)) {
                     return TAG_AXISCOLOR;
                 }
+                if (match(buffer, CHAR_ARRAY_TAG_OUTLINEPR, index, localNameOffset)) {
+                    return TAG_OUTLINEPR;
+                }
                 break;
             }
             case 15: {
@@ -1282,6 +1284,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 if (match(buffer, CHAR_ARRAY_TAG_BORDERCOLOR, index, localNameOffset)) {
                     return TAG_BORDERCOLOR;
                 }
+                if (match(buffer, CHAR_ARRAY_TAG_PAGESETUPPR, index, localNameOffset)) {
+                    return TAG_PAGESETUPPR;
+                }
                 break;
             }
             case 8: {
@@ -1295,29 +1300,30 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     protected void handleCellInfo(Row row, Cell cell) {
-        if (cell.dataType == null) {
+        // t="n" (or no t) is a number, also a formula cell's cached number.
+        if (cell.dataType == null || cell.dataType.equals("n")) {
             if (cell.cellValue == null) {
-                sheet.setBlankCell(row, rowInfo.index, cell.col, cell.xfIndex, true);
+                sheet.setCellFormatIndex(rowInfo.index, cell.col, cell.xfIndex, true);
             } else {
                 double value = NumberUtil.toDouble(cell.cellValue);
-                sheet.setNumberCell(row, cell.col, value, cell.xfIndex);
+                sheet.setNumberValue(rowInfo.index, cell.col, value, cell.xfIndex);
             }
         } else if (cell.dataType.equals("s")) {
             if (cell.cellValue != null) {
                 defaultStringChange(cell);
-                sheet.setStringCell(row, cell.col, cell.sstIndex, cell.xfIndex);
+                sheet.setStringIndex(rowInfo.index, cell.col, cell.sstIndex, cell.xfIndex);
             }
         } else if (cell.dataType.equals("b")) {
             boolean value = XlsxReadUtil.isTrue(cell.cellValue);
-            sheet.setBooleanCell(row, cell.col, value, cell.xfIndex);
+            sheet.setBooleanValue(rowInfo.index, cell.col, value, cell.xfIndex);
         } else if (cell.dataType.equals("e")) {
             if (cell.cellValue != null) {
                 byte value = ErrorCodes.toErrorCode(cell.cellValue);
-                sheet.setErrorCell(row, cell.col, value, cell.xfIndex);
+                sheet.setErrorValue(rowInfo.index, cell.col, value, cell.xfIndex);
             }
         } else if (cell.dataType.equals("str")) {
-            int sstIndex = sheet.getBook().addString(cell.cellValue);
-            sheet.setStringCell(row, cell.col, sstIndex, cell.xfIndex);
+            int sstIndex = sheet.getBook().addSharedString(cell.cellValue);
+            sheet.setStringIndex(rowInfo.index, cell.col, sstIndex, cell.xfIndex);
         }
     }
 
@@ -1500,7 +1506,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                         standardDeviation = Integer.parseInt(a);
                     }
 
-                    template = new com.tf.cvcalc.doc.AverageTemplate(standardDeviation);
+                    template = new com.tf.cvcalc.doc.AboveAverageParams(standardDeviation);
                 } else if (isText) {
                     templateType = 8;
                     String operator = attrs.get("operator");
@@ -1516,7 +1522,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                     if (timePeriod != null) {
                         templateType = ConditionalFormattingImporterUtil.setDateTemplateTypeAndDateComparisonType(timePeriod)[0];
 
-                        template = new com.tf.cvcalc.doc.DateTemplate(ConditionalFormattingImporterUtil
+                        template = new com.tf.cvcalc.doc.TimePeriodParams(ConditionalFormattingImporterUtil
                                 .setDateTemplateTypeAndDateComparisonType(timePeriod)[1]);
                     }
                 } else if (attr.equals("containsBlanks")) {
@@ -1549,7 +1555,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 rule = ConditionalFormattingImporterUtil
                         .makeRule((byte) 5, currentCondFmtRegionIndex);
 
-                CondFmtRule priority;
+                CFRule priority;
                 priority = rule;
 
                 boolean isBottom = false;
@@ -1571,7 +1577,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 }
 
                 templateType = 5;
-                template = new Top10Template(!isBottom, isPercent, rank);
+                template = new Top10Params(!isBottom, isPercent, rank);
             } else {
                 templateType = 0;
             }
@@ -1584,15 +1590,15 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             template = new com.tf.cvcalc.doc.DefaultTemplate();
         }
         rule.templateType = templateType;
-        rule.template = template;
+        rule.templateParams = template;
         rule.condFmtId = currentCondFmtId;
 
         String dxfIdStr = attrs.get("dxfId");
         if (dxfIdStr != null) {
             dxfId = Integer.parseInt(dxfIdStr);
-            ((DxfRule) rule).dxfId = dxfId;
-        } else if (rule.usesDxf()) {
-            ((DxfRule) rule).dxfId = -1;
+            ((DxfCFRule) rule).dxfId = dxfId;
+        } else if (rule.hasDxf()) {
+            ((DxfCFRule) rule).dxfId = -1;
         }
 
         String priorityStr = attrs.get("priority");
@@ -1647,15 +1653,15 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 ConditionalFormattingImporterUtil.setCfvoType(type), val);
 
         if (rule.getType() == 2) {
-            ((ColorScaleRule) rule).addCfvo(new ColorScaleCfvo(cfvo, numDomain - 1));
+            ((ColorScaleCFRule) rule).addValue(new ColorScaleCFValue(cfvo, numDomain - 1));
         } else if (rule.getType() == 3) {
             if (numDomain == 1) {
-                ((DataBarRule) rule).minCfvo = cfvo;
+                ((DataBarCFRule) rule).minValue = cfvo;
             } else if (numDomain == 2) {
-                ((DataBarRule) rule).maxCfvo = cfvo;
+                ((DataBarCFRule) rule).maxValue = cfvo;
             }
         } else if (rule.getType() == 5) {
-            ((IconSetRule) rule).addIcon(new IconCriterion(cfvo, isGte));
+            ((IconSetCFRule) rule).addValue(new IconSetCFValue(cfvo, isGte));
         }
     }
 
@@ -1723,10 +1729,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         short width = 0;
         attr2 = attrs.get("width");
         if (attr2 != null) {
-            width = (short) (int) ((Float.parseFloat(attr2) * sheet.getColumnInfoManager().getCharWidth()) + 0.5);
+            width = (short) (int) ((Float.parseFloat(attr2) * sheet.getColumns().getCharWidth()) + 0.5);
 
             if (Float.parseFloat(attr2) == 0) {
-                width = sheet.getColumnInfoManager().getZeroWidth();
+                width = sheet.getColumns().getZeroWidth();
             }
         }
 
@@ -1755,19 +1761,19 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         com.tf.spreadsheet.doc.ColumnInfo col = new com.tf.spreadsheet.doc.ColumnInfo(min, max, width, formatIndex);
 
         col.setHidden(hidden);
-        col.setUserDefined(userDefined, false);
+        col.setCustomWidth(userDefined);
         col.setBestFit(bestFit);
         col.setOutlineLevel(outlineLevel);
         col.setCollapsed(collapsed);
 
-        sheet.getColumnInfoManager().addColumnInfo(col);
+        sheet.getColumns().addColumnInfo(col);
     }
 
     protected void processColorEnd() {
         if (rule.getType() == 2) {
-            ((ColorScaleRule) rule).addColor(new ColorScaleColor(color));
+            ((ColorScaleCFRule) rule).addColor(new ColorScaleColor(color));
         } else if (rule.getType() == 3) {
-            ((DataBarRule) rule).fillColor = color;
+            ((DataBarCFRule) rule).color = color;
         }
     }
 
@@ -1790,7 +1796,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     protected void processConditionalFormattingEnd() {
         int sheetSize = sheet.getBook().getSheetCount();
         for (int i = 0; i < sheetSize; i++) {
-            CondFmtManager manager = sheet.getCondFmtManager();
+            ConditionalFormats manager = sheet.getConditionalFormats();
             int size = manager.getRegionCount();
             for (int j = 0; j < size; j++) {
                 manager.getRegion(j).sheetRef = com.tf.spreadsheet.doc.util.SheetRefUtil
@@ -1903,8 +1909,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             if (sheet.getSheetType() == 2) {
                 sheet.setChartDoc(dmsi.getChartDoc());
 
-                while (sheet.getDrawingContainer().getCount() > 0) {
-                    sheet.getDrawingContainer().remove(0);
+                while (sheet.getDrawingContainer().getShapeCount() > 0) {
+                    sheet.getDrawingContainer().removeShape(0);
                 }
             }
         } catch (PartNotFoundException e) {
@@ -1939,7 +1945,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             }
             case TAG_IS: {
                 if ("inlineStr".equals(cellInfo.dataType)) {
-                    cellInfo.sstIndex = (short) sheet.getBook().stringTable.add(new RichText(
+                    cellInfo.sstIndex = (short) sheet.getBook().sharedStrings.add(new RichText(
                             cellInfo.cellValue, null));
                     cellInfo.dataType = "s";
                 }
@@ -1954,7 +1960,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
                 if (cellInfo.dataType != null && cellInfo.dataType.equals("s")) {
                     cellInfo.sstIndex = XlsxReadUtil.parseInt(str);
-                    cellInfo.cellValue = sheet.getBook().stringTable.getString(cellInfo.sstIndex);
+                    cellInfo.cellValue = sheet.getBook().sharedStrings.getString(cellInfo.sstIndex);
                 } else if (cellInfo.dataType != null && cellInfo.dataType.equals("b")) {
                     if (str.equalsIgnoreCase(BooleanNames.getTrueString())) {
                         cellInfo.cellValue = "1";
@@ -2176,7 +2182,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
         byte[] tokens = null;
         // Convert a formula
-        FormulaConverter fmta = sheet.getBook().getFormulaConverter();
+        FormulaContext fmta = sheet.getBook().getFormulaContext();
 
         final CellRange startRegion = RangeUtil.getFirstRange(cfRegion.getRanges());
 
@@ -2198,33 +2204,33 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                     ((CellIsRule) rule).setFormula1(tokens);
                 }
             } else if (rule.getType() == 1) {
-                ((ExpressionRule) rule).setFormula(tokens);
+                ((ExpressionRule) rule).setFormula1(tokens);
             } else if (rule.getType() == 2) {
                 formulaCount++;
                 if (formulaCount == 1) {
-                    ((ColorScaleRule) rule).setFormula1(tokens);
+                    ((ColorScaleCFRule) rule).setFormula1(tokens);
                 } else if (formulaCount == 2) {
-                    ((ColorScaleRule) rule).setFormula2(tokens);
+                    ((ColorScaleCFRule) rule).setFormula2(tokens);
                 } else if (formulaCount == 3) {
-                    ((ColorScaleRule) rule).setFormula3(tokens);
+                    ((ColorScaleCFRule) rule).setFormula3(tokens);
                 }
             } else if (rule.getType() == 3) {
                 formulaCount++;
                 if (formulaCount == 1) {
-                    ((DataBarRule) rule).setFormula1(tokens);
+                    ((DataBarCFRule) rule).setFormula1(tokens);
                 } else if (formulaCount == 2) {
-                    ((DataBarRule) rule).setFormula2(tokens);
+                    ((DataBarCFRule) rule).setFormula2(tokens);
                 } else if (formulaCount == 3) {
-                    ((DataBarRule) rule).setFormula3(tokens);
+                    ((DataBarCFRule) rule).setFormula3(tokens);
                 }
             } else if (rule.getType() == 5) {
                 formulaCount++;
                 if (formulaCount == 1) {
-                    ((IconSetRule) rule).setFormula1(tokens);
+                    ((IconSetCFRule) rule).setFormula1(tokens);
                 } else if (formulaCount == 2) {
-                    ((IconSetRule) rule).setFormula2(tokens);
+                    ((IconSetCFRule) rule).setFormula2(tokens);
                 } else if (formulaCount == 3) {
-                    ((IconSetRule) rule).setFormula3(tokens);
+                    ((IconSetCFRule) rule).setFormula3(tokens);
                 }
             }
         }
@@ -2266,21 +2272,21 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             if (uri.toString().startsWith("mailto")) {
                 // Mail address mode
                 link = new CVHyperlink(range, EMAIL_MODE_AND_WEB_MODE);
-                CellData cell = sheet.getCell(range.getFirstRow(), range.getFirstCol());
+                com.tf.spreadsheet.doc.Cell cell = sheet.getCell(range.getFirstRow(), range.getFirstCol());
                 link.setLabel(cell.getText(sheet.getBook()));
                 link.isWebLink = true;
                 link.setAddress(uri.toString().trim());
             } else if (uri.toString().startsWith("http")) {
                 // Web file mode
                 link = new CVHyperlink(range, EMAIL_MODE_AND_WEB_MODE);
-                CellData cell = sheet.getCell(range.getFirstRow(), range.getFirstCol());
+                com.tf.spreadsheet.doc.Cell cell = sheet.getCell(range.getFirstRow(), range.getFirstCol());
                 link.setLabel(cell.getText(sheet.getBook()));
                 link.isWebLink = true;
                 link.setAddress(uri.toString().trim());
             } else {
                 // Local file mode
                 link = new CVHyperlink(range, ADDRESS_MODE);
-                CellData cell = sheet.getCell(range.getFirstRow(), range.getFirstCol());
+                com.tf.spreadsheet.doc.Cell cell = sheet.getCell(range.getFirstRow(), range.getFirstCol());
                 link.setLabel(cell.getText(sheet.getBook()));
                 link.isWebLink = false;
 
@@ -2501,12 +2507,12 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
         attr2 = attrs.get("xSplit");
         if (attr2 != null) {
-            sheet.setSplitCol(Integer.parseInt(attr2));
+            sheet.setSplitCol((int) Double.parseDouble(attr2)); // xsd:double, "1.0" from POI
         }
 
         attr2 = attrs.get("ySplit");
         if (attr2 != null) {
-            sheet.setSplitRow(Integer.parseInt(attr2));
+            sheet.setSplitRow((int) Double.parseDouble(attr2));
         }
 
         attr2 = attrs.get("topLeftCell");
@@ -2699,12 +2705,12 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         }
 
         attr2 = attrs.get("defaultColWidth");
-        sheet.getColumnInfoManager().setDefaultFont((com.tf.spreadsheet.doc.format.FontInfo) sheet.getBook().fontTable.get(0));
+        sheet.getColumns().setDefaultFont(sheet.getBook().fontTable.get(0));
         if (attr2 != null) {
             short defaultColWidth = (short) (Double.parseDouble(attr2) - 0.625);
-            sheet.getColumnInfoManager().setDefaultColumnWidth((short) defaultColWidth);
+            sheet.getColumns().setDefaultColumnWidth((short) defaultColWidth);
         } else {
-            sheet.getColumnInfoManager().setDefaultColumnWidth((short) 8);
+            sheet.getColumns().setDefaultColumnWidth((short) 8);
         }
 
         attr2 = attrs.get("zeroHeight");
@@ -2865,7 +2871,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         attr = attrs.get("colorId");
         if (attr != null) {
             int colorId = XlsxReadUtil.parseInt(attr);
-            byte colorIndex = new com.tf.spreadsheet.filter.ColorIndexMapper(true).toColorIndex(colorId);
+            byte colorIndex = com.tf.spreadsheet.filter.ColorIndexMapper.toColorIndex(colorId);
             sheet.setGridColorIndex(colorIndex);
         }
 
@@ -2924,7 +2930,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 sheet.setZoom(1.0F);
             }
         } else {
-            attr = attrs.get("zoomScaleNormal");
+            // zoomScale is the current zoom; zoomScaleNormal the normal view's when another shows.
+            attr = attrs.get("zoomScale") != null ? attrs.get("zoomScale") : attrs.get("zoomScaleNormal");
             if (attr != null) {
                 sheet.setZoom(Float.parseFloat(attr) / 100.0F);
             }
@@ -3235,13 +3242,13 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
     protected void processX14AxisColorStart() {
         if (rule.getType() == 3) {
-            ((DataBarRule) rule).axisColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
+            ((DataBarCFRule) rule).axisColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
 
     protected void processX14BorderColorStart() {
         if (rule.getType() == 3) {
-            ((DataBarRule) rule).borderColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
+            ((DataBarCFRule) rule).borderColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
 
@@ -3249,10 +3256,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         isX14Rule = false;
 
         String attr2 = attrs.get("id");
-        rule = (CondFmtRule) cfRuleMapForExtLst.get(attr2);
+        rule = (CFRule) cfRuleMapForExtLst.get(attr2);
 
         if (rule == null && attrs.get("type").equals("iconSet")) {
-            rule = new IconSetRule(-1);
+            rule = new IconSetCFRule(-1);
             rule.templateType = 4;
             rule.condFmtId = currentCondFmtId++;
             isX14Rule = true;
@@ -3274,9 +3281,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
         if (rule.getType() == 3) {
             if (numDomain == 1) {
-                cfvo = ((DataBarRule) rule).minCfvo;
+                cfvo = ((DataBarCFRule) rule).minValue;
             } else if (numDomain == 2) {
-                cfvo = ((DataBarRule) rule).maxCfvo;
+                cfvo = ((DataBarCFRule) rule).maxValue;
             }
 
             if (cfvo != null) {
@@ -3287,8 +3294,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             type = attrs.get("type");
             val = attrs.get("val");
             gte = attrs.get("gte");
-            cfvo = new Cfvo(ConditionalFormattingImporterUtil.setCfvoType(type), val != null ? Double.parseDouble(val) : 0.0, null);
-            ((IconSetRule) rule).addIcon(new IconCriterion(cfvo, XlsxReadUtil.getBoolean(gte, true)));
+            cfvo = new CFValueObject(ConditionalFormattingImporterUtil.setCfvoType(type), val != null ? Double.parseDouble(val) : 0.0, null);
+            ((IconSetCFRule) rule).addValue(new IconSetCFValue(cfvo, XlsxReadUtil.getBoolean(gte, true)));
         }
     }
 
@@ -3299,8 +3306,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     protected void processX14DataBarStart() {
-        if (rule instanceof DataBarRule) {
-            DataBarRule r = (DataBarRule) rule;
+        if (rule instanceof DataBarCFRule) {
+            DataBarCFRule r = (DataBarCFRule) rule;
 
             String minLength = attrs.get("minLength");
             if (minLength != null) {
@@ -3353,13 +3360,13 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
     protected void processX14FillColorStart() {
         if (rule.getType() == 3) {
-            ((DataBarRule) rule).fillColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
+            ((DataBarCFRule) rule).color = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
 
     protected void processX14IconSetStart() {
-        if (rule instanceof IconSetRule) {
-            IconSetRule r = (IconSetRule) rule;
+        if (rule instanceof IconSetCFRule) {
+            IconSetCFRule r = (IconSetCFRule) rule;
 
             String iconSet = attrs.get("iconSet");
             if (iconSet != null) {
@@ -3373,7 +3380,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             }
 
             String reverse = attrs.get("reverse");
-            r.reverse = XlsxReadUtil.getBoolean(reverse, false);
+            r.reversed = XlsxReadUtil.getBoolean(reverse, false);
         }
         numDomain = 0;
     }
@@ -3389,13 +3396,13 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
     protected void processX14NegativeBorderColorStart() {
         if (rule.getType() == 3) {
-            ((DataBarRule) rule).negativeBorderColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
+            ((DataBarCFRule) rule).negativeBorderColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
 
     protected void processX14NegativeFillColorStart() {
         if (rule.getType() == 3) {
-            ((DataBarRule) rule).negativeFillColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
+            ((DataBarCFRule) rule).negativeFillColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
 
@@ -3416,7 +3423,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                     } catch (NumberFormatException e) {
                     }
                 }
-                FormulaConverter fmta = sheet.getBook().getFormulaConverter();
+                FormulaContext fmta = sheet.getBook().getFormulaContext();
                 byte[] tokens = null;
                 try {
                     tokens = ConditionalFormattingImporterUtil
@@ -3449,7 +3456,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
         cfRegion.sheetRef = com.tf.spreadsheet.doc.util.SheetRefUtil
                 .create(sheet.getBook(), sheet.getIndex());
-        rule.regionIndex = (sheet.getCondFmtManager().addRegion(cfRegion));
+        rule.regionIndex = (sheet.getConditionalFormats().addRegion(cfRegion));
     }
 
     protected void processXmSqrefStart() {
@@ -3477,7 +3484,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     @Override
-    public void setTheme(com.tf.drawing.openxml.drawingml.defaultImpl.im.Theme theme) {
+    public void setTheme(com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme theme) {
         this.theme = theme;
     }
 

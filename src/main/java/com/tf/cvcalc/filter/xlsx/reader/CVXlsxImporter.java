@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.common.framework.context.UnsupportedItemWrapper;
+import com.tf.common.framework.context.UnsupportedFeature;
 import com.tf.common.openxml.exceptions.MissingContentTypeException;
 import com.tf.common.openxml.handler.ContentTypeDocumentHandler;
 import com.tf.common.openxml.handler.CorePropertiesHandler;
@@ -20,7 +20,7 @@ import com.tf.io.Archive;
 import com.tf.spreadsheet.dex.UnsupportedListFiller;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.DocumentProperty;
-import com.thinkfree.io.Session;
+import com.thinkfree.io.DocumentSession;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,19 +41,19 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
     private CVPartImporterFactory partImporterFactory;
     private Book book;
     public static final String FILE_NAME    = "[Content_Types].xml";
-    private List unsupportedList;
-    private List criticalUnsupportedList;
+    private List<UnsupportedFeature> unsupportedList;
+    private List<UnsupportedFeature> criticalUnsupportedList;
     
     private ContentTypes contentTypes;
     
     
-    public CVXlsxImporter( Book book, Archive arc, Session session )
+    public CVXlsxImporter( Book book, Archive arc, DocumentSession session )
     {
         // A null parent marks this as the package root.
         super( null, arc, FILE_NAME, session );
         this.book = book;
-        unsupportedList = new ArrayList(3);
-        criticalUnsupportedList = new ArrayList(3);
+        unsupportedList = new ArrayList<>(3);
+        criticalUnsupportedList = new ArrayList<>(3);
     }
     
     
@@ -171,7 +171,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
 
 
     protected CVWorkbookImporter createWorkbookImporter( Book book, 
-            XMLPartImporter parent, Archive arc, String name, Session session )
+            XMLPartImporter parent, Archive arc, String name, DocumentSession session )
     {
         return new CVWorkbookImporter( book, this, arc, name, session );
     }
@@ -234,6 +234,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
             }
 
             workbookImporter = createWorkbookImporter( book, this, archive, name, session );
+            book.xlsx = true;
             workbookImporter.doImport();
         }
         catch( PartNotFoundException exception )
@@ -246,7 +247,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
     }
     
     
-    public void fillCriticalUnsupportedList( UnsupportedItemWrapper wrapper )
+    public void fillCriticalUnsupportedList( UnsupportedFeature wrapper )
     {
         // Duplicates are detected with equals through indexOf. A critical item is also added to
         // the general list.
@@ -258,7 +259,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
     }
     
     
-    public void fillUnsupportedList( UnsupportedItemWrapper wrapper )
+    public void fillUnsupportedList( UnsupportedFeature wrapper )
     {
         if( unsupportedList.indexOf(wrapper) == -1 )
         {
@@ -267,7 +268,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
     }
             
     
-    public List getCriticalUnsupportedList()
+    public List<UnsupportedFeature> getCriticalUnsupportedList()
     {
         return criticalUnsupportedList;
     }
@@ -313,7 +314,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
     }
     
     
-    public List getUnsupportedList()
+    public List<UnsupportedFeature> getUnsupportedList()
     {
         return unsupportedList;
     }

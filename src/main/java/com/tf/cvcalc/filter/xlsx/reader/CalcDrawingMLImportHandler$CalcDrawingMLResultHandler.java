@@ -15,6 +15,8 @@ import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.Rule;
 import com.tf.drawing.Shape3DFormat;
+import com.tf.drawing.StyleRef;
+import com.tf.drawing.StyleType;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.gradientmodel.GradientProperty;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
@@ -77,9 +79,9 @@ import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
 import com.tf.drawing.util.RotationUtil;
 import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.format.FontFormat;
-import com.tf.spreadsheet.doc.format.FontManager;
+import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
-import com.tf.spreadsheet.doc.text.FormatRun;
+import com.tf.spreadsheet.doc.text.TextRun;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -118,7 +120,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
         } else if (shape instanceof GroupShape) {
             GroupShape group = (GroupShape) shape;
             
-            int count = group.getShapeList().size();
+            int count = group.getChildCount();
             for (int i = 0; i < count; i++) {
                 applyShapeContext(group.getChild(i), context);
             }
@@ -224,7 +226,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
     private OuterShadowFormat getShadowFormat(DrawingMLCTOuterShadowEffect shadow) {
         ShadowFormatContext sContext = new ShadowFormatContext();
         ColorContext color = ColorResolver.resolve(shadow.getColor(), owner.schemeColorGetter);
-        sContext.shadowColor = color.getMSOColor();
+        sContext.shadowColor = color.getColor();
         // Alpha is scaled from 0..255 to 0..1; for example 128 gives about 0.502.
         sContext.alpha = ((double) color.getAlpha()) / 255;
         
@@ -266,7 +268,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
     private OuterShadowFormat getShadowFormat(DrawingMLCTPresetShadowEffect shadow) {
         ShadowFormatContext sContext = new ShadowFormatContext();
         ColorContext color = ColorResolver.resolve(shadow.getColor(), owner.schemeColorGetter);
-        sContext.shadowColor = color.getMSOColor();
+        sContext.shadowColor = color.getColor();
         sContext.alpha = ((double) color.getAlpha()) / 255;
         
         if (shadow.getDir() != null) {
@@ -460,11 +462,11 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
         IShape shape = owner.precedingImporter.shape;
         
         StringBuilder text = new StringBuilder();
-        List<FormatRun> styles = new ArrayList<FormatRun>(4);
+        List<TextRun> styles = new ArrayList<TextRun>(4);
         ClientTextbox textbox;
         
         SpreadsheetDocument doc = owner.precedingImporter.sheet;
-        FontManager fontManager = doc.getBook().fontManager;
+        FontTable fontTable = doc.getBook().fontTable;
 
         // vertical alignment from the body anchor
         int vAlignment = 0;
@@ -588,13 +590,13 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
                                     owner.schemeColorGetter, defaultFont, false, false)
                             : new FontFormat(
                                     defaultFont.getName(),
-                                    defaultFont.getSize(), defaultFont.style, false, false, (byte)0,
-                                    false, (byte)0, defaultFont.color);
+                                    defaultFont.getSize(), defaultFont.isBold(), defaultFont.isItalic(), (byte)0,
+                                    false, (byte)0, defaultFont.color, defaultFont.family);
 
-                    int fontIdx = fontManager.getFontIndex(run);
+                    int fontIdx = fontTable.getFontIndex(run);
                     // A run starts at the current text length; the short cast wraps when the text
                     // is longer than 32767 characters.
-                    styles.add(new FormatRun((short)text.length(), (short) fontIdx));
+                    styles.add(new TextRun((short)text.length(), (short) fontIdx));
                     text.append(runTxt.t);
                 }
             }
@@ -605,7 +607,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
         }
         
         if (textbox == null) {
-            textbox = new ClientTextbox();
+            textbox = new ClientTextbox(null, null);
             owner.precedingImporter.shape.setClientTextbox(textbox);
         }
         
@@ -617,12 +619,12 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
         // New runs go after existing ones, and the offsets of the new runs count from the start of
         // the combined text.
         if (styles.size() > 0) {
-            FormatRun[] left, merged;
+            TextRun[] left, merged;
             int i = 0, j = 0;
             
             if (textbox.runs != null && textbox.runs.length != 0) {
                 left = textbox.runs;
-                merged = new FormatRun[left.length + styles.size()];
+                merged = new TextRun[left.length + styles.size()];
                 
                 for (; i < left.length; i++) {
                     merged[i] = left[i];
@@ -632,7 +634,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
                     merged[i] = styles.get(j);
                 }
             } else {
-                merged = new FormatRun[styles.size()];
+                merged = new TextRun[styles.size()];
                 
                 for (i = 0; i < styles.size(); i++) {
                     merged[i] = styles.get(i);
@@ -744,7 +746,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
         if (rPr.ln != null) {
             // A width of exactly zero hides the current line; any other outline replaces the line
             // format.
-            if (rPr.ln.getW() != null && rPr.ln.getW().value.value.doubleValue() == 0) {
+            if (rPr.ln.getW() != null && rPr.ln.getW().value.doubleValue() == 0) {
                 shape.getLineFormat().setVisible(false);
             } else {
                 LineFormat lineFormat = new LineFormat(false);
@@ -756,7 +758,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
                 }
                 if (rPr.ln.getW() != null) {
                     // Width goes from EMU to points, 12700 per point; for example 25400 gives 2.0.
-                    lineFormat.setWidth(rPr.ln.getW().value.value.doubleValue() / 12700.0D);
+                    lineFormat.setWidth(rPr.ln.getW().value.doubleValue() / 12700.0D);
                 }
                 
                 lineFormat.setVisible(true);
@@ -837,7 +839,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
             }
             
             if (pro.getRot() != null) {
-                shape.setRotation(pro.getRot().toDouble());
+                shape.setRotation(pro.getRot().getDegrees());
             }
             
             // A nested group (more than one group on the stack) is placed as ratios of its parent
@@ -862,13 +864,13 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
                 ChildBounds childBounds = new ChildBounds(ratioBounds);
                 shape.setBounds(childBounds);
             } else if (shape.getBounds() == null && pro.getExt() != null && pro.getOff() != null) {
-                float ratio = owner.precedingImporter.sheet.getScale();
+                float ratio = owner.precedingImporter.sheet.getZoom();
                 int x = (int) (CSS2UnitValue.toPixel(Integer.toString(pro.getOff().getX().value.intValue()), CSS2UnitValue.Unit.EMU) * ratio);
                 int y = (int) (CSS2UnitValue.toPixel(Integer.toString(pro.getOff().getY().value.intValue()), CSS2UnitValue.Unit.EMU) * ratio);
                 int width = (int) (CSS2UnitValue.toPixel(Integer.toString(pro.getExt().getCx().value.intValue()), CSS2UnitValue.Unit.EMU) * ratio);
                 int height = (int) (CSS2UnitValue.toPixel(Integer.toString(pro.getExt().getCy().value.intValue()), CSS2UnitValue.Unit.EMU) * ratio);
                 Rectangle rect = new Rectangle(x, y, width, height);
-                shape.setBounds(owner.precedingImporter.sheet.toShapeBounds(rect));
+                shape.setBounds(owner.precedingImporter.sheet.createAbsoluteBounds(rect));
             }
         } else {
             DrawingMLCTTransform2D pro = (DrawingMLCTTransform2D) ((XfrmTagHandler) subHandler)
@@ -917,7 +919,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
                 int width = (int) CSS2UnitValue.toPixel(Integer.toString(pro.getExt().getCx().value.intValue()), CSS2UnitValue.Unit.EMU);
                 int height = (int) CSS2UnitValue.toPixel(Integer.toString(pro.getExt().getCy().value.intValue()), CSS2UnitValue.Unit.EMU);
                 Rectangle rect = new Rectangle(x, y, width, height);
-                shape.setBounds(owner.precedingImporter.sheet.toShapeBounds(rect));
+                shape.setBounds(owner.precedingImporter.sheet.createAbsoluteBounds(rect));
             }
         }
     }
@@ -935,7 +937,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
                     ((DrawingMLCTSolidColorFillProperties) point).getColor(),
                     owner.schemeColorGetter);
             
-            fillFormat.setColor(color.getMSOColor());
+            fillFormat.setColor(color.getColor());
             fillFormat.setFillType(0);
             fillFormat.setFilled(true);
         } else if (point instanceof DrawingMLCTGradientFillProperties) {
@@ -958,8 +960,8 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
                 while (gradientIterator.hasNext()) {
                     DrawingMLCTGradientStop gradientStop = gradientIterator.next();
                     GradientColorElement element = new GradientColorElement(
-                            DrawingMLConvertUtil.convertColor(gradientStop.getColor()).getMSOColor(),
-                            gradientStop.getPos().value.getRatio());
+                            DrawingMLConvertUtil.convertColor(gradientStop.getColor()).getColor(),
+                            gradientStop.getPos().getRatio());
                     elementList.add(element);
                 }
                 gProperty.setColorElements(elementList);
@@ -971,7 +973,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
                     DrawingMLCTLinearShadeProperties lpro = (DrawingMLCTLinearShadeProperties)
                             shadeProperties.getValue();
                     if (lpro.getAng() != null) {
-                        gProperty.angle = lpro.getAng().getValue().toDegrees();
+                        gProperty.angle = lpro.getAng().getDegrees();
                     }
                     
                     if (lpro.getScaled() != null) {
@@ -1237,7 +1239,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
             } else if (name.equals("stretch")) {
                 // empty
             } else if (name.equals("style")) {
-            	HashMap stylemap = ((StyleTagHandler) subHandler).styleMap;
+            	HashMap<StyleType, StyleRef> stylemap = ((StyleTagHandler) subHandler).styleMap;
             	owner.precedingImporter.setStyleMap(stylemap);
             } else if (name.equals("txBody")) {
                 processTxBody(subHandler);

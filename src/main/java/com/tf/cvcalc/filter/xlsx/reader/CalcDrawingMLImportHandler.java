@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.common.framework.context.UnsupportedFeatures;
+import com.tf.common.framework.context.UnsupportedFeature;
 import com.tf.cvcalc.filter.xlsx.CVDrawingMLBlipStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
@@ -186,7 +186,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 
         // duotone is logged as unsupported at any depth, but is still parsed by its handler.
         if (local.compareTo("duotone") == 0) {
-            precedingImporter.fillUnsupportedList(UnsupportedFeatures.DUOTONE);
+            precedingImporter.fillUnsupportedList(UnsupportedFeature.DUOTONE);
         }
         // The handler must be started before it is pushed, so the stack top is always a started
         // handler.

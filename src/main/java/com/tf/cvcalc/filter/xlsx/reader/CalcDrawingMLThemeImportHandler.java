@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.common.openxml.NsHandler;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.BlipManager;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.Theme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.ThemeHandler;
@@ -19,12 +19,12 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 	public static final String TAG_THEME = "theme";
 	public static final String TAG_THEMEOVERRIDE = "themeOverride";
 
-	private Theme theme;
+	private DrawingMLTheme theme;
 	/**
 	 * Handler stack; the top handler receives the characters and end events of the element
 	 * currently open.
 	 */
-	protected Stack workingHandlers = new Stack();
+	protected Stack<DrawingMLTagHandler> workingHandlers = new Stack<DrawingMLTagHandler>();
 	private BlipManager blipManager;
 	
 	public CalcDrawingMLThemeImportHandler( BlipManager blipManager )
@@ -52,10 +52,13 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 
 		((DrawingMLTagHandler) workingHandlers.lastElement()).end(arg1);
 
-		// Inner handlers are simply popped. When the root handler ends, its theme is captured
-		// before the pop.
+		// Inner handlers are popped and handed to the handler that made them. When the root
+		// handler ends, its theme is captured before the pop.
 		if (workingHandlers.size() > 1) {
-			workingHandlers.pop();
+			DrawingMLTagHandler ended = workingHandlers.pop();
+			if (ended.getParent() != null && ended.getParent() == workingHandlers.peek()) {
+				ended.getParent().notifyElementEnd(arg1, ended);
+			}
 		} else {
 			DrawingMLTagHandler tempHandler = (DrawingMLTagHandler) workingHandlers.lastElement();
 			
@@ -69,7 +72,7 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 		}
 	}
 
-	public Theme getTheme() {
+	public DrawingMLTheme getTheme() {
 		return theme;
 	}
 
@@ -92,10 +95,15 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 			}
 		} else if (workingHandlers.lastElement() != null) {
 			newHandler = (DrawingMLTagHandler) ((DrawingMLTagHandler) workingHandlers.lastElement()).getHandler(arg1);
+			// An element no handler reads is skipped by a plain handler, so end() pops a
+			// matching entry.
+			if (newHandler == null) {
+				newHandler = new DrawingMLTagHandler(workingHandlers.lastElement().getContext());
+			}
 		}
 
-		// Handlers are pushed only when one exists for the tag, so end and characters go to the
-		// nearest pushed handler.
+		// Under the root every element has a handler, so each end pops its own entry; a root
+		// other than theme or themeOverride pushes nothing.
 		if (newHandler != null) {
 			newHandler.start(arg1, attrs);
 

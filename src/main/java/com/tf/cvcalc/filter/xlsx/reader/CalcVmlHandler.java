@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvcalc.doc.ClientAnchor;
-import com.tf.cvcalc.doc.ClientBounds;
+import com.tf.cvcalc.doc.AnchorBounds;
+import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.drawing.IShape;
 import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
 import com.tf.drawing.openxml.vml.im.VmlImportListener;
@@ -21,7 +21,7 @@ public class CalcVmlHandler extends VmlShapeHandler {
 
     private SpreadsheetDocument sheet;
 
-    public CalcVmlHandler(VmlImportListener imHandler, Stack tagContext, SpreadsheetDocument sheet) {
+    public CalcVmlHandler(VmlImportListener imHandler, Stack<String> tagContext, SpreadsheetDocument sheet) {
         super(imHandler, tagContext);
         this.sheet = sheet;
     }
@@ -34,12 +34,18 @@ public class CalcVmlHandler extends VmlShapeHandler {
         if (isRow) {
             return sheet.getRowHeight(index, 1.0F);
         } else {
-            return (int)sheet.getColumnInfo().getWidth(index, 1.0F);
+            return (int)sheet.getColumns().getWidth(index, 1.0F);
         }    
     }
 
     private void setBounds(Attributes attrs, HashMap styles) {
         getCurrentShape().getFillFormat();
+
+        // Without a CSS position (POI writes only "position:absolute; visibility:hidden") the
+        // bounds stay unset, so the importer takes the x:Anchor of the client data.
+        if (!styles.containsKey("margin-left") && !styles.containsKey("margin-top")) {
+            return;
+        }
 
         // only elements with a shape id get an anchor
         if (attrs.getValue("id") != null) {
@@ -69,14 +75,14 @@ public class CalcVmlHandler extends VmlShapeHandler {
 
             // Only the first slot of the two-element result is read here; the offset inside the
             // cell is computed again below.
-            ClientBounds.findColumn(sheet, 1.0F, 0, left, colResult);
+            AnchorBounds.findColumn(sheet, 1.0F, 0, left, colResult);
             col = colResult[0];
 
             // For column 0 no widths come before it, so the offset is the left margin itself.
             if ( col != 0 ) {
                 int pos = 0;
                 for ( int i = 0; i < col; i++ ) {
-                    pos += sheet.getColumnInfo().getWidth(i, 1.0F);
+                    pos += sheet.getColumns().getWidth(i, 1.0F);
                 }
 
                 int ratio = getRowColSize(col, false);
@@ -97,13 +103,13 @@ public class CalcVmlHandler extends VmlShapeHandler {
             // The sum is cast to short, so a left plus width above 32767 wraps to a negative
             // value.
             short right = (short)(left + width);
-            ClientBounds.findColumn(sheet, 1.0F, 0, right, colResult);
+            AnchorBounds.findColumn(sheet, 1.0F, 0, right, colResult);
             int col2 = colResult[0];
             int x2Fraction = 0;
             if ( col2 != 0 ) {
                 int pos = 0;
                 for ( int i = 0; i < col2; i++ ) {
-                    pos += sheet.getColumnInfo().getWidth(i, 1.0F);
+                    pos += sheet.getColumns().getWidth(i, 1.0F);
                 }
 
                 int ratio = getRowColSize(col2, false);
@@ -123,7 +129,7 @@ public class CalcVmlHandler extends VmlShapeHandler {
             short top = (short)CSS2UnitValue.convert(topStyle, CSS2UnitValue.Unit.PIXEL);
 
             int rowResult[] = new int[2];
-            ClientBounds.findRow(sheet, 1.0F, 0, top, rowResult);
+            AnchorBounds.findRow(sheet, 1.0F, 0, top, rowResult);
             row = rowResult[0];
 
             if ( row != 0 ) {
@@ -149,7 +155,7 @@ public class CalcVmlHandler extends VmlShapeHandler {
             }
 
             short bottom = (short) (top + height);
-            ClientBounds.findRow(sheet, 1.0F, 0, bottom, rowResult);
+            AnchorBounds.findRow(sheet, 1.0F, 0, bottom, rowResult);
             int row2 = rowResult[0];
 
             int y2Fraction = 0;
@@ -175,8 +181,8 @@ public class CalcVmlHandler extends VmlShapeHandler {
 
             // The argument order is start row, start offset, start column, start offset, then the
             // same four for the end.
-            ClientAnchor clientAnchor = new ClientAnchor(row,  y1Fraction, col, x1Fraction, row2, y2Fraction, col2, x2Fraction);
-            ClientBounds bounds = new ClientBounds(clientAnchor);
+            CellAnchor clientAnchor = new CellAnchor(row,  y1Fraction, col, x1Fraction, row2, y2Fraction, col2, x2Fraction);
+            AnchorBounds bounds = new AnchorBounds(clientAnchor);
 
             getCurrentShape().setBounds(bounds);
             getCurrentShape().getBounds();

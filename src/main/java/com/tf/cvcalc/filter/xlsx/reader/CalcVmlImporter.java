@@ -4,7 +4,7 @@ import com.tf.common.imageutil.TFPicture;
 import com.tf.common.manager.IdManager;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CellComment;
-import com.tf.cvcalc.doc.ClientBounds;
+import com.tf.cvcalc.doc.AnchorBounds;
 import com.tf.cvcalc.doc.CommentManager;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.DrawingPictureStore;
@@ -13,14 +13,17 @@ import com.tf.drawing.IBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.openxml.vml.im.VmlImportListener;
-import com.tf.io.ZipArchive;
+import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.util.PathUtil;
-import com.tf.spreadsheet.filter.ShapeIdUtil;
-import com.thinkfree.io.Session;
+import com.thinkfree.io.DocumentSession;
 
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Stack;
 
@@ -31,11 +34,11 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
 
     private SpreadsheetDocument sheet;
     private ClientDataHandler clientData;
-    private Stack tagContext;
-    private List commentDataList;
+    private Stack<String> tagContext;
+    private List<CommentData> commentDataList;
     private IShape shape;
 
-    public CalcVmlImporter(XMLPartImporter parent, ZipArchive zipFile, String name, SpreadsheetDocument sh, Session session) {
+    public CalcVmlImporter(XMLPartImporter parent, Archive zipFile, String name, SpreadsheetDocument sh, DocumentSession session) {
         super(parent, zipFile, name, session);
         sheet = sh;
 
@@ -47,7 +50,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
      * client data (anchor, row, column and visibility) goes to the client data handler.
      */
     private void initCustomHandlers() {
-        tagContext = new Stack();
+        tagContext = new Stack<String>();
 
         addCustomHandler("urn:schemas-microsoft-com:vml", new CalcVmlHandler(this, tagContext, sheet));
         clientData = new ClientDataHandler(sheet);
@@ -68,7 +71,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
     public int addBlip(String blipRelID) {
         TFPicture picture = getPictureBoard(blipRelID);
         if (picture != null) {
-            return ((DrawingPictureStore) sheet.getWorkbook().pictureStore).addPicture(picture);
+            return ((DrawingPictureStore) sheet.getBook().pictureStore).addPicture(picture);
         } else {
             return 0;
         }
@@ -81,7 +84,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
     public int registerImage(String blipRelID) {
         TFPicture picture = getPictureBoard(blipRelID);
         if (picture != null) {
-            int imageID = ((DrawingPictureStore) sheet.getWorkbook().pictureStore).addPicture(picture);
+            int imageID = ((DrawingPictureStore) sheet.getBook().pictureStore).addPicture(picture);
             BlipFormat blip = shape.getBlipFormat();
             blip.setImageIndex(imageID);
             return imageID;
@@ -110,14 +113,13 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
      */
     public void endShape(IShape sh) {
         if (sh == shape) {
-            ClientBounds shapeBound = (ClientBounds) shape.getBounds();
+            AnchorBounds shapeBound = (AnchorBounds) shape.getBounds();
             BlipFormat blip = sh.getBlipFormat();
-            sh.getBlipFormat().getImageIndex();
-            if (blip != null && shape.getBlipFormat().getImageIndex() != 0) {
+            if (blip != null && blip.getImageIndex() != 0) {
                 sh.setContainer(sheet);
                 sh.setFillFormat( sh.getFillFormat() );
                 sh.setLineFormat( sh.getLineFormat() );
-                sheet.getShapeContainer().addShape(sh);
+                sheet.getDrawingContainer().addShape(sh);
             } else if( this.commentDataList == null ) {
                 // When there is no comment list, shape type 201 becomes type 1 unless the shape is
                 // a host control.
@@ -131,11 +133,11 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
                 // sheet is its container.
                 sh.setFillFormat( sh.getFillFormat() );
                 sh.setLineFormat( sh.getLineFormat() );
-                sheet.getShapeContainer().addShape(sh);
+                sheet.getDrawingContainer().addShape(sh);
             } else {
                 // Set comment to Sheet
                 for (int i=0; i<commentDataList.size(); i++) {
-                    CommentData data = (CommentData)commentDataList.get(i);
+                    CommentData data = commentDataList.get(i);
                     int r = data.row;
                     int c = data.col;
                     // A comment is matched to this shape by the row and column that the client
@@ -156,13 +158,17 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
                                 // shadow formats of the parsed VML shape are copied onto it.
                                 IShape cShape = comments.createCommentShape(sheet);
                                 cShape.setHidden(!clientData.isVisible());
-                                long shapeID = ShapeIdUtil.toGlobalShapeId(sheet.getWorkbook(), (int) cShape.getShapeID());
+                                long shapeID = cShape.getShapeID();
                                 long sdi = IdManager.getInstance().getCurrentId();
                                 CellComment cdata = new CellComment(shapeID, r, c, sdi, cShape);
                                 ClientTextbox clientText = new ClientTextbox(data.comment, data.struns);
                                 
-                                clientText.setHorizontalAlign(clientData.textHAlign);
-                                clientText.setVerticalAlign(clientData.textVAlign);
+                                if (clientData.textHAlign != null) {
+                                    clientText.setHorizontalAlignment(toHorizontalAlignment(clientData.textHAlign));
+                                }
+                                if (clientData.textVAlign != null) {
+                                    clientText.setVerticalAlignment(toVerticalAlignment(clientData.textVAlign));
+                                }
                                 
                                 // The alignments are cleared after use so they do not carry over
                                 // to the next comment.
@@ -189,7 +195,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
                                 // by the VML shape's hidden flag, so the shape's own hidden state
                                 // wins.
                                 cdata.visible = clientData.isVisible();
-                                comments.addComment(cdata, false);
+                                comments.addComment(cdata);
                         		cdata.shape.setHidden( sh.isHidden() );
                                 cdata.visible = !sh.isHidden();
                             }
@@ -203,8 +209,78 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
         }
     }
 
-    public List getCommentDatas() {
+    /**
+     * Maps x:TextHAlign (Left, Center, Right, Justify, Distributed) to the text box alignment
+     * values the DrawingML import uses; anything else is left aligned.
+     */
+    private static int toHorizontalAlignment(String align) {
+        switch (align) {
+            case "Center":
+                return 0x1000000;
+            case "Right":
+                return 0x2000000;
+            case "Justify":
+                return 0x8000000;
+            case "Distributed":
+                return 0x20000000;
+            default:
+                return 0x800000;
+        }
+    }
+
+    /**
+     * Maps x:TextVAlign (Top, Center, Bottom, Justify, Distributed) to the text box alignment
+     * values the DrawingML import uses; anything else is top aligned.
+     */
+    private static int toVerticalAlignment(String align) {
+        switch (align) {
+            case "Center":
+                return 0x80000;
+            case "Bottom":
+                return 0x100000;
+            case "Justify":
+                return 0x200000;
+            case "Distributed":
+                return 0x400000;
+            default:
+                return 0;
+        }
+    }
+
+    public List<CommentData> getCommentDatas() {
         return commentDataList;
+    }
+
+    /**
+     * Returns the part with every bare {@code <br>} written as {@code <br/>}: Excel writes the
+     * HTML line breaks of text boxes unclosed, which is not well-formed XML. The change is made on
+     * the bytes, so it holds for any ASCII-compatible encoding.
+     */
+    @Override
+    protected InputStream getInputStream() throws IOException {
+        InputStream in = super.getInputStream();
+        if (in == null) {
+            return null;
+        }
+        byte[] data;
+        try {
+            data = in.readAllBytes();
+        } finally {
+            in.close();
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream(data.length + 16);
+        for (int i = 0; i < data.length; i++) {
+            if (data[i] == '<' && i + 3 < data.length && (data[i + 1] == 'b' || data[i + 1] == 'B')
+                    && (data[i + 2] == 'r' || data[i + 2] == 'R') && data[i + 3] == '>') {
+                out.write(data, i, 3);
+                out.write('/');
+                out.write('>');
+                i += 3;
+            } else {
+                out.write(data[i]);
+            }
+        }
+        return new ByteArrayInputStream(out.toByteArray());
     }
 
     @Override
@@ -231,7 +307,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
     protected void initTagActions() {
     }
 
-    public void setCommentDataList(List commentDataList) {
+    public void setCommentDataList(List<CommentData> commentDataList) {
         this.commentDataList = commentDataList;
     }
 }

@@ -25,7 +25,7 @@ import com.tf.drawing.openxml.drawingml.im.taghandlers.ParagraphTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.SolidFillTagHandler;
 import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.text.TextRun;
 
@@ -116,28 +116,28 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
         if(elemName != null && elemName.equals("title") && parentElemName != null && parentElemName.length() > 4 && parentElemName.substring(parentElemName.length() - 2).equals("Ax"))
             onAxis = true;
         StringBuffer sb = new StringBuffer();
-        List runList = new ArrayList(4);
+        List<TextRun> runList = new ArrayList<TextRun>(4);
         // Runs without their own properties inherit from the chart's default text font, with the
         // default style colour applied.
-        CellFont defaultTextCF = (CellFont)wb.getBook().fontTable.get(owner.precedingImporter.chartDoc.textFormat.getFontIndex());
+        FontFormat defaultTextCF = (FontFormat)wb.getBook().fontTable.get(owner.precedingImporter.chartDoc.defaultText.getFontIndex());
         defaultTextCF = owner.precedingImporter.applyDefaultStyleFontColorToCellFont(defaultTextCF);
         if(p.pPr != null && p.pPr.defRPr != null)
         {
             // Paragraph-level default properties produce a run at offset 0 of this paragraph's
             // list. After earlier text has been carried over, that offset still points at the
             // start of the textbox.
-            CellFont font = XlsxReadUtil.getFontFromTextProperties(wb, p.pPr.defRPr, owner.schemeColorGetter, defaultTextCF, isTitle, onAxis);
+            FontFormat font = XlsxReadUtil.getFontFromTextProperties(wb, p.pPr.defRPr, owner.schemeColorGetter, defaultTextCF, isTitle, onAxis);
             insertedIndex = fontTable.add(font);
             TextRun run = new TextRun((short)0, (short)insertedIndex);
             runList.add(run);
         }
-        Iterator eg_tr_tfElemItr = p.textRunIterator();
+        Iterator<DrawingMLEGTextRun> eg_tr_tfElemItr = p.iterateRuns();
         // text already in the textbox is kept and followed by the new paragraph
         if(clientTextbox.text != null && clientTextbox.text.length() > 0)
             sb.append(clientTextbox.text + "\n");
         for(; eg_tr_tfElemItr.hasNext();)
         {
-            Object trTf = ((DrawingMLEGTextRun)eg_tr_tfElemItr.next()).getRun();
+            Object trTf = eg_tr_tfElemItr.next().getValue();
             if(trTf instanceof DrawingMLCTTextLineBreak)
                 sb.append("\n");
             else
@@ -156,7 +156,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
                 }
                 if(rPr != null)
                 {
-                    CellFont font = XlsxReadUtil.getFontFromTextProperties(wb, (DrawingMLCTTextCharacterProperties)rPr, owner.schemeColorGetter, defaultTextCF, isTitle, onAxis);
+                    FontFormat font = XlsxReadUtil.getFontFromTextProperties(wb, (DrawingMLCTTextCharacterProperties)rPr, owner.schemeColorGetter, defaultTextCF, isTitle, onAxis);
                     int appendedIndex = fontTable.add(font);
                     // The offset is cast to short, so text longer than 32767 characters wraps the
                     // start position.
@@ -182,7 +182,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
                         sz = defaultTextCF.getSize();
                         bold = defaultTextCF.isBold();
                     }
-                    CellFont font2 = new CellFont(defaultTextCF.getName(), sz, defaultTextCF.family, bold, defaultTextCF.isItalic(), defaultTextCF.getUnderline(), defaultTextCF.isStrikeout(), (byte)0, defaultTextCF.color);
+                    FontFormat font2 = new FontFormat(defaultTextCF.getName(), sz, bold, defaultTextCF.isItalic(), defaultTextCF.getUnderline(), defaultTextCF.isStrikeout(), (byte)0, defaultTextCF.color, defaultTextCF.family);
                     int appendedIndex = fontTable.add(font2);
                     TextRun run = new TextRun((short)sb.length(), (short)appendedIndex);
                     runList.add(run);
@@ -259,7 +259,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
                     ClientTextbox clientTextbox = (ClientTextbox)owner.precedingImporter.shape.getClientTextbox();
                     if(clientTextbox == null)
                     {
-                        clientTextbox = new ClientTextbox();
+                        clientTextbox = new ClientTextbox(null, null);
                         owner.precedingImporter.shape.setClientTextbox(clientTextbox);
                     }
                     if(bodyPr.anchor != null)

@@ -2,8 +2,8 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvcalc.filter.xlsx.CVDrawingMLBlipStore;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLSchemeColorGetter;
-import com.tf.drawing.openxml.drawingml.im.BaseDrawingMLImportHandler;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.SchemeColorGetter;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.BlipFillTagHandler;
@@ -28,26 +28,22 @@ import org.xml.sax.Attributes;
  * top-level element to a ChartDrawingMLResultHandler, which applies the result to the importer's
  * current shape.
  */
-public class ChartDrawingMLImportHandler extends BaseDrawingMLImportHandler {
+public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
 
-    DrawingMLSchemeColorGetter schemeColorGetter = null;
+    SchemeColorGetter schemeColorGetter = null;
 
     private DrawingMLImportContext pictureContext = null;
 
     private DrawingMLImportContext holderContext = null;
 
     private DrawingMLTagHandler parentHandler = null;
-    private DrawingMLTagHandler anyTagHandler = null;
 
     DrawingMLChartImporter precedingImporter = null;
 
     public ChartDrawingMLImportHandler(DrawingMLImportContext context, DrawingMLTagHandler anyTag,
-            DrawingMLSchemeColorGetter schemeColorGetter, DrawingMLChartImporter precedingImporter) {
-        super(context, anyTag);
+            SchemeColorGetter schemeColorGetter, DrawingMLChartImporter precedingImporter) {
+        super(context, (anyTag != null) ? anyTag : new DrawingMLCTTagGeneralHandler(context));
 
-        // This assignment is superseded by the null check at the end of the constructor, which
-        // picks the general handler when anyTag is null.
-        anyTagHandler = anyTag;
         pictureContext = context;
         this.precedingImporter = precedingImporter;
 
@@ -60,12 +56,6 @@ public class ChartDrawingMLImportHandler extends BaseDrawingMLImportHandler {
         parentHandler = new ChartDrawingMLImportHandler$ChartDrawingMLResultHandler(this);
 
         this.schemeColorGetter = schemeColorGetter;
-
-        if (anyTag != null) {
-            anyTagHandler = anyTag;
-        } else {
-            anyTagHandler = new DrawingMLCTTagGeneralHandler(pictureContext);
-        }
     }
 
     /**
@@ -156,7 +146,7 @@ public class ChartDrawingMLImportHandler extends BaseDrawingMLImportHandler {
         } else {
             // A nested handler returning null for a child name also falls back to the catch-all
             // handler.
-            handler = ((DrawingMLTagHandler) workingHandlers.lastElement()).getHandler(localName);
+            handler = workingHandlers.lastElement().getHandler(localName);
             if (handler == null) {
                 handler = anyTagHandler;
             }

@@ -1,19 +1,19 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvcalc.doc.AverageTemplateInfo;
+import com.tf.cvcalc.doc.AboveAverageParams;
 import com.tf.cvcalc.doc.CFRule;
-import com.tf.cvcalc.doc.CFVO;
+import com.tf.cvcalc.doc.CFValueObject;
 import com.tf.cvcalc.doc.CellIsRule;
-import com.tf.cvcalc.doc.ColorScaleRule;
-import com.tf.cvcalc.doc.DataBarRule;
-import com.tf.cvcalc.doc.IconSetRule;
-import com.tf.cvcalc.doc.TemplateRule;
-import com.tf.cvcalc.doc.TextTemplateInfo;
-import com.tf.cvcalc.doc.TopBottomTemplateInfo;
+import com.tf.cvcalc.doc.ColorScaleCFRule;
+import com.tf.cvcalc.doc.DataBarCFRule;
+import com.tf.cvcalc.doc.ExpressionRule;
+import com.tf.cvcalc.doc.IconSetCFRule;
+import com.tf.cvcalc.doc.TextTemplate;
+import com.tf.cvcalc.doc.Top10Params;
 import com.tf.cvcalc.filter.util.CFRuleFilterUtils;
-import com.tf.spreadsheet.doc.CellArea;
-import com.tf.spreadsheet.doc.ConditionalFormat;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.formula.FormulaParser;
 import com.tf.spreadsheet.doc.formula.FormulaContext;
@@ -85,7 +85,7 @@ public class ConditionalFormattingImporterUtil {
      * @param maxRowRef bottom right cell of the cell range.
      * @return the formula string.
      */
-    public static String generateAverageFormula(AverageTemplateInfo rule, int type,
+    public static String generateAverageFormula(AboveAverageParams rule, int type,
         String minCellRef, String minRowRef, String maxCellRef, String maxRowRef) {
 
         String formulaString = null;
@@ -149,15 +149,15 @@ public class ConditionalFormattingImporterUtil {
      * @param rule the rule instance.
      * @return the byte array of formula.
      */
-    private static byte[] generateConditionalFormula(SpreadsheetDocument doc, ConditionalFormat cf,
-        TemplateRule rule) {
+    private static byte[] generateConditionalFormula(SpreadsheetDocument doc, CellRegion cf,
+        ExpressionRule rule) {
 
         byte[] formula = null;
         FormulaContext ctxt = doc.getBook().getFormulaContext();
 
         // All ranges of the format are folded into one bounding area; every generated formula
         // refers to that area.
-        CellArea range = RangeUtil.getBoundingArea(cf.getRanges());
+        CellRange range = RangeUtil.getBoundingArea(cf.getRanges());
 
         String minCellRef = null;
         String minRowRef = null;
@@ -200,12 +200,12 @@ public class ConditionalFormattingImporterUtil {
             case 26:
             case 29:
             case 30:
-                formulaStr = generateAverageFormula((AverageTemplateInfo) rule.templateInfo, type,
+                formulaStr = generateAverageFormula((AboveAverageParams) rule.templateParams, type,
                     minCellRef, minRowRef, maxCellRef, maxRowRef);
                 break;
 
             case 5:
-                formulaStr = generateFilterFormula((TopBottomTemplateInfo) rule.templateInfo,
+                formulaStr = generateFilterFormula((Top10Params) rule.templateParams,
                         minCellRef, minRowRef, maxCellRef, maxRowRef);
                 break;
 
@@ -247,13 +247,13 @@ public class ConditionalFormattingImporterUtil {
      * @param minRowRef top left cell of the cell range.
      * @return the final formula string.
      */
-    public static String generateTextFormula(TemplateRule rule,
+    public static String generateTextFormula(ExpressionRule rule,
         String minCellRef, String minRowRef) {
 
         String formulaStr = null;
         String str = minCellRef + minRowRef;
-        String operator = ((TextTemplateInfo) rule.templateInfo).text;
-        int method = ((TextTemplateInfo) rule.templateInfo).method;
+        String operator = ((TextTemplate) rule.templateParams).text;
+        int method = ((TextTemplate) rule.templateParams).method;
 
         // Methods follow setTextTemplateTypeTextMethod: 0 contains, 1 not contains, 2 begins with,
         // 3 ends with; other values return null.
@@ -321,7 +321,7 @@ public class ConditionalFormattingImporterUtil {
      * @param maxRowRef bottom right cell of the cell range.
      * @return the final formula string.
      */
-    public static String generateFilterFormula(TopBottomTemplateInfo tb,
+    public static String generateFilterFormula(Top10Params tb,
         String minCellRef, String minRowRef, String maxCellRef, String maxRowRef) {
 
         // The range is absolute while the compared cell stays relative.
@@ -415,21 +415,21 @@ public class ConditionalFormattingImporterUtil {
      */
     public static CFRule makeRule(byte type, int priority) {
 
-        // Unknown types return null; types 2 and 5 both build a TemplateRule.
+        // Unknown types return null; types 2 and 5 both build an ExpressionRule.
         CFRule rule = null;
 
         if (type == 1) {
             rule = new CellIsRule(priority);
         } else if (type == 2) {
-            rule = new TemplateRule(priority);
+            rule = new ExpressionRule(priority);
         } else if (type == 3) {
-            rule = new ColorScaleRule(priority);
+            rule = new ColorScaleCFRule(priority);
         } else if (type == 4) {
-            rule = new DataBarRule(priority);
+            rule = new DataBarCFRule(priority);
         } else if (type == 6) {
-            rule = new IconSetRule(priority);
+            rule = new IconSetCFRule(priority);
         } else if (type == 5) {
-            rule = new TemplateRule(priority);
+            rule = new ExpressionRule(priority);
         }
 
         return rule;
@@ -503,11 +503,11 @@ public class ConditionalFormattingImporterUtil {
      * @param val the cfvo value.
      * @return the CFVO instance.
      */
-    public static CFVO parseCFVO(SpreadsheetDocument doc, ConditionalFormat cf, int type, String val) {
+    public static CFValueObject parseCFVO(SpreadsheetDocument doc, CellRegion cf, int type, String val) {
 
         // The formula is built relative to the top-left corner of the bounding area of all ranges.
         FormulaContext ctxt = doc.getBook().getFormulaContext();
-        CellArea range = RangeUtil.getBoundingArea(cf.getRanges());
+        CellRange range = RangeUtil.getBoundingArea(cf.getRanges());
 
         byte[] f = null;// formula
         double v = 0.0; // val
@@ -575,7 +575,7 @@ public class ConditionalFormattingImporterUtil {
                 break;
         }
 
-        return new CFVO(type, v, f);
+        return new CFValueObject(type, v, f);
     }
 
     /**
@@ -589,7 +589,7 @@ public class ConditionalFormattingImporterUtil {
      * @param rule
      *            the rule object.
      */
-    public static void readAndSetData(SpreadsheetDocument doc, ConditionalFormat cf,
+    public static void readAndSetData(SpreadsheetDocument doc, CellRegion cf,
         CFRule rule) {
 
         // The numbers tested here come from rule.getType(), not from the byte passed to makeRule.
@@ -598,46 +598,46 @@ public class ConditionalFormattingImporterUtil {
             byte[] formula = null;
             // A formula read from the file takes precedence; only a missing one is built from the
             // template.
-            if (rule.getFormula() == null) {
+            if (rule.getFormula1() == null) {
                 // no formula was read, so it is built from the template
-                formula = generateConditionalFormula(doc, cf, (TemplateRule) rule);
+                formula = generateConditionalFormula(doc, cf, (ExpressionRule) rule);
                 if (formula != null)
-                    rule.setFormula(formula);
+                    rule.setFormula1(formula);
             }
 
         } else if (rule.getType() == 2) {
 
-            ColorScaleRule colorScale = (ColorScaleRule) rule;
+            ColorScaleCFRule colorScale = (ColorScaleCFRule) rule;
             // Thresholds and color points are spread evenly: two points at 0 and 1, three at 0,
             // 0.5 and 1; other counts are left alone.
             colorScale.clamp = true;
             colorScale.background = true;
             colorScale.gradient = true;
 
-            int vSize = colorScale.getThresholdCount();
+            int vSize = colorScale.getValueCount();
             if (vSize == 2) {
-                colorScale.getThreshold(0).value = 0;
-                colorScale.getThreshold(1).value = 1;
+                colorScale.getValue(0).position = 0;
+                colorScale.getValue(1).position = 1;
             } else if (vSize == 3) {
-                colorScale.getThreshold(0).value = 0;
-                colorScale.getThreshold(1).value = 0.5;
-                colorScale.getThreshold(2).value = 1;
+                colorScale.getValue(0).position = 0;
+                colorScale.getValue(1).position = 0.5;
+                colorScale.getValue(2).position = 1;
             }
 
-            vSize = colorScale.getColorPointCount();
+            vSize = colorScale.getColorCount();
             if (vSize == 2) {
-                colorScale.getColorPoint(0).value = 0;
-                colorScale.getColorPoint(1).value = 1;
+                colorScale.getColor(0).position = 0;
+                colorScale.getColor(1).position = 1;
             } else if (vSize == 3) {
-                colorScale.getColorPoint(0).value = 0;
-                colorScale.getColorPoint(1).value = 0.5;
-                colorScale.getColorPoint(2).value = 1;
+                colorScale.getColor(0).position = 0;
+                colorScale.getColor(1).position = 0.5;
+                colorScale.getColor(2).position = 1;
             }
         } else if (rule.getType() == 3) {
-        	DataBarRule dbrule = (DataBarRule)rule;
+        	DataBarCFRule dbrule = (DataBarCFRule)rule;
         	dbrule.imported = true;
         } else if (rule.getType() == 5)
-            ((IconSetRule) rule).imported = true;
+            ((IconSetCFRule) rule).imported = true;
     }
 
     /**
@@ -835,7 +835,7 @@ public class ConditionalFormattingImporterUtil {
             else if (iconSetStr.equals("5Quarters"))
                 iconSet = 16;
         }
-        ((IconSetRule) rule).iconSet = iconSet;
+        ((IconSetCFRule) rule).iconSetType = iconSet;
 
         String percentStr = attrs.get("percent");
         // The parsed percent flag is not stored.
@@ -844,17 +844,17 @@ public class ConditionalFormattingImporterUtil {
 
         String showIconOnlyStr = attrs.get("showValue");
         if (showIconOnlyStr != null) {
-            ((IconSetRule) rule).showIconOnly = !XlsxReadUtil
+            ((IconSetCFRule) rule).iconOnly = !XlsxReadUtil
                     .isTrue(showIconOnlyStr);
         } else {
-            ((IconSetRule) rule).showIconOnly = false;
+            ((IconSetCFRule) rule).iconOnly = false;
         }
 
         String reverseStr = attrs.get("reverse");
         if (reverseStr != null) {
-            ((IconSetRule) rule).reverse = XlsxReadUtil.isTrue(reverseStr);
+            ((IconSetCFRule) rule).reversed = XlsxReadUtil.isTrue(reverseStr);
         } else {
-            ((IconSetRule) rule).reverse = false;
+            ((IconSetCFRule) rule).reversed = false;
         }
     }
 
@@ -868,25 +868,25 @@ public class ConditionalFormattingImporterUtil {
 
         String strTmpMaxLength = attrs.get("maxLength");
         if (strTmpMaxLength != null) {
-            ((DataBarRule) rule).maxLength = Integer.parseInt(strTmpMaxLength);
+            ((DataBarCFRule) rule).maxLength = Integer.parseInt(strTmpMaxLength);
         } else {
-            ((DataBarRule) rule).maxLength = 90;
+            ((DataBarCFRule) rule).maxLength = 90;
         }
 
         String strTmpMinLength = attrs.get("minLength");
         if (strTmpMinLength != null) {
-            ((DataBarRule) rule).minLength = Integer.parseInt(strTmpMinLength);
+            ((DataBarCFRule) rule).minLength = Integer.parseInt(strTmpMinLength);
         } else {
-            ((DataBarRule) rule).minLength = 10;
+            ((DataBarCFRule) rule).minLength = 10;
         }
 
         String showOnlyBarString = (String) attrs.get("showValue");
         if (showOnlyBarString != null) {
-            ((DataBarRule) rule).showValue = XlsxReadUtil.isTrue(showOnlyBarString);
+            ((DataBarCFRule) rule).showValue = XlsxReadUtil.isTrue(showOnlyBarString);
         } else {
-            ((DataBarRule) rule).showValue = true;
+            ((DataBarCFRule) rule).showValue = true;
         }
-        ((DataBarRule) rule).colorType = 0;
+        ((DataBarCFRule) rule).colorType = 0;
     }
 
     /**

@@ -18,7 +18,7 @@ public class DrawingMLCTTagGeneralHandler extends DrawingMLTagHandler {
      */
     ZipFile archive;
 
-    DrawingMLSpreadsheetImporter parentImporter;
+    DrawingMLGeneralDrawingImporter parentImporter;
 
     public DrawingMLCTTagGeneralHandler(DrawingMLImportContext aContext) {
         super(aContext);
@@ -28,7 +28,7 @@ public class DrawingMLCTTagGeneralHandler extends DrawingMLTagHandler {
         this.archive = archive;
     }
 
-    public void setParentImporter(DrawingMLSpreadsheetImporter parentImporter) {
+    public void setParentImporter(DrawingMLGeneralDrawingImporter parentImporter) {
         this.parentImporter = parentImporter;
     }
 

@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
-import com.tf.cvcalc.doc.CVChartDocument;
+import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.filter.xlsx.CVDrawingMLBlipStore;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.drawing.ChildBounds;
@@ -11,11 +11,11 @@ import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RatioBounds;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLStyleHandler;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.AnyDrawingImporter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTBaseStyles;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTOfficeStyleSheet;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
-import com.tf.io.DocumentArchive;
+import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.thinkfree.io.DocumentSession;
 
@@ -29,7 +29,7 @@ import java.awt.Rectangle;
 public class DrawingMLChartDrawingImporter
     extends DrawingMLGeneralDrawingImporter {
 
-    public DrawingMLChartDrawingImporter(XMLPartImporter parent, DocumentArchive archive, String path, SpreadsheetDocument sheet, DocumentSession session){
+    public DrawingMLChartDrawingImporter(XMLPartImporter parent, Archive archive, String path, SpreadsheetDocument sheet, DocumentSession session){
         super(parent, archive, path, sheet, session);
         initializeCustomHandlers();
     }
@@ -45,7 +45,7 @@ public class DrawingMLChartDrawingImporter
 	/** Drawing layer of spread sheet. */
 	protected DrawingContainer drawingContainer;
 	/** Chart document of this drawing. */
-	protected CVChartDocument chartDoc;
+	protected CVChartDoc chartDoc;
 
 	/** Width of Chart, this width set Drawing Importer import Drawing ml. */
 	protected int chartWidth;
@@ -60,12 +60,12 @@ public class DrawingMLChartDrawingImporter
 		//drawingml
 		DrawingMLCTOfficeStyleSheet styleSheet = new DrawingMLCTOfficeStyleSheet(); 
 		styleSheet.themeElements = new DrawingMLCTBaseStyles();
-		DrawingMLStyleHandler styleHandler = new DrawingMLStyleHandler();
+		AnyDrawingImporter styleHandler = new AnyDrawingImporter();
 	
 		DrawingMLImportContext importContext = new 
 				DrawingMLImportContext(DrawingMLImportContext.Type.SPREADSHEET, new CVDrawingMLBlipStore(this, sheet.getBook()));				
 		//'any' handler
-		DrawingMLAnyTagHandler anyTagHandler = new DrawingMLAnyTagHandler(importContext);		
+		DrawingMLCTTagGeneralHandler anyTagHandler = new DrawingMLCTTagGeneralHandler(importContext);		
 		// The any-tag handler reports back to this importer, so it needs this importer as its
 		// parent.
 		anyTagHandler.setParentImporter(this);		
@@ -228,7 +228,7 @@ public class DrawingMLChartDrawingImporter
 		//init shape
 		shape = drawingContainer.createShape(shapeType, false, true);
 		// assign a new shape ID
-		long shapeID = drawingContainer.getNextShapeID();
+		long shapeID = drawingContainer.nextShapeId();
 		shape.setShapeID(shapeID);
 	
 		// if parent is group, don't add to drawing container.
@@ -266,8 +266,8 @@ public class DrawingMLChartDrawingImporter
 	 * @param chartDoc Chart document of this drawing.
      */
 	public void setChartDoc(ChartDocument chartDoc) {
-		// The chart document must be a CVChartDocument, or this cast throws ClassCastException.
-		this.chartDoc = (CVChartDocument) chartDoc;
+		// The chart document must be a CVChartDoc, or this cast throws ClassCastException.
+		this.chartDoc = (CVChartDoc) chartDoc;
 	}
 	
 	/** 

@@ -3,6 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.filter.xlsx.CVDrawingMLBlipStore;
 import com.tf.cvchart.doc.BarFormat;
+import com.tf.cvchart.doc.ChartDataPoint;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
 import com.tf.cvchart.doc.ChartGroup;
@@ -16,12 +17,11 @@ import com.tf.cvchart.doc.LegendDoc;
 import com.tf.cvchart.doc.LegendEntryDoc;
 import com.tf.cvchart.doc.SeriesLabelFormat;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
-import com.tf.cvchart.doc.rec.AxisDataRec;
+import com.tf.cvchart.doc.rec.LegendEntryRec;
 import com.tf.cvchart.doc.rec.AxisFormatRec;
 import com.tf.cvchart.doc.rec.AxisScaleFormat;
 import com.tf.cvchart.doc.rec.BubbleFormat;
 import com.tf.cvchart.doc.rec.DataLabelFormat;
-import com.tf.cvchart.doc.rec.ErrorBarFormat;
 import com.tf.cvchart.doc.rec.ExplosionFormat;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvchart.doc.rec.LayoutFormat;
@@ -46,7 +46,7 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.DefaultImportHandler;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.AnyDrawingImporter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
@@ -54,13 +54,13 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.SolidFill
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTBaseStyles;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTOfficeStyleSheet;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
-import com.tf.io.StreamSource;
+import com.tf.io.Archive;
 import com.tf.spreadsheet.dex.IChartImporter;
 import com.tf.spreadsheet.doc.ClientTextbox;
-import com.tf.spreadsheet.doc.SpreadsheetBook;
+import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.format.FontFormat;
-import com.thinkfree.io.UriResolver;
+import com.thinkfree.io.DocumentSession;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
     public IShape shape;
 
-    protected SpreadsheetBook book;
+    protected Book book;
 
     protected SpreadsheetDocument sheet;
 
@@ -131,13 +131,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
     protected ChartDocument chartDoc;
 
-    protected HashMap chartDataCategory;
+    protected HashMap<Short, ChartDataPoint> chartDataCategory;
 
-    protected HashMap chartDataValue;
+    protected HashMap<Short, ChartDataPoint> chartDataValue;
 
-    protected HashMap chartDataBubble;
+    protected HashMap<Short, ChartDataPoint> chartDataBubble;
 
-    protected ArrayList childImporters;
+    protected ArrayList<XMLPartImporter> childImporters;
 
     protected DrawingMLTheme theme;
 
@@ -155,19 +155,19 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
     int highestIdxOfAllSeriesOnAllGraphs;
 
-    public DrawingMLChartImporter(SpreadsheetBook book,
-            XMLPartImporter parentImporter, StreamSource stream, String uri,
-            SpreadsheetDocument sheet, UriResolver uriResolver) {
-        super(parentImporter, stream, uri, uriResolver);
+    public DrawingMLChartImporter(Book book,
+            XMLPartImporter parentImporter, Archive archive, String partName,
+            SpreadsheetDocument sheet, DocumentSession session) {
+        super(parentImporter, archive, partName, session);
 
         this.book = book;
         this.sheet = sheet;
         axisInformation = new AxisInformation(this);
         chartDoc = null;
-        chartDataCategory = new HashMap();
-        chartDataValue = new HashMap();
-        chartDataBubble = new HashMap();
-        childImporters = new ArrayList();
+        chartDataCategory = new HashMap<>();
+        chartDataValue = new HashMap<>();
+        chartDataBubble = new HashMap<>();
+        childImporters = new ArrayList<>();
         initializeCustomHandlers();
 
         this.hasLineFormatInformation = false;
@@ -221,10 +221,10 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      */
     private void applyDefaultEffectStyle(DataPointFormat dataPoint) {
         if ((9 <= styleValue && styleValue <= 32) || 41 <= styleValue) {
-            if (dataPoint.effectFormat == null) {
-                dataPoint.effectFormat = new BubbleFormat();
+            if (dataPoint.bubble == null) {
+                dataPoint.bubble = new BubbleFormat();
             }
-            dataPoint.effectFormat.setEffect(true);
+            dataPoint.bubble.set3D(true);
         }
     }
 
@@ -241,14 +241,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             // font.
             if (tp == null) {
                 fmt = (FontFormat) book.fontTable
-                        .getFont(chartDoc.defaultText.getFontIndex());
+                        .get(chartDoc.defaultText.getFontIndex());
                 fmt = (FontFormat) fmt.clone();
             } else {
-                fmt = (FontFormat) book.fontTable.getFont(tp.fontIndex);
+                fmt = (FontFormat) book.fontTable.get(tp.fontIndex);
                 fmt = (FontFormat) fmt.clone();
             }
-            fmt.colorIndex = 39;
-            short fontIndex = (short) book.fontTable.addFont(fmt);
+            fmt.color = 39;
+            short fontIndex = (short) book.fontTable.add(fmt);
 
             if (tp == null) {
                 axis.textProperties = new TextProperties(fontIndex);
@@ -268,10 +268,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      * tint of Dark 1. Type 2 gets a 50% tint, or 90% above style 40. Any other type is left
      * untouched.
      */
-    private void applyDefaultStyleToAxisLine(ChartLineSpec lineSpec) {
+    void applyDefaultStyleToAxisLine(ChartLineSpec lineSpec) {
         Color color;
         GroupColorOperation common;
 
+        // An axis without this line (e.g. no gridlines) has nothing to style.
+        if (lineSpec == null) {
+            return;
+        }
         if (lineSpec.lineType == 0 || lineSpec.lineType == 1) {
             color = theme.getColorScheme().getColor(ColorSchemeKey.DARK1);
             common = ColorOperations.tint(0.75f);
@@ -303,7 +307,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             return;
         }
 
-        LineFormatRec lineFormatRec = dataPoint.lineFormat;
+        LineFormatRec lineFormatRec = dataPoint.line;
         // Explicit line settings are kept. Only a missing line or a default line is replaced.
         if (lineFormatRec == null || lineFormatRec.isDefault()) {
             Color color = null;
@@ -343,8 +347,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             }
 
             if (lineFormatRec == null) {
-                dataPoint.lineFormat = new LineFormatRec();
-                lineFormatRec = dataPoint.lineFormat;
+                dataPoint.line = new LineFormatRec();
+                lineFormatRec = dataPoint.line;
             }
 
             // Styles with no outline color end with an explicit "no line" and auto off, so a
@@ -355,14 +359,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                         common, true);
             } else {
                 lineFormatRec.setNone();
-                lineFormatRec.auto = false;
+                lineFormatRec.automatic = false;
             }
         }
 
         // A fill counts as unset when there is no area format or when the area format equals a
         // freshly made AreaFormatRec.
-        if (dataPoint.areaFormat == null
-                || (dataPoint.areaFormat != null && dataPoint.areaFormat.isSameAs(new AreaFormatRec()))
+        if (dataPoint.area == null
+                || (dataPoint.area != null && dataPoint.area.isSameAs(new AreaFormatRec()))
         ) {
             if (dataPoint.fillEffect == null) {
                 FillFormatContext fillFormatContext = null;
@@ -388,12 +392,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                     // colors into it.
                     ColorInfo c = makeColorInfo(dataPos, dataCnt);
 
-                    if (dataPoint.areaFormat == null) {
-                        dataPoint.areaFormat = new AreaFormatRec();
+                    if (dataPoint.area == null) {
+                        dataPoint.area = new AreaFormatRec();
                     }
 
                     dataPoint.fillEffect = makeFillEffectFormatNsetAreaFormatColor(
-                            fillFormatContext, c.getColor(), c.getColorOperation(), dataPoint.areaFormat);
+                            fillFormatContext, c.getColor(), c.getColorOperation(), dataPoint.area);
                 }
             }
         }
@@ -413,11 +417,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             return;
         }
 
-        LineFormatRec lineFormatRec = dataPoint.lineFormat;
+        LineFormatRec lineFormatRec = dataPoint.line;
         if (lineFormatRec == null || lineFormatRec.isDefault()) {
             if (lineFormatRec == null) {
-                dataPoint.lineFormat = new LineFormatRec();
-                lineFormatRec = dataPoint.lineFormat;
+                dataPoint.line = new LineFormatRec();
+                lineFormatRec = dataPoint.line;
             }
 
             LineFormatContext lineFormatContext = null;
@@ -451,8 +455,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
         for (int gI = 0; gI < axGrpCnt; gI++) {
             ChartSeries series = chartDoc.getSeries(gI);
-            ChartFormat format = chartDoc.getChartFormat(series.formatLink.formatIndex);
-            if (!format.formatRec.isVaryColors() && axisInformation.currentChartType != 10) {
+            ChartFormat format = chartDoc.getChartFormat(series.chartFormatRef.index);
+            if (!format.varyColors.isEnabled() && axisInformation.currentChartType != 10) {
                 // every point of the series takes the series format
                 short dataIdxOfSeries = series.seriesFormat.indexRec.seriesIndex;
                 // Positions are 1-based. With series indices 0..2 and a highest index of 2, the
@@ -460,26 +464,26 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                 applyDefaultStyleToDataFormatDoc(series.seriesFormat, dataIdxOfSeries + 1,
                         highestIdxOfAllSeriesOnAllGraphs + 1, is3d);
 
-                ArrayList dataPoints = series.pointFormats;
-                for (Iterator iter = dataPoints.iterator(); iter.hasNext();) {
-                    DataPointFormat dataPoint = (DataPointFormat) iter.next();
-                    if (dataPoint.lineFormat == null
-                            || (dataPoint.lineFormat != null && dataPoint.lineFormat.isDefault())) {
+                ArrayList<DataPointFormat> dataPoints = series.dataPoints;
+                for (Iterator<DataPointFormat> iter = dataPoints.iterator(); iter.hasNext();) {
+                    DataPointFormat dataPoint = iter.next();
+                    if (dataPoint.line == null
+                            || (dataPoint.line != null && dataPoint.line.isDefault())) {
                         // This clone assumes the series format already has a line format. The call
                         // to applyDefaultStyleToDataFormatDoc just above creates one when a theme
                         // is present.
-                        dataPoint.lineFormat = (LineFormatRec) series.seriesFormat.lineFormat.clone();
+                        dataPoint.line = (LineFormatRec) series.seriesFormat.line.clone();
                     }
 
-                    if (dataPoint.areaFormat == null
-                            || (dataPoint.areaFormat != null && dataPoint.areaFormat.isSameAs(new AreaFormatRec()))
+                    if (dataPoint.area == null
+                            || (dataPoint.area != null && dataPoint.area.isSameAs(new AreaFormatRec()))
                     ) {
                         if (dataPoint.fillEffect == null) {
                             if (series.seriesFormat.fillEffect != null) {
                                 dataPoint.fillEffect = (FillEffectFormat) series.seriesFormat.fillEffect.clone();
                                 // The area format is cloned together with the fill effect because
                                 // the fill's resolved colors live in the area format.
-                                dataPoint.areaFormat = (AreaFormatRec) series.seriesFormat.areaFormat.clone();
+                                dataPoint.area = (AreaFormatRec) series.seriesFormat.area.clone();
                             }
                         }
                     }
@@ -492,7 +496,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                     // not one color per data point.
                     pointCnt = calcSurfaceChartElementCount();
                 } else {
-                    pointCnt = series.seriesInfo.pointCount;
+                    pointCnt = series.categoryFormat.pointCount;
                 }
 
                 for (short dataIdx = 0; dataIdx < pointCnt; dataIdx++) {
@@ -504,7 +508,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                         dataPoint.indexRec.pointIndex = (short) dataIdx;
                     }
 
-                    if (axisInformation.currentChartType == 10 && !((SurfaceChartType) format.chartType).filled) {
+                    if (axisInformation.currentChartType == 10 && !((SurfaceChartType) format.typeInfo).filled) {
                         applyDefaultStyleToDataFormatDocForSurfaceWireframe(dataPoint,
                                 dataIdx + 1, pointCnt);
                     } else {
@@ -539,7 +543,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         LineFormat lineFormat = new LineFormat(false);
         lineFormatContext.applyTo(lineFormat);
 
-        lineFormatRec.auto = false;
+        lineFormatRec.automatic = false;
 
         if (color != null) {
             // The theme style's own color operations are applied on top of the base color. The
@@ -568,7 +572,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             // A pattern line overrides the dash mapping above.
             if (lineFormat.getPatternIndex() > 0) {
                 lineFormatRec.pattern = XlsxReadUtil.getFillEffectPatternIndex(
-                        book.patternTable.getPattern(lineFormat.getPatternIndex()));
+                        book.pictureStore.getPicture(lineFormat.getPatternIndex()));
             }
         }
 
@@ -645,7 +649,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                 continue;
             }
 
-            ArrayList dataVectorList = new ArrayList(dataVector.length);
+            ArrayList<Double> dataVectorList = new ArrayList<>(dataVector.length);
 
             for (int i = 0; i < dataVector.length; i++) {
                 if (dataVector[i] != null) {
@@ -659,7 +663,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             }
 
             if (dataVector.length != len) {
-                dataVector = (Double[]) dataVectorList.toArray(dataVector);
+                dataVector = dataVectorList.toArray(dataVector);
             }
 
             // Sorting puts the series minimum at index 0 and its maximum at the last index.
@@ -826,12 +830,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         byte res = 0;
 
         ChartFormat fmt = chartDoc.getFirstChartFormat();
-        boolean isVaryingColor = fmt.formatRec.isVaryColors();
+        boolean isVaryingColor = fmt.varyColors.isEnabled();
         boolean isPie = fmt.isPie();
         boolean is3dOfPieDoughnut = fmt.isPieOfPie();
         boolean isDoughnut = fmt.isDoughnut();
 
-        if (chartDoc.chartGroups.size() > 1) {
+        if (chartDoc.groups.size() > 1) {
             return 0;
         }
 
@@ -847,8 +851,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             if (isVaryingColor) {
                 return 1;
             }
-        } else if (chartDoc.seriesStore.seriesList.size() == 1
-                && chartDoc.seriesStore.trendlineSeriesList.isEmpty()) {
+        } else if (chartDoc.seriesList.series.size() == 1
+                && chartDoc.seriesList.trendLines.isEmpty()) {
             if (isVaryingColor) {
                 return 1;
             }
@@ -862,12 +866,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      */
     private void initializeCustomHandlers() {
         new DrawingMLCTOfficeStyleSheet().themeElements = new DrawingMLCTBaseStyles();
-        DefaultImportHandler defaultH = new DefaultImportHandler();
+        AnyDrawingImporter defaultH = new AnyDrawingImporter();
 
         DrawingMLImportContext.Type currentType = DrawingMLImportContext.Type.DEFAULT;
         currentType = DrawingMLImportContext.Type.CHART;
 
-        SpreadsheetBook book = sheet.getBook();
+        Book book = sheet.getBook();
 
         CVDrawingMLBlipStore blipStore = new CVDrawingMLBlipStore(this, book);
 
@@ -883,15 +887,15 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      * or both non-horizontal. Fewer than two groups, or a missing category axis, gives false.
      */
     private boolean isBothCategoryAxesAtSameDirection() {
-        if (!(chartDoc.chartGroups.size() >= 2
-                && chartDoc.getChartGroup(0).getAxis((byte) 0) != null
-                && chartDoc.getChartGroup(1).getAxis((byte) 0) != null)) {
+        if (!(chartDoc.groups.size() >= 2
+                && chartDoc.getChartGroup(0).getAxisGroup((byte) 0) != null
+                && chartDoc.getChartGroup(1).getAxisGroup((byte) 0) != null)) {
 
             return false;
         }
 
-        ChartTypeInfo grp1 = chartDoc.getChartGroup(0).getChartFormat(0).chartType;
-        ChartTypeInfo grp2 = chartDoc.getChartGroup(1).getChartFormat(0).chartType;
+        ChartTypeInfo grp1 = chartDoc.getChartGroup(0).getChartFormat(0).typeInfo;
+        ChartTypeInfo grp2 = chartDoc.getChartGroup(1).getChartFormat(0).typeInfo;
 
         if (grp1 instanceof BarDirectionType) {
             if (((BarDirectionType) grp1).isHorizontal()) {
@@ -1082,7 +1086,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                 if (c != null) {
                     // Pattern 1 marks the area as filled. Otherwise the area format would keep the
                     // "no fill" pattern.
-                    areaFormat.pattern = 1;
+                    areaFormat.fillPattern = 1;
 
                     return makeFillEffectFormatNsetAreaFormatColor(
                             fillFormatContext, c, common, areaFormat);
@@ -1208,14 +1212,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             chartDoc.auxText.textDoc.textFormat.colorIndex = textColorIndex;
         }
 
-        for (int i = 0; i < chartDoc.chartGroups.size(); i++) {
+        for (int i = 0; i < chartDoc.groups.size(); i++) {
             ChartGroup2 axGrp = chartDoc.getChartGroup(i);
 
-            setAxisDefaultFontColorIndex(textColorIndex, axGrp.getAxis((byte) 0), axGrp.getAxisTitle((byte) 0));
-            setAxisDefaultFontColorIndex(textColorIndex, axGrp.getAxis((byte) 1), axGrp.getAxisTitle((byte) 1));
-            setAxisDefaultFontColorIndex(textColorIndex, axGrp.getAxis((byte) 2), axGrp.getAxisTitle((byte) 2));
+            setAxisDefaultFontColorIndex(textColorIndex, axGrp.getAxisGroup((byte) 0), axGrp.getAxisTitle((byte) 0));
+            setAxisDefaultFontColorIndex(textColorIndex, axGrp.getAxisGroup((byte) 1), axGrp.getAxisTitle((byte) 1));
+            setAxisDefaultFontColorIndex(textColorIndex, axGrp.getAxisGroup((byte) 2), axGrp.getAxisTitle((byte) 2));
 
-            for (int j = 0; j < axGrp.chartFormats.size(); j++) {
+            for (int j = 0; j < axGrp.formats.size(); j++) {
                 ChartFormat fmt = axGrp.getChartFormat(j);
 
                 if (fmt.mainLabel != null
@@ -1234,7 +1238,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             }
         }
 
-        LegendDoc legendDoc = chartDoc.getLegend();
+        LegendDoc legendDoc = chartDoc.getLegendDoc();
         if (legendDoc != null && legendDoc.textDoc != null && legendDoc.textDoc.textProperties == null) {
             legendDoc.textDoc.textFormat.colorIndex = textColorIndex;
             legendDoc.textDoc.textFormat.autoColor = false;
@@ -1248,12 +1252,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             }
         }
 
-        setSeriesDefaultFontColor(chartDoc.seriesStore.seriesList, textColorIndex);
-        setSeriesDefaultFontColor(chartDoc.seriesStore.trendlineSeriesList, textColorIndex);
+        setSeriesDefaultFontColor(chartDoc.seriesList.series, textColorIndex);
+        setSeriesDefaultFontColor(chartDoc.seriesList.trendLines, textColorIndex);
 
-        ArrayList textList = chartDoc.seriesStore.textList;
+        ArrayList<ChartTextDoc> textList = chartDoc.seriesList.labels;
         for (int i = 0; i < textList.size(); i++) {
-            ChartTextDoc text = (ChartTextDoc) textList.get(i);
+            ChartTextDoc text = textList.get(i);
             if (text != null && text.textProperties == null) {
                 text.textFormat.colorIndex = textColorIndex;
                 text.textFormat.autoColor = false;
@@ -1275,15 +1279,15 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         }
     }
 
-    private void setSeriesDefaultFontColor(ArrayList seriesList, short textColorIndex) {
+    private void setSeriesDefaultFontColor(ArrayList<ChartSeries> seriesList, short textColorIndex) {
         int seriesCnt = seriesList.size();
         for (int j = 0; j < seriesCnt; j++) {
-            ChartSeries series = (ChartSeries) seriesList.get(j);
-            ArrayList legendEntryList = series.legendEntries;
+            ChartSeries series = seriesList.get(j);
+            ArrayList<LegendEntryDoc> legendEntryList = series.legendEntries;
             int legendCnt = legendEntryList.size();
 
             for (int k = 0; k < legendCnt; k++) {
-                LegendEntryDoc legend = (LegendEntryDoc) legendEntryList.get(k);
+                LegendEntryDoc legend = legendEntryList.get(k);
                 ChartTextDoc tDoc = legend.textDoc;
                 if (tDoc != null && tDoc.textProperties == null) {
                     tDoc.textFormat.autoColor = false;
@@ -1314,11 +1318,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
     /**
      * New chart groups get the next index and a zero-sized axis parent. The index must match the
-     * group's position in chartDoc.chartGroups.
+     * group's position in chartDoc.groups.
      */
     ChartGroup2 addNewChartGroup() {
         ChartGroup2 chartGroup = new ChartGroup2(chartDoc);
-        chartGroup.axisParent.index = (short) chartDoc.chartGroups.size();
+        chartGroup.axisParent.index = (short) chartDoc.groups.size();
         chartGroup.axisParent.x = 0;
         chartGroup.axisParent.y = 0;
         chartGroup.axisParent.width = 0;
@@ -1335,15 +1339,15 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      */
     void adjustSeriesOrder() {
         if (chartDoc.getSeriesCount() > 1) {
-            TreeMap seriesMap = new TreeMap();
+            TreeMap<Short, ChartSeries> seriesMap = new TreeMap<>();
 
-            ArrayList seriesList = chartDoc.seriesStore.seriesList;
-            for (Iterator iter = seriesList.iterator(); iter.hasNext();) {
-                ChartSeries series = (ChartSeries) iter.next();
+            ArrayList<ChartSeries> seriesList = chartDoc.seriesList.series;
+            for (Iterator<ChartSeries> iter = seriesList.iterator(); iter.hasNext();) {
+                ChartSeries series = iter.next();
                 seriesMap.put(series.getOrder(), series);
             }
 
-            chartDoc.seriesStore.seriesList = new ArrayList(seriesMap.values());
+            chartDoc.seriesList.series = new ArrayList<>(seriesMap.values());
         }
     }
 
@@ -1364,51 +1368,51 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
         for (int grpIdx = 0; grpIdx < axGrpCnt; grpIdx++) {
             if (grpIdx == 0) { // first chart group
-                showLegendKey = ChartDataUtil.isShowLegendKey(chartDoc, grpIdx, seriesIdx);
-                showBubbleSize = ChartDataUtil.isShowBubbleSize(chartDoc, grpIdx, seriesIdx);
-                showPercent = ChartDataUtil.isShowPercent(chartDoc, grpIdx, seriesIdx);
-                showCatName = ChartDataUtil.isShowCatName(chartDoc, grpIdx, seriesIdx);
-                showSerName = ChartDataUtil.isShowSerName(chartDoc, grpIdx, seriesIdx);
-                showVal = ChartDataUtil.isShowVal(chartDoc, grpIdx, seriesIdx);
+                showLegendKey = ChartDataUtil.showLegendKey(chartDoc, grpIdx, seriesIdx);
+                showBubbleSize = ChartDataUtil.showBubbleSize(chartDoc, grpIdx, seriesIdx);
+                showPercent = ChartDataUtil.showPercent(chartDoc, grpIdx, seriesIdx);
+                showCatName = ChartDataUtil.showCategoryName(chartDoc, grpIdx, seriesIdx);
+                showSerName = ChartDataUtil.showSeriesName(chartDoc, grpIdx, seriesIdx);
+                showVal = ChartDataUtil.showValue(chartDoc, grpIdx, seriesIdx);
             } else {
                 showLegendKey = showLegendKey
-                        && ChartDataUtil.isShowLegendKey(chartDoc, grpIdx, seriesIdx) ? true : false;
+                        && ChartDataUtil.showLegendKey(chartDoc, grpIdx, seriesIdx) ? true : false;
                 showBubbleSize = showBubbleSize
-                        && ChartDataUtil.isShowBubbleSize(chartDoc, grpIdx, seriesIdx) ? true : false;
+                        && ChartDataUtil.showBubbleSize(chartDoc, grpIdx, seriesIdx) ? true : false;
                 showPercent = showPercent
-                        && ChartDataUtil.isShowPercent(chartDoc, grpIdx, seriesIdx) ? true : false;
+                        && ChartDataUtil.showPercent(chartDoc, grpIdx, seriesIdx) ? true : false;
                 showCatName = showCatName
-                        && ChartDataUtil.isShowCatName(chartDoc, grpIdx, seriesIdx) ? true : false;
+                        && ChartDataUtil.showCategoryName(chartDoc, grpIdx, seriesIdx) ? true : false;
                 showSerName = showSerName
-                        && ChartDataUtil.isShowSerName(chartDoc, grpIdx, seriesIdx) ? true : false;
+                        && ChartDataUtil.showSeriesName(chartDoc, grpIdx, seriesIdx) ? true : false;
                 showVal = showVal
-                        && ChartDataUtil.isShowVal(chartDoc, grpIdx, seriesIdx) ? true : false;
+                        && ChartDataUtil.showValue(chartDoc, grpIdx, seriesIdx) ? true : false;
             }
 
         }
 
         if (showLegendKey) {
-            ChartDataUtil.setShowLegendKey(chartDoc, true);
+            ChartDataUtil.setShowLegendKeyForAll(chartDoc, true);
         }
 
         if (showBubbleSize) {
-            ChartDataUtil.setShowBubbleSize(chartDoc, true);
+            ChartDataUtil.setShowBubbleSizeForAll(chartDoc, true);
         }
 
         if (showPercent) {
-            ChartDataUtil.setShowPercent(chartDoc, true);
+            ChartDataUtil.setShowPercentForAll(chartDoc, true);
         }
 
         if (showCatName) {
-            ChartDataUtil.setShowCatName(chartDoc, true);
+            ChartDataUtil.setShowCategoryNameForAll(chartDoc, true);
         }
 
         if (showSerName) {
-            ChartDataUtil.setShowSerName(chartDoc, true);
+            ChartDataUtil.setShowSeriesNameForAll(chartDoc, true);
         }
 
         if (showVal) {
-            ChartDataUtil.setShowVal(chartDoc, true);
+            ChartDataUtil.setShowValueForAll(chartDoc, true);
         }
     }
 
@@ -1437,7 +1441,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                 floor.color = book.getPalette().getRGB(idx);
 
                 floor.setNone();
-                floor.auto = false;
+                floor.automatic = false;
                 return;
             }
         }
@@ -1454,7 +1458,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
     FontFormat applyDefaultStyleFontColorToCellFont(FontFormat fmt) {
         if (41 <= styleValue && styleValue <= 48) {
             fmt = (FontFormat) fmt.clone();
-            fmt.colorIndex = 39;
+            fmt.color = 39;
         }
         return fmt;
     }
@@ -1482,14 +1486,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
             if (tp == null) {
                 fmt = (FontFormat) book.fontTable
-                        .getFont(chartDoc.defaultText.getFontIndex());
+                        .get(chartDoc.defaultText.getFontIndex());
                 fmt = (FontFormat) fmt.clone();
             } else {
-                fmt = (FontFormat) book.fontTable.getFont(tp.fontIndex);
+                fmt = (FontFormat) book.fontTable.get(tp.fontIndex);
                 fmt = (FontFormat) fmt.clone();
             }
-            fmt.colorIndex = 39;
-            short fontIndex = (short) book.fontTable.addFont(fmt);
+            fmt.color = 39;
+            short fontIndex = (short) book.fontTable.add(fmt);
 
             if (tp == null) {
                 tDoc.textProperties = new TextProperties(fontIndex);
@@ -1511,19 +1515,19 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             return;
         }
 
-        if (frame.lineFormat == null) {
-            frame.lineFormat = new LineFormatRec();
+        if (frame.line == null) {
+            frame.line = new LineFormatRec();
         }
 
-        frame.lineFormat.setNone();
-        frame.lineFormat.auto = false;
+        frame.line.setNone();
+        frame.line.automatic = false;
 
-        if (frame.areaFormat == null) {
-            frame.areaFormat = new AreaFormatRec();
+        if (frame.area == null) {
+            frame.area = new AreaFormatRec();
         }
 
-        frame.areaFormat.auto = false;
-        frame.areaFormat.pattern = 0;
+        frame.area.automatic = false;
+        frame.area.fillPattern = 0;
         frame.fillEffect = null;
     }
 
@@ -1537,8 +1541,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
         applyDefaultStyleFontColorToAxisDoc(axis);
         applyDefaultStyleToAxisLine(axis.axisLine);
-        applyDefaultStyleToAxisLine(axis.majorGridline);
-        applyDefaultStyleToAxisLine(axis.minorGridline);
+        applyDefaultStyleToAxisLine(axis.majorGridlines);
+        applyDefaultStyleToAxisLine(axis.minorGridlines);
     }
 
     void applyDefaultStyleToDataPoints_Fills2D() {
@@ -1563,11 +1567,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             DataPointFormat dataPoint = series.seriesFormat;
 
             ColorInfo c = null;
-            LineFormatRec lineFormatRec = dataPoint.lineFormat;
+            LineFormatRec lineFormatRec = dataPoint.line;
             if (lineFormatRec == null || lineFormatRec.isDefault()) {
                 if (lineFormatRec == null) {
-                    dataPoint.lineFormat = new LineFormatRec();
-                    lineFormatRec = dataPoint.lineFormat;
+                    dataPoint.line = new LineFormatRec();
+                    lineFormatRec = dataPoint.line;
                 }
 
                 if (theme != null) {
@@ -1584,15 +1588,20 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                 }
             }
 
-            MarkerFormat m = dataPoint.markerFormat;
-            if (m.type != 0 && !m.auto) {
-                if (m.foreColor == MARKER_DUMMY_VALUE
-                        && m.foreColorIndex == MARKER_DUMMY_VALUE) {
+            MarkerFormat m = dataPoint.marker;
+            // A series whose chart hides markers has none; only its effect is styled.
+            if (m == null) {
+                applyDefaultEffectStyle(dataPoint);
+                continue;
+            }
+            if (m.style != 0 && !m.automatic) {
+                if (m.lineColor == MARKER_DUMMY_VALUE
+                        && m.lineColorIndex == MARKER_DUMMY_VALUE) {
                     // When this pass also themed the line, the marker takes the line's color so
                     // that both match.
                     if (c != null) {
-                        m.foreColorIndex = lineFormatRec.colorIndex;
-                        m.foreColor = lineFormatRec.color;
+                        m.lineColorIndex = lineFormatRec.colorIndex;
+                        m.lineColor = lineFormatRec.color;
                     } else {
                         if (theme != null) {
                             int dataPos, dataCnt;
@@ -1601,19 +1610,19 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
                             byte colorIndex = makeMarkerColorIndex(
                                     makeColorInfo(dataPos + 1, dataCnt + 1));
-                            m.foreColorIndex = (short) colorIndex;
-                            m.foreColor = book.getPalette().getRGB(colorIndex);
+                            m.lineColorIndex = (short) colorIndex;
+                            m.lineColor = book.getPalette().getRGB(colorIndex);
                         } else {
                             // Without a theme, the marker falls back to opaque black at palette
                             // index 0.
-                            m.foreColor = -16777216;
-                            m.foreColorIndex = 0;
+                            m.lineColor = -16777216;
+                            m.lineColorIndex = 0;
                         }
                     }
                 }
 
-                if (m.backColor == MARKER_DUMMY_VALUE
-                        && m.backColorIndex == MARKER_DUMMY_VALUE) {
+                if (m.fillColor == MARKER_DUMMY_VALUE
+                        && m.fillColorIndex == MARKER_DUMMY_VALUE) {
                     if (theme != null) {
                         int dataPos, dataCnt;
                         dataPos = dataPoint.indexRec.seriesIndex;
@@ -1621,53 +1630,53 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
                         byte colorIndex = makeMarkerColorIndex(
                                 makeColorInfo(dataPos + 1, dataCnt + 1));
-                        m.backColorIndex = (short) colorIndex;
-                        m.backColor = book.getPalette().getRGB(colorIndex);
+                        m.fillColorIndex = (short) colorIndex;
+                        m.fillColor = book.getPalette().getRGB(colorIndex);
                     } else {
-                        m.backColor = -16777216;
-                        m.backColorIndex = 0;
+                        m.fillColor = -16777216;
+                        m.fillColorIndex = 0;
                     }
                 }
 
-                if (m.type == MARKER_DUMMY_VALUE) {
+                if (m.style == MARKER_DUMMY_VALUE) {
                     int dataPos;
                     dataPos = dataPoint.indexRec.seriesIndex;
                     // Cycles nine marker shapes by series index. Series 0 gets shape 2, series 9
                     // gets shape 2 again.
                     switch (dataPos % 9) {
                         case 0 :
-                            m.type = 2;
+                            m.style = 2;
                             break;
                         case 1 :
-                            m.type = 1;
+                            m.style = 1;
                             break;
                         case 2 :
-                            m.type = 3;
+                            m.style = 3;
                             break;
                         case 3 :
-                            m.type = 4;
+                            m.style = 4;
                             break;
                         case 4 :
-                            m.type = 5;
+                            m.style = 5;
                             break;
                         case 5 :
-                            m.type = 8;
+                            m.style = 8;
                             break;
                         case 6 :
-                            m.type = 9;
+                            m.style = 9;
                             break;
                         case 7 :
-                            m.type = 6;
+                            m.style = 6;
                             break;
                         case 8 :
-                            m.type = 7;
+                            m.style = 7;
                             break;
                     }
 
                     // These three shapes are drawn without a background.
-                    if (m.type == 9 || m.type == 5
-                            || m.type == 4) {
-                        m.noBackground = true;
+                    if (m.style == 9 || m.style == 5
+                            || m.style == 4) {
+                        m.noFill = true;
                     }
                 }
 
@@ -1681,18 +1690,18 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                     }
                 }
             } else { // default
-                m.foreColor = -16777216;
-                m.foreColorIndex = 0;
-                m.backColor = -16777216;
-                m.backColorIndex = 0;
+                m.lineColor = -16777216;
+                m.lineColorIndex = 0;
+                m.fillColor = -16777216;
+                m.fillColorIndex = 0;
                 m.size = 100;
 
-                if (m.type == 0) {
-                    m.noForeground = true;
-                    m.noBackground = true;
-                } else if (m.auto) {
+                if (m.style == 0) {
+                    m.noLine = true;
+                    m.noFill = true;
+                } else if (m.automatic) {
 
-                    m.type = 0;
+                    m.style = 0;
                 }
             }
 
@@ -1713,29 +1722,29 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
         applyDefaultStyleFontColorToAxisDoc(axis);
 
-        if (axis.borderLine == null) {
-            axis.borderLine = new ChartLineSpec((short) 3);
+        if (axis.wallLine == null) {
+            axis.wallLine = new ChartLineSpec((short) 3);
         }
 
-        ChartLineSpec lineSpec = axis.borderLine;
+        ChartLineSpec lineSpec = axis.wallLine;
 
-        if (axis.type == 1) {
+        if (axis.axisType == 1) {
             applyDefaultLineStyleToFloorNChartAreaNDataTable(lineSpec.lineFormat, false);
-        } else if (axis.type == 0) {
+        } else if (axis.axisType == 0) {
             lineSpec.lineFormat.setNone();
-            lineSpec.lineFormat.auto = false;
+            lineSpec.lineFormat.automatic = false;
         }
 
         // Area Format
-        if (axis.areaFormat == null) {
-            axis.areaFormat = new AreaFormatRec();
+        if (axis.area == null) {
+            axis.area = new AreaFormatRec();
         }
 
         if (styleValue <= 32) {
-            axis.areaFormat.auto = false;
-            axis.areaFormat.pattern = 0;
+            axis.area.automatic = false;
+            axis.area.fillPattern = 0;
         } else {
-            axis.fillEffect = makeFillEffectFormatForFloorNWallsNPlotArea2D(axis.areaFormat);
+            axis.fillEffect = makeFillEffectFormatForFloorNWallsNPlotArea2D(axis.area);
         }
     }
 
@@ -1769,7 +1778,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
     /**
      * Up and down bars. The outline is colored by style, and styles 17 to 32 and 41 and up get no
      * outline. The fill is Dark 1 or an accent, with up bars lighter than down bars. The fill call
-     * needs barFormat.areaFormat to be non-null.
+     * needs barFormat.area to be non-null.
      */
     void applyDefaultStyleToUpDownBars(BarFormat barFormat, boolean isUp) {
         if (theme == null) {
@@ -1807,13 +1816,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             }
             common = ColorOperations.shade(0.25f);
         } else {
-            barFormat.lineFormat.setNone();
-            barFormat.lineFormat.auto = false;
+            barFormat.line.setNone();
+            barFormat.line.automatic = false;
         }
 
         if (color != null) {
             applyDefaultStyleToLineFormatRec(
-                    barFormat.lineFormat, theme.getLineStyle(1), color, common, true);
+                    barFormat.line, theme.getLineStyle(1), color, common, true);
         }
 
         FillFormatContext fillFormatContext = null;
@@ -1929,7 +1938,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             }
 
             barFormat.fillEffect = makeFillEffectFormatNsetAreaFormatColor(
-                    fillFormatContext, color, common, barFormat.areaFormat);
+                    fillFormatContext, color, common, barFormat.area);
         }
     }
 
@@ -2755,10 +2764,6 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
     @Override
     public boolean doImport() {
         boolean rv =  super.doImport();
-
-        if (rv) {
-            SpreadsheetDocument.notifyChartImported();
-        }
         // process drawing child.
 
         for(int i = 0; i < childImporters.size(); i++) {
@@ -2784,8 +2789,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         // data series and 2 error bars, the error bars get 3 and 4 and the first trendline gets 5.
         short dataSeriesIndex = (short) chartDoc.getSeriesCount();
 
-        for (int i = 0; i < chartDoc.seriesStore.errorBarSeriesList.size(); i++) {
-            ChartSeries dataSeries = chartDoc.getErrorBarSeries(i);
+        for (int i = 0; i < chartDoc.seriesList.errorBars.size(); i++) {
+            ChartSeries dataSeries = chartDoc.getErrorBar(i);
 
             dataSeries.seriesFormat.indexRec.seriesIndex = dataSeriesIndex;
             dataSeries.seriesFormat.indexRec.seriesOrder = dataSeriesIndex;
@@ -2793,8 +2798,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             dataSeriesIndex++;
         }
 
-        for (int i = 0; i < chartDoc.seriesStore.trendlineSeriesList.size(); i++) {
-            ChartSeries dataSeries = chartDoc.getTrendlineSeries(i);
+        for (int i = 0; i < chartDoc.seriesList.trendLines.size(); i++) {
+            ChartSeries dataSeries = chartDoc.getTrendLine(i);
 
             dataSeries.seriesFormat.indexRec.seriesIndex = dataSeriesIndex;
             dataSeries.seriesFormat.indexRec.seriesOrder = dataSeriesIndex;
@@ -2802,9 +2807,9 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             dataSeriesIndex++;
         }
 
-        for (int grpIdx = 0; grpIdx < chartDoc.chartGroups.size(); grpIdx++) {
-            if (chartDoc.getChartGroup(grpIdx).getAxis((byte) 0) != null
-                    && chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).valueScale != null) {
+        for (int grpIdx = 0; grpIdx < chartDoc.groups.size(); grpIdx++) {
+            if (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0) != null
+                    && chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).valueScale != null) {
                 // An axis in slot 0 that holds a value scale, with positions read as left or right
                 // then bottom or top, swaps places with slot 1, and the type fields are set to
                 // match.
@@ -2813,97 +2818,97 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                         ||
                         (axisInformation.axPosition[grpIdx][0] == 'r' &&
                                 (axisInformation.axPosition[grpIdx][1] == 'b' || axisInformation.axPosition[grpIdx][1] == 't'))) {
-                    ChartGroup temp = chartDoc.getChartGroup(grpIdx).getAxis((byte) 0);
-                    temp.type = 1;
-                    chartDoc.getChartGroup(grpIdx).setAxis((byte) 0, chartDoc.getChartGroup(grpIdx).getAxis((byte) 1));
-                    chartDoc.getChartGroup(grpIdx).setAxis((byte) 1, temp);
-                    chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).type = 0;
+                    ChartGroup temp = chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0);
+                    temp.axisType = 1;
+                    chartDoc.getChartGroup(grpIdx).setAxisGroup((byte) 0, chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 1));
+                    chartDoc.getChartGroup(grpIdx).setAxisGroup((byte) 1, temp);
+                    chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).axisType = 0;
                 }
             }
         }
 
-        for (int grpIdx = 0; grpIdx < chartDoc.chartGroups.size(); grpIdx++) {
+        for (int grpIdx = 0; grpIdx < chartDoc.groups.size(); grpIdx++) {
 
             // A reversed axis crosses at the opposite end, so its crosses-at-maximum flag is
             // flipped.
-            if ((chartDoc.getChartGroup(grpIdx).getAxis((byte) 0) != null &&
-                (chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale != null &&
-                        (chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale.reversed)
-                    || (chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).valueScale != null &&
-                        chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).valueScale.reversed)))) {
+            if ((chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0) != null &&
+                (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale != null &&
+                        (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale.reversed)
+                    || (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).valueScale != null &&
+                        chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).valueScale.reversed)))) {
                 axisInformation.isAxisAtMaximum[grpIdx][0] = !axisInformation.isAxisAtMaximum[grpIdx][0];
             }
-            if (chartDoc.getChartGroup(grpIdx).getAxis((byte) 1) != null && chartDoc.getChartGroup(grpIdx).getAxis((byte) 1).valueScale != null
-                    && chartDoc.getChartGroup(grpIdx).getAxis((byte) 1).valueScale.reversed) {
+            if (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 1) != null && chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 1).valueScale != null
+                    && chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 1).valueScale.reversed) {
 
                 axisInformation.isAxisAtMaximum[grpIdx][1] = !axisInformation.isAxisAtMaximum[grpIdx][1];
             }
         }
 
-        for (int grpIdx = 0; grpIdx < chartDoc.chartGroups.size(); grpIdx++) {
-            if (chartDoc.getChartGroup(grpIdx).getAxis((byte) 0) != null) {
-                if (chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale != null) {
-                    chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale.crossBetween = (axisInformation.isAxisCrossBetween[grpIdx]);
-                    chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale.crossesAtMax = axisInformation.isAxisAtMaximum[grpIdx][0];
-                } else if (chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).valueScale != null) {
-                    chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).valueScale.crossesAtMax = axisInformation.isAxisAtMaximum[grpIdx][0];
-                    chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).type = 0;
+        for (int grpIdx = 0; grpIdx < chartDoc.groups.size(); grpIdx++) {
+            if (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0) != null) {
+                if (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale != null) {
+                    chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale.crossBetween = (axisInformation.isAxisCrossBetween[grpIdx]);
+                    chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale.crossesAtMax = axisInformation.isAxisAtMaximum[grpIdx][0];
+                } else if (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).valueScale != null) {
+                    chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).valueScale.crossesAtMax = axisInformation.isAxisAtMaximum[grpIdx][0];
+                    chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).axisType = 0;
                 }
 
                 if (chartDoc.getChartGroup(grpIdx).isHorizontal()
-                        && chartDoc.getChartGroup(grpIdx).getAxis((byte) 2) != null) {
-                    chartDoc.getChartGroup(grpIdx).getAxis((byte) 2).extension = null;
+                        && chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 2) != null) {
+                    chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 2).extension = null;
                 }
 
-                if (chartDoc.getChartGroup(grpIdx).getAxis((byte) 1) != null
-                        && chartDoc.getChartGroup(grpIdx).getAxis((byte) 1).valueScale != null) {
-                    chartDoc.getChartGroup(grpIdx).getAxis((byte) 1).valueScale.crossesAtMax = axisInformation.isAxisAtMaximum[grpIdx][1];
+                if (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 1) != null
+                        && chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 1).valueScale != null) {
+                    chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 1).valueScale.crossesAtMax = axisInformation.isAxisAtMaximum[grpIdx][1];
                 }
             }
         }
 
-        for (int grpIdx = 0; grpIdx < chartDoc.chartGroups.size(); grpIdx++) {
+        for (int grpIdx = 0; grpIdx < chartDoc.groups.size(); grpIdx++) {
             // Type codes 6 and 7 (single format) and 10 cross on a category rather than between
             // categories. These branches assume such a group has a category axis in slot 0.
-            if (chartDoc.getChartGroup(grpIdx).chartFormats.size() == 1 && ((chartDoc.getChartGroup(grpIdx).getChartFormat(0).typeCode == 6
-                    || chartDoc.getChartGroup(grpIdx).getChartFormat(0).typeCode == 7))) {
-                chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale.crossBetween = false;
-                chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale.crossValue = 0;
-            } else if (chartDoc.getChartGroup(grpIdx).chartFormats.size() > 0
-                    && chartDoc.getChartGroup(grpIdx).getChartFormat(0).typeCode == 10) {
-                chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale.crossBetween = false;
-                chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale.crossValue = 1;
+            if (chartDoc.getChartGroup(grpIdx).formats.size() == 1 && ((chartDoc.getChartGroup(grpIdx).getChartFormat(0).chartType == 6
+                    || chartDoc.getChartGroup(grpIdx).getChartFormat(0).chartType == 7))) {
+                chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale.crossBetween = false;
+                chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale.crossValue = 0;
+            } else if (chartDoc.getChartGroup(grpIdx).formats.size() > 0
+                    && chartDoc.getChartGroup(grpIdx).getChartFormat(0).chartType == 10) {
+                chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale.crossBetween = false;
+                chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale.crossValue = 1;
             } else {
-                if (chartDoc.getChartGroup(grpIdx).getAxis((byte) 0) != null
-                        && chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale != null) {
-                    chartDoc.getChartGroup(grpIdx).getAxis((byte) 0).categoryScale.crossBetween = true;
+                if (chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0) != null
+                        && chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale != null) {
+                    chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0).categoryScale.crossBetween = true;
                 }
             }
         }
 
         // With two groups, the second category axis follows the first in whether it crosses
         // between categories.
-        if (chartDoc.chartGroups.size() == 2
+        if (chartDoc.groups.size() == 2
                 && chartDoc.getChartGroup(0) != null
                 && chartDoc.getChartGroup(1) != null
-                && chartDoc.getChartGroup(0).getAxis((byte) 0) != null
-                && chartDoc.getChartGroup(0).getAxis((byte) 0).categoryScale != null
-                && chartDoc.getChartGroup(1).getAxis((byte) 0) != null
-                && chartDoc.getChartGroup(1).getAxis((byte) 0).categoryScale != null) {
-            chartDoc.getChartGroup(1).getAxis((byte) 0).categoryScale.crossBetween = (chartDoc.getChartGroup(0)
-                    .getAxis((byte) 0).categoryScale.crossBetween);
+                && chartDoc.getChartGroup(0).getAxisGroup((byte) 0) != null
+                && chartDoc.getChartGroup(0).getAxisGroup((byte) 0).categoryScale != null
+                && chartDoc.getChartGroup(1).getAxisGroup((byte) 0) != null
+                && chartDoc.getChartGroup(1).getAxisGroup((byte) 0).categoryScale != null) {
+            chartDoc.getChartGroup(1).getAxisGroup((byte) 0).categoryScale.crossBetween = (chartDoc.getChartGroup(0)
+                    .getAxisGroup((byte) 0).categoryScale.crossBetween);
         }
 
         // When both category axes run the same way and only the second is reversed, the second is
         // un-reversed so the axes do not run in opposite directions.
         if (isBothCategoryAxesAtSameDirection()
-                && (chartDoc.getChartGroup(1).getAxis((byte) 0).extension != null
-                        && chartDoc.getChartGroup(1).getAxis((byte) 0).extension.reversed)
-                && (chartDoc.getChartGroup(0).getAxis((byte) 0).extension == null
-                    || (chartDoc.getChartGroup(0).getAxis((byte) 0).extension != null
+                && (chartDoc.getChartGroup(1).getAxisGroup((byte) 0).extension != null
+                        && chartDoc.getChartGroup(1).getAxisGroup((byte) 0).extension.reversed)
+                && (chartDoc.getChartGroup(0).getAxisGroup((byte) 0).extension == null
+                    || (chartDoc.getChartGroup(0).getAxisGroup((byte) 0).extension != null
                         && !chartDoc.getChartGroup(
-                                0).getAxis((byte) 0).extension.reversed))) {
-            chartDoc.getChartGroup(1).getAxis((byte) 0).extension.reversed = false;
+                                0).getAxisGroup((byte) 0).extension.reversed))) {
+            chartDoc.getChartGroup(1).getAxisGroup((byte) 0).extension.reversed = false;
         }
 
         for (int i = 0; i < axisInformation.trendlineEquation.size(); i++) {
@@ -2915,7 +2920,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                     (short) 16529,
                     (short) 15504));
             applyDefaultStyleFontColorToTextDoc(tDoc);
-            tDoc.frame = SeriesLabelFormat.createDefault(chartDoc);
+            tDoc.labelFormat = SeriesLabelFormat.createDefault(chartDoc);
             tDoc.textProperties = new TextProperties();
             tDoc.linkFormat = new DataLabelFormat(
                     (short) 4, (byte) index, (short) -1);
@@ -2925,9 +2930,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         // A title without its own font gets the default font at 18 points and bold, added to the
         // book as a new font.
         if (chartDoc.title != null && chartDoc.title.textProperties == null) {
-            FontFormat fmt = (FontFormat) sheet.getBook().fontTable.getFont(chartDoc.defaultText.getFontIndex());
-            FontFormat newFont = new FontFormat(fmt.getName(), 18.0f, fmt.colorIndex, true, fmt.isItalic(), fmt.isStrikeout(), fmt.getUnderline(), (byte) 0, fmt.charset);
-            int texCellIdx = sheet.getBook().fontTable.addFont(newFont);
+            FontFormat fmt = (FontFormat) sheet.getBook().fontTable.get(chartDoc.defaultText.getFontIndex());
+            FontFormat newFont = new FontFormat(fmt.getName(), 18.0f, true, fmt.isItalic(), fmt.getUnderline(), fmt.isStrikeout(),
+                    (byte) 0, fmt.color, fmt.family);
+            newFont.charset = fmt.charset;
+            int texCellIdx = sheet.getBook().fontTable.add(newFont);
             chartDoc.title.textProperties = new TextProperties((short) texCellIdx);
         }
     }
@@ -2965,9 +2972,9 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         } else if (axisInformation.currentIdx < chartDoc.getSeriesCount()) {
             series = chartDoc.getSeries(axisInformation.currentIdx);
         } else {
-            ArrayList trendlineList = chartDoc.seriesStore.trendlineSeriesList;
+            ArrayList<ChartSeries> trendlineList = chartDoc.seriesList.trendLines;
             if (!trendlineList.isEmpty()) {
-                series = (ChartSeries) trendlineList.get(axisInformation.currentIdx
+                series = trendlineList.get(axisInformation.currentIdx
                         - chartDoc.getSeriesCount());
             }
         }
@@ -2995,7 +3002,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         // A 2D plot area is filled from the theme in this class. In the other importer this
         // happens only for styles above 32.
         if (!axisInformation.is3d && (!isAnotherModuleSupported() || styleValue > 32)) {
-            frame.fillEffect = makeFillEffectFormatForFloorNWallsNPlotArea2D(frame.areaFormat);
+            frame.fillEffect = makeFillEffectFormatForFloorNWallsNPlotArea2D(frame.area);
         }
         grp.plotAreaFrame = frame;
     }
@@ -3066,8 +3073,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         ChartTextDoc tDoc = new ChartTextDoc(chartDoc);
         applyDefaultStyleFontColorToTextDoc(tDoc);
 
-        tDoc.frame = new SeriesLabelFormat(chartDoc);
-        applyDefaultStyleNoLineNoFillNoEffectToFrame(tDoc.frame);
+        tDoc.labelFormat = new SeriesLabelFormat(chartDoc);
+        applyDefaultStyleNoLineNoFillNoEffectToFrame(tDoc.labelFormat);
 
         tDoc.layout = new LayoutFormat((short) 2, (short) 2);
         tDoc.linkFormat = new DataLabelFormat(rTyp, serIdx, pntIdx);
@@ -3082,13 +3089,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
     DataPointFormat makeDataPointFormat(ChartSeries theSeries) {
         DataPointFormat dataPointFmt = new DataPointFormat(chartDoc);
 
-        if (theSeries.seriesFormat.errorBarFormat != null) {
-            dataPointFmt.errorBarFormat = (ErrorBarFormat) theSeries.seriesFormat.errorBarFormat
-                    .clone();
-        }
-
-        if (theSeries.seriesFormat.areaFormat != null) {
-            dataPointFmt.areaFormat = (AreaFormatRec) theSeries.seriesFormat.areaFormat
+        if (theSeries.seriesFormat.area != null) {
+            dataPointFmt.area = (AreaFormatRec) theSeries.seriesFormat.area
                     .clone();
         }
 
@@ -3097,18 +3099,18 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                     .clone();
         }
 
-        if (theSeries.seriesFormat.lineFormat != null) {
-            dataPointFmt.lineFormat = (LineFormatRec) theSeries.seriesFormat.lineFormat
+        if (theSeries.seriesFormat.line != null) {
+            dataPointFmt.line = (LineFormatRec) theSeries.seriesFormat.line
                     .clone();
         }
 
-        if (theSeries.seriesFormat.markerFormat != null) {
-            dataPointFmt.markerFormat = (MarkerFormat) theSeries.seriesFormat.markerFormat
+        if (theSeries.seriesFormat.marker != null) {
+            dataPointFmt.marker = (MarkerFormat) theSeries.seriesFormat.marker
                     .clone();
         }
 
-        if (theSeries.seriesFormat.explosionFormat != null) {
-            dataPointFmt.explosionFormat = (ExplosionFormat) theSeries.seriesFormat.explosionFormat
+        if (theSeries.seriesFormat.explosion != null) {
+            dataPointFmt.explosion = (ExplosionFormat) theSeries.seriesFormat.explosion
                     .clone();
         }
 
@@ -3150,13 +3152,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         fillEffectFormat.shape.setContainer(sheet);
         fillEffectFormat.shape.setFillFormat(fillFormat);
 
-        areaFormat.auto = false;
+        areaFormat.automatic = false;
 
-        Color bColor = fillFormat.getFillColor().getColor(null);
+        Color bColor = fillFormat.getColor().toColor(null);
         areaFormat.foreColor = bColor.getRGB();
         areaFormat.foreColorIndex = (short) book.getPalette().getColorIndex(bColor);
 
-        Color fColor = fillFormat.getBackColor().getColor(null);
+        Color fColor = fillFormat.getBackColor().toColor(null);
         areaFormat.backColor = fColor.getRGB();
         areaFormat.backColorIndex = (short) book.getPalette().getColorIndex(fColor);
 
@@ -3180,8 +3182,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         String currentTagName = getParent();
         String parentTagName = getAncestor();
         short textIndex = ct.runs[0].fontIndex;
-        short textColorIndex = (short) ((FontFormat) book.fontTable
-                .getFont(textIndex)).colorIndex;
+        short textColorIndex = (short) ((FontFormat) book.fontTable.get(textIndex)).color;
 
         if (currentTagName.equals("chartSpace")) {
 
@@ -3269,13 +3270,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             ChartGroup axGrp = null;
             if (currentTagName.equals("catAx")
                     || currentTagName.equals("dateAx")) {
-                axGrp = chartDoc.getChartGroup((int) axisInformation.currentChartGroupIndex).getAxis(
+                axGrp = chartDoc.getChartGroup((int) axisInformation.currentChartGroupIndex).getAxisGroup(
                         (byte) 0);
             } else if (currentTagName.equals("valAx")) {
-                axGrp = chartDoc.getChartGroup((int) axisInformation.currentChartGroupIndex).getAxis(
+                axGrp = chartDoc.getChartGroup((int) axisInformation.currentChartGroupIndex).getAxisGroup(
                         (byte) 1);
             } else if (currentTagName.equals("serAx")) {
-                axGrp = chartDoc.getChartGroup((int) axisInformation.currentChartGroupIndex).getAxis(
+                axGrp = chartDoc.getChartGroup((int) axisInformation.currentChartGroupIndex).getAxisGroup(
                         (byte) 2);
             } else {
                 shape = null;
@@ -3337,7 +3338,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         } else if (getParent().equals("ser")) {
 // nothing to do
         } else if (getParent().equals("legend")) {
-            LegendDoc legendDoc = chartDoc.getLegend();
+            LegendDoc legendDoc = chartDoc.getLegendDoc();
 
             if (legendDoc.textDoc == null) {
                 legendDoc.textDoc = new ChartTextDoc(
@@ -3369,14 +3370,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             // the current series index.
             LegendEntryDoc lEntryDoc = ChartDataUtil.createLegendEntry(
                     chartDoc, -1);
-            AxisDataRec axcData = lEntryDoc.entryRec;
+            LegendEntryRec axcData = lEntryDoc.entryRec;
             axcData.flags = ChartMath.setFlag(axcData.flags, (short) 2,
                     true);
 
             tDoc = new ChartTextDoc(chartDoc);
-            tDoc.frame = new SeriesLabelFormat(chartDoc);
-            tDoc.frame.areaFormat = new AreaFormatRec();
-            setAreaFormatDefaultParameter(tDoc.frame.areaFormat);
+            tDoc.labelFormat = new SeriesLabelFormat(chartDoc);
+            tDoc.labelFormat.area = new AreaFormatRec();
+            setAreaFormatDefaultParameter(tDoc.labelFormat.area);
             tDoc.layout = new LayoutFormat((short) 2, (short) 2);
 
             tDoc.textFormat.setRotation((short) 0);
@@ -3407,14 +3408,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      * White fore and back colors at palette index 39, pattern 1 and auto off.
      */
     void setAreaFormatDefaultParameter(AreaFormatRec areaFormat) {
-        areaFormat.auto = false;
+        areaFormat.automatic = false;
         areaFormat.backColor = -1;
         areaFormat.backColorIndex = 39;
 
         areaFormat.foreColor = -1;
         areaFormat.foreColorIndex = 39;
         areaFormat.invertIfNegative = false;
-        areaFormat.pattern = 1;
+        areaFormat.fillPattern = 1;
     }
 
     /**

@@ -4,8 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
-import com.tf.cvcalc.doc.CVChartDocument;
-import com.tf.cvchart.doc.ChartDocument;
+import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
@@ -23,7 +22,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillForma
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShadowFormatContext;
 import com.tf.drawing.util.ShapeTypeUtil;
-import com.tf.io.DocumentArchive;
+import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.thinkfree.io.DocumentSession;
@@ -73,23 +72,23 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 	 * @param sheet The spread sheet document.
 	 * @param session The document session.
 	 */
-	public DrawingMLGeneralDrawingImporter(XMLPartImporter parent, DocumentArchive pkg, String path, SpreadsheetDocument sheet, DocumentSession session) {
+	public DrawingMLGeneralDrawingImporter(XMLPartImporter parent, Archive pkg, String path, SpreadsheetDocument sheet, DocumentSession session) {
 		super(parent, pkg, path, session);
 		this.sheet = sheet;
 		this.childImporters = new ArrayList();
 		this.property = new DrawingProperty();
-		this.shapeCoordinate = new Stack();
-		this.groupShape = new Stack();
-		this.idMap = new Hashtable();
+		this.shapeCoordinate = new Stack<>();
+		this.groupShape = new Stack<>();
+		this.idMap = new Hashtable<>();
 		this.ruleXmlIdMap = new Hashtable();
 	}
 	
 	/** properties of drawing */
 	protected DrawingProperty property;
 	/** group shape stack */
-	protected Stack groupShape;
+	protected Stack<GroupShape> groupShape;
 	/** shape coordinate stack */
-	protected Stack shapeCoordinate;
+	protected Stack<TransformCoordinate> shapeCoordinate;
     
 	/** 
 	 * Return Default Font
@@ -114,7 +113,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 					DrawingMLMSOColor msoColor = new DrawingMLMSOColor();
 					msoColor.type = 8;
 					msoColor.value = ((DrawingMLMSOColor) color).value;
-					msoColor.setColorModifiers(((DrawingMLMSOColor) fFormat.getColor()).getColorModifiers());
+					msoColor.setOperation(((DrawingMLMSOColor) fFormat.getColor()).getOperations());
 					fFormat.setColor(msoColor);
 				} else {
 					fFormat.setColor(new MSOColor(color));
@@ -128,7 +127,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 					DrawingMLMSOColor msoColor = new DrawingMLMSOColor();
 					msoColor.type = 8;
 					msoColor.value = ((DrawingMLMSOColor) color).value;
-					msoColor.setColorModifiers(((DrawingMLMSOColor) fFormat.getColor()).getColorModifiers());
+					msoColor.setOperation(((DrawingMLMSOColor) fFormat.getColor()).getOperations());
 					fFormat.setBackColor(msoColor);
 				} else {
 					fFormat.setBackColor(new MSOColor(color));
@@ -148,7 +147,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 							DrawingMLMSOColor msoColor = new DrawingMLMSOColor();
 							msoColor.type = 8;
 							msoColor.value = ((DrawingMLMSOColor) color).value;
-							msoColor.setColorModifiers(((DrawingMLMSOColor) src.color).getColorModifiers());
+							msoColor.setOperation(((DrawingMLMSOColor) src.color).getOperations());
 							dList.add(new GradientColorElement(msoColor, src.getPosition()));
 						} else {
 							dList.add(new GradientColorElement(new MSOColor(color), src.getPosition()));
@@ -201,7 +200,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
             // The pattern flag is read before the fill may be replaced, and the type is set back
             // to 12 afterwards, so the theme and context cannot change it. getType() is called
             // here before fillFormat is checked for null.
-            boolean bPattern=fillFormat.getType()==12?true:false;
+            boolean bPattern=fillFormat.getFillType()==12?true:false;
             
             if((fillFormat==null)||(fillFormat.isConstant())){
             	shape.setFillFormat(new FillFormat(false));
@@ -231,11 +230,11 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                     bIgnore= false;
                 }
                 if(bIgnore) {                
-                    fillFormat.setVisible(false);
+                    fillFormat.setFilled(false);
                 }
                 
                 if(bPattern){                
-                    fillFormat.setType(12);
+                    fillFormat.setFillType(12);
                 }
             }
         
@@ -365,14 +364,14 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 	}
 
 	/** Chart document created for the last imported chart part. */
-	protected ChartDocument lastChartDoc;
+	protected CVChartDoc lastChartDoc;
 	
-	ChartDocument getChartDoc(){
+	CVChartDoc getChartDoc(){
 		return lastChartDoc;
 	}
 
 	/** Shape ID map */
-	protected Hashtable idMap;	
+	protected Hashtable<Integer, Long> idMap;	
 
 	/**
 	 * Creates the importer of the target part and prepares it for the current shape.
@@ -389,7 +388,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 				// CVSheetImporter. Otherwise chartDoc stays null, and the font index assignment
 				// below throws.
 				if (importer instanceof DrawingMLChartImporter) {
-					CVChartDocument chartDoc = null;
+					CVChartDoc chartDoc = null;
 
 					DrawingMLChartImporter dcImp = (DrawingMLChartImporter) importer;
 
@@ -406,14 +405,13 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 					FontFormat displaySheetFont = sheet.getFont(sheet.getCellFormat(property.fromRow, property.fromCol));
 					// The chart's default font is the anchor cell's font name and color at size
 					// 10.
-					FontFormat chartFont = new FontFormat(displaySheetFont.getName(),
-							10.0F,	(byte)0, false, false, (byte)0,
-							false, (byte)0, displaySheetFont.color);
+					FontFormat chartFont = new FontFormat(displaySheetFont.getName(), 10.0F, false, false,
+							(byte) 0, false, (byte) 0, displaySheetFont.color, (byte) 0);
 
 					// The font is added to the book's font table, and its index becomes the
 					// chart's text font.
-					short cFontIndex= (short)sheet.getBook().fontTable.addFont(chartFont);
-					((ChartDocument)chartDoc).chartFormat.textFormat.fontFormat.fontIndex= cFontIndex;
+					short cFontIndex= (short)sheet.getBook().fontTable.add(chartFont);
+					chartDoc.defaultText.setFontIndex(cFontIndex);
 
 
 					/* shape is object of TFChart class */
@@ -428,8 +426,8 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 					// The extents come from the innermost transform, scaled by 0.782 and 0.836.
 					// For example, cx 1000 gives extX 782.
 					if (!shapeCoordinate.isEmpty()) {
-						((DrawingMLSpreadsheetImporter)importer).property.extX = (int)(((TransformCoordinate)shapeCoordinate.peek()).cx * 0.782);
-						((DrawingMLSpreadsheetImporter)importer).property.extY = (int)(((TransformCoordinate)shapeCoordinate.peek()).cy * 0.836);
+						((DrawingMLSpreadsheetImporter)importer).property.extX = (int)(shapeCoordinate.peek().cx * 0.782);
+						((DrawingMLSpreadsheetImporter)importer).property.extY = (int)(shapeCoordinate.peek().cy * 0.836);
 					}
 					
 				} else if (importer instanceof SmartArtDataImporter) {
@@ -437,7 +435,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 					if (this.shape != null) {
 						// A SmartArt shape is taken out of the sheet's shape list; the diagram
 						// importer provides the content.
-						sheet.getShapeList().removeShape(this.shape);
+						sheet.getDrawingContainer().removeShape(this.shape);
 					}
 				}
 				// Child importers run later, in doImport, in the order they were registered.
@@ -490,7 +488,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 	}
 
 	GroupShape getGroupShape() {
-		return groupShape.isEmpty() ? null : (GroupShape)groupShape.peek();
+		return groupShape.isEmpty() ? null : groupShape.peek();
 	}
 
 	/**
@@ -501,7 +499,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 		if (shapeCoordinate.size() < 2) {
 			return null;
 		} else {
-			return (TransformCoordinate)shapeCoordinate.get(shapeCoordinate.size() - 2);
+			return shapeCoordinate.get(shapeCoordinate.size() - 2);
 		}
 	}
 

@@ -4,8 +4,8 @@ import com.tf.base.TFLog;
 import com.tf.common.framework.context.UnsupportedFeature;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
-import com.tf.cvcalc.doc.CellAnchorBounds;
-import com.tf.cvcalc.doc.CellAnchorPosition;
+import com.tf.cvcalc.doc.AnchorBounds;
+import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.CVDrawingMLBlipStore;
 import com.tf.drawing.GroupShape;
@@ -65,9 +65,9 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
 		// both write images into the same sheet blip store.
 		DrawingMLImportContext context =
 		        new DrawingMLImportContext(DrawingMLImportContext.Type.SPREADSHEET,
-		                new CVDrawingMLBlipStore(this, sheet.getBlipStore()));
+		                new CVDrawingMLBlipStore(this, sheet.getBook()));
 
-		DrawingMLAnyTagHandler ignoreImporter = new DrawingMLAnyTagHandler(context);
+		DrawingMLCTTagGeneralHandler ignoreImporter = new DrawingMLCTTagGeneralHandler(context);
 		ignoreImporter.setParentImporter(this);
 
 		addCustomHandler("http://schemas.openxmlformats.org/drawingml/2006/main", new CalcDrawingMLImportHandler(
@@ -210,7 +210,7 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
 			// bounds 설정
 			setShapeBounds(parent);
 			shape.setContainer(sheet);
-			sheet.getShapeContainer().addShape(shape);
+			sheet.getDrawingContainer().addShape(shape);
 		}
 
 		// obejctPos 설정
@@ -233,10 +233,10 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
 		// If the parent is none of the three anchor tags, no bounds are set.
 		if (parent.equals("twoCellAnchor")) {
 			// 두 셀을 이용한 bounds 설정
-			CellAnchorPosition ssSpeBounds = new CellAnchorPosition(property.fromRow, property.fromRowOff,
+			CellAnchor ssSpeBounds = new CellAnchor(property.fromRow, property.fromRowOff,
 			        property.fromCol, property.fromColOff, property.toRow, property.toRowOff, property.toCol,
 			        property.toColOff);
-			CellAnchorBounds bounds = new CellAnchorBounds(ssSpeBounds);
+			AnchorBounds bounds = new AnchorBounds(ssSpeBounds);
 			shape.setBounds(bounds);
 		} else if (parent.equals("oneCellAnchor")) {
 			// 한 셀을 이용하여 bounds 설정

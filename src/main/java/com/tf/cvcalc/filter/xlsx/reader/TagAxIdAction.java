@@ -1,14 +1,15 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartCellValue;
+import com.tf.cvchart.doc.ChartDataPoint;
+import com.tf.cvchart.doc.ChartDataSheet;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartLineSpec;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
-import com.tf.cvchart.doc.rec.AxcExtRec;
+import com.tf.cvchart.doc.rec.AxisScaleFormat;
 import com.tf.cvchart.doc.rec.CategoryScaleRec;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
-import com.tf.cvchart.doc.rec.TickRec;
+import com.tf.cvchart.doc.rec.AxisFormatRec;
 import com.tf.cvchart.doc.rec.ValueScaleRec;
 import com.tf.drawing.DefaultShape;
 
@@ -46,12 +47,13 @@ class TagAxIdAction extends TagAction {
             if (drawingMLChartImporter.axisInformation.currentChartGroupIndex >= 0) {
                 ChartGroup axisDoc = null;
                 if (drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx")) {
-                    AxcExtRec axcExtDoc = null;
+                    AxisScaleFormat axcExtDoc = null;
                     if (drawingMLChartImporter.getParent().equals("dateAx")) {
-                        axcExtDoc = new AxcExtRec();
+                        axcExtDoc = new AxisScaleFormat();
                         // 문자열로 된 시리즈 값을 숫자로 바꿔준다.
                         if (drawingMLChartImporter.isAnotherModuleSupported() && drawingMLChartImporter.haveNoXLSX()) {
-                            ChartCellValue[][] data = drawingMLChartImporter.chartDoc.seriesData.values[2];
+                            ChartDataPoint[][] data = drawingMLChartImporter.chartDoc.chartDataSheet == null
+                                    ? null : drawingMLChartImporter.chartDoc.chartDataSheet.values[ChartDataSheet.CATEGORIES];
                             if (data != null) {
                                 for (int i = 0; i < data.length; i++) {
                                     if (data[i] == null) {
@@ -61,7 +63,7 @@ class TagAxIdAction extends TagAction {
                                         if (data[i][j] != null && data[i][j].value instanceof String) {
                                             try {
                                                 data[i][j] =
-                                                        new ChartCellValue(Double.parseDouble(data[i][j].getStringValue()), data[i][j].format);
+                                                        new ChartDataPoint(Double.parseDouble(data[i][j].getStringValue()), data[i][j].formatIndex);
                                             } catch (NumberFormatException e) {
                                                 TFLog.warn(TFLog.Category.FILTER, e.getMessage(), e);
                                             }
@@ -71,71 +73,71 @@ class TagAxIdAction extends TagAction {
                             }
                         }
                     } else {
-                        axcExtDoc = new AxcExtRec(false);
+                        axcExtDoc = new AxisScaleFormat(false);
                     }
                     drawingMLChartImporter.setAxcExtRecDefaultUnit(axcExtDoc);
                     axisDoc = new ChartGroup(drawingMLChartImporter.chartDoc, (short) 0, new CategoryScaleRec(), axcExtDoc);
                     axisDoc.numberFormat = null;
-                    axisDoc.scale.autoCross = false;
-                    axisDoc.scale.crossPoint = 1;
+                    axisDoc.categoryScale.autoCross = false;
+                    axisDoc.categoryScale.crossValue = 1;
                     // Line chart type 10 gets the same cross settings as the default, so the
                     // branch below changes nothing.
-                    axisDoc.tick = new TickRec((byte) 2, (byte) 0, (byte) 3); 
+                    axisDoc.axisFormat = new AxisFormatRec((byte) 2, (byte) 0, (byte) 3); 
                     if (drawingMLChartImporter.axisInformation.currentChartType == 10) {
-                        axisDoc.scale.autoCross = false;
-                        axisDoc.scale.crossPoint = 1;
+                        axisDoc.categoryScale.autoCross = false;
+                        axisDoc.categoryScale.crossValue = 1;
                     }
                     // In 3D charts, the fill, line, shadow and 3D format of the old category axis
                     // are carried over to the replacing axis.
                     if (drawingMLChartImporter.axisInformation.is3d) {
                         ChartGroup axisGroupDoc =
-                                drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
-                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 0, axisDoc);
-                        axisDoc.areaFormat = new AreaFormatRec();
-                        axisDoc.areaFormat.autoFormat = false;
-                        axisDoc.areaFormat.colorIndex = 0;
+                                drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 0);
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 0, axisDoc);
+                        axisDoc.area = new AreaFormatRec();
+                        axisDoc.area.automatic = false;
+                        axisDoc.area.foreColorIndex = 0;
                         transfer3DFormat(axisDoc, axisGroupDoc);
                     } else {
-                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 0, axisDoc);
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 0, axisDoc);
                     }
                 } else if (drawingMLChartImporter.getParent().equals("valAx")) {
                     FillEffectFormat fill = new FillEffectFormat();
                     fill.shape = new DefaultShape();
                     fill.shape.setContainer(drawingMLChartImporter.sheet);
-                    axisDoc = new ChartGroup(drawingMLChartImporter.chartDoc, (short) 1, new ValueScaleRec(), null, new TickRec(), null,
+                    axisDoc = new ChartGroup(drawingMLChartImporter.chartDoc, (short) 1, new ValueScaleRec(), null, new AxisFormatRec(), null,
                             new ChartLineSpec((short) 0), null, null, null, new AreaFormatRec(), fill, null);
-                    axisDoc.tick.majorTickType = 2;
-                    axisDoc.areaFormat.autoFormat = false;
-                    axisDoc.areaFormat.colorIndex = 0;
+                    axisDoc.axisFormat.majorTickType = 2;
+                    axisDoc.area.automatic = false;
+                    axisDoc.area.foreColorIndex = 0;
 
                     // If slot 1 is empty, this is the first value axis; a second value axis found
                     // in 2D moves the earlier one to slot 0, as happens for scatter or bubble
                     // charts.
-                    if (drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 1) == null) {
-                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 1, axisDoc);
+                    if (drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 1) == null) {
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 1, axisDoc);
                     } else if (drawingMLChartImporter.axisInformation.is3d) {
                         ChartGroup axisGroupDoc =
                                 drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                        .getAxis((byte) 1);
-                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 1, axisDoc);
+                                        .getAxisGroup((byte) 1);
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 1, axisDoc);
                         transfer3DFormat(axisDoc, axisGroupDoc);
                     } else {
                         // 기존 1번 축을 0번으로 이동
                         ChartGroup axisGroupDoc =
                                 drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                        .getAxis((byte) 1);
-                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 1, axisDoc);
+                                        .getAxisGroup((byte) 1);
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 1, axisDoc);
                         axisGroupDoc.axisType = 0;
-                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 0, axisGroupDoc);
+                        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 0, axisGroupDoc);
                         // The two value axes now share one chart group, so one axis is removed
                         // from the count.
                         drawingMLChartImporter.chartDoc.axisInfo.count--;
                         // When a secondary value axis exists, it takes slot 0 and slot 1 is
                         // cleared.
                         if (drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getSecondaryAxis((byte) 1) != null) {
-                            drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 0,
+                            drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 0,
                             		drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getSecondaryAxis((byte) 1));
-                            drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 1, null);
+                            drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 1, null);
                         }
                     }
                 } else if (drawingMLChartImporter.getParent().equals("serAx")) {
@@ -144,30 +146,30 @@ class TagAxIdAction extends TagAction {
                     // gridlines.
                     if (drawingMLChartImporter.axisInformation.currentChartType == 10
                             || drawingMLChartImporter.axisInformation.currentChartType == 6 && drawingMLChartImporter.axisInformation.is3d) {
-                        axisDoc.gridlines = null;
+                        axisDoc.majorGridlines = null;
                     }
-                    axisDoc.tick =
-                            new TickRec((byte) 2, (byte) 0, (byte) 3);
-                    drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxis((byte) 2, axisDoc);
+                    axisDoc.axisFormat =
+                            new AxisFormatRec((byte) 2, (byte) 0, (byte) 3);
+                    drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 2, axisDoc);
                 } else {
                     return;
                 }
                 // Ticks and line or area defaults are applied last so that every axis kind gets
                 // them, whatever branch created it.
                 if (drawingMLChartImporter.axisInformation.is3d) {
-                    axisDoc.tick.backgroundMode = 1;
-                    axisDoc.tick.labelPosition = 3;
-                    axisDoc.tick.majorTickType = 2;
-                    axisDoc.tick.minorTickType = 0;
-                    if (axisDoc.lineFormat == null) {
-                        axisDoc.lineFormat = new ChartLineSpec((short) 3);
+                    axisDoc.axisFormat.backgroundMode = 1;
+                    axisDoc.axisFormat.labelPosition = 3;
+                    axisDoc.axisFormat.majorTickType = 2;
+                    axisDoc.axisFormat.minorTickType = 0;
+                    if (axisDoc.wallLine == null) {
+                        axisDoc.wallLine = new ChartLineSpec((short) 3);
                     }
-                    if (axisDoc.areaFormat == null) {
-                        axisDoc.areaFormat = new AreaFormatRec();
+                    if (axisDoc.area == null) {
+                        axisDoc.area = new AreaFormatRec();
                     }
 
                 } else {
-                    axisDoc.tick.majorTickType = 2;
+                    axisDoc.axisFormat.majorTickType = 2;
                 }
                 drawingMLChartImporter.applyDefaultStyleToAxisLine(axisDoc);
                 drawingMLChartImporter.axisInformation.currentAxisDoc = axisDoc;
@@ -183,12 +185,12 @@ class TagAxIdAction extends TagAction {
             } else if (drawingMLChartImporter.axisInformation.axIdChartGroupTable.get(axIdVal).intValue() != drawingMLChartImporter.axisInformation.currentChartGroupIndex) {
                 // 다른 그룹에 이미 등록된 axId이면 두 번째 그룹의 첫 chart format을 첫 그룹으로 옮기고 두 번째 그룹을 지운다.
                 drawingMLChartImporter.chartDoc.getChartGroup((int) 0).addChartFormat(drawingMLChartImporter.chartDoc.getChartGroup((int) 1).getChartFormat(0));
-                drawingMLChartImporter.chartDoc.chartGroups.remove(1);
+                drawingMLChartImporter.chartDoc.groups.remove(1);
                 drawingMLChartImporter.axisInformation.currentChartGroupIndex = 0;
                 // The current format index is set to the format just moved, which is the last one
                 // in group 0.
                 drawingMLChartImporter.axisInformation.currentChartFormatIndex =
-                        (short) (drawingMLChartImporter.chartDoc.getChartGroup((int) 0).chartFormats.size() - 1);
+                        (short) (drawingMLChartImporter.chartDoc.getChartGroup((int) 0).formats.size() - 1);
             }
         }
     }
@@ -204,11 +206,11 @@ class TagAxIdAction extends TagAction {
     private void transfer3DFormat(ChartGroup newGroupDoc, ChartGroup oldGroupDoc) {
         // Only non-null formats replace the new axis defaults; the shadow is always copied, even
         // when it is null.
-        if (oldGroupDoc.areaFormat != null) {
-            newGroupDoc.areaFormat = oldGroupDoc.areaFormat;
+        if (oldGroupDoc.area != null) {
+            newGroupDoc.area = oldGroupDoc.area;
         }
-        if (oldGroupDoc.lineFormat != null) {
-            newGroupDoc.lineFormat = oldGroupDoc.lineFormat;
+        if (oldGroupDoc.wallLine != null) {
+            newGroupDoc.wallLine = oldGroupDoc.wallLine;
         }
         newGroupDoc.shadow = oldGroupDoc.shadow;
         if (oldGroupDoc.threeDFormat != null) {

@@ -22,9 +22,9 @@ class TagBackwardAction extends TagAction {
             return;
         }
 
-        // Applies to the trendline of the most recently added series; at least one series must
+        // Applies to the trend line being read (the last trend-line pseudo-series); it must
         // already exist.
-        drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.seriesCollection.seriesList.size() - 1).trendline.backward = d;
+        drawingMLChartImporter.chartDoc.getTrendLine(drawingMLChartImporter.chartDoc.seriesList.trendLines.size() - 1).trendLine.backward = d;
 
     }
 

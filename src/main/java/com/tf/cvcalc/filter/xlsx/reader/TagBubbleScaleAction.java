@@ -28,7 +28,7 @@ class TagBubbleScaleAction extends TagAction {
         // The last chart format of the current group must have a bubble chart type, or the cast
         // fails.
         ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-        ((BubbleChartType) chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).chartType).bubbleScale = s;
+        ((BubbleChartType) chartGroup.getChartFormat(chartGroup.formats.size() - 1).typeInfo).bubbleScale = s;
 
     }
 

@@ -23,9 +23,9 @@ class TagChartDrawingGraphicFrameAction extends TagAction {
         // A host-control frame with no control attached is removed from the sheet and gets no ID
         // mapping and no connector update.
         if (drawingMLChartDrawingImporter.shape instanceof CVHostControlShape
-                && ((CVHostControlShape) drawingMLChartDrawingImporter.shape).getHostControl() == null) {
+                && ((CVHostControlShape) drawingMLChartDrawingImporter.shape).getChartDoc() == null) {
             // no control
-            drawingMLChartDrawingImporter.sheet.getShapeList().removeShape(drawingMLChartDrawingImporter.shape);
+            drawingMLChartDrawingImporter.sheet.getDrawingContainer().removeShape(drawingMLChartDrawingImporter.shape);
             drawingMLChartDrawingImporter.shape = null;
         } else {
             // id mapping

@@ -20,7 +20,7 @@ class TagChartDrawingGrpSpAction extends TagAction {
 		// create group shape.
 		GroupShape curGroupShape;
 		curGroupShape = new GroupShape();
-		curGroupShape.setShapeID(drawingMLChartDrawingImporter.drawingContainer.newShapeID());
+		curGroupShape.setShapeID(drawingMLChartDrawingImporter.drawingContainer.nextShapeId());
 		// With no open group, this is a top-level group: it gets bounds from the anchor and joins
 		// the drawing's shape list. A nested group only becomes a child of the innermost open
 		// group.

@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvchart.doc.BarFormat;
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartLeaderLines;
 import com.tf.cvchart.doc.ChartLineSpec;
 import com.tf.cvchart.doc.ChartSeries;
@@ -18,11 +18,9 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.MarkerFormat;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.DefaultShape;
-import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
-import com.tf.spreadsheet.doc.PictureTable;
 
 import java.awt.Color;
 
@@ -54,15 +52,15 @@ class TagChartSpPrAction extends TagAction {
         if (drawingMLChartImporter.getParent().equals("ser")) {
             chartSeries = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc
                     .getSeriesCount() - 1);
-            if (chartSeries.dataFormat == null) {
-                chartSeries.dataFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
+            if (chartSeries.seriesFormat == null) {
+                chartSeries.seriesFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
             }
-            if (chartSeries.dataFormat.areaFormat == null) {
-                chartSeries.dataFormat.areaFormat = new AreaFormatRec();
+            if (chartSeries.seriesFormat.area == null) {
+                chartSeries.seriesFormat.area = new AreaFormatRec();
             }
-            areaFormatRec = chartSeries.dataFormat.areaFormat;
+            areaFormatRec = chartSeries.seriesFormat.area;
             if (willUseAsAutomatic) {
-                chartSeries.dataFormat.fillEffectFormat = null;
+                chartSeries.seriesFormat.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("dPt")
                 || drawingMLChartImporter.getParent().equals("bandFmt")) {
@@ -72,75 +70,75 @@ class TagChartSpPrAction extends TagAction {
                 i = drawingMLChartImporter.chartDoc.getSeriesCount() - 1;
             }
             chartSeries = drawingMLChartImporter.chartDoc.getSeries(i);
-            DataPointFormat df = chartSeries.getDataPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
+            DataPointFormat df = chartSeries.getPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (df == null) {
                 df = drawingMLChartImporter.makeDataPointFormat(chartSeries);
             }
-            if (df.areaFormat == null) {
-                df.areaFormat = new AreaFormatRec();
+            if (df.area == null) {
+                df.area = new AreaFormatRec();
             }
-            areaFormatRec = df.areaFormat;
+            areaFormatRec = df.area;
             if (willUseAsAutomatic) {
-                df.fillEffectFormat = null;
+                df.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-            areaFormatRec = drawingMLChartImporter.chartDoc.chartArea.frame.areaFormat;
+            areaFormatRec = drawingMLChartImporter.chartDoc.chartArea.area;
             if (areaFormatRec == null) {
                 areaFormatRec = new AreaFormatRec();
-                drawingMLChartImporter.chartDoc.chartArea.frame.areaFormat = areaFormatRec;
+                drawingMLChartImporter.chartDoc.chartArea.area = areaFormatRec;
             }
             if (willUseAsAutomatic) {
-                drawingMLChartImporter.chartDoc.chartArea.frame.fillEffectFormat = null;
+                drawingMLChartImporter.chartDoc.chartArea.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            areaFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.areaFormat;
+            areaFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.area;
             if (areaFormatRec == null) {
                 areaFormatRec = new AreaFormatRec();
-                drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.areaFormat = areaFormatRec;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.area = areaFormatRec;
             }
             if (willUseAsAutomatic) {
-                drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.fillEffectFormat = null;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
-            final LegendDoc legendDoc = drawingMLChartImporter.chartDoc.getLegend();
-            if (legendDoc.frame.areaFormat == null) {
-                legendDoc.frame.areaFormat = new AreaFormatRec();
+            final LegendDoc legendDoc = drawingMLChartImporter.chartDoc.getLegendDoc();
+            if (legendDoc.frameFormat.area == null) {
+                legendDoc.frameFormat.area = new AreaFormatRec();
             }
-            areaFormatRec = legendDoc.frame.areaFormat;
+            areaFormatRec = legendDoc.frameFormat.area;
             if (willUseAsAutomatic) {
-                legendDoc.frame.fillEffectFormat = null;
+                legendDoc.frameFormat.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("floor")) {
             // The floor uses the wall fields of axis 1, while the back wall and side wall share
             // the fields of axis 0.
-            areaFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallAreaFormat;
+            areaFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).area;
             if (areaFormatRec == null) {
                 areaFormatRec = new AreaFormatRec();
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallAreaFormat = areaFormatRec;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).area = areaFormatRec;
             }
             if (willUseAsAutomatic) {
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallFillEffectFormat = null;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("backWall")
                 || drawingMLChartImporter.getParent().equals("sideWall")) {
-            areaFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallAreaFormat;
+            areaFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).area;
             if (areaFormatRec == null) {
                 areaFormatRec = new AreaFormatRec();
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallAreaFormat = areaFormatRec;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).area = areaFormatRec;
             }
 
             if (willUseAsAutomatic) {
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallFillEffectFormat = null;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("title")) {
             // For the chart title, the fill-effect record is cleared only when a new area record
             // is created, whatever willUseAsAutomatic says.
             if (drawingMLChartImporter.getAncestor().equals("chart")) {
-                areaFormatRec = drawingMLChartImporter.chartDoc.title.labelFormat.areaFormat;
+                areaFormatRec = drawingMLChartImporter.chartDoc.title.labelFormat.area;
                 if (areaFormatRec == null) {
                     areaFormatRec = new AreaFormatRec();
-                    drawingMLChartImporter.chartDoc.title.labelFormat.areaFormat = areaFormatRec;
-                    drawingMLChartImporter.chartDoc.title.labelFormat.fillEffectFormat = null;
+                    drawingMLChartImporter.chartDoc.title.labelFormat.area = areaFormatRec;
+                    drawingMLChartImporter.chartDoc.title.labelFormat.fillEffect = null;
                 }
             } else {
                 SeriesLabelFormat seriesLabelFormat2 = null;
@@ -164,14 +162,14 @@ class TagChartSpPrAction extends TagAction {
                 } else {
                     return areaFormatRec;
                 }
-                areaFormatRec = seriesLabelFormat2.areaFormat;
+                areaFormatRec = seriesLabelFormat2.area;
                 if (areaFormatRec == null) {
                     areaFormatRec = new AreaFormatRec();
-                    seriesLabelFormat2.areaFormat = areaFormatRec;
+                    seriesLabelFormat2.area = areaFormatRec;
                 }
 
                 if (willUseAsAutomatic) {
-                    seriesLabelFormat2.fillEffectFormat = null;
+                    seriesLabelFormat2.fillEffect = null;
                 }
             }
         } else if (drawingMLChartImporter.getParent().equals("dLbls")
@@ -185,40 +183,40 @@ class TagChartSpPrAction extends TagAction {
                 index = drawingMLChartImporter.axisInformation.currentDataIdx;
             }
 
-            chartTextDoc = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(drawingMLChartImporter.chartDoc
+            chartTextDoc = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc
                     .getSeriesCount() - 1, index);
             if (chartTextDoc == null) {
                 chartTextDoc = drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
                         (short) (drawingMLChartImporter.chartDoc.getSeriesCount() - 1), index);
             }
-            areaFormatRec = chartTextDoc.labelFormat.areaFormat;
+            areaFormatRec = chartTextDoc.labelFormat.area;
             if (areaFormatRec == null) {
                 areaFormatRec = new AreaFormatRec();
-                chartTextDoc.labelFormat.areaFormat = areaFormatRec;
+                chartTextDoc.labelFormat.area = areaFormatRec;
             }
 
             if (willUseAsAutomatic) {
-                chartTextDoc.labelFormat.fillEffectFormat = null;
+                chartTextDoc.labelFormat.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("upBars") ||
         		drawingMLChartImporter.getParent().equals("downBars")) {
         	BarFormat barFormat = null;
         	if (drawingMLChartImporter.getParent().equals("upBars")) {
         		barFormat = drawingMLChartImporter.chartDoc
-                        .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).upBars;
+                        .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).upBars;
         	} else {
         		barFormat = drawingMLChartImporter.chartDoc
-                        .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).downBars;
+                        .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).downBars;
         	}
         	
-        	areaFormatRec = barFormat.areaFormat;
+        	areaFormatRec = barFormat.area;
         	if (areaFormatRec == null) {
         		areaFormatRec = new AreaFormatRec();
-        		barFormat.areaFormat = areaFormatRec;
+        		barFormat.area = areaFormatRec;
         	}
         	
         	if (willUseAsAutomatic) {
-        		barFormat.fillEffectFormat = null;
+        		barFormat.fillEffect = null;
         	}
         }
         return areaFormatRec;
@@ -235,21 +233,21 @@ class TagChartSpPrAction extends TagAction {
         if (drawingMLChartImporter.getParent().equals("ser")) {
             chartSeries = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc
                     .getSeriesCount() - 1);
-            if (chartSeries.dataFormat == null) {
-                chartSeries.dataFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
+            if (chartSeries.seriesFormat == null) {
+                chartSeries.seriesFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
             }
-            chartSeries.dataFormat.fillEffectInfo = fillEffectInfo;
-            fillEffectFormat = chartSeries.dataFormat.fillEffectFormat;
+            chartSeries.seriesFormat.fillEffectInfo = fillEffectInfo;
+            fillEffectFormat = chartSeries.seriesFormat.fillEffect;
 
             if (fillEffectFormat == null) {
                 fillEffectFormat = new FillEffectFormat();
-                chartSeries.dataFormat.fillEffectFormat = fillEffectFormat;
+                chartSeries.seriesFormat.fillEffect = fillEffectFormat;
             }
 
-            if (chartSeries.dataFormat.areaFormat == null) {
-                chartSeries.dataFormat.areaFormat = makeDefaultAreaFormatRec();
+            if (chartSeries.seriesFormat.area == null) {
+                chartSeries.seriesFormat.area = makeDefaultAreaFormatRec();
             } else {
-                drawingMLChartImporter.setAreaFormatDefaultParameter(chartSeries.dataFormat.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(chartSeries.seriesFormat.area);
             }
         } else if (drawingMLChartImporter.getParent().equals("dPt")
                 || drawingMLChartImporter.getParent().equals("bandFmt")) {
@@ -260,95 +258,95 @@ class TagChartSpPrAction extends TagAction {
                 i = drawingMLChartImporter.chartDoc.getSeriesCount() - 1;
             }
             chartSeries = drawingMLChartImporter.chartDoc.getSeries(i);
-            DataPointFormat df = chartSeries.getDataPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
+            DataPointFormat df = chartSeries.getPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (df == null) {
                 df = drawingMLChartImporter.makeDataPointFormat(chartSeries);
             }
             df.fillEffectInfo = fillEffectInfo;
-            fillEffectFormat = df.fillEffectFormat;
+            fillEffectFormat = df.fillEffect;
             if (fillEffectFormat == null) {
                 fillEffectFormat = new FillEffectFormat();
-                df.fillEffectFormat = fillEffectFormat;
+                df.fillEffect = fillEffectFormat;
             }
-            if (df.areaFormat == null) {
-                df.areaFormat = makeDefaultAreaFormatRec();
+            if (df.area == null) {
+                df.area = makeDefaultAreaFormatRec();
             } else {
-                drawingMLChartImporter.setAreaFormatDefaultParameter(df.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(df.area);
             }
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-        	drawingMLChartImporter.chartDoc.chartArea.frame.fillEffectInfo = fillEffectInfo;
-            fillEffectFormat = drawingMLChartImporter.chartDoc.chartArea.frame.fillEffectFormat;
+        	drawingMLChartImporter.chartDoc.chartArea.fillEffectInfo = fillEffectInfo;
+            fillEffectFormat = drawingMLChartImporter.chartDoc.chartArea.fillEffect;
             if (fillEffectFormat == null) {
                 fillEffectFormat = new FillEffectFormat();
-                drawingMLChartImporter.chartDoc.chartArea.frame.fillEffectFormat = fillEffectFormat;
+                drawingMLChartImporter.chartDoc.chartArea.fillEffect = fillEffectFormat;
             }
 
-            if (drawingMLChartImporter.chartDoc.chartArea.frame.areaFormat == null) {
-                drawingMLChartImporter.chartDoc.chartArea.frame.areaFormat = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.chartArea.area == null) {
+                drawingMLChartImporter.chartDoc.chartArea.area = makeDefaultAreaFormatRec();
             } else {
                 drawingMLChartImporter.setAreaFormatDefaultParameter
-                        (drawingMLChartImporter.chartDoc.chartArea.frame.areaFormat);
+                        (drawingMLChartImporter.chartDoc.chartArea.area);
             }
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.fillEffectInfo = fillEffectInfo;
-            fillEffectFormat = drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.fillEffectFormat;
+            drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.fillEffectInfo = fillEffectInfo;
+            fillEffectFormat = drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.fillEffect;
             if (fillEffectFormat == null) {
                 fillEffectFormat = new FillEffectFormat();
-                drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.fillEffectFormat = fillEffectFormat;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.fillEffect = fillEffectFormat;
             }
 
-            if (drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.areaFormat == null) {
-                drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.areaFormat = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.area == null) {
+                drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.area = makeDefaultAreaFormatRec();
             } else {
                 drawingMLChartImporter.setAreaFormatDefaultParameter
-                        (drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.areaFormat);
+                        (drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.area);
             }
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
-            final LegendDoc legendDoc = drawingMLChartImporter.chartDoc.getLegend();
-            fillEffectFormat = legendDoc.frame.fillEffectFormat;
+            final LegendDoc legendDoc = drawingMLChartImporter.chartDoc.getLegendDoc();
+            fillEffectFormat = legendDoc.frameFormat.fillEffect;
             if (fillEffectFormat == null) {
                 fillEffectFormat = new FillEffectFormat();
-                legendDoc.frame.fillEffectFormat = fillEffectFormat;
+                legendDoc.frameFormat.fillEffect = fillEffectFormat;
             }
-            legendDoc.frame.fillEffectInfo = fillEffectInfo;
+            legendDoc.frameFormat.fillEffectInfo = fillEffectInfo;
 
-            if (legendDoc.frame.areaFormat == null) {
-                legendDoc.frame.areaFormat = makeDefaultAreaFormatRec();
+            if (legendDoc.frameFormat.area == null) {
+                legendDoc.frameFormat.area = makeDefaultAreaFormatRec();
             } else {
-                drawingMLChartImporter.setAreaFormatDefaultParameter(legendDoc.frame.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(legendDoc.frameFormat.area);
             }
         } else if (drawingMLChartImporter.getParent().equals("floor")) {
 
-            fillEffectFormat = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallFillEffectFormat;
+            fillEffectFormat = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).fillEffect;
             if (fillEffectFormat == null) {
                 fillEffectFormat = new FillEffectFormat();
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallFillEffectFormat = fillEffectFormat;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).fillEffect = fillEffectFormat;
             }
 
-            drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallFillEffectInfo = fillEffectInfo;
+            drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).fillEffectInfo = fillEffectInfo;
 
-            if (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallAreaFormat == null) {
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallAreaFormat = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).area == null) {
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).area = makeDefaultAreaFormatRec();
             } else {
                 drawingMLChartImporter.setAreaFormatDefaultParameter
-                        (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallAreaFormat);
+                        (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).area);
             }
         } else if (drawingMLChartImporter.getParent().equals("backWall")
                 || drawingMLChartImporter.getParent().equals("sideWall")) {
 
-            fillEffectFormat = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallFillEffectFormat;
+            fillEffectFormat = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).fillEffect;
             if (fillEffectFormat == null) {
                 fillEffectFormat = new FillEffectFormat();
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallFillEffectFormat = fillEffectFormat;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).fillEffect = fillEffectFormat;
             }
 
-            drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallFillEffectInfo = fillEffectInfo;
+            drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).fillEffectInfo = fillEffectInfo;
 
-            if (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallAreaFormat == null) {
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallAreaFormat = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).area == null) {
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).area = makeDefaultAreaFormatRec();
             } else {
                 drawingMLChartImporter.setAreaFormatDefaultParameter
-                        (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallAreaFormat);
+                        (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).area);
             }
         } else if (drawingMLChartImporter.getParent().equals("title")) {
             SeriesLabelFormat seriesLabelFormat = null;
@@ -376,17 +374,17 @@ class TagChartSpPrAction extends TagAction {
                 }
             }
 
-            fillEffectFormat = seriesLabelFormat.fillEffectFormat;
+            fillEffectFormat = seriesLabelFormat.fillEffect;
             if (fillEffectFormat == null) {
                 fillEffectFormat = new FillEffectFormat();
-                seriesLabelFormat.fillEffectFormat = fillEffectFormat;
+                seriesLabelFormat.fillEffect = fillEffectFormat;
             }
 
             seriesLabelFormat.fillEffectInfo = fillEffectInfo;
-            if (seriesLabelFormat.areaFormat == null) {
-                seriesLabelFormat.areaFormat = makeDefaultAreaFormatRec();
+            if (seriesLabelFormat.area == null) {
+                seriesLabelFormat.area = makeDefaultAreaFormatRec();
             } else {
-                drawingMLChartImporter.setAreaFormatDefaultParameter(seriesLabelFormat.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(seriesLabelFormat.area);
             }
         } else if (drawingMLChartImporter.getParent().equals("dLbls")
                 || drawingMLChartImporter.getParent().equals("dLbl")) {
@@ -396,23 +394,23 @@ class TagChartSpPrAction extends TagAction {
             } else {
                 index = drawingMLChartImporter.axisInformation.currentDataIdx;
             }
-            ChartTextDoc chartTextDoc = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(drawingMLChartImporter
+            ChartTextDoc chartTextDoc = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter
                     .chartDoc.getSeriesCount() - 1, index);
             if (chartTextDoc == null) {
                 chartTextDoc = drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
                         (short) (drawingMLChartImporter.chartDoc.getSeriesCount() - 1), index);
             }
-            fillEffectFormat = chartTextDoc.labelFormat.fillEffectFormat;
+            fillEffectFormat = chartTextDoc.labelFormat.fillEffect;
             if (fillEffectFormat == null) {
                 fillEffectFormat = new FillEffectFormat();
-                chartTextDoc.labelFormat.fillEffectFormat = fillEffectFormat;
+                chartTextDoc.labelFormat.fillEffect = fillEffectFormat;
             }
 
             chartTextDoc.labelFormat.fillEffectInfo = fillEffectInfo;
-            if (chartTextDoc.labelFormat.areaFormat == null) {
-                chartTextDoc.labelFormat.areaFormat = makeDefaultAreaFormatRec();
+            if (chartTextDoc.labelFormat.area == null) {
+                chartTextDoc.labelFormat.area = makeDefaultAreaFormatRec();
             } else {
-                drawingMLChartImporter.setAreaFormatDefaultParameter(chartTextDoc.labelFormat.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(chartTextDoc.labelFormat.area);
             }
 
         } else if (drawingMLChartImporter.getParent().equals("upBars") ||
@@ -420,16 +418,16 @@ class TagChartSpPrAction extends TagAction {
         	BarFormat barFormat = null;
         	if (drawingMLChartImporter.getParent().equals("upBars")) {
         		barFormat = drawingMLChartImporter.chartDoc
-                        .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).upBars;
+                        .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).upBars;
         	} else {
         		barFormat = drawingMLChartImporter.chartDoc
-                        .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).downBars;
+                        .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).downBars;
         	}
         	
-        	fillEffectFormat = barFormat.fillEffectFormat;
+        	fillEffectFormat = barFormat.fillEffect;
         	if (fillEffectFormat == null) {
         		fillEffectFormat = new FillEffectFormat();
-        		barFormat.fillEffectFormat = fillEffectFormat;
+        		barFormat.fillEffect = fillEffectFormat;
         	}
         }
 
@@ -468,15 +466,14 @@ class TagChartSpPrAction extends TagAction {
             }
 
             final FillFormat fillFormat = new FillFormat();
-            fillFormat.setPictureIndex(-1);
+            fillFormat.setImageIndex(-1);
 
-            final TFPicture picture = ((DrawingPictureStore)
-                    (drawingMLChartImporter.book.pictureTable)).getPicture(
-                    drawingMLChartImporter.shape.getBlipFormat().getPictureId());
+            final TFPicture picture = drawingMLChartImporter.book.pictureStore.getPicture(
+                    drawingMLChartImporter.shape.getBlipFormat().getImageIndex());
             if (picture != null) {
-                fillFormat.putAdditionalProperty(FillFormat.PICTURE, picture);
+                fillFormat.put(FillFormat.PICTURE, picture);
             }
-            fillFormat.setType(3);
+            fillFormat.setFillType(3);
             fillFormat.setFilled(true);
             fillFormat.setOpacity(1.0);
             fillEffectFormat.shape.setFillFormat(fillFormat);
@@ -502,16 +499,13 @@ class TagChartSpPrAction extends TagAction {
             // table while parsing. It is removed from both maps and attached directly to the fill
             // as a property, with the index reset to -1 so that nothing still points at the
             // removed entry.
-            if (fillFormat.getPictureIndex() > 0) {
-                final int picUID = fillFormat.getPictureIndex();
-                final TFPicture picture = drawingMLChartImporter.book.pictureTable.getPicture(picUID);
-                final PictureTable pictureTable = drawingMLChartImporter.book.pictureTable;
-                pictureTable.pictureMap.remove(Integer.valueOf(picUID));
-                pictureTable.pictureIdMap.remove(Integer.valueOf(picUID));
+            if (fillFormat.getImageIndex() > 0) {
+                final int picUID = fillFormat.getImageIndex();
+                final TFPicture picture = drawingMLChartImporter.book.pictureStore.removePicture(picUID);
                 
-                fillFormat.setPictureIndex(-1);
+                fillFormat.setImageIndex(-1);
                 if (picture != null) {
-                    fillFormat.putAdditionalProperty(FillFormat.PICTURE, picture);
+                    fillFormat.put(FillFormat.PICTURE, picture);
                 }
             }
             fillEffectFormat.shape.setFillFormat(fillFormat);
@@ -524,7 +518,7 @@ class TagChartSpPrAction extends TagAction {
                     && drawingMLChartImporter.gradPatternFillFormatContext.gradientFillToRect.top == 0.5
                     && drawingMLChartImporter.gradPatternFillFormatContext.gradientFillToRect.left == 0.5
                     && drawingMLChartImporter.gradPatternFillFormatContext.gradientFillToRect.right == 0.5) {
-                fillEffectFormat.shape.getFillFormat().setType(6);
+                fillEffectFormat.shape.getFillFormat().setFillType(6);
             }
 
             // Resolves scheme colours after the fill has been attached, because this call works on
@@ -546,53 +540,53 @@ class TagChartSpPrAction extends TagAction {
         if (drawingMLChartImporter.getParent().equals("ser")) {
             chartSeries = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc
                     .getSeriesCount() - 1);
-            if (chartSeries.dataFormat == null) {
-                chartSeries.dataFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
+            if (chartSeries.seriesFormat == null) {
+                chartSeries.seriesFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
             }
-            if (chartSeries.dataFormat.lineFormat == null) {
-                chartSeries.dataFormat.lineFormat = new LineFormatRec();
+            if (chartSeries.seriesFormat.line == null) {
+                chartSeries.seriesFormat.line = new LineFormatRec();
             }
-            lineFormatRec = chartSeries.dataFormat.lineFormat;
+            lineFormatRec = chartSeries.seriesFormat.line;
         } else if (drawingMLChartImporter.getParent().equals("trendline")) {
-            chartSeries = drawingMLChartImporter.chartDoc.getTrendline(drawingMLChartImporter.chartDoc.seriesList.trendlines
+            chartSeries = drawingMLChartImporter.chartDoc.getTrendLine(drawingMLChartImporter.chartDoc.seriesList.trendLines
                     .size() - 1);
-            if (chartSeries.dataFormat == null) {
-                chartSeries.dataFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
+            if (chartSeries.seriesFormat == null) {
+                chartSeries.seriesFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
             }
-            if (chartSeries.dataFormat.lineFormat == null) {
-                chartSeries.dataFormat.lineFormat = new LineFormatRec();
+            if (chartSeries.seriesFormat.line == null) {
+                chartSeries.seriesFormat.line = new LineFormatRec();
             }
-            lineFormatRec = chartSeries.dataFormat.lineFormat;
+            lineFormatRec = chartSeries.seriesFormat.line;
         } else if (drawingMLChartImporter.getParent().equals("errBars")) {
 
             chartSeries = drawingMLChartImporter.chartDoc.getErrorBar(drawingMLChartImporter.chartDoc.seriesList.errorBars
                     .size() - 1);
 
-            if (chartSeries.dataFormat == null) {
-                chartSeries.dataFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
+            if (chartSeries.seriesFormat == null) {
+                chartSeries.seriesFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
             }
-            if (chartSeries.dataFormat.lineFormat == null) {
-                chartSeries.dataFormat.lineFormat = new LineFormatRec();
+            if (chartSeries.seriesFormat.line == null) {
+                chartSeries.seriesFormat.line = new LineFormatRec();
             }
-            lineFormatRec = chartSeries.dataFormat.lineFormat;
+            lineFormatRec = chartSeries.seriesFormat.line;
 
             // When the two most recent error bars belong to the same series, the earlier one also
             // gets this line format, so that both directions of the error bar look the same.
             if (drawingMLChartImporter.chartDoc.seriesList.errorBars.size() > 1) {
                 if (drawingMLChartImporter.chartDoc.getErrorBar(
-                        drawingMLChartImporter.chartDoc.seriesList.errorBars.size() - 2).getSeriesIndex()
-                        == chartSeries.getSeriesIndex()) {
+                        drawingMLChartImporter.chartDoc.seriesList.errorBars.size() - 2).getIndex()
+                        == chartSeries.getIndex()) {
 
                     final ChartSeries secChartSeries = drawingMLChartImporter.chartDoc
                             .getErrorBar(drawingMLChartImporter.chartDoc.seriesList.errorBars.size() - 2);
-                    if (secChartSeries.dataFormat == null) {
-                        secChartSeries.dataFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
+                    if (secChartSeries.seriesFormat == null) {
+                        secChartSeries.seriesFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
                     }
-                    if (secChartSeries.dataFormat.lineFormat == null) {
-                        secChartSeries.dataFormat.lineFormat = new LineFormatRec();
+                    if (secChartSeries.seriesFormat.line == null) {
+                        secChartSeries.seriesFormat.line = new LineFormatRec();
                     }
 
-                    setupLineFormatValue(secChartSeries.dataFormat.lineFormat);
+                    setupLineFormatValue(secChartSeries.seriesFormat.line);
                 }
             }
         } else if (drawingMLChartImporter.getParent().equals("dPt")
@@ -604,62 +598,62 @@ class TagChartSpPrAction extends TagAction {
                 i = drawingMLChartImporter.chartDoc.getSeriesCount() - 1;
             }
             chartSeries = drawingMLChartImporter.chartDoc.getSeries(i);
-            DataPointFormat df = chartSeries.getDataPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
+            DataPointFormat df = chartSeries.getPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (df == null) {
                 df = drawingMLChartImporter.makeDataPointFormat(chartSeries);
             }
-            if (df.lineFormat == null) {
-                df.lineFormat = new LineFormatRec();
+            if (df.line == null) {
+                df.line = new LineFormatRec();
             }
-            lineFormatRec = df.lineFormat;
+            lineFormatRec = df.line;
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-            lineFormatRec = drawingMLChartImporter.chartDoc.chartArea.frame.lineFormat;
+            lineFormatRec = drawingMLChartImporter.chartDoc.chartArea.line;
             if (lineFormatRec == null) {
                 lineFormatRec = new LineFormatRec();
-                drawingMLChartImporter.chartDoc.chartArea.frame.lineFormat = lineFormatRec;
+                drawingMLChartImporter.chartDoc.chartArea.line = lineFormatRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            lineFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.lineFormat;
+            lineFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.line;
             if (lineFormatRec == null) {
                 lineFormatRec = new LineFormatRec();
-                drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.lineFormat = lineFormatRec;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.line = lineFormatRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
-            final LegendDoc legendDoc = drawingMLChartImporter.chartDoc.getLegend();
-            if (legendDoc.frame.lineFormat == null) {
-                legendDoc.frame.lineFormat = new LineFormatRec();
+            final LegendDoc legendDoc = drawingMLChartImporter.chartDoc.getLegendDoc();
+            if (legendDoc.frameFormat.line == null) {
+                legendDoc.frameFormat.line = new LineFormatRec();
             }
-            lineFormatRec = legendDoc.frame.lineFormat;
+            lineFormatRec = legendDoc.frameFormat.line;
         } else if (drawingMLChartImporter.getParent().equals("floor")) {
-            if (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallLine == null) {
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallLine = new ChartLineSpec(
+            if (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).wallLine == null) {
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).wallLine = new ChartLineSpec(
                         (short) 3);
             }
 
-            lineFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallLine.lineFormat;
+            lineFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).wallLine.lineFormat;
             if (lineFormatRec == null) {
                 lineFormatRec = new LineFormatRec();
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 1).wallLine.lineFormat = lineFormatRec;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 1).wallLine.lineFormat = lineFormatRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("backWall")
                 || drawingMLChartImporter.getParent().equals("sideWall")) {
-            if (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallLine == null) {
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallLine = new ChartLineSpec(
+            if (drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).wallLine == null) {
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).wallLine = new ChartLineSpec(
                         (short) 3);
             }
 
-            lineFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallLine.lineFormat;
+            lineFormatRec = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).wallLine.lineFormat;
             if (lineFormatRec == null) {
                 lineFormatRec = new LineFormatRec();
-                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis((byte) 0).wallLine.lineFormat = lineFormatRec;
+                drawingMLChartImporter.chartDoc.getChartGroup(0).getAxisGroup((byte) 0).wallLine.lineFormat = lineFormatRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("title")) {
             ChartTextDoc chartTextDoc = null;
             if (drawingMLChartImporter.getAncestor().equals("chart")) {
-                lineFormatRec = drawingMLChartImporter.chartDoc.title.labelFormat.lineFormat;
+                lineFormatRec = drawingMLChartImporter.chartDoc.title.labelFormat.line;
                 if (lineFormatRec == null) {
                     lineFormatRec = new LineFormatRec();
-                    drawingMLChartImporter.chartDoc.title.labelFormat.lineFormat = lineFormatRec;
+                    drawingMLChartImporter.chartDoc.title.labelFormat.line = lineFormatRec;
                 }
             } else {
                 if (drawingMLChartImporter.getAncestor().equals("catAx") ||
@@ -716,10 +710,10 @@ class TagChartSpPrAction extends TagAction {
 
                 final SeriesLabelFormat seriesLabelFormat = chartTextDoc.labelFormat;
 
-                lineFormatRec = seriesLabelFormat.lineFormat;
+                lineFormatRec = seriesLabelFormat.line;
                 if (lineFormatRec == null) {
                     lineFormatRec = new LineFormatRec();
-                    seriesLabelFormat.lineFormat = lineFormatRec;
+                    seriesLabelFormat.line = lineFormatRec;
                 }
             }
         } else if (drawingMLChartImporter.getParent().equals("catAx")
@@ -727,32 +721,32 @@ class TagChartSpPrAction extends TagAction {
                 || drawingMLChartImporter.getParent().equals("serAx")
                 || drawingMLChartImporter.getParent().equals("dateAx")) {
 
-            ChartAxis chartAxis = null;
+            ChartGroup chartAxis = null;
             if (drawingMLChartImporter.getParent().equals("catAx") ||
             		drawingMLChartImporter.getParent().equals("dateAx")) {
                 chartAxis = drawingMLChartImporter.chartDoc
                         .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getAxis((byte) 0);
+                        .getAxisGroup((byte) 0);
 
             } else if (drawingMLChartImporter.getParent().equals("valAx")) {
             	chartAxis = drawingMLChartImporter.chartDoc
                         .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getAxis((byte) 1);
+                        .getAxisGroup((byte) 1);
             	 
             } else if (drawingMLChartImporter.getParent().equals("serAx")) {
             	chartAxis = drawingMLChartImporter.chartDoc
                         .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getAxis((byte) 2);
+                        .getAxisGroup((byte) 2);
             	 
             } else {
                 // not supported.
                 drawingMLChartImporter.hasLineFormatInformation = false;
                 return;
             }
-            // An axis with no line yet gets a merged spec of type 0 before its line format is set.
+            // An axis with no line yet gets a new axis-line spec (type 0) before its line format is set.
             if (chartAxis.axisLine == null) {
                 final ChartLineSpec lineSpec = new ChartLineSpec((short) 0);
-                chartAxis.axisLine = ChartAxis.mergeLineSpec(chartAxis.axisLine, lineSpec);
+                chartAxis.axisLine = lineSpec;
             }
             if (chartAxis.axisLine.lineFormat == null) {
             	chartAxis.axisLine.lineFormat = new LineFormatRec();
@@ -760,20 +754,20 @@ class TagChartSpPrAction extends TagAction {
             lineFormatRec = chartAxis.axisLine.lineFormat;
         } else if (drawingMLChartImporter.getParent().equals("majorGridlines")) {
             
-            ChartAxis chartAxis = null;
+            ChartGroup chartAxis = null;
             if (drawingMLChartImporter.getAncestor().equals("catAx")) {
                 chartAxis = drawingMLChartImporter.chartDoc
                         .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getAxis((byte) 0);
+                        .getAxisGroup((byte) 0);
             } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
             	chartAxis = drawingMLChartImporter.chartDoc
                 .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                .getAxis((byte) 1);
+                .getAxisGroup((byte) 1);
             	
             } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
             	chartAxis = drawingMLChartImporter.chartDoc
                 .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                .getAxis((byte) 2);
+                .getAxisGroup((byte) 2);
             	
             } else {
                 // not supported.
@@ -782,7 +776,7 @@ class TagChartSpPrAction extends TagAction {
             }
             
             if (chartAxis.majorGridlines == null) {
-                chartAxis.setMajorGridlines(new ChartLineSpec((short) 1));
+                chartAxis.majorGridlines = new ChartLineSpec((short) 1);
             }
             // A new record for gridlines is not attached to the axis, so any settings written to
             // it are not stored.
@@ -792,20 +786,20 @@ class TagChartSpPrAction extends TagAction {
                 lineFormatRec = chartAxis.majorGridlines.lineFormat;
             }
         } else if (drawingMLChartImporter.getParent().equals("minorGridlines")) {
-            ChartAxis chartAxis = null;
+            ChartGroup chartAxis = null;
             if (drawingMLChartImporter.getAncestor().equals("catAx")) {
                 chartAxis = drawingMLChartImporter.chartDoc
                         .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getAxis((byte) 0);
+                        .getAxisGroup((byte) 0);
             } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
             	chartAxis = drawingMLChartImporter.chartDoc
                 .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                .getAxis((byte) 1);
+                .getAxisGroup((byte) 1);
             	
             } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
             	chartAxis = drawingMLChartImporter.chartDoc
                 .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                .getAxis((byte) 2);
+                .getAxisGroup((byte) 2);
             	
             } else {
                 // not supported.
@@ -814,7 +808,7 @@ class TagChartSpPrAction extends TagAction {
             }
             
             if (chartAxis.minorGridlines == null) {
-                chartAxis.setMinorGridlines(new ChartLineSpec((short) 2));
+                chartAxis.minorGridlines = new ChartLineSpec((short) 2);
             }
             if (chartAxis.minorGridlines.lineFormat == null) {
                 lineFormatRec = new LineFormatRec();
@@ -829,80 +823,80 @@ class TagChartSpPrAction extends TagAction {
             } else {
                 index = drawingMLChartImporter.axisInformation.currentDataIdx;
             }
-            ChartTextDoc chartTextDoc = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(drawingMLChartImporter
+            ChartTextDoc chartTextDoc = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter
                     .chartDoc.getSeriesCount() - 1, index);
             if (chartTextDoc == null) {
 
                 chartTextDoc = drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
                         (short) (drawingMLChartImporter.chartDoc.getSeriesCount() - 1), index);
             }
-            lineFormatRec = chartTextDoc.labelFormat.lineFormat;
+            lineFormatRec = chartTextDoc.labelFormat.line;
             if (lineFormatRec == null) {
                 lineFormatRec = new LineFormatRec();
-                chartTextDoc.labelFormat.lineFormat = lineFormatRec;
+                chartTextDoc.labelFormat.line = lineFormatRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("hiLowLines")) {
 
             chartLeaderLines = drawingMLChartImporter.chartDoc
-                    .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).hiLowLines;
+                    .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).hiLowLines;
 
-            lineFormatRec = chartLeaderLines.lineFormat;
+            lineFormatRec = chartLeaderLines.lines;
 
             if (lineFormatRec == null) {
 
                 lineFormatRec = new LineFormatRec();
-                chartLeaderLines.lineFormat = lineFormatRec;
+                chartLeaderLines.lines = lineFormatRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("serLines")) {
 
             chartLeaderLines = drawingMLChartImporter.chartDoc
-                    .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).seriesLines;
-            lineFormatRec = chartLeaderLines.lineFormat;
+                    .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).seriesLines;
+            lineFormatRec = chartLeaderLines.lines;
 
             if (lineFormatRec == null) {
 
                 lineFormatRec = new LineFormatRec();
-                chartLeaderLines.lineFormat = lineFormatRec;
+                chartLeaderLines.lines = lineFormatRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("leaderLines")) {
 
             chartLeaderLines = drawingMLChartImporter.chartDoc
-                    .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).leaderLines;
-            lineFormatRec = chartLeaderLines.lineFormat;
+                    .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).leaderLines;
+            lineFormatRec = chartLeaderLines.lines;
             if (lineFormatRec == null) {
 
                 lineFormatRec = new LineFormatRec();
-                chartLeaderLines.lineFormat = lineFormatRec;
+                chartLeaderLines.lines = lineFormatRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("dropLines")) {
             chartLeaderLines = drawingMLChartImporter.chartDoc
-                    .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).dropLines;
+                    .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).dropLines;
 
-            lineFormatRec = chartLeaderLines.lineFormat;
+            lineFormatRec = chartLeaderLines.lines;
             if (lineFormatRec == null) {
 
                 lineFormatRec = new LineFormatRec();
-                chartLeaderLines.lineFormat = lineFormatRec;
+                chartLeaderLines.lines = lineFormatRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("upBars") ||
         		drawingMLChartImporter.getParent().equals("downBars")) {
         	BarFormat barFormat = null;
         	if (drawingMLChartImporter.getParent().equals("upBars")) {
         		barFormat = drawingMLChartImporter.chartDoc
-                        .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).upBars;
+                        .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).upBars;
         	} else {
         		barFormat = drawingMLChartImporter.chartDoc
-                        .getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).downBars;
+                        .getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).downBars;
         	}
         	
-        	lineFormatRec = barFormat.lineFormat;
+        	lineFormatRec = barFormat.line;
         	if (lineFormatRec == null) {
         		lineFormatRec = new LineFormatRec();
-        		barFormat.lineFormat = lineFormatRec;
+        		barFormat.line = lineFormatRec;
         	}
         } else if (drawingMLChartImporter.getParent().equals("dTable")) {
         	// The data table line record is used as it is, and is never created here.
-        	lineFormatRec = drawingMLChartImporter.chartDoc.dataTable.tableFormat.frame.lineFormat;
+        	lineFormatRec = drawingMLChartImporter.chartDoc.dataTable.legend.frameFormat.line;
         } else {
             // not supported.
             drawingMLChartImporter.hasLineFormatInformation = false;
@@ -924,14 +918,14 @@ class TagChartSpPrAction extends TagAction {
         chartSeries = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc
                 .getSeriesCount() - 1);
         if (drawingMLChartImporter.getAncestor().equals("ser")) {
-            df = chartSeries.dataFormat;
+            df = chartSeries.seriesFormat;
 
             if (df == null) {
                 df = new DataPointFormat(drawingMLChartImporter.chartDoc);
-                chartSeries.dataFormat = df;
+                chartSeries.seriesFormat = df;
             }
         } else if (drawingMLChartImporter.getAncestor().equals("dPt")) {
-            df = chartSeries.getDataPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
+            df = chartSeries.getPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (df == null) {
                 df = drawingMLChartImporter.makeDataPointFormat(chartSeries);
             }
@@ -939,33 +933,33 @@ class TagChartSpPrAction extends TagAction {
             return;
         }
 
-        if (df.markerFormat == null) {
-            df.markerFormat = drawingMLChartImporter.getDefaultMarkerFormatRec();
+        if (df.marker == null) {
+            df.marker = drawingMLChartImporter.getDefaultMarkerFormatRec();
         }
-        final MarkerFormat markerFormat = df.markerFormat;
+        final MarkerFormat markerFormat = df.marker;
 
         if (drawingMLChartImporter.hasLineFormatInformation) {
-            markerFormat.automaticLine = false;
+            markerFormat.automatic = false;
             LineFormat lineFormat = drawingMLChartImporter.shape.getLineFormat();
 
             // Scheme colours (type 8) must be resolved against the sheet before a palette index
             // can be found.
             if (lineFormat.getColor().type == 8) {
                 final Color color = XlsxReadUtil.getMSORGBColor
-                        (lineFormat.getColor(), drawingMLChartImporter.sheet).toColor
+                        (lineFormat.getColor(), drawingMLChartImporter.sheet).resolveColor
                         (drawingMLChartImporter.sheet, 255);
-                markerFormat.lineColorIndex = (short) drawingMLChartImporter.book.getPalette().findColorIndex(color);
+                markerFormat.lineColorIndex = (short) drawingMLChartImporter.book.getPalette().getColorIndex(color);
             } else {
-                markerFormat.lineColorIndex = (short) drawingMLChartImporter.book.getPalette().findColorIndex
-                        (lineFormat.getColor().getAwtColor(null));
+                markerFormat.lineColorIndex = (short) drawingMLChartImporter.book.getPalette().getColorIndex
+                        (lineFormat.getColor().toColor(null));
             }
             drawingMLChartImporter.hasLineFormatInformation = false;
         }
 
         if (drawingMLChartImporter.hasSolidFillFormatInformation) {
-        	markerFormat.automaticFill = false;
+        	markerFormat.automatic = false;
         	markerFormat.noFill = false;
-            markerFormat.fillColorIndex = (short) drawingMLChartImporter.book.getPalette().findColorIndex(XlsxReadUtil
+            markerFormat.fillColorIndex = (short) drawingMLChartImporter.book.getPalette().getColorIndex(XlsxReadUtil
                     .generateColorObject(drawingMLChartImporter.solidFillColorContext,
                             drawingMLChartImporter.sheet));
             drawingMLChartImporter.hasSolidFillFormatInformation = false;
@@ -973,7 +967,7 @@ class TagChartSpPrAction extends TagAction {
         }
 
         if (drawingMLChartImporter.hasNoFillInformation) {
-        	markerFormat.automaticFill = false;
+        	markerFormat.automatic = false;
         	markerFormat.noFill = true;
         	drawingMLChartImporter.hasNoFillInformation = false;
         }
@@ -1002,7 +996,7 @@ class TagChartSpPrAction extends TagAction {
         if (areaFormatRec != null) {
 
             areaFormatRec.automatic = false;
-            areaFormatRec.pattern = (short) 0;
+            areaFormatRec.fillPattern = (short) 0;
         }
     }
 
@@ -1018,28 +1012,28 @@ class TagChartSpPrAction extends TagAction {
         if (drawingMLChartImporter.getParent().equals("ser")) {
             chartSeries = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc
                     .getSeriesCount() - 1);
-            if (chartSeries.dataFormat == null) {
-                chartSeries.dataFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
+            if (chartSeries.seriesFormat == null) {
+                chartSeries.seriesFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
             }
-            if (chartSeries.dataFormat.bubbleFormat == null) {
-                chartSeries.dataFormat.bubbleFormat = new BubbleFormat();
+            if (chartSeries.seriesFormat.bubble == null) {
+                chartSeries.seriesFormat.bubble = new BubbleFormat();
             }
-            chartSeries.dataFormat.bubbleFormat.setShadow(true);
+            chartSeries.seriesFormat.bubble.setShadow(true);
         } else if (drawingMLChartImporter.getParent().equals("dPt")) {
             chartSeries = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc
                     .getSeriesCount() - 1);
-            df = chartSeries.getDataPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
+            df = chartSeries.getPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (df == null) {
                 df = drawingMLChartImporter.makeDataPointFormat(chartSeries);
             }
-            if (df.bubbleFormat == null) {
-                df.bubbleFormat = new BubbleFormat();
+            if (df.bubble == null) {
+                df.bubble = new BubbleFormat();
             }
-            df.bubbleFormat.setShadow(true);
+            df.bubble.setShadow(true);
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
 
-            final LegendDoc chartLegendDoc = drawingMLChartImporter.chartDoc.getLegend();
-            chartLegendDoc.frame.frameRec.frameType = 4;
+            final LegendDoc chartLegendDoc = drawingMLChartImporter.chartDoc.getLegendDoc();
+            chartLegendDoc.frameFormat.frameRec.frameType = 4;
         } else if (drawingMLChartImporter.getParent().equals("title")) {
 
             SeriesLabelFormat seriesLabelFormat = null;
@@ -1076,7 +1070,7 @@ class TagChartSpPrAction extends TagAction {
             } else {
                 index = drawingMLChartImporter.axisInformation.currentDataIdx;
             }
-            ChartTextDoc chartTextDoc = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(drawingMLChartImporter
+            ChartTextDoc chartTextDoc = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter
                     .chartDoc.getSeriesCount() - 1, index);
             if (chartTextDoc == null) {
 
@@ -1085,9 +1079,9 @@ class TagChartSpPrAction extends TagAction {
             }
             chartTextDoc.labelFormat.frameRec.frameType = 4;
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-            drawingMLChartImporter.chartDoc.chartArea.frame.frameRec.frameType = 4;
+            drawingMLChartImporter.chartDoc.chartArea.frameRec.frameType = 4;
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            drawingMLChartImporter.chartDoc.getChartGroup(0).plotArea.frameRec.frameType = 4;
+            drawingMLChartImporter.chartDoc.getChartGroup(0).plotAreaFrame.frameRec.frameType = 4;
         }
         // no shadow for axis.
     }
@@ -1107,7 +1101,7 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.solidFillColorContext, drawingMLChartImporter.sheet);
         // The colour is looked up in the palette. Only an exact match takes the simple path: a
         // solid pattern (1) with that index, and any fill-effect record cleared.
-        final byte colorIdx = (byte) drawingMLChartImporter.book.getPalette().findColorIndex(color);
+        final byte colorIdx = (byte) drawingMLChartImporter.book.getPalette().getColorIndex(color);
         if (drawingMLChartImporter.book.getPalette().getColor(colorIdx).equals(color)) {
 
             AreaFormatRec areaFormatRec = null;
@@ -1115,8 +1109,8 @@ class TagChartSpPrAction extends TagAction {
             
             if (areaFormatRec != null) {
                 areaFormatRec.automatic = false;
-                areaFormatRec.pattern = (short) 1;
-                areaFormatRec.foregroundColorIndex = colorIdx;
+                areaFormatRec.fillPattern = (short) 1;
+                areaFormatRec.foreColorIndex = colorIdx;
             }
             return;
         } else {
@@ -1160,26 +1154,25 @@ class TagChartSpPrAction extends TagAction {
 
         lineFormatRec.automatic = false;
 
-        // scheme colors are resolved to a plain RGB value (red in the low byte)
+        // scheme colors are resolved to a plain RGB value (0xRRGGBB, as MSOColor keeps it)
         if (lineFormat.getColor().type == 8) {
             final Color color = XlsxReadUtil.getMSORGBColor
-                    (lineFormat.getColor(), drawingMLChartImporter.sheet).toColor
+                    (lineFormat.getColor(), drawingMLChartImporter.sheet).resolveColor
                     (drawingMLChartImporter.sheet, 255);
-            // The packed value puts red in the low byte. For example, red 0x12, green 0x34 and
-            // blue 0x56 give 0x563412.
             lineFormat.getColor().
-            value = color.getRed() | color.getGreen() << 8 | color.getBlue() << 16;
+            value = color.getRGB() & 0xFFFFFF;
             lineFormat.getColor().type = 0;
         }
 
-        final byte colorIdx = (byte) drawingMLChartImporter.book.getPalette().findColorIndex(
-                lineFormat.getColor().getAwtColor(null));
+        final byte colorIdx = (byte) drawingMLChartImporter.book.getPalette().getColorIndex(
+                lineFormat.getColor().toColor(null));
         lineFormatRec.colorIndex = (short) colorIdx;
-        lineFormatRec.color = drawingMLChartImporter.book.getPalette().getColorValue(colorIdx);
+        lineFormatRec.color = drawingMLChartImporter.book.getPalette().getRGB(colorIdx);
 
-        // Maps the DrawingML compound type onto one of pattern 0 to 4. Any value not listed keeps
-        // the pattern the record already had.
-        switch (lineFormat.getCompoundType()) {
+        // Maps the DrawingML dash style onto one of pattern 0 to 4 (solid, dash, dot, dash-dot,
+        // dash-dot-dot), as the theme pass does. Any value not listed keeps the pattern the record
+        // already had.
+        switch (lineFormat.getDashStyle()) {
             case 0:
                 lineFormatRec.pattern = 0;
                 break;
@@ -1207,29 +1200,10 @@ class TagChartSpPrAction extends TagAction {
 
         // A pattern picture overrides the pattern taken from the compound type. Only picture
         // indexes above zero are looked up.
-        if (lineFormat.getPatternPictureIndex() > 0) {
-            final TFPicture picture = drawingMLChartImporter.book.pictureTable.
-                    getPicture(lineFormat.getPatternPictureIndex());
+        if (lineFormat.getPatternIndex() > 0) {
+            final TFPicture picture = drawingMLChartImporter.book.pictureStore.
+                    getPicture(lineFormat.getPatternIndex());
             lineFormatRec.pattern = XlsxReadUtil.getFillEffectPatternIndex(picture);
-        }
-
-        // The weight set from the dash style here is always overwritten by the width checks that
-        // follow, so the width alone decides the final weight.
-        switch (lineFormat.getDashStyle()) {
-            case 1:
-                lineFormatRec.weight = 1;
-                break;
-            case 2:
-                lineFormatRec.weight = 1;
-                break;
-            case 3:
-                lineFormatRec.weight = 1;
-                break;
-            case 4:
-                lineFormatRec.weight = 2;
-                break;
-            case 0:
-                lineFormatRec.weight = 0;
         }
 
         // Width thresholds: 3.0 or more gives weight 2, 2.0 or more gives 1, 1.0 or more gives 0,

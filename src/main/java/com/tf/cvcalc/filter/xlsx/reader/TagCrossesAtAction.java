@@ -31,7 +31,7 @@ class TagCrossesAtAction extends TagAction {
 		// double under the axis id.
 		if (drawingMLChartImporter.getParent().equals("serAx")) {
 			// series axis: stored directly on the axis of the current chart group.
-			drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2).range.crossesAt = (short) crossesAt;
+			drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 2).categoryScale.crossValue = (short) crossesAt;
 		} else {
 			// other axes: kept per axis id.
 			drawingMLChartImporter.axisInformation.axisCrossValueMap.put(drawingMLChartImporter.axisInformation.currentAxisId, crossesAt);

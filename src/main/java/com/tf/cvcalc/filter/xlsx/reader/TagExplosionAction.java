@@ -34,31 +34,31 @@ class TagExplosionAction extends TagAction {
 		// created if it is missing.
 		if (drawingMLChartImporter.getParent().equals("dPt")) {
 			// the data point format of the current point of the last series
-			DataPointFormat pointFmt = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).getDataPointFormat(drawingMLChartImporter.axisInformation.currentIdx);
+			DataPointFormat pointFmt = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).getPointFormat(drawingMLChartImporter.axisInformation.currentIdx);
 			if (pointFmt == null) {
 				pointFmt = drawingMLChartImporter.makeDataPointFormat(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1));
 			}
 			if (pointFmt.explosion == null) {
 				pointFmt.explosion = new ExplosionFormat();
 			}
-			pointFmt.explosion.percent = percent;
+			pointFmt.explosion.amount = percent;
 		} else {
 			// the exploded percent of the series.
-			if (drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).defaultFormat.explosion == null) {
-				drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).defaultFormat.explosion = new ExplosionFormat();
+			if (drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesFormat.explosion == null) {
+				drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesFormat.explosion = new ExplosionFormat();
 			}
-			drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).defaultFormat.explosion.percent = percent;
+			drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesFormat.explosion.amount = percent;
 		}
 			
 		// keep the largest explosion on the chart format's data point format
-		DataPointFormat dataPtFmt = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getChartFormat(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).chartFormatLink.index).dataPointFormat;
+		DataPointFormat dataPtFmt = drawingMLChartImporter.chartDoc.getChartFormat(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).chartFormatRef.index).defaultPoint;
 		if (dataPtFmt.explosion == null) {
 			dataPtFmt.explosion = new ExplosionFormat();
 		}
 		// The chart format keeps the largest percent seen. With series values 10 and 25 it stays
 		// 25, and it never goes down.
-		if (dataPtFmt.explosion.percent < percent) {
-			dataPtFmt.explosion.percent = percent;
+		if (dataPtFmt.explosion.amount < percent) {
+			dataPtFmt.explosion.amount = percent;
 		}
 		
 	}

@@ -43,8 +43,8 @@ class TagFAction extends TagAction {
         try {
             // A reference that cannot be turned into a formula is logged and the element is
             // skipped, leaving the series data unchanged.
-            formula = drawingMLChartImporter.getFormulaGenerator().generate(strFormula.toString(),
-                    drawingMLChartImporter.sheet.getSheetIndex(), true);
+            formula = drawingMLChartImporter.sheet.getBook().getFormulaContext().getParser().parse(strFormula.toString(),
+                    drawingMLChartImporter.sheet.getIndex(), true);
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
             return;
@@ -69,7 +69,7 @@ class TagFAction extends TagAction {
                     dataBlock.linkId = 0;
                     // Applies to the most recently added series, so c:f must arrive after its
                     // c:ser has been created.
-                    drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).nameData = dataBlock;
+                    drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).textBlock = dataBlock;
 
                 } // c:chart > c:title > c:tx > c:strRef > f
                 else if (drawingMLChartImporter.trace.size() > 5
@@ -83,8 +83,8 @@ class TagFAction extends TagAction {
             else if (drawingMLChartImporter.getAncestor().equals("cat") // c:ser > c:cat > c:strRef > f
                     || drawingMLChartImporter.getAncestor().equals("xVal")) {// c:ser > c:xVal > c:strRef > f
                 dataBlock.linkId = 2;
-                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryData = dataBlock;
-                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).record.categoryType = 3;
+                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryBlock = dataBlock;
+                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryFormat.categoryType = 3;
             }
         }
         else if (drawingMLChartImporter.getAncestor().equals("plus") || drawingMLChartImporter.getAncestor().equals("minus")) {
@@ -92,16 +92,16 @@ class TagFAction extends TagAction {
         }
         else if (drawingMLChartImporter.getAncestor().equals("xVal") || drawingMLChartImporter.getAncestor().equals("cat")) {
             dataBlock.linkId = 2;
-            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryData = dataBlock;
+            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryBlock = dataBlock;
         }
         else if (drawingMLChartImporter.getAncestor().equals("bubbleSize")) {
             dataBlock.linkId = 3;
-            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).bubbleSizeData = dataBlock;
+            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).bubbleBlock = dataBlock;
         }
         else {
             // Any other reference is treated as the series values.
             dataBlock.linkId = 1;
-            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).valueData = dataBlock;
+            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).valueBlock = dataBlock;
         }
     }
 

@@ -38,10 +38,10 @@ class TagFirstSliceAngAction extends TagAction {
         }
         ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         // Targets the last chart format added to the current chart group.
-        ChartFormat chartFormat = chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1);
+        ChartFormat chartFormat = chartGroup.getChartFormat(chartGroup.formats.size() - 1);
         // Assumes that format is a LeaderLinesChartType; any other chart type here throws
         // ClassCastException.
-        LeaderLinesChartType chart = (LeaderLinesChartType) chartFormat.chartType;
+        LeaderLinesChartType chart = (LeaderLinesChartType) chartFormat.typeInfo;
         chart.firstSliceAngle = firstSliceAngle;
     }
 }

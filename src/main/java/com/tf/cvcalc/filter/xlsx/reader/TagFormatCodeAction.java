@@ -1,9 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.base.TFLog;
 import com.tf.cvchart.doc.rec.SeriesDataBlock;
-import com.tf.spreadsheet.doc.format.FormatException;
-import com.tf.spreadsheet.doc.format.NumberFormat2;
 
 import org.xml.sax.Attributes;
 
@@ -55,28 +52,28 @@ class TagFormatCodeAction extends TagAction {
         if ((drawingMLChartImporter.trace.size() > 4)
                 && ((drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 4).equals("cat")) || (drawingMLChartImporter.trace
                         .get(drawingMLChartImporter.trace.size() - 4).equals("xVal")))) {
-            seriesDataBlock = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryData;
+            seriesDataBlock = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryBlock;
 
             if (isMDFormat == true) {
-                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).record.categoryType = 0;
+                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryFormat.categoryType = 0;
             }
         }
         else if ((drawingMLChartImporter.trace.size() > 4)
                 && ((drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 4).equals("val")) || (drawingMLChartImporter.trace
                         .get(drawingMLChartImporter.trace.size() - 4).equals("yVal")))) {
-            seriesDataBlock = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).valueData;
+            seriesDataBlock = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).valueBlock;
 
             if (isMDFormat == true) {
-                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).record.valueType = 0;
+                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryFormat.valueType = 0;
             }
         }
         else if ((drawingMLChartImporter.trace.size() > 3)
                 && (drawingMLChartImporter.getParent().equals("numLit"))
                 && ((drawingMLChartImporter.getAncestor().equals("val") || (drawingMLChartImporter.getAncestor().equals("yVal"))))) {
-            seriesDataBlock = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).valueData;
+            seriesDataBlock = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).valueBlock;
 
             if (isMDFormat == true) {
-                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).record.valueType = 0;
+                drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryFormat.valueType = 0;
             }
         }
         else {
@@ -84,16 +81,8 @@ class TagFormatCodeAction extends TagAction {
             return;
         }
 
-        NumberFormat2 numberFormat = new NumberFormat2();
-
-        try {
-            // A parse failure is only logged; the unparsed format is still registered so the index
-            // below is always set.
-            numberFormat.setFormat(strFormatCode, drawingMLChartImporter.sheet.getBook().formatParser.parse(strFormatCode));
-        } catch (FormatException e) {
-            TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
-        }
-        short formatIndex = drawingMLChartImporter.sheet.getBook().formatTable.registerFormat(numberFormat);
+        // The format string is registered as written; an equal string gives its existing index.
+        short formatIndex = drawingMLChartImporter.sheet.getBook().formatStrMgr.registerFormat(strFormatCode);
         seriesDataBlock.formatIndex = formatIndex;
         // The axis keeps the last registered format, so a later series overwrites an earlier one.
         drawingMLChartImporter.axisInformation.formatIndex = formatIndex;

@@ -34,7 +34,7 @@ class TagForwardAction extends TagAction {
             return;
         }
         
-        // Applies to the trendline of the last series in the series list.
-        drawingMLChartImporter.chartDoc.getSeriesFormat(drawingMLChartImporter.chartDoc.seriesGroup.seriesList.size() - 1).trendline.forward = forward;
+        // Applies to the trend line being read (the last trend-line pseudo-series).
+        drawingMLChartImporter.chartDoc.getTrendLine(drawingMLChartImporter.chartDoc.seriesList.trendLines.size() - 1).trendLine.forward = forward;
     }
 }

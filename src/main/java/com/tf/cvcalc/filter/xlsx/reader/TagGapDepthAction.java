@@ -39,7 +39,7 @@ class TagGapDepthAction extends TagAction {
         // it is kept on the axis information with a flag marking it set.
         if (!drawingMLChartImporter.getParent().equals("view3D")) {
             ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-            chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).chart3d.gapDepth = gapDepth;
+            chartGroup.getChartFormat(chartGroup.formats.size() - 1).view3D.gapDepth = gapDepth;
         }
         else {
             drawingMLChartImporter.axisInformation.gap3d = gapDepth;

@@ -33,7 +33,7 @@ class TagGraphicFrameAction extends TagAction {
         // A host control shape without an imported chart is not registered, so connectors cannot
         // bind to it and no contexts are applied.
         if (!(drawingMLSpreadsheetImporter.shape instanceof CVHostControlShape) ||
-              ((CVHostControlShape) drawingMLSpreadsheetImporter.shape).getChart() != null){
+              ((CVHostControlShape) drawingMLSpreadsheetImporter.shape).getChartDoc() != null){
             //Chart import가 안되었다면 추가하지 않는다.
             drawingMLSpreadsheetImporter.idMap.put(drawingMLSpreadsheetImporter.property.id, drawingMLSpreadsheetImporter.shape.getShapeID());
             // Rule set

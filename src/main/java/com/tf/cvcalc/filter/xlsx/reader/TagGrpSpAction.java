@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvcalc.doc.CellAnchor;
-import com.tf.cvcalc.doc.CellAnchorBounds;
+import com.tf.cvcalc.doc.AnchorBounds;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.Rule;
@@ -88,7 +88,7 @@ class TagGrpSpAction extends TagAction {
         drawingMLSpreadsheetImporter.shape = newShape;
         // The ID is taken from the sheet before the group is placed so idMap and connector rules
         // can refer to it.
-        drawingMLSpreadsheetImporter.shape.setShapeID(drawingMLSpreadsheetImporter.sheet.nextShapeID());
+        drawingMLSpreadsheetImporter.shape.setShapeID(drawingMLSpreadsheetImporter.sheet.nextShapeId());
 
         // Only a top-level group is anchored to the sheet; a nested group becomes a child of the
         // enclosing group.
@@ -103,11 +103,11 @@ class TagGrpSpAction extends TagAction {
                                 drawingMLSpreadsheetImporter.property.fromCol, drawingMLSpreadsheetImporter.property.fromColOff,
                                 drawingMLSpreadsheetImporter.property.toRow, drawingMLSpreadsheetImporter.property.toRowOff,
                                 drawingMLSpreadsheetImporter.property.toCol, drawingMLSpreadsheetImporter.property.toColOff);
-                newShape.setBounds(new CellAnchorBounds(anchor));
+                newShape.setBounds(new AnchorBounds(anchor));
                 drawingMLSpreadsheetImporter.sheet.getDrawingContainer().addShape(newShape);
             }
             else if (drawingMLSpreadsheetImporter.getParent().equals("oneCellAnchor")) {
-                newShape.setBounds(drawingMLSpreadsheetImporter.sheet.createOneCellAnchorBounds(drawingMLSpreadsheetImporter.property.fromRow,
+                newShape.setBounds(drawingMLSpreadsheetImporter.sheet.createOneCellBounds(drawingMLSpreadsheetImporter.property.fromRow,
                         drawingMLSpreadsheetImporter.property.fromRowOff, drawingMLSpreadsheetImporter.property.fromCol,
                         drawingMLSpreadsheetImporter.property.fromColOff, drawingMLSpreadsheetImporter.property.extX,
                         drawingMLSpreadsheetImporter.property.extY));
@@ -135,8 +135,8 @@ class TagGrpSpAction extends TagAction {
         // The child extent is the anchored area in pixels converted to EMU. Example: columns 100
         // px wide, from offset 512 and to offset 512 over columns 0 to 1 give 200 - 50 - 50 = 100
         // px.
-        if (drawingMLSpreadsheetImporter.getParent().equals("drawing") && newShape.getBounds() instanceof CellAnchorBounds) {
-                CellAnchor anchor = ((CellAnchorBounds) newShape.getBounds()).getAnchor();
+        if (drawingMLSpreadsheetImporter.getParent().equals("drawing") && newShape.getBounds() instanceof AnchorBounds) {
+                CellAnchor anchor = ((AnchorBounds) newShape.getBounds()).getAnchor();
     
                 // column offsets are in 1/1024 of a column width, row offsets in 1/256 of a row height
                 int tmpMaxW = drawingMLSpreadsheetImporter.sheet.getColumnsWidth(anchor.fromCol, anchor.toCol)

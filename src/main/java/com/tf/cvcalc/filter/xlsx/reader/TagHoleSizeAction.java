@@ -37,10 +37,10 @@ class TagHoleSizeAction extends TagAction {
             return;
         }
         ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-        ChartFormat chartFormat = chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1);
+        ChartFormat chartFormat = chartGroup.getChartFormat(chartGroup.formats.size() - 1);
         // Only leader-line chart types take a hole size; other types silently ignore it.
-        if (chartFormat.chartType instanceof LeaderLinesChartType) {
-            LeaderLinesChartType chart = (LeaderLinesChartType) chartFormat.chartType;
+        if (chartFormat.typeInfo instanceof LeaderLinesChartType) {
+            LeaderLinesChartType chart = (LeaderLinesChartType) chartFormat.typeInfo;
             chart.holeSize = size;
         }
     }

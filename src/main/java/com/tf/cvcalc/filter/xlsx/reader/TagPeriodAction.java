@@ -30,7 +30,7 @@ class TagPeriodAction extends TagAction {
 		}
 		
 		// The period belongs to the most recently added trendline
-		drawingMLChartImporter.chartDoc.getTrendline(drawingMLChartImporter.chartDoc.trendlineGroup.trendlines.size() - 1).trendlineRec.period = (byte) value;
+		drawingMLChartImporter.chartDoc.getTrendLine(drawingMLChartImporter.chartDoc.seriesList.trendLines.size() - 1).trendLine.period = (byte) value;
 	}
 
 }

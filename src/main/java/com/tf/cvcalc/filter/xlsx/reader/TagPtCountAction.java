@@ -29,12 +29,12 @@ class TagPtCountAction extends TagAction {
 		if (drawingMLChartImporter.trace.size() >= 4) {
 			if (drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 4).equals("bubbleSize")) {
 				// Type3 - Bubble
-				drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesRec.bubbleCount = value;
+				drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryFormat.bubbleCount = value;
 			} else if (drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 4).equals("val") || drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 4).equals("yVal")) {
 				// Type1 - Value
-				drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesRec.valueCount = value;
+				drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryFormat.valueCount = value;
 				// Type2 - Category
-				drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesRec.categoryCount = value;
+				drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).categoryFormat.pointCount = value;
 			}
 		}
 	}

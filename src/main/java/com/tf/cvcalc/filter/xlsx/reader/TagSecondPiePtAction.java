@@ -20,7 +20,7 @@ class TagSecondPiePtAction extends TagAction {
 		short pointNumber = 0;
 		try {
 			pointNumber = Short.parseShort(  attributes.getValue("val") );
-			PointMaskRec pmr = drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.chartOrder).pointMask;
+			PointMaskRec pmr = drawingMLChartImporter.chartDoc.getChartFormat(drawingMLChartImporter.axisInformation.chartOrder).pointMask;
 			short numOfMask = pmr.pointCount;
 			// Set the bit of this point in the mask bytes
 			short tmpBit = (short) (numOfMask - 1 - pointNumber);

@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartDataSheet;
 import com.tf.cvchart.doc.DataPointFormat;
-import com.tf.cvchart.doc.DataValueEntry;
+import com.tf.cvchart.doc.ChartDataPoint;
 import com.tf.cvchart.doc.rec.BubbleFormat;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 
@@ -27,26 +27,26 @@ class TagSerAction extends TagAction {
 	 * Copies each entry of the map to the sheet under the last series' number. The -1 key is
 	 * skipped, and values that are neither Double nor String are ignored.
 	 */
-	private void setValuesToChartDataSheet(HashMap valueMap, byte dataType) {
-		short seriesNumber = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).dataPointFormat.dataFormatRec.seriesNumber;
+	private void setValuesToChartDataSheet(HashMap<Short, ChartDataPoint> valueMap, byte dataType) {
+		short seriesNumber = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesFormat.indexRec.seriesIndex;
 		ChartDataSheet chartDataSheet = drawingMLChartImporter.chartDoc.chartDataSheet;
 
 		Short dataNumber = 1;
 		chartDataSheet.dataNumber = dataNumber;
 
-		Iterator iterator = valueMap.keySet().iterator();
+		Iterator<Short> iterator = valueMap.keySet().iterator();
 
 		while (iterator.hasNext()) {
-			Short idx = (Short) iterator.next();
+			Short idx = iterator.next();
 			if (idx.shortValue() != -1) {
-				DataValueEntry dve = (DataValueEntry) valueMap.get(idx);
+				ChartDataPoint dve = valueMap.get(idx);
 
 				if (dve.value instanceof Double) {
 					chartDataSheet.setNumberValue(dataType, idx.shortValue(), seriesNumber, dve
-							.getDoubleValue(), dve.numberFormat);
+							.getDoubleValue(), dve.formatIndex);
 				} else if (dve.value instanceof String) {
 					chartDataSheet.setTextValue(dataType, idx.shortValue(), seriesNumber, dve
-							.getStringValue(), dve.numberFormat);
+							.getStringValue(), dve.formatIndex);
 				}
 			}
 		}
@@ -91,33 +91,33 @@ class TagSerAction extends TagAction {
 		DataPointFormat currentDataPointFormat = new DataPointFormat(drawingMLChartImporter.chartDoc);
 
 		// -1: the format applies to the whole series
-		currentDataPointFormat.dataFormatRec.pointNumber = -1;
+		currentDataPointFormat.indexRec.pointIndex = -1;
 
 		// A fresh line format is set for each series.
-		currentDataPointFormat.lineFormat = new LineFormatRec(true);
+		currentDataPointFormat.line = new LineFormatRec(true);
 
 		// Surface charts keep their marker format untouched
 		if (!drawingMLChartImporter.getParent().equals("surfaceChart") 
 				&& !drawingMLChartImporter.getParent().equals("surface3DChart")) {
 			if (!drawingMLChartImporter.axisInformation.chartMarkerVisible) {
-				currentDataPointFormat.markerFormat = null;
+				currentDataPointFormat.marker = null;
 			} else {
-				currentDataPointFormat.markerFormat = drawingMLChartImporter.getDefaultMarkerFormatRec();
+				currentDataPointFormat.marker = drawingMLChartImporter.getDefaultMarkerFormatRec();
 			}
 		}
 
-		chartSeries.dataPointFormat = currentDataPointFormat;
+		chartSeries.seriesFormat = currentDataPointFormat;
 
 		// Specify the order.
-		chartSeries.chartOrderRec.order = drawingMLChartImporter.axisInformation.chartOrder;
+		chartSeries.chartFormatRef.index = drawingMLChartImporter.axisInformation.chartOrder;
 
-		chartSeries.seriesRec.categoryDataType = (short) 0x1;
+		chartSeries.categoryFormat.categoryType = (short) 0x1;
 
-		chartSeries.seriesRec.valueDataType = (short) 0x1;
+		chartSeries.categoryFormat.valueType = (short) 0x1;
 
 		if (drawingMLChartImporter.axisInformation.chartLineSmooth) {
-			currentDataPointFormat.seriesFormat = new BubbleFormat();
-			currentDataPointFormat.seriesFormat.setSmoothedLine(true);
+			currentDataPointFormat.bubble = new BubbleFormat();
+			currentDataPointFormat.bubble.setSmoothedLine(true);
 		}
 		
 		// The series must be added before the maps are cleared, because the child elements fill

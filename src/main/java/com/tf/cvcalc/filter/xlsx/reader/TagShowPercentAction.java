@@ -25,9 +25,9 @@ class TagShowPercentAction extends TagAction {
 				// dLbl is a single point label that uses the current data index in the last
 				// series.
 				if (drawingMLChartImporter.getParent().equals("dLbl")) {
-					boolean isChartFormatDocUpdated = ChartDataUtil.setPercentVisible(drawingMLChartImporter.chartDoc, 
+					boolean isChartFormatDocUpdated = ChartDataUtil.setShowPercent(drawingMLChartImporter.chartDoc, 
 							drawingMLChartImporter.chartDoc.getSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, value);
-					ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(drawingMLChartImporter.chartDoc.getSeriesCount() - 1, 
+					ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1, 
 							drawingMLChartImporter.axisInformation.currentDataIdx);
 					// The default font color is applied only when the util reports a change and a
 					// label text doc exists.
@@ -38,9 +38,9 @@ class TagShowPercentAction extends TagAction {
 					// dLbls under ser applies to the whole last series, with -1 as the point
 					// index.
 					if (drawingMLChartImporter.getAncestor().equals("ser")) {
-						boolean isChartFormatDocUpdated = ChartDataUtil.setPercentVisible(drawingMLChartImporter.chartDoc, 
+						boolean isChartFormatDocUpdated = ChartDataUtil.setShowPercent(drawingMLChartImporter.chartDoc, 
 								drawingMLChartImporter.chartDoc.getSeriesCount() - 1, -1, value);
-						ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(drawingMLChartImporter.chartDoc.getSeriesCount() - 1, -1);
+						ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1, -1);
 						if (isChartFormatDocUpdated && ctd != null) {
 							drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctd);
 						}
@@ -49,14 +49,14 @@ class TagShowPercentAction extends TagAction {
 						// With no series flagged, all series are set at once and the first group's
 						// first format doc gets the default font color.
 						if (drawingMLChartImporter.axisInformation.labelFlagSet.isEmpty()) {
-							ChartDataUtil.setAllPercentVisible(drawingMLChartImporter.chartDoc, value);
-							drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getChartGroup(0).getFormatDoc(0));
+							ChartDataUtil.setShowPercentForAll(drawingMLChartImporter.chartDoc, value);
+							drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getChartGroup(0).getChartFormat(0));
 						} else {
 							// Only series without their own label settings
 							for (int i = 0; i < drawingMLChartImporter.chartDoc.getSeriesCount(); i++) {
 								if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(i)) {
-									boolean isChartFormatDocUpdated = ChartDataUtil.setPercentVisible(drawingMLChartImporter.chartDoc, i, -1, value);
-									ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(i, -1);
+									boolean isChartFormatDocUpdated = ChartDataUtil.setShowPercent(drawingMLChartImporter.chartDoc, i, -1, value);
+									ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabel(i, -1);
 									if (isChartFormatDocUpdated && ctd != null) {
 										drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctd);
 									}

@@ -31,7 +31,7 @@ class TagShowSerNameAction extends TagAction {
                     boolean isChanged = ChartDataUtil.setShowSeriesName(
                         drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, val);
 
-                    ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(drawingMLChartImporter.chartDoc.getSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
+                    ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
                     // The default font colour is applied only when the flag actually changed and a
                     // label text doc exists.
                     if (isChanged && (ctd != null)) {
@@ -43,7 +43,7 @@ class TagShowSerNameAction extends TagAction {
                         boolean isChanged = ChartDataUtil.setShowSeriesName(
                             drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getSeriesCount() - 1, -1, val);
 
-                        ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(
+                        ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabel(
                             drawingMLChartImporter.chartDoc.getSeriesCount() - 1, -1);
                         if (isChanged && (ctd != null)) {
                             drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctd);
@@ -65,7 +65,7 @@ class TagShowSerNameAction extends TagAction {
                                     boolean isChanged = ChartDataUtil.setShowSeriesName(
                                         drawingMLChartImporter.chartDoc, loop, -1, val);
 
-                                    ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(loop, -1);
+                                    ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabel(loop, -1);
                                     if (isChanged && (ctd != null)) {
                                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctd);
                                     }

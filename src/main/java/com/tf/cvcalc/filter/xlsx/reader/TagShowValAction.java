@@ -30,7 +30,7 @@ class TagShowValAction extends TagAction {
                     boolean isChanged = ChartDataUtil.setShowValue(
                         drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, val);
 
-                    ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(drawingMLChartImporter.chartDoc.getSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
+                    ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
                     // Styling is applied only when the flag changed and a label text doc exists.
                     if (isChanged && (ctd != null)) {
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctd);
@@ -41,7 +41,7 @@ class TagShowValAction extends TagAction {
                         boolean isChanged = ChartDataUtil.setShowValue(
                             drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.getSeriesCount() - 1, -1, val);
 
-                        ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(
+                        ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabel(
                             drawingMLChartImporter.chartDoc.getSeriesCount() - 1, -1);
                         if (isChanged && (ctd != null)) {
                             drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctd);
@@ -62,7 +62,7 @@ class TagShowValAction extends TagAction {
                                     boolean isChanged = ChartDataUtil.setShowValue(
                                         drawingMLChartImporter.chartDoc, loop, -1, val);
 
-                                    ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabelTextDoc(loop, -1);
+                                    ChartTextDoc ctd = drawingMLChartImporter.chartDoc.getDataLabel(loop, -1);
                                     if (isChanged && (ctd != null)) {
                                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(ctd);
                                     }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeProps;
 
 import org.xml.sax.Attributes;
@@ -32,9 +32,9 @@ class TagSplitPosAction extends TagAction {
             return;
         }
 
-        ChartGroup grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+        ChartGroup2 grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 
-        ChartTypeProps chartProps = (ChartTypeProps) grp.getChartFormat(grp.chartFormats.size() - 1).chartType;
+        ChartTypeProps chartProps = (ChartTypeProps) grp.getChartFormat(grp.formats.size() - 1).typeInfo;
         // the value is stored according to the split type
         if (chartProps.splitType == 0) {
             // Casting to short drops the fraction, so 2.7 becomes 2.

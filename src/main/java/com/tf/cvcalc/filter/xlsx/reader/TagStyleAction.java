@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.drawing.StyleRef;
 import com.tf.drawing.StyleType;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.doc.format.FontFormat;
 
 import java.awt.Color;
 
@@ -37,14 +37,13 @@ class TagStyleAction extends TagAction {
         if ((this.drawingMLSpreadsheetImporter.styleMap != null) && this.drawingMLSpreadsheetImporter.styleMap.containsKey(StyleType.FONT_REF)) {
             StyleRef sr = (StyleRef) this.drawingMLSpreadsheetImporter.styleMap.get(StyleType.FONT_REF);
 
-            Color fontColor = XlsxReadUtil.getMSORGBColor(sr.color, this.drawingMLSpreadsheetImporter.sheet).toColor(this.drawingMLSpreadsheetImporter.sheet, 255);
+            Color fontColor = XlsxReadUtil.getMSORGBColor(sr.color, this.drawingMLSpreadsheetImporter.sheet).resolveColor(this.drawingMLSpreadsheetImporter.sheet, 255);
 
-            // CellFont is rebuilt, keeping every attribute of the old default font and replacing
-            // only the colour index taken from the book colour table.
-            this.drawingMLSpreadsheetImporter.defaultFont = new CellFont(this.drawingMLSpreadsheetImporter.defaultFont.getName(), this.drawingMLSpreadsheetImporter.defaultFont.getSize(),
-                this.drawingMLSpreadsheetImporter.sheet.getBook().getColorTable().getIndex(fontColor), this.drawingMLSpreadsheetImporter.defaultFont.getStyle(),
-                this.drawingMLSpreadsheetImporter.defaultFont.getUnderline(), this.drawingMLSpreadsheetImporter.defaultFont.getScript(), this.drawingMLSpreadsheetImporter.defaultFont.getFamily(),
-                this.drawingMLSpreadsheetImporter.defaultFont.charset);
+            // The font is copied, keeping every attribute of the old default font and replacing
+            // only the colour index taken from the book's palette.
+            FontFormat font = this.drawingMLSpreadsheetImporter.defaultFont.clone();
+            font.color = this.drawingMLSpreadsheetImporter.sheet.getBook().getPalette().getColorIndex(fontColor);
+            this.drawingMLSpreadsheetImporter.defaultFont = font;
         }
     }
 

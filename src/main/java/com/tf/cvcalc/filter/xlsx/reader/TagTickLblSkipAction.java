@@ -1,11 +1,11 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartAxisDoc;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.rec.ChartAxisLabelRec;
-import com.tf.cvchart.doc.rec.ChartAxisRec;
+import com.tf.cvchart.doc.rec.AxisFormatRec;
 import com.tf.cvchart.doc.rec.ChartFrameRec;
 import com.tf.cvchart.doc.rec.ChartLineRec;
 import com.tf.cvchart.doc.rec.ChartScaleRec;
@@ -37,19 +37,19 @@ class TagTickLblSkipAction extends TagAction {
             return;
         }
 
-        ChartAxis grp;
+        ChartGroup grp;
         if (this.drawingMLChartImporter.getParent().equals("catAx")) {
-            grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+            grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 0);
         } else if (this.drawingMLChartImporter.getParent().equals("serAx")) {
-            grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2);
+            grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 2);
         } else {
             return;
         }
-        if (grp.axisRec == null) {
+        if (grp.axisFormat == null) {
             // A default axis record is created so the axis can be written out.
-            grp.axisRec = new ChartAxisRec((byte) 2, (byte) 0, (byte) 3);
+            grp.axisFormat = new AxisFormatRec((byte) 2, (byte) 0, (byte) 3);
         }
-        grp.categoryRange.tickLabelSkip = tickLabelSkip;
+        grp.categoryScale.tickLabelSkip = tickLabelSkip;
 
         // skipping labels needs an axis doc with default records
         if (tickLabelSkip != 1) {

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartGroup;
 
 import org.xml.sax.Attributes;
 
@@ -30,16 +30,16 @@ class TagTickMarkSkipAction extends TagAction {
             return;
         }
 
-        ChartAxis grp;
+        ChartGroup grp;
         if (this.drawingMLChartImporter.getParent().equals("catAx")) {
-            grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+            grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 0);
         } else if (this.drawingMLChartImporter.getParent().equals("serAx")) {
-            grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2);
+            grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 2);
         } else {
             return;
         }
         // Unlike tick label skip, no axis record is created here, so an existing categoryRange is
         // required.
-        grp.categoryRange.tickMarkSkip = tickMarkSkip;
+        grp.categoryScale.tickMarkSkip = tickMarkSkip;
     }
 }

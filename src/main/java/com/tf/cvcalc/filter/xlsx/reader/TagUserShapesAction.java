@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvcalc.doc.SheetChartDocument;
+import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvchart.doc.ChartControlShape;
 
@@ -35,8 +35,8 @@ class TagUserShapesAction extends TagAction {
                 }
                 // The chart document is linked to the host's control shape unless it already has
                 // one.
-                if (((SheetChartDocument) this.drawingMLChartImporter.chartDoc).chartControlShape == null) {
-                    ((SheetChartDocument) this.drawingMLChartImporter.chartDoc).chartControlShape = this.drawingMLChartImporter.hostControlShape.getChartControlShape();
+                if (((CVChartDoc) this.drawingMLChartImporter.chartDoc).chartControlShape == null) {
+                    ((CVChartDoc) this.drawingMLChartImporter.chartDoc).chartControlShape = this.drawingMLChartImporter.hostControlShape.getChartControlShape();
                 }
                 chartDrawingImporter.setHostControlShape(this.drawingMLChartImporter.hostControlShape);
                 chartDrawingImporter.theme = this.drawingMLChartImporter.theme;

@@ -51,7 +51,7 @@ class TagVAction extends TagAction {
             serNameFormat.textLength = (byte) serName.length();
             // The name goes to the last series added, so the series element must have been created
             // before its tx child is read.
-            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).seriesName = serNameFormat;
+            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).nameFormat = serNameFormat;
         } else if (drawingMLChartImporter.getParent().equals("pt") && !drawingMLChartImporter.getAncestor().equals("lvl")) {
             // A string cache under tx that is not a series name is taken as the chart title only
             // when the trace reads chart/title at seven and six entries back.
@@ -67,10 +67,10 @@ class TagVAction extends TagAction {
                     }
                     // An existing title record is reused and only its text replaced, keeping any
                     // formatting already set on it.
-                    if (drawingMLChartImporter.chartDoc.title.text == null) {
-                        drawingMLChartImporter.chartDoc.title.text = new SeriesNameFormat(cht_title);
+                    if (drawingMLChartImporter.chartDoc.title.textContent == null) {
+                        drawingMLChartImporter.chartDoc.title.textContent = new SeriesNameFormat(cht_title);
                     } else {
-                        drawingMLChartImporter.chartDoc.title.text.setText(cht_title);
+                        drawingMLChartImporter.chartDoc.title.textContent.setText(cht_title);
                     }
                 }
             } else if (drawingMLChartImporter.trace.size() > 5 &&

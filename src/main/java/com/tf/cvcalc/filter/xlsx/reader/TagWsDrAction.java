@@ -24,7 +24,7 @@ class TagWsDrAction extends TagAction {
     public void end(String localName) {
         // Runs when the whole drawing is closed, so every shape on the sheet is read before scheme
         // colors are turned into RGB.
-        XlsxReadUtil.convertShapesSchemeColorToRGB(drawingMLSpreadsheetImporter.sheet.getShapes());
+        XlsxReadUtil.convertShapesSchemeColorToRGB(drawingMLSpreadsheetImporter.sheet.getDrawingContainer());
         TFLog.debug(TFLog.Category.CALC, "breakpoing");
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.drawing.openxml.drawingml.im.DrawingImportHandler;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 
 import org.xml.sax.Attributes;
 
@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  */
 class TagXfrmAction extends TagAction {
 
-    private DrawingImportHandler drawingImportHandler = null;
+    private DrawingMLImportHandler drawingImportHandler = null;
 
     private final DrawingMLSpreadsheetImporter drawingMLSpreadsheetImporter;
 
@@ -17,7 +17,7 @@ class TagXfrmAction extends TagAction {
         this.drawingMLSpreadsheetImporter = drawingMLSpreadsheetImporter;
         // The handler is looked up once here, so it must be registered in customHandlers before
         // this action is built, or every call below will throw.
-        drawingImportHandler = (DrawingImportHandler) this.drawingMLSpreadsheetImporter.customHandlers.get("http://schemas.openxmlformats.org/drawingml/2006/main");
+        drawingImportHandler = (DrawingMLImportHandler) this.drawingMLSpreadsheetImporter.customHandlers.get("http://schemas.openxmlformats.org/drawingml/2006/main");
     }
 
     @Override

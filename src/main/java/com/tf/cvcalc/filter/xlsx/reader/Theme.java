@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.spreadsheet.doc.format.ColorMapper;
-import com.tf.spreadsheet.doc.format.ThemeSource;
+import com.tf.spreadsheet.doc.format.ColorPalette;
 
 import java.awt.Color;
 import java.awt.SystemColor;
@@ -12,7 +11,7 @@ import java.util.Map;
 /**
  * DrawingML 임포트 시 사용하는 하드 코딩된 테마 색상.
  */
-public class Theme implements ThemeSource {
+public class Theme {
     /**
      * Not used by the code in this class.
      */
@@ -29,12 +28,12 @@ public class Theme implements ThemeSource {
      */
     public static final Map SYS_COLOR = new HashMap(2);
 
-    public Theme(ColorMapper colorMapper) {
+    public Theme(ColorPalette colorMapper) {
         // Built-in default table; slot order matches the names in get(String).
         colors = new byte[12];
 
-        colors[0] = colorMapper.getColorIndex(SystemColor.H);
-        colors[1] = colorMapper.getColorIndex(SystemColor.J);
+        colors[0] = colorMapper.getColorIndex(SystemColor.window);
+        colors[1] = colorMapper.getColorIndex(SystemColor.windowText);
         colors[2] = colorMapper.getColorIndex(new Color(0xEE, 0xEC, 0xE1));
         colors[3] = colorMapper.getColorIndex(new Color(0x1F, 0x49, 0x7D));
         colors[4] = colorMapper.getColorIndex(new Color(0x4F, 0x81, 0xBD));
@@ -50,7 +49,7 @@ public class Theme implements ThemeSource {
     /**
      * spreadsheet ColorMap 로 초기화.
      */
-    public Theme(ColorMapper colorMapper, List themeColors) {
+    public Theme(ColorPalette colorMapper, List themeColors) {
         // The file's list is read in a different order: positions 0 and 1 swap into slots 1 and 0,
         // and 2 and 3 into slots 3 and 2. The list needs at least twelve entries.
         colors = new byte[12];
@@ -74,7 +73,7 @@ public class Theme implements ThemeSource {
      * The color mapper and tint are ignored; the plain slot is returned. An index outside 0 to 11
      * throws.
      */
-    public static byte get(ColorMapper colorMapper, int theme, double tint) {
+    public static byte get(ColorPalette colorMapper, int theme, double tint) {
         return colors[theme];
     }
 

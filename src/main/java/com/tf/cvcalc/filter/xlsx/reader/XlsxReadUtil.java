@@ -20,8 +20,8 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLColorUtil;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ColorChoiceResolver;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.ColorSchemeContext;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.ThemeFontScheme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.SchemeColorGetter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.PresetColors;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.SystemColors;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorContext;
@@ -38,12 +38,11 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTSolidColorF
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTSystemColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextCharacterProperties;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGColorChoice;
-import com.tf.spreadsheet.doc.Workbook;
+import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.SupBook;
-import com.tf.spreadsheet.doc.format.CellFont;
-import com.tf.spreadsheet.doc.format.FormatConstants;
+import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
-import com.tf.spreadsheet.filter.FormatManager;
+import com.tf.spreadsheet.filter.ColorIndexMapper;
 import com.tf.xcom.filleffect.FillEffectPatterns;
 
 import java.awt.Color;
@@ -57,11 +56,9 @@ import org.xml.sax.Attributes;
  * xlsx reader utility methods.
  *
  */
-public class XlsxReadUtil implements FormatConstants {
+public class XlsxReadUtil {
 
 	public static final float ADD_COLWIDTH = 0.625f;
-
-    private static FormatManager formatManager = new FormatManager(false);
 
     /**
      * Returns the shape size with origin 0,0. Anchored shapes are measured from their cell anchor
@@ -75,8 +72,8 @@ public class XlsxReadUtil implements FormatConstants {
             CellAnchor cr = ((AnchorBounds) ishape.getBounds()).getAnchor();
             // Width is the end anchor position minus the start anchor position, both measured from
             // col1 so the shared part cancels.
-            int width  = AnchorBounds.getColumnPosition(cr.col1, cr.col2, cr.dx2, doc, zoom) - AnchorBounds.getColumnPosition(cr.col1, cr.col1, cr.dx1, doc, zoom);
-            int height = AnchorBounds.getRowPosition(cr.row1, cr.row2, cr.dy2, doc, zoom) - AnchorBounds.getRowPosition(cr.row1, cr.row1, cr.dy1, doc, zoom);
+            int width  = AnchorBounds.getColumnPosition(cr.fromCol, cr.toCol, cr.toColOff, doc, zoom) - AnchorBounds.getColumnPosition(cr.fromCol, cr.fromCol, cr.fromColOff, doc, zoom);
+            int height = AnchorBounds.getRowPosition(cr.fromRow, cr.toRow, cr.toRowOff, doc, zoom) - AnchorBounds.getRowPosition(cr.fromRow, cr.fromRow, cr.fromRowOff, doc, zoom);
 
             bounds = new Rectangle(0, 0, width, height);
         } else if (ishape.getBounds() instanceof ChildBounds) {
@@ -192,7 +189,7 @@ public class XlsxReadUtil implements FormatConstants {
             if (blipFormat == null) {
                 return;
             }
-            if (blipFormat.isDefined_ObjectProperty(BlipFormat.DUOTONE)) {
+            if (blipFormat.isDefined(BlipFormat.DUOTONE)) {
                 MSOColor[] colorIndexes = blipFormat.getDuotoneColors();
                 // Both duotone entries are converted, so the array must hold at least two colours.
                 if (colorIndexes != null) {
@@ -279,7 +276,7 @@ public class XlsxReadUtil implements FormatConstants {
     }
 
     /** 외부 통합 문서 목록을 참조하여 XTI로 변환. */
-    public static int createXTI( String aRef, Workbook aBook ) {
+    public static int createXTI( String aRef, Book aBook ) {
 
         com.tf.spreadsheet.doc.ExternalBookList rEBooks = aBook.externalBooks;
 
@@ -452,8 +449,10 @@ public class XlsxReadUtil implements FormatConstants {
             G = Integer.parseInt(indexStr.substring(1, 2), 16);
             B = Integer.parseInt(indexStr.substring(2, 3), 16);
         } else {
-            // Otherwise the value is read as AARRGGBB and must have at least eight chars, else
-            // substring throws.
+            // Otherwise the value is read as AARRGGBB; six chars are RRGGBB, opaque.
+            if (indexStr.length() == 6) {
+                indexStr = "FF" + indexStr;
+            }
             A = Math.min(255, Integer.parseInt(indexStr.substring(0, 2), 16));
             R = Math.min(255, Integer.parseInt(indexStr.substring(2, 4), 16));
             G = Math.min(255, Integer.parseInt(indexStr.substring(4, 6), 16));
@@ -596,15 +595,15 @@ public class XlsxReadUtil implements FormatConstants {
     }
 
     /**
-     * Unlisted indices give Color.i.
+     * Unlisted indices give Color.black.
      */
     public static Color getColorFromSchemeIndex(int aIdxNo) {
-        Color tColor = Color.i;
+        Color tColor = Color.black;
 
         if (aIdxNo == 8) {
-            tColor = SystemColor.J;
+            tColor = SystemColor.windowText;
         } else if (aIdxNo == 9) {
-            tColor = SystemColor.H;
+            tColor = SystemColor.window;
         } else if (aIdxNo == 56) {
             tColor = new Color(31, 73, 125);
         } else if (aIdxNo == 26) {
@@ -630,14 +629,14 @@ public class XlsxReadUtil implements FormatConstants {
         return tColor;
     }
 
-    public static byte getColorIndex(CVWorksheetImporter2.SimpleArrayMap aAttrMap, Workbook aWBook) {
+    public static byte getColorIndex(CVWorksheetImporter2.SimpleArrayMap aAttrMap, Book aWBook) {
         return getColorIndex(aAttrMap.get("theme") , aAttrMap.get("tint"), aAttrMap.get("rgb"), aAttrMap.get("auto"), aAttrMap.get("indexed"), aWBook);
     }
 
     /**
      * Precedence is theme, then rgb, then auto, then indexed; with none set the result is -1.
      */
-    public static byte getColorIndex(String theme, String tint, String rgb, String auto, String indexed, Workbook wb) {
+    public static byte getColorIndex(String theme, String tint, String rgb, String auto, String indexed, Book wb) {
         byte colorIdx = -1;
 
         if (theme != null) {
@@ -673,7 +672,7 @@ public class XlsxReadUtil implements FormatConstants {
             // "auto" maps to palette index 56, whatever its value.
             colorIdx = 56;
         } else if (indexed != null) {
-            colorIdx = formatManager.convertIndexedColor(parseInt(indexed));
+            colorIdx = ColorIndexMapper.toColorIndex(parseInt(indexed));
         }
         return colorIdx;
     }
@@ -681,7 +680,7 @@ public class XlsxReadUtil implements FormatConstants {
     /**
      * Attributes로부터 컬러 인덱스를 구한다.
      */
-    public static byte getColorIndex(Attributes attrs, Workbook wb) {
+    public static byte getColorIndex(Attributes attrs, Book wb) {
         String theme = attrs.getValue("theme");
         String tint = attrs.getValue("tint");
         String rgb = attrs.getValue("rgb");
@@ -693,9 +692,9 @@ public class XlsxReadUtil implements FormatConstants {
     /**
      * Reduces a DrawingML fill to one workbook palette index. No fill gives 57; solid fill uses
      * its colour; gradient uses its first stop; anything else, or an unresolved colour, falls back
-     * to the palette index of Color.i.
+     * to the palette index of Color.black.
      */
-    public static byte getColorIndexByFillProperty(Object fillProperty, SpreadsheetDocument wb, ColorSchemeContext aColorContext) {
+    public static byte getColorIndexByFillProperty(Object fillProperty, SpreadsheetDocument wb, SchemeColorGetter aColorContext) {
         byte colorIndex;
         if (fillProperty instanceof DrawingMLCTNoFillProperties) {
             colorIndex = 57;
@@ -717,45 +716,45 @@ public class XlsxReadUtil implements FormatConstants {
             } else if (ctColor instanceof DrawingMLCTPresetColor) {
                 choice.setPresetColor((DrawingMLCTPresetColor) ctColor);
             } else {
-                return wb.getBook().getPalette().getColorIndex(Color.i);
+                return wb.getBook().getPalette().getColorIndex(Color.black);
             }
 
             ColorContext acontext = ColorChoiceResolver.resolve(choice, aColorContext);
             Color col = generateColorObject(acontext, wb);
 
             if (col == null) {
-                colorIndex = wb.getBook().getPalette().getColorIndex(Color.i);
+                colorIndex = wb.getBook().getPalette().getColorIndex(Color.black);
             } else {
                 colorIndex = wb.getBook().getPalette().getColorIndex(col);
             }
         } else if (fillProperty instanceof DrawingMLCTGradientFillProperties) {
             DrawingMLCTGradientFillProperties gradientFill = (DrawingMLCTGradientFillProperties) fillProperty;
             // 첫번째 stop color를 대표색으로 사용
-            if (gradientFill.getStopList() != null) {
-                Iterator stopIterator = gradientFill.getStopList().iterator();
+            if (gradientFill.getGsLst() != null) {
+                Iterator stopIterator = gradientFill.getGsLst().iterateStops();
                 if(stopIterator.hasNext()) {
                     DrawingMLCTGradientStop stop = (DrawingMLCTGradientStop) stopIterator.next();
                     ColorContext acontext = ColorChoiceResolver.resolve(stop.getColorChoice(), aColorContext);
                     Color col = generateColorObject(acontext, wb);
                     if (col == null) {
-                        colorIndex = wb.getBook().getPalette().getColorIndex(Color.i);
+                        colorIndex = wb.getBook().getPalette().getColorIndex(Color.black);
                     } else {
                         colorIndex = wb.getBook().getPalette().getColorIndex(col);
                     }
                     return colorIndex;
                 }
             }
-            colorIndex = wb.getBook().getPalette().getColorIndex(Color.i);
+            colorIndex = wb.getBook().getPalette().getColorIndex(Color.black);
         } else {
-            colorIndex = wb.getBook().getPalette().getColorIndex(Color.i);
+            colorIndex = wb.getBook().getPalette().getColorIndex(Color.black);
         }
         return colorIndex;
     }
 
-    public static CellFont getFontFromTextProperties(SpreadsheetDocument wb, DrawingMLCTTextCharacterProperties textProperties, ColorSchemeContext aColorContext, CellFont titleFont, boolean isTitle, boolean isHeader) {
+    public static FontFormat getFontFromTextProperties(SpreadsheetDocument wb, DrawingMLCTTextCharacterProperties textProperties, SchemeColorGetter aColorContext, FontFormat titleFont, boolean isTitle, boolean isHeader) {
         // Each property missing from the text run falls back to the given font or to a fixed
         // default.
-        byte fontcolor = (textProperties._EG_FillProperties != null) ? getColorIndexByFillProperty(textProperties._EG_FillProperties.getFillProperties(), wb, aColorContext) : titleFont.color;
+        byte fontcolor = (textProperties._EG_FillProperties != null) ? getColorIndexByFillProperty(textProperties._EG_FillProperties.getValue(), wb, aColorContext) : titleFont.color;
         String fontName = null;
         if(textProperties.cs != null){
             fontName = textProperties.cs.typeface;
@@ -787,14 +786,14 @@ public class XlsxReadUtil implements FormatConstants {
         }
 
         byte underline = (byte)under;
-        return new CellFont(fontName, size, fontcolor, bold, italic, underline, superScription, (byte) 0, family);
+        return new FontFormat(fontName, size, bold, italic, underline, superScription, (byte) 0, fontcolor, family);
     }
 
     /**
      * Korean, Japanese and simplified or traditional Chinese use the east-asian theme face; other
      * or null languages use latin. The language tag is still passed through.
      */
-    public static String getLangFontFace(String aLang, ThemeFontScheme aThemeFontScheme) {
+    public static String getLangFontFace(String aLang, DrawingMLTheme aThemeFontScheme) {
         ThemeFontFace language = ThemeFontFace.LATIN;
         if(aLang != null) {
             language = aLang.equals("ko-KR")?ThemeFontFace.EAST_ASIAN:
@@ -969,7 +968,7 @@ public class XlsxReadUtil implements FormatConstants {
             DrawingMLCTHslColor hslColor = (DrawingMLCTHslColor) color;
 
             // compute the color code.
-            float[] rgb = HslConverter.toRgb(hslColor.hue.getAngle().value.intValue(),
+            float[] rgb = HslConverter.toRgb(hslColor.hue.value.intValue(),
                     hslColor.sat.value.intValue(), hslColor.lum.value.intValue());
 
             result = new Color(rgb[0], rgb[1], rgb[2]);

@@ -1,0 +1,38 @@
+package com.tf.cvcalc.filter.xlsx;
+
+import com.tf.common.imageutil.TFPicture;
+import com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.BlipManager;
+import com.tf.spreadsheet.doc.Book;
+
+/**
+ * Puts the pictures that the blips of a part refer to into the book's picture store. Pictures are
+ * read through the relationships of the importer's part.
+ */
+public class CVDrawingMLBlipStore implements BlipManager {
+
+    private final XMLPartImporter importer;
+
+    private final Book book;
+
+    /**
+     * @param importer the importer of the part whose relationships the blips use
+     * @param book the book whose picture store receives the pictures
+     */
+    public CVDrawingMLBlipStore(XMLPartImporter importer, Book book) {
+        this.importer = importer;
+        this.book = book;
+    }
+
+    @Override
+    public int addBlip(String relationshipId) {
+        if (relationshipId == null || importer == null || book == null) {
+            return -1;
+        }
+        TFPicture picture = importer.getPictureBoard(relationshipId);
+        if (picture == null) {
+            return -1;
+        }
+        return book.pictureStore.addPicture(picture);
+    }
+}

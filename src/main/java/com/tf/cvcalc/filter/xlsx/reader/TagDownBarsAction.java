@@ -1,0 +1,27 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvchart.doc.BarFormat;
+import com.tf.cvchart.doc.ChartFormat;
+
+import org.xml.sax.Attributes;
+
+/**
+ * c:upDownBars &gt; <b>c:downBars</b>: the down bars of the chart format, made with the chart
+ * style's default look when c:upDownBars did not make them; the c:spPr child sets their own fill
+ * and line.
+ */
+class TagDownBarsAction extends ChartTagAction {
+
+    TagDownBarsAction(DrawingMLChartImporter importer) {
+        super(importer);
+    }
+
+    @Override
+    public void start(String tagName, Attributes attrs) {
+        ChartFormat format = currentFormat();
+        if (format != null && format.downBars == null) {
+            format.downBars = new BarFormat();
+            importer.applyDefaultStyleToUpDownBars(format.downBars, false);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.rec.AxisFormatRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * <b>c:minorTickMark</b> of an axis: the minor tick marks, none, inside ("in"), outside ("out") or
+ * crossing the axis.
+ */
+class TagMinorTickMarkAction extends ChartTagAction {
+
+    TagMinorTickMarkAction(DrawingMLChartImporter importer) {
+        super(importer);
+    }
+
+    @Override
+    public void start(String tagName, Attributes attrs) {
+        ChartGroup axis = currentAxis();
+        if (axis == null || !isAxisTag(parent())) {
+            return;
+        }
+        if (axis.axisFormat == null) {
+            axis.axisFormat = new AxisFormatRec();
+        }
+        axis.axisFormat.minorTickType = tickMark(attrs.getValue("val"));
+    }
+
+    /** ST_TickMark: none 0, in 1, out 2, cross 3 (a missing val is "cross"). */
+    static byte tickMark(String val) {
+        if ("none".equals(val)) {
+            return 0;
+        } else if ("in".equals(val)) {
+            return 1;
+        } else if ("out".equals(val)) {
+            return 2;
+        }
+        return 3;
+    }
+}

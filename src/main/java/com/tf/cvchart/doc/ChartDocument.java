@@ -1,0 +1,188 @@
+package com.tf.cvchart.doc;
+
+import com.tf.cvchart.doc.rec.AxisCountRec;
+import com.tf.cvchart.doc.rec.View3DFormat;
+
+import java.util.ArrayList;
+
+/**
+ * A chart: its chart groups (each with chart formats and axes), series with cached data, texts,
+ * legend, data table and frames. Filled by the .xlsx chart importer and the BIFF chart parser,
+ * read by the chart writers and renderers.
+ */
+public class ChartDocument {
+
+    /** Chart groups; group 0 is the primary one. */
+    public ArrayList<ChartGroup2> groups = new ArrayList<>();
+    /** Series, pseudo-series and labels; never null. */
+    public SeriesList seriesList = new SeriesList();
+    /** Main title, null when the chart has none. */
+    public ChartTextDoc title;
+    /** Chart-wide default text; never null. */
+    public ChartTextFormat defaultText;
+    /** Second default text, null when none. */
+    public ChartTextFormat auxText;
+    /** Legend, null when the chart has none. */
+    public LegendDoc legend;
+    /** Data table, null when the chart has none. */
+    public ChartDataTable dataTable;
+    /** Frame of the chart area; never null. */
+    public SeriesLabelFormat chartArea;
+    /** Cached series data, null until a series with data is read. */
+    public ChartDataSheet chartDataSheet;
+    /** Number of axis groups in use; never null. */
+    public AxisCountRec axisInfo = new AxisCountRec();
+    /** Chart-wide 3-D view, null for 2-D charts. */
+    public View3DFormat view3D;
+    public boolean autoTitleDeleted;
+    /** True when only visible cells are plotted. */
+    public boolean plotVisibleOnly = true;
+    /** How blank cells are drawn: 0 gap, 1 zero, 2 span. */
+    public byte displayBlanksAs;
+    public boolean date1904;
+    public boolean roundedCorners;
+    /** Chart style number (c:style, 1..48), 0 when not given. */
+    public short styleIndex;
+
+    public ChartDocument() {
+        defaultText = new ChartTextFormat(this);
+        chartArea = new SeriesLabelFormat(this);
+    }
+
+    // ---- groups and formats
+
+    public ChartGroup2 getChartGroup(int index) {
+        return index >= 0 && index < groups.size() ? groups.get(index) : null;
+    }
+
+    public void addChartGroup(ChartGroup2 group) {
+        groups.add(group);
+    }
+
+    /** The chart format whose order is the given one, in any group; null when none. */
+    public ChartFormat getChartFormat(int order) {
+        for (ChartGroup2 group : groups) {
+            for (ChartFormat format : group.formats) {
+                if (format.order == order) {
+                    return format;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first format of the first group, or null. */
+    public ChartFormat getFirstChartFormat() {
+        ChartGroup2 group = getChartGroup(0);
+        return group == null ? null : group.getChartFormat(0);
+    }
+
+    // ---- series
+
+    public ChartSeries getSeries(int index) {
+        return index >= 0 && index < seriesList.series.size() ? seriesList.series.get(index) : null;
+    }
+
+    public int getSeriesCount() {
+        return seriesList.series.size();
+    }
+
+    public void addSeries(ChartSeries series) {
+        seriesList.series.add(series);
+    }
+
+    /** Error-bar pseudo-series by position in the error-bar list. */
+    public ChartSeries getErrorBar(int listIndex) {
+        return listIndex >= 0 && listIndex < seriesList.errorBars.size() ? seriesList.errorBars.get(listIndex) : null;
+    }
+
+    public void addErrorBar(ChartSeries errorBar) {
+        seriesList.errorBars.add(errorBar);
+    }
+
+    /** The error-bar pseudo-series of one data series (one per direction). */
+    public ArrayList<ChartSeries> getErrorBarSeries(int seriesIndex) {
+        ArrayList<ChartSeries> result = new ArrayList<>();
+        for (ChartSeries s : seriesList.errorBars) {
+            if (s.errorBarOf == seriesIndex) {
+                result.add(s);
+            }
+        }
+        return result;
+    }
+
+    /** Trend-line pseudo-series by position in the trend-line list. */
+    public ChartSeries getTrendLine(int listIndex) {
+        return listIndex >= 0 && listIndex < seriesList.trendLines.size() ? seriesList.trendLines.get(listIndex) : null;
+    }
+
+    public void addTrendLine(ChartSeries trendLine) {
+        seriesList.trendLines.add(trendLine);
+    }
+
+    // ---- labels
+
+    /** Data label of a series and point (-1 = whole series), or null. */
+    public ChartTextDoc getDataLabel(int series, int point) {
+        for (ChartTextDoc label : seriesList.labels) {
+            if (label.isDataLabelOf(series, point)) {
+                return label;
+            }
+        }
+        return null;
+    }
+
+    /** All data labels of one series (series-wide and per point). */
+    public ArrayList<ChartTextDoc> getDataLabels(int series) {
+        ArrayList<ChartTextDoc> result = new ArrayList<>();
+        for (ChartTextDoc label : seriesList.labels) {
+            if (label.linkFormat != null && label.linkFormat.linkType == 4 && label.linkFormat.seriesIndex == series) {
+                result.add(label);
+            }
+        }
+        return result;
+    }
+
+    public void addDataLabel(ChartTextDoc label) {
+        seriesList.labels.add(label);
+    }
+
+    /** Adds the label of a trend line (linked to series index data series + trend line). */
+    public void addTrendlineLabel(ChartTextDoc label) {
+        seriesList.labels.add(label);
+    }
+
+    // ---- legend
+
+    public LegendDoc getLegendDoc() {
+        return legend;
+    }
+
+    public void setLegendDoc(LegendDoc legend) {
+        this.legend = legend;
+    }
+
+    // ---- data
+
+    /**
+     * Cached values of a series (data type 1) as numbers; entries that are missing or not
+     * numeric are null. Null when the series has no cached values.
+     */
+    public Double[] getValues(int series) {
+        if (chartDataSheet == null) {
+            return null;
+        }
+        ChartDataPoint[] row = chartDataSheet.getRow(ChartDataSheet.VALUES, series);
+        if (row == null) {
+            return null;
+        }
+        Double[] result = new Double[row.length];
+        for (int i = 0; i < row.length; i++) {
+            if (row[i] != null) {
+                double d = row[i].getDoubleValue();
+                result[i] = Double.isNaN(d) ? null : Double.valueOf(d);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,34 @@
+package com.tf.cvchart.doc;
+
+import com.tf.cvchart.doc.rec.AreaFormatRec;
+import com.tf.cvchart.doc.rec.BubbleFormat;
+import com.tf.cvchart.doc.rec.DataFormatRec;
+import com.tf.cvchart.doc.rec.ExplosionFormat;
+import com.tf.cvchart.doc.rec.FillEffectFormat;
+import com.tf.cvchart.doc.rec.FillEffectInfo;
+import com.tf.cvchart.doc.rec.LineFormatRec;
+import com.tf.cvchart.doc.rec.MarkerFormat;
+
+/**
+ * Formatting of a whole series (indexRec.pointIndex -1) or of one of its points. A null record
+ * means "automatic".
+ */
+public class DataPointFormat {
+
+    /** Never null after construction. */
+    public DataFormatRec indexRec = new DataFormatRec();
+    public AreaFormatRec area;
+    public LineFormatRec line;
+    public FillEffectFormat fillEffect;
+    public FillEffectInfo fillEffectInfo;
+    public MarkerFormat marker;
+    public BubbleFormat bubble;
+    public ExplosionFormat explosion;
+
+    public DataPointFormat(ChartDocument doc) {
+    }
+
+    public boolean hasShadow() {
+        return bubble != null && bubble.hasShadow();
+    }
+}

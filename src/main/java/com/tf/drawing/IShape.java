@@ -1,0 +1,130 @@
+package com.tf.drawing;
+
+/**
+ * A drawing shape: identity, type, placement, container, formats and free properties. The format
+ * getters never return null; a shape without its own format gets a new one with the defaults.
+ */
+public interface IShape {
+
+    /** Boolean property: the text of the shape is locked. */
+    String LOCKS_TEXT = "locksText";
+
+    /** Object property: the DrawingML sp3d element read for the shape, not yet turned into a format. */
+    String SP3D = "sp3d";
+
+    /** Boolean property of a fill format: the shape takes its group's fill. */
+    String USE_GROUP_FILL = "useGroupFill";
+
+    /** Integer property: how the bounds are measured (3 = ratios of a chart area). */
+    String BOUNDS_TYPE = "boundsType";
+
+    /** Rectangle property: the bounds in pixels of the anchor area (chart user shapes). */
+    String ANCHOR_RECTANGLE = "anchorRectangle";
+
+    long getShapeID();
+
+    void setShapeID(long id);
+
+    /**
+     * @return the OfficeArt shape type (0 not primitive, 1 rectangle, 75 picture frame, 201 host
+     *         control, 136.. WordArt)
+     */
+    int getShapeType();
+
+    void setShapeType(int type);
+
+    IBounds getBounds();
+
+    void setBounds(IBounds bounds);
+
+    ShapeContainer getContainer();
+
+    void setContainer(ShapeContainer container);
+
+    /**
+     * @return true if the shape is a member of a group
+     */
+    boolean isChild();
+
+    FillFormat getFillFormat();
+
+    void setFillFormat(FillFormat format);
+
+    LineFormat getLineFormat();
+
+    void setLineFormat(LineFormat format);
+
+    OuterShadowFormat getOuterShadowFormat();
+
+    void setOuterShadowFormat(OuterShadowFormat format);
+
+    TextFormat getTextFormat();
+
+    void setTextFormat(TextFormat format);
+
+    BlipFormat getBlipFormat();
+
+    void setBlipFormat(BlipFormat format);
+
+    /**
+     * @return the WordArt format, or null if the shape is no WordArt
+     */
+    GeoTextFormat getGeoTextFormat();
+
+    void setGeoTextFormat(GeoTextFormat format);
+
+    /**
+     * @return the 3-D format, or null if the shape has none
+     */
+    Shape3DFormat getShape3DFormat();
+
+    void setShape3DFormat(Shape3DFormat format);
+
+    /**
+     * @return the host application's text box of the shape (e.g. a spreadsheet ClientTextbox), or null
+     */
+    Object getClientTextbox();
+
+    void setClientTextbox(Object textbox);
+
+    /**
+     * @return the rotation in degrees, clockwise
+     */
+    double getRotation();
+
+    void setRotation(double degrees);
+
+    boolean isFlipH();
+
+    void setFlipH(boolean flip);
+
+    boolean isFlipV();
+
+    void setFlipV(boolean flip);
+
+    boolean isHidden();
+
+    void setHidden(boolean hidden);
+
+    boolean isLockAspectRatio();
+
+    void setLockAspectRatio(boolean lock);
+
+    /** @see Format#put(String, Object) */
+    void put(String key, Object value);
+
+    /** @see Format#getObjectProperty(String) */
+    Object getObjectProperty(String key);
+
+    /** @see Format#isDefined(String) */
+    boolean isDefined(String key);
+
+    /** @see Format#remove(String) */
+    void remove(String key);
+
+    /** @see Format#setBooleanProperty(String, boolean) */
+    void setBooleanProperty(String key, boolean value);
+
+    /** @see Format#getBooleanProperty(String) */
+    boolean getBooleanProperty(String key);
+}

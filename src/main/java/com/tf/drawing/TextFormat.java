@@ -1,0 +1,119 @@
+package com.tf.drawing;
+
+/**
+ * How the text of a shape is laid out in it: autofit, insets, anchor, wrapping and rotation.
+ * Defaults: no autofit, default insets, top anchor, square wrap, no rotation.
+ */
+public class TextFormat extends Format {
+
+    private static final String AUTO_FIT = "textAutoFit";
+    private static final String DEFAULT_INSETS = "textDefaultInsets";
+    private static final String LEFT_INSET = "textLeftInset";
+    private static final String TOP_INSET = "textTopInset";
+    private static final String RIGHT_INSET = "textRightInset";
+    private static final String BOTTOM_INSET = "textBottomInset";
+    private static final String ANCHOR = "textAnchor";
+    private static final String WRAP_MODE = "textWrapMode";
+    private static final String ROTATION = "textRotation";
+
+    /** Autofit: none. */
+    public static final int AUTOFIT_NONE = 0;
+
+    /** Autofit: the text shrinks to fit. */
+    public static final int AUTOFIT_NORMAL = 1;
+
+    /** Autofit: the shape grows to fit. */
+    public static final int AUTOFIT_SHAPE = 2;
+
+    public TextFormat() {
+        super(false);
+    }
+
+    public TextFormat(boolean constant) {
+        super(constant);
+    }
+
+    public int getAutoFit() {
+        return getInt(AUTO_FIT, AUTOFIT_NONE);
+    }
+
+    public void setAutoFit(int autoFit) {
+        put(AUTO_FIT, Integer.valueOf(autoFit));
+    }
+
+    /**
+     * @return true when no inset was given and the host's default insets apply
+     */
+    public boolean isDefaultInsets() {
+        return getBoolean(DEFAULT_INSETS, true);
+    }
+
+    public void setDefaultInsets(boolean defaults) {
+        setBooleanProperty(DEFAULT_INSETS, defaults);
+    }
+
+    public int getLeftInset() {
+        return getInt(LEFT_INSET, 0);
+    }
+
+    public void setLeftInset(int inset) {
+        put(LEFT_INSET, Integer.valueOf(inset));
+    }
+
+    public int getTopInset() {
+        return getInt(TOP_INSET, 0);
+    }
+
+    public void setTopInset(int inset) {
+        put(TOP_INSET, Integer.valueOf(inset));
+    }
+
+    public int getRightInset() {
+        return getInt(RIGHT_INSET, 0);
+    }
+
+    public void setRightInset(int inset) {
+        put(RIGHT_INSET, Integer.valueOf(inset));
+    }
+
+    public int getBottomInset() {
+        return getInt(BOTTOM_INSET, 0);
+    }
+
+    public void setBottomInset(int inset) {
+        put(BOTTOM_INSET, Integer.valueOf(inset));
+    }
+
+    /**
+     * @return the vertical text anchor, 0 = top
+     */
+    public int getAnchor() {
+        return getInt(ANCHOR, 0);
+    }
+
+    public void setAnchor(int anchor) {
+        put(ANCHOR, Integer.valueOf(anchor));
+    }
+
+    /**
+     * @return 0 square (wrap in the box), 1 none
+     */
+    public int getWrapMode() {
+        return getInt(WRAP_MODE, 0);
+    }
+
+    public void setWrapMode(int mode) {
+        put(WRAP_MODE, Integer.valueOf(mode));
+    }
+
+    /**
+     * @return text rotation in degrees
+     */
+    public double getRotation() {
+        return getDouble(ROTATION, 0.0);
+    }
+
+    public void setRotation(double degrees) {
+        put(ROTATION, Double.valueOf(degrees));
+    }
+}

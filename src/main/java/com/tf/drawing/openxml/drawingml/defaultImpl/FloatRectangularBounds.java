@@ -1,0 +1,70 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl;
+
+import com.tf.drawing.IBounds;
+
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * A rectangle with float precision, in points, read from a DrawingML transform (off/ext converted
+ * from EMU). The int getters round.
+ */
+public class FloatRectangularBounds implements IBounds {
+
+    private final float x;
+    private final float y;
+    private final float width;
+    private final float height;
+
+    public FloatRectangularBounds(float x, float y, float width, float height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public FloatRectangularBounds(Rectangle rect) {
+        this(rect.x, rect.y, rect.width, rect.height);
+    }
+
+    public float getFloatX() {
+        return x;
+    }
+
+    public float getFloatY() {
+        return y;
+    }
+
+    public float getFloatWidth() {
+        return width;
+    }
+
+    public float getFloatHeight() {
+        return height;
+    }
+
+    public int getX() {
+        return Math.round(x);
+    }
+
+    public int getY() {
+        return Math.round(y);
+    }
+
+    public int getWidth() {
+        return Math.round(width);
+    }
+
+    public int getHeight() {
+        return Math.round(height);
+    }
+
+    public Rectangle2D.Float getFloatRect() {
+        return new Rectangle2D.Float(x, y, width, height);
+    }
+
+    @Override
+    public String toString() {
+        return "FloatRectangularBounds[" + x + ", " + y + ", " + width + ", " + height + "]";
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl.model;
+
+/**
+ * CT_GroupFillProperties (grpFill): the fill of the enclosing group.
+ */
+public class DrawingMLCTGroupFillProperties {
+}

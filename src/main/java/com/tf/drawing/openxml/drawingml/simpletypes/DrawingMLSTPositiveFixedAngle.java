@@ -1,0 +1,24 @@
+package com.tf.drawing.openxml.drawingml.simpletypes;
+
+/**
+ * ST_PositiveFixedAngle: an angle from 0 up to (not including) 360 degrees, in 60000ths of a
+ * degree. Values outside the range are brought into it.
+ */
+public class DrawingMLSTPositiveFixedAngle extends DrawingMLSTAngle {
+
+    private static final int FULL = 360 * UNITS_PER_DEGREE;
+
+    public DrawingMLSTPositiveFixedAngle(int value) {
+        super(((value % FULL) + FULL) % FULL);
+    }
+
+    /**
+     * Parses an angle in 60000ths of a degree. Returns null for null input.
+     */
+    public static DrawingMLSTPositiveFixedAngle parse(String s) {
+        if (s == null) {
+            return null;
+        }
+        return new DrawingMLSTPositiveFixedAngle((int) DrawingMLSTCoordinate.parseLong(s));
+    }
+}

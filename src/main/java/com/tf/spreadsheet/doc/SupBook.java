@@ -1,0 +1,35 @@
+package com.tf.spreadsheet.doc;
+
+/**
+ * A book that formulas refer to (a BIFF SUPBOOK): an external workbook with its sheet names, or
+ * the book itself ({@link #internalReference}).
+ */
+public class SupBook {
+
+    /** Whether this entry stands for the book itself rather than an external file. */
+    public boolean internalReference;
+
+    private final String name;
+    private final String[] sheetNames;
+
+    /**
+     * @param name the external book's path or URL (null for the book itself)
+     * @param sheetNames its sheet names
+     */
+    public SupBook(String name, String[] sheetNames) {
+        this.name = name;
+        this.sheetNames = sheetNames == null ? new String[0] : sheetNames.clone();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String[] getSheetNames() {
+        return sheetNames.clone();
+    }
+
+    public String getSheetName(int index) {
+        return sheetNames[index];
+    }
+}
