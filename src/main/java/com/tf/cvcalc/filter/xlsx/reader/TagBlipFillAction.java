@@ -1,35 +1,13 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
-
-import org.xml.sax.Attributes;
-
 /**
  * Forwards a picture's blipFill (the xdr:blipFill element and its a: children) to the DrawingML
  * namespace handler, which builds the DrawingML model and applies it to the current shape when the
  * element ends. The handler must be registered before this action is built.
  */
-class TagBlipFillAction extends TagAction {
-    private static final String NS_DRAWINGML = "http://schemas.openxmlformats.org/drawingml/2006/main";
+class TagBlipFillAction extends DrawingMLForwardAction {
 
-    private final DrawingMLImportHandler drawingImportHandler;
-
-    TagBlipFillAction(DrawingMLSpreadsheetImporter drawingMLSpreadsheetImporter) {
-        this.drawingImportHandler = (DrawingMLImportHandler) drawingMLSpreadsheetImporter.customHandlers.get(NS_DRAWINGML);
-    }
-
-    @Override
-    public void start(String localName, Attributes attrs) {
-        drawingImportHandler.start(NS_DRAWINGML, localName, attrs);
-    }
-
-    @Override
-    public void characters(char[] ch, int start, int length) {
-        drawingImportHandler.charactersForNsHandler(ch, start, length);
-    }
-
-    @Override
-    public void end(String localName) {
-        drawingImportHandler.end(NS_DRAWINGML, localName);
+    TagBlipFillAction(DrawingMLSpreadsheetImporter importer) {
+        super(importer);
     }
 }

@@ -1,35 +1,13 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
-
-import org.xml.sax.Attributes;
-
 /**
  * Forwards a connector's cNvCxnSpPr (its a:stCxn and a:endCxn links) to the DrawingML namespace
  * handler, which builds the DrawingML model and applies it to the current shape when the element
  * ends. The handler must be registered before this action is built.
  */
-class TagCNvCxnSpPrAction extends TagAction {
-    private static final String NS_DRAWINGML = "http://schemas.openxmlformats.org/drawingml/2006/main";
+class TagCNvCxnSpPrAction extends DrawingMLForwardAction {
 
-    private final DrawingMLImportHandler drawingImportHandler;
-
-    TagCNvCxnSpPrAction(DrawingMLSpreadsheetImporter drawingMLSpreadsheetImporter) {
-        this.drawingImportHandler = (DrawingMLImportHandler) drawingMLSpreadsheetImporter.customHandlers.get(NS_DRAWINGML);
-    }
-
-    @Override
-    public void start(String localName, Attributes attrs) {
-        drawingImportHandler.start(NS_DRAWINGML, localName, attrs);
-    }
-
-    @Override
-    public void characters(char[] ch, int start, int length) {
-        drawingImportHandler.charactersForNsHandler(ch, start, length);
-    }
-
-    @Override
-    public void end(String localName) {
-        drawingImportHandler.end(NS_DRAWINGML, localName);
+    TagCNvCxnSpPrAction(DrawingMLSpreadsheetImporter importer) {
+        super(importer);
     }
 }
