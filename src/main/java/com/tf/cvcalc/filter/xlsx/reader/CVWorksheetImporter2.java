@@ -944,9 +944,13 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     protected void defaultStringChange(Cell cell) {
-        com.tf.spreadsheet.doc.text.TextRun[] statements = ((RichText) sheet.getBook().sharedStrings.get(cell.sstIndex)).runs;
-        if (statements != null) {
+        RichText shared = (RichText) sheet.getBook().sharedStrings.get(cell.sstIndex);
+        com.tf.spreadsheet.doc.text.TextRun[] statements = shared.runs;
+        if (statements != null && java.util.Arrays.stream(statements).anyMatch(run -> run.fontIndex == 0)) {
+            // Other cells share these runs: the cell's font goes into a copy of the string.
+            statements = new com.tf.spreadsheet.doc.text.TextRun[shared.runs.length];
             for (int i = 0; i < statements.length; i++) {
+                statements[i] = new com.tf.spreadsheet.doc.text.TextRun(shared.runs[i].start, shared.runs[i].fontIndex);
                 if (statements[i].fontIndex != 0) {
                     continue;
                 }
@@ -957,6 +961,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                     statements[i].fontIndex = 0;
                 }
             }
+            cell.sstIndex = sheet.getBook().sharedStrings.add(new RichText(shared.text, statements));
         }
     }
 

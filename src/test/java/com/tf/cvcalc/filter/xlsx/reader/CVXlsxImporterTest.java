@@ -23,6 +23,7 @@ import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.DefinedName;
+import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -184,6 +185,38 @@ class CVXlsxImporterTest {
                 book.getPalette().getRGB(book.dxfTable.get(((DxfCFRule) cellIs).dxfId).backgroundColor));
         assertTrue(sheet.getPrintInfo().isLandscape());
         assertTrue(sheet.getPrintInfo().isFitToPage());
+    }
+
+    @Test
+    void sharedRichStringTakesEachCellsFontWithoutChangingTheOthers() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Rich");
+            XSSFRichTextString text = new XSSFRichTextString("plain bold");
+            Font bold = wb.createFont();
+            bold.setBold(true);
+            text.applyFont(6, 10, bold);
+            Font italic = wb.createFont();
+            italic.setItalic(true);
+            CellStyle italicStyle = wb.createCellStyle();
+            italicStyle.setFont(italic);
+            s.createRow(0).createCell(0).setCellValue(text);
+            s.createRow(1).createCell(0).setCellValue(text);
+            s.getRow(1).getCell(0).setCellStyle(italicStyle);
+            file = save(wb, "rich.xlsx");
+        }
+        Workbook book = load(file);
+        SpreadsheetDocument sheet = book.getSheet(0);
+
+        // The unformatted first run takes the font of the cell that shows it.
+        assertFalse(firstRunFont(book, sheet, 0).isItalic());
+        assertTrue(firstRunFont(book, sheet, 1).isItalic());
+    }
+
+    private static com.tf.spreadsheet.doc.format.FontFormat firstRunFont(Workbook book, SpreadsheetDocument sheet,
+            int row) {
+        RichText text = (RichText) book.sharedStrings.get(sheet.getCell(row, 0).getSharedStringIndex());
+        return book.fontTable.get(text.runs[0].fontIndex);
     }
 
     @Test
