@@ -185,4 +185,53 @@ public class ChartDocument {
         }
         return result;
     }
+
+    /**
+     * Cached numbers of a series' categories (categories true) or values; null when there are
+     * none or one of them is text.
+     */
+    public Double[] getNumberValues(int series, boolean categories) {
+        ChartDataPoint[] row = getDataRow(categories ? ChartDataSheet.CATEGORIES : ChartDataSheet.VALUES, series);
+        if (row == null) {
+            return null;
+        }
+        Double[] result = new Double[row.length];
+        for (int i = 0; i < row.length; i++) {
+            if (row[i] != null && !row[i].isNumber()) {
+                return null;
+            }
+            result[i] = row[i] == null ? null : Double.valueOf(row[i].getDoubleValue());
+        }
+        return result;
+    }
+
+    /** Cached texts of a series' values (values true) or categories; null when there are none. */
+    public String[] getStringValues(int series, boolean values) {
+        ChartDataPoint[] row = getDataRow(values ? ChartDataSheet.VALUES : ChartDataSheet.CATEGORIES, series);
+        if (row == null) {
+            return null;
+        }
+        String[] result = new String[row.length];
+        for (int i = 0; i < row.length; i++) {
+            result[i] = row[i] == null ? null : row[i].getStringValue();
+        }
+        return result;
+    }
+
+    /** Cached bubble sizes of a series; null when there are none. */
+    public Double[] getBubbleSizes(int series) {
+        ChartDataPoint[] row = getDataRow(ChartDataSheet.BUBBLES, series);
+        if (row == null) {
+            return null;
+        }
+        Double[] result = new Double[row.length];
+        for (int i = 0; i < row.length; i++) {
+            result[i] = row[i] == null || !row[i].isNumber() ? null : Double.valueOf(row[i].getDoubleValue());
+        }
+        return result;
+    }
+
+    private ChartDataPoint[] getDataRow(byte dataType, int series) {
+        return chartDataSheet == null ? null : chartDataSheet.getRow(dataType, series);
+    }
 }

@@ -108,4 +108,9 @@ public class Cell {
         }
         return value.toString();
     }
+
+    /** The BIFF8 tokens of a formula cell, or null. */
+    public byte[] getFormula() {
+        return formula;
+    }
 }

@@ -674,4 +674,15 @@ public class SpreadsheetDocument implements ShapeContainer {
         lastCol = Math.max(lastCol, col);
         return cell;
     }
+
+    /** The first used column, or 0 for an empty sheet. */
+    public int getFirstCol() {
+        int first = -1;
+        for (Row r : rows.values()) {
+            if (!r.cells.isEmpty()) {
+                first = first < 0 ? r.cells.firstKey() : Math.min(first, r.cells.firstKey());
+            }
+        }
+        return Math.max(first, 0);
+    }
 }

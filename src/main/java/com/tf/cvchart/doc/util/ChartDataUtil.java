@@ -200,4 +200,18 @@ public final class ChartDataUtil {
                 break;
         }
     }
+
+    // ---- for the .xlsx writer
+
+    /** True when the series (point -1) or the point has a label of its own that is not deleted. */
+    public static boolean hasLabel(ChartDocument doc, int series, int point) {
+        ChartTextDoc label = doc.getDataLabel(series, point);
+        return label != null && !label.textFormat.deleted;
+    }
+
+    /** The separator of a label's parts, ", " when the label sets none. */
+    public static String getLabelSeparator(ChartDocument doc, int series, int point) {
+        ChartTextDoc label = doc.getDataLabel(series, point);
+        return label == null || label.textFormat.separator == null ? ", " : label.textFormat.separator;
+    }
 }

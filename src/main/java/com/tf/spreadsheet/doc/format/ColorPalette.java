@@ -63,4 +63,9 @@ public class ColorPalette {
         }
         return (byte) best;
     }
+
+    /** Whether the book sets colours of its own in place of the default ones. */
+    public boolean isCustomized() {
+        return !custom.isEmpty();
+    }
 }

@@ -75,4 +75,9 @@ public class FormulaParser {
         }
         return workbook;
     }
+
+    /** POI's workbook that the tokens' sheet references point into; the unparser reads them there. */
+    HSSFWorkbook poiWorkbook() {
+        return workbook();
+    }
 }

@@ -77,12 +77,12 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
 
         // The cast assumes any type not skipped above carries a BubbleChartType; any other object
         // here throws ClassCastException.
-        BubbleChartType cType = (BubbleChartType) getChartFormat().b;
+        BubbleChartType cType = (BubbleChartType) getChartFormat().typeInfo;
         // The scale value is truncated to int, so a stored 100.7 is written as 100.
-        pw.print("<c:bubbleScale val=\"" + (int) cType.a + "\"/>");
+        pw.print("<c:bubbleScale val=\"" + (int) cType.bubbleScale + "\"/>");
 
         // When b is 2, sizeRepresents is set to "w"; for any other value nothing is written.
-        if (cType.b == 2)// axis
+        if (cType.sizeRepresents == 2)// axis
         {
             pw.print("<c:sizeRepresents val=\"w\"/>");
         }
@@ -96,25 +96,25 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
 
             return;
         }
-        BubbleChartType cType = (BubbleChartType) getChartFormat().b;
+        BubbleChartType cType = (BubbleChartType) getChartFormat().typeInfo;
 
         // showNegBubbles is written only when enabled, so a false flag leaves the element out.
-        if (cType.d) {
+        if (cType.showNegBubbles) {
             pw.print("<c:showNegBubbles val=\"1\"/>");
         }
     }
 
     @Override
     protected void writeSeriesData() {
-        ArrayList series = getChartDoc().l.a;
+        ArrayList series = getChartDoc().seriesList.series;
         int groupIndex = getChartFormatIndex();
 
         for (int i = 0; i < series.size(); i++) {
             ChartSeries currentSeries = (ChartSeries) series.get(i);
             // Only series whose group index matches this chart format are written; the rest belong
             // to other groups.
-            if (currentSeries.i.a == groupIndex) {
-                int order = currentSeries.a();
+            if (currentSeries.chartFormatRef.index == groupIndex) {
+                int order = currentSeries.getIndex();
 
                 // Start ser element
                 pw.print("<c:ser>");
@@ -173,12 +173,14 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
 
             return;
         }
-        SeriesDataBlock cve = series.f;
+        SeriesDataBlock cve = series.bubbleBlock;
         // local data
         if (cve != null) {
             // Bubble sizes are written only when the series has a data block; a null block writes
             // no bubbleSize.
-            writeNumberLiteralOrReference("bubbleSize", getChartDoc().l(index), cve.e, cve.c);
+            // the reader keeps no cached sizes of a reference: the reference is written with an empty cache
+            Double[] sizes = getChartDoc().getBubbleSizes(index);
+            writeNumberLiteralOrReference("bubbleSize", sizes != null ? sizes : new Double[0], cve.formulaTokens, cve.formatIndex);
 
         }
 
@@ -200,16 +202,16 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
         // Either a chart-level or a series-level 3D setting turns bubble3D on; neither can turn it
         // off once the other has set it.
         boolean bubble3D = false;
-        DataPointFormat chartDataFormat = getChartFormat().m;
+        DataPointFormat chartDataFormat = getChartFormat().defaultPoint;
         if (chartDataFormat != null) {
-            BubbleFormat chartBubbleFormat = chartDataFormat.f;
-            if (chartBubbleFormat != null && chartBubbleFormat.b()) {
+            BubbleFormat chartBubbleFormat = chartDataFormat.bubble;
+            if (chartBubbleFormat != null && chartBubbleFormat.is3D()) {
                 bubble3D = true;
             }
         }
-        DataPointFormat seriesDataFormat = series == null ? null : series.g;
-        BubbleFormat seriesBubbleFormat = seriesDataFormat == null ? null : seriesDataFormat.f;
-        if (seriesBubbleFormat != null && seriesBubbleFormat.b()) {
+        DataPointFormat seriesDataFormat = series == null ? null : series.seriesFormat;
+        BubbleFormat seriesBubbleFormat = seriesDataFormat == null ? null : seriesDataFormat.bubble;
+        if (seriesBubbleFormat != null && seriesBubbleFormat.is3D()) {
             bubble3D = true;
         }
         if (bubble3D) {
@@ -220,15 +222,15 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
     protected void writeSeriesShapeProperties(ChartSeries series, int seriesIndex) {
         ChartDocument chartDoc = getChartDoc();
         // series.g is read without a null check here, although writeBubble3D allows it to be null.
-        AreaFormatRec af = series.g.d;
-        LineFormatRec lf = series.g.c;
-        FillEffectFormat fillEffect = series.g.j;
-        boolean useShadow = series.g.a();
+        AreaFormatRec af = series.seriesFormat.area;
+        LineFormatRec lf = series.seriesFormat.line;
+        FillEffectFormat fillEffect = series.seriesFormat.fillEffect;
+        boolean useShadow = series.seriesFormat.hasShadow();
 
         int styleIndex = 0;
         // A style count of zero would make the modulo divide by zero, so styleIndex then stays 0.
-        if (series.a.c != 0) {
-            styleIndex = seriesIndex % series.a.c;
+        if (series.categoryFormat.pointCount != 0) {
+            styleIndex = seriesIndex % series.categoryFormat.pointCount;
         }
 
         // Types 11 and 14 get an area fill plus an outline; all other types get only a line
@@ -236,24 +238,24 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
         if (XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) == 11
             || XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) == 14) {
             // series area format
-            if (af == null || af.f) {
+            if (af == null || af.automatic) {
 
                 af = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(seriesIndex, styleIndex,
-                        getChartFormat().a.a());
+                        getChartFormat().varyColors.isEnabled());
             }
-            if (lf == null || lf.e) {
+            if (lf == null || lf.automatic) {
                 lf = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
             }
         } else {
             // series line format
-            if (lf == null || lf.e) {
+            if (lf == null || lf.automatic) {
                 lf = CalcDefaultShapePropertiesManager.getDefaultLineChartSeriesLineFormat(seriesIndex, styleIndex, false);
             }
             // For scatter group 26 no area fill is written and the line format's b is forced to 5,
             // changing the shared line format object.
             if (XlsxWriteUtil.getDifferentiateScatterGroup(getChartFormat()) == 26) {
                 af = null;
-                lf.b = 5;
+                lf.pattern = 5;
             }
         }
         CalcDrawingChartElementShapePropertiesExporter se = new CalcDrawingChartElementShapePropertiesExporter(getImageExporter(), af, lf,
@@ -292,8 +294,9 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
      * @param index
      */
     private void writeSeriesXValues(ChartSeries series, int index) {
-        // Only type 5 writes xVal; other types write no x values at all.
-        if (XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) == 5) {
+        // Scatter (5) and bubble (11) series take their x values as xVal; radar has none.
+        int type = XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc());
+        if (type == 5 || type == 11) {
             writeSeriesCategoryData(series, index, "xVal");
         }
     }
@@ -326,7 +329,7 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
         int type = XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc());
         if (type == 11) {
             // varyColors is written only for type 11 and only when the chart format asks for it.
-            if (getChartFormat().a.a()) {
+            if (getChartFormat().varyColors.isEnabled()) {
                 pw.print(" <c:varyColors val=\"1\"/>");
             }
         }

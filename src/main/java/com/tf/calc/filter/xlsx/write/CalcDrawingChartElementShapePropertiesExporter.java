@@ -6,6 +6,7 @@ import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvchart.doc.rec.LineFormatRec;
+import com.tf.cvcalc.filter.xlsx.reader.XlsxReadUtil;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
@@ -70,7 +71,7 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
         String[] strColors = new String[gradientColorList.size()];
         // color
         for (int i = 0; i < gradientColorList.size(); i++) {
-            strColors[i] = XlsxWriteUtil.getStrColorForRGB(((GradientColorElement) gradientColorList.get(i)).color.toColor(shape).b());
+            strColors[i] = XlsxWriteUtil.getStrColorForRGB(((GradientColorElement) gradientColorList.get(i)).color.toColor(shape).getRGB());
         }
 
         return strColors;
@@ -124,12 +125,12 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
         FillFormat fillFormat = shape.getFillFormat();
 
         String[] _positions, _strColors;
-        GradientProperty _gradProp = fillFormat.getGradientProperty();
+        GradientProperty _gradProp = fillFormat.getGradient();
         // A gradient with an explicit stop list is written as is; otherwise a two-stop gradient is
         // built from color and color2.
         if (_gradProp.getColorElements() != null) {
             // 1. colors
-            List _colorElementList = fillFormat.getGradientProperty().getColorElements();
+            List _colorElementList = fillFormat.getGradient().getColorElements();
             _strColors = convertToStrColorForRGB(shape, _colorElementList);
             _positions = getPositionFromColorElementList(_colorElementList);
         } else {
@@ -142,15 +143,15 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
             }
             // Opacity 0.0 to 1.0 is scaled to an alpha of 0 to 255, e.g. 0.5 gives 127; only the
             // RGB part reaches the output.
-            Color beginColor = fillFormat.getColor().toColorWithAlpha(shape, (int) (fillFormat.getOpacity() * 255));
-            Color endColor = fillFormat.getColor2().toColorWithAlpha(shape, (int) (fillFormat.getOpacity2() * 255));
+            Color beginColor = fillFormat.getColor().resolveColor(shape.getContainer(), (int) (fillFormat.getOpacity() * 255));
+            Color endColor = fillFormat.getBackColor().resolveColor(shape.getContainer(), (int) (fillFormat.getOpacity2() * 255));
             fillFormat.getColor().value = bfilleffectType;
 
             // gradient color
             _strColors = new String[2];
             _positions = new String[2];
-            _strColors[0] = XlsxWriteUtil.getStrColorForRGB(beginColor.b());
-            _strColors[1] = XlsxWriteUtil.getStrColorForRGB(endColor.b());
+            _strColors[0] = XlsxWriteUtil.getStrColorForRGB(beginColor.getRGB());
+            _strColors[1] = XlsxWriteUtil.getStrColorForRGB(endColor.getRGB());
             // The two stops span the whole shape, start at 0 and end at 100000.
             _positions[0] = "0";
             _positions[1] = "100000";
@@ -236,16 +237,16 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
             BlipFormat blipFormat = shape.getBlipFormat();
             // The picture is read from the additional property only when the blip index is zero or
             // less.
-            if (blipFormat != null && blipFormat.getBlipIndex() <= 0) {
-                Object pict = blipFormat.getAdditionalProperty(BlipFormat.PICTURE_PROPERTY);
+            if (blipFormat != null && blipFormat.getImageIndex() <= 0) {
+                Object pict = blipFormat.getObjectProperty(FillFormat.PICTURE);
                 if (pict != null && pict instanceof TFPicture) {
                     picture = (TFPicture) pict;
                 }
             }
             // If both the blip format and the fill format carry a picture, the fill format's
             // picture wins because it is checked last.
-            if (fillFormat != null && fillFormat.getBlipIndex() <= 0) {
-                Object pict = fillFormat.getAdditionalProperty(FillFormat.PICTURE_PROPERTY);
+            if (fillFormat != null && fillFormat.getImageIndex() <= 0) {
+                Object pict = fillFormat.getObjectProperty(FillFormat.PICTURE);
                 if (pict != null && pict instanceof TFPicture) {
                     picture = (TFPicture) pict;
                 }
@@ -290,18 +291,18 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
         IShape shape = fillEffectFormat.shape;
         FillFormat fillFormat = shape.getFillFormat();
 
-        Color beginColor = fillFormat.getColor().toColorWithAlpha(shape, (int) (fillFormat.getOpacity() * 255));
-        Color endColor = fillFormat.getColor2().toColorWithAlpha(shape, (int) (fillFormat.getOpacity2() * 255));
+        Color beginColor = fillFormat.getColor().resolveColor(shape.getContainer(), (int) (fillFormat.getOpacity() * 255));
+        Color endColor = fillFormat.getBackColor().resolveColor(shape.getContainer(), (int) (fillFormat.getOpacity2() * 255));
 
         // set fgClr, bgClr
-        String fgClr = XlsxWriteUtil.getStrColorForRGB(beginColor.b());
-        String bgClr = XlsxWriteUtil.getStrColorForRGB(endColor.b());
+        String fgClr = XlsxWriteUtil.getStrColorForRGB(beginColor.getRGB());
+        String bgClr = XlsxWriteUtil.getStrColorForRGB(endColor.getRGB());
         // set pattern name
-        TFPicture patternBlip = (TFPicture) fillFormat.getAdditionalProperty(FillFormat.PICTURE_PROPERTY);
+        TFPicture patternBlip = (TFPicture) fillFormat.getObjectProperty(FillFormat.PICTURE);
         // With no pattern picture no a:pattFill is written at all, so the shape gets no fill
         // element from this method.
         if (patternBlip != null) {
-            String prstName = XlsxWriteUtil.getFillEffectPatternName(XlsxWriteUtil.getFillEffectPatternIndex(patternBlip));
+            String prstName = XlsxWriteUtil.getFillEffectPatternName(XlsxReadUtil.getFillEffectPatternIndex(patternBlip));
 
             pw.print("<a:pattFill prst=\"" + prstName + "\">");
             pw.print("<a:fgClr>");
@@ -364,8 +365,8 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
             // Only fill type 0 is written here; the other types are handled by
             // writeFillEffectElement, so the two never both write a fill.
             if (fillFormat.getFillType() == 0) {
-                Color beginColor = fillFormat.getColor().toColorWithAlpha(shape, (int) (fillFormat.getOpacity() * 255));
-                String outterClr = XlsxWriteUtil.getStrColorForRGB(beginColor.b());
+                Color beginColor = fillFormat.getColor().resolveColor(shape.getContainer(), (int) (fillFormat.getOpacity() * 255));
+                String outterClr = XlsxWriteUtil.getStrColorForRGB(beginColor.getRGB());
                 pw.print("<a:solidFill>");
                 pw.print("<a:srgbClr val=\"" + outterClr + "\"/>");
                 pw.print("</a:solidFill>");

@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.LegendDoc;
-import com.tf.cvchart.doc.LegendEntry;
+import com.tf.cvchart.doc.LegendEntryDoc;
 import com.tf.cvchart.doc.SeriesLabelFormat;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
@@ -52,8 +52,9 @@ public class CalcDrawingChartLegendExporter extends ChartPartExporter {
         int[] left = new int[] { 25, 1290 };
 
         // set minDist
-        int X = legendLayout.topLeftX;
-        int Y = legendLayout.topLeftY;
+        // the model keeps fractions of the chart area; the points above are in 1/4000ths
+        int X = (int) (legendLayout.topLeftX * 4000);
+        int Y = (int) (legendLayout.topLeftY * 4000);
         double dist1, dist2, dist3, dist4, dist5;
         dist1 = Math.sqrt(Math.pow(bottom[0] - X, 2) + Math.pow(bottom[1] - Y, 2));
         dist2 = Math.sqrt(Math.pow(topRight[0] - X, 2) + Math.pow(topRight[1] - Y, 2));
@@ -141,9 +142,9 @@ public class CalcDrawingChartLegendExporter extends ChartPartExporter {
             ChartDocument chartDoc = getChartDoc();
 
             if (labelFormat != null) {
-                areaFormatRec = labelFormat.areaFormat;
-                lineFormatRec = labelFormat.lineFormat;
-                fillEffectFormat = labelFormat.fillEffectFormat;
+                areaFormatRec = labelFormat.area;
+                lineFormatRec = labelFormat.line;
+                fillEffectFormat = labelFormat.fillEffect;
                 hasShadow = labelFormat.hasShadow();
             }
 
@@ -176,9 +177,9 @@ public class CalcDrawingChartLegendExporter extends ChartPartExporter {
 
         ChartDocument chartDoc = getChartDoc();
         ChartSeries series;
-        LegendEntry legendEntry;
+        LegendEntryDoc legendEntry;
         int legendEntryIndex;
-        ArrayList seriesArray = chartDoc.seriesDoc.seriesList;
+        ArrayList seriesArray = chartDoc.seriesList.series;
 
         for (int i = 0; i < seriesArray.size(); i++) {
             series = (ChartSeries) seriesArray.get(i);
@@ -188,7 +189,7 @@ public class CalcDrawingChartLegendExporter extends ChartPartExporter {
 
             for (int j = 0; j < legendEntryArray.size(); j++) {
 
-                legendEntry = (LegendEntry) legendEntryArray.get(j);
+                legendEntry = (LegendEntryDoc) legendEntryArray.get(j);
                 ChartTextDoc textDoc = legendEntry.textDoc;
                 // The index written is the series index, not j, so each entry of one series
                 // repeats the same idx.
@@ -230,6 +231,7 @@ public class CalcDrawingChartLegendExporter extends ChartPartExporter {
         writeLegendShapeProperties(legendDoc);
 
         // write text properties
-        writeAxisTextProperties(legendDoc.textDoc.textProperties, sheet);
+        // a legend read without c:txPr has no text document
+        writeAxisTextProperties(legendDoc.textDoc == null ? null : legendDoc.textDoc.textProperties, sheet);
     }
 }

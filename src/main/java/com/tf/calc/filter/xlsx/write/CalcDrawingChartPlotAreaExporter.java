@@ -59,7 +59,7 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 
 			// 17 or 99 from the stock check falls back to the format's own type byte.
 			if (tempType == 17 || tempType == 99)
-				chartType = chartFormat.q;
+				chartType = chartFormat.chartType;
 			else
 				chartType = tempType;
 		}
@@ -145,7 +145,7 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 	private void writeAxisData(ChartDocument doc) {
 		// Axes are written per chart group, with the group's position passed on so its exporter
 		// picks its own slice of axis ids.
-		ArrayList chartGroups = doc.k;
+		ArrayList chartGroups = doc.groups;
 
 		for (int i = 0; i < chartGroups.size(); i++) {
 			ChartGroup2 chartGroup = (ChartGroup2) chartGroups.get(i);
@@ -160,13 +160,13 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 	}
 
 	private void writeChartFormat(ChartDocument doc) {
-		ArrayList chartGroups = doc.k;
+		ArrayList chartGroups = doc.groups;
 
 		// Every format of every group becomes its own chart-type element, each told the index of
 		// its group.
 		for (int i = 0; i < chartGroups.size(); i++) {
 			ChartGroup2 chartGroup = (ChartGroup2) chartGroups.get(i);
-			ArrayList chartFormats = chartGroup.d;
+			ArrayList chartFormats = chartGroup.formats;
 
 			for (int j = 0; j < chartFormats.size(); j++) {
 				ChartFormat chartFormat = (ChartFormat) chartFormats.get(j);
@@ -182,24 +182,24 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 	}
 
 	private void writeDataTable(ChartDocument doc) {
-		ChartDataTable dataTable = doc.g;
+		ChartDataTable dataTable = doc.dataTable;
 
 		if (XlsxWriteUtil.isWritableDataTable(dataTable, getGroupDoc())) {
 			pw.print("<c:dTable>");
 
-			if (dataTable.a.a()) {
+			if (dataTable.horizontalBorder) {
 				pw.print("<c:showHorzBorder val=\"1\"/>");
 			}
 
-			if (dataTable.a.b()) {
+			if (dataTable.verticalBorder) {
 				pw.print("<c:showVertBorder val=\"1\"/>");
 			}
 
-			if (dataTable.a.c()) {
+			if (dataTable.outline) {
 				pw.print("<c:showOutline val=\"1\"/>");
 			}
 
-			if (dataTable.a.d()) {
+			if (dataTable.showKeys) {
 				pw.print("<c:showKeys val=\"1\"/>");
 			}
 
@@ -208,17 +208,17 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 
 			// Without a format record the area stays null and the line falls back to the series
 			// outline default.
-			if (dataTable.b.d != null) {
-				areaFormat = dataTable.b.d.c;
-				lineFormat = dataTable.b.d.b;
+			if (dataTable.legend.frameFormat != null) {
+				areaFormat = dataTable.legend.frameFormat.area;
+				lineFormat = dataTable.legend.frameFormat.line;
 			}
 
 			// An area flagged automatic is dropped so no fill is written for the table.
-			if (areaFormat != null && areaFormat.f == true) {
+			if (areaFormat != null && areaFormat.automatic == true) {
 				areaFormat = null;
 			}
 
-			if (lineFormat == null || lineFormat.e == true) {
+			if (lineFormat == null || lineFormat.automatic == true) {
 				lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
 			}
 
@@ -228,7 +228,7 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 
 			// Text properties are read without a null check, so a writable data table must carry
 			// them.
-			TextProperties textProperty = dataTable.b.c.c;
+			TextProperties textProperty = dataTable.legend.textDoc.textProperties;
 
 			CalcDrawingChartTextPropertiesExporter txPrExporter = new CalcDrawingChartTextPropertiesExporter("txPr",
 					null, textProperty, sheet, getChartDoc(), getGroupDoc(), pw);
@@ -240,7 +240,7 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 
 	private void writePloatAreaShapeProperties() {
 		ChartDocument chartDoc = getChartDoc();
-		SeriesLabelFormat plotFormat = getGroupDoc().c;
+		SeriesLabelFormat plotFormat = getGroupDoc().plotAreaFrame;
 		AreaFormatRec areaFormat = null;
 		LineFormatRec lineFormat = null;
 		FillEffectFormat fillEffect = null;
@@ -250,20 +250,20 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 		// objects or shared is not shown.
 		if (plotFormat == null) {
 			areaFormat = CalcDefaultShapePropertiesManager.getDefaultPlotAreaAreaFormat();
-			areaFormat.c = 0;
+			areaFormat.fillPattern = 0;
 
 			lineFormat = CalcDefaultShapePropertiesManager.getDefaultPlotAreaOutLineFormat();
-			lineFormat.b = 5;
+			lineFormat.pattern = 5;
 		} else {
-			areaFormat = plotFormat.c;
-			lineFormat = plotFormat.b;
-			fillEffect = plotFormat.d;
-			havlShadow = plotFormat.a();
+			areaFormat = plotFormat.area;
+			lineFormat = plotFormat.line;
+			fillEffect = plotFormat.fillEffect;
+			havlShadow = plotFormat.hasShadow();
 
-			if (areaFormat == null || areaFormat.f == true)
+			if (areaFormat == null || areaFormat.automatic == true)
 				areaFormat = CalcDefaultShapePropertiesManager.getDefaultPlotAreaAreaFormat();
 
-			if (lineFormat == null || lineFormat.e == true)
+			if (lineFormat == null || lineFormat.automatic == true)
 				lineFormat = CalcDefaultShapePropertiesManager.getDefaultPlotAreaOutLineFormat();
 		}
 

@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.ChartTextFormat;
 import com.tf.cvchart.doc.rec.SeriesNameFormat;
 import com.tf.cvchart.doc.rec.TextProperties;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
-import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.util.StringUtil;
 
 import java.io.PrintWriter;
@@ -36,7 +36,7 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 		pw.print("<a:rPr lang=\"" + XlsxWriteUtil.getEditingLanguage() + "\" altLang=\""
 				+ XlsxWriteUtil.getEditingLanguage() + "\"/>");
 		// Text is passed through normalizeData before going into a:t.
-		pw.print("<a:t>" + StringUtil.normalizeData(text.c) + "</a:t>");
+		pw.print("<a:t>" + StringUtil.normalizeData(text.text) + "</a:t>");
 		pw.print("</a:r>");
 	}
 
@@ -53,42 +53,37 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 		int fontSizeInt = 0;
 		String fontColor = null;
 		String fontType = null;
-		CellFormat cellFormat = null;
-		ChartTextFormat chartTextFormat = getChartDoc().e;
+		FontFormat cellFormat = null;
+		ChartTextFormat chartTextFormat = getChartDoc().defaultText;
 
 		// The base font is the chart's default text font when one exists, else font index 0 of the
 		// sheet's font table.
-		if (chartTextFormat != null && chartTextFormat.b != null) {
-			TextProperties textPro = chartTextFormat.b.c;
-			cellFormat = (CellFormat) sheet.I().m
-					.a(textPro.a);
+		if (chartTextFormat != null) {
+			cellFormat = sheet.getBook().fontTable.get(chartTextFormat.getFontIndex());
 		} else {
-			cellFormat = (CellFormat) sheet.I().m.a(0);
+			cellFormat = sheet.getBook().fontTable.get(0);
 		}
 
 		// Point size times 100 gives the DrawingML unit, e.g. 10 pt becomes sz="1000".
-		fontSizeInt = cellFormat.b() * 100;
-		fontType = cellFormat.a();
-		fontColor = XlsxWriteUtil.getStrColorForRGB(sheet.I().z().a(
-				cellFormat.a));
+		fontSizeInt = (int) (cellFormat.getSize() * 100);
+		fontType = cellFormat.getName();
+		fontColor = XlsxWriteUtil.getStrColorForRGB(sheet.getBook().getPalette().getRGB(cellFormat.color));
 
 		// A font given to this exporter replaces size, face and colour from the base; bold,
 		// italic, underline and strike are then taken from whichever font was chosen last.
 		if (font != null) {
-			short indext = font.a;
-			cellFormat = (CellFormat) sheet.I().m
-					.a(indext);
-			fontSizeInt = cellFormat.b() * 100;
-			fontType = cellFormat.a();
-			fontColor = XlsxWriteUtil.getStrColorForRGB(sheet.I().z().a(
-					cellFormat.a));
+			short indext = font.fontIndex;
+			cellFormat = sheet.getBook().fontTable.get(indext);
+			fontSizeInt = (int) (cellFormat.getSize() * 100);
+			fontType = cellFormat.getName();
+			fontColor = XlsxWriteUtil.getStrColorForRGB(sheet.getBook().getPalette().getRGB(cellFormat.color));
 		}
 
-		bold = cellFormat.d() ? 1 : 0;
-		details = cellFormat.e() ? 1 : 0;
+		bold = cellFormat.isBold() ? 1 : 0;
+		details = cellFormat.isItalic() ? 1 : 0;
 
 		// Only underline kinds 1 and 2 have a matching value; any other kind is written as none.
-		switch (cellFormat.f()) {
+		switch (cellFormat.getUnderline()) {
 		case 0:
 			under = "none";
 			break;
@@ -105,7 +100,7 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 			under = "none";
 		}
 
-		strike = cellFormat.g() ? "sngStrike" : "noStrike";
+		strike = cellFormat.isStrikeout() ? "sngStrike" : "noStrike";
 
 		pw.print("<a:bodyPr rot=\"0\" vert=\"horz\"/>");
 		pw.print("<a:lstStyle/>");

@@ -1,6 +1,5 @@
 package com.tf.calc.filter.xlsx.write;
 
-import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
 import com.tf.cvchart.doc.ChartGroup;
@@ -10,11 +9,9 @@ import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.DataPointFormat;
 import com.tf.cvchart.doc.SeriesLabelFormat;
-import com.tf.cvchart.doc.exception.ReferenceFunctionException;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.BubbleFormat;
 import com.tf.cvchart.doc.rec.CategoryFormat;
-import com.tf.cvchart.doc.rec.ColumnShapeFormat;
 import com.tf.cvchart.doc.rec.ErrorBarFormat;
 import com.tf.cvchart.doc.rec.ExplosionFormat;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
@@ -30,12 +27,9 @@ import com.tf.cvchart.doc.rec.charttype.BarDirectionType;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
 import com.tf.cvchart.doc.rec.charttype.LeaderLinesChartType;
 import com.tf.cvchart.doc.util.ChartDataUtil;
-import com.tf.cvchart.doc.util.ChartTypeUtil;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
-import com.tf.spreadsheet.doc.Worksheet;
-import com.tf.spreadsheet.doc.format.NumberFormat2;
 import com.tf.spreadsheet.doc.util.StringUtil;
 
 import java.awt.Color;
@@ -125,11 +119,10 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         return chartTypeName;
     }
 
-    private String getColumnBarChartShape(ColumnShapeFormat columnShapeFormat) {
+    private String getColumnBarChartShape(BarDirectionType columnShapeFormat) {
 
         String shapeString = "box";
         byte shape = columnShapeFormat.shape;
-        boolean round = columnShapeFormat.round;
 
         // Shape names apply only to 3D charts. A 2D chart always gets "box", whatever the format
         // says.
@@ -137,16 +130,13 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             return shapeString;
         }
 
-        // The shape code and the round flag together pick the name. An unrecognised shape code
-        // keeps "box".
-        if (shape == 0) {
-            shapeString = round ? "cylinder" : "box";
-
-        } else if (shape == 1) {
-            shapeString = round ? "cone" : "pyramid";
-
+        // The model's shape codes: 0 box, 1 cylinder, 2 cone, 3 pyramid; an unknown code keeps "box".
+        if (shape == 1) {
+            shapeString = "cylinder";
         } else if (shape == 2) {
-            shapeString = round ? "coneToMax" : "pyramidToMax";
+            shapeString = "cone";
+        } else if (shape == 3) {
+            shapeString = "pyramid";
         }
 
         return shapeString;
@@ -161,9 +151,9 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         String formula = "#REF!";
 
         try {
-            Worksheet worksheet = sheet.getWorksheet();
-            formula = formulaProvider.getFormulaUnparser().unparse((byte) 106, formulaTokens, sheet.getSheetIndex(), worksheet
-                    .getRowIndex(), worksheet.getColumnIndex()).replaceFirst("=", "");
+            // chart references are absolute: the origin cell does not matter
+            formula = formulaProvider.getFormulaUnparser().unparse((byte) 106, formulaTokens, sheet.getIndex(), 0, 0)
+                    .replaceFirst("=", "");
 
         } catch (Exception e) {
             // do nothing
@@ -213,11 +203,11 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         AreaFormatRec areaFormatRec = chartSeries.seriesFormat.area;
         LineFormatRec lineFormatRec = chartSeries.seriesFormat.line;
 
-        if (areaFormatRec == null || areaFormatRec.unset) {
+        if (areaFormatRec == null || areaFormatRec.automatic) {
             areaFormatRec = null;
         }
 
-        if (lineFormatRec == null || lineFormatRec.unset) {
+        if (lineFormatRec == null || lineFormatRec.automatic) {
             lineFormatRec = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
         }
 
@@ -250,7 +240,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         if (leaderLines != null) {
             LineFormatRec lineFormat = leaderLines.lines;
 
-            if (lineFormat == null || lineFormat.unset) {
+            if (lineFormat == null || lineFormat.automatic) {
                 lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
             }
             pw.print("<c:leaderLines>");
@@ -278,8 +268,8 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         String formatCode = "General";
 
         try {
-            NumberFormat2 index = (NumberFormat2) getSheet().getWorkbook().numberFormats.get(formatIndex);
-            formatCode = index.formatCode;
+            String code = getSheet().getBook().formatStrMgr.getFormat(formatIndex);
+            formatCode = code != null ? code : formatCode;
 
         } catch (Exception e) {
         }
@@ -332,7 +322,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         ChartDocument chartDoc = getChartDoc();
         // If there is no label text record for this point, nothing is written. With no label
         // format record, the default label area and line are used.
-        ChartTextDoc labelDoc = ChartDataUtil.getLabelData(chartDoc, series, point, false);
+        ChartTextDoc labelDoc = chartDoc.getDataLabel(series, point);
         if (labelDoc != null) {
             SeriesLabelFormat seriesLabelFormat = labelDoc.labelFormat;
             TextProperties textProperties = labelDoc.textProperties;
@@ -348,10 +338,10 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                 fillEffectFormat = seriesLabelFormat.fillEffect;
                 hasShadow = seriesLabelFormat.hasShadow();
 
-                if (areaFormat == null || areaFormat.unset) {
+                if (areaFormat == null || areaFormat.automatic) {
                     areaFormat = CalcDefaultShapePropertiesManager.getDefaultLabelAreaFormat();
                 }
-                if (lineFormat == null || lineFormat.unset) {
+                if (lineFormat == null || lineFormat.automatic) {
                     lineFormat = CalcDefaultShapePropertiesManager.getDefaultLabelLineFormat();
                 }
             } else {
@@ -413,7 +403,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
         // The chart group argument receives the series position from writeSeriesCategoryData.
         // Nothing is written when no string values resolve.
-        String[] values = getChartDoc().getStringValues(chartGroup, false, sheet.getWorkbook());
+        String[] values = getChartDoc().getStringValues(chartGroup, false);
 
         if (values != null) {
 
@@ -482,8 +472,8 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
                 if (numFormat != null) {
                     try {
-                        NumberFormat2 index = (NumberFormat2) getSheet().getWorkbook().numberFormats.get(numFormat.index);
-                        formatCode = index.formatCode;
+                        String code = getSheet().getBook().formatStrMgr.getFormat(numFormat.index);
+                        formatCode = code != null ? code : formatCode;
 
                     } catch (Exception e) {
                     }
@@ -531,11 +521,11 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         AreaFormatRec areaFormatRec = series.seriesFormat.area;
         LineFormatRec lineFormatRec = series.seriesFormat.line;
 
-        if (areaFormatRec == null || areaFormatRec.unset) {
+        if (areaFormatRec == null || areaFormatRec.automatic) {
             areaFormatRec = null;
         }
 
-        if (lineFormatRec == null || lineFormatRec.unset) {
+        if (lineFormatRec == null || lineFormatRec.automatic) {
             lineFormatRec = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
         }
 
@@ -631,7 +621,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
     }
 
     protected boolean is3DChart() {
-        return ChartTypeUtil.isThreeD(getChartDoc());
+        return getChartFormat().is3D();
     }
 
     protected boolean isHorizontalbar() {
@@ -680,7 +670,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             for (int j = 0; j < dataPoints.size(); j++) {
                 DataPointFormat tempFormat = (DataPointFormat) dataPoints.get(j);
                 // Point formats that have a derived reference are ignored here.
-                if (i == tempFormat.pointRef.index && tempFormat.derived == null) {
+                if (i == tempFormat.indexRec.pointIndex) {
                     dataPointFormat = tempFormat;
                 }
 
@@ -724,7 +714,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             for (int j = 0; j < dataPoints.size(); j++) {
                 DataPointFormat tempFormat = (DataPointFormat) dataPoints.get(j);
                 // The derived filter used in the main loop is not applied here.
-                if (valueCount == tempFormat.pointRef.index) {
+                if (valueCount == tempFormat.indexRec.pointIndex) {
                     dataPointFormat = tempFormat;
                 }
             }
@@ -763,25 +753,25 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                     // opacity 0.5 gives 127. The effect is then dropped so that it is not written
                     // a second time.
                     if (properties.getFillType() == 0) {
-                        Color solidFillColor = properties.getFillColor().getColor(shape, (int) (255.0 * properties.getOpacity()));
+                        Color solidFillColor = properties.getColor().resolveColor(shape.getContainer(), (int) (255.0 * properties.getOpacity()));
 
-                        byte solidFillColorIndex = getSheet().getWorkbook().getColorTable().getIndex(solidFillColor);
+                        byte solidFillColorIndex = getSheet().getBook().getPalette().getColorIndex(solidFillColor);
 
                         if (areaFormat == null) {
                             areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(sereisIndex, 0, getChartFormat().varyColors.isEnabled());
                         }
                         // When the area comes from the point record, this assignment modifies that
                         // record in place.
-                        areaFormat.colorIndex = (short) solidFillColorIndex;
+                        areaFormat.foreColorIndex = (short) solidFillColorIndex;
                         fillEffectFormat = null;
                     }
 
                 } else {
 
-                    if (areaFormat == null || areaFormat.unset) {
+                    if (areaFormat == null || areaFormat.automatic) {
                         areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(sereisIndex, 0, getChartFormat().varyColors.isEnabled());
                     }
-                    if (lineFormat == null || lineFormat.unset) {
+                    if (lineFormat == null || lineFormat.automatic) {
                         lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
                     }
                 }
@@ -810,13 +800,13 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
                             lineFormat = defaultDataPoint != null ? defaultDataPoint.line : null;
 
-                            if (lineFormat == null || lineFormat.unset) {
+                            if (lineFormat == null || lineFormat.automatic) {
                                 lineFormat = CalcDefaultShapePropertiesManager.getDefaultLineChartSeriesLineFormat(sereisIndex, seriesIndex, getChartFormat().varyColors
                                         .isEnabled());
                             }
 
                             areaFormat = null;
-                        } else if (lineFormat == null || lineFormat.unset) {
+                        } else if (lineFormat == null || lineFormat.automatic) {
                             lineFormat = CalcDefaultShapePropertiesManager.getDefaultLineChartSeriesLineFormat(sereisIndex, seriesIndex, getChartFormat().varyColors
                                     .isEnabled());
                             areaFormat = null;
@@ -825,7 +815,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                             areaFormat = null;
                         }
                     } else if (XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) == 5) {
-                        if (lineFormat == null || lineFormat.unset) {
+                        if (lineFormat == null || lineFormat.automatic) {
                             lineFormat = CalcDefaultShapePropertiesManager.getDefaultLineChartSeriesLineFormat(sereisIndex, seriesIndex, false);
                         }
 
@@ -833,22 +823,22 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                         // area is dropped. The line record is modified in place, and it may be a
                         // record owned by the series.
                         if (XlsxWriteUtil.getDifferentiateScatterGroup(getChartFormat()) == 26) {
-                            lineFormat.dashStyle = 5;
+                            lineFormat.pattern = 5;
                             areaFormat = null;
                         }
                     } else {
 
                         // The line check is repeated after the area default, and the result is the
                         // same either way.
-                        if (lineFormat == null || lineFormat.unset) {
+                        if (lineFormat == null || lineFormat.automatic) {
                             lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
                         }
 
-                        if (areaFormat == null || areaFormat.unset) {
+                        if (areaFormat == null || areaFormat.automatic) {
                             areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(sereisIndex, seriesIndex, getChartFormat().varyColors
                                     .isEnabled());
                         }
-                        if (lineFormat == null || lineFormat.unset) {
+                        if (lineFormat == null || lineFormat.automatic) {
                             lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
                         }
                     }
@@ -863,9 +853,9 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                         IShape shape = fillEffectFormat.shape;
                         FillFormat properties = shape.getFillFormat();
                         if (properties.getFillType() == 0) {
-                            Color solidFillColor = properties.getFillColor().getColor(shape, (int) (255.0 * properties.getOpacity()));
+                            Color solidFillColor = properties.getColor().resolveColor(shape.getContainer(), (int) (255.0 * properties.getOpacity()));
 
-                            byte solidFillColorIndex = getSheet().getWorkbook().getColorTable().getIndex(solidFillColor);
+                            byte solidFillColorIndex = getSheet().getBook().getPalette().getColorIndex(solidFillColor);
 
                             if (areaFormat == null) {
                                 areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(sereisIndex, 0, getChartFormat().varyColors
@@ -873,13 +863,13 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                             }
                             // The solid fill colour is copied into the area, but the fill effect
                             // is still passed to the exporter on this path.
-                            areaFormat.colorIndex = (short) solidFillColorIndex;
+                            areaFormat.foreColorIndex = (short) solidFillColorIndex;
                         }
                     } else {
-                        if (areaFormat == null || areaFormat.unset) {
+                        if (areaFormat == null || areaFormat.automatic) {
                             areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(sereisIndex, 0, getChartFormat().varyColors.isEnabled());
                         }
-                        if (lineFormat == null || lineFormat.unset) {
+                        if (lineFormat == null || lineFormat.automatic) {
                             lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
                         }
                     }
@@ -895,20 +885,20 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                     IShape shape = fillEffectFormat.shape;
                     FillFormat properties = shape.getFillFormat();
                     if (properties.getFillType() == 0) {
-                        Color solidFillColor = properties.getFillColor().getColor(shape, (int) (255.0 * properties.getOpacity()));
+                        Color solidFillColor = properties.getColor().resolveColor(shape.getContainer(), (int) (255.0 * properties.getOpacity()));
 
-                        byte solidFillColorIndex = getSheet().getWorkbook().getColorTable().getIndex(solidFillColor);
+                        byte solidFillColorIndex = getSheet().getBook().getPalette().getColorIndex(solidFillColor);
 
                         if (areaFormat == null) {
                             areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(sereisIndex, 0, getChartFormat().varyColors.isEnabled());
                         }
-                        areaFormat.colorIndex = (short) solidFillColorIndex;
+                        areaFormat.foreColorIndex = (short) solidFillColorIndex;
                     }
                 } else {
-                    if (areaFormat == null || areaFormat.unset) {
+                    if (areaFormat == null || areaFormat.automatic) {
                         areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(sereisIndex, 0, getChartFormat().varyColors.isEnabled());
                     }
-                    if (lineFormat == null || lineFormat.unset) {
+                    if (lineFormat == null || lineFormat.automatic) {
                         lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
                     }
                 }
@@ -944,7 +934,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         for (int i = 0; i < errorBars.size(); i++) {
             ChartSeries currentseries = (ChartSeries) errorBars.get(i);
 
-            if (currentseries.appliesTo(seriesIndex)) {
+            if (currentseries.errorBarOf == seriesIndex) {
                 errorbarList.add(currentseries);
             }
         }
@@ -1024,8 +1014,9 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
     protected void writeSeriesCategory(ChartSeries chartSeries, int seriesIndex) {
 
-        // Type 5 series get no c:cat element here.
-        if (XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) != 5) {
+        // Scatter (5) and bubble (11) series get no c:cat (CT_ScatterSer, CT_BubbleSer): they write xVal.
+        byte type = XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc());
+        if (type != 5 && type != 11) {
             writeSeriesCategoryData(chartSeries, seriesIndex, "cat");
         }
     }
@@ -1039,7 +1030,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             return;
         }
 
-        short dataType = categoryFormat.dataType;
+        short dataType = categoryFormat.categoryType;
         byte[] formulaTokens = categoryBlock.formulaTokens;
 
         // Data types 0 and 1 try numeric values first and fall back to strings when none are
@@ -1204,7 +1195,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             // A marker that is visible but has style 0 is written as symbol "none" with no size or
             // shape properties. Every other case, including a null or hidden marker format, falls
             // through to the full marker block below.
-            if (markerFormat != null && markerFormat.hidden == false && markerFormat.style == 0) {
+            if (markerFormat != null && !markerFormat.automatic && markerFormat.style == 0) {
                 pw.print("<c:marker>");
                 pw.print("<c:symbol val=\"none\"/>");
                 pw.print("</c:marker>");
@@ -1218,19 +1209,18 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                     point = seriesIndex % chartSeries.categoryFormat.pointCount;
                 }
 
-                if (areaFormatRec == null || areaFormatRec.unset) {
+                if (areaFormatRec == null || areaFormatRec.automatic) {
                     areaFormatRec = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(seriesIndex, point, getChartFormat().varyColors.isEnabled());
                 }
 
-                if (lineFormatRec == null || lineFormatRec.unset) {
+                if (lineFormatRec == null || lineFormatRec.automatic) {
                     lineFormatRec = CalcDefaultShapePropertiesManager.getDefaultLineChartSeriesLineFormat(seriesIndex, point, false);
                 } else {
                     // The series line is cloned before its dash and cap styles are cleared, so the
                     // marker outline does not change the series' own line record that other
                     // writers read later.
                     lineFormatRec = (LineFormatRec) chartSeries.seriesFormat.line.clone();
-                    lineFormatRec.dashStyle = 0;
-                    lineFormatRec.capStyle = 0;
+                    lineFormatRec.pattern = 0;
                 }
 
                 String markerValue = XlsxWriteUtil.getMarkerType(markerFormat, seriesIndex);
@@ -1238,10 +1228,10 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                 // A visible marker's own fill and line colours override the colour indices of the
                 // area and line chosen above. A hidden or null marker keeps the series or default
                 // colours.
-                if (markerFormat != null && markerFormat.hidden == false) {
+                if (markerFormat != null && !markerFormat.automatic) {
 
-                    areaFormatRec.colorIndex = markerFormat.fillColor;
-                    lineFormatRec.colorIndex = markerFormat.lineColor;
+                    areaFormatRec.foreColorIndex = markerFormat.fillColorIndex;
+                    lineFormatRec.colorIndex = markerFormat.lineColorIndex;
                 }
 
                 int markerSize = 5;
@@ -1254,12 +1244,6 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                     if (markerSize < 2 || markerSize > 72) {
                         markerSize = 5;
                     }
-                }
-
-                // For the "x" symbol the area's line width is forced to 0.
-                if (markerValue.equals("x")) {
-
-                    areaFormatRec.lineWidth = 0;
                 }
 
                 pw.print("<c:marker>");
@@ -1293,11 +1277,11 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
         // Trend line shape properties keep an unset area as it is rather than applying the series
         // default.
-        if (!isTrendLine && (areaFormat == null || areaFormat.unset)) {
+        if (!isTrendLine && (areaFormat == null || areaFormat.automatic)) {
             areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(seriesIndex, point, getChartFormat().varyColors.isEnabled());
         }
 
-        if (lineFormat == null || lineFormat.unset) {
+        if (lineFormat == null || lineFormat.automatic) {
             lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
         }
 
@@ -1325,9 +1309,8 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             return;
         }
 
-        ColumnShapeFormat shapeFormat = defaultDataFormat.columnShape;
-
-        if (shapeFormat != null) {
+        if (chartFormat.typeInfo instanceof BarDirectionType) {
+            BarDirectionType shapeFormat = (BarDirectionType) chartFormat.typeInfo;
             pw.print("<c:shape val=\"" + getColumnBarChartShape(shapeFormat) + "\"/>");
         }
     }
@@ -1357,14 +1340,9 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                 }
             } else {
 
-                boolean sheetBased = ChartDataUtil.isSheetBased(sheet.getWorkbook(), getChartDoc());
-
-                // A reference error is logged and leaves values null, so c:tx is skipped and the
-                // series is still written.
-                try {
-                    values = getChartDoc().stringResolver.resolveStrings(formulaTokens, sheetBased);
-                } catch (ReferenceFunctionException e) {
-                    TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
+                // the series keeps the cached text of its name reference
+                if (chartSeries.nameFormat != null && chartSeries.nameFormat.text != null) {
+                    values = new String[] { chartSeries.nameFormat.text };
                 }
 
                 if (values != null) {
@@ -1411,7 +1389,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         for (int i = 0; i < trendLines.size(); i++) {
             ChartSeries currentSeries = (ChartSeries) trendLines.get(i);
 
-            if (currentSeries.appliesTo(seriesIndex)) {
+            if (currentSeries.trendLineOf == seriesIndex) {
                 TrendLineFormat trendLineFormat = currentSeries.trendLine;
                 byte trendType = trendLineFormat.type;
 
@@ -1426,13 +1404,14 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
                 writeTrendLineOrder(trendType, trendLineFormat);
 
+                // CT_Trendline: forward and backward come before dispRSqr, dispEq and trendlineLbl
+                writeTrendLineForwardBackward(trendLineFormat);
+
                 writeTrendLineDisplayRSquaredValue(trendLineFormat);
 
                 writeTrendLineDisplayEquation(trendLineFormat);
 
                 writeTrendLineLabel(trendLineFormat);
-
-                writeTrendLineForwardBackward(trendLineFormat);
 
                 pw.print("</c:trendline>");
             }

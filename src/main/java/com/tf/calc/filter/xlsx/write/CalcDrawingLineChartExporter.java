@@ -37,7 +37,7 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 		lineGrouping = grouping;
 	}
 
-	private void writeAxisIDInSeriesData() {
+	protected void writeAxisIDInSeriesData() {
 		// Each group owns three consecutive ids; group 1 uses axID[3] and axID[4], plus axID[5]
 		// when 3-D.
 		int index = chartGroupIndex * 3;
@@ -51,11 +51,11 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 		}
 	}
 
-	private void writeDropLines() {
-		ChartLeaderLines charLeaderLine = getChartFormat().i;
+	protected void writeDropLines() {
+		ChartLeaderLines charLeaderLine = getChartFormat().dropLines;
 
 		if (charLeaderLine != null) {
-			LineFormatRec lineFormat = charLeaderLine.b;
+			LineFormatRec lineFormat = charLeaderLine.lines;
 			ChartDocument chartDoc = getChartDoc();
 
 			pw.print("<c:dropLines>");
@@ -70,11 +70,11 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 		}
 	}
 
-	private void writeHiLowLine() {
-		ChartLeaderLines charLeaderLine = getChartFormat().j;
+	protected void writeHiLowLine() {
+		ChartLeaderLines charLeaderLine = getChartFormat().hiLowLines;
 
 		if (charLeaderLine != null) {
-			LineFormatRec lineFormat = charLeaderLine.b;
+			LineFormatRec lineFormat = charLeaderLine.lines;
 			ChartDocument chartDoc = getChartDoc();
 
 			pw.print("<c:hiLowLines>");
@@ -94,10 +94,10 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 			// Gap depth is written only for a 3-D chart whose type resolves to 2.
 			if (XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) == 2) {
 
-				View3DFormat view3D = getGroupDoc().c();
+				View3DFormat view3D = getChartFormat().view3D;
 
 				if (view3D != null) {
-					short gapDepthTemp = view3D.f;
+					short gapDepthTemp = view3D.gapDepth;
 					int gapDepth = gapDepthTemp;
 					pw.print("<c:gapDepth val=\"" + gapDepth + "\"/>");
 				}
@@ -105,10 +105,10 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 		}
 	}
 
-	private void writeUpDownBar() {
+	protected void writeUpDownBar() {
 		ChartDocument chartDoc = getChartDoc();
-		BarFormat upBarFormat = getChartFormat().g;
-		BarFormat downBarFormat = getChartFormat().h;
+		BarFormat upBarFormat = getChartFormat().upBars;
+		BarFormat downBarFormat = getChartFormat().downBars;
 
 		// Up-down bars need both formats; with either missing none are written, so the null checks
 		// below always pass.
@@ -118,18 +118,18 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 		pw.print("<c:upDownBars>");
 
 		if (upBarFormat != null) {
-			AreaFormatRec areaFormat = upBarFormat.c;
-			LineFormatRec lineFormat = upBarFormat.b;
-			FillEffectFormat fillEffectFormat = upBarFormat.d;
+			AreaFormatRec areaFormat = upBarFormat.area;
+			LineFormatRec lineFormat = upBarFormat.line;
+			FillEffectFormat fillEffectFormat = upBarFormat.fillEffect;
 
 			pw.print("<c:upBars>");
 
 			// Up bars always get shape properties, using defaults for missing or automatic parts;
 			// down bars get them only when writable.
-			if (areaFormat == null || areaFormat.f == true)
+			if (areaFormat == null || areaFormat.automatic == true)
 				areaFormat = CalcDefaultShapePropertiesManager.getDefaultUpDwonBarAreaFormat();
 
-			if (lineFormat == null || lineFormat.e == true)
+			if (lineFormat == null || lineFormat.automatic == true)
 				lineFormat = CalcDefaultShapePropertiesManager.getDefaultLineUpDownBarLineFormat();
 
 			CalcDrawingChartElementShapePropertiesExporter elementShapePropertyExporter = new CalcDrawingChartElementShapePropertiesExporter(
@@ -141,8 +141,8 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 		}
 
 		if (downBarFormat != null) {
-			AreaFormatRec areaFormat = downBarFormat.c;
-			LineFormatRec lineFormat = downBarFormat.b;
+			AreaFormatRec areaFormat = downBarFormat.area;
+			LineFormatRec lineFormat = downBarFormat.line;
 
 			pw.print("<c:downBars>");
 
@@ -161,7 +161,7 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 	private void writeVaryColorsbyPoint() {
 		ChartFormat chartFormat = getChartFormat();
 
-		if (chartFormat.a.a() == true) {
+		if (chartFormat.varyColors.isEnabled() == true) {
 			pw.print(" <c:varyColors val=\"1\"/>");
 		}
 	}
@@ -170,17 +170,17 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 		ChartFormat chartFormat = getChartFormat();
 
 		if (chartFormat != null)
-			writeGrouping((ChartGrouping) chartFormat.b);
+			writeGrouping((ChartGrouping) chartFormat.typeInfo);
 	}
 
 	protected void writeGrouping(ChartGrouping grouping) {
 		// When a() is false and b() is true no branch matches and the earlier value, "clustered"
 		// by default, is written.
-		if (grouping.a() == true && grouping.b() == false) {
+		if (grouping.isStacked() == true && grouping.isPercent() == false) {
 			lineGrouping = "stacked";
-		} else if (grouping.a() == true && grouping.b() == true) {
+		} else if (grouping.isStacked() == true && grouping.isPercent() == true) {
 			lineGrouping = "percentStacked";
-		} else if (grouping.a() == false && grouping.b() == false) {
+		} else if (grouping.isStacked() == false && grouping.isPercent() == false) {
 			lineGrouping = "standard";
 		}
 
@@ -192,29 +192,30 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 		writeGroupElement();
 		writeVaryColorsbyPoint();
 		writeSeriesData();
-		writeSeriesGapDepth();
-		writeAxisIDInSeriesData();
+		// CT_LineChart/CT_Line3DChart order: dropLines, gapDepth (3-D), hiLowLines, upDownBars, axId
 		writeDropLines();
+		writeSeriesGapDepth();
 		writeHiLowLine();
 		writeUpDownBar();
+		writeAxisIDInSeriesData();
 	}
 
 	@Override
 	protected void writeSeriesData() {
-		ArrayList chartSeries = getChartDoc().l.a;
+		ArrayList chartSeries = getChartDoc().seriesList.series;
 		int chartIndex = getChartFormatIndex();
 
 		for (int i = 0; i < chartSeries.size(); i++) {
 			ChartSeries series = (ChartSeries) chartSeries.get(i);
 
 			// Only series whose format index matches this chart format are written here.
-			if (series.i.a != chartIndex) {
+			if (series.chartFormatRef.index != chartIndex) {
 				continue;
 			}
 
-			int idx = series.a();
+			int idx = series.getIndex();
 			pw.print("<c:ser>");
-			// idx takes the series' position in the whole list while order takes series.a(); other
+			// idx takes the series' position in the whole list while order takes series.getIndex(); other
 			// writers get one or the other.
 			pw.print("<c:idx val=\"" + i + "\"/>");
 			pw.print("<c:order val=\"" + idx + "\"/>");
@@ -236,56 +237,56 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 		AreaFormatRec areaFormat = null;
 		LineFormatRec lineFormat = null;
 		ChartDocument chartDoc = getChartDoc();
-		boolean isVaryColor = getChartFormat().a.a();
+		boolean isVaryColor = getChartFormat().varyColors.isEnabled();
 
 		// With vary colours on and fewer than two series in the document, no shape properties are
 		// written for the series.
-		if (isVaryColor == true && getChartDoc().l.a.size() < 2)
+		if (isVaryColor == true && getChartDoc().seriesList.series.size() < 2)
 			return;
 
-		areaFormat = series.g.d;
-		lineFormat = series.g.c;
+		areaFormat = series.seriesFormat.area;
+		lineFormat = series.seriesFormat.line;
 
 		// The format's default data point record is used only when the series has neither an area
 		// nor a line record.
 		if (areaFormat == null && lineFormat == null) {
-			DataPointFormat dataPointFormat = getChartFormat().m;
+			DataPointFormat dataPointFormat = getChartFormat().defaultPoint;
 
 			if (dataPointFormat != null) {
 				if (is3DChart()) {
-					areaFormat = dataPointFormat.d;
-					lineFormat = dataPointFormat.c;
+					areaFormat = dataPointFormat.area;
+					lineFormat = dataPointFormat.line;
 				} else {
-					lineFormat = dataPointFormat.c;
+					lineFormat = dataPointFormat.line;
 				}
 			}
 		}
 
 		int styleIdx;
-		// Style index is index modulo series.a.c, e.g. index 7 with 3 gives 1; a zero divisor
+		// Style index is index modulo series.categoryFormat.pointCount, e.g. index 7 with 3 gives 1; a zero divisor
 		// gives 0.
-		if (series.a.c != 0) {
-			styleIdx = index % series.a.c;
+		if (series.categoryFormat.pointCount != 0) {
+			styleIdx = index % series.categoryFormat.pointCount;
 		} else {
 			styleIdx = 0;
 		}
 
 		if (is3DChart()) {
-			if (areaFormat == null || areaFormat.f == true)
+			if (areaFormat == null || areaFormat.automatic == true)
 				areaFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesAreaFormat(index, styleIdx,
-						getChartFormat().a.a());
+						getChartFormat().varyColors.isEnabled());
 		} else {
 			// only 3-D line series get an area fill
 			areaFormat = null;
 		}
 
 		if (is3DChart()) {
-			if (lineFormat == null || lineFormat.e == true)
+			if (lineFormat == null || lineFormat.automatic == true)
 				lineFormat = CalcDefaultShapePropertiesManager.getDefaultSeriesOutLineFormat();
 		} else {
 			// A missing or automatic line on a 2-D chart gets the line chart default for this
 			// index and style.
-			if (lineFormat == null || lineFormat.e == true)
+			if (lineFormat == null || lineFormat.automatic == true)
 				lineFormat = CalcDefaultShapePropertiesManager.getDefaultLineChartSeriesLineFormat(index, styleIdx,
 						false);
 		}

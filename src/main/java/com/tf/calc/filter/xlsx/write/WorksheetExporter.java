@@ -7,6 +7,8 @@ import com.tf.cvcalc.doc.AboveAverageParams;
 import com.tf.cvcalc.doc.CFRule;
 import com.tf.cvcalc.doc.CFRulePriorityComparator;
 import com.tf.cvcalc.doc.CFValueObject;
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.CellIsRule;
 import com.tf.cvcalc.doc.ColorScaleCFRule;
 import com.tf.cvcalc.doc.ColorScaleCFValue;
 import com.tf.cvcalc.doc.ColorScaleColor;
@@ -16,26 +18,20 @@ import com.tf.cvcalc.doc.DxfCFRule;
 import com.tf.cvcalc.doc.IconSetCFRule;
 import com.tf.cvcalc.doc.IconSetCFValue;
 import com.tf.cvcalc.doc.TimePeriodParams;
-import com.tf.cvcalc.doc.Top10CFRule;
 import com.tf.cvcalc.doc.Top10Params;
-import com.tf.spreadsheet.doc.AbstractRange;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ColumnInfo;
 import com.tf.spreadsheet.doc.Columns;
-import com.tf.spreadsheet.doc.RangeFormatter;
-import com.tf.spreadsheet.doc.ReferenceStyle;
+import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Row;
-import com.tf.spreadsheet.doc.Rows;
-import com.tf.spreadsheet.doc.SharedString;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.formula.ErrorCodes;
-import com.tf.spreadsheet.doc.util.IntRange;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.util.RangeUtil;
 import com.tf.spreadsheet.doc.util.StringUtil;
-import com.tf.spreadsheet.doc.util.UnitConverter;
 
 import lombok.SneakyThrows;
 
@@ -126,10 +122,10 @@ public class WorksheetExporter extends SheetExporter {
      */
     private String getFormula(int regionIndex, CFValueObject value) {
         CellRange[] ranges = sheet.getConditionalFormats().getRegion(regionIndex).getRanges();         
-        CellRange bound = RangeUtil.getBoundingRange((AbstractRange[]) ranges);
+        CellRange bound = RangeUtil.getBoundingArea(ranges);
         
         byte[] formula = value.formula;
-        String formulaText = parent.getFormulaUnparser().unparse(true, (byte) 103, formula, sheet.getSheetIndex(), bound.getStartRow(), bound.getStartCol());
+        String formulaText = parent.getFormulaUnparser().unparse(true, (byte) 103, formula, sheet.getIndex(), bound.getFirstRow(), bound.getFirstCol());
         return StringUtil.normalizeData(formulaText.substring(1, formulaText.length()));
     }
     
@@ -141,7 +137,7 @@ public class WorksheetExporter extends SheetExporter {
         CellRange[] sqrefRanges = sheet.getConditionalFormats().getRegion(regionIndex).getRanges();
         String sqrefRange = "";
         for(int i = 0; i < sqrefRanges.length; i++) {
-            sqrefRange += RangeFormatter.format(ReferenceStyle.DEFAULT, sqrefRanges[i], false, 0, 0, true);
+            sqrefRange += XlsxWriteUtil.getRangeString(sqrefRanges[i]);
             if(i != sqrefRanges.length - 1) {
                 sqrefRange += " ";
             }
@@ -155,13 +151,13 @@ public class WorksheetExporter extends SheetExporter {
      */
     private String getText(CFRule cfRule, CondFmtTypeResult result) {
         CellRange[] ranges = sheet.getConditionalFormats().getRegion(result.regionIndex).getRanges();         
-        CellRange bound = RangeUtil.getBoundingRange((AbstractRange[]) ranges);
+        CellRange bound = RangeUtil.getBoundingArea(ranges);
         
         byte[] formula = cfRule.getFormula1();
         String stringValue = null;
         String[] writeValue = null;
         if (formula != null) {
-            String formulaText = parent.getFormulaUnparser().unparse(true, (byte) 103, formula, sheet.getSheetIndex(), bound.getStartRow(), bound.getStartCol());
+            String formulaText = parent.getFormulaUnparser().unparse(true, (byte) 103, formula, sheet.getIndex(), bound.getFirstRow(), bound.getFirstCol());
             if (formulaText.contains("\"")) {
                 writeValue = formulaText.split("\"");
                 stringValue = writeValue[1];
@@ -194,20 +190,21 @@ public class WorksheetExporter extends SheetExporter {
         if (cell.getStyleIndex() != 0) {
             strBuilder.append(" s=\"").append(cell.getStyleIndex()).append("\"");
         }
-        if (cell.isBoolean()) {
+        // A formula cell's kind is that of its last value.
+        if (value instanceof Boolean) {
             strBuilder.append(" t=\"b\"");
-        } else if (cell.isError()) {
+        } else if (value instanceof ErrorValue) {
             strBuilder.append(" t=\"e\"");
-        } else if (isFormulaCell && cell.isString()) {
+        } else if (isFormulaCell && value instanceof String) {
             strBuilder.append(" t=\"str\"");
         } else if (cell.isString()) {
             int idx = cell.getSharedStringIndex();
-            SharedString sharedStr = (SharedString) sheet.getBook().sharedStrings.get(idx);
+            Object sharedStr = sheet.getBook().sharedStrings.get(idx);
             
             // Strings with formatting runs record their cell's font index in sstMap, so that the
             // shared string part can use it.
-            if(sharedStr.formatRuns != null) {
-                CellFormat cellStyle = (CellFormat) sheet.getBook().cellFormats.get(cell.getStyleIndex());
+            if(sharedStr instanceof RichText) {
+                CellFormat cellStyle = sheet.getBook().cellFormatTable.get(cell.getStyleIndex());
                 parent.sstMap.put(idx, cellStyle.fontIndex);
             }
             strBuilder.append(" t=\"s\"");
@@ -228,23 +225,18 @@ public class WorksheetExporter extends SheetExporter {
     private void writeV(StringBuilder strBuilder, Cell cell, Object value) {
         strBuilder.append("<v>");
         
-        if (cell.isString()) {
+        if (value instanceof String) {
             if (cell.isFormula()) {
-                String val = cell.getStringValue(sheet.getBook());
-                char c = '&';
-                // Only the first ampersand is escaped to "&amp;". Any later ones are passed
-                // through unchanged.
-                if(val.indexOf(c) != -1) {
-                    val = val.substring(0, val.indexOf(c) + 1)
-                            + "amp;" + val.substring(val.indexOf(c) + 1);
-                }
+                String val = StringUtil.normalizeData((String) value);
                 val = XlsxWriteUtil.convertUnvisibleChar(val);
                 strBuilder.append(val);
             } else {
                 strBuilder.append(cell.getSharedStringIndex());
             }
-        } else if (cell.isError()) {
-            strBuilder.append(ErrorCodes.getErrorText(cell.getErrorCode()));
+        } else if (value instanceof ErrorValue) {
+            strBuilder.append(ErrorCodes.toErrorString(((ErrorValue) value).getErrorCode()));
+        } else if (value instanceof Boolean) {
+            strBuilder.append((Boolean) value ? "1" : "0");
         } else {
             strBuilder.append(StringUtil.normalizeData(value.toString()));
         }
@@ -253,13 +245,22 @@ public class WorksheetExporter extends SheetExporter {
     }
     
     protected void writeF(StringBuilder strBuilder, Cell cell) {
+        String text;
+        try {
+            text = parent.getFormulaUnparser().unparse(false, (byte) 103, cell.getFormula(), id, 0, 0);
+        } catch (RuntimeException e) {
+            // Tokens POI cannot read leave the cell with its last value only.
+            TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
+            return;
+        }
+        strBuilder.append("<f>").append(StringUtil.normalizeData(text.substring(1))).append("</f>");
     }
     
     
 
     @SneakyThrows
     private void writeSheetFormatPr(BufferedWriter writer) {
-        writer.write("<sheetFormatPr defaultRowHeight=\"" + UnitConverter.toPoints(sheet.getDefaultRowHeight()) + "\"");
+        writer.write("<sheetFormatPr defaultRowHeight=\"" + (sheet.getDefaultRowHeight() / 20.0) + "\"");
         if (sheet.getDefaultRowHeight() != SpreadsheetDocument.DEFAULT_ROW_HEIGHT) {
             writer.write(" customHeight=\"1\"");
         }
@@ -268,11 +269,11 @@ public class WorksheetExporter extends SheetExporter {
         }
         // The stored level counts are one above the written outline levels. For example, a
         // colLevelCount of 3 is written as outlineLevelCol="2".
-        if (sheet.getOutline().colLevelCount != 0) {
-            writer.write(" outlineLevelCol=\"" + (sheet.getOutline().colLevelCount - 1) + "\"");
+        if (sheet.getOutlineLevels().colLevel != 0) {
+            writer.write(" outlineLevelCol=\"" + (sheet.getOutlineLevels().colLevel - 1) + "\"");
         }
-        if (sheet.getOutline().rowLevelCount != 0) {
-            writer.write(" outlineLevelRow=\"" + (sheet.getOutline().rowLevelCount - 1) + "\"");
+        if (sheet.getOutlineLevels().rowLevel != 0) {
+            writer.write(" outlineLevelRow=\"" + (sheet.getOutlineLevels().rowLevel - 1) + "\"");
         }
         writer.write("/>");
     }
@@ -285,6 +286,11 @@ public class WorksheetExporter extends SheetExporter {
         writer.write(">");
         writePane(writer);
         Worksheet activeCell = sheet.getSelection();
+        if (activeCell == null) {
+            // A sheet made in code may have no selection.
+            writer.write("</sheetView>");
+            return;
+        }
         writeSelection(writer, activeCell, 3);
         writeSelectionForOnotherPane(writer, activeCell);
         writer.write("</sheetView>");
@@ -292,7 +298,7 @@ public class WorksheetExporter extends SheetExporter {
 
     @SneakyThrows
     protected void writeSheetViewAttrs(BufferedWriter writer) {
-          if (sheet.isSelected()) {
+          if (sheet.isTabSelected()) {
             writer.write(" tabSelected=\"1\"");
           }
           if (sheet.isRightToLeft()) {
@@ -328,7 +334,14 @@ public class WorksheetExporter extends SheetExporter {
     }
     
 
+    @SneakyThrows
     protected void writeDrawing(BufferedWriter writer) {
+        List<CVHostControlShape> charts = DrawingExporter.getCharts(sheet);
+        if (!charts.isEmpty()) {
+            String rId = addChild(new DrawingExporter("drawings/drawing" + parent.nextPartNumber("drawing") + ".xml",
+                    sheet, charts, parent));
+            writer.write("<drawing r:id=\"" + rId + "\"/>");
+        }
     }
     protected void writePageMargins(BufferedWriter writer) {
     }
@@ -340,7 +353,7 @@ public class WorksheetExporter extends SheetExporter {
     @SneakyThrows
     private void writeConditionalFormatting(BufferedWriter writer) {
           ConditionalFormats cfs = sheet.getConditionalFormats();
-          int count = cfs.getCount();
+          int count = cfs.getRuleCount();
           
           if (count != 0) {
               cfs = sheet.getConditionalFormats();
@@ -381,7 +394,7 @@ public class WorksheetExporter extends SheetExporter {
               for (int region = 0; region < cfs.getRegionCount(); region++) {
                   // A list with several rules is sorted by priority before it is written, so rules
                   // appear in priority order within the region.
-                  cfs.getRules(region, cfRuleList, true, false);
+                  cfRuleList.addAll(cfs.getRules(region));
                   
                   if (cfRuleList.size() > 1) {
                       Collections.sort(cfRuleList, new CFRulePriorityComparator());                     
@@ -456,17 +469,8 @@ public class WorksheetExporter extends SheetExporter {
           }
           
           if (type.equals("top10")) {
-            // Rule type 4 keeps its top, percent and rank settings on the Top10CFRule itself.
-            // Other top10 rules keep them in their template parameters.
-            if (cfRule.getType() == 4) {
-              Top10CFRule aboveBelowAverage = (Top10CFRule) cfRule;  
-                if (!aboveBelowAverage.top) {
-                  writer.write(" bottom=\"1\"");
-                }
-                if (aboveBelowAverage.percent) {
-                  writer.write(" percent=\"1\"");
-                }
-            } else {
+            // top10 rules keep their top, percent and rank settings in their template parameters.
+            {
               Top10Params topBottom = (Top10Params) cfRule.templateParams;
               if (!topBottom.top) {
                 writer.write(" bottom=\"1\"");
@@ -502,13 +506,7 @@ public class WorksheetExporter extends SheetExporter {
           writer.write(" priority=\"" + reversePriorityMap.get(Integer.valueOf(cfRule.priority)) + "\"");
           
           if (type.equals("top10")) {
-            if (cfRule.getType() == 4) {
-              Top10CFRule aboveBelowAverage = (Top10CFRule) cfRule;
-              int rankData = aboveBelowAverage.rank;
-              if (aboveBelowAverage.rank > 0) {
-                writer.write(" rank=\"" + rankData + "\"");
-              }             
-            } else {
+            {
               int rankData = ((Top10Params) cfRule.templateParams).rank;
               if (rankData > 0) {
                 writer.write(" rank=\"" + rankData + "\"");
@@ -530,7 +528,7 @@ public class WorksheetExporter extends SheetExporter {
           if (isTypeText) {
             String txt = getText(cfRule, condFmtResult);
             if (txt != null) {
-              writer.write(" text=\"" + txt + "\"");
+              writer.write(" text=\"" + StringUtil.normalizeData(txt) + "\"");
             }
           }
           
@@ -575,7 +573,7 @@ public class WorksheetExporter extends SheetExporter {
     @SneakyThrows
     private void writeOperater(BufferedWriter writer, CFRule cfRule, String type) {
           if (type.equals("cellIs")) {
-            String operatorType = ConditionalFormattingExporterUtil.getOperatorType((byte) cfRule.getOperator());
+            String operatorType = ConditionalFormattingExporterUtil.getOperatorType(((CellIsRule) cfRule).getOperator());
             writer.write(" operator=\"" + operatorType + "\"");
           } else if (type.equals("containsText")) {
             writer.write(" operator=\"containsText\"");
@@ -591,7 +589,7 @@ public class WorksheetExporter extends SheetExporter {
     @SneakyThrows
     private void writeFormula(BufferedWriter writer, CFRule cfRule, CondFmtTypeResult condFmtResult) {
           CellRange[] ranges = sheet.getConditionalFormats().getRegion(condFmtResult.regionIndex).getRanges();         
-          CellRange bound = RangeUtil.getBoundingRange((AbstractRange[]) ranges);
+          CellRange bound = RangeUtil.getBoundingArea(ranges);
       
           byte[] formula1 = cfRule.getFormula1();
           byte[] formula2 = cfRule.getFormula2();
@@ -599,8 +597,8 @@ public class WorksheetExporter extends SheetExporter {
   
           String formulaString;
           if (formula1 != null) {
-              formulaString = parent.getFormulaUnparser().unparse(true, (byte) 103, formula1, sheet.getSheetIndex(), bound.getStartRow(),
-                      bound.getStartCol());
+              formulaString = parent.getFormulaUnparser().unparse(true, (byte) 103, formula1, sheet.getIndex(), bound.getFirstRow(),
+                      bound.getFirstCol());
               // The extra capacity of 19 fits the two formula tags, "<formula>" and "</formula>",
               // which total 19 characters.
               String formulaText = new StringBuilder(formulaString.length() + CONDITIONAL_FORMATTING_FORMULA_DEFAULT_LENGTH)
@@ -609,8 +607,8 @@ public class WorksheetExporter extends SheetExporter {
               writer.write(formulaText);
           }
           if (formula2 != null) {
-              formulaString = parent.getFormulaUnparser().unparse(true, (byte) 103, formula2, sheet.getSheetIndex(), bound.getStartRow(),
-                      bound.getStartCol());
+              formulaString = parent.getFormulaUnparser().unparse(true, (byte) 103, formula2, sheet.getIndex(), bound.getFirstRow(),
+                      bound.getFirstCol());
               String formulaText = new StringBuilder(formulaString.length() + CONDITIONAL_FORMATTING_FORMULA_DEFAULT_LENGTH)
                       .append("<formula>").append(StringUtil.normalizeData(formulaString.substring(1, formulaString.length())))
                       .append("</formula>").toString();
@@ -618,7 +616,7 @@ public class WorksheetExporter extends SheetExporter {
           }
           // formula3 is written only for types 2, 3 and 5.
           if (formula3 != null && ( cfRule.getType() == 2 || cfRule.getType() == 3 || cfRule.getType() == 5)) {             
-              formulaString = parent.getFormulaUnparser().unparse(true, (byte) 103, formula3, sheet.getSheetIndex(), bound.getStartRow(), bound.getStartCol());
+              formulaString = parent.getFormulaUnparser().unparse(true, (byte) 103, formula3, sheet.getIndex(), bound.getFirstRow(), bound.getFirstCol());
               String formulaText = new StringBuilder(formulaString.length() + CONDITIONAL_FORMATTING_FORMULA_DEFAULT_LENGTH)
                   .append("<formula>").append(StringUtil.normalizeData(formulaString.substring(1, formulaString.length())))
                   .append("</formula>").toString();
@@ -1019,29 +1017,28 @@ public class WorksheetExporter extends SheetExporter {
 
     @SneakyThrows
     private void writeSheetData(BufferedWriter writer) {
-            Rows rows = sheet.getRows();
-            
             writer.write("<sheetData>");
-            while (rows.hasNext()) {
-                Row row = rows.next();
-                writeRow(writer, row, rows.getRowIndex());
+            for (Row row : sheet.getRows()) {
+                writeRow(writer, row, row.getIndex());
             }
     
             writer.write("</sheetData>");
     }
     @SneakyThrows
     private void writeRow(BufferedWriter writer, Row row, int rowIndex) {
+            // A row without a height of its own (-1) has the sheet's default height.
+            short height = row.getHeight() < 0 ? sheet.getDefaultRowHeight() : row.getHeight();
             // Rows with no cells and only default properties are skipped. Any cell, a style,
             // collapse, a custom height, hidden or an outline level forces the row out.
-            if (row.getCellCount() > 0 || row.getStyleIndex() != 0 || row.isCollapsed() || row.getHeight() != sheet.getDefaultRowHeight() || row.isHidden()
+            if (row.getCellCount() > 0 || (row.isFormatted() ? row.getXfIndex() : 0) != 0 || row.isCollapsed() || height != sheet.getDefaultRowHeight() || row.isHidden()
                     || row.getOutlineLevel() != 0) {
                 writer.write("<row");
                 
                 // rowIndex is zero-based and the written r attribute is one-based.
                 writer.write(" r=\"" + (rowIndex + 1) + "\"");
                 
-                if (row.getStyleIndex() != 0) {
-                    writer.write(" s=\"" + (int) row.getStyleIndex() + "\"");
+                if ((row.isFormatted() ? row.getXfIndex() : 0) != 0) {
+                    writer.write(" s=\"" + (int) (row.isFormatted() ? row.getXfIndex() : 0) + "\"");
                     writer.write(" customFormat=\"1\"");
                 }
                 
@@ -1049,8 +1046,8 @@ public class WorksheetExporter extends SheetExporter {
                     writer.write(" collapsed=\"1\"");
                 }
                 
-                if (row.getHeight() != sheet.getDefaultRowHeight()) {
-                    writer.write(" ht=\"" + UnitConverter.toPoints(row.getHeight()) + "\"");
+                if (height != sheet.getDefaultRowHeight()) {
+                    writer.write(" ht=\"" + (height / 20.0) + "\"");
                     writer.write(" customHeight=\"1\"");
                 }
                 
@@ -1064,9 +1061,8 @@ public class WorksheetExporter extends SheetExporter {
                 
                 writer.write(">");
                 
-                IntRange range = row.getColumnRange();
                 // Null cells and empty cells inside the column range are skipped.
-                for (int col = range.start; col <= range.end; col++) {
+                for (int col = row.getFirstCol(); col <= row.getLastCol(); col++) {
                     Cell cell = row.getCell(col);
                     if (cell == null) {
                     } else {
@@ -1089,7 +1085,7 @@ public class WorksheetExporter extends SheetExporter {
             String sqrefRange = "";
             CellRange[] sqrefRanges = activeCell.getRanges();
             for(int i = 0; i < sqrefRanges.length; i++) {
-                sqrefRange += RangeFormatter.format(ReferenceStyle.DEFAULT, sqrefRanges[i], false, 0, 0, true);
+                sqrefRange += XlsxWriteUtil.getRangeString(sqrefRanges[i]);
                 if(i != sqrefRanges.length - 1) {
                     sqrefRange += " ";
                 }
@@ -1116,8 +1112,16 @@ public class WorksheetExporter extends SheetExporter {
   
     }
     
+    @SneakyThrows
     protected void writeMergeCells(BufferedWriter writer){
-  
+        CellRange[] ranges = sheet.getMergeManager().getRanges();
+        if (ranges.length > 0) {
+            writer.write("<mergeCells count=\"" + ranges.length + "\">");
+            for (CellRange range : ranges) {
+                writer.write("<mergeCell ref=\"" + XlsxWriteUtil.getRangeString(range) + "\"/>");
+            }
+            writer.write("</mergeCells>");
+        }
     }
     
     protected void writeAutoFilter(BufferedWriter writer){
@@ -1134,16 +1138,9 @@ public class WorksheetExporter extends SheetExporter {
           if (cols.getCount() > 0) {
             writer.write("<cols>");
             
-            for (int i = cols.getFirstIndex(), last = cols.getLastIndex() + 1; i < last; i++) {
-                ColumnInfo col = cols.getColumn(i);
-                if (col == null) {
-                    continue;
-                }
-              // The loop jumps to the column's last index, so a ColumnInfo spanning several
-              // columns is written once. The loop's i++ then moves to the next column after that
-              // span.
-              i = col.getLastCol();
-              writeCol(writer, col, cols);
+            // Each ColumnInfo spans its columns and is written once.
+            for (int i = 0; i < cols.getCount(); i++) {
+              writeCol(writer, cols.getColumn(i), cols);
             }
             writer.write("</cols>");
           }
@@ -1155,13 +1152,13 @@ public class WorksheetExporter extends SheetExporter {
           writer.write(" min=\"" + (column.getFirstCol() + 1) + "\"");
           writer.write(" max=\"" + (column.getLastCol() + 1) + "\""); 
           
-          // Width is converted to 1/256ths of the default character width, rounded by the added
-          // 0.5, and then divided back. For example, a width of 70 with a char width of 7 gives
-          // 2560.5, which is written as about 10.002.
-          double width  = column.getWidth()*256/cols.getDefaultCharWidth() + 0.5 ;
+          // Width is converted to 1/256ths of the default character width, rounded, and then
+          // divided back. For example, a width of 70 with a char width of 7 gives 2560, written
+          // as 10.0.
+          double width  = Math.floor(column.getWidth()*256.0/cols.getCharWidth() + 0.5);
           writer.write(" width=\"" + (width/256.0)+ "\"" );
-          if ( column.getStyleIndex() != 0 ){
-              writer.write(" style=\"" + (int) column.getStyleIndex() + "\"");
+          if ( column.getXfIndex() != 0 ){
+              writer.write(" style=\"" + (int) column.getXfIndex() + "\"");
           }
 
           if (column.isHidden()){
@@ -1260,7 +1257,7 @@ public class WorksheetExporter extends SheetExporter {
             if (sheet.getLastRow() == -1) {
                 topAddr = "A1";
             } else if (sheet.getLastCol() == -1) {
-                String fullDimString = RangeFormatter.format(ReferenceStyle.DEFAULT, dimRange, false, 0, 0, true);
+                String fullDimString = XlsxWriteUtil.getRangeString(dimRange);
                 int l = fullDimString.indexOf(":");
                 if (l != -1) {
                     topAddr = fullDimString.substring(0, l);
@@ -1268,7 +1265,7 @@ public class WorksheetExporter extends SheetExporter {
                     topAddr = fullDimString.substring(0);
                 }
             } else {
-                topAddr = RangeFormatter.format(ReferenceStyle.DEFAULT, dimRange, false, 0, 0, true);
+                topAddr = XlsxWriteUtil.getRangeString(dimRange);
             }
             writer.write("<dimension ref=\"" + topAddr +"\"/>");
     }

@@ -1,0 +1,118 @@
+package com.tf.calc.filter.xlsx.write;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSource;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
+import org.apache.poi.xddf.usermodel.chart.XDDFLineChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFNumericalDataSource;
+import org.apache.poi.xddf.usermodel.chart.XDDFPieChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFScatterChartData;
+import org.apache.poi.xssf.usermodel.XSSFChart;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
+import com.tf.io.Archive;
+import com.tf.spreadsheet.doc.Workbook;
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.RoBinary;
+
+/** Job 2 of the .xlsx export: a sheet's charts, written as drawing and chart parts. */
+class ChartExporterTest {
+
+    private static final String CATS = "'Sheet two'!$A$2:$A$5";
+    private static final String B = "'Sheet two'!$B$2:$B$5";
+    private static final String C = "'Sheet two'!$C$2:$C$5";
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void chartsKeepTypeSeriesAndReferences() throws Exception {
+        File in = dir.resolve("in.xlsx").toFile();
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            wb.createSheet("Data");
+            XSSFSheet s = wb.createSheet("Sheet two");
+            for (int r = 0; r < 5; r++) {
+                s.createRow(r).createCell(0).setCellValue("k" + r);
+                s.getRow(r).createCell(1).setCellValue(r * 2);
+                s.getRow(r).createCell(2).setCellValue(r * 3);
+            }
+            XSSFDrawing drawing = s.createDrawingPatriarch();
+            XDDFDataSource<String> cats = XDDFDataSourcesFactory.fromStringCellRange(s, CellRangeAddress.valueOf("A2:A5"));
+            XDDFNumericalDataSource<Double> b = XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B2:B5"));
+            XDDFNumericalDataSource<Double> c = XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("C2:C5"));
+            chart(drawing, 0, ChartTypes.BAR, cats, b, c);
+            chart(drawing, 1, ChartTypes.LINE, cats, c);
+            chart(drawing, 2, ChartTypes.PIE, cats, b);
+            chart(drawing, 3, ChartTypes.SCATTER, b, c);
+            try (OutputStream out = new FileOutputStream(in)) {
+                wb.write(out);
+            }
+        }
+        File out = dir.resolve("out.xlsx").toFile();
+        try (OutputStream os = new FileOutputStream(out)) {
+            new WorkbookExporter(load(in)).write(os);
+        }
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
+            List<XSSFChart> charts = wb.getSheet("Sheet two").getDrawingPatriarch().getCharts();
+            assertEquals(4, charts.size());
+            check(charts.get(0), XDDFBarChartData.class, 2, CATS, B);
+            assertEquals(C, charts.get(0).getChartSeries().get(0).getSeries(1).getValuesData().getDataRangeReference());
+            check(charts.get(1), XDDFLineChartData.class, 1, CATS, C);
+            check(charts.get(2), XDDFPieChartData.class, 1, CATS, B);
+            check(charts.get(3), XDDFScatterChartData.class, 1, B, C);
+        }
+    }
+
+    private static void chart(XSSFDrawing drawing, int n, ChartTypes type, XDDFDataSource<?> x,
+            XDDFNumericalDataSource<?>... ys) {
+        XSSFChart chart = drawing.createChart(new XSSFClientAnchor(0, 0, 0, 0, 4, n * 10, 10, n * 10 + 9));
+        XDDFChartData data = type == ChartTypes.PIE ? chart.createData(type, null, null)
+                : chart.createData(type, type == ChartTypes.SCATTER ? chart.createValueAxis(AxisPosition.BOTTOM)
+                        : chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
+        if (data instanceof XDDFBarChartData) {
+            ((XDDFBarChartData) data).setBarDirection(BarDirection.COL);
+        }
+        for (XDDFNumericalDataSource<?> y : ys) {
+            data.addSeries(x, y);
+        }
+        chart.plot(data);
+    }
+
+    private static void check(XSSFChart chart, Class<?> type, int series, String categories, String values) {
+        XDDFChartData data = chart.getChartSeries().get(0);
+        assertInstanceOf(type, data);
+        assertEquals(series, data.getSeriesCount());
+        assertEquals(categories, data.getSeries(0).getCategoryData().getDataRangeReference());
+        assertEquals(values, data.getSeries(0).getValuesData().getDataRangeReference());
+    }
+
+    private static Workbook load(File file) throws Exception {
+        Workbook book = new Workbook();
+        book.initialize();
+        RoBinary bytes = RoBinary.fromFile(file);
+        DocumentSession session = new DocumentSession(file.toURI(), bytes);
+        new CVXlsxImporter(book, Archive.open(bytes, session), session).doImport();
+        return book;
+    }
+}
