@@ -101,6 +101,8 @@ class TagVAction extends TagAction {
                     }
                 } else if (drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 5).equals("val") || drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 5).equals("yVal")) {
                     drawingMLChartImporter.chartDataValue.put(drawingMLChartImporter.pointIndex, cp);
+                } else if (drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 5).equals("bubbleSize")) {
+                    drawingMLChartImporter.chartDataBubble.put(drawingMLChartImporter.pointIndex, cp);
                 }
                 else if (drawingMLChartImporter.getAncestor().equals("numLit")) {
                     if (drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 4).equals("bubbleSize")) {

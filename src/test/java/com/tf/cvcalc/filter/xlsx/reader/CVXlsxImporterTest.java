@@ -65,6 +65,7 @@ import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFBubbleChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSource;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
@@ -375,6 +376,34 @@ class CVXlsxImporterTest {
         assertArrayEquals(new Double[] {3.0, 6.0, 9.0, 12.0, 15.0}, line.getValues(0));
         assertEquals(1, line.getSeries(0).seriesFormat.line.pattern);
         assertFalse(series.seriesFormat.line.pattern == 1);
+    }
+
+    @Test
+    void bubbleSizesKeepTheirCachedValues() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Data");
+            for (int r = 0; r < 3; r++) {
+                Row row = s.createRow(r);
+                for (int c = 0; c < 3; c++) {
+                    row.createCell(c).setCellValue(r + c + 1);
+                }
+            }
+            XSSFDrawing drawing = s.createDrawingPatriarch();
+            XSSFChart chart = drawing.createChart(new XSSFClientAnchor(0, 0, 0, 0, 4, 0, 12, 15));
+            XDDFBubbleChartData data = new XDDFBubbleChartData(chart, chart.getCTChart().getPlotArea().addNewBubbleChart(),
+                    chart.createValueAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
+            XDDFBubbleChartData.Series series = (XDDFBubbleChartData.Series) data.addSeries(
+                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("A1:A3")),
+                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3")));
+            series.setBubbleSizes(XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("C1:C3")));
+            chart.plot(data);
+            file = save(wb, "bubble.xlsx");
+        }
+        CVChartDoc bubble = ((CVHostControlShape) load(file).getSheet(0).getDrawingContainer().getShape(0)).getChartDoc();
+
+        assertEquals(11, bubble.getFirstChartFormat().chartType);
+        assertArrayEquals(new Double[] {3.0, 4.0, 5.0}, bubble.getBubbleSizes(0));
     }
 
     // --- POI-written inputs -------------------------------------------------------------
