@@ -14,4 +14,8 @@ public class FileSource {
     public String getPath() {
         return path;
     }
+
+    public boolean exists() {
+        return new java.io.File(path).exists();
+    }
 }

@@ -42,4 +42,9 @@ public final class StreamUtils {
             }
         }
     }
+
+    /** Copies the whole stream; gives the number of bytes. */
+    public static long copy(InputStream in, OutputStream out) throws IOException {
+        return in.transferTo(out);
+    }
 }

@@ -32,4 +32,9 @@ public class PropertySet extends org.apache.poi.hpsf.PropertySet {
         }
         return RoBinary.fromBytes(out.toByteArray());
     }
+
+    @Override
+    public Object getProperty(int id) {
+        return super.getProperty(id);
+    }
 }

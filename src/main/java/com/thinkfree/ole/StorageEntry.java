@@ -7,4 +7,17 @@ public interface StorageEntry extends Entry {
 
     /** The child with the given name, or null. */
     Entry getEntry(String name);
+
+    /** The named stream of this storage as a property set, or null when missing or not one. */
+    default PropertySet getPropertySet(IOleFileSystem fs, String name) {
+        Entry e = getEntry(name);
+        if (e == null || !e.isStream()) {
+            return null;
+        }
+        try (java.io.InputStream in = ((StreamEntry) e).createInputStream()) {
+            return new PropertySet(in);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
 }

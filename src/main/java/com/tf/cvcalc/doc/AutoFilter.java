@@ -33,4 +33,7 @@ public class AutoFilter {
     public AutoFilterColumn getColumn(int index) {
         return index >= 0 && index < columns.size() ? columns.get(index) : null;
     }
+
+    /** The drop-down buttons a BIFF file draws for the filter (host-control shapes), in file order. */
+    public java.util.List dropDownShapes;
 }

@@ -30,4 +30,7 @@ public class CellComment {
         this.sdi = sdi;
         this.shape = shape;
     }
+
+    /** The author a BIFF NOTE record names, or null. */
+    public String author;
 }

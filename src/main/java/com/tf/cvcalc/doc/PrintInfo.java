@@ -206,4 +206,32 @@ public class PrintInfo {
     public void setVerticalCentered(boolean verticalCentered) {
         this.verticalCentered = verticalCentered;
     }
+
+    // the rest of a BIFF SETUP record (the .xls loader's)
+    /** Whether the paper, scale, orientation, resolution and copies were given (SETUP fNoPls clear). */
+    public boolean printSettingsValid = true;
+    /** The first page number, or 0 for automatic. */
+    public short startPageNumber;
+    private boolean leftToRight;
+    private boolean draft;
+    /** 0 no comments, 0x1000 at the end, 0x2000 as displayed. */
+    private short commentsMode;
+    /** SETUP iErrors in bits 10-11: 0 displayed, 1 blank, 2 dashes, 3 #N/A. */
+    private short errorsMode;
+
+    public void setLeftToRight(boolean leftToRight) {
+        this.leftToRight = leftToRight;
+    }
+
+    public void setDraft(boolean draft) {
+        this.draft = draft;
+    }
+
+    public void setCommentsMode(short commentsMode) {
+        this.commentsMode = commentsMode;
+    }
+
+    public void setErrorsMode(short errorsMode) {
+        this.errorsMode = errorsMode;
+    }
 }

@@ -5,7 +5,7 @@ import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.filter.ChartParser;
-import com.thinkfree.io.Input;
+import com.thinkfree.io.DocumentSession;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import java.io.InputStream;
 public class CVCalcChartParser extends ChartParser {
     private CVSheet sheet;
     
-    public CVCalcChartParser(Input input, CVSheet sheet, boolean bQuattro) {
+    public CVCalcChartParser(DocumentSession input, CVSheet sheet, boolean bQuattro) {
         // The sheet's book is passed twice, in two separate argument positions of the base
         // constructor; sheet must not be null.
         super(input, sheet.getBook(), sheet, sheet.getBook(), bQuattro);

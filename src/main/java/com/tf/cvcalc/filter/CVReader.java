@@ -5,6 +5,8 @@ import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.util.DoubleUtil;
 
 import java.awt.Color;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -213,5 +215,40 @@ public class CVReader {
         // Negative padding is treated as its absolute value, so the offset never moves backward.
         nPadding = (nPadding <= 0) ?  -nPadding : nPadding;
         m_nOffset += nPadding;
+    }
+
+    /**
+     * Reads the next BIFF record of the stream: the 4-byte header into m_bBuf[0..3], the data from 4.
+     * At the end of the stream it fakes an EOF record (type 10, empty) and returns false.
+     */
+    protected boolean readRecord(InputStream in) throws IOException {
+        m_nOffset = 4;
+        if (m_bBuf == null || m_bBuf.length < 4) {
+            m_bBuf = new byte[8228];
+        }
+        if (readFully(in, 0, 4) < 4) {
+            m_nRecordType = 10;
+            m_nRecordLength = 0;
+            return false;
+        }
+        m_nRecordType = readShort(0);
+        m_nRecordLength = readShort(2);
+        if (m_bBuf.length < m_nRecordLength + 4) {
+            m_bBuf = java.util.Arrays.copyOf(m_bBuf, m_nRecordLength + 4);
+        }
+        readFully(in, 4, m_nRecordLength);
+        return true;
+    }
+
+    private int readFully(InputStream in, int off, int len) throws IOException {
+        int n = 0;
+        while (n < len) {
+            int r = in.read(m_bBuf, off + n, len - n);
+            if (r < 0) {
+                break;
+            }
+            n += r;
+        }
+        return n;
     }
 }

@@ -209,4 +209,42 @@ public class Book {
             listener.accept(sheetIndex, row);
         }
     }
+
+    // BIFF workbook state (the .xls loader's)
+    public boolean backup;
+    public boolean protectedBook;
+    public boolean structureProtected;
+    public boolean windowProtected;
+    public boolean revisionProtected;
+    public boolean selfContained;
+    public int passwordHash;
+    public int countryCode;
+    public int firstVisibleTab;
+    public int lastTabIndex;
+    /** The OLE parts kept from the file (com.thinkfree.ole.WritableStorageEntry), or null. */
+    public Object oleStorage;
+
+    /** Names sheet i, adding sheets up to it when the book has fewer. */
+    public void setSheetName(int index, String name) {
+        while (sheets.size() <= index) {
+            addSheets(1);
+        }
+        sheets.get(index).setName(name);
+    }
+
+    /** The extern sheet index (of {@link #externSheets}) of this book's sheets first..last, added when missing. */
+    public int getExternSheetIndex(int firstSheet, int lastSheet) {
+        int self = -1;
+        for (int i = 0; i < externalBooks.size() && self < 0; i++) {
+            if (externalBooks.get(i).internalReference) {
+                self = i;
+            }
+        }
+        if (self < 0) {
+            SupBook book = new SupBook(null, getSheetNames());
+            book.internalReference = true;
+            self = externalBooks.add(book);
+        }
+        return externSheets.add(new XTI(self, firstSheet, lastSheet));
+    }
 }

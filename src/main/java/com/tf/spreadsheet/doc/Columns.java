@@ -114,4 +114,15 @@ public class Columns {
         }
         return null;
     }
+
+    /** The STANDARDWIDTH of a BIFF sheet, in characters (0 when the file gives none). */
+    private double standardWidth;
+
+    public double getStandardWidth() {
+        return standardWidth;
+    }
+
+    public void setStandardWidth(double standardWidth) {
+        this.standardWidth = standardWidth;
+    }
 }

@@ -148,4 +148,21 @@ public class DocumentProperty {
     public void setPageCount(Integer pageCount) {
         this.pageCount = pageCount;
     }
+
+    // summary information only a BIFF file holds
+    private String keywords;
+    private String revision;
+    private Integer hiddenCount;
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public void setRevision(String revision) {
+        this.revision = revision;
+    }
+
+    public void setHiddenCount(Integer hiddenCount) {
+        this.hiddenCount = hiddenCount;
+    }
 }

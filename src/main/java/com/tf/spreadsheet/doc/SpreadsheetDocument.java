@@ -674,4 +674,27 @@ public class SpreadsheetDocument implements ShapeContainer {
         lastCol = Math.max(lastCol, col);
         return cell;
     }
+
+    /** The sheet's place in the tab order (BIFF TABID). */
+    public int tabIndex;
+
+    /** The pane with the cell cursor (BIFF PANE pnnAct: 0 bottom right ... 3 top left). */
+    private short activePane = 3;
+
+    public short getActivePane() {
+        return activePane;
+    }
+
+    public void setActivePane(short activePane) {
+        this.activePane = activePane;
+    }
+
+    /** Sets the sheet's filter, or removes it with null. */
+    public void setAutoFilter(AutoFilter autoFilter) {
+        this.autoFilter = autoFilter;
+    }
+
+    /** The zoom of the page break preview and of the normal view (BIFF WINDOW2), 0 when not given. */
+    public float pageBreakZoom;
+    public float normalZoom;
 }

@@ -32,4 +32,11 @@ public class SupBook {
     public String getSheetName(int index) {
         return sheetNames[index];
     }
+
+    /** The cached cells of the external book's sheets (BIFF XCT/CRN), by sheet index. */
+    private final java.util.Map<Integer, SpreadsheetDocument> cachedSheets = new java.util.HashMap<>();
+
+    public void setCachedSheet(int index, SpreadsheetDocument sheet) {
+        cachedSheets.put(index, sheet);
+    }
 }

@@ -14,21 +14,19 @@ import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.cvcalc.doc.CellNote;
-import com.tf.cvcalc.doc.ChartShape;
-import com.tf.cvcalc.doc.ConditionalFormat;
-import com.tf.cvcalc.doc.ConditionalFormatList;
-import com.tf.cvcalc.doc.FilterColumn;
-import com.tf.cvcalc.doc.FilterItem;
-import com.tf.cvcalc.doc.Hyperlink;
-import com.tf.cvcalc.doc.NoteTable;
+import com.tf.cvcalc.doc.CellComment;
+import com.tf.cvcalc.doc.CVChartDoc;
+import com.tf.cvcalc.doc.CFRule;
+import com.tf.cvcalc.doc.ConditionalFormats;
+import com.tf.cvcalc.doc.AutoFilterColumn;
+import com.tf.cvcalc.doc.FilterValue;
+import com.tf.cvcalc.doc.CVHyperlink;
 import com.tf.cvcalc.doc.PageBreak;
-import com.tf.cvcalc.doc.PageBreakList;
-import com.tf.cvcalc.doc.PageSetup;
-import com.tf.cvcalc.doc.PaperSize;
-import com.tf.cvcalc.doc.RowFormat;
-import com.tf.cvcalc.doc.ShapeAnchor;
-import com.tf.cvcalc.doc.ShapeBounds;
+import com.tf.cvcalc.doc.PageBreaks;
+import com.tf.cvcalc.doc.PrintInfo;
+import com.tf.spreadsheet.doc.Row;
+import com.tf.cvcalc.doc.CellAnchor;
+import com.tf.cvcalc.doc.AnchorBounds;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.cvcalc.doc.filter.HeaderFooter;
@@ -58,45 +56,38 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.filter.DrawingFilter;
 import com.tf.drawing.filter.DrawingFilterReader;
 import com.tf.drawing.filter.MContainer;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLThemeCore;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.ThemeCore;
-import com.tf.io.BinaryReader;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
+import com.tf.io.Archive;
 import com.tf.io.FileSource;
 import com.tf.io.IOUtil;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.CellRowBase;
 import com.tf.spreadsheet.doc.CellValueType;
 import com.tf.spreadsheet.doc.ColumnInfo;
 import com.tf.spreadsheet.doc.DefinedName;
-import com.tf.spreadsheet.doc.DocumentProperties;
+import com.tf.spreadsheet.doc.DocumentProperty;
 import com.tf.spreadsheet.doc.ObjectData;
-import com.tf.spreadsheet.doc.RangeList;
+import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.SpreadsheetBook;
 import com.tf.spreadsheet.doc.SupBook;
 import com.tf.spreadsheet.doc.TextObject;
 import com.tf.spreadsheet.doc.Worksheet;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
-import com.tf.spreadsheet.doc.format.FormatStringList;
-import com.tf.spreadsheet.doc.format.NumberFormat2;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.text.RichTextRun;
+import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
-import com.tf.spreadsheet.doc.util.NoteKey;
 import com.tf.spreadsheet.doc.util.SheetUtil;
 import com.tf.spreadsheet.doc.util.UnitConverter;
-import com.tf.spreadsheet.doc.util.XfMapper;
 import com.tf.spreadsheet.filter.CalcFilterListener;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.DynamicLoss;
 import com.tf.spreadsheet.filter.FileFilterContext;
 import com.tf.spreadsheet.filter.FormatMgr;
 import com.tf.spreadsheet.filter.OleFileSystems;
-import com.tf.spreadsheet.filter.PaletteData;
 import com.tf.spreadsheet.filter.biff.BiffReader;
 import com.tf.spreadsheet.filter.biff.ExternFormulaParser;
 import com.tf.spreadsheet.filter.biff.ExternNameRecord;
@@ -112,8 +103,8 @@ import com.tf.spreadsheet.filter.biff.SupBookRecord;
 import com.tf.spreadsheet.filter.biff.XfRecord;
 import com.tf.thinkdroid.common.dex.ole2.OleFactory;
 import com.thinkfree.io.RoBinary;
-import com.thinkfree.io.Session;
-import com.thinkfree.io.StreamUtil;
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.StreamUtils;
 import com.thinkfree.ole.Entry;
 import com.thinkfree.ole.IOleFileSystem;
 import com.thinkfree.ole.PropertySet;
@@ -148,7 +139,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     private RoBinary fileBytes;
 
-    protected Session session;
+    protected DocumentSession session;
 
     /** Excel의 여러 정보들을 담고 있는 Storage */
     protected StorageEntry storage = null;
@@ -272,7 +263,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     // 현재 CF레코드의 범위 Index
     private int currentCondFmtRegionIndex;
 
-    public CVXlsLoader(CVBook m_book, Session session) {
+    public CVXlsLoader(CVBook m_book, DocumentSession session) {
         this.m_book = m_book;
         this.session = session;
     }
@@ -290,10 +281,10 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
                 TFLog.error(TFLog.Category.CALC, ex.getMessage(), ex);
                 // empty shapes
-                ShapeList drawingObjects = m_sheet.getShapeList();
-                while (drawingObjects.size() > 0) {
-                    IShape shape = (IShape) drawingObjects.get(drawingObjects.size() - 1);
-                    drawingObjects.remove(shape);
+                ShapeList drawingObjects = m_sheet.getDrawingContainer();
+                while (drawingObjects.getShapeCount() > 0) {
+                    IShape shape = (IShape) drawingObjects.getShape(drawingObjects.getShapeCount() - 1);
+                    drawingObjects.removeShape(shape);
                 }
 
             } finally {
@@ -309,12 +300,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     private void addListenerToShapes(CVSheet sheet) {
         // add listener
-        ShapeList drawingObjects = sheet.getShapeList();
-        int shapeCount = drawingObjects.size();
-        for (int i = 0; i < shapeCount; i++) {
-            IShape shape = (IShape) drawingObjects.get(i);
-            sheet.addShapeListener(shape);
-        }
+        // the sheet model has no shape listeners
     }
 
     /**
@@ -328,9 +314,9 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         // AutoFilter정보가 있는 Sheet일 경우
         if (af != null) {
-            FilterColumn fColumn = af.getFilterColumn(col);
-            boolean and = (grbit & 3) == 3 ? true : false;
-            fColumn.andJoin = and;
+            AutoFilterColumn fColumn = af.getColumn(col);
+            // wJoin: 0 AND, 1 OR
+            boolean and = (grbit & 3) == 0;
 
             // it indicates the filter applied on the column is a top 10 filter.
             boolean top10 = (grbit & 0x10) == 0x10 ? true : false;
@@ -349,7 +335,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 Object filterEla1 = null, filterEla2 = null;
 
                 int elaType1 = 0, elaType2 = 0, operator1 = 0, operator2 = 0, cchTxt1 = 0, cchTxt2 = 0;
-                FilterItem filter1 = null, filter2 = null;
+                FilterValue filter1 = null, filter2 = null;
 
                 for (int i = 0; i < 2; i++) {
                     Object filterEla = null;
@@ -423,12 +409,12 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 if (elaType1 == 0 || elaType2 == 0) {
                     if (elaType1 != 0) {
                         filter1 = createFilterItem(filterValue1, filterEla1, (byte) operator1);
-                        fColumn.setCondition(filter1, (byte) operator1);
+                        fColumn.addFilter(filter1, (byte) operator1);
                     }
                 } else {
                     filter1 = createFilterItem(filterValue1, filterEla1, (byte) operator1);
                     filter2 = createFilterItem(filterValue2, filterEla2, (byte) operator2);
-                    fColumn.setConditions(filter1, (byte) operator1, and, filter2, (byte) operator2);
+                    fColumn.setCustomFilters(filter1, (byte) operator1, and, filter2, (byte) operator2);
                 }
             }
 
@@ -540,7 +526,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         if (flag == 0)
             setCellData(row, col, (short) cf, bErr != 0);
         if (flag == 1)
-            setCellData(row, col, (short) cf, (byte) bErr);
+            setCellData(row, col, (short) cf, CellValueType.toErrorCode(bErr));
     }
 
     /**
@@ -549,7 +535,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private void bottomMargin() {
         double point = readDouble();
         double m_pt = UnitConverter.fromInch(point);
-        m_sheet.getPageSetup().setBottomMargin(m_pt);
+        m_sheet.getPrintInfo().setBottomMargin(m_pt);
     }
 
     /** 시트의 속성을 나타내는 레코드 */
@@ -678,14 +664,14 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         int flg = readByte();
         // Hidden Flag
         boolean isHidden = ((flg & 0x01) == 1) ? true : false;
-        // Collapsed Flag
-        boolean isCollapsed = ((flg & 0x02) == 0x02) ? true : false;
         boolean isUnforced = ((flg & 0x04) == 0x04) ? true : false;
         int level = readByte();
+        // Collapsed Flag (bit 12; bit 1 is fUserSet, a custom width)
+        boolean isCollapsed = (level & 0x10) != 0;
         // outline level(0-7)
         int outlineLevel = level & 0x07;
         // Phonetic Flag
-        boolean isPhonetic = ((level & 0x10) >> 4) == 1 ? true : false;
+        boolean isPhonetic = (flg & 0x08) != 0;
         if (isHidden && width == 0) {
             width = (int) (m_sheet.getColumns().getStandardWidth() * 256.0);
         }
@@ -695,18 +681,17 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         colInfo.setHidden(isHidden);
 
         if (width != (int) (m_sheet.getColumns().getStandardWidth() * 256.0)) {
-            colInfo.defaultWidth = false;
+            colInfo.setCustomWidth(true);
         }
 
-        colInfo.setCollapsed(isCollapsed, true);
+        colInfo.setCollapsed(isCollapsed);
 
-        colInfo.setUnforced(isUnforced);
+        colInfo.setBestFit(isUnforced);
 
         colInfo.setOutlineLevel((byte) outlineLevel);
 
-        colInfo.setPhonetic(isPhonetic);
 
-        m_sheet.getColumns().add(colInfo);
+        m_sheet.getColumns().addColumnInfo(colInfo);
 
         // 최소 Col을 구한다.
         if (col1 < m_nMinCol)
@@ -738,7 +723,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         // number of ref item
         int num_ccf = readShort();
 
-        RangeList rangeList = new RangeList();
+        CellRegion rangeList = new CellRegion();
         for (int i = 0; i < num_ccf; i++) {
             // first row
             int firstRow = readShort();
@@ -757,7 +742,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         setCurrentCondFmtId(condfmtShareId);
 
         // ConditionalFormat을 추가한다.
-        ConditionalFormatList condFormatList = m_sheet.getConditionalFormats();
+        ConditionalFormats condFormatList = m_sheet.getConditionalFormats();
 
         int condFormatRegionIndex = condFormatList.addRegion(rangeList);
         setCurrentCondFmtRegionIndex(condFormatRegionIndex);
@@ -779,8 +764,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         if (cfList != null) {
             Iterator I_CF = cfList.iterator();
             while (I_CF.hasNext()) {
-                ConditionalFormat cf = (ConditionalFormat) I_CF.next();
-                cf.multiRecord = isMultiRecord;
+                CFRule cf = (CFRule) I_CF.next();
             }
         }
     }
@@ -824,14 +808,13 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     /** 공백 CellFormat 객체를 생성한다. */
     private static CellFormat createEmptyCellFormat() {
-        return new CellFormat((short) 0, (short) 0, 0, 0, false, (byte) 0, (short) 0, false, false, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                (byte) 0, (byte) 0, (byte) 0, (byte) 0, false, false, false, 0);
+        return new CellFormat();
     }
 
-    private FilterItem createFilterItem(String filterValue, Object filterEla, byte operator) {
+    private FilterValue createFilterItem(String filterValue, Object filterEla, byte operator) {
         if (filterValue == null)
-            return operator == 2 ? FilterColumn.EMPTY_ITEM : FilterColumn.NON_EMPTY_ITEM;
-        return new FilterItem(filterValue, filterEla);
+            return new FilterValue("", operator == 2 ? "" : null);
+        return new FilterValue(filterValue, String.valueOf(filterEla));
     }
 
     /**
@@ -852,14 +835,14 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                     sheet.setNumberValue(lr, column, ((Double) new Double(Double.longBitsToDouble(readLong()))).doubleValue(), (short) 0);
                     break;
                 case 0x02: // TEXT
-                    sheet.setRichTextValue(lr, column, (RichText) readUnicodeString(readShort()), (short) 0);
+                    sheet.setStringIndex(lr, column, sheet.getBook().sharedStrings.add(readUnicodeString(readShort())), (short) 0);
                     break;
                 case 0x04: // BOOLEAN
                     sheet.setBooleanValue(lr, column, ((Boolean) ((readShort() == 1) ? new Boolean(true) : new Boolean(false))).booleanValue(), (short) 0);
                     skip(6);
                     break;
                 case 0x10: // ERROR_TYPE
-                    sheet.setErrorValue(lr, column, ((Integer) new Integer(readShort())).byteValue(), (short) 0);
+                    sheet.setErrorValue(lr, column, CellValueType.toErrorCode(readShort() & 0xff), (short) 0);
                     skip(6);
                     break;
             }
@@ -881,7 +864,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      */
     private void defColWidth() {
         short col = (short) readShort();
-        m_sheet.getColumns().setDefaultWidth(col);
+        m_sheet.getColumns().setDefaultColumnWidth(col);
     }
 
     /**
@@ -895,8 +878,6 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         int row = readShort();
 
         m_sheet.setDefaultRowHeight((short) row);
-        m_sheet.unsyncedDefaultRowHeight = isUnSynced;
-        m_sheet.emptyDefaultRow = isEmpty;
     }
 
     /**
@@ -997,7 +978,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         if (dataType == 0x0002 && containerSize == 0xffffffff) {
             // enhanced protection 파싱
             int protection = readInt();
-            m_sheet.getProtection().enhancedProtection = protection;
+            m_sheet.getProtection().setPermissions(protection);
         }
     }
 
@@ -1061,8 +1042,8 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         boolean recommendRO = ((readShort() == 1) ? true : false);
         // file password
         int password = readShort();
-        // user name length
-        int storedVal = readByte();
+        // user name length (16 bits; BIFF8 strings then have a flags byte, which readUnicode reads)
+        int storedVal = readShort();
 
         if (recommendRO) {
             m_book.getCalcSettings().setReadOnlyRecommended(true);
@@ -1073,7 +1054,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         }
 
         if (storedVal > 0) {
-            String checkStr = (String) readString(storedVal);
+            String checkStr = isBiff7() ? readString(storedVal) : readUnicode(storedVal);
             if (checkStr != null) {
                 m_book.getCalcSettings().userName = checkStr;
             }
@@ -1106,7 +1087,6 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             }
 
             HeaderFooter autoFooter = m_sheet.getHeaderFooter((byte) 1, true);
-            autoFooter.unsupportedList = m_vecUnSupported;
             try {
 
                 autoFooter.parse(footer);
@@ -1148,7 +1128,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     private short getMergedCellFormatIndex(int baseCellFormatIndex) {
         // 임시 셀 서식 객체를 설정한다
-        ((CellFormat) m_book.cellFormatTable.get(baseCellFormatIndex)).copyTo(tmpCellFormat);
+        tmpCellFormat = m_book.cellFormatTable.get(baseCellFormatIndex).copy();
         tmpCellFormat.setMerged(true);
         Short mergedCfIndex = (Short) cfIndexMap.get(tmpCellFormat);
         boolean isAlreadyExist = mergedCfIndex == null ? false : true;
@@ -1198,22 +1178,20 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         // Max outline level of Col
         int maxColLevel = readShort();
 
-        m_sheet.getOutlineInfo().rowGutter = (short) row;
-        m_sheet.getOutlineInfo().colGutter = (short) col;
-        m_sheet.getOutlineInfo().maxRowLevel = (short) maxRowLevel;
-        m_sheet.getOutlineInfo().maxColLevel = (short) maxColLevel;
+        m_sheet.getOutlineLevels().rowLevel = (short) maxRowLevel;
+        m_sheet.getOutlineLevels().colLevel = (short) maxColLevel;
     }
 
     /**
      * Center on page horizontally
      */
     private void hcenter() {
-        PageSetup ps = m_sheet.getPageSetup();
+        PrintInfo ps = m_sheet.getPrintInfo();
         boolean isEnable = (readShort() == 1) ? true : false;
         if (isEnable) {
-            ps.setCenterHorizontally(true);
+            ps.setHorizontalCentered(true);
         } else {
-            ps.setCenterHorizontally(false);
+            ps.setHorizontalCentered(false);
         }
     }
 
@@ -1232,7 +1210,6 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 header = readUnicode(helen);
             }
             HeaderFooter autoHeader = m_sheet.getHeaderFooter((byte) 0, true);
-            autoHeader.unsupportedList = m_vecUnSupported;
             try {
                 autoHeader.parse(header);
 
@@ -1257,22 +1234,22 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      */
     private void horizontalPageBreaks() {
         int cnt = readShort();
-        PageBreakList vpl = m_sheet.getHorizontalPageBreaks();
+        PageBreaks vpl = m_sheet.getRowBreaks();
         if (vpl != null) {
             for (int i = 0; i < cnt; i++) {
                 int row = readShort();
                 int firstCol = readShort();
                 int lastCol = readShort();
                 PageBreak pb = new PageBreak(row, firstCol, lastCol);
-                vpl.addPageBreak(m_sheet, pb, true);
+                vpl.add(m_sheet, pb, true);
             }
         }
     }
 
-    private Hyperlink link;
+    private CVHyperlink link;
 
     /**
-     * Hyperlink information
+     * CVHyperlink information
      */
     private void hyperlink() {
         HlinkRecord hlinkRecord = new HlinkRecord(this);
@@ -1292,7 +1269,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             format = 5;
             TFLog.debug(TFLog.Category.CALC, "[CALC::CVXlsoLoader] imData : WMF_CLIPBOARD");
 
-            m_sheet.getShapeList().remove(m_clipartShape);
+            m_sheet.getDrawingContainer().removeShape(m_clipartShape);
         } else if (format == 0x9) {
             // BMP
             format = 6;
@@ -1300,10 +1277,10 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         }
 
         if (m_clipartShape != null) {
-            int idx = (((DrawingPictureStore) ((SpreadsheetBook) m_book).pictureStore).addPicture(new TFPicture(RoBinary.wrap(imageData), format)));
+            int idx = (((DrawingPictureStore) ((SpreadsheetBook) m_book).pictureStore).addPicture(new TFPicture(RoBinary.fromBytes(imageData), format)));
 
             BlipFormat bf = new BlipFormat();
-            bf.setPictureIndex(idx);
+            bf.setImageIndex(idx);
 
             m_clipartShape.setBlipFormat(bf);
             m_clipartShape = null;
@@ -1315,7 +1292,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      */
     private void initialize() {
 
-        m_book.prepareForLoad();
+        m_book.initialize();
 
         m_book.getCalcSettings().resetDefaults();
 
@@ -1403,7 +1380,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private void leftMargin() {
         double point = readDouble();
         double m_pt = UnitConverter.fromInch(point);
-        m_sheet.getPageSetup().setLeftMargin(m_pt);
+        m_sheet.getPrintInfo().setLeftMargin(m_pt);
     }
 
     /**
@@ -1412,8 +1389,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private void mergeCells() {
         // 합쳐진 셀 범위의 갯수
         int count = readShort();
-        int origianlCount = m_sheet.getMergedRegions().size();
-        m_sheet.getMergedRegions().ensureCapacity(count);
+        int origianlCount = m_sheet.getMergeManager().getCount();
 
         for (int i = 0; i < count; i++) {
 
@@ -1430,7 +1406,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                     setMergedCol(colInfo);
                     for (int r = firstRowIndex; r <= lastRowIndex; r++) {
                         // 셀이 없으면 빈 서식 셀들을 생성한다
-                        if (m_sheet.hasCell(r, c) == false) {
+                        if (m_sheet.getCell(r, c) == null) {
                             setMergedCell(r, c);
                         }
                     }
@@ -1438,14 +1414,14 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 // 행 전체가 병합된 경우
             } else if (firstCol == 0 && lastCol == 0xff) {
                 for (int r = lastRow; r >= firstRow; r--) {
-                    RowFormat rowFormat = m_sheet.getRowFormat(r);
+                    Row rowFormat = m_sheet.getRow(r);
                     setMergedRow(rowFormat);
 
                     int firstRowCellIndex = rowFormat.getFirstCol();
-                    short lastRowCellIndex = rowFormat.getLastCol();
+                    int lastRowCellIndex = rowFormat.getLastCol();
                     for (int c = firstRowCellIndex; c <= lastRowCellIndex; c++) {
                         // 셀이 없으면 빈 서식 셀들을 생성한다
-                        if (m_sheet.hasCell(r, c) == false) {
+                        if (m_sheet.getCell(r, c) == null) {
                             setMergedCell(r, c);
                         }
                     }
@@ -1458,7 +1434,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 }
             }
             CellRange cellRange = new CellRange(firstRow, firstCol, lastRow, lastCol);
-            m_sheet.getMergedRegions().set(origianlCount + i, cellRange);
+            m_sheet.getMergeManager().setRange(origianlCount + i, cellRange);
         }
     }
 
@@ -1478,7 +1454,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      */
     private void msoDrawingGroup() {
         int size = readInt(m_nOffset + 4) + 8;
-        m_MsoDrawingGroup = new MsoDrawingGroup(session.getTempStore());
+        m_MsoDrawingGroup = new MsoDrawingGroup(session);
         m_MsoDrawingGroup.addByte(m_bBuf, m_nOffset, m_nRecordLength);
 
         while (size > m_MsoDrawingGroup.getSize()) {
@@ -1489,7 +1465,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         recordConverter = new CVRecordConverter(session);
         DrawingFilter df = new DrawingFilter(recordConverter);
         RoBinary drawingGroup = m_MsoDrawingGroup.getBinary();
-        DrawingFilterReader r = new DrawingFilterReader(drawingGroup.size(), drawingGroup, session);
+        DrawingFilterReader r = new DrawingFilterReader(drawingGroup.getSize(), drawingGroup, session);
         MContainer editorContainer = r.read();
         df.importGroup(editorContainer, m_book);
 
@@ -1504,7 +1480,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         // First Col Index
         int firstCol = readCol();
 
-        RowFormat rowFormat = m_sheet.getOrCreateRowFormat(row);
+        Row rowFormat = m_sheet.getRow(row);
 
         for (int j = 0; j < (size - firstCol + 1); j++) {
             short xfidx = (short) readShort();
@@ -1556,16 +1532,14 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
             author = readUnicode(readShort());
 
-            CellNote note = new CellNote(index, row, col, author);
+            CellComment note = new CellComment(index, row, col, 0, null);
+            note.author = author;
 
             if ((options & 0x02) == 0x02) {
                 note.visible = true;
             }
 
-            NoteTable noteTable = m_sheet.getNoteTable();
-
-            NoteKey noteKey = NoteTable.createKey(note);
-            noteTable.notes.put(noteKey, note);
+            m_sheet.getCommentManager().addComment(note);
         } else {
             readString(readShort());
         }
@@ -1631,17 +1605,17 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
             if (type == 5) {// chart
                 m_chartShape = (CVHostControlShape) m_sheet.createShape(201, false, false);
-                ShapeAnchor sa = new ShapeAnchor(rowTop, dyTop, colLeft, dxLeft, rowBottom, dyBottom, colRight, dxRight);
-                ShapeBounds sb = new ShapeBounds(sa);
+                CellAnchor sa = new CellAnchor(rowTop, dyTop, colLeft, dxLeft, rowBottom, dyBottom, colRight, dxRight);
+                AnchorBounds sb = new AnchorBounds(sa);
                 m_chartShape.setBounds(sb);
             } else if (type == 8) {
 
                 m_clipartShape = (CVAutoShape) m_sheet.createShape(75, false, false);
-                ShapeAnchor sa = new ShapeAnchor(rowTop, dyTop, colLeft, dxLeft, rowBottom, dyBottom, colRight, dxRight);
-                ShapeBounds sb = new ShapeBounds(sa);
+                CellAnchor sa = new CellAnchor(rowTop, dyTop, colLeft, dxLeft, rowBottom, dyBottom, colRight, dxRight);
+                AnchorBounds sb = new AnchorBounds(sa);
                 m_clipartShape.setBounds(sb);
-                m_sheet.getShapeList().add(m_clipartShape);
-                m_clipartShape.setSelected(visible);
+                m_sheet.getDrawingContainer().addShape(m_clipartShape);
+                m_clipartShape.setHidden(!visible);
             }
 
         } else {
@@ -1713,7 +1687,6 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         // calc memory manager
         memoryManager = CalcMemoryManager.getInstance();
-        memoryManager.init(true);
 
         m_vecUnSupported = new Vector();
         m_Biff7 = false;
@@ -1755,7 +1728,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             }
 
             if (workbook == null) {
-                throw new ConversionException(12, Messages.getMessage("OPEN_ERROR_FAILED", SheetUtil.getFileName(context.getFilePath())));
+                throw new ConversionException(12, Messages.getMessage("OPEN_ERROR_FAILED", SheetUtil.getFileName(context.getFilePath())), null);
             }
 
             m_istream = workbook.createInputStream();
@@ -1972,7 +1945,6 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     /** 전체 파라미터를 파싱한다. */
     private void openExcel() {
         openBook();
-        m_book.finishBookLoading();
         openSheet();
     }
 
@@ -1992,17 +1964,15 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             if (af != null) {
                 try {
                     setAutoFilterShapes(af);
-                    af.applyFilters();
                 } catch (Throwable t) {
                     TFLog.error(TFLog.Category.CALC, t.getMessage(), t);
-                    m_book.getNameManager().removeName(af.getName());
                     m_sheet.setAutoFilter((AutoFilter) null);
                 }
             }
 
             loadingSheetIndex = i;
 
-            m_book.fireSheetLoaded(loadingSheetIndex);
+            m_book.notifyRowLoaded(loadingSheetIndex, m_sheet.getLastRow());
 
             TFLog.debug(TFLog.Category.CALC, i + " : " + m_book.getSheet(i).getName());
             // 하나의 시트에 해당하는 CF, Ex레코드들의 파싱이 끝날 때 리스트를 초기화한다.
@@ -2010,15 +1980,15 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 condFmtRuleList.clear();
             }
 
-            ConditionalFormatList condFormatList = m_sheet.getConditionalFormats();
-            condFormatList.removeInvalid();
-            condFormatList.sortByPriority();
+            ConditionalFormats condFormatList = m_sheet.getConditionalFormats();
+            condFormatList.update();
+            java.util.Collections.sort(condFormatList.rules);
         }
 
         for (int i = 0; i < m_book.getSheetCount(); i++) {
-            ConditionalFormatList conditionalFormatList = m_book.getSheet(i).getConditionalFormats();
-            for (int j = 0; j < conditionalFormatList.size(); j++) {
-                conditionalFormatList.get(j).sheetRef = ((SpreadsheetBook) m_book).sheetRefs.getRef(i);
+            ConditionalFormats conditionalFormatList = m_book.getSheet(i).getConditionalFormats();
+            for (int j = 0; j < conditionalFormatList.getRegionCount(); j++) {
+                conditionalFormatList.getRegion(j).sheetRef = m_book.getSheet(i);
             }
         }
 
@@ -2046,13 +2016,12 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private void palette() {
         int i, k;
         int nCount = readShort();
-        int maxCount = Math.min(nCount, PaletteData.COLOR_INDICES.length);
+        int maxCount = Math.min(nCount, 56);
         for (i = 0; i < maxCount; i++) {
             int colorvalue = readRGB();
-            k = PaletteData.COLOR_INDICES[i];
+            k = 8 + i;
             m_book.getPalette().setColor((byte) k, colorvalue);
         }
-        m_book.getPalette().applyChanges();
     }
 
     private void pane() {
@@ -2112,7 +2081,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      */
     private final void printGridlines() {
         boolean isX = (readShort() == 1) ? true : false;
-        m_sheet.getPageSetup().setPrintGridlines(isX);
+        m_sheet.getPrintInfo().setPrintGridLines(isX);
     }
 
     /**
@@ -2120,7 +2089,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      */
     private void printHeaders() {
         boolean isHeader = (readShort() == 1) ? true : false;
-        m_sheet.getPageSetup().setPrintHeadings(isHeader);
+        m_sheet.getPrintInfo().setPrintHeadings(isHeader);
     }
 
     /**
@@ -2179,17 +2148,19 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      *  PivotTable에 속한 PageButton은 드로잉컬렉션에서 삭제해 준다.
      */
     private void removePivotTablePageButton(){
-    	ShapeList drawingObjectCollection = m_sheet.getShapeList();
+    	ShapeList drawingObjectCollection = m_sheet.getDrawingContainer();
         List removeList = new ArrayList();
-        for (int shapeIndex = 0; shapeIndex < drawingObjectCollection.size(); shapeIndex++) {
-            IShape shape = (IShape) drawingObjectCollection.get(shapeIndex);
-            if (shape instanceof CVHostControlShape && shape.get(IShape.HOST_CONTROL_KIND).equals(ObjectData.getPivotPageButtonKind())) {
+        for (int shapeIndex = 0; shapeIndex < drawingObjectCollection.getShapeCount(); shapeIndex++) {
+            IShape shape = (IShape) drawingObjectCollection.getShape(shapeIndex);
+            Object id = shape.getObjectProperty(CVRecordConverter.OBJ_ID);
+            ObjectData od = id == null ? null : (ObjectData) m_objMap.get(id);
+            if (shape instanceof CVHostControlShape && od != null && od.type == ObjectData.getPivotPageButtonKind()) {
             	removeList.add(shape);
             }
         }
     	for (Iterator I_SHAPE = removeList.iterator(); I_SHAPE.hasNext();) {
             IShape shape = (IShape) I_SHAPE.next();
-            drawingObjectCollection.remove(shape);
+            drawingObjectCollection.removeShape(shape);
         }
     }
     /**
@@ -2200,7 +2171,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         double m_pt = UnitConverter.fromInch(point);
 
-        m_sheet.getPageSetup().setRightMargin(m_pt);
+        m_sheet.getPrintInfo().setRightMargin(m_pt);
     }
 
     /**
@@ -2264,7 +2235,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         boolean thickTop = (((cellFormatIndex & 0x1000) >> 12) == 1) ? true : false;
         boolean thickBottom = (((cellFormatIndex & 0x2000) >> 13) == 1) ? true : false;
 
-        RowFormat rowFormat = m_sheet.createRowFormat(row, firstCell, lastCell);
+        Row rowFormat = m_sheet.createRow(row, firstCell, lastCell - 1);
 
         rowFormat.setHeight((short) defaultCellHeight);
 
@@ -2274,14 +2245,11 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         rowFormat.setUnsynced(isUnsynced);
         rowFormat.setFormatted(isCustomRow);
-        rowFormat.setThickTop(thickTop);
-        rowFormat.setThickBottom(thickBottom);
 
         if (isCustomRow) {
-            rowFormat.setCellFormatIndex(FormatMgr.toXfIndex(xfIndex));
+            rowFormat.setXfIndex(FormatMgr.toXfIndex(xfIndex));
         }
 
-        m_sheet.putRowFormat(row, rowFormat);
 
         if (isHidden_Row) {
             hiddenRowCount++;
@@ -2296,7 +2264,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
             if (loaded == null || loaded == false) {
 
-                m_book.loadRows(m_sheet.getIndex(), row);
+                m_book.notifyRowLoaded(m_sheet.getIndex(), row);
                 loadCalledMap.put(m_sheet.getIndex(), true);
 
                 loadCalled = true;
@@ -2308,7 +2276,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             if (loadCalled) {
                 loadedPrevEditingArea = true;
             } else if (!loadedPrevEditingArea) {
-                m_book.loadRows(m_sheet.getIndex(), row);
+                m_book.notifyRowLoaded(m_sheet.getIndex(), row);
                 loadedPrevEditingArea = true;
             }
 
@@ -2332,7 +2300,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             String prString = readString(length);
             // format run의 갯수
             int nRun = readByte();
-            RichTextRun[] fmtRun = new RichTextRun[nRun];
+            TextRun[] fmtRun = new TextRun[nRun];
             CVEncodedString ws = new CVEncodedString(prString, m_strFileEncoding);
             int pos, fontIndex;
             for (int idx = 0; idx < nRun; idx++) {
@@ -2342,7 +2310,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 if (fontIndex > 0x0004) {
                     fontIndex = fontIndex - 1;
                 }
-                fmtRun[idx] = new RichTextRun((short) pos, (short) fontIndex);
+                fmtRun[idx] = new TextRun((short) pos, (short) fontIndex);
             }
 
             setCellData(row, col, (short) cf, m_book.addSharedString(prString));
@@ -2356,7 +2324,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             try {
                 rs = read(length, flag);
                 setCellData(row, col, (short) cf, ((SpreadsheetBook) m_book).sharedStrings.add(rs));
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 TFLog.error(TFLog.Category.CALC, e.getMessage(), e);
             }
         }
@@ -2379,7 +2347,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private void scl() {
         int zoomFrac = readShort();
         int zoomNum = readShort();
-        m_sheet.setZoomRatio(zoomFrac, zoomNum);
+        m_sheet.setZoom(zoomNum == 0 ? 1f : (float) zoomFrac / zoomNum);
     }
 
     /**
@@ -2396,7 +2364,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             readShort();
             // helptext
             String helpText = readString(m_nRecordLength - m_nOffset + 4);
-            link.screenTip = helpText.trim();
+            link.tooltip = helpText.trim();
         }
 
     }
@@ -2415,9 +2383,9 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             // reference count
             int count = readShort();
 
-            Worksheet ws = m_sheet.getSelection();
+            Worksheet ws = new Worksheet();
             ws.setActiveCell(activeRow, activeCol);
-            ws.sheetName = SheetUtil.getSheetName(this.m_book, m_sheet.getIndex());
+            ws.sheetRef = m_sheet;
 
             for (int i = 0; i < count; i++) {
                 int firstRow = readRow();
@@ -2427,7 +2395,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
                 if (lastRow >= 16383)
                     lastRow = 0xffff;
-                ws.setRange(i, firstRow, firstCol, lastRow, lastCol);
+                ws.addRange(new CellRange(firstRow, firstCol, lastRow, lastCol));
             }
 
             m_sheet.setSelection(ws);
@@ -2443,23 +2411,22 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             int validFilterIndex = -1;
             for (int sIdx = 0; sIdx < shapes.size(); sIdx++) {
                 CVHostControlShape shape = (CVHostControlShape) shapes.get(sIdx);
-                ShapeBounds bounds = (ShapeBounds) shape.getBounds();
-                ShapeAnchor anch = bounds.getAnchor();
-                int fIdx = anch.startCol;
-                int tIdx = anch.endCol + (anch.endColOffset == 0 ? -1 : 0);
+                AnchorBounds bounds = (AnchorBounds) shape.getBounds();
+                CellAnchor anch = bounds.getAnchor();
+                int fIdx = anch.fromCol;
+                int tIdx = anch.toCol + (anch.toColOff == 0 ? -1 : 0);
                 int colSize = tIdx - fIdx + 1;
-                FilterColumn fColumn = null;
+                AutoFilterColumn fColumn = null;
                 if (colSize > 1) {
-                    fColumn = autoFilter.getFilterColumn(validFilterIndex + 1);
+                    fColumn = autoFilter.getColumn(validFilterIndex + 1);
                 }
                 validFilterIndex += colSize;
 
                 if (fColumn != null) {
-                    shape.setFilterColumn(fColumn);
+                    fColumn.setFilterButton(shape);
                 } else {
-                    shape.setFilterColumn(autoFilter.getFilterColumn(validFilterIndex));
+                    autoFilter.getColumn(validFilterIndex).setFilterButton(shape);
                 }
-                autoFilter.getFilterColumn(validFilterIndex).setDropDownShape(shape);
 
             }
         }
@@ -2471,7 +2438,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private void setCellData(int r, int c, short ixfe) {
         short idx = FormatMgr.toXfIndex(ixfe);
 
-        m_sheet.setCellFormat(r, c, idx, true);
+        m_sheet.setCellFormatIndex(r, c, idx, true);
     }
 
     /**
@@ -2489,7 +2456,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         short idx = FormatMgr.toXfIndex(ixfe);
 
-        m_sheet.setNumberCell(r, c, value, idx, false);
+        m_sheet.setNumberValue(r, c, value, idx);
     }
 
     private void setCellData(int r, int c, short ixfe, int value) {
@@ -2512,18 +2479,18 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     }
 
     /** 지정된 로우에 해당 하는 셀 서식을 지정한다. */
-    private void setCellData(CellRowBase row, int rowIndex, int colIndex, short ixfe) {
+    private void setCellData(Row row, int rowIndex, int colIndex, short ixfe) {
         short idx = FormatMgr.toXfIndex(ixfe);
-        m_sheet.setRowCellFormat(row, rowIndex, colIndex, idx, true);
+        m_sheet.setCellFormatIndex(rowIndex, colIndex, idx, true);
     }
 
     /** 폰트맵의 폰트를 폰트 테이블에 설정한다 */
-    private void setFontXfMaps(Map fontMap, XfMapper xfMapper) {
+    private void setFontXfMaps(Map fontMap, FontTable xfMapper) {
         for (Iterator i = fontMap.keySet().iterator(); i.hasNext();) {
             Integer key = (Integer) i.next();
-            CellFont font = (CellFont) fontMap.get(key);
+            FontFormat font = (FontFormat) fontMap.get(key);
 
-            xfMapper.put(key, font);
+            xfMapper.set(key, font);
         }
     }
 
@@ -2532,7 +2499,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         for (Iterator i = m_formatMap.keySet().iterator(); i.hasNext();) {
             Integer keyObj = (Integer) i.next();
             int key = keyObj.intValue();
-            NumberFormat2 nf = (NumberFormat2) m_formatMap.get(keyObj);
+            String nf = (String) m_formatMap.get(keyObj);
             ((SpreadsheetBook) m_book).formatStrMgr.setFormat(key, nf);
         }
     }
@@ -2541,7 +2508,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      * 셀 서식 맵에 있던 서식객체를 셀 서식 테이블에 설정한다
      * @param maxFontIndex 폰트 수
      */
-    private void setFormatXfMaps(Map formatMap, XfMapper xfMapper, int maxFontIndex) {
+    private void setFormatXfMaps(Map formatMap, CellFormatTable xfMapper, int maxFontIndex) {
         for (Iterator i = formatMap.keySet().iterator(); i.hasNext();) {
             Integer keyObj = (Integer) i.next();
             int key = keyObj.intValue();
@@ -2551,24 +2518,24 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 // 기본 폰트로 설정한다
                 cfmt.fontIndex = 0;
             }
-            xfMapper.put(key, cfmt);
+            xfMapper.set(key, cfmt);
         }
     }
 
     /** 셀 서식을 적용한다 */
     private void setMergedCell(int firstRowCellIndex, int firstColCellIndex) {
         short cellFormatIndex = getMergedCellFormatIndex(m_sheet.getCellFormatIndex(firstRowCellIndex, firstColCellIndex));
-        m_sheet.setCellFormat(firstRowCellIndex, firstColCellIndex, cellFormatIndex, true);
+        m_sheet.setCellFormatIndex(firstRowCellIndex, firstColCellIndex, cellFormatIndex, true);
     }
 
     private void setMergedCol(ColumnInfo colInfo) {
-        short cellFormatIndex = getMergedCellFormatIndex(colInfo.getCellFormatIndex());
-        colInfo.setCellFormatIndex(cellFormatIndex);
+        short cellFormatIndex = getMergedCellFormatIndex(colInfo.getXfIndex());
+        colInfo.setXfIndex(cellFormatIndex);
     }
 
-    private void setMergedRow(RowFormat rowFormat) {
-        short cellFormatIndex = getMergedCellFormatIndex(rowFormat.getCellFormatIndex());
-        rowFormat.setCellFormatIndex(cellFormatIndex);
+    private void setMergedRow(Row rowFormat) {
+        short cellFormatIndex = getMergedCellFormatIndex(rowFormat.getXfIndex());
+        rowFormat.setXfIndex(cellFormatIndex);
     }
 
     /**
@@ -2590,10 +2557,10 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         int copies = readShort();
 
-        PageSetup compositePageSetup = m_sheet.getPageSetup();
+        PrintInfo compositePageSetup = m_sheet.getPrintInfo();
 
-        compositePageSetup.setFitWidth((short) fitWidth);
-        compositePageSetup.setFitHeight((short) fitHeight);
+        compositePageSetup.setFitToWidth((short) fitWidth);
+        compositePageSetup.setFitToHeight((short) fitHeight);
 
         boolean draft = ((headFoot & 0x0001) == 0x0001) ? true : false;
         if (draft) {
@@ -2605,13 +2572,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         boolean undefined = ((headFoot & 0x0004) == 0x0004) ? true : false;
         if (!undefined) {
             compositePageSetup.printSettingsValid = true;
-            PaperSize[] u = PageSetup.PAPER_SIZES;
-            for (int i = 0; i < u.length; i++) {
-                if (u[i].code == (byte) paperSize) {
-                    compositePageSetup.setPaperSize((short) paperSize);
-                    break;
-                }
-            }
+            compositePageSetup.setPaperSize((short) paperSize);
 
             boolean portrait = ((headFoot & 0x0002) == 0x0002) ? true : false;
             if (portrait) {
@@ -2622,8 +2583,8 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             // 0은 100으로 쓴다.
             scale = (scale <= 0) ? 100 : scale;
             compositePageSetup.setScale((int) (short) scale);
-            compositePageSetup.setResolution((short) resolution);
-            compositePageSetup.setVerticalResolution((short) vertResolution);
+            compositePageSetup.setHorizontalDpi((short) resolution);
+            compositePageSetup.setVerticalDpi((short) vertResolution);
             compositePageSetup.setCopies((short) copies);
         } else {
             compositePageSetup.printSettingsValid = false;
@@ -2755,7 +2716,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         short index = (short) readShort();
         if (index != -1) {
             byte col = FormatMgr.toTabColorIndex(index);
-            m_sheet.tabColor = col;
+            m_sheet.tabColorIndex = col;
         }
     }
 
@@ -2775,27 +2736,32 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         // 기본 테마
         if (dwThemeNumber == 124226L) {
-            ThemeCore theme = new DrawingMLThemeCore();
+            DrawingMLTheme theme = new DrawingMLTheme();
             ColorScheme scheme = new ColorScheme();
 
-            scheme.setColor(ColorSchemeKey.DARK_1, new Color(0, 0, 0));
-            scheme.setColor(ColorSchemeKey.DARK_2, new Color(31, 73, 125));
-            scheme.setColor(ColorSchemeKey.LIGHT_1, new Color(255, 255, 255));
-            scheme.setColor(ColorSchemeKey.LIGHT_2, new Color(238, 236, 225));
-            scheme.setColor(ColorSchemeKey.ACCENT_1, new Color(79, 129, 189));
-            scheme.setColor(ColorSchemeKey.ACCENT_2, new Color(192, 80, 77));
-            scheme.setColor(ColorSchemeKey.ACCENT_3, new Color(155, 187, 89));
-            scheme.setColor(ColorSchemeKey.ACCENT_4, new Color(128, 100, 162));
-            scheme.setColor(ColorSchemeKey.ACCENT_5, new Color(75, 172, 198));
-            scheme.setColor(ColorSchemeKey.ACCENT_6, new Color(247, 150, 70));
-            scheme.setColor(ColorSchemeKey.HYPERLINK, new Color(0, 0, 255));
-            scheme.setColor(ColorSchemeKey.FOLLOWED_HYPERLINK, new Color(128, 0, 128));
+            scheme.setColor(ColorSchemeKey.DARK1, new Color(0, 0, 0));
+            scheme.setColor(ColorSchemeKey.DARK2, new Color(31, 73, 125));
+            scheme.setColor(ColorSchemeKey.LIGHT1, new Color(255, 255, 255));
+            scheme.setColor(ColorSchemeKey.LIGHT2, new Color(238, 236, 225));
+            scheme.setColor(ColorSchemeKey.ACCENT1, new Color(79, 129, 189));
+            scheme.setColor(ColorSchemeKey.ACCENT2, new Color(192, 80, 77));
+            scheme.setColor(ColorSchemeKey.ACCENT3, new Color(155, 187, 89));
+            scheme.setColor(ColorSchemeKey.ACCENT4, new Color(128, 100, 162));
+            scheme.setColor(ColorSchemeKey.ACCENT5, new Color(75, 172, 198));
+            scheme.setColor(ColorSchemeKey.ACCENT6, new Color(247, 150, 70));
+            scheme.setColor(ColorSchemeKey.HLINK, new Color(0, 0, 255));
+            scheme.setColor(ColorSchemeKey.FOL_HLINK, new Color(128, 0, 128));
 
             theme.setColorScheme(scheme);
             m_book.theme = theme;
         } else if (dwThemeNumber == 0x0) {
             ByteArrayInputStream bis = new ByteArrayInputStream(getRecord(), getPos(), (getRecordLength() - 12));
-            BinaryReader reader = BinaryReader.create(RoBinary.fromStream(session, bis), session);
+            Archive reader;
+            try {
+                reader = Archive.open(RoBinary.fromBytes(IOUtil.toBinary(bis)), session);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
             CVThemeImporter2 importer = new CVThemeImporter2(null, reader, "theme/theme/theme1.xml", m_book, session);
             importer.doImport();
             m_book.theme = importer.getTheme();
@@ -2806,7 +2772,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private void topMargin() {
         double point = readDouble();
         double m_pt = UnitConverter.fromInch(point);
-        m_sheet.getPageSetup().setTopMargin(m_pt);
+        m_sheet.getPrintInfo().setTopMargin(m_pt);
     }
 
     /** TXO 레코드를 파싱한다. */
@@ -2837,7 +2803,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         boolean noteString = true;
 
-        RichTextRun[] format_runs = new RichTextRun[cbRuns];
+        TextRun[] format_runs = new TextRun[cbRuns];
 
         for (int idx = 0; idx < 2; idx++) {
             // new Record
@@ -2856,7 +2822,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                         fih = (fih > 0x0004) ? (fih - 1) : fih;
                         skip(4);
 
-                        format_runs[i] = new RichTextRun((short) cho, (short) fih);
+                        format_runs[i] = new TextRun((short) cho, (short) fih);
                     }
 
                     tbo.runs = format_runs;
@@ -2879,7 +2845,6 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         String url = readUnicode(cch);
 
-        m_book.getSheet(m_nSheetNumber - 1).userDescription = url;
 
     }
 
@@ -2894,12 +2859,12 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      * Center on page vertically
      */
     private void vcenter() {
-        PageSetup ps = m_sheet.getPageSetup();
+        PrintInfo ps = m_sheet.getPrintInfo();
         boolean isEnable = (readShort() == 1) ? true : false;
         if (isEnable) {
-            ps.setCenterVertically(true);
+            ps.setVerticalCentered(true);
         } else {
-            ps.setCenterVertically(false);
+            ps.setVerticalCentered(false);
         }
     }
 
@@ -2908,7 +2873,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      */
     private void verticalPageBreaks() {
         int cnt = readShort();
-        PageBreakList vpl = m_sheet.getVerticalPageBreaks();
+        PageBreaks vpl = m_sheet.getColumnBreaks();
         if (vpl != null) {
             for (int i = 0; i < cnt; i++) {
                 int col = readShort();
@@ -2916,7 +2881,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 int lastRow = readShort();
 
                 PageBreak pb = new PageBreak(col, firstRow, lastRow);
-                vpl.addPageBreak(m_sheet, pb, false);
+                vpl.add(m_sheet, pb, false);
             }
         }
     }
@@ -2979,7 +2944,6 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         m_sheet.setPageBreakPreview(isPageBreakPreview);
         if (isPageBreakPreview) {
             m_sheet.setZoom(1.0f);
-            m_sheet.applyZoom();
         }
 
         // Address of first visible cell in sheet
@@ -2990,11 +2954,11 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             // index to colour palette, or RGB value
             byte rgb = 0;
             if (isBiff7()) {
-                rgb = m_book.getPalette().findColorIndex(readRGB());
+                rgb = m_book.getPalette().getColorIndex(new Color(readRGB()));
             } else {
                 rgb = m_FormatMgr.toColorIndex(readInt());
             }
-            m_sheet.setGridlineColor(rgb);
+            m_sheet.setGridColorIndex(rgb);
 
         } else if (!isBiff7()) {
             readInt();
@@ -3013,21 +2977,17 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             }
 
         }
-        m_sheet.resetViewPosition();
-        m_sheet.setFirstVisibleRow(row);
-        m_sheet.setFirstVisibleCol(col);
+        m_sheet.setTopRow(row);
+        m_sheet.setLeftCol(col);
 
         m_sheet.setShowFormulas(showFormula);
-        m_sheet.setShowGridlines(isShowGrid);
-        m_sheet.setShowHeaders(isShowHeader);
+        m_sheet.setShowGridLines(isShowGrid);
+        m_sheet.setShowRowColHeaders(isShowHeader);
         m_sheet.setFrozen(isFrozen);
         m_sheet.setShowZeros(isShowZero);
-        m_sheet.setDefaultGridColor(isDefaultGridColor);
         m_sheet.setRightToLeft(isRTL);
-        m_sheet.setShowOutline(isShowOutLine);
-        m_sheet.setFrozenNoSplit(isFrozenNoSplit);
-        m_sheet.setSelected(isSelected);
-        m_sheet.setActive(isActive);
+        m_sheet.setShowOutlineSymbols(isShowOutLine);
+        m_sheet.setTabSelected(isSelected);
     }
 
     /**
@@ -3066,16 +3026,16 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     private void writePropertySets(PropertySet rootEntryProps, PropertySet docProps) {
 
-        DocumentProperties p = new DocumentProperties();
+        DocumentProperty p = new DocumentProperty();
         if (rootEntryProps != null) {
             p.setCreated(getPropertyDate(rootEntryProps, 12));
-            p.setAuthor(getPropertyString(rootEntryProps, 4));
+            p.setCreator(getPropertyString(rootEntryProps, 4));
             p.setKeywords(getPropertyString(rootEntryProps, 5));
-            p.setComments(getPropertyString(rootEntryProps, 6));
-            p.setLastAuthor(getPropertyString(rootEntryProps, 8));
+            p.setDescription(getPropertyString(rootEntryProps, 6));
+            p.setLastModifiedBy(getPropertyString(rootEntryProps, 8));
             p.setLastPrinted(getPropertyDate(rootEntryProps, 11));
-            p.setLastSaved(getPropertyDate(rootEntryProps, 13));
-            p.setRevision(getPropertyInt(rootEntryProps, 9));
+            p.setModified(getPropertyDate(rootEntryProps, 13));
+            p.setRevision(getPropertyString(rootEntryProps, 9));
             p.setSubject(getPropertyString(rootEntryProps, 3));
             p.setTitle(getPropertyString(rootEntryProps, 2));
         }
@@ -3085,7 +3045,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             p.setManager(getPropertyString(docProps, 14));
             p.setHiddenCount(getPropertyInt(docProps, 10));
         }
-        ((SpreadsheetBook) m_book).documentProperties = p;
+        ((SpreadsheetBook) m_book).documentProperty = p;
 
     }
 
@@ -3114,15 +3074,10 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         // Alternate formula entry
         boolean write = (((flag & 0x8000) >> 15) == 1) ? true : false;
 
-        m_sheet.getWindowOptions().showAutoBreaks = pageBreaks;
-        m_sheet.getWindowOptions().dialog = dialog;
-        m_sheet.getWindowOptions().applyStyles = filter;
-        m_sheet.getWindowOptions().rowSumsBelow = shape;
-        m_sheet.getWindowOptions().colSumsRight = groupDots;
-        m_sheet.getPageSetup().setFitToPage(letter);
-        m_sheet.getWindowOptions().showGuts = justifyLast;
-        m_sheet.getWindowOptions().alternateExpression = fitToPage;
-        m_sheet.getWindowOptions().alternateFormula = write;
+        m_sheet.getOutlineProperties().applyStyles = filter;
+        m_sheet.getOutlineProperties().summaryBelow = shape;
+        m_sheet.getOutlineProperties().summaryRight = groupDots;
+        m_sheet.getPrintInfo().setFitToPage(letter);
     }
 
     /**
@@ -3140,7 +3095,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         }
 
         if (xctSharedFormatStrMgr == null) {
-            xctSharedFormatStrMgr = new FormatStrMgr(new FormatStringList());
+            xctSharedFormatStrMgr = new FormatStrMgr();
         }
 
         CVBook sharedTypeBook = new CVBook();
@@ -3230,8 +3185,8 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         newChartParser();
         if (isBiff7()) {
             ChartDocument chartDocument = m_ChartParser.parse(m_istream, m_decryptSource);
-            m_chartShape.setChart((ChartShape) chartDocument);
-            m_sheet.getShapeList().add(m_chartShape);
+            m_chartShape.setChartDoc((CVChartDoc) chartDocument);
+            m_sheet.getDrawingContainer().addShape(m_chartShape);
 
         } else {
             m_chartShape = (CVHostControlShape) m_sheet.createShape(201, false, false);
@@ -3239,12 +3194,11 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             m_ChartParser.setChartShapeOBJID(m_objID);
             ChartDocument chartDocument = m_ChartParser.parse(m_istream, m_decryptSource);
 
-            if (chartDocument instanceof ChartShape) {
-                m_chartShape.setShapeInfo(chartDocument.shapeInfo);
-                m_chartShape.setChart((ChartShape) chartDocument);
+            if (chartDocument instanceof CVChartDoc) {
+                m_chartShape.setChartDoc((CVChartDoc) chartDocument);
                 if (bNotChartRecord) {
-                    m_sheet.setChartDocument(chartDocument);
-                    m_sheet.setChartShape(m_chartShape);
+                    m_sheet.setChartDoc((CVChartDoc) chartDocument);
+                    m_sheet.getDrawingContainer().addShape(m_chartShape);
                 }
             } else {
                 throw new IllegalStateException("차트 모델의 구성이 유효하지 않습니다.");
@@ -3256,7 +3210,20 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     /** 오토필터 관리자를 생성한다 */
     protected AutoFilter createAutoFilterManager(int autoFilterCount) {
-        return new AutoFilter(m_sheet, autoFilterCount);
+        // the range is that of the sheet's _FilterDatabase name (an area: ptgArea3d, ixti, rows, columns)
+        for (Object o : m_nameList) {
+            DefinedName dn = (DefinedName) o;
+            byte[] f = dn.getFormula();
+            if ("_FilterDatabase".equals(dn.getName()) && dn.getSheetIndex() == m_sheet.getIndex() && f != null
+                    && f.length >= 11 && (f[0] & 0x1f | 0x20) == 0x3b) {
+                int r1 = (f[3] & 0xff) | (f[4] & 0xff) << 8;
+                int r2 = (f[5] & 0xff) | (f[6] & 0xff) << 8;
+                int c1 = (f[7] & 0xff) | (f[8] & 0x3f) << 8;
+                int c2 = (f[9] & 0xff) | (f[10] & 0x3f) << 8;
+                return new AutoFilter(new CellRange(r1, c1, r2, c2));
+            }
+        }
+        return new AutoFilter(new CellRange(0, 0, 0, autoFilterCount - 1));
     }
 
     /** 컬럼 정보를 생성한다. */
@@ -3305,7 +3272,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         switch (CellValueType.getType(strpvExpressed)) {
         case -1:
         case 0:
-            m_sheet.setCellFormat(m_formulaRow, m_formulaCol, (short) m_formulaIndexXf, true);
+            m_sheet.setCellFormatIndex(m_formulaRow, m_formulaCol, (short) m_formulaIndexXf, true);
             break;
 
         case 1:
@@ -3411,7 +3378,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     }
 
     protected void getSheet(int ii) {
-        m_sheet = m_book.getSheet(ii);
+        m_sheet = (CVSheet) m_book.getSheet(ii);
     }
 
     public DynamicLoss[] getStaticLossList() {
@@ -3823,7 +3790,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             {
 				FileSource fileSource = new FileSource(filePath);
 
-				Session session = ContextHelper.getSession((ApiContext) (context.getAttribute("book")));
+				DocumentSession session = ContextHelper.getSession((ApiContext) (context.getAttribute("book")));
 				fileBytes = IOUtil.load(fileSource, session);
 
                 ZipFile zipFile = IOUtil.openZip(fileBytes, session);
@@ -3838,9 +3805,9 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-				StreamUtil.copy(is, baos);
+				StreamUtils.copy(is, baos);
 
-				fileBytes = RoBinary.wrap(baos.toByteArray());
+				fileBytes = RoBinary.fromBytes(baos.toByteArray());
 
                 is.close();
                 zipFile.close();
@@ -3899,7 +3866,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         int length = readShort();
         String str = isBiff7() ? readString(length) : readUnicode(length);
 
-        int posString = this.m_sheet.getStringTable().addString(str);
+        int posString = m_book.addSharedString(str);
         m_sheet.setStringIndex(m_formulaRow, m_formulaCol, posString, (short) m_formulaIndexXf);
     }
 
@@ -3948,16 +3915,11 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         int numFormat = getMaxFormatKey(m_formatMap);
         m_book.initFormatStrings();
-        ((SpreadsheetBook) m_book).formatStrMgr.setCount(numFormat);
         int numFont = m_fontMap.size();
         int numXf = m_xfMap.size();
 
         FontTable fontTable = m_book.fontTable;
         CellFormatTable cellFormatTable = m_book.cellFormatTable;
-        if (numFont > 0) {
-            fontTable.setSize(numFont);
-        }
-        cellFormatTable.setSize(numXf);
 
         this.setFormatMaps();
 
@@ -3968,7 +3930,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         if (this.isBiff7()) {
             for (int i = 0; i < this.bookSupBookList.size(); i++) {
                 SupBook supBook = (SupBook) this.bookSupBookList.get(i);
-                if (supBook.internal) {
+                if (supBook.internalReference) {
                     String[] sheetNames = m_book.getSheetNames();
                     int sheetLookupIndex = 0;
                     for (int j = 0; j < sheetNames.length; j++) {

@@ -29,4 +29,12 @@ public class FontTable {
     public int size() {
         return fonts.size();
     }
+
+    /** Puts a font at an index, growing the table with default fonts up to it (the file's font i at i). */
+    public void set(int index, FontFormat font) {
+        while (fonts.size() <= index) {
+            fonts.add(new FontFormat());
+        }
+        fonts.set(index, font);
+    }
 }

@@ -40,4 +40,9 @@ public class FormatStrMgr {
         formats.put(last + 1, format);
         return (short) (last + 1);
     }
+
+    /** Puts a format string at the index a file gives it. */
+    public void setFormat(int index, String format) {
+        formats.put(index, format);
+    }
 }

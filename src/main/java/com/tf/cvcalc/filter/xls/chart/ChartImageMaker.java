@@ -3,8 +3,8 @@ package com.tf.cvcalc.filter.xls.chart;
 import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvcalc.doc.CVHostControlShape;
-import com.tf.cvcalc.doc.ChartDoc;
-import com.tf.drawing.Bounds;
+import com.tf.cvcalc.doc.CVChartDoc;
+import com.tf.drawing.IBounds;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
@@ -31,9 +31,10 @@ public class ChartImageMaker implements IChartImageMaker {
 	public TFPicture makeChartImage(CVHostControlShape hostShape) {
 		 // Non-chart shapes give null, and so does a helper that returns no bytes.
 		 if (hostShape.isChart()) {
-            ChartDoc chartDoc = (ChartDoc) hostShape.getHostObject();
-            RectangularBounds rect = (RectangularBounds) hostShape.getBounds();
-            rect.toRectangle();
+            CVChartDoc chartDoc = hostShape.getChartDoc();
+            if (hostShape.getBounds() instanceof RectangularBounds) {
+                ((RectangularBounds) hostShape.getBounds()).toRectangle();
+            }
 
             ChartImageHelper helper = this.helper;
             SpreadsheetDocument sheet = chartDoc.sheet;
@@ -51,9 +52,9 @@ public class ChartImageMaker implements IChartImageMaker {
 	}	
 	
 	@Override
-	public TFPicture makeChartImage(CVHostControlShape hostShape, Bounds bounds) {
+	public TFPicture makeChartImage(CVHostControlShape hostShape, IBounds bounds) {
 		 if (hostShape.isChart()) {
-            ChartDoc chartDoc = (ChartDoc) hostShape.getHostObject();
+            CVChartDoc chartDoc = hostShape.getChartDoc();
             int width = 0;
             int height = 0;
             if (bounds instanceof RectangularBounds) {
@@ -62,7 +63,7 @@ public class ChartImageMaker implements IChartImageMaker {
             } else if (bounds instanceof ChildBounds) {
                 // Child bounds are stored as ratios of a base rectangle, so they need one to be
                 // resolved to sizes.
-                Rectangle base = hostShape.getBaseBounds();
+                Rectangle base = null; // a host shape has no base rectangle of its own
                 // without a base rectangle, use the bounds of the enclosing group shapes
                 if (base == null) {
                     IShape parent = hostShape;

@@ -4,7 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.util.FeatureSupport;
 import com.tf.cvcalc.doc.CVHostControlShape;
-import com.tf.drawing.Bounds;
+import com.tf.drawing.IBounds;
 import com.tf.spreadsheet.dex.ChartImageHelper;
 
 /**
@@ -36,7 +36,7 @@ public class ChartImageUtil {
 		return result;
 	}	
 	
-	public static TFPicture makeChartImage(CVHostControlShape hostShape, Bounds bounds) {
+	public static TFPicture makeChartImage(CVHostControlShape hostShape, IBounds bounds) {
 		String helperClassName = "";
 		//1. set ChartImageHelper
 		if (FeatureSupport.isAndroid()) {
