@@ -9,7 +9,7 @@ public class BlipFormat extends Format {
     /** MSOColor[2] property: the duotone colours. */
     public static final String DUOTONE = "duotone";
 
-    private static final String IMAGE_INDEX = "imageIndex";
+    public static final String IMAGE_INDEX = "imageIndex";
     private static final String CROP_BOUNDS = "cropBounds";
     private static final String GRAYSCALE = "grayscale";
     private static final String BI_LEVEL = "biLevel";
@@ -120,5 +120,27 @@ public class BlipFormat extends Format {
 
     public void setOpacity(double opacity) {
         put(OPACITY, Double.valueOf(opacity));
+    }
+
+    /** Key of the colour change (a:clrChange) value. */
+    public static final String COLOR_CHANGE_KEY = "colorChange";
+
+    /** True when the picture has a colour change (a:clrChange). */
+    public void setColorChanged(boolean changed) {
+        setBooleanProperty("colorChanged", changed);
+    }
+
+    /** The two colours of a duotone, each with its operations. */
+    public void setBaseColors(MSOColor[] colors) {
+        put("baseColors", colors);
+    }
+
+    public void setRotateWithShape(boolean rotate) {
+        setBooleanProperty("rotateWithShape", rotate);
+    }
+
+    /** The shape type the picture shape had before it became a picture (type 75). */
+    public void setOriginalShapeType(int type) {
+        put("originalShapeType", Integer.valueOf(type));
     }
 }

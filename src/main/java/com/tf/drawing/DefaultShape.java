@@ -257,4 +257,47 @@ public class DefaultShape extends Format implements IShape {
     public String toString() {
         return getClass().getSimpleName() + "[id " + shapeID + ", type " + shapeType + "]";
     }
+
+    @Override
+    public IClientData getClientData() {
+        return (IClientData) getObjectProperty(CLIENT_DATA);
+    }
+
+    @Override
+    public void setClientData(IClientData data) {
+        put(CLIENT_DATA, data);
+    }
+
+    @Override
+    public IShape getResolveParent() {
+        return resolveParent;
+    }
+
+    @Override
+    public void setResolveParent(IShape parent) {
+        this.resolveParent = parent;
+    }
+
+    /**
+     * @return adjust value 0..9, or null when unset
+     */
+    public Integer getAdjustValue(int index) {
+        return (Integer) getObjectProperty(ADJUST_KEYS[index]);
+    }
+
+    public void setAdjustValue(int index, Integer value) {
+        put(ADJUST_KEYS[index], value);
+    }
+
+    private IShape resolveParent;
+
+    @Override
+    public void setCoordinateSpace(CoordinateSpace space) {
+        put("coordinateSpace", space);
+    }
+
+    @Override
+    public void setEffectList(EffectList effects) {
+        put(EFFECT_LIST, effects);
+    }
 }

@@ -57,4 +57,23 @@ public class DrawingPictureStore {
     public int getPictureCount() {
         return pictures.size();
     }
+
+    /**
+     * Stores the picture at the given index (replacing what was there); later additions go past it.
+     */
+    public void putPicture(int index, TFPicture picture) {
+        TFPicture old = pictures.put(Integer.valueOf(index), picture);
+        if (old != null) {
+            indices.remove(old);
+        }
+        indices.put(picture, Integer.valueOf(index));
+        lastIndex = Math.max(lastIndex, index);
+    }
+
+    /**
+     * @return the used indices, ascending
+     */
+    public java.util.Iterator<Integer> indexIterator() {
+        return pictures.keySet().iterator();
+    }
 }

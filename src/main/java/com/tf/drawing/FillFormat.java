@@ -35,7 +35,7 @@ public class FillFormat extends Format {
     /** Takes the group's fill. */
     public static final int TYPE_GROUP = 12;
 
-    private static final String FILLED = "filled";
+    public static final String FILLED = "filled";
     private static final String COLOR = "color";
     private static final String BACK_COLOR = "backColor";
     private static final String OPACITY = "opacity";
@@ -130,5 +130,15 @@ public class FillFormat extends Format {
 
     public void setImageIndex(int index) {
         put(IMAGE_INDEX, Integer.valueOf(index));
+    }
+
+    /** How a picture fill is stretched (a:stretch). */
+    public void setStretch(com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTStretchInfoProperties stretch) {
+        put("stretch", stretch);
+    }
+
+    /** How a picture fill is tiled (a:tile). */
+    public void setTileInfo(com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTileInfoProperties tile) {
+        put("tileInfo", tile);
     }
 }

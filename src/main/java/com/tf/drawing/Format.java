@@ -175,4 +175,9 @@ public abstract class Format implements Cloneable {
         }
         return v;
     }
+
+    /** True when no property is set. */
+    public boolean isEmpty() {
+        return properties.isEmpty();
+    }
 }

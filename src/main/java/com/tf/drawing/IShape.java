@@ -127,4 +127,54 @@ public interface IShape {
 
     /** @see Format#getBooleanProperty(String) */
     boolean getBooleanProperty(String key);
+
+    /** Keys of the formats and of the presentation-side properties (see the accessors). */
+    String FILL_FORMAT = "fillFormat";
+    String LINE_FORMAT = "lineFormat";
+    String CLIENT_DATA = "clientData";
+    /** The id of the legacy (VML) shape a shape stands for, and its alternate id. */
+    String LINKED_SHAPE_ID = "linkedShapeId";
+    String ALT_LINKED_SHAPE_ID = "altLinkedShapeId";
+    String USER_DRAWN = "userDrawn";
+    /** Keys of adjust values 0..9. */
+    String[] ADJUST_KEYS = {"adjust1", "adjust2", "adjust3", "adjust4", "adjust5", "adjust6", "adjust7",
+        "adjust8", "adjust9", "adjust10"};
+
+    /** @return the host's data on the shape (e.g. a slide placeholder), or null */
+    IClientData getClientData();
+
+    void setClientData(IClientData data);
+
+    /** @return the shape this one inherits its unset properties from (a layout or master placeholder) */
+    IShape getResolveParent();
+
+    void setResolveParent(IShape parent);
+
+    /** @see Format#putAllFrom(Format) */
+    void putAllFrom(Format other);
+
+    /** Double property: the rotation in whole degrees as shown, flips taken into account. */
+    String ADJUSTED_ROTATION = "adjustedRotation";
+    /** Integer property: the DrawingML preset a custom-geometry shape was made from. */
+    String ADJUST_VALUE = "adjustValue";
+    /** Integer property: the shape type as read, where it differs from getShapeType. */
+    String SHAPE_TYPE = "shapeType";
+    /** EffectList property: the DrawingML effects. */
+    String EFFECT_LIST = "effectList";
+
+    Integer getAdjustValue(int index);
+
+    void setAdjustValue(int index, Integer value);
+
+    /** The coordinate space of a custom geometry. */
+    void setCoordinateSpace(CoordinateSpace space);
+
+    void setEffectList(EffectList effects);
+
+    /** Boolean property: the shape is ink (pen strokes from a legacy drawing). */
+    String INK_TYPE = "inkType";
+
+    default boolean isInkType() {
+        return getBooleanProperty(INK_TYPE);
+    }
 }

@@ -6,7 +6,7 @@ package com.tf.drawing;
  */
 public class LineFormat extends Format {
 
-    private static final String VISIBLE = "lineVisible";
+    public static final String VISIBLE = "lineVisible";
     private static final String COLOR = "lineColor";
     private static final String BACK_COLOR = "lineBackColor";
     private static final String WIDTH = "lineWidth";
@@ -201,5 +201,15 @@ public class LineFormat extends Format {
 
     public void setTailArrowLength(int length) {
         put(TAIL_ARROW_LENGTH, Integer.valueOf(length));
+    }
+
+    /** The line's fill type, as a shape fill's (1 solid, 11 gradient). */
+    public void setFillType(int type) {
+        put("lineFillType", Integer.valueOf(type));
+    }
+
+    /** The gradient of a gradient line. */
+    public void setGradient(com.tf.drawing.gradientmodel.GradientProperty gradient) {
+        put("lineGradient", gradient);
     }
 }

@@ -10,8 +10,8 @@ public class OuterShadowFormat extends Format {
     private static final String COLOR = "shadowColor";
     private static final String SECOND_COLOR = "shadowSecondColor";
     private static final String OPACITY = "shadowOpacity";
-    private static final String OFFSET_X = "shadowOffsetX";
-    private static final String OFFSET_Y = "shadowOffsetY";
+    public static final String OFFSET_X = "shadowOffsetX";
+    public static final String OFFSET_Y = "shadowOffsetY";
     private static final String SECOND_OFFSET_X = "shadowSecondOffsetX";
     private static final String SECOND_OFFSET_Y = "shadowSecondOffsetY";
     private static final String ORIGIN_X = "shadowOriginX";
@@ -199,5 +199,15 @@ public class OuterShadowFormat extends Format {
 
     public void setPreset(String preset) {
         put(PRESET, preset);
+    }
+
+    /** The opacity of a double shadow's second shadow, 0 to 1. */
+    public void setSecondaryOpacity(double opacity) {
+        put("shadowSecondOpacity", Double.valueOf(opacity));
+    }
+
+    /** True when the shadow rotates with the shape. */
+    public void setRotation(boolean rotate) {
+        setBooleanProperty("shadowRotateWithShape", rotate);
     }
 }

@@ -113,4 +113,14 @@ public class Shape3DFormat extends Format {
     public void setMaterial(String material) {
         put(MATERIAL, material);
     }
+
+    /** The extrusion colour. */
+    public void setColor(MSOColor color) {
+        put("shape3DColor", color);
+    }
+
+    /** The extensions (a:extLst) of the 3-D properties. */
+    public void setExtensions(java.util.List<ExtensionEntry> extensions) {
+        put("shape3DExtensions", extensions);
+    }
 }

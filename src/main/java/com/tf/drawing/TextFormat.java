@@ -116,4 +116,34 @@ public class TextFormat extends Format {
     public void setRotation(double degrees) {
         put(ROTATION, Double.valueOf(degrees));
     }
+
+    /** Key of the DrawingML body properties (preset text warp, 3-D text). */
+    public static final String BODY_PROPERTIES = "textBodyProperties";
+
+    public TextBodyProperties getTextBodyProperties() {
+        return (TextBodyProperties) getObjectProperty(BODY_PROPERTIES);
+    }
+
+    public void setTextBodyProperties(TextBodyProperties properties) {
+        put(BODY_PROPERTIES, properties);
+    }
+
+    /** The text direction: DrawingML's vert values by their place in the schema (0 horizontal). */
+    public void setTextDirection(int direction) {
+        put("textDirection", Integer.valueOf(direction));
+    }
+
+    public void setColumnCount(int count) {
+        put("textColumnCount", Integer.valueOf(count));
+    }
+
+    /** The space between text columns in EMU. */
+    public void setColumnSpacing(int emu) {
+        put("textColumnSpacing", Integer.valueOf(emu));
+    }
+
+    /** True when the text is WordArt (bodyPr fromWordArt). */
+    public void setFromWordArt(boolean wordArt) {
+        setBooleanProperty("textFromWordArt", wordArt);
+    }
 }

@@ -59,4 +59,12 @@ public abstract class RoBinary {
             return bytes.length;
         }
     }
+
+    /**
+     * The rest of the stream, read into memory (the stream is not closed). The session is the
+     * document's the data belongs to.
+     */
+    public static RoBinary fromStream(DocumentSession session, InputStream in) throws java.io.IOException {
+        return fromBytes(in.readAllBytes());
+    }
 }

@@ -147,4 +147,7 @@ public class TFPicture {
         }
         return hash;
     }
+
+    /** The id of the slide a chart picture was made on (partial .pptx reading). */
+    public int chartSlideID;
 }

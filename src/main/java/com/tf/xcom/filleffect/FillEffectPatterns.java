@@ -165,4 +165,9 @@ public final class FillEffectPatterns {
         }
         return true;
     }
+
+    /** The 8 rows of pattern {@code index}, or null for an index out of range. */
+    public static int[] getBits(int index) {
+        return index >= 0 && index < BITS.length ? BITS[index].clone() : null;
+    }
 }

@@ -79,6 +79,36 @@ public class ExtendedPropertiesHandler extends PartHandlerSupport {
             case "DocSecurity":
                 properties.docSecurity = toInt(value);
                 break;
+            case "PresentationFormat":
+                properties.presentationFormat = value;
+                break;
+            case "Slides":
+                properties.slides = toInt(value);
+                break;
+            case "Notes":
+                properties.notes = toInt(value);
+                break;
+            case "HiddenSlides":
+                properties.hiddenSlides = toInt(value);
+                break;
+            case "MMClips":
+                properties.multimediaClips = toInt(value);
+                break;
+            case "CharactersWithSpaces":
+                properties.charactersWithSpaces = toInt(value);
+                break;
+            case "ScaleCrop":
+                properties.scaleCrop = "true".equals(value) || "1".equals(value);
+                break;
+            case "LinksUpToDate":
+                properties.linksUpToDate = "true".equals(value) || "1".equals(value);
+                break;
+            case "SharedDoc":
+                properties.sharedDoc = "true".equals(value) || "1".equals(value);
+                break;
+            case "HyperlinksChanged":
+                properties.hyperlinksChanged = "true".equals(value) || "1".equals(value);
+                break;
             default:
                 break;
         }

@@ -19,4 +19,14 @@ public class ExtendedProperties {
     public int paragraphs;
     public int totalTime;
     public int docSecurity;
+    public String presentationFormat;
+    public int slides;
+    public int notes;
+    public int hiddenSlides;
+    public int multimediaClips;
+    public int charactersWithSpaces;
+    public boolean scaleCrop;
+    public boolean linksUpToDate;
+    public boolean sharedDoc;
+    public boolean hyperlinksChanged;
 }

@@ -2,21 +2,19 @@ package com.tf.show.filter.xml;
 
 import com.tf.base.Debug;
 import com.tf.base.TFLog;
-import com.tf.io.Storage;
-import com.tf.show.common.StorageHandlerFactory;
+import com.tf.common.framework.context.ContextHelper;
+import com.tf.io.Archive;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.xml.slideimport.PartialPptxHandler;
 import com.tf.show.filter.xml.slideimport.RelConstants;
-import com.tf.show.util.FilterCallback;
-import com.tf.show.util.PartialReaderRegistry;
 import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
 
 /**
  * 부분적으로 파일을 읽어들이는 시 리더<br/>
  */
-public class PartialPptxReader extends PptxReader implements FilterCallback {
+public class PartialPptxReader extends PptxReader {
     /**
      * The session role is passed unchanged to PptxReader, which hands it to AbstractShowReader.
      */
@@ -30,14 +28,8 @@ public class PartialPptxReader extends PptxReader implements FilterCallback {
      */
     @Override
     public final void load(RoBinary pack, ShowDoc showDoc) {
-        // The storage handler factory is set up once, from the first package loaded; later loads
-        // keep the existing setup.
-        if (!StorageHandlerFactory.isInitialized()) {
-            StorageHandlerFactory.initialize(pack);
-        }
-
         // make binary
-        Storage binary = null;
+        Archive binary = null;
         try {
             binary = openPackage(pack);
         } catch (Exception e) {
@@ -49,15 +41,12 @@ public class PartialPptxReader extends PptxReader implements FilterCallback {
             throw new ShowFilterException(1006);
         }
 
-        // Registered before reading starts, so this reader is already in the registry while
-        // readDocument runs and afterwards, when slides are requested one at a time.
-        PartialReaderRegistry.register(this);
-
+        ContextHelper.getContext(showDoc).setSession(session);
         handler = new PartialPptxHandler(binary);
         handler.setListeners(listeners);
 
         // Reads in slide-view mode (see PartialPptxHandler.readDocument) and leaves the OPC reader
-        // open and registered for later calls to loadSlide.
+        // open for later calls to loadSlide.
         handler.readDocument(showDoc);
 
         resultDoc = handler.getDocInfo();
@@ -76,7 +65,7 @@ public class PartialPptxReader extends PptxReader implements FilterCallback {
             // Safe to cast because load always creates a PartialPptxHandler; calling this before
             // load fails and returns false.
             PartialPptxHandler handler = (PartialPptxHandler)this.handler;
-            handler.parseSlide(indexSlide, RelConstants.SLIDE, RelConstants.SLIDE_TYPE);
+            handler.parseSlide(indexSlide, RelConstants.slideRel, RelConstants.slideType);
             TFLog.debug(TFLog.Category.FILTER, "PptxReader.loadSlide.end:" + indexSlide);
         } catch (Throwable e) {
             ret = false;

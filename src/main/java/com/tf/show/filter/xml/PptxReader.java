@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml;
 
-import com.tf.io.Storage;
-import com.tf.show.common.StorageHandlerFactory;
+import com.tf.common.framework.context.ContextHelper;
+import com.tf.io.Archive;
 import com.tf.show.doc.DocInfo;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.AbstractShowReader;
@@ -26,8 +26,8 @@ public class PptxReader extends AbstractShowReader {
      * Opens the package with the storage options inherited from AbstractShowReader; callers treat
      * both an exception and a null result as error 1006.
      */
-    final Storage openPackage(RoBinary pack) {
-        return Storage.open(pack, storageOptions);
+    final Archive openPackage(RoBinary pack) throws java.io.IOException {
+        return Archive.open(pack, session);
     }
 
     /**
@@ -42,12 +42,8 @@ public class PptxReader extends AbstractShowReader {
      * returns.
      */
     public void load(RoBinary pack, ShowDoc showDoc) {
-        if (!StorageHandlerFactory.isInitialized()) {
-            StorageHandlerFactory.initialize(pack);
-        }
-
         // make binary
-        Storage binary = null;
+        Archive binary = null;
         try {
             binary = openPackage(pack);
         } catch (Exception e) {
@@ -59,6 +55,7 @@ public class PptxReader extends AbstractShowReader {
 
         // Listeners must be set before readDocument, which fires the load-start and load-end
         // events.
+        ContextHelper.getContext(showDoc).setSession(session);
         handler = new PptxHandler(binary);
         handler.setListeners(listeners);
         handler.readDocument(showDoc);

@@ -22,4 +22,9 @@ public final class PixelUtil {
     public static double inchToPoint(double inch) {
         return inch * 72.0;
     }
+
+    /** Twips (1/1440 inch) to whole pixels at 96 pixels to the inch. */
+    public static int toPixel(int twips) {
+        return (int) Math.round(twips * HORIZONTAL_DPI / 1440.0);
+    }
 }

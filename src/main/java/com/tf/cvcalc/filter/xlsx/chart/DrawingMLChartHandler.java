@@ -1,19 +1,19 @@
 package com.tf.cvcalc.filter.xlsx.chart;
 
 import com.tf.base.TFLog;
-import com.tf.common.openxml.ElementHandler;
-import com.tf.common.openxml.OpenXmlPackageReader;
+import com.tf.common.openxml.NsHandler;
+import com.tf.common.openxml.OpcPackageReader;
 import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.cvcalc.doc.CVHostControlShape;
-import com.tf.cvcalc.doc.ChartDoc;
+import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter2;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.SpreadsheetEnvironment;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
@@ -30,13 +30,13 @@ import org.xml.sax.Attributes;
  * Handles "chart" elements in a drawing part: it loads the chart's embedded workbook and theme,
  * then imports the chart into the current chart shape.
  */
-public class DrawingMLChartHandler implements ElementHandler {
+public class DrawingMLChartHandler implements NsHandler {
 	/** Zip Achive for chart */
 	private Archive archive;
 	/** Current relationship path. */
 	private PackagePartUri currentStreamRels;
 	/** Current theme . */
-	private DrawingTheme currentTheme;
+	private DrawingMLTheme currentTheme;
 	/** Current chart shape. */
 	private CVHostControlShape currentChartShape;
 	/**
@@ -87,7 +87,7 @@ public class DrawingMLChartHandler implements ElementHandler {
 			// Any failure while locating the embedded workbook is only logged, and the chart is
 			// still built on an empty one-sheet workbook.
 			try {
-				OpenXmlPackageReader reader = new OpenXmlPackageReader(archive, true);
+				OpcPackageReader reader = new OpcPackageReader(archive, true);
 				PackagePartUri chartUri = reader.getPart(donotchange_imgName);
 				
 				/**
@@ -109,12 +109,12 @@ public class DrawingMLChartHandler implements ElementHandler {
 				// and the vendor content type; each InvalidContentTypeException moves on to the
 				// next.
 				try {
-					stream = reader.getStreams(chartUri, contentURI, xlsxContent);
+					stream = reader.getInputStreams(chartUri, contentURI, xlsxContent);
 				} catch (InvalidContentTypeException e) {
 					try {
-						stream = reader.getStreams(chartUri, contentURI, xlsxMacroContent);
+						stream = reader.getInputStreams(chartUri, contentURI, xlsxMacroContent);
 					} catch (InvalidContentTypeException e1) {
-						stream = reader.getStreams(chartUri, contentURI, xlsxHaansoftContent);
+						stream = reader.getInputStreams(chartUri, contentURI, xlsxHaansoftContent);
 					}
 				}
 				
@@ -124,14 +124,11 @@ public class DrawingMLChartHandler implements ElementHandler {
 					URI oleURI = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
 					ContentType oleContent = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");					
 					chartBooks = new Relationship[]{chartUri.getFirstRelationship(oleURI)};
-					stream = reader.getStreams(chartUri, oleURI, oleContent);
+					stream = reader.getInputStreams(chartUri, oleURI, oleContent);
 				}
 				
 				if (stream != null && stream[0] != null) {		
-					// Names the copy after the chart part plus ".xlsx", so "charts/chart1.xml"
-					// becomes "chart1.xml.xlsx".
-					String fileName = donotchange_imgName.substring(donotchange_imgName.lastIndexOf('/') + 1) + ".xlsx";
-					RoBinary oleEntry = RoBinary.fromStream(stream[0], fileName, documentSession);
+					RoBinary oleEntry = RoBinary.fromStream(documentSession, stream[0]);
 					if (oleEntry != null) {
 						// change container
 						chartArchive = Archive.open(oleEntry, documentSession);
@@ -144,7 +141,7 @@ public class DrawingMLChartHandler implements ElementHandler {
 			
 			// The environment and workbook must be initialized before sheets are added or
 			// imported.
-			SpreadsheetEnvironment.initialize();
+			SpreadsheetEnvironment.getInstance();
 			Workbook workbook = new Workbook();
 			workbook.initialize();
 			
@@ -167,8 +164,8 @@ public class DrawingMLChartHandler implements ElementHandler {
 			
 			SpreadsheetDocument sheet = workbook.getSheet(0);
 			
-			ChartDoc newChartDoc = new ChartDoc(sheet);
-			currentChartShape.setHostObject(newChartDoc);
+			CVChartDoc newChartDoc = new CVChartDoc(sheet);
+			currentChartShape.setChartDoc(newChartDoc);
 			newChartDoc.shapeId = currentChartShape.getShapeID();
 			newChartDoc.oleRelationship = chartBooks == null? null : chartBooks[0];
 			
@@ -207,7 +204,7 @@ public class DrawingMLChartHandler implements ElementHandler {
 		this.currentStreamRels = docPath;
 	}
 
-	public void setCurrentTheme(DrawingTheme theme) {
+	public void setCurrentTheme(DrawingMLTheme theme) {
 		this.currentTheme = theme;
 	}
 }

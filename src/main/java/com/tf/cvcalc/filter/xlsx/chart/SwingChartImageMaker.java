@@ -2,19 +2,19 @@ package com.tf.cvcalc.filter.xlsx.chart;
 
 import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
-import com.tf.common.openxml.OpenXmlPackageReader;
+import com.tf.common.openxml.OpcPackageReader;
 import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.cvcalc.doc.CVHostControlShape;
-import com.tf.cvcalc.doc.ChartDoc;
+import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter2;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
 import com.tf.drawing.RectangularBounds;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingTheme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.im.chart.ChartImageHelperBase;
 import com.tf.drawing.openxml.drawingml.im.chart.ChartImageRenderer;
 import com.tf.drawing.openxml.drawingml.im.chart.ChartSize;
@@ -46,7 +46,7 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void makeChartImage(Archive imgArchive, String imgRelName, DrawingTheme currentTheme, ChartSize chartSize) {
+	public void makeChartImage(Archive imgArchive, String imgRelName, DrawingMLTheme currentTheme, ChartSize chartSize) {
 		// setChartImageHelper must be called first, because the helper is used without a null
 		// check.
 		String cvThemePath = null;
@@ -56,7 +56,7 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 		 */		
 		Archive chartArchive = null;
 		try {
-			OpenXmlPackageReader reader = new OpenXmlPackageReader(imgArchive);
+			OpcPackageReader reader = new OpcPackageReader(imgArchive);
 			PackagePartUri chartUri = reader.getPart(imgRelName);
 			/**
 			 * currentTheme 처리
@@ -74,12 +74,12 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 			
 			InputStream[] stream = null;
 			try {
-				stream = reader.getStreams(chartUri, contentURI, xlsxContent);
+				stream = reader.getInputStreams(chartUri, contentURI, xlsxContent);
 			} catch (InvalidContentTypeException e) {
 				try {
-					stream = reader.getStreams(chartUri, contentURI, xlsxMacroContent);
+					stream = reader.getInputStreams(chartUri, contentURI, xlsxMacroContent);
 				} catch (InvalidContentTypeException e1) {
-					stream = reader.getStreams(chartUri, contentURI, xlsxHaansoftContent);
+					stream = reader.getInputStreams(chartUri, contentURI, xlsxHaansoftContent);
 				}
 			}
 			
@@ -87,7 +87,7 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 			if(stream == null){
 				URI oleURI = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
 				ContentType oleContent = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");					
-				stream = reader.getStreams(chartUri, oleURI, oleContent);
+				stream = reader.getInputStreams(chartUri, oleURI, oleContent);
 			}
 			
 			// Only the first stream is read, and it is closed only when reading reaches this
@@ -104,7 +104,7 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 			TFLog.debug(TFLog.Category.CALC, e.getMessage(), e);
 		} 
 		
-		SpreadsheetEnvironment.initialize();
+		SpreadsheetEnvironment.getInstance();
 		Workbook workbook = new Workbook();
 		workbook.initialize();
 		if (chartArchive == null) {
@@ -132,15 +132,15 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 			
 			SpreadsheetDocument sheet = workbook.getSheet(0);
 
-			ChartDoc newChartDoc = new ChartDoc(sheet);
+			CVChartDoc newChartDoc = new CVChartDoc(sheet);
 			// Builds a host shape on the first sheet to hold the chart; 201 is the type passed to
 			// createShape.
 			CVHostControlShape hostControlShape = (CVHostControlShape)sheet.createShape(201, false, true);
 			hostControlShape.setShapeID(sheet.nextShapeId());
 			hostControlShape.setBounds(new RectangularBounds(rect));
 			hostControlShape.setContainer(sheet);
-			sheet.getShapes().add(hostControlShape);
-			hostControlShape.setHostObject(newChartDoc);
+			sheet.getDrawingContainer().addShape(hostControlShape);
+			hostControlShape.setChartDoc(newChartDoc);
 			newChartDoc.shapeId = hostControlShape.getShapeID();
 			
 			if(cvThemePath != null){
@@ -163,7 +163,10 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 		        importer0.setChartWidth(rect.width);
 		        importer0.setChartHeight(rect.height);
 		        workbook.theme = currentTheme;
-		        importer0.doImport();
+		        // A chart part that is not in the package gives false (no exception): no picture.
+		        if (!importer0.doImport()) {
+		        	return;
+		        }
 		    } catch (PartNotFoundException e) {
 				TFLog.debug(TFLog.Category.CALC, e.getMessage(), e);
 				// A failed chart import returns without an image.

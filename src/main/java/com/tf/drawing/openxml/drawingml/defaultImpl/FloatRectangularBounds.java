@@ -67,4 +67,9 @@ public class FloatRectangularBounds implements IBounds {
     public String toString() {
         return "FloatRectangularBounds[" + x + ", " + y + ", " + width + ", " + height + "]";
     }
+
+    /** Empty bounds at the origin, replaced as a transform's off and ext are read. */
+    public FloatRectangularBounds() {
+        this(0, 0, 0, 0);
+    }
 }

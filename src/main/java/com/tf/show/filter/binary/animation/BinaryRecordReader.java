@@ -210,10 +210,10 @@ final class BinaryRecordReader {
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT, 
 			            			BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.type = (BinaryField.SInt) temp[0].value;
-			            	atom2.attribute = (BinaryField.SInt) temp[1].value;
-			            	atom2.additive = (BinaryField.SInt) temp[2].value;
-			            	atom2.accumulate = (BinaryField.SInt) temp[3].value;
+			            	atom2.propertyFlags = (BinaryField.SInt) temp[0].value;
+			            	atom2.additive = (BinaryField.SInt) temp[1].value;
+			            	atom2.accumulate = (BinaryField.SInt) temp[2].value;
+			            	atom2.transformType = (BinaryField.SInt) temp[3].value;
 			            } else if (atom instanceof BRAnimateBehaviorAttributes) {
 			            	BRAnimateBehaviorAttributes atom2 = (BRAnimateBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.SINT,
@@ -234,7 +234,7 @@ final class BinaryRecordReader {
 			            	BRAnimateEffectBehaviorAttributes atom2 = (BRAnimateEffectBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.presetID = (BinaryField.SInt) temp[0].value;
+			            	atom2.effectFlags = (BinaryField.SInt) temp[0].value;
 			            	atom2.transition = (BinaryField.SInt) temp[1].value;
 			            } else if (atom instanceof BRAnimateMotionBehaviorAttributes) {
 			            	BRAnimateMotionBehaviorAttributes atom2 = (BRAnimateMotionBehaviorAttributes) atom;
@@ -290,9 +290,9 @@ final class BinaryRecordReader {
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT}, buf);
 			            	atom2.interval = (BinaryField.Float) temp[0].value;
 			            	atom2.type = (BinaryField.SInt) temp[1].value;
-			            	atom2.startValue = (BinaryField.SInt) temp[2].value;
-			            	atom2.endValue = (BinaryField.SInt) temp[3].value;
-			            	atom2.flags = (BinaryField.SInt) temp[4].value;
+			            	atom2.direction = (BinaryField.SInt) temp[2].value;
+			            	atom2.intervalType = (BinaryField.SInt) temp[3].value;
+			            	atom2.iterateFlags = (BinaryField.SInt) temp[4].value;
 			            } else if (atom instanceof BRSequenceAttributes) {
 			            	BRSequenceAttributes atom2 = (BRSequenceAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.BOOL,

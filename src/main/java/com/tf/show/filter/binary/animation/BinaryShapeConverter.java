@@ -52,7 +52,7 @@ import com.tf.show.filter.ShapeDecoderFactory;
 import com.tf.show.util.UnitConverter;
 import com.thinkfree.io.ByteArrayRoBinary;
 import com.thinkfree.io.RoBinary;
-import com.thinkfree.io.StreamUtil;
+import com.thinkfree.io.StreamUtils;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -824,7 +824,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 						TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
 					} finally {
 						if (is != null) {
-							StreamUtil.closeQuietly(is);
+							StreamUtils.closeQuietly(is);
 						}
 						if (zparent != null) {
 							zparent.close();

@@ -25,7 +25,7 @@ public class BinaryTxtFilter implements TxtFilter {
             // The import file system is read before the reader is created and put back afterwards
             // if it was set, so it is still in place after reading.
             OleFileSystem session = (OleFileSystem) eventMgr.getAttribute("session.importFileSystem");
-            RoBinary stream = eventMgr.getBinary();
+            RoBinary stream = eventMgr.getSource();
             DocumentReader filter = ReaderFactory.createReader(stream, eventMgr);
             
             if (filter instanceof PptReader) {

@@ -1,8 +1,8 @@
 package com.tf.show.filter.binary.animation;
 
-import com.tf.base.DebugConfig;
+import com.tf.base.Debug;
 import com.tf.base.TFLog;
-import com.tf.base.measure.StopWatch;
+import com.tf.base.measure.TimeMeasure;
 import com.tf.common.filter.crypto.CryptoContext;
 import com.tf.common.filter.crypto.CryptoManager;
 import com.tf.common.font.FontCharsetUtil;
@@ -20,7 +20,7 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
-import com.tf.drawing.ShapeTree;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.filter.DrawingFilterUtil;
 import com.tf.drawing.filter.MAtom;
@@ -32,14 +32,13 @@ import com.tf.drawing.filter.record.MsofbtBlip;
 import com.tf.drawing.filter.record.MsofbtDgg;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.util.DrawingUtils;
-import com.tf.drawing.util.IntegerIdentityMap;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.io.PositionedInputStream;
 import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.CDuplicate;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
-import com.tf.show.doc.NamedShow;
+import com.tf.show.doc.CustomShow;
 import com.tf.show.doc.Notes;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.ShowHeaderFooter;
@@ -140,7 +139,7 @@ import com.tf.show.util.ShowUnitUtil;
 import com.thinkfree.io.MSPartialRoBinary;
 import com.thinkfree.io.MemoryStream;
 import com.thinkfree.io.RoBinary;
-import com.thinkfree.io.StreamUtil;
+import com.thinkfree.io.StreamUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -160,8 +159,8 @@ public class DocumentRecordConverter {
     /**
      * These timers exist only when measuring is enabled, so every use checks for null first.
      */
-    private static StopWatch slideMeasure = DebugConfig.isMeasureEnabled() ? new StopWatch("DocumentRecordConverter.initSlide") : null;
-    private static StopWatch drawingListMeasure = DebugConfig.isMeasureEnabled() ? new StopWatch("DocumentRecordConverter.initDrawingList") : null;
+    private static TimeMeasure slideMeasure = Debug.isEnabled() ? new TimeMeasure("DocumentRecordConverter.initSlide") : null;
+    private static TimeMeasure drawingListMeasure = Debug.isEnabled() ? new TimeMeasure("DocumentRecordConverter.initDrawingList") : null;
 
     public DocumentRecordConverter(BasePptParser context) {
         this.context = context;
@@ -184,11 +183,11 @@ public class DocumentRecordConverter {
 
                     // A 5002 container without a 4026 string or with null text is skipped rather
                     // than treated as a match.
-                    CString cstring = (CString) childContainer.getChild(4026);
+                    CString cstring = (CString) childContainer.findChild(4026);
 
                     if (cstring != null && cstring.text != null) {
                         if (cstring.text.equals(name)) {
-                            result = childContainer.getChild(5003);
+                            result = childContainer.findChild(5003);
                         }
                     }
                 }
@@ -204,9 +203,9 @@ public class DocumentRecordConverter {
      */
     private void convertGroupBlips(GroupShape group, Document document, InputStream input,
             DrawingPictureStore store, boolean isBackground) {
-        int count = group.getShapeTree().getShapeCount();
+        int count = group.getShapeList().getShapeCount();
         for (int i = 0; i < count; i++) {
-            IShape shape = group.getShapeTree().getShape(i);
+            IShape shape = group.getShapeList().getShape(i);
             if (shape instanceof GroupShape) {
                 convertGroupBlips((GroupShape) shape, document, input, store, isBackground);
             } else {
@@ -599,7 +598,7 @@ public class DocumentRecordConverter {
                         blip = (MsofbtBlip) record;
                         bse._blip = blip;
                     }
-                    StreamUtil.close(is);
+                    StreamUtils.closeQuietly(is);
                 }
 
                 if (blip != null) {
@@ -630,8 +629,8 @@ public class DocumentRecordConverter {
                     if (authors[i].getRecordType() == 12004) {
                         MContainer ca = (MContainer) authors[i];
 
-                        CString name = (CString) ca.getChild(4026);
-                        CommentIndexAtom cia = (CommentIndexAtom) ca.getChild(12005);
+                        CString name = (CString) ca.findChild(4026);
+                        CommentIndexAtom cia = (CommentIndexAtom) ca.findChild(12005);
 
                         // A 12004 container without a name or an index atom throws here. The catch
                         // below then drops that author and every author after it.
@@ -665,11 +664,11 @@ public class DocumentRecordConverter {
                     loadMediaObjects(showDocument, (MContainer) record, mediaType);
                 }
 
-                if (record.getHeader().getRecordId() == 4100) {
+                if (record.getRecordType() == 4100) {
                     objectId = ((ExMediaAtom) record).exObjId;
-                } else if (record.getHeader().getRecordId() == 4026) {
+                } else if (record.getRecordType() == 4026) {
                     fileName = ((CString) record).text;
-                } else if (record.getHeader().getRecordId() == 4115) {
+                } else if (record.getRecordType() == 4115) {
                     embededWav = (ExWavAudioEmbeddedAtom) record;
                 }
             }
@@ -726,7 +725,7 @@ public class DocumentRecordConverter {
      */
     private static void loadOleObject(ShowDoc showDocument, MContainer oleContainer, BinaryParseSource parser) {
 
-        ExOleObjAtom oleAtom = (ExOleObjAtom) oleContainer.getChild(4035);
+        ExOleObjAtom oleAtom = (ExOleObjAtom) oleContainer.findChild(4035);
 
         ExOleObjStg oleStg = null;
 
@@ -833,7 +832,7 @@ public class DocumentRecordConverter {
             // applied afterwards on the finished document.
             DefaultStyledDocument newDoc = context.getTextConverter().convert(recordContainer, null, withBullet);
 
-            newDoc.setLevel(RecordUtil.getTextType(recordContainer));
+            newDoc.setDocumentType(RecordUtil.getTextType(recordContainer));
 
             // apply actual bullet info.
             if (slideID != -1 && i != -1) {
@@ -915,7 +914,7 @@ public class DocumentRecordConverter {
 
                                     int type = DrawingFilterUtil.convertWinType(bulletPicture.winType);
 
-                                    RoBinary binary = bulletPicture.getImageData().getBinary();
+                                    RoBinary binary = RoBinary.fromBytes(bulletPicture.getImageData().getImageData());
                                     showDocument.getPictureStore().addPicture(bulletPicIdx + 1, type, binary, 1);
 
                                     TextAttributeUtil.setBulletPictureFlag(paraFormat, true);
@@ -977,12 +976,12 @@ public class DocumentRecordConverter {
             inputBlip = blipStream.getInputStream();
         }
 
-        DrawingPictureStore store = showDocument.getImageStore();
-        int shapeCount = slide.getShapeTree().getShapeCount();
+        DrawingPictureStore store = showDocument.getPictureStore();
+        int shapeCount = slide.getShapeList().getShapeCount();
         boolean isBackground = slide.isMaster();
 
         for (int i = 0; i < shapeCount; i++) {
-            IShape shape = slide.getShapeTree().getShape(i);
+            IShape shape = slide.getShapeList().getShape(i);
 
             if (shape instanceof GroupShape) {
                 convertGroupBlips((GroupShape) shape, document, inputBlip, store, isBackground);
@@ -1078,7 +1077,7 @@ public class DocumentRecordConverter {
             }
         }
 
-        StreamUtil.close(inputBlip);
+        StreamUtils.closeQuietly(inputBlip);
     }
 
     /**
@@ -1097,11 +1096,11 @@ public class DocumentRecordConverter {
         // Layout slides keep their own master id. It is saved here and restored after the layout
         // logic below.
         int tempID = -1;
-        if (slide.isLayoutSlide()) {
+        if (slide.isLayout()) {
             tempID = slide.getMasterId();
         }
 
-        SlideAtom slideAtom = (SlideAtom) slideContainer.getChild(1007);
+        SlideAtom slideAtom = (SlideAtom) slideContainer.findChild(1007);
 
         int masterId = slideAtom.masterId;
         int notesId = slideAtom.notesId;
@@ -1115,12 +1114,12 @@ public class DocumentRecordConverter {
         slide.linkInfo = linkInfo;
 
         Layout layout = null;
-        if (!slide.isLayoutSlide() && !slide.isMaster()) {
+        if (!slide.isLayout() && !slide.isMaster()) {
 
-            ShowDoc document = context.getShowDoc();
+            ShowDoc document = context.getDocument();
 
             // the atom holds 1-based master and layout numbers
-            MRecord rec = slideContainer.getChild(1058);
+            MRecord rec = slideContainer.findChild(1058);
             if (rec != null) {
                 MAtom placeholderAtom = (MAtom) rec;
                 // Both the master and layout numbers are 1-based in the atom, so 0 or below means
@@ -1270,11 +1269,11 @@ public class DocumentRecordConverter {
 
         }
 
-        if (slide.isLayoutSlide()) {
+        if (slide.isLayout()) {
             slide.setMasterId(tempID);
         }
 
-        SSlideInfoAtom transitionAtom = (SSlideInfoAtom) slideContainer.getChild(1017);
+        SSlideInfoAtom transitionAtom = (SSlideInfoAtom) slideContainer.findChild(1017);
 
         if (transitionAtom != null) {
             SlideTransition transition = new SlideTransition();
@@ -1571,9 +1570,9 @@ public class DocumentRecordConverter {
             slide.setTransition(transition);
 
             if (transitionAtom.isHidden()) {
-                slide.setShowInSlideShow(false);
+                slide.setVisible(false);
             } else {
-                slide.setShowInSlideShow(true);
+                slide.setVisible(true);
             }
         }
 
@@ -1582,15 +1581,15 @@ public class DocumentRecordConverter {
         }
 
         // The 1036 and 61442 containers are required. If either is missing, this throws.
-        MContainer openObject = (MContainer) slideContainer.getChild(1036);
-        MContainer mdf = (MContainer) openObject.getChild(61442);
+        MContainer openObject = (MContainer) slideContainer.findChild(1036);
+        MContainer mdf = (MContainer) openObject.findChild(61442);
         context.getShapeConverter().convertShapes(mdf, slide);
 
         // Blips are loaded after the shapes exist, because they are found through the shape tree.
         loadSlideBlips(showDocument, slide, parser);
 
         // record drawing features and apply default styles to table shapes
-        ShapeTree tree = slide.getShapeTree();
+        ShapeList tree = slide.getShapeList();
         int shapeCount = tree.getShapeCount();
         for (int i = 0; i < shapeCount; i++) {
             IShape shape = tree.getShape(i);
@@ -1606,7 +1605,7 @@ public class DocumentRecordConverter {
             if (shape instanceof GroupShape && !showDocument.getFeatures().contains(ContextFeature.DRAWING_OBJECT)) {
                 // check if the group has any block shape.
                 boolean found = false;
-                ShapeTree children = DrawingUtils.getChildShapes(((GroupShape) shape).getShapeList());
+                ShapeList children = DrawingUtils.getChildShapes(((GroupShape) shape).getShapeList());
                 for (int j = 0; j < children.getShapeCount() && !found; j++) {
                     if (ShapeTypeUtil.isBlockShape(children.getShape(j).getShapeType())) {
                         found = true;
@@ -1639,7 +1638,7 @@ public class DocumentRecordConverter {
         ColorScheme colorScheme = slide.getColorScheme();
         ColorMap colorMap = slide.getColorMap();
 
-        IntegerIdentityMap slideMapping = showDocument.mediaMap;
+        java.util.Map<Integer, MediaData> slideMapping = showDocument.mediaMap;
 
         Color[] colors = new Color[] {
                 colorScheme.getColor(colorMap
@@ -1667,7 +1666,7 @@ public class DocumentRecordConverter {
         if (stc.timingFound) {
             if (stc.dirty) {
                 if (stc.timing != null) {
-                    TFLog.info(TFLog.Category.FILTER, stc.timing.getRoot().toString());
+                    TFLog.info(TFLog.Category.FILTER, stc.timing.element.toString());
                 }
             }
 
@@ -1773,7 +1772,7 @@ public class DocumentRecordConverter {
                 if (drawingBase != null) {
                     ShowClientTextbox clientData = (ShowClientTextbox) drawingBase.getClientTextbox();
 
-                    DefaultStyledDocument dsd = clientData.getTextDocument();
+                    DefaultStyledDocument dsd = clientData.getDocument();
 
                     for (int i = 0; i < dsd.getLength(); ++i) {
                         Paragraph element = dsd.getElement(i);
@@ -1811,17 +1810,17 @@ public class DocumentRecordConverter {
         boolean processHeaderFooter = true;
         // No header or footer is copied when the slide's layout is the master's own layout.
         if (theDocument.hasLayouts() && !theSlide.isMaster()
-                && !theSlide.isLayoutSlide()) {
-            Layout theLayout = theDocument.getLayoutOf(theSlide);
-            Master master = theDocument.getMasterOf(theLayout);
-            Layout masterLayout = theDocument.getLayoutOf(master);
+                && !theSlide.isLayout()) {
+            Layout theLayout = theDocument.getLayout(theSlide);
+            Master master = theDocument.getMaster(theLayout);
+            Layout masterLayout = theDocument.getLayout(master);
             if (theLayout == masterLayout) {
                 processHeaderFooter = false;
             }
         }
 
-        if (!slide.isMaster() && !slide.isLayoutSlide()
-                && !slide.isShowInSlideShow()) {
+        if (!slide.isMaster() && !slide.isLayout()
+                && !slide.isVisible()) {
             processHeaderFooter = false;
         }
 
@@ -1830,8 +1829,8 @@ public class DocumentRecordConverter {
                 IShape dateStamp = null;
 
                 if (headerFooterInfo.userDateVisible) {
-                    if (!slide.isMaster() && !slide.isLayoutSlide()) {
-                        Layout slideLayout = theDocument.getLayoutOf(theSlide);
+                    if (!slide.isMaster() && !slide.isLayout()) {
+                        Layout slideLayout = theDocument.getLayout(theSlide);
                         IShape diBase = ShowShapeUtil.findPlaceholder(slideLayout, 3);
 
                         if (diBase != null) {
@@ -1841,7 +1840,7 @@ public class DocumentRecordConverter {
                                 overridingDate = true;
                             }
 
-                            int textLength = TextUtil.getTextDocument(diBase).getLength();
+                            int textLength = TextUtil.getDocument(diBase).getLength();
 
                             // The date placeholder is copied when the layout shows a user date
                             // with text, or when the slide has its own date text, which then
@@ -1853,7 +1852,7 @@ public class DocumentRecordConverter {
 
                             if (overridingDate) {
                                 ShowClientTextbox clientData = (ShowClientTextbox) dateStamp.getClientTextbox();
-                                DefaultStyledDocument textDocument = clientData.getTextDocument();
+                                DefaultStyledDocument textDocument = clientData.getDocument();
                                 TextUtil.removeText(textDocument, 0, textDocument.getLength());
 
                                 TextUtil.insertText((TextDocument) textDocument, 0, time);
@@ -1864,7 +1863,7 @@ public class DocumentRecordConverter {
 
                         if (shape != null) {
                             ShowClientTextbox clientData = (ShowClientTextbox) shape.getClientTextbox();
-                            DefaultStyledDocument textDocument = clientData.getTextDocument();
+                            DefaultStyledDocument textDocument = clientData.getDocument();
 
                             if (time != null && time.length() > 0) {
                                 TextUtil.clearText(textDocument, 0, textDocument.getLength());
@@ -1896,14 +1895,14 @@ public class DocumentRecordConverter {
                 } else {
                     IShape di = null;
 
-                    if (!slide.isMaster() && !slide.isLayoutSlide()) {
-                        IShape diBase = ShowShapeUtil.findPlaceholder(theDocument.getLayoutOf(theSlide), 3);
+                    if (!slide.isMaster() && !slide.isLayout()) {
+                        IShape diBase = ShowShapeUtil.findPlaceholder(theDocument.getLayout(theSlide), 3);
 
                         if (diBase != null) {
                             di = ShowPlaceholderUtil.copyPlaceholder(slide, 3);
 
-                            if (TextUtil.getTextDocument(diBase).getLength() <= 0) {
-                                DefaultStyledDocument targetDoc = TextUtil.getTextDocument(di);
+                            if (TextUtil.getDocument(diBase).getLength() <= 0) {
+                                DefaultStyledDocument targetDoc = TextUtil.getDocument(di);
                                 SimpleAttributeSet attrSet = AttributeSetCache.obtain();
                                 FieldData newFieldData = new FieldData(4087, dateType);
                                 TextAttributeUtil.setFieldData(attrSet, newFieldData);
@@ -1919,7 +1918,7 @@ public class DocumentRecordConverter {
 
                     if (di != null) {
                         DefaultStyledDocument textDocument = TextUtil
-                                .getTextDocument(di);
+                                .getDocument(di);
                         boolean hasDateTimeField = false;
 
                         for (int i = 0; i < textDocument.getLength(); ++i) {
@@ -1951,7 +1950,7 @@ public class DocumentRecordConverter {
             }
 
             // replace the "*" markers with the footer text
-            ShapeTree shapeTree = slide.getShapeTree();
+            ShapeList shapeTree = slide.getShapeList();
             // Shapes marked with a footer index hold a "*" at that offset. It is replaced by the
             // slide's footer text with the same attributes, and the mark is always removed.
             for (int pos = 0; pos < shapeTree.getShapeCount(); ++pos) {
@@ -1960,7 +1959,7 @@ public class DocumentRecordConverter {
 
                 if (objRecId != null) {
                     Integer recId = (Integer) objRecId;
-                    DefaultStyledDocument textDocument = TextUtil.getTextDocument(shape);
+                    DefaultStyledDocument textDocument = TextUtil.getDocument(shape);
                     String str = TextUtil.getText((TextDocument) textDocument, recId.intValue(), 1);
 
                     if (str != null && str.equals("*")) {
@@ -1981,12 +1980,12 @@ public class DocumentRecordConverter {
             if (headerFooterInfo.footerVisible) {
                 IShape footerShape = null;
 
-                if (!slide.isMaster() && !slide.isLayoutSlide()) {
-                    IShape footerBaseShape = ShowShapeUtil.findPlaceholder(theDocument.getLayoutOf(theSlide), 5);
+                if (!slide.isMaster() && !slide.isLayout()) {
+                    IShape footerBaseShape = ShowShapeUtil.findPlaceholder(theDocument.getLayout(theSlide), 5);
 
                     if (footerBaseShape != null) {
                         DefaultStyledDocument textDocument = TextUtil
-                                .getTextDocument(footerBaseShape);
+                                .getDocument(footerBaseShape);
 
                         boolean overridingFooter = false;
 
@@ -2005,7 +2004,7 @@ public class DocumentRecordConverter {
                             if (overridingFooter) {
                                 ShowClientTextbox clientData = (ShowClientTextbox) footerShape
                                         .getClientTextbox();
-                                textDocument = clientData.getTextDocument();
+                                textDocument = clientData.getDocument();
                                 Slide layoutSlide = ShowSlideUtil
                                         .getOwnerSlide(footerBaseShape);
 
@@ -2026,7 +2025,7 @@ public class DocumentRecordConverter {
                                         // meaning.
                                         if (!layoutUserString.equals(userString)) {
                                             DefaultStyledDocument masterTextDocument = TextUtil
-                                                    .getTextDocument(footerBaseShape);
+                                                    .getDocument(footerBaseShape);
                                             String masterTextString = TextUtil
                                                     .getText((TextDocument) masterTextDocument, 0,
                                                             masterTextDocument
@@ -2062,7 +2061,7 @@ public class DocumentRecordConverter {
                                 .getClientTextbox();
                         if (clientData != null) {
                             DefaultStyledDocument textDocument = clientData
-                                    .getTextDocument();
+                                    .getDocument();
 
                             String str = TextUtil.getText((TextDocument) textDocument, 0,
                                     textDocument.getLength());
@@ -2073,7 +2072,7 @@ public class DocumentRecordConverter {
                         } else {
                             // A footer placeholder without a text box is removed, and the footer
                             // is hidden.
-                            ShapeTree theTree = slide.getShapeTree();
+                            ShapeList theTree = slide.getShapeList();
                             theTree.removeShape(footerBaseShape);
                             headerFooterInfo.footerVisible = false;
                         }
@@ -2082,12 +2081,12 @@ public class DocumentRecordConverter {
             }
 
             if (headerFooterInfo.slideNumberVisible) {
-                if (!slide.isMaster() && !slide.isLayoutSlide()) {
-                    IShape snBase = ShowShapeUtil.findPlaceholder(theDocument.getLayoutOf(theSlide), 4);
+                if (!slide.isMaster() && !slide.isLayout()) {
+                    IShape snBase = ShowShapeUtil.findPlaceholder(theDocument.getLayout(theSlide), 4);
 
                     if (snBase != null) {
                         DefaultStyledDocument snBaseTextDocument = TextUtil
-                                .getTextDocument(snBase);
+                                .getDocument(snBase);
 
                         if (snBaseTextDocument.getLength() > 0) {
                             ShowPlaceholderUtil.copyPlaceholder(slide, 4);
@@ -2142,9 +2141,9 @@ public class DocumentRecordConverter {
         if (slideContainer instanceof PContainer)
             slide.slideId = ((PContainer) slideContainer)._nId;
 
-        if (!slide.isMaster() && !slide.isLayoutSlide()) {
+        if (!slide.isMaster() && !slide.isLayout()) {
             MContainer commentContainer = (MContainer) slideContainer
-                    .getChild(5000);
+                    .findChild(5000);
 
             if (commentContainer != null) {
                 MContainer authorContainer = (MContainer) findNamedRecord(commentContainer,
@@ -2217,7 +2216,7 @@ public class DocumentRecordConverter {
             Master aMaster = (Master) slide;
 
             MContainer glist = (MContainer) slideContainer
-                    .getChild(5000);
+                    .findChild(5000);
 
             if (glist != null) {
 
@@ -2234,7 +2233,7 @@ public class DocumentRecordConverter {
                                 MContainer xp = (MContainer) recs[j];
 
                                 // Slide Visible
-                                MAtom al = (MAtom) xp.getChild(12010);
+                                MAtom al = (MAtom) xp.findChild(12010);
 
                                 // Bit 1 of the 12010 atom makes the master placeholders visible.
                                 if (al != null && ((al.getFlags() & 0x0001) == 0x0001)) {
@@ -2242,12 +2241,12 @@ public class DocumentRecordConverter {
                                 }
 
                                 // Date and Time & Footer
-                                al = (MAtom) xp.getChild(1060);
+                                al = (MAtom) xp.findChild(1060);
                                 if (al != null) {
                                     // In the first byte of 1060, bit 1 is date, bit 2 is footer
                                     // and bit 8 is slide number. A date field in the date
                                     // placeholder means today's date rather than user text.
-                                    int flag = al.data[0];
+                                    int flag = al.getData()[0];
                                     ShowHeaderFooter headerFooter = new ShowHeaderFooter();
                                     if ((flag & 0x00000001) == 0x00000001) {
                                         IShape di = ShowShapeUtil.findPlaceholder((Slide) aMaster, 3);
@@ -2256,7 +2255,7 @@ public class DocumentRecordConverter {
                                             headerFooter.userDateVisible = true;
 
                                             ShowClientTextbox scl = (ShowClientTextbox) di.getClientTextbox();
-                                            DefaultStyledDocument ds = scl.getTextDocument();
+                                            DefaultStyledDocument ds = scl.getDocument();
                                             FieldData fd;
 
                                             for (int k = 0; k < ds.getLength(); k++) {
@@ -2314,7 +2313,7 @@ public class DocumentRecordConverter {
 
         // Set Page Settings
         DocumentAtom documentAtom = (DocumentAtom) document
-                .getChild(1001);
+                .findChild(1001);
 
         double width = documentAtom.slideSize.x;
         double height = documentAtom.slideSize.y;
@@ -2331,18 +2330,18 @@ public class DocumentRecordConverter {
             paperSize = (short) 7;
         }
 
-        showDocument.getPageSettings().setPageSize(paperSize, size, isPortrait);
+        showDocument.getPageSetup().setPageSize(paperSize, size, isPortrait);
 
         // Set first slide number
-        showDocument.getPageSettings()._nFirstSlideNumber = documentAtom.firstSlideNum;
+        showDocument.getPageSetup()._nFirstSlideNumber = documentAtom.firstSlideNum;
 
-        showDocument.setOmitTitlePlace(documentAtom.omitTitlePlace);
+        showDocument.setOmitTitlePlaceholders(documentAtom.omitTitlePlace);
 
         showDocument.setRightToLeft(documentAtom.rightToLeft);
 
         // Get Named Slide Show
         MRecord showListRecord = document
-                .getChild(1040);
+                .findChild(1040);
 
         if (showListRecord != null && showListRecord instanceof MContainer) {
             MRecord[] showListRecords = ((MContainer) showListRecord).getChildren();
@@ -2364,7 +2363,7 @@ public class DocumentRecordConverter {
                         }
 
                         if (showName != null && slideIds != null) {
-                            showDocument.addNamedShow(new NamedShow(showName, slideIds));
+                            showDocument.addCustomShow(showDocument.getCustomShows().size() + 1, new CustomShow(showName, slideIds));
                         }
                     }
 
@@ -2374,12 +2373,12 @@ public class DocumentRecordConverter {
 
         // External Objects
         Document externalObjectsDocument = parser.getDocument();
-        if (externalObjectsDocument.getChild(1033) != null) {
-            ExObjList objectList = (ExObjList) externalObjectsDocument.getChild(1033);
+        if (externalObjectsDocument.findChild(1033) != null) {
+            ExObjList objectList = (ExObjList) externalObjectsDocument.findChild(1033);
             MRecord[] childrenRecords = objectList.getChildren();
             for (MRecord child : childrenRecords) {
                 if (child != null) {
-                    switch (child.getHeader().getRecordId()) {
+                    switch (child.getRecordType()) {
                     case 4044:
                         loadOleObject(showDocument, (MContainer) child, parser);
                         break;
@@ -2387,7 +2386,7 @@ public class DocumentRecordConverter {
                         MContainer mediaContainer = (MContainer) child;
 
                         ExHyperlinkAtom exHyperlinkAtom = (ExHyperlinkAtom) mediaContainer
-                                .getChild(4051);
+                                .findChild(4051);
 
                         if (exHyperlinkAtom != null) {
                             Integer objId = exHyperlinkAtom.ObjectID;
@@ -2415,10 +2414,10 @@ public class DocumentRecordConverter {
                     case 4109:
                     case 4110:
                     case 4112:
-                        loadMediaObjects(showDocument, (MContainer) child, child.getHeader().getRecordId());
+                        loadMediaObjects(showDocument, (MContainer) child, child.getRecordType());
                         break;
                     case 4111:
-                        loadMediaObjects(showDocument, (MContainer) child, child.getHeader().getRecordId());
+                        loadMediaObjects(showDocument, (MContainer) child, child.getRecordType());
                         break;
                     }
                 }
@@ -2427,17 +2426,17 @@ public class DocumentRecordConverter {
 
         // Get Showdocument information
         MContainer formatTextInfoRecord = (MContainer) document
-                .getChild(1010);
+                .findChild(1010);
 
         // The font collection is cloned, so changes to the document do not touch the parsed
         // record.
         showDocument.fontCollection = (FontCollection) ((FontCollection) formatTextInfoRecord
-                .getChild(2005)).clone();
+                .findChild(2005)).clone();
 
         AttributeKey characterFormat = AttributeSetCache.obtain();
 
         MAtom textCharFormatAtom = (MAtom) formatTextInfoRecord
-                .getChild(4004);
+                .findChild(4004);
 
         if (textCharFormatAtom != null) {
             applyCharacterFontProperties(textCharFormatAtom, characterFormat, showDocument.fontCollection);
@@ -2449,7 +2448,7 @@ public class DocumentRecordConverter {
         AttributeKey paragraphFormat = AttributeSetCache.obtain();
 
         MAtom textParaFormatAtom = (MAtom) formatTextInfoRecord
-                .getChild(4005);
+                .findChild(4005);
 
         if (textParaFormatAtom != null) {
             // The instance is forced to 2 before the paragraph defaults are read.
@@ -2463,7 +2462,7 @@ public class DocumentRecordConverter {
         SimpleAttributeSet bulletFormat = AttributeSetCache.obtain();
 
         MAtom bulletFormatAtom = (MAtom) formatTextInfoRecord
-                .getChild(4009);
+                .findChild(4009);
 
         if (bulletFormatAtom != null) {
             RecordUtil.applyBulletAtom(bulletFormatAtom, bulletFormat, 0);
@@ -2471,7 +2470,7 @@ public class DocumentRecordConverter {
             showDocument.setDefaultBulletFormat(bulletFormat);
         }
 
-        convertTextRuns((MAtom) formatTextInfoRecord.getChild(4003), showDocument, showDocument.fontCollection);
+        convertTextRuns((MAtom) formatTextInfoRecord.findChild(4003), showDocument, showDocument.fontCollection);
 
         ParagraphFormat paraDocument = showDocument.getDefaultParagraph(0);
 
@@ -2510,15 +2509,15 @@ public class DocumentRecordConverter {
                     .getAttribute(70)).intValue());
         }
 
-        MContainer mediasRecord = (MContainer) document.getChild(2020);
+        MContainer mediasRecord = (MContainer) document.findChild(2020);
 
         if (mediasRecord != null) {
             MRecord[] mediaArray = mediasRecord.getChildren();
 
-            IntegerIdentityMap mediaMap = new IntegerIdentityMap(false, true);
+            java.util.Map<Integer, MediaData> mediaMap = new java.util.HashMap<Integer, MediaData>();
 
             for (MRecord mediaContainer : mediaArray) {
-                if (mediaContainer != null && mediaContainer.getHeader().getRecordId() == 2022) {
+                if (mediaContainer != null && mediaContainer.getRecordType() == 2022) {
                     MRecord[] mediaContainerChildren = ((MContainer) mediaContainer).getChildren();
 
                     MediaData mediaData = new MediaData();
@@ -2554,7 +2553,7 @@ public class DocumentRecordConverter {
                         mediaData.embedded = true;
                     }
 
-                    MRecord mediaDataRecord2 = ((MContainer) mediaContainer).getChild(2023);
+                    MRecord mediaDataRecord2 = ((MContainer) mediaContainer).findChild(2023);
 
                     if (mediaDataRecord2 != null) {
                         try {
@@ -2574,7 +2573,7 @@ public class DocumentRecordConverter {
 
         // Get Drawing information
         MContainer drawingContainer = (MContainer) ((MContainer) document
-                .getChild(1035)).getChild(61440);
+                .findChild(1035)).findChild(61440);
 
         MRecord[] childrenRecords = drawingContainer.getChildren();
 
@@ -2603,7 +2602,7 @@ public class DocumentRecordConverter {
         }
 
         // Get Slide Data Reference Directly
-        MContainer slideList = (MContainer) document.getChild(2000);
+        MContainer slideList = (MContainer) document.findChild(2000);
 
         MRecord[] slideListArray = slideList.getChildren();
 
@@ -2675,7 +2674,7 @@ public class DocumentRecordConverter {
 
         // Get SlideShowDocInfo
         SSDocInfoAtom showDocInfo = (SSDocInfoAtom) document
-                .getChild(1025);
+                .findChild(1025);
 
         if (showDocInfo != null) {
             SlideShowSettings showDoc = showDocument.getSlideShowSettings();
@@ -2716,13 +2715,13 @@ public class DocumentRecordConverter {
             String namedShow = showDocInfo.namedShow.trim();
 
             if (namedShow != null && namedShow.length() > 0) {
-                Iterator itr = showDocument.getNamedShowIds().iterator();
+                Iterator itr = showDocument.getCustomShows().keySet().iterator();
 
                 while (itr.hasNext()) {
                     Integer id = (Integer) itr.next();
 
-                    if (showDocument.getNamedShow(id.intValue()).getName().startsWith(namedShow)) {
-                        showDoc.setNamedShow(id);
+                    if (showDocument.getCustomShows().get(id).name.startsWith(namedShow)) {
+                        showDoc.setCustomShowId(id);
                         break;
                     }
                 }
@@ -2747,7 +2746,7 @@ public class DocumentRecordConverter {
             }
         }
 
-        DocumentAtom theAtom = (DocumentAtom) document.getChild(1001);
+        DocumentAtom theAtom = (DocumentAtom) document.findChild(1001);
 
         long longPersistID = theAtom.notesMasterPersist;
         // A notes master persist of 0 means there is no notes master. If it is not found, the
@@ -2794,7 +2793,7 @@ public class DocumentRecordConverter {
      */
     public final void loadNotes(Slide slide, MContainer mainContainer, BinaryParseSource parser) {
 
-        SlideAtom slideAtom = (SlideAtom) mainContainer.getChild(1007);
+        SlideAtom slideAtom = (SlideAtom) mainContainer.findChild(1007);
         MContainer notesContainer = null;
 
         try {
@@ -2802,10 +2801,10 @@ public class DocumentRecordConverter {
 
             Document document = parser.getDocument();
 
-            if (document.getNotesList() != null) {
-                MRecord[] refs = document.getNotesList().getChildren();
+            if (document.getNoteList() != null) {
+                MRecord[] refs = document.getNoteList().getChildren();
 
-                for (int i = 0; i < document.getNotesList().getChildCount(); ++i) {
+                for (int i = 0; i < document.getNoteList().getChildCount(); ++i) {
                     if (refs[i] instanceof SlidePersistAtom) {
                         SlidePersistAtom ref = (SlidePersistAtom) refs[i];
 
@@ -2825,13 +2824,13 @@ public class DocumentRecordConverter {
             return;
         }
 
-        Notes notes = new Notes();
-        MContainer notesSlideRecords = (MContainer) notesContainer.getChild(1036);
+        Notes notes = new Notes(slide.showDoc);
+        MContainer notesSlideRecords = (MContainer) notesContainer.findChild(1036);
 
-        MContainer notesSlideRecords1 = (MContainer) notesSlideRecords.getChild(61442);
+        MContainer notesSlideRecords1 = (MContainer) notesSlideRecords.findChild(61442);
 
         MContainer notesOfficeArt = (MContainer) notesSlideRecords1
-                .getChild(61443);
+                .findChild(61443);
 
         MRecord[] notesSlideRecordArrays = notesOfficeArt.getChildren();
 
@@ -2839,19 +2838,19 @@ public class DocumentRecordConverter {
             MContainer notesPhProTags = (MContainer) notesSlideRecordArrays[i];
 
             MContainer placeHolderAtom = (MContainer) notesPhProTags
-                    .getChild(61457);
+                    .findChild(61457);
 
             if (placeHolderAtom != null) {
                 OEPlaceholderAtom placeholder = (OEPlaceholderAtom) placeHolderAtom
-                        .getChild(3011);
+                        .findChild(3011);
 
                 // the notes body placeholder carries the notes text
                 if (placeholder != null && placeholder.placeholderID == 0xC) {
                     MContainer notesRecProgTags = (MContainer) notesPhProTags
-                            .getChild(61453);
+                            .findChild(61453);
 
                     if (notesRecProgTags != null) {
-                        notes.addText(RecordUtil.getTextContainer(notesRecProgTags));
+                        notes.setText(RecordUtil.getTextContainer(notesRecProgTags));
                     }
                 }
             }

@@ -52,7 +52,7 @@ final class RelationImageResolver implements ImageIndexResolver {
         try {
             // register the relation id as an image relationship and read its part
             PackagePartUri drsDocPartUri = new PackagePartUri(new URI("_rels/.rels"));
-            drsDocPartUri.addRelationship(new Relationship(rid, RelConstants.IMAGE_RELATIONSHIP_TYPE, new URI("drs/media/image1.png"), ST_TargetMode.INTERNAL));
+            drsDocPartUri.addRelationship(new Relationship(rid, RelConstants.imageRel, new URI("drs/media/image1.png"), ST_TargetMode.INTERNAL));
 
             // Returns 0 when the part is missing or reading fails, so callers cannot tell failure
             // from a real index of 0.
@@ -64,7 +64,7 @@ final class RelationImageResolver implements ImageIndexResolver {
 
                 // The picture is added before the relation is registered, so the registry entry
                 // points at the index just assigned.
-                int imgIndex = document.getPictureManager().addPicture(picture);
+                int imgIndex = document.getPictureStore().addPicture(picture);
 
                 Relationship rel = drsDocPartUri.getRelationship(rid);
 

@@ -2,8 +2,8 @@ package com.tf.show.filter.binary.animation;
 
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
-import com.tf.show.filter.event.ShowEvent;
-import com.tf.show.filter.event.ShowEventListener;
+import com.tf.show.filter.event.LoadEvent;
+import com.tf.show.filter.event.LoadListener;
 
 import java.util.List;
 
@@ -22,23 +22,23 @@ public abstract class ShowEventSource {
      * Holds the list's lock for the whole loop, so the list must not be changed by other threads
      * that lock it while events are sent.
      */
-    private void dispatchEvent(ShowEvent event) {
+    private void dispatchEvent(LoadEvent event) {
 
         if (listeners != null) {
             synchronized (listeners) {
                 int size = listeners.size();
 
                 for (int i = 0; i < size; i++) {
-                    ShowEventListener listener = (ShowEventListener) listeners.get(i);
+                    LoadListener listener = (LoadListener) listeners.get(i);
 
                     // type 3 is the slide event
-                    switch (event.type) {
+                    switch (event.status) {
                         // Slide events go to onSlideEvent; any other type goes to onEvent.
                         case 3:
-                            listener.onSlideEvent(event);
+                            listener.onSlideLoaded(event);
                             break;
                         default:
-                            listener.onEvent(event);
+                            listener.onStatusChanged(event);
                     }
                 }
             }
@@ -50,7 +50,7 @@ public abstract class ShowEventSource {
      */
     protected final void fireSlideEvent(int iType, Slide s, int from) {
 
-        ShowEvent evt = new ShowEvent(3, s, from);
+        LoadEvent evt = new LoadEvent(3, s, from);
         evt.flags = getEventFlags();
 
         dispatchEvent(evt);
@@ -71,16 +71,16 @@ public abstract class ShowEventSource {
      *            Event Type.
      */
     protected final void fireEvent(int iType) {
-        ShowEvent evt = new ShowEvent(iType, doc);
+        LoadEvent evt = new LoadEvent(iType, doc);
         evt.flags = getEventFlags();
         dispatchEvent(evt);
     }
 
     /**
-     * Depends on doc, so a source made with a null document fails here once an event is fired.
+     * The document keeps no load flags (its context holds the features), so events carry none.
      */
     protected int getEventFlags() {
-        return doc.getFlags();
+        return 0;
     }
 
     public final ShowDoc getDocument() {

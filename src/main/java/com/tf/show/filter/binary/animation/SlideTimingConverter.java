@@ -3,7 +3,6 @@ package com.tf.show.filter.binary.animation;
 import com.tf.drawing.IShape;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
-import com.tf.drawing.util.IntegerIdentityMap;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTiming;
 import com.tf.show.doc.anim.AnimPercentage;
@@ -76,7 +75,8 @@ import com.tf.show.doc.anim.StringElement;
 import com.tf.show.doc.binaryrecord.BinaryTagData;
 import com.tf.show.doc.binaryrecord.CString;
 import com.tf.show.doc.media.MediaData;
-import com.tf.show.doc.text.TextParagraphs;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
 import com.tf.show.filter.binary.record.anim.BRAnimVariant;
@@ -117,6 +117,7 @@ import com.tf.show.filter.binary.record.anim.BRTimeTargetElement;
 import com.tf.show.filter.binary.record.anim.BRTimingAttributes;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * This class is to read slide timing record
@@ -128,13 +129,13 @@ public final class SlideTimingConverter {
     boolean                         dirty       = false;
 
     private MContainer              container;
-    private IntegerIdentityMap      identityMap;
+    private Map<Integer, MediaData> identityMap;
     private ColorSchemeAtom         colorScheme;
 
     /**
      * All conversion runs in the constructor, so timing is complete once construction returns.
      */
-    public SlideTimingConverter( MContainer container, Slide slide, IntegerIdentityMap imap,
+    public SlideTimingConverter( MContainer container, Slide slide, Map<Integer, MediaData> imap,
                                  ColorSchemeAtom colorScheme ) {
         this.container = container;
         this.identityMap = imap;
@@ -168,17 +169,10 @@ public final class SlideTimingConverter {
      * null result means no build list is attached.
      */
     private CTBuildList readBuildList() {
-        // tag container holding the binary animation data
-        MContainer buildListData = (MContainer)container.findRecord( 5000 );
-        if ( buildListData == null ) {
+        MRecord[] childs = findPpt10Tag();
+        if ( childs == null ) {
             return null;
         }
-        MRecord[] buildListDataArray = buildListData.getRecords();
-        // Only the first record is examined, and it must be a container.
-        if ( buildListDataArray == null || !( buildListDataArray[0] instanceof MContainer ) ) {
-            return null;
-        }
-        MRecord[] childs = ( (MContainer)buildListDataArray[0] ).getRecords();
         CTBuildList buildList = null;
         for ( MRecord elem : childs ) {
             if ( elem instanceof CString ) {
@@ -191,7 +185,8 @@ public final class SlideTimingConverter {
                 BinaryTagData buildData = (BinaryTagData)elem;
                 // A build list is built only from a tag that also carries a time node. It is built
                 // from the first such tag only.
-                if ( buildData.getTimeNode() != null ) {
+                // a time node without a BuildList (only pictures animated) has no bldLst
+                if ( buildData.getTimeNode() != null && buildData.buildList != null ) {
                     BRBuildList buildListRecord = (BRBuildList)buildData.buildList;
                     buildList = new CTBuildList( "bldLst" );
 
@@ -229,6 +224,33 @@ public final class SlideTimingConverter {
                     // null so that no empty bldLst is attached.
                     return buildListRecord.getChildren().size() == 0 ? null : buildList;
                 }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The records of the slide's "___PPT10" tag: any child of its ProgTags (5000), not only the
+     * first (a string tag or a "___PPT9" tag may come first), or null.
+     */
+    private MRecord[] findPpt10Tag() {
+        MRecord tags = container.findChild( 5000 );
+        if ( !( tags instanceof MContainer ) ) {
+            return null;
+        }
+        for ( MRecord tag : ( (MContainer)tags ).getChildren() ) {
+            if ( tag instanceof MContainer && ( (MContainer)tag ).findChild( 4026 ) instanceof CString
+                 && ( (CString)( (MContainer)tag ).findChild( 4026 ) ).text.equals( "___PPT10" ) ) {
+                return ( (MContainer)tag ).getChildren();
+            }
+        }
+        return null;
+    }
+
+    private static IShape findShape( Slide slide, long shapeId ) {
+        for ( IShape shape : slide.getShapeList() ) {
+            if ( shape.getShapeID() == shapeId ) {
+                return shape;
             }
         }
         return null;
@@ -306,13 +328,13 @@ public final class SlideTimingConverter {
                         long index0 = ( (Integer)ref.data0.value ).intValue();
                         long index1 = ( (Integer)ref.data1.value ).intValue();
                         if ( slide != null ) {
-                            IShape shape = slide.getShapeList().getShape( shapeID.longValue() );
+                            IShape shape = findShape( slide, shapeID.longValue() );
                             if ( shape != null ) {
-                                TextParagraphs paras = ( (ShowClientTextbox)shape.getClientTextbox() ).getText().getParagraphs();
-                                for ( int i = 0; i < paras.getChildCount(); ++i ) {
-                                    TextParagraphs para = paras.getChild( i );
-                                    int index_t0 = para.getStartIndex();
-                                    int index_t1 = para.getEndIndex();
+                                DefaultStyledDocument paras = ( (ShowClientTextbox)shape.getClientTextbox() ).getDocument();
+                                for ( int i = 0; i < paras.getElementCount(); ++i ) {
+                                    TextElement para = paras.getElement( i );
+                                    int index_t0 = para.getStartOffset();
+                                    int index_t1 = para.getEndOffset();
 
                                     // The binary target gives character offsets, but the output
                                     // needs paragraph numbers. This maps offsets to paragraph
@@ -335,8 +357,8 @@ public final class SlideTimingConverter {
                                             // paragraph is handled by the branch above, so this
                                             // loop looks for an end index lying in a later
                                             // paragraph.
-                                            for ( ; i < paras.getChildCount(); ++i ) {
-                                                if ( paras.getChild( i ).getEndIndex() == index1 ) {
+                                            for ( ; i < paras.getElementCount(); ++i ) {
+                                                if ( paras.getElement( i ).getEndOffset() == index1 ) {
                                                     pRgElem.setEnd( new Long( i ) );
                                                     textElem.setParagraphTextRange( pRgElem );
                                                     shapeElem.setTextElement( textElem );
@@ -478,16 +500,10 @@ public final class SlideTimingConverter {
      * the first CString that is not "___PPT10".
      */
     private CTTimeNodeList readTimeNodeList( Slide slide ) {
-        // tag container holding the binary animation data
-        MContainer timingData = (MContainer)container.findRecord( 5000 );
-        if ( timingData == null ) {
+        MRecord[] childs = findPpt10Tag();
+        if ( childs == null ) {
             return null;
         }
-        MRecord[] timingDataArry = timingData.getRecords();
-        if ( timingDataArry == null || !( timingDataArry[0] instanceof MContainer ) ) {
-            return null;
-        }
-        MRecord[] childs = ( (MContainer)timingDataArry[0] ).getRecords();
         CTTimeNodeList tnLst = null;
         for ( MRecord elem : childs ) {
             if ( elem instanceof CString ) {
@@ -1138,7 +1154,7 @@ public final class SlideTimingConverter {
                 // relationship id and the custom object.
                 if ( ( (Integer)sTarget.refType.getFieldValue() ).intValue() == 2 ) {
                     Long sourceRefID = (Long)sTarget.shapeID.getFieldValue();
-                    MediaData media = (MediaData)identityMap.get( sourceRefID.intValue() );
+                    MediaData media = identityMap == null ? null : identityMap.get( sourceRefID.intValue() );
                     CTEmbeddedWAVAudioFile sndTgt = new CTEmbeddedWAVAudioFile( "sndTgt" );
                     timeTarget.setSoundTarget( sndTgt );
                     sndTgt.setTargetAudioRelationshipID( new STRelationshipId( sourceRefID.toString() ) );
@@ -1146,7 +1162,7 @@ public final class SlideTimingConverter {
                     sndTgt.setCustomObject( Integer.valueOf( sourceRefID.toString() ) );
                     if ( media != null ) {
                         sndTgt.setSoundName( media.name );
-                        if ( media.builtInSound != null ) {
+                        if ( media.builtInId != null ) {
                             sndTgt.setRecognizedBuiltInSound( true );
                         }
                     }

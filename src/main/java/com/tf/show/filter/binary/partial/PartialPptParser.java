@@ -1,14 +1,12 @@
 package com.tf.show.filter.binary.partial;
 
 import com.tf.base.TFLog;
-import com.tf.base.measure.PerfMeasure;
+import com.tf.base.measure.TimeMeasure;
 import com.tf.common.util.algo.SparseArray;
-import com.tf.drawing.DrawingIDMap;
 import com.tf.drawing.IShape;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
-import com.tf.drawing.util.IntegerIdentityMap;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
@@ -16,8 +14,6 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.anim.CTHyperlink;
 import com.tf.show.doc.external.ExternalHyperlinkObject;
 import com.tf.show.doc.external.ExternalObject;
-import com.tf.show.doc.text.DefaultStyledDocument;
-import com.tf.show.doc.text.TextDocument;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.binary.animation.BasePptParser;
@@ -28,12 +24,11 @@ import com.tf.show.filter.binary.record.SlideListWithText;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.util.FilterCallback;
 import com.tf.show.util.ShowShapeUtil;
-import com.thinkfree.io.IoContext;
+import com.thinkfree.io.DocumentSession;
 
 import java.io.IOException;
 import java.net.URI;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Parses a binary presentation lazily: master, layout and slide objects are created empty and
@@ -44,12 +39,12 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
     ///////////////////////////////////////////////////////////////////////////////////////////////
     // Performance Measures
     ///////////////////////////////////////////////////////////////////////////////////////////////
-    private static PerfMeasure masterMeasure = com.tf.base.PerfConfig.isMeasureEnabled() ?
-    new PerfMeasure("PartialPPTParser.parseEmptyMaster") : null;
-    private static PerfMeasure layoutMeasure = com.tf.base.PerfConfig.isMeasureEnabled() ?
-    new PerfMeasure("PartialPPTParser.parseEmptyLayout") : null;
-    private static PerfMeasure slideMeasure = com.tf.base.PerfConfig.isMeasureEnabled() ?
-    new PerfMeasure("PartialPPTParser.parseEmptySlide") : null;
+    private static TimeMeasure masterMeasure = com.tf.base.Debug.isEnabled() ?
+    new TimeMeasure("PartialPPTParser.parseEmptyMaster") : null;
+    private static TimeMeasure layoutMeasure = com.tf.base.Debug.isEnabled() ?
+    new TimeMeasure("PartialPPTParser.parseEmptyLayout") : null;
+    private static TimeMeasure slideMeasure = com.tf.base.Debug.isEnabled() ?
+    new TimeMeasure("PartialPPTParser.parseEmptySlide") : null;
 
     /**
      * Keyed by slideId; filled from the base parser's caches in flushCaches, so parseMaster and
@@ -67,7 +62,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
      */
     private SparseArray slideIdByIndex = new SparseArray();
 
-    public PartialPptParser(BinaryParseSource source, ShowDoc returnDoc, IoContext ios) {
+    public PartialPptParser(BinaryParseSource source, ShowDoc returnDoc, DocumentSession ios) {
 
         super(source, returnDoc, ios);
 
@@ -100,25 +95,23 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
 
             // relayout slide, master, layout
             ShowDoc doc = slide.showDoc;
-            DrawingIDMap idMap = doc.getDrawingIDMap();
-            Layout layout = doc.getLayoutOf(slide);
-            Master master = doc.getMasterOf(layout);
+            Layout layout = doc.getLayout(slide);
+            Master master = doc.getMaster(layout);
             // The master and layout are relaid out only when the id map does not hold them yet, so
             // a shared master or layout is not relaid out again for every slide.
-            if (!idMap.contains(master)) {
-                master.relayout();
+            if (master != null && hasContent(master)) {
+                master.refresh();
             }
-            if (!idMap.contains(layout)) {
-                layout.relayout();
+            if (layout != null && hasContent(layout)) {
+                layout.refresh();
             }
             // The slide is relaid out after its master and layout because it builds on their
             // positions.
-            slide.relayout();
+            slide.refresh();
 
             // check hyperlink
-            IntegerIdentityMap map = showDoc.getExternalObjects();
-            for (Integer id : (List<Integer>) (List) map.keyList()) {
-                ExternalObject exObj = (ExternalObject) map.get(id);
+            for (int id = 1; doc.getExternalObject(id) != null; id++) {
+                ExternalObject exObj = doc.getExternalObject(id);
                 if (!(exObj instanceof ExternalHyperlinkObject)) continue;
 
                 CTHyperlink hyperlink = ((ExternalHyperlinkObject) exObj).hyperlink;
@@ -134,8 +127,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
                 IShape shape = ShowShapeUtil.findPlaceholder(slide, 1);
                 if (shape == null) continue;
 
-                DefaultStyledDocument sDoc = TextUtil.getDocument(shape);
-                String text = TextUtil.getText((TextDocument) sDoc, 0, sDoc.getLength());
+                String text = TextUtil.getText(shape);
                 // Stops at the first link whose value equals the title text; the loop changes
                 // nothing, so no other effect follows from the match.
                 if (value.equals(text)) {
@@ -147,7 +139,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
             e.printStackTrace();
             // Status 8 reports the memory failure to listeners; the IOException path returns false
             // without a status.
-            notifyStatus(8);
+            fireEvent(8);
             result = false;
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -166,7 +158,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
         // The index is translated to a slideId via slideIdByIndex, and that id is passed to
         // getLayoutAt; an index missing from the map throws on unboxing.
         int key = ((Integer) slideIdByIndex.get(index)).intValue();
-        return super.showDoc.getLayoutAt(key);
+        return doc.getLayoutAt(key);
     }
 
     @Override
@@ -181,14 +173,14 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
         boolean result = false;
         switch (type) {
             case 1:
-                result = parseMaster(showDoc.getMasterAt(index));
+                result = parseMaster(doc.getMasters().get(index));
                 break;
             case 2:
-                Layout layout = showDoc.getLayoutAt(index);
+                Layout layout = doc.getLayoutAt(index);
                 result = parseLayout(layout);
                 break;
             case 3:
-                Slide slide = (Slide) showDoc.getSlideAt(index);
+                Slide slide = doc.getSlide(index);
                 result = parseSlide(slide);
                 break;
             default:
@@ -233,7 +225,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
 
     @Override
     protected final Slide createSlide(int index) {
-        Slide newSlide = new Slide(super.showDoc);
+        Slide newSlide = new Slide(doc);
         newSlide.slideId = index;
         newSlide.empty = true;
 
@@ -247,7 +239,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
         }
 
         // make sure the master is parsed before its layout
-        Master master = super.showDoc.getMasterOf(layout);
+        Master master = doc.getMaster(layout);
         if (!hasContent(master)) {
             this.parseMaster(master);
         }
@@ -265,8 +257,8 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
             realLayout.empty = false;
             // The resolved layout takes the placeholder's position, id and root layout id, and the
             // placeholder is removed only after the insert so the index stays valid.
-            super.showDoc.addLayout(realLayout, super.showDoc.indexOfLayout(layout));
-            super.showDoc.removeLayout(layout);
+            doc.getLayouts().add(doc.getLayouts().indexOf(layout), realLayout);
+            doc.getLayouts().remove(layout);
         } else if (mRecord instanceof SlidePersistAtom) {
             try {
                 MContainer real = readContainer((SlidePersistAtom) mRecord);
@@ -284,7 +276,8 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
                 TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         } else if (mRecord instanceof MAtom) {
-            int refMasterId = ((MAtom) mRecord).getValue();
+            byte[] ref = ((MAtom) mRecord).getData();
+            int refMasterId = (ref[0] & 0xFF) | (ref[1] & 0xFF) << 8 | (ref[2] & 0xFF) << 16 | (ref[3] & 0xFF) << 24;
             Layout realLayout = findLayout(master, refMasterId);
             // When no layout of the master matches the reference id, the empty placeholder stays
             // in place.
@@ -292,8 +285,8 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
                 realLayout.setRootLayoutId(rootLayoutId);
                 realLayout.slideId = back_id;
                 realLayout.empty = false;
-                super.showDoc.addLayout(realLayout, super.showDoc.indexOfLayout(layout));
-                super.showDoc.removeLayout(layout);
+                doc.getLayouts().add(doc.getLayouts().indexOf(layout), realLayout);
+                doc.getLayouts().remove(layout);
             }
         }
 
@@ -361,12 +354,12 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
                     slide.empty = false;
                 }
 
-                super.showDoc.addSlide(slide);
+                doc.addSlide(slide);
 
                 if (i == 0) {
                     // Progress is sent for the first slide only, after it is in the document, so a
                     // listener can show it before the others load.
-                    this.notifyProgress(3, slide, i);
+                    this.fireSlideEvent(3, slide, i);
                 }
 
                 parsedSlideCount++;
@@ -379,20 +372,20 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
 
         } finally {
             // Status 4 is sent whether the loop finished or threw.
-            notifyStatus(4);
+            fireEvent(4);
         }
     }
 
     @Override
     protected final Master createMaster() {
-        Master newMaster = new Master(super.showDoc);
+        Master newMaster = new Master(doc);
         newMaster.empty = true;
         return newMaster;
     }
 
     @Override
     protected final Layout createLayout() {
-        Layout newLayout = new Layout(super.showDoc);
+        Layout newLayout = new Layout(doc);
         newLayout.empty = true;
         return newLayout;
     }

@@ -61,14 +61,14 @@ public class Document extends MContainer {
         for (int i = 0; i < getChildCount(); i++) {
 
             // All three lists are SlideListWithText records of type 4080, told apart by the header
-            // instance: 31 masters, 15 slides, 47 notes. A later record with the same instance
+            // recInstance: 1 masters, 0 slides, 2 notes. A later record with the same instance
             // replaces an earlier one.
-            if (children[i].getType() == 4080) {
-                if (children[i].getHeader().getInstance() == 31)
+            if (children[i].getRecordType() == 4080) {
+                if (children[i].getHeader().getInstance() == 1)
                     m_masterList = (SlideListWithText) children[i];
-                else if (children[i].getHeader().getInstance() == 15) {
+                else if (children[i].getHeader().getInstance() == 0) {
                     m_slideList = (SlideListWithText) children[i];
-                } else if (children[i].getHeader().getInstance() == 47) {
+                } else if (children[i].getHeader().getInstance() == 2) {
                     _noteList = (SlideListWithText) children[i];
                 }
             }
@@ -126,7 +126,7 @@ public class Document extends MContainer {
 
         MRecord[] c = list.getChildren();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (c[i].getType() == 5002) {
+            if (c[i].getRecordType() == 5002) {
                 ProgBinaryTag binTag = (ProgBinaryTag) c[i];
                 if (binTag.hasData()) {
                     /*
@@ -157,4 +157,14 @@ public class Document extends MContainer {
         return m_imageBulletCollection;
     }
 
+    /** The compound file's root storage the document was read from (embedded OLE objects). */
+    private com.thinkfree.ole.StorageEntry storage;
+
+    public final com.thinkfree.ole.StorageEntry getStorage() {
+        return storage;
+    }
+
+    public final void setStorage(com.thinkfree.ole.StorageEntry storage) {
+        this.storage = storage;
+    }
 }

@@ -39,7 +39,7 @@ public class SlideListWithText extends MContainer {
         MRecord[] records = _container.getChildren();
 
         for (int i = 0; i < _container.getChildCount(); i++) {
-            if (records[i].getType() == 3999) {
+            if (records[i].getRecordType() == 3999) {
                 count++;
             }
         }
@@ -52,7 +52,7 @@ public class SlideListWithText extends MContainer {
         int[] alternate = new int[_container.getChildCount()];
 
         for (int i = 0; i < _container.getChildCount(); i++) {
-            if (records[i].getType() == 3999) {
+            if (records[i].getRecordType() == 3999) {
                 counter++;
                 alternate[counter] = 0;
             } else {
@@ -91,7 +91,7 @@ public class SlideListWithText extends MContainer {
     public final SlidePersistAtom getPersistAtom(int index) {
         int count = getChildCount();
         for (int i = 0, j = 0; i < count; i++) {
-            if (children[i].getType() == 1011) {
+            if (children[i].getRecordType() == 1011) {
                 if (j++ == index) {
                     return (SlidePersistAtom) children[i];
                 }
@@ -108,14 +108,14 @@ public class SlideListWithText extends MContainer {
         // records.
         int itemCount = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            if (children[i].getType() == 1011) {
+            if (children[i].getRecordType() == 1011) {
                 itemCount++;
             }
         }
         int[] alternate = new int[itemCount];
         int counter = -1;
         for (int i = 0; i < getChildCount(); i++) {
-            if (children[i].getType() == 1011) {
+            if (children[i].getRecordType() == 1011) {
                 counter++;
                 alternate[counter] = 0;
             } else {
@@ -149,7 +149,7 @@ public class SlideListWithText extends MContainer {
         // are left out, and processChildren rebuilds the groups from what was copied.
         SlideListWithText newRec = (SlideListWithText)RecordFactory.createRecord(4080);
         for (int i = 0; i < getChildCount(); i++) {
-            switch (children[i].getType()) {
+            switch (children[i].getRecordType()) {
                 case 1011:
                     SlidePersistAtom slideAtom = (SlidePersistAtom) children[i];
                     newRec.addChild((SlidePersistAtom) slideAtom.clone());

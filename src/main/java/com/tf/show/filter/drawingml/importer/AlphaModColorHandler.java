@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositivePercentage;
@@ -27,7 +28,7 @@ final class AlphaModColorHandler extends ElementHandler {
 			return;
 		}
 
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = null;
 		// Applies to the duotone override color in preference to the base color.
@@ -38,17 +39,17 @@ final class AlphaModColorHandler extends ElementHandler {
 		}
 
 		// Parsed as a positive percentage, so values above 100% are allowed.
-		float alphaMod = DrawingMLSTPositivePercentage.parse(attrs.getValue("val")).value.getFloatValue();
+		float alphaMod = DrawingMLSTPositivePercentage.parse(attrs.getValue("val")).getRatio();
 
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
 			// The group is created only on first use and reattached below.
 			if (opGroup == null) {
 				opGroup = new GroupColorOperation();
 			}
 
-			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createAlphaModulation(alphaMod));
-			msoColor.setColorOperation(opGroup);
+			opGroup.add(ColorOperations.alphaMod(alphaMod));
+			msoColor.setOperation(opGroup);
 		}
 	}
 }

@@ -29,11 +29,11 @@ final class AlphaModulateFixedHandler extends ElementHandler {
 			am.amt = DrawingMLSTPositivePercentage.parse("100000");
 		}
 
-		ShapeContext context = (ShapeContext) getShapeContext();
+		ShapeContext context = shapeContext();
 		FillFormat fillFormat = context.fillFormat;
 		if (fillFormat != null) {
 			// The parsed fraction, for example 50000 giving 0.5, becomes the fill opacity.
-			fillFormat.setOpacity(am.amt.value.getFloatValue());
+			fillFormat.setOpacity(am.amt.getRatio());
 		}
 	}
 }

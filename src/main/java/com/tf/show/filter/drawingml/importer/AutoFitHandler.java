@@ -22,6 +22,6 @@ final class AutoFitHandler extends ElementHandler {
 	@Override
 	public final void start (String local, Attributes attrs) {
 		// Any element handled here sets autofit to mode 2, whatever its attributes.
-		context ().textFormat.setAutofit (2);
+		shapeContext().textFormat.setAutoFit (2);
 	}
 }

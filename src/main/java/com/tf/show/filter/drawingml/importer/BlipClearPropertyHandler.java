@@ -20,7 +20,7 @@ final class BlipClearPropertyHandler extends ElementHandler {
 
 	@Override
 	public final void startElement(String localName, Attributes attrs) {
-		ShapeContext context = (ShapeContext) getShapeContext();
+		ShapeContext context = shapeContext();
 
 		BlipFormat blipFormat = context.blipFormat;
 
@@ -29,7 +29,7 @@ final class BlipClearPropertyHandler extends ElementHandler {
 			blipFormat.setColorChanged(true);
 			// Marks the color change as cleared and drops any stored color-change value, so the
 			// blip renders without a color swap.
-			blipFormat.removeDoubleProperty(BlipFormat.COLOR_CHANGE_KEY);
+			blipFormat.remove(BlipFormat.COLOR_CHANGE_KEY);
 		}
 	}
 }

@@ -2,16 +2,14 @@ package com.tf.show.filter.drawingml.importer;
 
 import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
-import com.tf.common.imageutil.util.ImageFormatDetector;
+import com.tf.drawing.DrawingPictureStore;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
-import com.tf.show.common.image.ImageRegistry;
-import com.tf.show.common.image.ImageStore;
+import com.tf.show.common.image.ImageSourceRegistry;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.filter.xml.slideimport.PptxHandler;
 import com.tf.show.filter.xml.slideimport.RelConstants;
-import com.thinkfree.io.ByteArrayRoBinary;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.io.StreamUtils;
 
@@ -35,11 +33,11 @@ final class BlipEmbedHandler extends ElementHandler {
             String relId = atts.getValue("r:embed");
             // Inside buBlip the image is read from the package and stored, rather than looked up
             // by relation id.
-            if (getParentName().equals("buBlip")) {
-                PptxHandler pptxHandler = super.context.handler.getPptxHandler();
-                SimpleAttributeSet attr = getState().bulletAttributes;
+            if (currentTag().equals("buBlip")) {
+                PptxHandler pptxHandler = context.importer.getHandler();
+                SimpleAttributeSet attr = shapeContext().textAttributes;
                 TextAttributeUtil.setHasBullet(attr, true);
-                PackagePartUri packageUri = pptxHandler.getCurrentPartUri();
+                PackagePartUri packageUri = pptxHandler.getCurrentPart();
                 Relationship relation = packageUri
                         .getRelationship(relId);
                 // Stays 0 if the relation is missing, is not an image, or its stream is null; a
@@ -47,20 +45,20 @@ final class BlipEmbedHandler extends ElementHandler {
                 int imgIndex = 0;
                 try {
                     // Finds the part through its relation id.
-                    if (relation != null && relation.type.equals(RelConstants.IMAGE)) {
+                    if (relation != null && relation.type.equals(RelConstants.imageRel)) {
                         // relation id를 이용해서 part 찾기
-                        InputStream is = pptxHandler.getPackage().getInputStream(packageUri,
-                                relId, RelConstants.IMAGE, null);
+                        InputStream is = pptxHandler.getPackageReader().getInputStream(packageUri,
+                                relId, RelConstants.imageRel, null);
                         if (is != null) {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            StreamUtils.copy(is, baos);
-                            ImageStore imgStore = pptxHandler.getDocument().getImageStore();
-                            ByteArrayRoBinary bin = RoBinary.fromBytes(baos.toByteArray());
+                            StreamUtils.copy(is, baos, Integer.MAX_VALUE);
+                            DrawingPictureStore imgStore = pptxHandler.getShowDoc().getPictureStore();
+                            RoBinary bin = RoBinary.fromBytes(baos.toByteArray());
                             TFPicture image = new TFPicture(bin,
-                                    ImageFormatDetector.detect(bin));
-                            imgIndex = imgStore.add(image);
+                                    TFPicture.detectFormat(bin));
+                            imgIndex = imgStore.addPicture(image);
                             // Registers the new store index against the relation target.
-                            ImageRegistry.register(imgIndex, relation.target, true);
+                            ImageSourceRegistry.register(imgIndex, relation.target, true);
                             is.close();
                             baos.close();
                         }
@@ -73,10 +71,10 @@ final class BlipEmbedHandler extends ElementHandler {
                 } catch (Throwable e) {
                     TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
                 }
-            } else if (super.context.handler != null) {
-                int imgIndex = super.context.handler.getImageIndexFromRelationId(relId);
-                getState().blipFormat.setImageIndex(imgIndex);
-                getState().fillFormat.setImageIndex(imgIndex);
+            } else if (context.importer != null) {
+                int imgIndex = context.importer.addBlip(relId);
+                shapeContext().blipFormat.setImageIndex(imgIndex);
+                shapeContext().fillFormat.setImageIndex(imgIndex);
             }
         }
     }

@@ -18,7 +18,7 @@ final class BlipThresholdHandler extends ElementHandler {
         if (atts.getValue("thresh") != null) {
             float threshold = DrawingMLSTPositiveFixedPercentage.parse(
                     atts.getValue("thresh")).value.floatValue();
-            BlipFormat blip = getState().blipFormat;
+            BlipFormat blip = shapeContext().blipFormat;
             // Without a blip format in the state the parsed threshold is thrown away.
             if (blip != null) {
                 blip.setBiLevel(true);

@@ -20,22 +20,22 @@ final class BlueHandler extends ElementHandler {
         if (atts.getValue("val") != null) {
             DrawingMLMSOColor color;
             // groupColor takes priority over the plain color when both are set.
-            if (getState().groupColor != null) {
-                color = getState().groupColor;
+            if (shapeContext().colorOverride != null) {
+                color = shapeContext().colorOverride;
             } else {
-                color = getState().color;
+                color = shapeContext().color;
             }
             // Parsed even when there is no color, so a malformed value can still throw.
-            float val = DrawingMLSTPercentage.parse(atts.getValue("val")).floatValue();
+            float val = DrawingMLSTPercentage.parse(atts.getValue("val")).getRatio();
             if (color != null) {
-                GroupColorOperation groupColor = color.getColorOperation();
+                GroupColorOperation groupColor = color.getOperations();
                 // Operations accumulate on the color in document order; the group is created on
                 // first use.
                 if (groupColor == null) {
                     groupColor = new GroupColorOperation();
                 }
-                groupColor.add(ColorOperations.createBlue(val));
-                color.setColorOperation(groupColor);
+                groupColor.add(ColorOperations.blue(val));
+                color.setOperation(groupColor);
             }
         }
     }

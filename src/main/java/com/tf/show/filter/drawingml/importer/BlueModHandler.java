@@ -19,21 +19,21 @@ final class BlueModHandler extends ElementHandler {
     public final void startElement(final String uri, final Attributes atts) {
         if (atts.getValue("val") != null) {
             DrawingMLMSOColor color;
-            if (getState().groupColor != null) {
-                color = getState().groupColor;
+            if (shapeContext().colorOverride != null) {
+                color = shapeContext().colorOverride;
             } else {
-                color = getState().color;
+                color = shapeContext().color;
             }
             // Parsed even when there is no color, so a malformed value can still throw.
-            float val = DrawingMLSTPercentage.parse(atts.getValue("val")).floatValue();
+            float val = DrawingMLSTPercentage.parse(atts.getValue("val")).getRatio();
             if (color != null) {
                 // Appends after any earlier operations so they keep document order.
-                GroupColorOperation groupColor = color.getColorOperation();
+                GroupColorOperation groupColor = color.getOperations();
                 if (groupColor == null) {
                     groupColor = new GroupColorOperation();
                 }
-                groupColor.add(ColorOperations.createBlueModulation(val));
-                color.setColorOperation(groupColor);
+                groupColor.add(ColorOperations.blueMod(val));
+                color.setOperation(groupColor);
             }
         }
     }

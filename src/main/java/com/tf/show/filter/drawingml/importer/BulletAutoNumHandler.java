@@ -16,7 +16,7 @@ final class BulletAutoNumHandler extends ElementHandler {
 
     @Override
     public final void startElement(final String uri, final Attributes atts) {
-        SimpleAttributeSet bulletAttr = getState().bulletAttributes;
+        SimpleAttributeSet bulletAttr = shapeContext().textAttributes;
         TextAttributeUtil.setHasBullet(bulletAttr, true);
         int attr = 0;
         // Defaults to 1 when startAt is absent.

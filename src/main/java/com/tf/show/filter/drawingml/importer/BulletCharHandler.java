@@ -17,7 +17,7 @@ final class BulletCharHandler extends ElementHandler {
     public final void startElement(final String uri, final Attributes atts) {
         String value = atts.getValue("char");
         if (value != null) {
-            SimpleAttributeSet bulletAttr = getState().bulletAttributes;
+            SimpleAttributeSet bulletAttr = shapeContext().textAttributes;
             TextAttributeUtil.setBulletChar(bulletAttr, value.charAt(0));
             TextAttributeUtil.setHasBullet(bulletAttr, true);
             // Switches off the numbered and picture bullet kinds so the character bullet is the

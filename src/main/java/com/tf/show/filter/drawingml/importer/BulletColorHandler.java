@@ -13,9 +13,9 @@ final class BulletColorHandler extends ElementHandler {
     
     @Override
     public final void endElement(final String uri) {
-        SimpleAttributeSet bulletAttr = getState().bulletAttributes;
+        SimpleAttributeSet bulletAttr = shapeContext().textAttributes;
         TextAttributeUtil.setHasBulletColor(bulletAttr, true);
-        TextAttributeUtil.setBulletColor(bulletAttr, getState().color);
-        getState().color = null;
+        TextAttributeUtil.setBulletColor(bulletAttr, shapeContext().color);
+        shapeContext().color = null;
     }
 }

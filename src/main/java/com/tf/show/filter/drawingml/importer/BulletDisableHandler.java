@@ -14,6 +14,6 @@ final class BulletDisableHandler extends ElementHandler {
     
     @Override
     public final void startElement(final String uri, final Attributes atts) {
-        TextAttributeUtil.setHasBulletColor(getState().bulletAttributes, false);
+        TextAttributeUtil.setHasBulletColor(shapeContext().textAttributes, false);
     }
 }

@@ -33,22 +33,22 @@ final class ColorAlphaHandler extends ElementHandler {
 			DrawingMLMSOColor lastColor;
 			// The alpha goes to the most recent colour: the duotone override if there is one,
 			// otherwise the main colour.
-			if (context ().colorOverride != null) {
-				lastColor = context ().colorOverride;
+			if (shapeContext().colorOverride != null) {
+				lastColor = shapeContext().colorOverride;
 			} else {
-				lastColor = context ().color;
+				lastColor = shapeContext().color;
 			}
 			
 			if (lastColor != null) {
-				GroupColorOperation ops = lastColor.getColorOperation ();
+				GroupColorOperation ops = lastColor.getOperations();
 				// A new operation group is made when the colour has none; the alpha is appended
 				// after any operations already there.
 				if (ops == null) {
 					ops = new GroupColorOperation ();
 				}
 				
-				ops.add (ColorOperations.createAlpha (posFixedPercentage.value.getValue ()));
-				lastColor.setColorOperation (ops);
+				ops.add (ColorOperations.alpha (posFixedPercentage.getRatio ()));
+				lastColor.setOperation(ops);
 			}
 		}
 	}

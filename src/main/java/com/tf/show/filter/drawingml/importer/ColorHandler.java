@@ -1,7 +1,7 @@
 package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.ColorParser;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTHexBinary3;
 
 import java.awt.Color;
 
@@ -21,7 +21,7 @@ final class ColorHandler extends ElementHandler {
 			
 			String hexValue = attrs.getValue("val");
 			DrawingMLMSOColor msoColorColor = new DrawingMLMSOColor(new Color(
-					ColorParser.parseRgb(hexValue)));
+					DrawingMLSTHexBinary3.parse(hexValue).value));
 			ShapeContext context = shapeContext();
 			// Within duotone the first colour becomes color and later ones colorOverride;
 			// elsewhere every colour replaces color.

@@ -1,6 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
-import com.tf.drawing.color.operations.ColorOperationFactory;
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTFixedPercentage;
 
@@ -16,7 +16,7 @@ final class ColorModifierHandler extends ElementHandler {
 
 		if (attrs.getValue("val") != null) {
 			String value = attrs.getValue("val");
-			float amt = DrawingMLSTFixedPercentage.parse(value).value.toFloat();
+			float amt = DrawingMLSTFixedPercentage.parse(value).getRatio();
 			// Modifiers collect into one group per shape context, created on first use, in
 			// document order.
 			GroupColorOperation colorOps = shapeContext().colorOperation;
@@ -24,7 +24,7 @@ final class ColorModifierHandler extends ElementHandler {
 				colorOps = new GroupColorOperation();
 				shapeContext().colorOperation = colorOps;
 			}
-			colorOps.add(ColorOperationFactory.fromFixedPercentage(amt));
+			colorOps.add(ColorOperations.alphaMod(amt));
 		}
 	}
 

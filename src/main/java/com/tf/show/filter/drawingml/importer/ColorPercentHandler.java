@@ -1,6 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
-import com.tf.drawing.color.operations.ColorOperationFactory;
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositivePercentage;
 
@@ -20,7 +20,7 @@ final class ColorPercentHandler extends ElementHandler
     {
       // The parsed percentage becomes an alpha operation on the shared pending group, not on a
       // color.
-      float val = DrawingMLSTPositivePercentage.valueOf(attributes.getValue("val")).value.floatValue();
+      float val = DrawingMLSTPositivePercentage.valueOf(attributes.getValue("val")).getRatio();
       
       GroupColorOperation operation = shapeContext().colorOperation;
       if (operation == null)
@@ -32,7 +32,7 @@ final class ColorPercentHandler extends ElementHandler
         shapeContext().colorOperation = operation;
       }
       
-      operation.add(ColorOperationFactory.alpha(val));
+      operation.add(ColorOperations.alpha(val));
     }
   }
 }

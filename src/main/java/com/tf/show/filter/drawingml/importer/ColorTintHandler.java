@@ -1,6 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
-import com.tf.drawing.color.operations.ColorOperationFactory;
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
@@ -34,13 +34,13 @@ final class ColorTintHandler extends ElementHandler
       return;
     }
     
-    GroupColorOperation colorOperation = color.getColorOperation();
+    GroupColorOperation colorOperation = color.getOperations();
     if (colorOperation == null)
     {
       // The new group is stored back below so later operations append to it.
       colorOperation = new GroupColorOperation();
     }
-    colorOperation.add(ColorOperationFactory.tint());
-    color.setColorOperation(colorOperation);
+    colorOperation.add(ColorOperations.comp());
+    color.setOperation(colorOperation);
   }
 }

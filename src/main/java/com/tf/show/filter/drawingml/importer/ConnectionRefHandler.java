@@ -14,7 +14,7 @@ final class ConnectionRefHandler extends ElementHandler
   @Override
   public void startElement(String tagName, Attributes attributes)
   {
-    ShapeProps shapeProps = this.context.shapeState.shapeProps();
+    ShapeProps shapeProps = context.importer.getShapeState();
     // Start connection id and index go into insetLeft and insetRight, end connection id and index
     // into insetTop and insetBottom.
     if (tagName.equals("stCxn"))

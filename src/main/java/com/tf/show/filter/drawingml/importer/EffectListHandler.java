@@ -17,7 +17,7 @@ final class EffectListHandler extends ElementHandler
   public void endElement(String tagName)
   {
     // The parent element decides where the finished list goes; for bgPr it is discarded.
-    String currentElement = currentElement();
+    String currentElement = currentTag();
     EffectList effectList = shapeContext().effectList;
     
     if (currentElement.equals("spPr"))
@@ -30,7 +30,7 @@ final class EffectListHandler extends ElementHandler
     }
     else if (currentElement.equals("grpSpPr"))
     {
-      super.context.shapeState.shapeMap().put(IShape.EFFECT_LIST, effectList);
+      groupShape().setEffectList(effectList);
     }
     else if (currentElement.equals("rPr") || currentElement.equals("defRPr"))
     {
@@ -38,7 +38,7 @@ final class EffectListHandler extends ElementHandler
     }
     else if (currentElement.equals("tblPr"))
     {
-      super.context.shapeState.table().getTableElement().setEffectList(effectList);
+      context.importer.getTableHandler().getCurrentElement().setEffectList(effectList);
     }
     
     // Cleared after every parent, including unknown ones, so a later list starts fresh.

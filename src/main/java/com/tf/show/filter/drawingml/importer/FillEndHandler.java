@@ -12,11 +12,11 @@ final class FillEndHandler extends ElementHandler {
 
     @Override
     public final void endElement(final String uri) {
-        FillFormat fillFormat = getState().fillFormat;
-        fillFormat.setBackColor(getState().color);
+        FillFormat fillFormat = shapeContext().fillFormat;
+        fillFormat.setBackColor(shapeContext().color);
         // The alpha is scaled from 0..255 to 0..1, for example 255 gives 1.0.
-        fillFormat.setBackOpacity(getState().getAlpha() / 255.);
+        fillFormat.setOpacity2(shapeContext().consumeAlpha() / 255.);
         // Clears the color so the next color element starts fresh.
-        getState().color = null;
+        shapeContext().color = null;
     }
 }

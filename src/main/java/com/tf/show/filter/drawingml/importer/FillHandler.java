@@ -46,26 +46,26 @@ final class FillHandler extends ElementHandler {
             lineFormat.setFillType(1);
             lineFormat.setColor(fill.getColor());
             lineFormat.setBackColor(fill.getBackColor());
-            lineFormat.setImageIndex(fill.getImageIndex());
+            lineFormat.setPatternIndex(fill.getImageIndex());
         } else {
             if (currentTag.equals("bgPr")) {
                 context.importer.currentSlide.getBackground().setFillFormat(fill);
             } else if (currentTag.equals("grpSpPr")) {
                 // Group fills are stored only when a shape state is on the importer's stack.
-                if(context.importer.peekShapeState() != null) {
-                    context.importer.peekShapeState().fillFormat = fill;
+                if(context.importer.peekGroupState() != null) {
+                    context.importer.peekGroupState().fill = fill;
                 }
             } else if(currentTag.equals("rPr") || currentTag.equals("defRPr") || currentTag.equals("endParaRPr")){
             	TextAttributeUtil.setFill(shapeContext().runAttributes, fill);
             } else if(currentTag.equals("tcPr")){
-            	TableElement te = context.importer.getTableHandler().getTableElement();
+            	TableElement te = context.importer.getTableHandler().getCurrentElement();
                 TableFillContext fc = TableFillContext.fillFormatToFillContext(fill);
                 // The current table element is treated as cell properties under tcPr and as table
                 // properties under tblPr.
                 TableCellProperties cellProperties = (TableCellProperties) (Object) te;
                 cellProperties.setFillContext(fc);
             } else if(currentTag.equals("tblPr")){
-            	TableElement te = context.importer.getTableHandler().getTableElement();
+            	TableElement te = context.importer.getTableHandler().getCurrentElement();
             	TableFillContext fc = TableFillContext.fillFormatToFillContext(fill);
                 TableProperties tableProperties = (TableProperties) (Object) te;
                 tableProperties.fillContext = fc;
@@ -79,7 +79,7 @@ final class FillHandler extends ElementHandler {
     public void startElement(String name, Attributes attrs) {
         // Every fill starts visible with fill type 1; endElement decides where it is applied.
         FillFormat fill = new FillFormat();
-        fill.setVisible(true);
+        fill.setFilled(true);
         fill.setFillType(1);
         
         shapeContext().fillFormat = fill;

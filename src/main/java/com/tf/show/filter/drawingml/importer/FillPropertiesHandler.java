@@ -30,22 +30,22 @@ final class FillPropertiesHandler extends ElementHandler {
         FillFormat fillFormat = new FillFormat();
         fillFormat.setFilled(true);
         // Fill type 3 is used for a picture fill here.
-        fillFormat.setType(3);
+        fillFormat.setFillType(3);
 
-        getState().blipFormat = blipFormat;
-        getState().fillFormat = fillFormat;
+        shapeContext().blipFormat = blipFormat;
+        shapeContext().fillFormat = fillFormat;
     }
 
     @Override
     public final void endElement(final String uri) {
-        String parentName = getParentName();
-        BlipFormat blipFormat = getState().blipFormat;
-        FillFormat fillFormat = getState().fillFormat;
+        String parentName = currentTag();
+        BlipFormat blipFormat = shapeContext().blipFormat;
+        FillFormat fillFormat = shapeContext().fillFormat;
         if (parentName.equals("spPr")) {
             // The image index is kept on the fill only; it is dropped from the blip format before
             // both are set on the shape.
             blipFormat.remove(BlipFormat.IMAGE_INDEX);
-            IShape shape = getShape();
+            IShape shape = shape();
             shape.setFillFormat(fillFormat);
             shape.setBlipFormat(blipFormat);
         } else if (parentName.equals("pic")) {
@@ -54,40 +54,38 @@ final class FillPropertiesHandler extends ElementHandler {
             fillFormat.setFilled(false);
             fillFormat.remove(FillFormat.TYPE);
             fillFormat.remove(FillFormat.IMAGE_INDEX);
-            IShape shape = getShape();
+            IShape shape = shape();
             shape.setBlipFormat(blipFormat);
             shape.setFillFormat(fillFormat);
         } else if (parentName.equals("bgPr")) {
-            super.context.handler.rootPart.getShape().setFillFormat(fillFormat);
+            context.importer.currentSlide.getBackground().setFillFormat(fillFormat);
         } else if (parentName.equals("grpSpPr")) {
-            if (super.context.handler.getGroupProperties() != null) {
-                super.context.handler.getGroupProperties().fillFormat = fillFormat;
+            if (context.importer.peekGroupState() != null) {
+                context.importer.peekGroupState().fill = fillFormat;
                 blipFormat.remove(BlipFormat.IMAGE_INDEX);
                 // The group blip is stored only when something is left in it after the image index
                 // is removed.
                 if (!blipFormat.isEmpty()) {
-                    super.context.handler.getGroupProperties().blipFormat = blipFormat;
+                    context.importer.peekGroupState().blip = blipFormat;
                 }
             }
         } else if (parentName.equals("rPr")
                 || parentName.equals("defRPr")
                 || parentName.equals("endParaRPr")) {
-            TextAttributeUtil.setTextFill(getState().textAttributes, fillFormat);
+            TextAttributeUtil.setFill(shapeContext().runAttributes, fillFormat);
         } else if (parentName.equals("tcPr")) {
-            TableElement tableElement = super.context.handler
-                    .getBaseUriStack().peek();
+            TableElement tableElement = context.importer.getTableHandler().getCurrentElement();
             TableFillContext fillCtx = TableFillContext
                     .blipFormatToFillContext(blipFormat);
             ((TableCellProperties) tableElement).setFillContext(fillCtx);
         } else if (parentName.equals("tblPr")) {
-            TableElement tableElement = super.context.handler
-                    .getBaseUriStack().peek();
+            TableElement tableElement = context.importer.getTableHandler().getCurrentElement();
             TableFillContext fillCtx = TableFillContext
                     .blipFormatToFillContext(blipFormat);
             ((TableProperties) tableElement).fillContext = fillCtx;
         }
         // Cleared on every path, so a parent not listed above discards the formats.
-        getState().fillFormat = null;
-        getState().blipFormat = null;
+        shapeContext().fillFormat = null;
+        shapeContext().blipFormat = null;
     }
 }

@@ -26,14 +26,16 @@ final class FontTypefaceHandler extends ElementHandler {
 		String faceName = attrs.getValue("typeface");
 
 		if (faceName != null) {
-			FontCollection fontCollection = super.parseContext.importer.getDocument().fontCollection;
+			FontCollection fontCollection = context.importer.getShowDoc().fontCollection;
 
 			// Theme font references resolve to their fixed font id without touching the
 			// collection.
 			ThemeFontFace tff = ThemeFontFace.fromName(faceName);
 			int fontId;
 			if (tff != null) {
-				fontId = tff.getFontId();
+				// A theme reference ("+mn-lt") is kept under its reference name.
+				fontId = fontCollection.findFont(faceName);
+				fontId = fontId >= 0 ? fontId : fontCollection.addFont(faceName);
 			} else {
 				// face names longer than 34 characters are truncated
 				if (faceName.length() > 34) {
@@ -50,7 +52,7 @@ final class FontTypefaceHandler extends ElementHandler {
 				}
 			}
 
-			SimpleAttributeSet runAttributes = getShapeContext().runAttributes;
+			SimpleAttributeSet runAttributes = shapeContext().runAttributes;
 
 			// The element name selects the script slot; any other name leaves run attributes
 			// unchanged.

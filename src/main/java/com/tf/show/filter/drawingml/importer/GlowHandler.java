@@ -16,7 +16,7 @@ final class GlowHandler extends ElementHandler
   @Override
   public void endElement(String tagName)
   {
-    String currentElementName = currentElement();
+    String currentElementName = currentTag();
     
     // Only a glow directly in effectLst receives the color and opacity; consumeAlpha also clears
     // the pending operations.
@@ -24,7 +24,7 @@ final class GlowHandler extends ElementHandler
     {
       DrawingMLMSOColor color = shapeContext().color;
       
-      GlowFormat glowFormat = (GlowFormat) shapeContext().effectList.getOwnValue(EffectList.GLOW);
+      GlowFormat glowFormat = (GlowFormat) shapeContext().effectList.getObjectProperty(EffectList.GLOW);
       glowFormat.setColor(color);
       glowFormat.setOpacity(shapeContext().consumeAlpha() / 255d);
     }
@@ -46,7 +46,7 @@ final class GlowHandler extends ElementHandler
     GlowFormat glowFormat = new GlowFormat();
     glowFormat.setRadius(radius);
 
-    String currentElementName = currentElement();
+    String currentElementName = currentTag();
     
     if (currentElementName.equals("effectLst"))
     {

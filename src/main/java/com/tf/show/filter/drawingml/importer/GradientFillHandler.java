@@ -26,7 +26,7 @@ final class GradientFillHandler extends ElementHandler
   public void endElement(String tagName)
   {
     // The parent element decides where the gradient is applied; unknown parents drop it.
-    String currentElement = currentElement();
+    String currentElement = currentTag();
     
     GradientProperty gradientProperty = shapeContext().gradient;
 
@@ -55,7 +55,7 @@ final class GradientFillHandler extends ElementHandler
       
       if (line != null)
       {
-        line.setFilled(true);
+        line.setVisible(true);
         line.setFillType(11);
         // Lines also take the first gradient stop as their plain color; an empty stop list throws
         // here.
@@ -72,7 +72,7 @@ final class GradientFillHandler extends ElementHandler
       fill.setGradient(gradientProperty);
       
       // Applied to the background shape rather than the current shape.
-      super.context.shapeState.background.getShape().setFillFormat(fill);
+      context.importer.currentSlide.getBackground().setFillFormat(fill);
     }
     else if (currentElement.equals("grpSpPr"))
     {
@@ -83,8 +83,8 @@ final class GradientFillHandler extends ElementHandler
       fill.setGradient(gradientProperty);
 
       // Dropped when there are no group properties.
-      if (super.context.shapeState.groupProps() != null)
-        super.context.shapeState.groupProps().fill = fill;
+      if (context.importer.peekGroupState() != null)
+        context.importer.peekGroupState().fill = fill;
     }
     else if (currentElement.equals("rPr")
       || currentElement.equals("defRPr")
@@ -96,7 +96,7 @@ final class GradientFillHandler extends ElementHandler
       fill.setFillType(10);
       fill.setGradient(gradientProperty);
 
-      TextAttributeUtil.setFillFormat(shapeContext().runAttributes, fill);
+      TextAttributeUtil.setFill(shapeContext().runAttributes, fill);
 
     }
     else if (currentElement.equals("uFill"))
@@ -115,7 +115,7 @@ final class GradientFillHandler extends ElementHandler
       fill.setFillType(10);
       fill.setGradient(gradientProperty);
 
-      TableElement cell = super.context.shapeState.table().getTableCellElement();
+      TableElement cell = context.importer.getTableHandler().getCurrentElement();
       
       TableFillContext fillContext = TableFillContext.fillFormatToFillContext(fill);
       ((TableCellProperties)cell).setFillContext(fillContext);
@@ -129,7 +129,7 @@ final class GradientFillHandler extends ElementHandler
       fill.setFillType(10);
       fill.setGradient(gradientProperty);
 
-      TableElement cell = super.context.shapeState.table().getTableCellElement();
+      TableElement cell = context.importer.getTableHandler().getCurrentElement();
       
       TableFillContext fillContext = TableFillContext.fillFormatToFillContext(fill);
       ((TableProperties)cell).fillContext = fillContext;
@@ -173,7 +173,7 @@ final class GradientFillHandler extends ElementHandler
 
     GradientProperty gradientProperty = new GradientProperty();
     
-    gradientProperty.setTileFlip(tileFlip);
+    gradientProperty.setFlip(tileFlip < 0 ? null : new String[] {"none", "x", "y", "xy"}[tileFlip]);
     gradientProperty.setRotateWithShape(rotWithShape);
     
     shapeContext().gradient = gradientProperty;

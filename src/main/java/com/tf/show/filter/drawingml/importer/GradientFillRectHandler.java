@@ -3,7 +3,7 @@ package com.tf.show.filter.drawingml.importer;
 import com.tf.drawing.gradientmodel.GradientProperty;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTRelativeRect;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
-import com.tf.drawing.openxml.drawingml.util.DrawingMLUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLConvertUtil;
 
 import org.xml.sax.Attributes;
 
@@ -22,27 +22,27 @@ final class GradientFillRectHandler extends ElementHandler
     
     if (attributes.getValue("l") != null)
     {
-      relativeRect.setLeft(DrawingMLSTPercentage.valueOf(attributes.getValue("l")));
+      relativeRect.l = DrawingMLSTPercentage.valueOf(attributes.getValue("l"));
     }
     
     if (attributes.getValue("t") != null)
     {
-      relativeRect.setTop(DrawingMLSTPercentage.valueOf(attributes.getValue("t")));
+      relativeRect.t = DrawingMLSTPercentage.valueOf(attributes.getValue("t"));
     }
     
     if (attributes.getValue("r") != null)
     {
-      relativeRect.setRight(DrawingMLSTPercentage.valueOf(attributes.getValue("r")));
+      relativeRect.r = DrawingMLSTPercentage.valueOf(attributes.getValue("r"));
     }
     
     if (attributes.getValue("b") != null)
     {
-      relativeRect.setBottom(DrawingMLSTPercentage.valueOf(attributes.getValue("b")));
+      relativeRect.b = DrawingMLSTPercentage.valueOf(attributes.getValue("b"));
     }
     
     GradientProperty gradientProperty = shapeContext().gradient;
     // Ignored when no gradient is pending, so a stray fill rect outside a gradient does nothing.
     if (gradientProperty != null)
-    	gradientProperty.fillToRect = DrawingMLUtil.toFillRect(relativeRect);
+    	gradientProperty.fillToRect = DrawingMLConvertUtil.toFillRect(relativeRect);
   }
 }

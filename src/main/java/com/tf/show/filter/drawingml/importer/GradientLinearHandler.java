@@ -21,7 +21,7 @@ final class GradientLinearHandler extends ElementHandler {
 
 	@Override
 	public final void startElement(String localName, Attributes attrs) {
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		// Assumes a gradient is in progress; a lin outside one throws.
 		GradientProperty gp = ctx.gradient;

@@ -22,7 +22,7 @@ final class GradientListHandler extends ElementHandler {
 
 	@Override
 	public final void startElement(String localName, Attributes attrs) {
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		GradientProperty gp = ctx.gradient;
 

@@ -3,7 +3,7 @@ package com.tf.show.filter.drawingml.importer;
 import com.tf.drawing.gradientmodel.GradientProperty;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTRelativeRect;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
-import com.tf.drawing.openxml.drawingml.util.RelativeRectUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLConvertUtil;
 
 import org.xml.sax.Attributes;
 
@@ -30,22 +30,22 @@ final class GradientRectHandler extends ElementHandler {
 		DrawingMLCTRelativeRect rect = new DrawingMLCTRelativeRect ();
 		
 		if (attrs.getValue ("l") != null) {
-			rect.setLeft (DrawingMLSTPercentage.parse (attrs.getValue ("l")));
+			rect.l = DrawingMLSTPercentage.parse (attrs.getValue ("l"));
 		}		
 		if (attrs.getValue ("t") != null) {
-			rect.setTop (DrawingMLSTPercentage.parse (attrs.getValue ("t")));
+			rect.t = DrawingMLSTPercentage.parse (attrs.getValue ("t"));
 		}		
 		if (attrs.getValue ("r") != null) {
-			rect.setRight (DrawingMLSTPercentage.parse (attrs.getValue ("r")));
+			rect.r = DrawingMLSTPercentage.parse (attrs.getValue ("r"));
 		}		
 		if (attrs.getValue ("b") != null) {
-			rect.setBottom (DrawingMLSTPercentage.parse (attrs.getValue ("b")));
+			rect.b = DrawingMLSTPercentage.parse (attrs.getValue ("b"));
 		}
 
-		GradientProperty gradient = context ().gradient;
+		GradientProperty gradient = shapeContext().gradient;
 		// With no gradient in progress the parsed rectangle is dropped.
 		if (gradient != null) {
-			gradient.setFillToRect (RelativeRectUtil.toGradientRect (rect));
+			gradient.fillToRect = DrawingMLConvertUtil.toFillRect (rect);
 		}
 	}
 }

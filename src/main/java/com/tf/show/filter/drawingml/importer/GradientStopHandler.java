@@ -33,7 +33,7 @@ final class GradientStopHandler extends ElementHandler {
 
 	@Override
 	public final void endElement(String localName) {
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = ctx.color;
 
@@ -64,7 +64,7 @@ final class GradientStopHandler extends ElementHandler {
 		String pos = attrs.getValue("pos");
 
 		if (pos != null) {
-			position = DrawingMLSTPercentage.parse(attrs.getValue("pos")).getFloatValue();
+			position = DrawingMLSTPercentage.parse(attrs.getValue("pos")).getRatio();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
@@ -21,7 +22,7 @@ final class GrayInverseColorHandler extends ElementHandler {
 
 	@Override
 	public final void startElement(String localName, Attributes attrs) {
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = null;
 		// Inverse gamma targets the override color first, then the base color.
@@ -33,15 +34,15 @@ final class GrayInverseColorHandler extends ElementHandler {
 
 		// Nothing happens when no color is in progress.
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
 			if (opGroup == null) {
 				// Group created lazily and set back on the color below.
 				opGroup = new GroupColorOperation();
 
 			}
 
-			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createInverseGamma());
-			msoColor.setColorOperation(opGroup);
+			opGroup.add(ColorOperations.invGamma());
+			msoColor.setOperation(opGroup);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
-import com.tf.drawing.color.operations.ColorOperationFactory;
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
@@ -37,15 +37,15 @@ final class GrayscaleColorHandler extends ElementHandler
       return;
     }
     
-    GroupColorOperation colorOperation = color.getColorOperation();
+    GroupColorOperation colorOperation = color.getOperations();
     if (colorOperation == null)
     {
       // A color without operations gets a fresh group, which is stored back below so later
       // operations append to it.
       colorOperation = new GroupColorOperation();
     }
-    colorOperation.add(ColorOperationFactory.grayscale());
-    color.setColorOperation(colorOperation);
+    colorOperation.add(ColorOperations.gray());
+    color.setOperation(colorOperation);
     
   }
 }

@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
@@ -21,7 +22,7 @@ final class GrayscaleColorHandler2 extends ElementHandler {
 
 	@Override
 	public final void startElement(String localName, Attributes attrs) {
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = null;
 		// The override color takes precedence, so a modifier under a duotone second color edits
@@ -34,7 +35,7 @@ final class GrayscaleColorHandler2 extends ElementHandler {
 
 		// With no current color the element is ignored.
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
 			if (opGroup == null) {
 				// A fresh group is created when the color has none yet; later modifiers append to
 				// the same group in document order.
@@ -42,9 +43,9 @@ final class GrayscaleColorHandler2 extends ElementHandler {
 
 			}
 
-			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createGrayscale());
+			opGroup.add(ColorOperations.gray());
 			// Set back every time so a newly created group is attached to the color.
-			msoColor.setColorOperation(opGroup);
+			msoColor.setOperation(opGroup);
 		}
 	}
 }

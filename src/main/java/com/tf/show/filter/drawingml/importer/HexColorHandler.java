@@ -26,15 +26,15 @@ final class HexColorHandler extends ElementHandler {
 	public final void start (String local, Attributes attrs) {
 		if (attrs.getValue ("val") != null) {		
 			int rgb = DrawingMLSTHexBinary3.parse (
-					attrs.getValue ("val")).toColor ().getRgb ();
+					attrs.getValue ("val")).getColor ().getRGB ();
 			
 			// R과 B 바이트의 위치를 서로 바꾼다.
 			rgb = ((rgb & 0xFF0000) >> 0x10) | (rgb & 0xFF00) | ((rgb & 0xFF) << 0x10);
 			
 			DrawingMLMSOColor dummyColor = new DrawingMLMSOColor (rgb);	
 			
-			ShapeContext sContext = context ();
-			String elem = elementName ();
+			ShapeContext sContext = shapeContext();
+			String elem = currentTag();
 			// Inside duotone the first colour goes to color and a later one goes to colorOverride,
 			// so both tones are kept.
 			if (sContext.color != null && elem.equals ("duotone")) {

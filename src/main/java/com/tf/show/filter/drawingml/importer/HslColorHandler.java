@@ -42,12 +42,12 @@ final class HslColorHandler extends ElementHandler {
 		}
 
 		// Hue is passed normalized while saturation and luminance are passed as fractions.
-		float[] rgb = com.tf.common.awt.ColorConverter.hslToRgb(hslColor.hue.getNormalizedValue(),
-				hslColor.sat.getFloatValue(), hslColor.lum.getFloatValue());
+		float[] rgb = com.tf.common.awt.HslConverter.toRgb(hslColor.hue.value,
+				hslColor.sat.value, hslColor.lum.value);
 		DrawingMLMSOColor msoColor = new DrawingMLMSOColor(new Color(rgb[0], rgb[1], rgb[2]));
 
-		ShapeContext sc = (ShapeContext) getShapeContext();
-		String cn = getParentName();
+		ShapeContext sc = shapeContext();
+		String cn = currentTag();
 
 		// Only a second color inside duotone becomes the override; anywhere else, or when no base
 		// color exists yet, it replaces the base color.

@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedAngle;
@@ -27,7 +28,7 @@ final class HueModColorHandler extends ElementHandler {
 			return;
 		}
 
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = null;
 		// The override color receives the modulation when present.
@@ -38,18 +39,18 @@ final class HueModColorHandler extends ElementHandler {
 		}
 
 		// The value is read as an angle and passed in degrees to the modulation.
-		float angle = DrawingMLSTPositiveFixedAngle.parse(attrs.getValue("val")).getAngle().getDegrees();
+		float angle = (float) DrawingMLSTPositiveFixedAngle.parse(attrs.getValue("val")).getDegrees();
 
 		// No operation is added without a current color.
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
 			// Lazily created group; modifiers append in document order.
 			if (opGroup == null) {
 				opGroup = new GroupColorOperation();
 			}
 
-			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createHueModulation(angle));
-			msoColor.setColorOperation(opGroup);
+			opGroup.add(ColorOperations.hueMod(angle));
+			msoColor.setOperation(opGroup);
 		}
 	}
 }

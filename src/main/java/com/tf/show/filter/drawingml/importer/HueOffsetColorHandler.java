@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAngle;
@@ -28,7 +29,7 @@ final class HueOffsetColorHandler extends ElementHandler {
 			return;
 		}
 
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = null;
 		// The override color, when set, receives the offset.
@@ -39,18 +40,18 @@ final class HueOffsetColorHandler extends ElementHandler {
 		}
 
 		// Unlike hueMod, a plain angle is used, so negative offsets are accepted.
-		float hueOff = DrawingMLSTAngle.parse(attrs.getValue("val")).getDegrees();
+		float hueOff = (float) DrawingMLSTAngle.parse(attrs.getValue("val")).getDegrees();
 
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
 			// Creates the group on first use; operations keep document order.
 			if (opGroup == null) {
 				opGroup = new GroupColorOperation();
 
 			}
 
-			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createHueOffset(hueOff));
-			msoColor.setColorOperation(opGroup);
+			opGroup.add(ColorOperations.hueOff(hueOff));
+			msoColor.setOperation(opGroup);
 		}
 	}
 }

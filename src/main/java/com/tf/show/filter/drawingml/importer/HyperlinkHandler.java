@@ -30,20 +30,20 @@ final class HyperlinkHandler extends ElementHandler {
 
 	@Override
 	public final void endElement(String localName) {
-		String cn = getParentName();
-		DrawingMLCTHyperlink hyperlink = getShapeContext().hyperlink;
+		String cn = currentTag();
+		DrawingMLCTHyperlink hyperlink = shapeContext().hyperlink;
 
 		// Under cNvPr the link is attached to the shape; under rPr to the current text run; other
 		// parents are ignored.
 		if (cn.equals("cNvPr")) {
 			// Hover and click links are stored in separate client data slots.
 			boolean isHover = "hlinkHover".equals(localName);
-			PptxShowImporter importer = super.parseContext.importer;
+			PptxShowImporter importer = context.importer;
 			Integer id = HyperlinkConverter.registerHyperlink(importer,
 					HyperlinkConverter.createHyperlink(importer, hyperlink, isHover ? "hlinkHover" : "hlinkClick"));
 
 			com.tf.drawing.IClientData cd = null;
-			IShape newShape = importer.getShape();
+			IShape newShape = importer.getCurrentShape();
 			// Client data is created on demand only for auto shapes; for other shapes cd stays
 			// null and the casts below fail.
 			if (newShape instanceof ShowAutoShape) {
@@ -62,9 +62,9 @@ final class HyperlinkHandler extends ElementHandler {
 			}
 
 		} else if (cn.equals("rPr")) {
-			SimpleAttributeSet saSet = getShapeContext().runAttributes;
+			SimpleAttributeSet saSet = shapeContext().runAttributes;
 
-			PptxShowImporter importer = super.parseContext.importer;
+			PptxShowImporter importer = context.importer;
 			// Text runs always register a click link, even for hlinkHover.
 			Integer id = com.tf.show.filter.xml.slideimport.HyperlinkConverter.registerHyperlink(importer,
 					HyperlinkConverter.createHyperlink(importer, hyperlink, "hlinkClick"));
@@ -78,8 +78,7 @@ final class HyperlinkHandler extends ElementHandler {
 		DrawingMLCTHyperlink hyperlink = new DrawingMLCTHyperlink();
 
 		if (attrs.getValue("r:id") != null) {
-			hyperlink.rid = (com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdUtil
-					.parse(attrs.getValue("r:id")));
+			hyperlink.rid = attrs.getValue("r:id");
 		}
 
 		if (attrs.getValue("invalidUrl") != null) {
@@ -111,22 +110,23 @@ final class HyperlinkHandler extends ElementHandler {
 		}
 
 		// Stored so endElement can register the link once child elements have been read.
-		getShapeContext().hyperlink = hyperlink;
+		shapeContext().hyperlink = hyperlink;
 
 		String action = attrs.getValue("action");
-		PptxShowImporter pptxImporter = super.parseContext.importer;
+		PptxShowImporter pptxImporter = context.importer;
 
 		// A media action means the shape must be a media shape; any other shape already started is
 		// discarded and rebuilt.
 		if ("ppaction://media".equals(action)) {
-			IShape shape = pptxImporter.getShape();
+			IShape shape = pptxImporter.getCurrentShape();
 
 			if (!(shape instanceof ShowMediaShape)) {
 				// stop creating a shape
 				long shapeId = shape.getShapeID();
-				pptxImporter.currentSlide.getShapeContainer().removeShape(shape);
+				pptxImporter.currentSlide.removeShape(shape);
 
-				GroupShape currentGroup = (GroupShape) pptxImporter.getCurrentShape();
+				// The group, not the shape being replaced (casting that to GroupShape threw).
+				GroupShape currentGroup = (GroupShape) pptxImporter.peekGroupShape();
 
 				if (currentGroup != null) {
 					// Removed from both the slide container and any enclosing group so no stale
@@ -135,7 +135,7 @@ final class HyperlinkHandler extends ElementHandler {
 				}
 
 				// Importer state is reset before the media shape is created.
-				pptxImporter.resetState();
+				pptxImporter.clearShapeState();
 
 				// create new media shape
 				pptxImporter.createMediaShape(shapeId);

@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
@@ -21,7 +22,7 @@ final class InverseColorHandler extends ElementHandler {
 
 	@Override
 	public final void startElement(String localName, Attributes attrs) {
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = null;
 		// An inverse applies to the override color when present, else the base color.
@@ -33,14 +34,14 @@ final class InverseColorHandler extends ElementHandler {
 
 		// Without a current color the element is ignored.
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
 			if (opGroup == null) {
 				// New group on first use; later modifiers append in document order.
 				opGroup = new GroupColorOperation();
 			}
 
-			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createInverse());
-			msoColor.setColorOperation(opGroup);
+			opGroup.add(ColorOperations.inv());
+			msoColor.setOperation(opGroup);
 		}
 	}
 }

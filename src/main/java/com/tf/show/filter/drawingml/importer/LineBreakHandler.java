@@ -9,15 +9,15 @@ final class LineBreakHandler extends ElementHandler {
     
     @Override
     public final void endElement(final String uri) {
-        getState().textBuilder.updating = true;
-        SimpleAttributeSet attributes = getState().textAttributes;
-        getState().textBuilder.end = getState().textBuilder.getLength();
-        getState().textBuilder.start = getState().textBuilder.end;
+        shapeContext().textContext.collecting = true;
+        SimpleAttributeSet attributes = shapeContext().runAttributes;
+        shapeContext().textContext.textOffset = shapeContext().textContext.getLength();
+        shapeContext().textContext.runStart = shapeContext().textContext.textOffset;
         // a vertical tab marks a line break inside a paragraph
-        getState().textBuilder.append('\u000b', true);
-        getState().textBuilder.applyAttributes(attributes);
-        getState().textAttributes = null;
-        getState().textBuilder.updating = false;
+        shapeContext().textContext.appendChar('\u000b', true);
+        shapeContext().textContext.addCharInfo(attributes);
+        shapeContext().runAttributes = null;
+        shapeContext().textContext.collecting = false;
     }
     
 }

@@ -12,6 +12,6 @@ final class LineDefaultHandler extends ElementHandler {
 
     @Override
     public final void startElement(final String uri, final Attributes atts) {
-        getState().lineFormat.setJoinStyle(0);
+        shapeContext().lineFormat.setJoinStyle(0);
     }
 }

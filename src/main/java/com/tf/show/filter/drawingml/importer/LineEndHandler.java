@@ -14,7 +14,7 @@ final class LineEndHandler extends ElementHandler {
 
     @Override
     public final void startElement(final String uri, final Attributes atts) {
-        LineFormat lineFormat = getState().lineFormat;
+        LineFormat lineFormat = shapeContext().lineFormat;
         if (atts.getValue("type") != null) {
             String value = atts.getValue("type");
             // Starts at 0, so an unrecognised type value is stored as 0, the same code as "none";

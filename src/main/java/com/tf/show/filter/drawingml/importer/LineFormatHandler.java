@@ -9,7 +9,6 @@ import com.tf.show.doc.table.context.TableBorder;
 import com.tf.show.doc.table.context.TableLineContext;
 import com.tf.show.doc.text.TextAttributeUtil;
 
-import java.util.Map;
 
 import org.xml.sax.Attributes;
 
@@ -29,23 +28,22 @@ final class LineFormatHandler extends ElementHandler {
 
 	@Override
 	public final void endElement(String localName) {
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		LineFormat lineFormat = (LineFormat) ctx.lineFormat;
-		String cn = getParentName();
+		String cn = currentTag();
 
 		// The parent decides the target: shape properties, text run attributes, or a table cell
 		// border.
 		if (cn.equals("spPr")) {// line
 			if (lineFormat != null) {
-				Map properties = getProperties();
 				// Only published to the shape when a line format was built.
-				properties.put(IShape.LINE_FORMAT, lineFormat);
+				shape().setLineFormat(lineFormat);
 			}
 		} else if (cn.equals("rPr") || cn.equals("defRPr")) {
-			TextAttributeUtil.setLineFormat(getShapeContext().runAttributes, lineFormat);
+			TextAttributeUtil.setLineFormat(shapeContext().runAttributes, lineFormat);
 		} else if (cn.equals("tcPr")) {// table cell
-			TableElement table = super.parseContext.importer.getTableContext().getCurrentElement();
+			TableElement table = context.importer.getTableHandler().getCurrentElement();
 
 			// The border side comes from the element name.
 			TableBorder.TableBorderType borderType = TableBorder.TableBorderType.getBorderType(localName);
@@ -65,7 +63,7 @@ final class LineFormatHandler extends ElementHandler {
 
 		if (attrs.getValue("w") != null) {
 			lineFormat
-					.setWidth(DrawingMLSTLineWidth.parse(attrs.getValue("w")).value.value.intValue() / (12700d));
+					.setWidth(DrawingMLSTLineWidth.parse(attrs.getValue("w")).value / (12700d));
 		}
 
 		if (attrs.getValue("cap") != null) {
@@ -85,18 +83,18 @@ final class LineFormatHandler extends ElementHandler {
 			String s = attrs.getValue("cmpd");
 
 			if ("sng".equals(s)) {
-				lineFormat.setCompoundStyle(0);
+				lineFormat.setCompoundType(0);
 			} else if ("dbl".equals(s)) {
-				lineFormat.setCompoundStyle(1);
+				lineFormat.setCompoundType(1);
 			} else if ("thickThin".equals(s)) {
-				lineFormat.setCompoundStyle(2);
+				lineFormat.setCompoundType(2);
 			} else if ("thinThick".equals(s)) {
-				lineFormat.setCompoundStyle(3);
+				lineFormat.setCompoundType(3);
 			} else if ("tri".equals(s)) {
-				lineFormat.setCompoundStyle(4);
+				lineFormat.setCompoundType(4);
 			}
 		}
 
-		getShapeContext().lineFormat = lineFormat;
+		shapeContext().lineFormat = lineFormat;
 	}
 }

@@ -10,6 +10,12 @@ import com.tf.drawing.ui.ShadowPresets;
 import org.xml.sax.Attributes;
 
 final class OuterShadowHandler extends ElementHandler {
+    // DrawingML's defaults: 100 % scale, opaque, no blur, rotating with the shape.
+    private static final Float defaultScale = 1f;
+    private static final Double defaultAlpha = 1.0;
+    private static final Long defaultBlur = 0L;
+    private static final boolean defaultRotate = true;
+
     public OuterShadowHandler(ParseContext context) {
         super(context, new String[0]);
     }
@@ -34,7 +40,7 @@ final class OuterShadowHandler extends ElementHandler {
 
         // default values
         OuterShadowFormat outerShadowFormat = new OuterShadowFormat();
-        outerShadowFormat.setShadowOn(true);
+        outerShadowFormat.setVisible(true);
         outerShadowFormat.setScaleX(defaultScale.floatValue());
         outerShadowFormat.setScaleY(defaultScale.floatValue());
         outerShadowFormat.setOpacity(defaultAlpha.doubleValue());
@@ -74,13 +80,11 @@ final class OuterShadowHandler extends ElementHandler {
             outerShadowFormat.setSkewY(ShadowPresets.getSkewY(preset));
             outerShadowFormat.setOriginX(valueArr[0]);
             outerShadowFormat.setOriginY(valueArr[1]);
+        }
 
-            String currentTag = currentTag();
-            // The shadow is added to the effect list only for presets inside effectLst; a shadow
-            // without "prst" is never added.
-            if (currentTag.equals("effectLst")) {
-                shapeContext().effectList.addEffect(outerShadowFormat);
-            }
+        // Added for outerShdw too (inside the prst branch, an outerShdw was dropped and its end threw).
+        if (currentTag().equals("effectLst")) {
+            shapeContext().effectList.addEffect(outerShadowFormat);
         }
     }
 
@@ -93,12 +97,12 @@ final class OuterShadowHandler extends ElementHandler {
         if (currentTag.equals("effectLst")) {
             color = shapeContext().color;
             outerShadowFormat = (OuterShadowFormat) shapeContext().effectList
-                .getOwnValue(EffectList.OUTER_SHADOW);
+                .getObjectProperty(EffectList.OUTER_SHADOW);
             outerShadowFormat.setColor(color);
 
             // Add alpha (opacity) of shape fill format to
             // shadow's (selected already) alpha
-            outerShadowFormat.setAlpha(shapeContext().consumeAlpha() / 255d);
+            outerShadowFormat.setOpacity(shapeContext().consumeAlpha() / 255d);
         }
 
         // The colour is cleared in every case so it does not leak into the next colour element.

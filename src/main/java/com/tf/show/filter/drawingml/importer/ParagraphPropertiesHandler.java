@@ -4,7 +4,6 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTCoordinate32;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextIndent;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextIndentLevelType;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextMargin;
-import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.PresentationDoc;
 import com.tf.show.doc.ShowDoc;
@@ -12,10 +11,10 @@ import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.ParagraphFormat;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributeUtil;
-import com.tf.show.doc.text.TextLevelUtil;
+import com.tf.show.doc.text.TextTypeMapper;
 import com.tf.show.filter.xml.slideimport.PptxShowImporter;
 import com.tf.show.util.ShowShapeUtil;
-import com.tf.show.util.UnitUtil;
+import com.tf.show.util.UnitConverter;
 
 import org.xml.sax.Attributes;
 
@@ -70,7 +69,7 @@ final class ParagraphPropertiesHandler extends ElementHandler {
                 level = name.charAt(3) - '1';
                 
                 // For titleStyle only the first level is applied, and only on a master slide.
-                if(level == 0 && importer.isMasterSlide()) {
+                if(level == 0 && importer.isMaster()) {
                     Master master = (Master) importer.currentSlide;
         	        ParagraphFormat paraFormat = master.getLevelFormat(
         	    		1, level, null);
@@ -78,7 +77,7 @@ final class ParagraphPropertiesHandler extends ElementHandler {
         	        paraFormat.apply(runAttributes);
                 }
             } else if(currentTag.equals("bodyStyle")) {
-                if(importer.isMasterSlide()) {
+                if(importer.isMaster()) {
                     Master master = (Master) importer.currentSlide;
         	        if(!name.equals("defPPr")) {
         	            level = name.charAt(3) - '1';
@@ -89,7 +88,7 @@ final class ParagraphPropertiesHandler extends ElementHandler {
         	        }
                 }
     	    } else if(currentTag.equals("otherStyle")) {
-    	        if(importer.isMasterSlide()) {
+    	        if(importer.isMaster()) {
     	            Master master = (Master) importer.currentSlide;
         	        if(!name.equals("defPPr")) {
         	            level = name.charAt(3) - '1';
@@ -111,7 +110,7 @@ final class ParagraphPropertiesHandler extends ElementHandler {
         	    	
     	    	    int styleId = 0;
     	        	
-    	            if(importer.isMasterSlide()) {
+    	            if(importer.isMaster()) {
     		    		styleId = 7;
     		    		boolean isMasterPlaceholder = ShowShapeUtil.isMasterPlaceholder(placeholder);
     		    		ShowDoc doc = importer.getShowDoc();
@@ -120,7 +119,7 @@ final class ParagraphPropertiesHandler extends ElementHandler {
     		    		// for the level format.
     		    		parentLevelFormat = doc.getLevelFormat(styleId, 0);
     		    		if(isMasterPlaceholder) {
-    		    		    styleId = TextLevelUtil.getStyleId(placeholder);
+    		    		    styleId = TextTypeMapper.toTextType(placeholder);
     		    		    Master master = (Master) importer.currentSlide;
     		    		    paraFormat = master.getLevelFormat(styleId, level, parentLevelFormat);
     		    		} else {
@@ -129,13 +128,13 @@ final class ParagraphPropertiesHandler extends ElementHandler {
     		    			paraFormat = textDocument.getLevelFormat(
     		    				styleId, level, parentLevelFormat);
     		    		}
-    	            } else if(importer.isLayoutSlide()){
+    	            } else if(importer.isLayout()){
     	            	textDocument = importer.getTextDocument();
-    	            	styleId = TextLevelUtil.getStyleId(placeholder);
+    	            	styleId = TextTypeMapper.toTextType(placeholder);
     	            	ShowDoc doc = importer.getShowDoc();
     	            	// Layout slides inherit from the matching level in the layout's own
     	            	// document.
-    	            	PresentationDoc layoutDoc = (PresentationDoc) doc.getLayoutDoc((Layout) importer.currentSlide);
+    	            	PresentationDoc layoutDoc = (PresentationDoc) importer.currentSlide;
     	            	parentLevelFormat = layoutDoc.getLevelFormat(styleId, level);
     	            	
     	            	paraFormat = textDocument.getLevelFormat(styleId, level, parentLevelFormat);
@@ -173,10 +172,10 @@ final class ParagraphPropertiesHandler extends ElementHandler {
     	    // set the master defaults also. these will be overridden
     	    // by normal attributes if they exist.
     	    TextAttributeUtil.setAlignment(paraAttrs, 0);
-    	    TextAttributeUtil.setLeftMargin(paraAttrs, 
-    	    		UnitUtil.convert(0, 3, 2));
+    	    TextAttributeUtil.setMarginLeft(paraAttrs, 
+    	    		UnitConverter.convert(0, 3, 2));
     	    TextAttributeUtil.setIndent(paraAttrs, 
-    	    		UnitUtil.convert(0, 3, 2));
+    	    		UnitConverter.convert(0, 3, 2));
     	    TextAttributeUtil.setSpaceBefore(paraAttrs, 100);
     	    
     	    TextAttributeUtil.setBold(paraAttrs, false);
@@ -193,8 +192,8 @@ final class ParagraphPropertiesHandler extends ElementHandler {
                 if ("marL".equals(localName)) {// margin left
                     int margin = DrawingMLSTTextMargin.parse(value).
                     					value.value.intValue();
-                    TextAttributeUtil.setLeftMargin(paraAttrs, 
-                    	UnitUtil.convert(margin, 3, 2));
+                    TextAttributeUtil.setMarginLeft(paraAttrs, 
+                    	UnitConverter.convert(margin, 3, 2));
                 } else if("lvl".equals(localName)) {
                     int value2 = 
                     DrawingMLSTTextIndentLevelType.parse(value).value;
@@ -207,7 +206,7 @@ final class ParagraphPropertiesHandler extends ElementHandler {
                     int indent = DrawingMLSTTextIndent.parse(value).value.value.intValue();
                     
                 	TextAttributeUtil.setIndent(paraAttrs, 
-                			UnitUtil.convert(indent, 3, 2));
+                			UnitConverter.convert(indent, 3, 2));
                 } else if("algn".equals(localName)) {
                 	/**
                 	 * Paragraph Alignment
@@ -237,8 +236,8 @@ final class ParagraphPropertiesHandler extends ElementHandler {
                 } else if("defTabSz".equals(localName)) {
                     int defTabSize = DrawingMLSTCoordinate32.parse(value).value.intValue();
                     
-                    TextAttributeUtil.setDefaultTabSize(paraAttrs, 
-                    		UnitUtil.convert(defTabSize, 3, 2));
+                    TextAttributeUtil.setDefaultTab(paraAttrs, 
+                    		UnitConverter.convert(defTabSize, 3, 2));
                 } else if("rtl".equals(localName)) {
                     if(parseBoolean(value)) {
                         TextAttributeUtil.setRtl(paraAttrs, 1);
@@ -259,5 +258,11 @@ final class ParagraphPropertiesHandler extends ElementHandler {
         }
         // This set replaces any earlier one; the paragraph end handler later copies and clears it.
         shapeContext().textAttributes = paraAttrs;
+    }
+
+    /** The master text styles, whose levels start from the defaults. */
+    private static boolean isDefaultTag(String tag) {
+        return tag.equals("defaultTextStyle") || tag.equals("titleStyle") || tag.equals("bodyStyle")
+                || tag.equals("otherStyle");
     }
 }

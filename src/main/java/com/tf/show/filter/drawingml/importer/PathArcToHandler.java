@@ -42,7 +42,7 @@ final class PathArcToHandler extends ElementHandler {
         DrawingMLCTPath2D path2d = null;
         // Walks the whole list only to keep its last element; if pathList is empty, path2d stays
         // null and the addChoice call below throws.
-        for (Iterator iter = getState().pathList.iterator(); iter.hasNext();) {
+        for (Iterator iter = shapeContext().pathList.iterator(); iter.hasNext();) {
             path2d = (DrawingMLCTPath2D) iter.next();
         }
         path2d.addChoice(choice);

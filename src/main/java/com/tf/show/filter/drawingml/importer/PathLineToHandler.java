@@ -29,7 +29,7 @@ final class PathLineToHandler extends ElementHandler {
 		pathChoice.setLineTo(new DrawingMLCTPath2DLineTo());
 
 		// Walks to the last path so the segment is appended to the most recently opened one.
-		Iterator it = getShapeContext().pathList.pathIterator();
+		Iterator it = shapeContext().pathList.pathIterator();
 		DrawingMLCTPath2D path = null;
 		while (it.hasNext()) {
 			path = (DrawingMLCTPath2D) it.next();

@@ -1,7 +1,7 @@
 package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.IShape;
-import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustGuide;
 import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustValueConverter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ConstantValue;
@@ -26,11 +26,12 @@ final class PresetGeometryHandler extends ElementHandler {
 
         if (adjustValues != null) { // has AdjustValue
             IShape shape = shape();
-            RectangularBounds shapeBounds = (RectangularBounds) shape.getBounds();
+            // Transforms give FloatRectangularBounds (a RectangularBounds cast threw here).
+            FloatRectangularBounds shapeBounds = (FloatRectangularBounds) shape.getBounds();
             // Missing bounds are replaced by empty bounds so the converter still gets a width and
             // height.
             if (shapeBounds == null) {
-                shapeBounds = new RectangularBounds();
+                shapeBounds = new FloatRectangularBounds();
             }
 
             // Collect adj name -> constant value of the "val" formulas.
@@ -80,7 +81,7 @@ final class PresetGeometryHandler extends ElementHandler {
         if (PresetShapeTypes.isCustomGeometry(shapeType)) {
             int adjustvalue = PresetShapeTypes.getAdjustValue(shapeType);
             if (adjustvalue != -1) {
-                shape.putAdditionalProperty(IShape.ADJUST_VALUE, adjustvalue);
+                shape.put(IShape.ADJUST_VALUE, adjustvalue);
             }
             // Custom geometry presets are stored as type 999, which also triggers the coordinate
             // space step below.

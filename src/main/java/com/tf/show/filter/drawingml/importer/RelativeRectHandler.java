@@ -2,7 +2,7 @@ package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTRelativeRect;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
-import com.tf.drawing.openxml.drawingml.util.RelativeRectUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLConvertUtil;
 
 import org.xml.sax.Attributes;
 
@@ -28,20 +28,20 @@ final class RelativeRectHandler extends ElementHandler {
 		// Sides that are absent stay at the rectangle's own defaults.
 		DrawingMLCTRelativeRect drawingRect = new DrawingMLCTRelativeRect ();
 		if (attrs.getValue ("l") != null) {
-			drawingRect.setLeft (DrawingMLSTPercentage.parse (attrs.getValue ("l")));
+			drawingRect.l = DrawingMLSTPercentage.parse (attrs.getValue ("l"));
 		}
 		if (attrs.getValue ("t") != null) {
-			drawingRect.setTop (DrawingMLSTPercentage.parse (attrs.getValue ("t")));
+			drawingRect.t = DrawingMLSTPercentage.parse (attrs.getValue ("t"));
 		}
 		if (attrs.getValue ("r") != null) {
-			drawingRect.setRight (DrawingMLSTPercentage.parse (attrs.getValue ("r")));
+			drawingRect.r = DrawingMLSTPercentage.parse (attrs.getValue ("r"));
 		}
 		if (attrs.getValue ("b") != null) {
-			drawingRect.setBottom (DrawingMLSTPercentage.parse (attrs.getValue ("b")));
+			drawingRect.b = DrawingMLSTPercentage.parse (attrs.getValue ("b"));
 		}
 
 		// Requires blipFormat to be set by an enclosing element; the clip replaces any earlier
 		// rect.
-		context ().blipFormat.setRect (RelativeRectUtil.toBlipRect (drawingRect));		
+		shapeContext().blipFormat.setCropBounds (DrawingMLConvertUtil.toRatioBounds (drawingRect));		
 	}
 }

@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
@@ -29,7 +30,7 @@ final class SaturationColorHandler extends ElementHandler {
 			return;
 		}
 
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = null;
 		// The duotone override color wins over the base color when both exist.
@@ -40,10 +41,10 @@ final class SaturationColorHandler extends ElementHandler {
 		}
 
 		// Parsed before the color check, so a bad value throws even without a target color.
-		float sat = DrawingMLSTPercentage.parse(attrs.getValue("val")).getFloatValue();
+		float sat = DrawingMLSTPercentage.parse(attrs.getValue("val")).getRatio();
 
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
 			// A new group is made only when the color has none; operations accumulate in document
 			// order.
 			if (opGroup == null) {
@@ -51,8 +52,8 @@ final class SaturationColorHandler extends ElementHandler {
 
 			}
 
-			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createSaturation(sat));
-			msoColor.setColorOperation(opGroup);
+			opGroup.add(ColorOperations.sat(sat));
+			msoColor.setOperation(opGroup);
 		}
 	}
 }

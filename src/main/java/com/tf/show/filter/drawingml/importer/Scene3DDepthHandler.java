@@ -25,7 +25,7 @@ final class Scene3DDepthHandler extends ElementHandler {
 	public final void start (String local, Attributes attrs) {
 		// Every one of dx, dy and dz writes the same depth, so when several are present the last
 		// one parsed (dz) wins.
-		Scene3DFormat s3f = context ().scene3D;
+		Scene3DFormat s3f = shapeContext().scene3D;
 		
 		if (attrs.getValue ("dx") != null) {
 			s3f.setDepth (Long.parseLong (attrs.getValue ("dx")));

@@ -20,7 +20,7 @@ final class Scene3DHandler extends ElementHandler {
 
 	@Override
 	public final void startElement(String localName, Attributes attrs) {
-		ShapeContext context = (ShapeContext) getShapeContext();
+		ShapeContext context = shapeContext();
 
 		// Assumes the scene format exists; a missing one throws here.
 		Scene3DFormat bevel = context.scene3D;

@@ -25,7 +25,7 @@ final class Scene3DPositionHandler extends ElementHandler {
 	public final void start (String local, Attributes attrs) {
 		// The scene3D format must already exist in the context before this runs. Missing
 		// attributes leave the earlier values as they are.
-		Scene3DFormat s3f = context ().scene3D;
+		Scene3DFormat s3f = shapeContext().scene3D;
 		
 		if (attrs.getValue ("x") != null) {
 			s3f.setX (Long.parseLong (attrs.getValue ("x")));

@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
@@ -29,7 +30,7 @@ final class ShadeColorHandler extends ElementHandler {
 			return;
 		}
 
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = null;
 		// The override color, when present, receives the shade instead of the base color.
@@ -41,9 +42,9 @@ final class ShadeColorHandler extends ElementHandler {
 
 		// Parsing happens before the null check on the color, so an invalid percentage fails even
 		// if nothing would be modified.
-		float shade = DrawingMLSTPercentage.parse(attrs.getValue("val")).getFloatValue();
+		float shade = DrawingMLSTPercentage.parse(attrs.getValue("val")).getRatio();
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
 			// The group is created lazily and set back on the color so later modifiers append
 			// after this one.
 			if (opGroup == null) {
@@ -51,8 +52,8 @@ final class ShadeColorHandler extends ElementHandler {
 
 			}
 
-			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createShade(shade));
-			msoColor.setColorOperation(opGroup);
+			opGroup.add(ColorOperations.shade(shade));
+			msoColor.setOperation(opGroup);
 		}
 	}
 }

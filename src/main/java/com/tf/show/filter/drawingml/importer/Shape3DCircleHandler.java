@@ -9,17 +9,20 @@ import org.xml.sax.Attributes;
  * read.
  */
 final class Shape3DCircleHandler extends ElementHandler {
+    /** DrawingML's default bevel width and height: 6 pt in EMU. */
+    private static final long DEFAULT_BEVEL_SIZE = 76200;
+
     public Shape3DCircleHandler(ParseContext context) {
         super(context, new String[0]);
     }
 
     @Override
     public final void startElement(final String uri, final Attributes atts) {
-        Shape3DFormat shape3DFormat = getState().shape3DFormat;
+        Shape3DFormat shape3DFormat = shapeContext().shape3D;
         // The defaults are written first so any attribute that is present overrides them.
         shape3DFormat.setBevelTopWidth(DEFAULT_BEVEL_SIZE);
         shape3DFormat.setBevelTopHeight(DEFAULT_BEVEL_SIZE);
-        shape3DFormat.setBevelTopPreset("circle");
+        shape3DFormat.setBevelTopType("circle");
         if (atts.getValue("w") != null) {
             shape3DFormat.setBevelTopWidth(Long.parseLong(atts.getValue("w")));
         }
@@ -27,7 +30,7 @@ final class Shape3DCircleHandler extends ElementHandler {
             shape3DFormat.setBevelTopHeight(Long.parseLong(atts.getValue("h")));
         }
         if (atts.getValue("prst") != null) {
-            shape3DFormat.setBevelTopPreset(atts.getValue("prst"));
+            shape3DFormat.setBevelTopType(atts.getValue("prst"));
         }
     }
 }

@@ -21,7 +21,7 @@ final class Shape3DHandler extends ElementHandler
   @Override
   public void endElement(String tagName)
   {
-    String currentElement = currentElement();
+    String currentElement = currentTag();
 
     // Extensions are only copied for sp3d; other parents still get a fresh list on start but it is
     // not cleared here.

@@ -38,12 +38,12 @@ final class Shape3DHandler2 extends ElementHandler {
 			s3d.setContourWidth (Long.parseLong (attrs.getValue ("contourW")));
 		}
 		if (attrs.getValue ("prstMaterial") != null) {
-			s3d.setPresetMaterial (attrs.getValue ("prstMaterial"));
+			s3d.setMaterial (attrs.getValue ("prstMaterial"));
 		}
 		
 		// The format is only parked in the context here; end() decides whether it belongs to the
 		// shape or to the text body.
-		context ().shape3D = s3d;		
+		shapeContext().shape3D = s3d;		
 	}
 
 
@@ -52,28 +52,28 @@ final class Shape3DHandler2 extends ElementHandler {
 	 */
 	@Override
 	public final void end (String local) {
-		String elem = elementName ();
-		Shape3DFormat shape3D = context ().shape3D;
+		String elem = currentTag();
+		Shape3DFormat shape3D = shapeContext().shape3D;
 		
 		// The parent element picks the owner: spPr gives the 3D format to the shape, bodyPr gives
 		// it to the text body properties.
 		if (elem.equals ("spPr")) {
-			currentShape ().setShape3DFormat (shape3D);
+			shape().setShape3DFormat (shape3D);
 		} else if (elem.equals ("bodyPr")) {
-			TextFormat tFormat = context ().textFormat;
+			TextFormat tFormat = shapeContext().textFormat;
 			TextBodyProperties tProps;				
 			// Body properties are created and registered on first use, so text with no earlier
 			// bodyPr still receives the 3D format.
 			if (tFormat.isDefined (TextFormat.BODY_PROPERTIES)) {
-				tProps = tFormat.getBodyProperties ();
+				tProps = tFormat.getTextBodyProperties ();
 			} else {
 				tProps = new TextBodyProperties ();
-				tFormat.setBodyProperties (tProps);
+				tFormat.setTextBodyProperties (tProps);
 			}
 			tProps.setShape3DFormat (shape3D);
 		}
 		
 		// Cleared so a later element cannot pick up this format by mistake.
-		context ().shape3D = null;		
+		shapeContext().shape3D = null;		
 	}
 }

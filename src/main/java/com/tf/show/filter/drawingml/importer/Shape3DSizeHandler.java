@@ -15,7 +15,7 @@ final class Shape3DSizeHandler extends ElementHandler {
 
     @Override
     public final void startElement(final String uri, final Attributes atts) {
-        Shape3DFormat shape3DFormat = getState().shape3DFormat;
+        Shape3DFormat shape3DFormat = shapeContext().shape3D;
         if (atts.getValue("w") != null) {
             shape3DFormat.setBevelBottomWidth(Long.parseLong(atts.getValue("w")));
         }
@@ -23,7 +23,7 @@ final class Shape3DSizeHandler extends ElementHandler {
             shape3DFormat.setBevelBottomHeight(Long.parseLong(atts.getValue("h")));
         }
         if (atts.getValue("prst") != null) {
-            shape3DFormat.setBevelBottomPreset(atts.getValue("prst"));
+            shape3DFormat.setBevelBottomType(atts.getValue("prst"));
         }
     }
 }

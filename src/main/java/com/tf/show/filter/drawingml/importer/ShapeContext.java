@@ -115,7 +115,8 @@ public final class ShapeContext
   // returns the resulting alpha in the range 0..255.
   public final int consumeAlpha()
   {
-    FloatColor alpha = new FloatColor(0, 0, 0, 1);
+    // FloatColor takes 0..255 components: 255 is opaque (1 gave an alpha of 1/255).
+    FloatColor alpha = new FloatColor(0, 0, 0, 255);
     if (colorOperation != null)
     {
       colorOperation.apply(alpha);
@@ -138,7 +139,7 @@ public final class ShapeContext
     {
       copiedColor = new DrawingMLMSOColor(color);
 
-      GroupColorOperation colorOperation = color.getColorOperation();
+      GroupColorOperation colorOperation = color.getOperations();
       // Assumes the source color already has an operation group; a null group throws here.
       colorOperation = colorOperation.copy();
 
@@ -152,7 +153,7 @@ public final class ShapeContext
         }
       }
       
-      copiedColor.setColorOperation(colorOperation);
+      copiedColor.setOperation(colorOperation);
     }
     
     return copiedColor;

@@ -27,14 +27,14 @@ final class SpacingPercentHandler extends ElementHandler {
 	public final void start (String local, Attributes attrs) {
 		String val = attrs.getValue ("val");
 		if (val != null) {
-			SimpleAttributeSet attrSet = context ().textAttributes;
+			SimpleAttributeSet attrSet = shapeContext().textAttributes;
 			// The parsed percentage is in thousandths of a percent; dividing by 1000 gives whole
 			// percent, so "150000" becomes 150. Integer division drops any fraction.
 			int spacing = DrawingMLSTTextSpacingPercent.parse (val).value.value.intValue ();
 			spacing /=  1000;
 			
 			// The parent element decides which spacing is set; any other parent is ignored.
-			String elem = elementName ();
+			String elem = currentTag();
 			if (elem.equals ("lnSpc")) {					
 				TextAttributeUtil.setLineSpacing (attrSet, spacing);
 			} else if (elem.equals ("spcBef")) {					

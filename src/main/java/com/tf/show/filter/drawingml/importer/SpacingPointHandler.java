@@ -27,12 +27,12 @@ final class SpacingPointHandler extends ElementHandler {
 	public final void start (String local, Attributes attrs) {
 		String val = attrs.getValue ("val");
 		if (val != null) {
-			SimpleAttributeSet attrSet = context ().textAttributes;
+			SimpleAttributeSet attrSet = shapeContext().textAttributes;
 			// Hundredths of a point are rounded to whole points and scaled by 8, then negated,
 			// which is how point spacing is told apart from percent spacing. For example, "1200"
 			// gives round(12.0) * 8 = 96, stored as -96.
 			int spacing = -(Math.round (DrawingMLSTTextSpacingPoint.parse (val).value.intValue () /100f) * 8);
-			String elem = elementName ();
+			String elem = currentTag();
 			
 			// Only lnSpc, spcBef and spcAft are mapped; other parents are ignored.
 			if (elem.equals ("lnSpc")) {					

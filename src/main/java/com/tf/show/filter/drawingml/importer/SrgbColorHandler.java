@@ -2,7 +2,7 @@ package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.ColorUtil;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTHexBinary3;
 
 import java.awt.Color;
 
@@ -31,10 +31,10 @@ final class SrgbColorHandler extends ElementHandler {
 			String hex =  attrs.getValue ("val");
 			// The hex value is parsed straight into a Color, with no byte swap as in
 			// HexColorHandler.
-			DrawingMLMSOColor dummyColor = new DrawingMLMSOColor ( new MSOColor (new Color (ColorUtil.parseRgb (hex))));
+			DrawingMLMSOColor dummyColor = new DrawingMLMSOColor ( new MSOColor (new Color (DrawingMLSTHexBinary3.parse (hex).value)));
 			
-			ShapeContext sContext = context ();
-			String elem = elementName ();
+			ShapeContext sContext = shapeContext();
+			String elem = currentTag();
 			// The duotone rule is the same as in HexColorHandler: a second colour becomes the
 			// override.
 			if (sContext.color != null && elem.equals ("duotone")) {

@@ -59,7 +59,7 @@ final class StyleRefHandler extends ElementHandler {
 		StyleRef styleRef = new StyleRef ();
 		styleRef.refIdx = refIndex;		
 	
-		DrawingMLMSOColor color = context ().color;
+		DrawingMLMSOColor color = shapeContext().color;
 		if (color == null) {
 			// If no child colour element was given, an empty colour is used so the reference
 			// always has a colour.
@@ -68,11 +68,11 @@ final class StyleRefHandler extends ElementHandler {
 		styleRef.color = color;
 		// Alpha is taken from the context through consumeAlpha, and the colour is cleared below,
 		// so neither carries over to the next reference.
-		styleRef.alpha = context ().consumeAlpha ();
+		styleRef.alpha = shapeContext().consumeAlpha ();
 		
 		// Needs the map made by StyleRefMapHandler.start; if it is missing the put calls would
 		// throw.
-		HashMap <StyleType, StyleRef> properties = context ().properties;			
+		HashMap <StyleType, StyleRef> properties = shapeContext().properties;			
 
 		if (local.equals ("lnRef")) {
 			properties.put (StyleType.LINE, styleRef);
@@ -81,9 +81,9 @@ final class StyleRefHandler extends ElementHandler {
 		} else if (local.equals ("effectRef")) {
 			properties.put (StyleType.EFFECT, styleRef);		
 		} else if (local.equals ("fontRef")) {
-			properties.put (StyleType.FONT, styleRef);		 
+			properties.put (StyleType.FONT_REF, styleRef);		 
 		}
 		
-		context ().color = null;		
+		shapeContext().color = null;		
 	}
 }

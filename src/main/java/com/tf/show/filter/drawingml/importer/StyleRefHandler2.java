@@ -32,17 +32,16 @@ final class StyleRefHandler2 extends ElementHandler {
 
     @Override
     public final void endElement(final String uri) {
-        DrawingMLMSOColor color = getState().color;
-        ShowAutoShape as = (ShowAutoShape) super.context.handler.rootPart
-                .getShape();
+        DrawingMLMSOColor color = shapeContext().color;
+        ShowAutoShape as = (ShowAutoShape) context.importer.currentSlide.getBackground();
         StyleRef ref = new StyleRef();
         ref.refIdx = idx.value;
         // Stores a copy, so clearing the state color below does not affect the reference.
         ref.color = new DrawingMLMSOColor(color);
-        ref.alpha = getState().getAlpha();
+        ref.alpha = shapeContext().consumeAlpha();
         as.addStyleRef(StyleType.FILL, ref);
         // Removes any direct fill format so the style reference supplies the fill.
         as.remove(IShape.FILL_FORMAT);
-        getState().color = null;
+        shapeContext().color = null;
     }
 }

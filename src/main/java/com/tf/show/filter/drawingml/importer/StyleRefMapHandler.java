@@ -30,7 +30,7 @@ final class StyleRefMapHandler extends ElementHandler {
 	@Override
 	public final void start (String local, Attributes attrs) {
 		// A fresh map is started for each style block, and StyleRefHandler fills it.
-		context ().properties = new HashMap <StyleType, StyleRef> (); 
+		shapeContext().properties = new HashMap <StyleType, StyleRef> (); 
 	}
 
 
@@ -40,8 +40,8 @@ final class StyleRefMapHandler extends ElementHandler {
 	@Override
 	public final void end (String local) {		
 		// The cast assumes the current shape is a ShowAutoShape.
-		ShowAutoShape shape = (ShowAutoShape)currentShape ();
-		Map <StyleType, StyleRef> properties = context ().properties;
+		ShowAutoShape shape = (ShowAutoShape)shape();
+		Map <StyleType, StyleRef> properties = shapeContext().properties;
 		Set <StyleType> keys = properties.keySet ();
 		// A map key holds one entry per style type, so if a type appears twice only the last
 		// reference is added.
@@ -50,6 +50,6 @@ final class StyleRefMapHandler extends ElementHandler {
 		}
 		
 		// Cleared so references cannot leak into the next shape.
-		context ().properties = null;
+		shapeContext().properties = null;
 	}
 }

@@ -28,7 +28,7 @@ final class TabListHandler extends ElementHandler {
 	@Override
 	public final void start (String local, Attributes attrs) {		
 		// A fresh list for each tab list, so stops from other paragraphs do not mix in.
-		context ().items = new ArrayList <TabStop> ();		
+		shapeContext().items = new ArrayList <TabStop> ();		
 	}
 
 
@@ -37,9 +37,9 @@ final class TabListHandler extends ElementHandler {
 	 */
 	@Override
 	public final void end (String local) {
-		ArrayList <TabStop> list = context ().items;
+		ArrayList <TabStop> list = shapeContext().items;
 		// If the element held no stops, an empty tab set is still stored.
 		TabSet tabSet = new TabSet (list);
-		TextAttributeUtil.setTabSet (context ().textAttributes, tabSet);
+		TextAttributeUtil.setTabSet (shapeContext().textAttributes, tabSet);
 	}
 }

@@ -52,6 +52,6 @@ final class TabStopHandler extends ElementHandler {
 		
 		TabStop newStop = new TabStop (pos, alignValue);  
 		// Needs the list made by TabListHandler.start.
-		context ().items.add (newStop);		
+		shapeContext().items.add (newStop);		
 	}
 }

@@ -1,14 +1,14 @@
 package com.tf.show.filter.drawingml.importer;
 
-import com.tf.common.framework.context.Feature;
-import com.tf.common.framework.context.TFFeatureContext;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.framework.context.DocumentFeature;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAngle;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTCoordinate32;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveCoordinate32;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextColumnCount;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextVerticalType;
-import com.tf.show.util.ShapeUtil;
+import com.tf.show.util.ShowShapeUtil;
 import com.tf.show.util.UnitConverter;
 
 import org.xml.sax.Attributes;
@@ -29,7 +29,7 @@ final class TextBodyPropertiesHandler extends ElementHandler {
     @Override
     public final void startElement(final String uri, final Attributes atts) {
         TextFormat textFormat = new TextFormat();
-        boolean placeholder = ShapeUtil.isPlaceholder(getShape());
+        boolean placeholder = ShowShapeUtil.isPlaceholder(shape());
         final int ln = atts.getLength();
         // Reset on each start so values from an earlier element are not reused.
         anchor = null;
@@ -39,7 +39,7 @@ final class TextBodyPropertiesHandler extends ElementHandler {
             String name = atts.getLocalName(i);
             if (value != null) {
                 if ("rot".equals(name)) {
-                    double angle = DrawingMLSTAngle.parse(value).floatValue();
+                    double angle = DrawingMLSTAngle.parse(value).getDegrees();
                     // The parsed angle is divided by 90 before storing, for example 180 becomes 2.
                     angle /= 90;
                     textFormat.setRotation(angle);
@@ -73,10 +73,10 @@ final class TextBodyPropertiesHandler extends ElementHandler {
                     textFormat.setColumnCount(col.value);
                     
                     // more than one text column turns on the text column feature
-                    TFFeatureContext req = super.context.handler.getFrameworkContext().getFeatureContext();
+                    DocumentContext req = context.importer.getShowDoc().getDocumentContext();
                     // The feature is added once, only for two or more columns.
-                    if (col.value > 1 && !req.contains(Feature.TEXT_COLUMNS)) {
-                        req.add(Feature.TEXT_COLUMNS);
+                    if (col.value > 1 && !req.contains(DocumentFeature.TEXT_COLUMNS)) {
+                        req.add(DocumentFeature.TEXT_COLUMNS);
                     }
                     
                 } else if ("spcCol".equals(name)) { // spcCol
@@ -146,13 +146,13 @@ final class TextBodyPropertiesHandler extends ElementHandler {
                 textFormat.setAnchor(0);
             }
         }
-        getState().textFormat = textFormat;
+        shapeContext().textFormat = textFormat;
     }
 
     @Override
     public final void endElement(final String uri) {
         // Applied on close so child elements can still change the format in the state.
-        getShape().setTextFormat(getState().textFormat);
+        shape().setTextFormat(shapeContext().textFormat);
     }
 
 }

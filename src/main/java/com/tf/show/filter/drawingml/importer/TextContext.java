@@ -97,7 +97,7 @@ public final class TextContext
     if (TextContext.this.collecting)
     {
       int charType = charType(c);
-      if (AttributeParser.debug)
+      if (AttributeParser.DEBUG)
       {
         System.err.println(" +++++++ isField ? " + TextContext.this.inField);
         System.err.println(" +++++++ start in appendText A offset : " +
@@ -134,11 +134,11 @@ public final class TextContext
     {
       // Attributes are copied into a cached set, so later changes to the argument do not affect
       // the run.
-      runRange.attributes = AttributeSetCache.getAttributeSet();
-      runRange.attributes.addAttributes(attributes);
+      runRange.attributes = AttributeSetCache.obtain();
+      runRange.attributes.putAll(attributes);
     }
 
-    if (AttributeParser.debug)
+    if (AttributeParser.DEBUG)
     {
       System.err.println(" [[ addCharInfo attr offset : " + TextContext.this.runStart + " length ..." + runRange.length);
     }

@@ -21,12 +21,12 @@ final class TextRunHandler extends ElementHandler {
 	 */
 	@Override
 	public final void start (String local, Attributes attrs) {
-		String elem = elementName ();
+		String elem = currentTag();
 		// fld starts a field run and r starts a plain run. Any other element starts no run.
 		if (elem.equals ("r")) {
-			context ().textContext.startRun (false);
+			shapeContext().textContext.beginText (false);
 		} else if (elem.equals ("fld")) {	
-			context ().textContext.startRun (true);
+			shapeContext().textContext.beginText (true);
 		}
 	}
 
@@ -37,6 +37,6 @@ final class TextRunHandler extends ElementHandler {
 	@Override
 	public final void end (String local) {
 		// Only the field flag is reset at the end; the run itself stays open.
-		context ().textContext.fieldRun = false;		
+		shapeContext().textContext.inField = false;		
 	}
 }

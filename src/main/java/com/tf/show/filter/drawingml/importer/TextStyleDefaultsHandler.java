@@ -29,10 +29,10 @@ final class TextStyleDefaultsHandler extends ElementHandler {
  		// defaultTextStyle copies format 0's font, indent flags, left margin, font size and
  		// default tab into the document's default character and paragraph attribute sets.
  		if (local.equals ("defaultTextStyle")) {
- 			ShowDoc doc = super.parseContext.builder.getShowDoc ();
- 			ParagraphFormat pFormat = doc.getParagraphFormat (0); 
+ 			ShowDoc doc = context.importer.getShowDoc ();
+ 			ParagraphFormat pFormat = doc.getLevelFormat (7, 0); 
 	 		SimpleAttributeSet attrs = AttributeSetCache.obtain ();
-	 		TextAttributeUtil.setFont (attrs, TextAttributeUtil.getFont (pFormat));
+	 		TextAttributeUtil.setLatinFontId (attrs, TextAttributeUtil.getLatinFontId (pFormat));
 
 	 		boolean firstLineIndent = TextAttributeUtil.isFirstLineIndent (pFormat);
 	 		// The flags are only copied when they are true, so a false value leaves the attribute
@@ -64,7 +64,7 @@ final class TextStyleDefaultsHandler extends ElementHandler {
 	 		doc.setDefaultTextAttributes (attrs);	
 	 		doc.setDefaultParagraphAttributes (pAttrs);
  		} else if (local.equals ("otherStyle")) {
- 			Master master = (Master)parseContext.builder.master;
+ 			Master master = (Master) context.importer.currentSlide;
  			ParagraphFormat pfTitle;
  			ParagraphFormat pfBody;
  			ParagraphFormat pfOther;

@@ -47,9 +47,9 @@ final class TileInfoHandler extends ElementHandler {
 			props.algn = attrs.getValue ("algn");
 		}
 		
-		FillFormat fillFormat = context ().fillFormat;
+		FillFormat fillFormat = shapeContext().fillFormat;
 		// Setting tile info also forces the fill type to 2.
-		fillFormat.setType (2);
+		fillFormat.setFillType (2);
 		fillFormat.setTileInfo (props);
 	}
 }

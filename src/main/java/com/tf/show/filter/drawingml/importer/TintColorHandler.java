@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
@@ -29,7 +30,7 @@ final class TintColorHandler extends ElementHandler {
 			return;
 		}
 
-		ShapeContext ctx = (ShapeContext) getShapeContext();
+		ShapeContext ctx = shapeContext();
 
 		DrawingMLMSOColor msoColor = null;
 		// Prefers the duotone override color when one is set, otherwise edits the base color.
@@ -40,9 +41,9 @@ final class TintColorHandler extends ElementHandler {
 		}
 
 		// Parsed even when no color exists; a malformed value can still throw here.
-		float tint = DrawingMLSTPercentage.parse(attrs.getValue("val")).getFloatValue();
+		float tint = DrawingMLSTPercentage.parse(attrs.getValue("val")).getRatio();
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getColorOperation();
+			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
 			// Creates the operation group on first use; appended operations keep the order in
 			// which modifiers appear.
 			if (opGroup == null) {
@@ -50,8 +51,8 @@ final class TintColorHandler extends ElementHandler {
 
 			}
 
-			opGroup.addOperation(com.tf.drawing.color.operations.ColorOperationFactory.createTint(tint));
-			msoColor.setColorOperation(opGroup);
+			opGroup.add(ColorOperations.tint(tint));
+			msoColor.setOperation(opGroup);
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class TransformHandler extends ElementHandler {
 	 */
 	@Override
 	public final void start (String local, Attributes attrs) {
-		String elem = elementName ();
+		String elem = currentTag();
 		IShape lastShape = null;
 		
 		// spPr and graphicFrame go to the current shape, grpSpPr to the group shape, and sp to the
@@ -37,17 +37,17 @@ final class TransformHandler extends ElementHandler {
 		if (elem.equals ("spPr") 
 				|| elem.equals ("graphicFrame")) {		
 			
-			lastShape = currentShape ();
+			lastShape = shape();
 			if (lastShape != null) {
 				if (attrs.getValue ("rot") != null) {
 					lastShape.setRotation (DrawingMLSTAngle.parse (
-							attrs.getValue ("rot")).toDegrees ());			
+							attrs.getValue ("rot")).getDegrees ());			
 				}
 				if (attrs.getValue ("flipH") != null) {
-					lastShape.setFlipH (parseBool (attrs.getValue ("flipH")));
+					lastShape.setFlipH (parseBoolean(attrs.getValue ("flipH")));
 				}
 				if (attrs.getValue ("flipV") != null) {
-					lastShape.setFlipV (parseBool (attrs.getValue ("flipV")));
+					lastShape.setFlipV (parseBoolean(attrs.getValue ("flipV")));
 				}				
 				
 				double angle = lastShape.getRotation ();
@@ -61,27 +61,26 @@ final class TransformHandler extends ElementHandler {
 				// 330. The result is rounded to whole degrees.
 				angle = ((360*10) + angle) % 360;
 				angle = (int)(Math.round (angle));
-				((DefaultShape)lastShape).setOwnDoubleProperty (IShape.ADJUSTED_ROTATION, 
-						angle);	
+				lastShape.put (IShape.ADJUSTED_ROTATION, angle);	
 			}
 			
 			// New bounds are made for each transform so the offset and extent children fill in
 			// this shape only.
-			context ().bounds = new FloatRectangularBounds ();
-			context ().coordinateSpace = new CoordinateSpace ();
+			shapeContext().bounds = new FloatRectangularBounds ();
+			shapeContext().coordinateSpace = new CoordinateSpace ();
 						
 		} else if (elem.equals ("grpSpPr")) {
-			lastShape = groupShape ();			
+			lastShape = groupShape();			
 			if (lastShape != null) {
 				if (attrs.getValue ("rot") != null) {
 					lastShape.setRotation (DrawingMLSTAngle.parse (
-							attrs.getValue ("rot")).toDegrees ());			
+							attrs.getValue ("rot")).getDegrees ());			
 				}
 				if (attrs.getValue ("flipH") != null) {
-					lastShape.setFlipH (parseBool (attrs.getValue ("flipH")));
+					lastShape.setFlipH (parseBoolean(attrs.getValue ("flipH")));
 				}
 				if (attrs.getValue ("flipV") != null) {
-					lastShape.setFlipV (parseBool (attrs.getValue ("flipV")));
+					lastShape.setFlipV (parseBoolean(attrs.getValue ("flipV")));
 				}			
 
 				double angle = lastShape.getRotation ();				
@@ -92,14 +91,13 @@ final class TransformHandler extends ElementHandler {
 				angle = ((360*10) + angle) % 360;
 				angle = (int)(Math.round (angle));
 				
-				((DefaultShape)lastShape).setOwnDoubleProperty (IShape.ADJUSTED_ROTATION, 
-						angle);						
+				lastShape.put (IShape.ADJUSTED_ROTATION, angle);						
 			}
 			
-			context ().bounds = new FloatRectangularBounds ();
-			context ().coordinateSpace = new CoordinateSpace ();
+			shapeContext().bounds = new FloatRectangularBounds ();
+			shapeContext().coordinateSpace = new CoordinateSpace ();
 		} else if (elem.equals ("sp")) {
-			ShapeProps props = parseContext.builder.getShapeProps ();
+			ShapeProps props = context.importer.getShapeState ();
 			
 			// For sp, the attributes are stored in the fields alpha, visible and lockAspect as
 			// they stand.
@@ -107,13 +105,13 @@ final class TransformHandler extends ElementHandler {
 					? Integer.parseInt (attrs.getValue ("rot"))
 					: 0;
 			if (attrs.getValue ("flipH") != null) {
-				props.visible = parseBool (attrs.getValue ("flipH"));
+				props.visible = parseBoolean(attrs.getValue ("flipH"));
 			}
 			if (attrs.getValue ("flipV") != null) {
-				props.lockAspect = parseBool (attrs.getValue ("flipV"));
+				props.lockAspect = parseBoolean(attrs.getValue ("flipV"));
 			}
 			
-			context ().bounds = new FloatRectangularBounds (); 
+			shapeContext().bounds = new FloatRectangularBounds (); 
 		}		
 	}
 
@@ -123,21 +121,21 @@ final class TransformHandler extends ElementHandler {
 	 */
 	@Override
 	public final void end (String local) {
-		String elem = elementName ();
+		String elem = currentTag();
 		IShape lastShape = null;
 		
 		if (elem.equals ("spPr") 
 				|| elem.equals ("graphicFrame")) {				
-			lastShape = currentShape ();
+			lastShape = shape();
 			if (lastShape != null) {
 				// The bounds collected from the child elements are applied when the element ends.
-				lastShape.setBounds (context ().bounds);				
+				lastShape.setBounds (shapeContext().bounds);				
 			}
 		} else if (elem.equals ("grpSpPr")) {
-			lastShape = groupShape ();
+			lastShape = groupShape();
 			if (lastShape != null) {
-				FloatRectangularBounds bounds = context ().bounds;
-				CoordinateSpace space = context ().coordinateSpace;
+				FloatRectangularBounds bounds = shapeContext().bounds;
+				CoordinateSpace space = shapeContext().coordinateSpace;
 				
 				double x = space.getX ();
 				double y = space.getY ();
@@ -146,16 +144,16 @@ final class TransformHandler extends ElementHandler {
 				
 				// The child coordinate space becomes the group's anchor bounds, while the group
 				// shape itself gets its own bounds.
-				java.awt.geom.z anchorBounds = new java.awt.geom.z (x, y, width, height);				
-				parseContext.builder.getGroupProps ().bounds = anchorBounds;
+				java.awt.geom.Rectangle2D.Double anchorBounds = new java.awt.geom.Rectangle2D.Double (x, y, width, height);				
+				context.importer.peekGroupState ().bounds = anchorBounds;
 				lastShape.setBounds (bounds);
 			}
 		} else if (elem.equals ("sp")) {
-			ShapeProps props = parseContext.builder.getShapeProps ();
-			props.anchorBounds = context ().bounds;
+			ShapeProps props = context.importer.getShapeState ();
+			props.anchorBounds = shapeContext().bounds;
 		}
 		
 		// Cleared for every element type so the next transform starts empty.
-		context ().bounds = null;		
+		shapeContext().bounds = null;		
 	}
 }

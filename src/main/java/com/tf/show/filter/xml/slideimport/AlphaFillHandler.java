@@ -19,12 +19,12 @@ final class AlphaFillHandler extends ChildHandler {
      * 1/1000 percent
      */
     @Override
-    public final void readAttributes(Attributes attrs) {
+    public final void startElement(Attributes attrs) {
         String name = parent.parent.parent.name;
         if (name.equals("fill")) {
             String val = attrs.getValue("val");
             Float fv = Float.valueOf(val);
-            context.getCurrentStyleContext().alpha = (int)(fv.floatValue() / 100000f * 255f);
+            registry.getCurrentContext().alpha = (int)(fv.floatValue() / 100000f * 255f);
         } else {
             ignore();
         }

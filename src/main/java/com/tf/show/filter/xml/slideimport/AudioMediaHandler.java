@@ -15,7 +15,7 @@ final class AudioMediaHandler extends MediaHandler {
    }
 
    @Override
-   final URI getRelUri() {
+   final URI getMediaUri() {
       return RelConstants.audioRel;
    }
 

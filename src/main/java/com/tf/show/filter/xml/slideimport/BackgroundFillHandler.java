@@ -20,10 +20,10 @@ final class BackgroundFillHandler extends TagHandler {
         fillFormat.setFillType(12);
         // A shape already built takes the fill directly; otherwise it waits on the stacked state,
         // and with neither the fill is dropped.
-        if (importer.getShape() != null) {
-            importer.getShape().setFillFormat(fillFormat);
-        } else if (importer.peekShapeState() != null) {
-            importer.peekShapeState().fillFormat = fillFormat;
+        if (importer.getCurrentShape() != null) {
+            importer.getCurrentShape().setFillFormat(fillFormat);
+        } else if (importer.peekGroupState() != null) {
+            importer.peekGroupState().fill = fillFormat;
         }
     }
 }

@@ -5,7 +5,7 @@ import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import org.xml.sax.Attributes;
 
 /**
- * Turns on shade to title for the slide background when shadeToTitle is "1".
+ * Turns on shade to title for the slide background when shadeToTitle is on ("1" or "true").
  */
 final class BackgroundHandler extends TagHandler {
 
@@ -16,7 +16,7 @@ final class BackgroundHandler extends TagHandler {
     @Override
     public final void startElement(String uri, Attributes attrs) {
         String shadeToTitle = attrs.getValue("shadeToTitle");
-        if (shadeToTitle != null && shadeToTitle.equals("1")) {
+        if (AttributeParser.parseBoolean(shadeToTitle, Boolean.FALSE)) {
             // Assumes the current slide background is a ShowAutoShape.
             ShowAutoShape bg = (ShowAutoShape) super.importer.currentSlide.getBackground();
             ((ShowAutoShape)bg).setShadeToTitle(true);

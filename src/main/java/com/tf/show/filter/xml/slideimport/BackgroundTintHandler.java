@@ -31,12 +31,12 @@ final class BackgroundTintHandler extends ChildHandler
             
             if (pN.equals("solidFill")) {
                 if (parent.parent.parent.name.equals("fill")) {
-                    styleReader.getCurrentContext().setBackgroundColor(g);
+                    registry.getCurrentContext().setBackgroundTint(g);
                 } else {
                 	skip();
                 }
             } else  if (pN.equals("fill")) {
-                styleReader.getCurrentContext().setBackgroundColor(g);
+                registry.getCurrentContext().setBackgroundTint(g);
             } else {
             	skip();
             }

@@ -19,8 +19,8 @@ final class Band1HorizontalStyleHandler extends ChildHandler {
 
 	@Override
     public final void startElement(Attributes atts) {
-        styleReader.setCurrentElement(TableStyleElement.Band_1_Horizontal);
+        registry.setCurrentElement(TableStyleElement.Band_1_Horizontal);
         // Any context stored earlier for this element is replaced.
-        styleReader.tableStyle.putTableStyleContext(TableStyleElement.Band_1_Horizontal, new TableStyleContext());
+        registry.tableStyle.putTableStyleContext(TableStyleElement.Band_1_Horizontal, new TableStyleContext());
     }
 }

@@ -24,11 +24,11 @@ final class BandTwoHorizontalStyleHandler extends ChildHandler
     }
 
     @Override
-    public final void readAttributes(Attributes a)
+    public final void startElement(Attributes a)
     {
-        this.context.setCurrentElement(TableStyleElement.Band_2_Horizontal);
-        // Needs context.tableStyle to exist already; an earlier context for this part is replaced.
-        this.context.tableStyle.putTableStyleContext(TableStyleElement.Band_2_Horizontal,
+        this.registry.setCurrentElement(TableStyleElement.Band_2_Horizontal);
+        // Needs registry.tableStyle to exist already; an earlier context for this part is replaced.
+        this.registry.tableStyle.putTableStyleContext(TableStyleElement.Band_2_Horizontal,
                 new TableStyleContext());
     }
 }

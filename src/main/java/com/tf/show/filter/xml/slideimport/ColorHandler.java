@@ -48,9 +48,9 @@ final class ColorHandler extends ChildHandler
                 // A tcStyle fill sets the cell background; a tblBg fill sets the whole table
                 // background.
                 if (elementName.equals("tcStyle")) {
-                    styleReader.getCurrentContext().setBackgroundColor(color);
+                    registry.getCurrentContext().setBackgroundColor(color);
                 } else if(elementName.equals("tblBg")){
-                	styleReader.tableStyle.setBackgroundFillColor(color);
+                	registry.tableStyle.setBackgroundFillColor(color);
                 } else {
                     skip();
                 }
@@ -58,29 +58,29 @@ final class ColorHandler extends ChildHandler
                 // For line colours the border side is the element above "ln".
                 String elementName = parent.parent.parent.name;
                 if (elementName.equals("top")) {
-                	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.TopBorder).setLineColor(key);
+                	registry.getCurrentContext().getLineContext(TableStyleBorderType.TopBorder).setLineColor(key);
                 } else if (elementName.equals("bottom")) {
-                	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.BottomBorder).setLineColor(key);
+                	registry.getCurrentContext().getLineContext(TableStyleBorderType.BottomBorder).setLineColor(key);
                 } else if (elementName.equals("left")) {
-                    styleReader.getCurrentContext().getLineContext(TableStyleBorderType.LeftBorder).setLineColor(key);
+                    registry.getCurrentContext().getLineContext(TableStyleBorderType.LeftBorder).setLineColor(key);
                 } else if (elementName.equals("right")) {
-                	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.RightBorder).setLineColor(key);
+                	registry.getCurrentContext().getLineContext(TableStyleBorderType.RightBorder).setLineColor(key);
                 } else if (elementName.equals("tl2br")) {
-                	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.TopLefttoBottomRightBorder).setLineColor(key);
+                	registry.getCurrentContext().getLineContext(TableStyleBorderType.TopLefttoBottomRightBorder).setLineColor(key);
                 } else if (elementName.equals("tr2bl")) {
-                	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.TopRighttoBottomLeftBorder).setLineColor(key);
+                	registry.getCurrentContext().getLineContext(TableStyleBorderType.TopRighttoBottomLeftBorder).setLineColor(key);
                 } else if (elementName.equals("insideH")) {
-                	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.InsideHorizontalBorder).setLineColor(key);
+                	registry.getCurrentContext().getLineContext(TableStyleBorderType.InsideHorizontalBorder).setLineColor(key);
                 } else if (elementName.equals("insideV")) {
                 	// An unknown border side under "ln" is ignored silently, without skip().
-                	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.InsideVerticalBorder).setLineColor(key);
+                	registry.getCurrentContext().getLineContext(TableStyleBorderType.InsideVerticalBorder).setLineColor(key);
                 }
             } else {
             	skip();
             }
         } else if(pN.equals("tcTxStyle")){
         	// A scheme colour inside tcTxStyle becomes a text fill on the style's text attributes.
-        	SimpleAttributeSet attrSet = styleReader.getTextAttributes();
+        	SimpleAttributeSet attrSet = registry.getTextAttributes();
         	MSOColor color = new MSOColor(0);
         	color.type = 8;
         	color.value = key.getIndex();
@@ -92,21 +92,21 @@ final class ColorHandler extends ChildHandler
         	// solidFill.
         	String elementName = parent.parent.name;
             if (elementName.equals("top")) {
-            	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.TopBorder).setLineColor(key);
+            	registry.getCurrentContext().getLineContext(TableStyleBorderType.TopBorder).setLineColor(key);
             } else if (elementName.equals("bottom")) {
-            	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.BottomBorder).setLineColor(key);
+            	registry.getCurrentContext().getLineContext(TableStyleBorderType.BottomBorder).setLineColor(key);
             } else if (elementName.equals("left")) {
-                styleReader.getCurrentContext().getLineContext(TableStyleBorderType.LeftBorder).setLineColor(key);
+                registry.getCurrentContext().getLineContext(TableStyleBorderType.LeftBorder).setLineColor(key);
             } else if (elementName.equals("right")) {
-            	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.RightBorder).setLineColor(key);
+            	registry.getCurrentContext().getLineContext(TableStyleBorderType.RightBorder).setLineColor(key);
             } else if (elementName.equals("tl2br")) {
-            	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.TopLefttoBottomRightBorder).setLineColor(key);
+            	registry.getCurrentContext().getLineContext(TableStyleBorderType.TopLefttoBottomRightBorder).setLineColor(key);
             } else if (elementName.equals("tr2bl")) {
-            	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.TopRighttoBottomLeftBorder).setLineColor(key);
+            	registry.getCurrentContext().getLineContext(TableStyleBorderType.TopRighttoBottomLeftBorder).setLineColor(key);
             } else if (elementName.equals("insideH")) {
-            	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.InsideHorizontalBorder).setLineColor(key);
+            	registry.getCurrentContext().getLineContext(TableStyleBorderType.InsideHorizontalBorder).setLineColor(key);
             } else if (elementName.equals("insideV")) {
-            	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.InsideVerticalBorder).setLineColor(key);
+            	registry.getCurrentContext().getLineContext(TableStyleBorderType.InsideVerticalBorder).setLineColor(key);
             }
         } else if(pN.equals("fillRef") || pN.equals("effectRef") || pN.equals("fontRef")){
         	//do nothing

@@ -29,21 +29,21 @@ final class ColorMapHandler extends TagHandler {
     	// FOL_HLINK even when fromName finds no match for a name.
     	DrawingMLCTColorMapping cm = AttributeParser.parseColorMapping(atts);
         ColorMap colorMap = new ColorMap();
-        colorMap.put(ColorSchemeKey.BG1, ColorSchemeKey.fromName(cm.bg1));
-        colorMap.put(ColorSchemeKey.TX1, ColorSchemeKey.fromName(cm.tx1));
-        colorMap.put(ColorSchemeKey.BG2, ColorSchemeKey.fromName(cm.bg2));
-        colorMap.put(ColorSchemeKey.TX2, ColorSchemeKey.fromName(cm.tx2));
+        colorMap.put(ColorSchemeKey.BG1, ColorSchemeKey.forName(cm.bg1));
+        colorMap.put(ColorSchemeKey.TX1, ColorSchemeKey.forName(cm.tx1));
+        colorMap.put(ColorSchemeKey.BG2, ColorSchemeKey.forName(cm.bg2));
+        colorMap.put(ColorSchemeKey.TX2, ColorSchemeKey.forName(cm.tx2));
 
-        colorMap.put(ColorSchemeKey.ACCENT1, ColorSchemeKey.fromName(cm.accent1));
-        colorMap.put(ColorSchemeKey.ACCENT2, ColorSchemeKey.fromName(cm.accent2));
+        colorMap.put(ColorSchemeKey.ACCENT1, ColorSchemeKey.forName(cm.accent1));
+        colorMap.put(ColorSchemeKey.ACCENT2, ColorSchemeKey.forName(cm.accent2));
 
-        colorMap.put(ColorSchemeKey.ACCENT3, ColorSchemeKey.fromName(cm.accent3));
-        colorMap.put(ColorSchemeKey.ACCENT4, ColorSchemeKey.fromName(cm.accent4));
-        colorMap.put(ColorSchemeKey.ACCENT5, ColorSchemeKey.fromName(cm.accent5));
-        colorMap.put(ColorSchemeKey.ACCENT6, ColorSchemeKey.fromName(cm.accent6));
+        colorMap.put(ColorSchemeKey.ACCENT3, ColorSchemeKey.forName(cm.accent3));
+        colorMap.put(ColorSchemeKey.ACCENT4, ColorSchemeKey.forName(cm.accent4));
+        colorMap.put(ColorSchemeKey.ACCENT5, ColorSchemeKey.forName(cm.accent5));
+        colorMap.put(ColorSchemeKey.ACCENT6, ColorSchemeKey.forName(cm.accent6));
 
-        colorMap.put(ColorSchemeKey.HLINK, ColorSchemeKey.fromName(cm.hlink));
-        colorMap.put(ColorSchemeKey.FOL_HLINK, ColorSchemeKey.fromName(cm.folHlink));
+        colorMap.put(ColorSchemeKey.HLINK, ColorSchemeKey.forName(cm.hlink));
+        colorMap.put(ColorSchemeKey.FOL_HLINK, ColorSchemeKey.forName(cm.folHlink));
 
         // The map replaces any earlier one on the slide being read, so a later clrMap for the same
         // slide wins.

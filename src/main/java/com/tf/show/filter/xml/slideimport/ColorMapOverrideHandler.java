@@ -20,18 +20,18 @@ final class ColorMapOverrideHandler extends TagHandler {
     public final void startElement(final String qName, final Attributes attrs) {
         final DrawingMLCTColorMapping colorMap = AttributeParser.parseColorMapping(attrs);
         final ColorMap tfColorMap = new ColorMap();
-        tfColorMap.put(ColorSchemeKey.BG1, ColorSchemeKey.fromString(colorMap.bg1));
-        tfColorMap.put(ColorSchemeKey.TX1, ColorSchemeKey.fromString(colorMap.tx1));
-        tfColorMap.put(ColorSchemeKey.BG2, ColorSchemeKey.fromString(colorMap.bg2));
-        tfColorMap.put(ColorSchemeKey.TX2, ColorSchemeKey.fromString(colorMap.tx2));
-        tfColorMap.put(ColorSchemeKey.ACCENT1, ColorSchemeKey.fromString(colorMap.accent1));
-        tfColorMap.put(ColorSchemeKey.ACCENT2, ColorSchemeKey.fromString(colorMap.accent2));
-        tfColorMap.put(ColorSchemeKey.ACCENT3, ColorSchemeKey.fromString(colorMap.accent3));
-        tfColorMap.put(ColorSchemeKey.ACCENT4, ColorSchemeKey.fromString(colorMap.accent4));
-        tfColorMap.put(ColorSchemeKey.ACCENT5, ColorSchemeKey.fromString(colorMap.accent5));
-        tfColorMap.put(ColorSchemeKey.ACCENT6, ColorSchemeKey.fromString(colorMap.accent6));
-        tfColorMap.put(ColorSchemeKey.HLINK, ColorSchemeKey.fromString(colorMap.hlink));
-        tfColorMap.put(ColorSchemeKey.FOLHLINK, ColorSchemeKey.fromString(colorMap.folHlink));
+        tfColorMap.put(ColorSchemeKey.BG1, ColorSchemeKey.forName(colorMap.bg1));
+        tfColorMap.put(ColorSchemeKey.TX1, ColorSchemeKey.forName(colorMap.tx1));
+        tfColorMap.put(ColorSchemeKey.BG2, ColorSchemeKey.forName(colorMap.bg2));
+        tfColorMap.put(ColorSchemeKey.TX2, ColorSchemeKey.forName(colorMap.tx2));
+        tfColorMap.put(ColorSchemeKey.ACCENT1, ColorSchemeKey.forName(colorMap.accent1));
+        tfColorMap.put(ColorSchemeKey.ACCENT2, ColorSchemeKey.forName(colorMap.accent2));
+        tfColorMap.put(ColorSchemeKey.ACCENT3, ColorSchemeKey.forName(colorMap.accent3));
+        tfColorMap.put(ColorSchemeKey.ACCENT4, ColorSchemeKey.forName(colorMap.accent4));
+        tfColorMap.put(ColorSchemeKey.ACCENT5, ColorSchemeKey.forName(colorMap.accent5));
+        tfColorMap.put(ColorSchemeKey.ACCENT6, ColorSchemeKey.forName(colorMap.accent6));
+        tfColorMap.put(ColorSchemeKey.HLINK, ColorSchemeKey.forName(colorMap.hlink));
+        tfColorMap.put(ColorSchemeKey.FOL_HLINK, ColorSchemeKey.forName(colorMap.folHlink));
         final Slide slide = importer.currentSlide;
         slide.setColorMap(tfColorMap);
         // Marks the map as the slide's own so the inherited master map is not used.

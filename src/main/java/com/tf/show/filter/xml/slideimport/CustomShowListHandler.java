@@ -65,7 +65,7 @@ final class CustomShowListHandler extends TagHandler {
                         // Each pending entry is a relation id whose target name must parse as an
                         // integer; any failure abandons the whole show through the catch below.
                         int iData = Integer.parseInt(importer
-                                .getNameForRelation((String) list.get(i)));
+                                .getSlideId((String) list.get(i)));
                         rels[i] = iData;
                     }
 

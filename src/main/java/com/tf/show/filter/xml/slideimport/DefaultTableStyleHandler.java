@@ -23,13 +23,13 @@ final class DefaultTableStyleHandler extends ChildHandler
     }
     
     @Override
-    public final void readAttributes(Attributes a)
+    public final void startElement(Attributes a)
     {
         String styleId = a.getValue("def");
         TableStyleIDList tsil = TableStyleIDList.getTableStyleID(styleId);
         // An unknown or absent id leaves the current default unchanged.
         if (tsil != null) {
-            this.context.getTableStyleList().defaultTableStyleID = tsil;
+            this.registry.getTableStyleList().defaultTableStyleID = tsil;
         }
     }
     

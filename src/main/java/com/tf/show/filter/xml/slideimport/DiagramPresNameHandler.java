@@ -14,7 +14,7 @@ final class DiagramPresNameHandler extends TagHandler {
 
    @Override
    public final void startElement(String element, Attributes atts) {
-      if (context.currentName != null) {
+      if (importer.currentName != null) {
          
          String layoutId = atts.getValue("presName");
          String styleLabel = atts.getValue("presStyleLbl"); 
@@ -23,7 +23,7 @@ final class DiagramPresNameHandler extends TagHandler {
             // A missing presStyleLbl is stored as an empty string, while a missing presName stores
             // nothing.
             if (styleLabel == null) styleLabel = "";
-            context.putLayoutKey(layoutId, styleLabel);
+            importer.putNamePair(layoutId, styleLabel);
          }
       }
    }

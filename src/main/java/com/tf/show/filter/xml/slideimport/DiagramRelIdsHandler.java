@@ -53,7 +53,7 @@ public final class DiagramRelIdsHandler extends TagHandler {
 	public final void readRelIds(Attributes atts) {
 		String dmRel = atts.getValue("r:dm");
 		if (dmRel != null) {
-			PackagePartUri partUri = super.importer.getPptxHandler()
+			PackagePartUri partUri = super.importer.getHandler()
 					.getCurrentPart();
 			dataPath = partUri.getRelationship(atts
 					.getValue("r:dm")).target.toString();

@@ -1,7 +1,6 @@
 package com.tf.show.filter.xml.slideimport;
 
 import com.tf.common.imageutil.TFPicture;
-import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.Slide;
 
 import java.net.URI;
@@ -17,8 +16,8 @@ public final class DocumentContext extends PptxShowImporter {
    }
 
    @Override
-   public final void handlePicture(TFPicture pic) {
-      super.handlePicture(pic);
+   public final void setShapePicture(TFPicture pic) {
+      super.setShapePicture(pic);
       if(pic.chartImage){
          // A chart image remembers the id of the slide it was read on.
          pic.chartSlideID = currentSlide.slideId ;
@@ -34,12 +33,14 @@ public final class DocumentContext extends PptxShowImporter {
    }
    
    @Override
-   final void newSlide() {
-      // Reuses a slide already present for this index and creates one only when none is found.
+   final void createSlide() {
+      // Fills a slide already present for this id (no longer empty) and creates one only when none
+      // is found.
       // slideCounter grows in both cases.
       Slide s = super.handler.getShowDoc().findSlide(slideIndex);
       if (s != null) {
          currentSlide = s;
+         s.empty = false;
       } else {
          currentSlide = new Slide(super.handler.getShowDoc());
          currentSlide.slideId = slideIndex;
@@ -49,14 +50,9 @@ public final class DocumentContext extends PptxShowImporter {
    }
    
    @Override
-   public final boolean loadSlideRelations() {
+   public final boolean parseSlides() {
       boolean result = false;
       
-      if (!StorageHandlerFactory.isInitialized()) {
-         // Storage is sized once, from the slide count at the first call. Later calls keep that
-         // first size.
-         StorageHandlerFactory.initialize(slideRelIds.size());
-      }
 
       // only the first slide is parsed, the others are added as empty slides
       boolean isFirst = true;
@@ -95,12 +91,12 @@ public final class DocumentContext extends PptxShowImporter {
 
 
    @Override
-   public final void loadUnmappedLayouts() {
+   public final void parseRemainingLayouts() {
       // layouts are resolved relative to the presentation part
       try {
          handler.getBaseUriStack().push(new URI("ppt/presentation.xml"));
          
-         super.loadUnmappedLayouts();
+         super.parseRemainingLayouts();
          
          if (!handler.getBaseUriStack().isEmpty()) {
             handler.getBaseUriStack().pop();
@@ -115,6 +111,6 @@ public final class DocumentContext extends PptxShowImporter {
     * Nothing is held here that needs releasing.
     */
    @Override
-   public final void release() {
+   public final void dispose() {
    }
 }

@@ -6,7 +6,6 @@ import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.show.doc.anim.CTEmbeddedWAVAudioFile;
 import com.tf.show.doc.anim.STRelationshipId;
 import com.tf.show.doc.media.MediaData;
-import com.tf.show.doc.media.SoundIDs;
 import com.tf.show.doc.media.Sounds;
 
 import java.io.IOException;
@@ -39,7 +38,7 @@ public final class EmbeddedSoundLoader {
 			Boolean parsedAsBuiltInSound = embeddedAudio.getRecognizedBuiltInSound();
 			// Checked against null first so a missing flag does not throw on unboxing.
 			if (parsedAsBuiltInSound != null && parsedAsBuiltInSound) {
-				data.builtInId = SoundIDs.getId(embeddedAudio.getSoundName());
+				data.builtInId = Sounds.getId(embeddedAudio.getSoundName());
 			}
 			// Standalone is set when the name is not a known sound or when a built-in id was
 			// found.
@@ -71,10 +70,10 @@ public final class EmbeddedSoundLoader {
 		InputStream in = null;
 		// The relationship id resolves relative to the part currently being parsed.
 		STRelationshipId rid = embeddedSound.getTargetAudioRelationshipID();
-		PptxHandler pptxHandler = importer.getPptxHandler();
-		PackagePartUri uri = pptxHandler.getCurrentPartUri();
+		PptxHandler pptxHandler = importer.getHandler();
+		PackagePartUri uri = pptxHandler.getCurrentPart();
 		try {
-			in = pptxHandler.getPackageReader().openRelatedStream(uri, rid.value, PptxPartTypes.AUDIO_TYPE, null);
+			in = pptxHandler.getPackageReader().getInputStream(uri, rid.value, RelConstants.audioRel, null);
 			// Sizes the buffer from available() and reads once, so the result depends on the
 			// stream reporting its full length.
 			byte[] audio = new byte[in.available()];

@@ -22,7 +22,7 @@ final class FillTintHandler  extends ChildHandler
     }
     
     @Override
-    public final void readAttributes(Attributes a)
+    public final void startElement(Attributes a)
     {
         // Tints under a line or a line reference are skipped here.
         String parentName = this.parent.parent.name;
@@ -34,10 +34,10 @@ final class FillTintHandler  extends ChildHandler
             String tint = a.getValue("val");
             
             // this loses accuracy because of floating point error.
-            this.context.getColor().tint = Float.valueOf(tint) / 100000;
+            this.registry.getCurrentContext().setBackgroundTint(Float.valueOf(tint) / 100000);
         
         } else {
-            this.readDefault();
+            this.ignore();
         }
             
     }

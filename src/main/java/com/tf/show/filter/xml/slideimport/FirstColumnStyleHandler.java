@@ -12,10 +12,10 @@ final class FirstColumnStyleHandler extends ChildHandler {
     }
 
     @Override
-    public final void readAttributes(Attributes attrs) {
+    public final void startElement(Attributes attrs) {
         // Makes first column the current style element and replaces any earlier context for it
         // with a fresh one.
-        context.setCurrentElement(TableStyleElement.First_Colume);
-        context.tableStyle.putTableStyleContext(TableStyleElement.First_Colume, new TableStyleContext());
+        registry.setCurrentElement(TableStyleElement.First_Colume);
+        registry.tableStyle.putTableStyleContext(TableStyleElement.First_Colume, new TableStyleContext());
     }
 }

@@ -12,10 +12,10 @@ final class FirstRowStyleHandler extends ChildHandler {
     }
 
     @Override
-    public final void readAttributes(Attributes attrs) {
+    public final void startElement(Attributes attrs) {
         // Makes first row the current style element and replaces any earlier context for it with a
         // fresh one.
-        context.setCurrentElement(TableStyleElement.First_Row);
-        context.tableStyle.putTableStyleContext(TableStyleElement.First_Row, new TableStyleContext());
+        registry.setCurrentElement(TableStyleElement.First_Row);
+        registry.tableStyle.putTableStyleContext(TableStyleElement.First_Row, new TableStyleContext());
     }
 }

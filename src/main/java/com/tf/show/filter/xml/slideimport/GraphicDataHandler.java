@@ -1,9 +1,9 @@
 package com.tf.show.filter.xml.slideimport;
 
-import com.tf.common.framework.context.DocumentFlag;
-import com.tf.common.framework.context.DocumentFlags;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.openxml.types.Relationship;
-import com.tf.drawing.Bounds;
+import com.tf.drawing.IBounds;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
@@ -19,7 +19,7 @@ final class GraphicDataHandler extends TagHandler {
 	
 	private DiagramRelIdsHandler relIds = null;
 	private IShape group = null;
-	private Bounds groupBounds = null;
+	private IBounds groupBounds = null;
 	private PptxShowImporter context = null;
 	private ShapeContainer parent = null;
     
@@ -37,7 +37,7 @@ final class GraphicDataHandler extends TagHandler {
     public final void endElement(String name) {
     	// Relations of the part that holds this graphicData, used to map each relationship path to
     	// its part name.
-    	Relationship[] rels = context.getPptxHandler().getCurrentPart().getRelations();
+    	Relationship[] rels = context.getHandler().getCurrentPart().getRelationships();
         // name of the last part found among the relationships
         String zPath = null;
         String dataPath = null;
@@ -53,7 +53,7 @@ final class GraphicDataHandler extends TagHandler {
         	for(i = 0; i < rels.length; i++){
         		// The first relation whose target path matches wins.
         		if(rels[i].target.getPath().equals(dataPath)){
-        			zPath = rels[i].targetName;
+        			zPath = rels[i].id;
         			break;
         		}
         	}
@@ -64,7 +64,7 @@ final class GraphicDataHandler extends TagHandler {
             	// The flag is true only while the data part is parsed, so handlers can tell which
             	// diagram part is being read.
             	context.parsingDiagramData = true;
-            	context.getPptxHandler().parsePart(zPath, PartTypes.DIAGRAM_DATA, PartTypes.DIAGRAM_DATA_TYPE);
+            	context.getHandler().parsePart(zPath, RelConstants.diagramDataRel, RelConstants.diagramDataType);
             	context.parsingDiagramData = false;
             }
         }
@@ -73,13 +73,13 @@ final class GraphicDataHandler extends TagHandler {
         if (ePath != null) {
         	for(i = 0; i < rels.length; i++){
         		if(rels[i].target.getPath().equals(ePath)){
-        			zPath = rels[i].targetName;
+        			zPath = rels[i].id;
         			break;
         		}
         	}
             if ((zPath != null)) {
             	context.parsingDiagramColors = true;
-            	context.getPptxHandler().parsePart(zPath, PartTypes.DIAGRAM_COLORS, PartTypes.DIAGRAM_COLORS_TYPE);
+            	context.getHandler().parsePart(zPath, RelConstants.diagramColorsRel, RelConstants.diagramColorsType);
             	context.parsingDiagramColors = false;
             }
         }
@@ -88,13 +88,13 @@ final class GraphicDataHandler extends TagHandler {
         if(layoutPath != null) {
         	for(i = 0; i < rels.length; i++) {
         		if(rels[i].target.getPath().equals(layoutPath)){
-        			zPath = rels[i].targetName;
+        			zPath = rels[i].id;
         			break;
         		}
         	}
         	if(zPath != null) {
         		context.parsingDiagramLayout = true;
-        		context.getPptxHandler().parsePart(zPath, PartTypes.DIAGRAM_LAYOUT, PartTypes.DIAGRAM_LAYOUT_TYPE);
+        		context.getHandler().parsePart(zPath, RelConstants.diagramLayoutRel, RelConstants.diagramLayoutType);
         		context.parsingDiagramLayout = false;
         	}
         	
@@ -104,14 +104,14 @@ final class GraphicDataHandler extends TagHandler {
         if (drgPath != null) {
         	for(i = 0; i < rels.length; i++){
         		if(rels[i].target.getPath().equals(drgPath)){
-        			zPath = rels[i].targetName;
+        			zPath = rels[i].id;
         			break;
         		}
         	}
             if ((zPath != null)) {
             	// The drawing part is expected to fill the group made in startElement, which is
             	// why the current shape is cast to GroupShape.
-            	context.getPptxHandler().parsePart(zPath, PartTypes.DIAGRAM_DRAWING, PartTypes.DIAGRAM_DRAWING_TYPE);
+            	context.getHandler().parsePart(zPath, RelConstants.diagramDrawingRel, RelConstants.diagramDrawingType);
             	GroupShape groupShape = (GroupShape) context.getCurrentShape();
                 
             	// process bounds
@@ -124,24 +124,24 @@ final class GraphicDataHandler extends TagHandler {
             		double w = ((RectangularBounds) groupBounds).getWidth();
             		double h = ((RectangularBounds) groupBounds).getHeight();
             		
-            		java.awt.geom.z newBounds = new java.awt.geom.z(originX, originY, w, h);
-            		context.peekShapeState().bounds = newBounds;
+            		java.awt.geom.Rectangle2D.Double newBounds = new java.awt.geom.Rectangle2D.Double(originX, originY, w, h);
+            		context.peekGroupState().bounds = newBounds;
             		context.getCurrentShape().setBounds(groupBounds);
             	}
         		
             	//process Group's children bounds.
             	for(i = 0; i < groupShape.getChildCount(); i++){
             		IShape shape = groupShape.getChild(i);
-            		Bounds curBounds = shape.getBounds();
+            		IBounds curBounds = shape.getBounds();
             		// Every child is assumed to carry RectangularBounds.
             		double x = ((RectangularBounds) curBounds).getX();
             		double y = ((RectangularBounds) curBounds).getY();
             		double w = ((RectangularBounds) curBounds).getWidth();
             		double h = ((RectangularBounds) curBounds).getHeight();
             		
-            		java.awt.geom.z newBounds = new java.awt.geom.z(originX + x, originY + y, w, h);
+            		java.awt.geom.Rectangle2D.Double newBounds = new java.awt.geom.Rectangle2D.Double(originX + x, originY + y, w, h);
             		
-            		RectangularBounds floatRectangleBounds = new FloatRectangularBounds(newBounds);
+            		IBounds floatRectangleBounds = new FloatRectangularBounds((float) newBounds.x, (float) newBounds.y, (float) newBounds.width, (float) newBounds.height);
             		// Each child gets a new shape ID so it does not reuse the ID read from the
             		// drawing part.
             		shape.setShapeID(super.importer.nextShapeId());
@@ -155,11 +155,11 @@ final class GraphicDataHandler extends TagHandler {
                     context.getCurrentShape().setShapeID(group.getShapeID());
                 }
                 
-                context.finishGroup();
+                context.endGroupShape();
             }else{
                 GroupShape groupShape = (GroupShape) context.getCurrentShape();
                 
-                context.finishGroup();
+                context.endGroupShape();
                 
                 if (parent instanceof GroupShape) {
                     ((GroupShape) parent).addChild(groupShape);
@@ -171,7 +171,7 @@ final class GraphicDataHandler extends TagHandler {
 
         // The maps and the layout URI are reset after every graphicData element, whatever branch
         // ran above.
-        context.resetMaps();
+        context.clearDiagramState();
         context.setLayoutUri((String)null);
     }
 
@@ -183,9 +183,9 @@ final class GraphicDataHandler extends TagHandler {
             relIds.readRelIds(attrs);
             
             //on adding this 'group', we'll add the GroupShape to that group.
-            group = context.getShape();
+            group = context.getCurrentShape();
             groupBounds = group.getBounds();
-            parent = context.getContainer2();
+            parent = context.getCurrentContainer();
             
             if (parent instanceof GroupShape) {
                 ((GroupShape)parent).addChild(group);
@@ -195,14 +195,14 @@ final class GraphicDataHandler extends TagHandler {
             
             // Shape state is reset before createGroupShape, so the new group does not inherit the
             // frame's properties.
-            super.importer.resetState();
+            super.importer.clearShapeState();
             context.createGroupShape();
             
-            DocumentFlags doc = super.importer.getPptxHandler().getShowDoc().getFlags();
+            DocumentContext doc = super.importer.getHandler().getShowDoc().getDocumentContext();
 	        // Marks the document as holding a diagram; the check keeps the flag from being added
 	        // twice.
-	        if (!doc.contains(DocumentFlag.HAS_DIAGRAM)) {
-	        	doc.add(DocumentFlag.HAS_DIAGRAM);
+	        if (!doc.contains(DocumentFeature.HAS_DIAGRAM)) {
+	        	doc.add(DocumentFeature.HAS_DIAGRAM);
 	        }
     	}
     }

@@ -19,12 +19,12 @@ final class GroupShapeHandler extends TagHandler {
 
    @Override
    public final void endElement(String element) {
-      PptxShowImporter importer = (PptxShowImporter) context;
+      PptxShowImporter importer = this.importer;
       // finish auto shape
       importer.finishAutoShape();
       
       // set the shape type
-      IShape shape = importer.getShape();
+      IShape shape = importer.getCurrentShape();
       int shapeType = shape.getShapeType();
       // Types 0 and 1 are not recorded as an original type.
       if (1 < shapeType) {
@@ -32,12 +32,12 @@ final class GroupShapeHandler extends TagHandler {
          blip.setOriginalShapeType(shapeType);
          shape.setBlipFormat(blip);
       }
-      shape.setIntProperty(IShape.SHAPE_TYPE, 75);
+      shape.setShapeType(75);
    }
 
    @Override
    public final void startElement(String element, Attributes atts) {
-      context.createShapeAt(75);
+      importer.createShape(75);
    }
 
 }

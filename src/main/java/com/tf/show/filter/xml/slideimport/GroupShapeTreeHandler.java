@@ -13,11 +13,11 @@ final class GroupShapeTreeHandler extends TagHandler {
 
     @Override
     public final void endElement(final String qName) {
-        importer.resetState();
+        importer.clearShapeState();
     }
 
     @Override
     public final void startElement(final String qName, final Attributes attrs) {
-        importer.createShapeAt(1);
+        importer.createShape(1);
     }
 }

@@ -18,11 +18,10 @@ final class HeaderFooterHandler extends TagHandler {
     }
 
     /**
-     * A missing attribute counts as on; only the exact string "0" turns a flag off, so "false"
-     * still reads as on.
+     * A missing attribute counts as on; "0" or "false" turns a flag off.
      */
     private static boolean isFlagOn(final String value) {
-        return value == null || !value.equals("0");
+        return AttributeParser.parseBoolean(value, Boolean.TRUE);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.slideimport;
 
 import com.tf.base.TFLog;
-import com.tf.common.openxml.types.PackageRelationship;
+import com.tf.common.openxml.types.Relationship;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTEmbeddedWAVAudioFile;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTHyperlink;
 import com.tf.show.doc.anim.CTEmbeddedWAVAudioFile;
@@ -57,14 +57,14 @@ public final class HyperlinkConverter {
             showHLink.setEndSounds(endSnd);
         }
 
-        final com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipId rid = p_base.rid;
+        final String rid = p_base.rid;
         if (rid != null) {
-            showHLink.setTargetRelationshipID(new STRelationshipId(rid.value));
+            showHLink.setTargetRelationshipID(new STRelationshipId(rid));
 
             // Resolves the relationship just set to pick the link target by relationship type.
             final STRelationshipId stRelId = showHLink.getTargetRelationshipID();
             if (stRelId != null) {
-                final PackageRelationship pkgRel = importer.getPptxHandler().getRelationships()
+                final Relationship pkgRel = importer.getHandler().getCurrentPart()
                         .getRelationship(stRelId.value);
                 if (pkgRel != null) {
                     final URI relType = pkgRel.type;
@@ -72,9 +72,9 @@ public final class HyperlinkConverter {
                     // External hyperlinks keep the relationship target; slide links become a
                     // presentation URI carrying the slide ID; any other type clears the custom
                     // object to null.
-                    if (RelConstants.HYPERLINK.equals(relType)) {
+                    if (RelConstants.hyperlinkRel.equals(relType)) {
                         customObj = pkgRel.target;
-                    } else if (RelConstants.SLIDE.equals(relType)) {
+                    } else if (RelConstants.slideRel.equals(relType)) {
                         try {
                             String slideName = importer.getSlideId(stRelId.value);
                             //
@@ -104,9 +104,9 @@ public final class HyperlinkConverter {
             final Boolean builtIn = snd.builtIn;
             embWAVFile.setRecognizedBuiltInSound(builtIn);
 
-            final com.tf.drawing.openxml.drawingml.im.taghandlers.base.EmbedRelationshipId rembed = snd.rembed;
+            final String rembed = snd.rembed;
             if (rembed != null) {
-                embWAVFile.setTargetAudioRelationshipID(new STRelationshipId(rembed.value));
+                embWAVFile.setTargetAudioRelationshipID(new STRelationshipId(rembed));
             }
             showHLink.setHyperlinkSound(embWAVFile);
         }
@@ -122,7 +122,7 @@ public final class HyperlinkConverter {
         Integer linkIdx = null;
         final ExternalHyperlinkObject extHLinkObj = new ExternalHyperlinkObject(hyperlink);
         if (extHLinkObj.isEmpty() == false) {
-            linkIdx = importer.getShowDoc().addHyperlink(extHLinkObj);
+            linkIdx = importer.getShowDoc().addExternalObject(extHLinkObj);
 
             final CTEmbeddedWAVAudioFile snd = hyperlink.getHyperlinkSound();
             if (snd != null) {

@@ -28,23 +28,23 @@ final class LineDashHandler extends ChildHandler
         String pN = parent.parent.name;
         
         if (pN.equals("top")) {
-            styleReader.getCurrentContext().getLineContext(TableStyleBorderType.TopBorder).setLineDashVal(lineDashVal);
+            registry.getCurrentContext().getLineContext(TableStyleBorderType.TopBorder).setLineDashVal(lineDashVal);
         } else if (pN.equals("bottom")) {
-            styleReader.getCurrentContext().getLineContext(TableStyleBorderType.BottomBorder).setLineDashVal(lineDashVal);
+            registry.getCurrentContext().getLineContext(TableStyleBorderType.BottomBorder).setLineDashVal(lineDashVal);
         } else if (pN.equals("left")) {
-            styleReader.getCurrentContext().getLineContext(TableStyleBorderType.LeftBorder).setLineDashVal(lineDashVal);
+            registry.getCurrentContext().getLineContext(TableStyleBorderType.LeftBorder).setLineDashVal(lineDashVal);
         } else if (pN.equals("right")) {
-        	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.RightBorder).setLineDashVal(lineDashVal);
+        	registry.getCurrentContext().getLineContext(TableStyleBorderType.RightBorder).setLineDashVal(lineDashVal);
         } else if (pN.equals("tl2br")) {
-        	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.TopLefttoBottomRightBorder).setLineDashVal(lineDashVal);
+        	registry.getCurrentContext().getLineContext(TableStyleBorderType.TopLefttoBottomRightBorder).setLineDashVal(lineDashVal);
         } else if (pN.equals("tr2bl")) {
-        	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.TopRighttoBottomLeftBorder).setLineDashVal(lineDashVal);
+        	registry.getCurrentContext().getLineContext(TableStyleBorderType.TopRighttoBottomLeftBorder).setLineDashVal(lineDashVal);
         } else if (pN.equals("insideH")) {
-        	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.InsideHorizontalBorder).setLineDashVal(lineDashVal);
+        	registry.getCurrentContext().getLineContext(TableStyleBorderType.InsideHorizontalBorder).setLineDashVal(lineDashVal);
         } else if (pN.equals("insideV")) {
         	// A grandparent that names no known border side is ignored silently and skip() is not
         	// called.
-        	styleReader.getCurrentContext().getLineContext(TableStyleBorderType.InsideVerticalBorder).setLineDashVal(lineDashVal);
+        	registry.getCurrentContext().getLineContext(TableStyleBorderType.InsideVerticalBorder).setLineDashVal(lineDashVal);
         }
     }
 }

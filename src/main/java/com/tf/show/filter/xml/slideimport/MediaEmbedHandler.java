@@ -28,18 +28,18 @@ final class MediaEmbedHandler extends TagHandler {
     }
 
     private byte[] readEmbeddedBytes(String relId) {
-        PptxHandler ph = super.importer.getPptxHandler();
+        PptxHandler ph = super.importer.getHandler();
         PackagePartUri pUri = ph.getCurrentPart();
         InputStream is = null;
         try {
-            is = ph.getPackageReader().openPartStream(pUri, relId, PptxUris.MEDIA_RELATION_TYPE, null);
+            is = ph.getPackageReader().getInputStream(pUri, relId, RelConstants.audioRel, null);
             // Reads only available() bytes in one read call, so the buffer size follows what the
             // stream reports at that moment.
             byte[] content = new byte[is.available()];
             is.read(content);
             return content;
         } catch(Exception e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             // On failure null is returned and still passed to setData below.
             return null;
         } finally {
@@ -47,7 +47,7 @@ final class MediaEmbedHandler extends TagHandler {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                    TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
                 }
             }
         }
@@ -56,7 +56,7 @@ final class MediaEmbedHandler extends TagHandler {
     @Override
     public final void startElement(String uri, Attributes attrs) {
         PptxShowImporter importer = super.importer;
-        IShape shape = importer.getShape();
+        IShape shape = importer.getCurrentShape();
         
         if (shape instanceof ShowMediaShape) {
             
@@ -78,14 +78,14 @@ final class MediaEmbedHandler extends TagHandler {
             try {
                 
                 // An IOException here is logged and the media is still registered.
-                mediaData.setData(ContextHelper.getDocumentContext(doc), content);
+                mediaData.setData(ContextHelper.getContext(doc), content);
                 
             } catch (IOException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
             
             // register the media and its external object
-            mediaData.id = doc.mediaStore.addMedia(mediaData);
+            mediaData.id = doc.mediaStore.register(mediaData);
 
             ExternalEmbeddedWavAudioObject externalObject = new ExternalEmbeddedWavAudioObject(mediaData.id, null);
             int index = doc.addExternalObject(externalObject);

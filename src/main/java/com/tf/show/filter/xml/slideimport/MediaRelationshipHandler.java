@@ -15,7 +15,7 @@ final class MediaRelationshipHandler extends MediaHandler {
 
     @Override
     final URI getMediaUri() {
-        return PptxUris.VIDEO_RELATION_TYPE;
+        return RelConstants.videoRel;
     }
 
     @Override

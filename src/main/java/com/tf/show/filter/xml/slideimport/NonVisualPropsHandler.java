@@ -6,7 +6,7 @@ import com.tf.drawing.IShape;
 import org.xml.sax.Attributes;
 
 /**
- * Clears the user-drawn flag on non-placeholder shapes when userDrawn is absent or "0".
+ * Clears the user-drawn flag on non-placeholder shapes when userDrawn is absent or off.
  */
 final class NonVisualPropsHandler extends TagHandler {
 
@@ -17,14 +17,14 @@ final class NonVisualPropsHandler extends TagHandler {
     @Override
     public final void startElement(final String qName, final Attributes attrs) {
         final String userDrawnVal = attrs.getValue("userDrawn");
-        if (userDrawnVal == null || userDrawnVal.equals("0")) {
+        if (!AttributeParser.parseBoolean(userDrawnVal, Boolean.FALSE)) {
             //
             // Excludes placeholders.
             //
-            if (importer.isPlaceholder() == false) {
-                IShape shape = importer.getShape();
+            if (!com.tf.show.util.ShowShapeUtil.isPlaceholder(importer.getCurrentShape())) {
+                IShape shape = importer.getCurrentShape();
                 if (shape != null) {
-                    ((DefaultShape) shape).setOwnBooleanProperty(
+                    ((DefaultShape) shape).setBooleanProperty(
                             IShape.USER_DRAWN, false);
                 }
             }

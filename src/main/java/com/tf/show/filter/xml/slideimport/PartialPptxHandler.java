@@ -1,12 +1,11 @@
 package com.tf.show.filter.xml.slideimport;
 
 import com.tf.base.TFLog;
-import com.tf.common.openxml.OpcReaderRegistry;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
-import com.tf.io.Storage;
-import com.tf.show.ShowDebug;
+import com.tf.io.Archive;
+import com.tf.base.Debug;
 import com.tf.show.doc.ShowDoc;
 
 import java.io.InputStream;
@@ -18,16 +17,16 @@ import java.net.URI;
  */
 public class PartialPptxHandler extends PptxHandler {
 
-    public PartialPptxHandler(Storage binary) {
+    public PartialPptxHandler(Archive binary) {
         super(binary);
     }
 
     /**
-     * The slide's relationship id is looked up by its index in the already parsed presentation; if
-     * the id is missing or has a different relationship type, nothing is parsed.
+     * The slide's relationship id is looked up by its id in the already parsed presentation; an
+     * unknown id, or a relationship of another type, throws.
      */
     public final void parseSlide(int slideIndex, URI relType, ContentType refType) {
-        String rId = super.contentHandler.getContext().getRelIdForIndex(slideIndex);
+        String rId = super.contentHandler.getContext().getSlideRelId(slideIndex);
 
         // Slides are always resolved against ppt/presentation.xml, not against the current base
         // URI stack.
@@ -36,17 +35,18 @@ public class PartialPptxHandler extends PptxHandler {
         if (rel != null && rel.type.equals(relType)) {
             InputStream is = super.opcReader.getInputStream(presInfo, rId, relType, refType);
             URI target = rel.resolveTarget(presInfo);
-            if (ShowDebug.VERBOSE) {
+            if (Debug.isEnabled()) {
                 TFLog.info(TFLog.Category.FILTER, " start parse :: partName is " + target);
             }
             super.contentHandler.parse(is, target);
+        } else {
+            throw new IllegalArgumentException("No slide with id " + slideIndex);
         }
     }
 
     @Override
     public final void readDocument(ShowDoc showDoc) {
         super.readDocument(showDoc, true);
-        OpcReaderRegistry.register(super.opcReader);
     }
 
     @Override

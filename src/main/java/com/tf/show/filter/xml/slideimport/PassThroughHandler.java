@@ -19,7 +19,7 @@ final class PassThroughHandler extends ChildHandler {
     }
 
     @Override
-    public final void readAttributes(Attributes attrs) {
+    public final void startElement(Attributes attrs) {
         ignore();
     }
 }

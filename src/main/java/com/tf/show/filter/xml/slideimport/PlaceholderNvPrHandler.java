@@ -48,7 +48,7 @@ final class PlaceholderNvPrHandler extends TagHandler {
          idx = 0;
       }
       
-      DefaultShape drawObj = (DefaultShape) context.getShape();
+      DefaultShape drawObj = (DefaultShape) importer.getCurrentShape();
       
       PlaceholderProperty ph = new PlaceholderProperty(type, size, idx, orientation);
       // Existing client data is kept and only its placeholder property is replaced.
@@ -63,9 +63,9 @@ final class PlaceholderNvPrHandler extends TagHandler {
       int shapeType = drawObj.getShapeType();
       
       // create the text document for shapes that have none yet
-      if (!context.hasTextDocument() && shapeType != 75) {
+      if (!importer.hasTextDocument() && shapeType != 75) {
          
-         DefaultStyledDocument doc = context.createTextDocument(false);
+         DefaultStyledDocument doc = importer.createTextDocument(false);
          // derive the sub type from the placeholder type and size
          int shapeSubType = ShowShapeUtil.getShapeSubType(type, size);
          

@@ -6,18 +6,13 @@ import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.openxml.OpcPackageReader;
 import com.tf.common.openxml.types.ContentType;
-import com.tf.common.openxml.types.ContentTypes;
 import com.tf.common.openxml.types.CoreProperties;
-import com.tf.common.openxml.types.DocumentProperties;
 import com.tf.common.openxml.types.ExtendedProperties;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
-import com.tf.common.util.DateUtil;
 import com.tf.drawing.DrawingPictureStore;
-import com.tf.drawing.filter.MHeader;
-import com.tf.io.Storage;
-import com.tf.show.ShowDebug;
-import com.tf.show.common.image.ShowImageStore;
+import com.tf.io.Archive;
+import com.tf.base.Debug;
 import com.tf.show.doc.DocInfo;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
@@ -26,15 +21,12 @@ import com.tf.show.doc.ShowHeaderFooter;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.filter.ShowFilterException;
-import com.tf.show.filter.SlideImportHandler;
 import com.tf.show.filter.event.LoadEvent;
 import com.tf.show.filter.event.LoadListener;
-import com.tf.show.util.HeaderFactory;
 
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.URI;
-import java.text.ParseException;
 import java.util.EmptyStackException;
 import java.util.Iterator;
 import java.util.List;
@@ -43,7 +35,7 @@ import java.util.Stack;
 /**
  * PPTX Import에서 document의 각 요소를 설정하기 위해 document를 step by step으로 접근한다.
  */
-public class PptxHandler implements SlideImportHandler {
+public class PptxHandler {
 
     /**
      * Parts and properties below are set by readDocument, convertSlide, loadMaster or loadLayout,
@@ -52,7 +44,7 @@ public class PptxHandler implements SlideImportHandler {
     private PackagePartUri rootPart;
     private PackagePartUri presentationPart; //presentation의 PackagePartURI
 
-    private DocumentProperties appProps;
+    private CoreProperties appProps;
     private ExtendedProperties viewProps;
     private CoreProperties coreProps;
     private InputStream thumbStream;
@@ -61,7 +53,7 @@ public class PptxHandler implements SlideImportHandler {
     private DocInfo docInfo; //application properties를 parsing한 document property
 
     private List listeners;
-    private Storage binary;
+    private Archive binary;
     protected SlideDocumentHandler contentHandler;
 
     /**
@@ -77,7 +69,7 @@ public class PptxHandler implements SlideImportHandler {
      * 
      * @param binary - The binary.
      */
-    public PptxHandler(Storage binary) {
+    public PptxHandler(Archive binary) {
         // The content handler is created through createContext so subclasses can supply their own
         // handler.
         this.binary = binary;
@@ -113,7 +105,7 @@ public class PptxHandler implements SlideImportHandler {
         if (contentHandler != null) {
             PptxShowImporter context = contentHandler.getContext();
             if (context != null) {
-                rc = context.getSlideRelCount();
+                rc = context.getSlideCount();
             }
         }
         if (rc <= 0 && viewProps != null) {
@@ -131,7 +123,6 @@ public class PptxHandler implements SlideImportHandler {
      * @param isDrawingML true to read the DrawingML part
      * @return the imported drawing, or null on failure
      */
-    @Override
     public final com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing convertSlide( ShowDoc wc, int index,
         boolean isDrawingML) {
 
@@ -141,11 +132,11 @@ public class PptxHandler implements SlideImportHandler {
         ContentType relType;
         URI partURI;
         if (isDrawingML) {
-            partURI = RelConstants.DRAWING_THEME;
-            relType = RelConstants.DRAWING_THEME_TYPE;
+            partURI = RelConstants.themeRel;
+            relType = RelConstants.themeType;
         } else {
-            partURI = RelConstants.THEME;
-            relType = RelConstants.THEME_TYPE;
+            partURI = RelConstants.themeRel;
+            relType = RelConstants.themeType;
         }
 
         com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing d = null;
@@ -156,7 +147,7 @@ public class PptxHandler implements SlideImportHandler {
 
             // The presentation part is pushed as the base URI, so the theme relationship is
             // resolved against it; it is popped again after loading.
-            URI targetURI = OpcPackageReader.getRelationships(this.rootPart, RelConstants.OFFICE_DOCUMENT)[0].resolveTarget(this.rootPart);
+            URI targetURI = OpcPackageReader.getRelationships(this.rootPart, RelConstants.officeDocumentRel)[0].resolveTarget(this.rootPart);
             URI uri = targetURI;
             this.baseUriStack.push(uri);
             URI curURI = this.getCurrentPart().getRelationshipsByType(partURI)[0].resolveTarget(this.getCurrentPart());
@@ -178,8 +169,8 @@ public class PptxHandler implements SlideImportHandler {
                 if (index == -1) {
                     d.setPictureIndex(i, wc.getPictureStore().addPicture(pic));
                 } else {
-                    ShowImageStore imageStore = wc.getPictureStore();
-                    imageStore.putPicture(++index, pic.getData(), pic.getFormat(), 1);
+                    DrawingPictureStore imageStore = wc.getPictureStore();
+                    imageStore.putPicture(++index, pic);
                     d.setPictureIndex(i, index);
                 }
             }
@@ -187,7 +178,7 @@ public class PptxHandler implements SlideImportHandler {
             TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
             return null;
         } finally {
-            ContextHelper.getSessionHolder(showDoc).setSession(null);
+            ContextHelper.getContext(showDoc).setSession(null);
             ContextHelper.detach(showDoc);
         }
         return d;
@@ -231,7 +222,6 @@ public class PptxHandler implements SlideImportHandler {
     /**
      * 사용된 Object를 모두 release한다.
      */
-    @Override
     public final void release() {
         binary = null;
         opcReader = null;
@@ -268,7 +258,6 @@ public class PptxHandler implements SlideImportHandler {
         fireEvent(event);
     }
 
-    @Override
     public final void loadMaster(Master master) {
         this.showDoc = new ShowDoc();
         ContextHelper.attach(showDoc, ContextHelper.getContext(master.showDoc).createChild("master"));
@@ -279,14 +268,14 @@ public class PptxHandler implements SlideImportHandler {
             rootPart = opcReader.getPart("/");
 
             // Parse master.
-            InputStream[] rootParts = opcReader.getInputStreams(rootPart, RelConstants.SLIDE_MASTER, null);
+            InputStream[] rootParts = opcReader.getInputStreams(rootPart, RelConstants.slideMasterRel, null);
             // A package without exactly one slide master root part is rejected with error 1002,
             // which is caught and logged below.
             if (rootParts == null || rootParts.length != 1) {
                 throw new ShowFilterException(1002);
             }
 
-            URI masterU = OpcPackageReader.getRelationships(rootPart, RelConstants.SLIDE_MASTER)[0].resolveTarget(rootPart);
+            URI masterU = OpcPackageReader.getRelationships(rootPart, RelConstants.slideMasterRel)[0].resolveTarget(rootPart);
             contentHandler.getContext().currentSlide = master;
             // Parsing may overwrite slideId, so the value is saved here and restored after
             // parsing.
@@ -298,7 +287,7 @@ public class PptxHandler implements SlideImportHandler {
 
             master.slideId = stId;
 
-            ShowImageStore imageStore = showDoc.getImageStore();
+            DrawingPictureStore imageStore = showDoc.getPictureStore();
             Iterator keys = imageStore.indexIterator();
             Integer indexTmp;
             TFPicture pic;
@@ -306,14 +295,13 @@ public class PptxHandler implements SlideImportHandler {
                 indexTmp = (Integer)keys.next();
                 pic = imageStore.getPicture(indexTmp.intValue());
                 if (pic != null) {
-                    master.showDoc.getImageStore().putPicture(indexTmp.intValue(), pic.getData(),
-                        pic.getFormat(), 1);
+                    master.showDoc.getPictureStore().putPicture(indexTmp.intValue(), pic);
                 }
             }
         } catch (Exception e) {
             TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
         } finally {
-            ContextHelper.getSessionHolder(showDoc).setSession(null);
+            ContextHelper.getContext(showDoc).setSession(null);
             ContextHelper.detach(showDoc);
         }
     }
@@ -333,8 +321,7 @@ public class PptxHandler implements SlideImportHandler {
      */
     public final void readDocument(ShowDoc namespace, boolean isSlideView) {
         this.showDoc = namespace;
-        MHeader mHeader = HeaderFactory.create(2005);
-        FontCollection fonts = new FontCollection(mHeader);
+        FontCollection fonts = new FontCollection();
         this.showDoc.fontCollection = fonts;
         this.showDoc.setHeaderFooter(new ShowHeaderFooter());
         try {
@@ -345,14 +332,13 @@ public class PptxHandler implements SlideImportHandler {
             fireSimpleEvent(5);
 
             // Parse presentation.
-            ContentTypes rels = opcReader.contentTypes;
 
             rootPart = opcReader.getPart("/");
             if (rootPart == null) {
                 throw new ShowFilterException(1002);
             }
             String presentationPartName;
-            Relationship[] rootRels = rootPart.getRelationshipsByType(RelConstants.OFFICE_DOCUMENT);
+            Relationship[] rootRels = rootPart.getRelationshipsByType(RelConstants.officeDocumentRel);
             // Requires exactly one officeDocument relationship, and its target name must contain
             // "presentation".
             if (rootRels != null && rootRels.length == 1) {
@@ -375,12 +361,12 @@ public class PptxHandler implements SlideImportHandler {
             coreProps = opcReader.coreProperties;
             // Thumbnail
             InputStream[] thumbStreams = null;
-            Relationship[] thumbRels = OpcPackageReader.getRelationships(rootPart, RelConstants.THUMBNAIL);
+            Relationship[] thumbRels = OpcPackageReader.getRelationships(rootPart, RelConstants.thumbnailRel);
             // Only the first thumbnail relationship is resolved, and a stream is kept only when
             // exactly one thumbnail is returned.
             if (thumbRels != null) {
                 URI thumbURI = thumbRels[0].resolveTarget(rootPart);
-                thumbStreams = opcReader.getInputStreams(rootPart, RelConstants.THUMBNAIL, rels.get("/" + thumbURI));
+                thumbStreams = opcReader.getInputStreams(rootPart, RelConstants.thumbnailRel, null);
             }
 
             if (thumbStreams != null && thumbStreams.length == 1) {
@@ -391,55 +377,27 @@ public class PptxHandler implements SlideImportHandler {
             try {
                 docInfo = new DocInfo();
                 if (appProps != null) {
-                    docInfo.setAuthor(appProps.author);
-                    docInfo.setLastAuthor(appProps.lastAuthor);
+                    docInfo.setAuthor(appProps.creator);
+                    docInfo.setLastAuthor(appProps.lastModifiedBy);
                     docInfo.setRevision(appProps.revision);
 
-                    if (appProps.created != null) {
-                        try {
-                            docInfo.setCreated(DateUtil.parse(appProps.created));
-                        } catch (ParseException e) {
-                            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
-                        }
-                    }
+                    docInfo.setCreated(appProps.created);
                     docInfo.setTitle(appProps.title);
                     docInfo.setSubject(appProps.subject);
-                    docInfo.setCompany(appProps.company);
-                    docInfo.setKeywords(appProps.keywords);
-                    docInfo.setPresentationFormat(appProps.presentationFormat);
+                    docInfo.setCompany(viewProps.company);
+                    docInfo.setKeywords(appProps.categories);
+                    docInfo.setPresentationFormat(viewProps.presentationFormat);
                     docInfo.setCategory(appProps.category);
-                    if (appProps.modified != null) {
-                        try {
-                            docInfo.setModified(DateUtil.parse(appProps.modified));
-                        } catch (ParseException e) {
-                            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
-                        }
-                    }
+                    docInfo.setModified(appProps.modified);
 
-                    if (appProps.lastPrinted != null) {
-                        try {
-                            docInfo.setLastPrinted(DateUtil.parse(appProps.lastPrinted));
-                        } catch (ParseException e) {
-                            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
-                        }
-                    }
-
-                    if (appProps.presentationTarget != null) {
-                        // ppt에서 presentationTarget은 uint값이지만, 일단 int형으로 ..
-                        try {
-                            docInfo.setPresentationTarget(Integer.valueOf(Integer.parseInt(appProps.presentationTarget)));
-                        } catch (Exception e) {
-                            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
-                        }
-                    }
+                    docInfo.setLastPrinted(appProps.lastPrinted);
                     docInfo.setDescription(appProps.description);
-                    docInfo.setTemplatePath(appProps.templatePath);
                     docInfo.setContentStatus(appProps.contentStatus);
                     // Extended properties are read only when core app properties exist; if they
                     // are missing, the Throwable handler logs the error and the remaining fields
                     // stay unset.
                     docInfo.setApplication(viewProps.application);
-                    docInfo.setPages(Integer.valueOf(viewProps.pages));
+                    docInfo.setPages(Integer.valueOf(viewProps.pageCount));
                     docInfo.setWords(Integer.valueOf(viewProps.words));
                     docInfo.setAppVersion(viewProps.appVersion);
                     docInfo.setParagraphs(Integer.valueOf(viewProps.paragraphs));
@@ -457,7 +415,6 @@ public class PptxHandler implements SlideImportHandler {
                     docInfo.setSharedDoc(Boolean.valueOf(viewProps.sharedDoc));
                     docInfo.setHyperlinksChanged(Boolean.valueOf(viewProps.hyperlinksChanged));
                     docInfo.setSlides(Integer.valueOf(viewProps.slides));
-                    docInfo.setDocumentVersion(viewProps.documentVersion);
                     docInfo.setTotalTime(BigInteger.valueOf(viewProps.totalTime));
                     docInfo.setDocSecurity(Integer.valueOf(viewProps.docSecurity));
                 }
@@ -468,19 +425,19 @@ public class PptxHandler implements SlideImportHandler {
             // End of document property reading.
 
             // get presentation content & parsing
-            InputStream[] presentContents = opcReader.getInputStreams(rootPart, RelConstants.OFFICE_DOCUMENT, rels.get("/" + presentationPartName));
+            InputStream[] presentContents = opcReader.getInputStreams(rootPart, RelConstants.officeDocumentRel, null);
             // The presentation content must resolve to exactly one stream, otherwise the load
             // fails with error 1006.
             if (presentContents == null || presentContents.length != 1) {
                 throw new ShowFilterException(1006);
             }
             
-            URI targetURI = OpcPackageReader.getRelationships(this.rootPart, RelConstants.OFFICE_DOCUMENT)[0].resolveTarget(this.rootPart);
+            URI targetURI = OpcPackageReader.getRelationships(this.rootPart, RelConstants.officeDocumentRel)[0].resolveTarget(this.rootPart);
             contentHandler.parse(presentContents[0], targetURI);
             // Any vbaProject relationship on the presentation marks the document with the macro
             // feature.
-            if (presentationPart.getRelationshipsByType(RelConstants.VBA_PROJECT) != null) {
-                this.showDoc.getDocumentContext().addFeature(DocumentFeature.MACRO);
+            if (presentationPart.getRelationshipsByType(RelConstants.vbaProjectRel) != null) {
+                this.showDoc.getDocumentContext().add(DocumentFeature.MACRO);
             }
         } catch (Exception e) {
             TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
@@ -501,7 +458,7 @@ public class PptxHandler implements SlideImportHandler {
                 if (rel.type.equals(relType)) {
                     InputStream is = opcReader.getInputStream(part, relId, relType, relationshipType);
                     URI target = rel.resolveTarget(part);
-                    if (ShowDebug.VERBOSE) {
+                    if (Debug.isEnabled()) {
                         TFLog.info(TFLog.Category.FILTER, " start parse :: partName is " + target);
                     }
                     contentHandler.parse(is, target);
@@ -530,7 +487,7 @@ public class PptxHandler implements SlideImportHandler {
                     // current Part를 설정해주어야 함.
                     URI curURI = part.getRelationshipsByType(refType)[0].resolveTarget(part);
 
-                    if (ShowDebug.VERBOSE) {
+                    if (Debug.isEnabled()) {
                         TFLog.info(TFLog.Category.FILTER, " start parse :: partName is " + curURI);
                     }
                     contentHandler.parse(inputStreams[0], curURI);
@@ -550,12 +507,12 @@ public class PptxHandler implements SlideImportHandler {
      */
     final com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing getOrLoadDrawing(URI refType, ContentType relation) {
         PptxShowImporter context = contentHandler.getContext();
-        URI partURI = context.resolvePartUri(refType);
+        URI partURI = context.getRelationTarget(refType);
         ShowDoc doc = context.getShowDoc();
         com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing drawing = doc.getImportedDrawing(partURI);
         if (drawing == null) {
             loadPart(refType, relation);
-            if (refType == RelConstants.THEME && doc.getMasterCount() == 1) {
+            if (refType == RelConstants.themeRel && doc.getMasterCount() == 1) {
                 fireSimpleEvent(6);
             }
             drawing = doc.getImportedDrawing(partURI);
@@ -563,7 +520,6 @@ public class PptxHandler implements SlideImportHandler {
         return drawing;
     }
 
-    @Override
     public final Layout loadLayout(Master master) {
         this.showDoc = new ShowDoc();
         ContextHelper.attach(showDoc, ContextHelper.getContext(master.showDoc).createChild("layout"));
@@ -573,19 +529,19 @@ public class PptxHandler implements SlideImportHandler {
             rootPart = opcReader.getPart("/");
 
             // parse layout.
-            InputStream[] rootParts = opcReader.getInputStreams(rootPart, RelConstants.SLIDE_LAYOUT, null);
+            InputStream[] rootParts = opcReader.getInputStreams(rootPart, RelConstants.slideLayoutRel, null);
             if (rootParts == null || rootParts.length != 1) {
                 throw new ShowFilterException(1002);
             }
 
-            URI masterU = OpcPackageReader.getRelationships(rootPart, RelConstants.SLIDE_LAYOUT)[0].resolveTarget(rootPart);
+            URI masterU = OpcPackageReader.getRelationships(rootPart, RelConstants.slideLayoutRel)[0].resolveTarget(rootPart);
 
             this.showDoc.addTemplate(master);
             this.showDoc.fontCollection = master.showDoc.fontCollection;
             PptxShowImporter context = contentHandler.getContext();
             // The slide type is set to 1 and linked to the master before parsing, so the parsed
             // layout refers to master.slideId.
-            context.setSlideType(1);
+            context.startMakeSlideList(1);
             context.currentSlide.setMasterId(master.slideId);
 
             this.showDoc.addTemplate(context.currentSlide);
@@ -596,7 +552,7 @@ public class PptxHandler implements SlideImportHandler {
         } catch (Exception e) {
             TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
         } finally {
-            ContextHelper.getSessionHolder(showDoc).setSession(null);
+            ContextHelper.getContext(showDoc).setSession(null);
             ContextHelper.detach(showDoc);
         }
         return null;
@@ -630,7 +586,7 @@ public class PptxHandler implements SlideImportHandler {
         return showDoc;
     }
 
-    protected final Storage getBinary() {
+    protected final Archive getBinary() {
         return binary;
     }
 

@@ -18,7 +18,6 @@ import com.tf.drawing.StyleType;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAngle;
-import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
@@ -51,8 +50,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class PptxShowImporter
-  implements com.tf.common.openxml.XmlNamespaceHandler, com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLImportContext,
-	com.tf.drawing.openxml.drawingml.im.chart.ChartImportContext, com.tf.drawing.openxml.vml.im.VmlImportContext {
+  implements com.tf.common.openxml.NsHandler,
+	com.tf.drawing.openxml.drawingml.im.chart.ChartImportContext, com.tf.drawing.openxml.vml.im.VmlImportListener {
   public static int defaultShapeId = 10000;
   public com.tf.show.filter.drawingml.importer.ShapeContext drawingHandler;
   public SlideShowSettings settings;
@@ -64,12 +63,11 @@ public class PptxShowImporter
   PptxHandler handler;
   private ArrayList shapes;
   private DefaultStyledDocument textDocument;
-  private com.tf.drawing.openxml.drawingml.im.DrawingMLListener drawingListener;
   private ShapeProps shapeState;
   private boolean tableFlag;
-  public boolean flagP;
+  public boolean slideFlag;
   public Slide currentSlide;
-  public boolean flagI;
+  public boolean choiceAccepted;
   public boolean inTable;
   private boolean pendingStyle;
   private Stack shapeStack;
@@ -87,8 +85,9 @@ public class PptxShowImporter
   private List pendingShapes;
   private String layoutUri;
   private int shapeIdCounter;
-  public boolean flagQ;
-  public boolean flagR;
+  public boolean parsingDiagramData;
+  public boolean parsingDiagramColors;
+  public boolean parsingDiagramLayout;
   private boolean deferredMode;
   private NamePair currentCd;
   private HashMap cdRotations;
@@ -100,7 +99,7 @@ public class PptxShowImporter
   public PptxShowImporter(PptxHandler paramPptxHandler)
   {
 	this.handlers = new HashMap();
-	this.flagP = false;
+	this.slideFlag = false;
 	this.currentSlide = null;
 	this.slideCounter = this.layoutCounter = 0;
 	this.slideIndex = -1;
@@ -108,7 +107,7 @@ public class PptxShowImporter
 
 	this.tableFlag = false;
 
-	this.flagI = false;
+	this.choiceAccepted = false;
 
 	this.pendingStyle = false;
 
@@ -130,8 +129,8 @@ public class PptxShowImporter
 	this.pendingShapes = new ArrayList();
 	this.layoutUri = null;
 	this.shapeIdCounter = 10000;
-	this.flagQ = false;
-	this.flagR = false;
+	this.parsingDiagramData = false;
+	this.parsingDiagramColors = false;
 
 	this.deferredMode = false;
 
@@ -148,7 +147,6 @@ public class PptxShowImporter
 	this.handlers.put("sldAll", new ShowPropertiesHandler2(this));
 	this.handlers.put("sldRg", new ShowPropertiesSlideRangeHandler(this));
 	this.handlers.put("custShow", new CustomShowListHandler(this));
-	this.handlers.put("custShowLst", new CustomShowListItemHandler(this));
 	this.handlers.put("anim", this.timingHandler);
 	this.handlers.put("animClr", this.timingHandler);
 	this.handlers.put("animEffect", this.timingHandler);
@@ -263,7 +261,7 @@ public class PptxShowImporter
 	this.handlers.put("hncExtTransition", this.timingHandler);
 
 	this.handlers.put("videoFile", new MediaRelationshipHandler(this));
-	this.handlers.put("audioFile", new AudioFileHandler(this));
+	this.handlers.put("audioFile", new AudioMediaHandler(this));
 	this.handlers.put("wavAudioFile", new MediaEmbedHandler(this));
   }
 
@@ -277,7 +275,7 @@ public class PptxShowImporter
 
 	paramIShape.setContainer(locall);
 	if ((locall instanceof GroupShape))
-	  ((GroupShape)locall).addShape(paramIShape);
+	  ((GroupShape)locall).addChild(paramIShape);
 	else if ((locall instanceof Slide)) {
 	  ((Slide)locall).addShape(paramIShape);
 	}
@@ -285,11 +283,16 @@ public class PptxShowImporter
 	  this.shapeStack.push(this.shapeState);
   }
 
+  /** The shape list of the container (a slide or a group). */
+  private static com.tf.drawing.ShapeList shapesOf(com.tf.drawing.ShapeContainer container) {
+	return container instanceof GroupShape ? ((GroupShape)container).getShapeList() : ((Slide)container).getShapeList();
+  }
+
   private TagHandler findHandler(String paramString)
   {
 	// a "bg" element inside an animation target belongs to the timing handler
 	if (paramString.equals("bg")) {
-	  Stack localStack = this.handler.getTagStack();
+	  Stack localStack = this.handler.getContextStack();
 	  // The tag stack's top is "bg" itself, so the element two from the top is its parent; a stack
 	  // with fewer than two entries cannot have an spTgt parent.
 	  if ((localStack.size() >= 2) && (((String)localStack.get(localStack.size() - 2)).equals("spTgt")))
@@ -313,7 +316,7 @@ public class PptxShowImporter
 	return this.textDocument != null;
   }
 
-  public final void processDiagramShape() {
+  public final void finishAutoShape() {
 	ShapeProps localShapeProps = this.shapeState;
 	ShowAutoShape localShowAutoShape1 = (ShowAutoShape)getCurrentShape();
 
@@ -324,10 +327,10 @@ public class PptxShowImporter
 	if (!com.tf.show.util.ShowShapeUtil.isPlaceholder(localShowAutoShape1)) {
 	  if ((!localShowAutoShape1.isDefined(IShape.FILL_FORMAT)) && (localShowAutoShape1.getStyleRef(StyleType.FILL) == null)) {
 		FillFormat localFillFormat1 = new FillFormat();
-		localFillFormat1.setVisible(false);
+		localFillFormat1.setFilled(false);
 		localShowAutoShape1.setFillFormat(localFillFormat1);
 	  }
-	  if ((localShowAutoShape1.getStyleRef(StyleType.LINE) == null) && ((!localShowAutoShape1.isDefined(IShape.LINE_FORMAT)) || (localShowAutoShape1.getLineFormat().getKeySet().size() == 0))) {
+	  if ((localShowAutoShape1.getStyleRef(StyleType.LINE) == null) && ((!localShowAutoShape1.isDefined(IShape.LINE_FORMAT)) || (localShowAutoShape1.getLineFormat().isEmpty()))) {
 		LineFormat localLineFormat1 = new LineFormat();
 		localLineFormat1.setVisible(false);
 		localShowAutoShape1.setLineFormat(localLineFormat1);
@@ -336,13 +339,13 @@ public class PptxShowImporter
 	}
 
 	// a separate text bounds means the text is split off into its own shape, grouped with the original
-	com.tf.drawing.IBounds locali1 = localShapeProps.textBounds;
+	com.tf.drawing.IBounds locali1 = localShapeProps.anchorBounds;
 	if (locali1 != null)
 	{
 	  ShowAutoShape localShowAutoShape2 = (ShowAutoShape)getCurrentShape();
 	  com.tf.drawing.ShapeContainer locall = getCurrentContainer();
-	  ShowAutoShape localShowAutoShape3 = (ShowAutoShape)locall.createShape(1, false, false);
-	  com.tf.common.openxml.types.ExtendedProperties localf = this.handler.getExtendedProperties();
+	  ShowAutoShape localShowAutoShape3 = (ShowAutoShape)this.currentSlide.createShape(1, false, false);
+	  com.tf.common.openxml.types.ExtendedProperties localf = this.handler.getViewProps();
 	  // i != 0 when the file was saved by an application with a major version above 12
 	  int i;
 	  if (localf.appVersion != null) {
@@ -368,9 +371,9 @@ public class PptxShowImporter
 	  if (localStyleRef3 != null) {
 		localShowAutoShape3.addStyleRef(StyleType.EFFECT, localStyleRef3);
 	  }
-	  StyleRef localStyleRef4 = localShowAutoShape2.getStyleRef(StyleType.FONT);
+	  StyleRef localStyleRef4 = localShowAutoShape2.getStyleRef(StyleType.FONT_REF);
 	  if (localStyleRef4 != null) {
-		DrawingMLMSOColor localDrawingMLMSOColor = localStyleRef4.color;
+		DrawingMLMSOColor localDrawingMLMSOColor = (DrawingMLMSOColor) localStyleRef4.color;
 		String str1 = localNamePair1 != null ? localNamePair1.second : null;
 		if (str1 != null) {
 		  String str2 = (String)this.textRelations.get(str1);
@@ -383,16 +386,16 @@ public class PptxShowImporter
 			  if (localDrawingMLMSOColor.type != 8) {
 				localDrawingMLMSOColor.type = 8;
 			  }
-			  localDrawingMLMSOColor.value = ColorSchemeKey.fromName(str2).getValue();
+			  localDrawingMLMSOColor.value = ColorSchemeKey.forName(str2).getIndex();
 			}
 		  }
 		}
 
-		localShowAutoShape3.addStyleRef(StyleType.FONT, localStyleRef4);
+		localShowAutoShape3.addStyleRef(StyleType.FONT_REF, localStyleRef4);
 	  }
 
 	  FillFormat localFillFormat2 = new FillFormat();
-	  localFillFormat2.setVisible(false);
+	  localFillFormat2.setFilled(false);
 	  localShowAutoShape3.setFillFormat(localFillFormat2);
 	  LineFormat localLineFormat2 = new LineFormat();
 	  localLineFormat2.setVisible(false);
@@ -404,7 +407,7 @@ public class PptxShowImporter
 	  // rectangle instead, so the two shapes do not sit exactly on top of each other.
 	  if (locali2.equals(locali1))
 	  {
-		locali1 = new RectangularBounds(localShowAutoShape2.getTextboxRect().toRectangle(localShowAutoShape2, com.tf.show.util.ShowDrawingUtil.getTransform(localShowAutoShape2)));
+		locali1 = new RectangularBounds(localShowAutoShape2.getTextboxRect());
 	  }
 	  localShowAutoShape3.setBounds(locali1);
 	  localShowAutoShape3.setClientTextbox(localShowAutoShape2.getClientTextbox());
@@ -441,7 +444,7 @@ public class PptxShowImporter
 		else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0) {
 		  // matrix1 turns the text rectangle only when the container does not hold exactly five
 		  // shapes.
-		  if (locall.getShapeList().size() != 5) {
+		  if (shapesOf(locall).getShapeCount() != 5) {
 			j = 1;
 		  }
 		}
@@ -452,12 +455,12 @@ public class PptxShowImporter
 		// these layouts keep vertical text: turn the text rectangle by 270 degrees around its center
 		if (j != 0)
 		{
-		  Rectangle localRectangle4 = localShowAutoShape2.getTextboxRect().toRectangle(localShowAutoShape2, com.tf.show.util.ShowDrawingUtil.getTransform(localShowAutoShape2));
+		  Rectangle localRectangle4 = localShowAutoShape2.getTextboxRect();
 
 		  // Rotating 270 degrees about the center turns a 100x40 rectangle into a 40x100 one with
 		  // the same center.
-		  AffineTransform localAffineTransform1 = AffineTransform.a(Math.toRadians(270.0D), localRectangle4.q(), localRectangle4.r());
-		  Rectangle localRectangle5 = localAffineTransform1.a((java.awt.i)localRectangle4).f();
+		  AffineTransform localAffineTransform1 = AffineTransform.getRotateInstance(Math.toRadians(270.0D), localRectangle4.getCenterX(), localRectangle4.getCenterY());
+		  Rectangle localRectangle5 = localAffineTransform1.createTransformedShape((java.awt.Shape)localRectangle4).getBounds();
 		  RectangularBounds localRectangularBounds1 = new RectangularBounds(localRectangle5);
 		  localShowAutoShape3.setBounds(localRectangularBounds1);
 		}
@@ -471,39 +474,39 @@ public class PptxShowImporter
 	  // The group takes the original shape's place in the container before the original is added
 	  // to the group, so the container never holds both.
 	  if ((locall instanceof GroupShape)) {
-		((GroupShape)locall).removeShape(localShowAutoShape2);
-		((GroupShape)locall).addShape(localGroupShape1);
+		((GroupShape)locall).removeChild(localShowAutoShape2);
+		((GroupShape)locall).addChild(localGroupShape1);
 	  }
 	  else if ((locall instanceof Slide)) {
-		((Slide)locall).getShapeList().remove(localShowAutoShape2);
+		((Slide)locall).removeShape(localShowAutoShape2);
 		((Slide)locall).addShape(localGroupShape1);
 	  }
 
-	  localGroupShape1.addShape(localShowAutoShape2);
-	  localGroupShape1.addShape(localShowAutoShape3);
+	  localGroupShape1.addChild(localShowAutoShape2);
+	  localGroupShape1.addChild(localShowAutoShape3);
 	  // The group keeps the original shape's bounds; its children are converted below to child
 	  // bounds relative to that rectangle.
 	  localGroupShape1.setBounds(locali2);
 
-	  Rectangle localRectangle6 = ((RectangularBounds)locali2).getRectangle();
+	  Rectangle localRectangle6 = ((RectangularBounds)locali2).toRectangle();
 
-	  int k = localGroupShape1.getChildren().size();
+	  int k = localGroupShape1.getChildCount();
 	  // a child without rectangular bounds reuses the last rectangle found
-	  java.awt.geom.y localy = null;
+	  java.awt.geom.Rectangle2D localy = null;
 	  for (int m = 0; m < k; m++) {
 		IShape localIShape3 = localGroupShape1.getChild(m);
 		com.tf.drawing.IBounds locali3 = localIShape3.getBounds();
 		if ((locali3 instanceof RectangularBounds))
-		  localy = ((RectangularBounds)locali3).getBoundsShape().e();
-		localIShape3.setBounds(new ChildBounds(com.tf.drawing.util.DrawingUtils.toChildRect((java.awt.geom.y)(Object)localRectangle6, localy)));
+		  localy = ((RectangularBounds)locali3).toRectangle().getBounds2D();
+		localIShape3.setBounds(new ChildBounds(com.tf.drawing.util.DrawingUtils.toChildRect((java.awt.geom.Rectangle2D)(Object)localRectangle6, localy)));
 	  }
 
 	  localShowAutoShape2.setContainer(localGroupShape1);
 	  localShowAutoShape3.setContainer(localGroupShape1);
 
-	  double d2 = localShapeProps.textRotation;
-	  Boolean localFlipH = localShapeProps.textFlipH;
-	  Boolean localFlipV = localShapeProps.textFlipV;
+	  double d2 = localShapeProps.alpha;
+	  Boolean localFlipH = localShapeProps.visible;
+	  Boolean localFlipV = localShapeProps.lockAspect;
 
 	  localShowAutoShape3.setFlipH(false);
 	  localShowAutoShape3.setFlipV(false);
@@ -564,7 +567,7 @@ public class PptxShowImporter
 		  {
 			// The fallback angle depends on how many shapes the container holds; a count with no
 			// case leaves the text rotation as it is.
-			switch (locall.getShapeList().size()) {
+			switch (shapesOf(locall).getShapeCount()) {
 			case 5:
 			  localInteger1 = Integer.valueOf(-90);
 			  break;
@@ -578,7 +581,7 @@ public class PptxShowImporter
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/arrow1") == 0)
 		  {
-			switch (locall.getShapeList().size()) {
+			switch (shapesOf(locall).getShapeCount()) {
 			case 5:
 			  localInteger1 = Integer.valueOf(-90);
 			  break;
@@ -592,7 +595,7 @@ public class PptxShowImporter
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/cycle4") == 0)
 		  {
-			switch (locall.getShapeList().size()) {
+			switch (shapesOf(locall).getShapeCount()) {
 			case 6:
 			  localInteger1 = Integer.valueOf(90);
 			  break;
@@ -605,7 +608,7 @@ public class PptxShowImporter
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0)
 		  {
-			switch (locall.getShapeList().size()) {
+			switch (shapesOf(locall).getShapeCount()) {
 			case 1:
 			  localInteger1 = Integer.valueOf(270);
 			  break;
@@ -632,9 +635,9 @@ public class PptxShowImporter
 	localConnectorRule.connectorID = localShapeProps.shape.getShapeID();
 	// Start and end shape ids and site indexes come from the connector's parsed properties; the
 	// rule is keyed by the connector's own shape id.
-	int i = localShapeProps.startShapeId; int j = localShapeProps.endShapeId;
-	localConnectorRule.shapeIDA = i; localConnectorRule.connectionSiteIDA = localShapeProps.startSiteIndex;
-	localConnectorRule.shapeIDB = j; localConnectorRule.connectionSiteIDB = localShapeProps.endSiteIndex;
+	int i = localShapeProps.insetLeft; int j = localShapeProps.insetTop;
+	localConnectorRule.shapeIDA = i; localConnectorRule.connectionSiteIDA = localShapeProps.insetRight;
+	localConnectorRule.shapeIDB = j; localConnectorRule.connectionSiteIDB = localShapeProps.insetBottom;
 
 	localSolverContainer.addRule(localConnectorRule);
   }
@@ -643,12 +646,12 @@ public class PptxShowImporter
   }
 
   public final boolean isInTableProperties() {
-	return (this.handler.getElementPath().contains("tcPr")) || (this.handler.getElementPath().contains("tblPr"));
+	return (this.handler.getContextStack().contains("tcPr")) || (this.handler.getContextStack().contains("tblPr"));
   }
 
-  public final void parseRemainingLayouts() {
-	URI localURI1 = RelConstants.SLIDE_LAYOUT_REL_TYPE;
-	com.tf.common.openxml.types.ContentType locall = RelConstants.SLIDE_LAYOUT_CONTENT_TYPE;
+  public void parseRemainingLayouts() {
+	URI localURI1 = RelConstants.slideLayoutRel;
+	com.tf.common.openxml.types.ContentType locall = RelConstants.slideLayoutType;
 
 	for (Iterator localIterator = this.layoutUris.keySet().iterator(); localIterator.hasNext(); ) {
 	  URI localURI2 = (URI)localIterator.next();
@@ -656,16 +659,16 @@ public class PptxShowImporter
 	  // twice.
 	  if (!this.layoutIndexes.containsKey(localURI2)) {
 		PartRelation localPartRelation = (PartRelation)this.layoutUris.get(localURI2);
-		String str = localPartRelation.relId;
-		URI localURI3 = localPartRelation.sourceUri;
+		String str = localPartRelation.name;
+		URI localURI3 = localPartRelation.target;
 
 		// The layout part is resolved against the part that referenced it, so that part's URI goes
 		// on the part stack for the duration of the parse.
-		this.handler.getPartStack().push(localURI3);
+		this.handler.getBaseUriStack().push(localURI3);
 		this.handler.parsePart(str, localURI1, locall);
 		// The stack is popped only when not empty, in case the parse has already emptied it.
-		if (!this.handler.getPartStack().isEmpty())
-		  this.handler.getPartStack().pop();
+		if (!this.handler.getBaseUriStack().isEmpty())
+		  this.handler.getBaseUriStack().pop();
 	  }
 	}
   }
@@ -680,9 +683,9 @@ public class PptxShowImporter
   public final void applyMasterTextStyles() {
 	Master localMaster = (Master)this.currentSlide;
 	com.tf.drawing.ShapeList localn = com.tf.drawing.util.DrawingUtils.flattenShapes(localMaster.getShapeList());
-	for (int i = 0; i < localn.size(); i++) {
-	  IShape localIShape1 = localn.get(i);
-	  com.tf.show.doc.TextStyleSource localStyleSource = null;
+	for (int i = 0; i < localn.getShapeCount(); i++) {
+	  IShape localIShape1 = localn.getShape(i);
+	  com.tf.show.doc.PresentationDoc localStyleSource = null;
 	  int j = 0;
 	  if (com.tf.show.util.ShowShapeUtil.isPlaceholder(localIShape1)) {
 		j = com.tf.show.util.ShowShapeUtil.getPlaceholderType(localIShape1);
@@ -710,7 +713,7 @@ public class PptxShowImporter
 	DefaultStyledDocument localDefaultStyledDocument = this.textDocument;
 	IShape localIShape = getCurrentShape();
 	int i;
-	com.tf.show.doc.TextStyleSource localStyleSource;
+	com.tf.show.doc.PresentationDoc localStyleSource;
 
 	if (com.tf.show.util.ShowShapeUtil.isPlaceholder(localIShape)) {
 	  i = com.tf.show.util.ShowShapeUtil.getPlaceholderType(localIShape);
@@ -722,7 +725,7 @@ public class PptxShowImporter
 	  // the master.
 	  i = 0;
 	}
-	com.tf.show.doc.text.TextUtil.initStyles(localDefaultStyledDocument, localStyleSource, this.handler.getShowDoc(), i);
+	localDefaultStyledDocument.applyStyles(i, localStyleSource, this.handler.getShowDoc(), false);
 	localDefaultStyledDocument.applyStyles(com.tf.show.doc.text.TextTypeMapper.toTextType(i), localDefaultStyledDocument, this.handler.getShowDoc(), false);
   }
 
@@ -731,15 +734,15 @@ public class PptxShowImporter
 	Slide localSlide = this.currentSlide;
 	com.tf.drawing.ShapeList localn = com.tf.drawing.util.DrawingUtils.flattenShapes(localSlide.getShapeList());
 	// the style source carries over to the next shape when no matching placeholder is found
-	com.tf.show.doc.TextStyleSource localStyleSource = null;
-	for (int i = 0; i < localn.size(); i++) {
-	  IShape localIShape1 = localn.get(i);
+	com.tf.show.doc.PresentationDoc localStyleSource = null;
+	for (int i = 0; i < localn.getShapeCount(); i++) {
+	  IShape localIShape1 = localn.getShape(i);
 	  DefaultStyledDocument localDefaultStyledDocument1 = com.tf.show.doc.text.TextUtil.getDocument(localIShape1);
 	  int j = 0;
 	  if (com.tf.show.util.ShowShapeUtil.isPlaceholder(localIShape1)) {
 		j = com.tf.show.util.ShowShapeUtil.getPlaceholderType(localIShape1);
 		j = com.tf.show.doc.text.TextTypeMapper.toTextType(j);
-		IShape localIShape2 = com.tf.show.util.ShowShapeUtil.findMatchingPlaceholder(this.handler.getShowDoc().getParent(localSlide), localIShape1);
+		IShape localIShape2 = com.tf.show.util.ShowShapeUtil.findMatchingPlaceholder(this.handler.getShowDoc().getLayout(localSlide), localIShape1);
 		if (localIShape2 != null)
 		  localStyleSource = com.tf.show.doc.text.TextUtil.getDocument(localIShape2);
 	  }
@@ -775,7 +778,6 @@ public class PptxShowImporter
 	return this.deferredMode;
   }
 
-  @Override
   public final int getShapeWidth() {
 	IShape localIShape = getCurrentShape();
 	com.tf.drawing.IBounds locali = localIShape.getBounds();
@@ -797,7 +799,7 @@ public class PptxShowImporter
 
   public final void startMakeSlideList(int paramInt)
   {
-	if (com.tf.show.ShowConstants.DEBUG) {
+	if (com.tf.base.Debug.isEnabled()) {
 	  TFLog.info(TFLog.Category.SHOW, " startMakeSlideList state is ( 0:slide 1:layout 2:master ) " + paramInt);
 	}
 
@@ -820,7 +822,7 @@ public class PptxShowImporter
   @Override
   public void setShapePicture(TFPicture paramTFPicture)
   {
-	int i = this.handler.getShowDoc().getPictureManager().addPicture(paramTFPicture);
+	int i = this.handler.getShowDoc().getPictureStore().addPicture(paramTFPicture);
 
 	BlipFormat localBlipFormat = new BlipFormat();
 	localBlipFormat.setImageIndex(i);
@@ -828,11 +830,11 @@ public class PptxShowImporter
 	getCurrentShape().setBlipFormat(localBlipFormat);
 	getCurrentShape().setShapeType(75);
 
-	com.tf.common.framework.context.DocumentAttributes localh = this.handler.getShowDoc().getDocumentAttributes();
-	if (localh.contains(com.tf.common.framework.context.DocumentAttribute.HAS_PICTURE)) {
+	com.tf.common.framework.context.DocumentContext localh = this.handler.getShowDoc().getDocumentContext();
+	if (localh.contains(com.tf.common.framework.context.DocumentFeature.HAS_PICTURE)) {
 	  return;
 	}
-	localh.add(com.tf.common.framework.context.DocumentAttribute.HAS_PICTURE);
+	localh.add(com.tf.common.framework.context.DocumentFeature.HAS_PICTURE);
   }
 
   public final void replaceShape(IShape paramIShape)
@@ -845,23 +847,20 @@ public class PptxShowImporter
 	// The new shape is added before the old one is removed, and it takes the old shape's place as
 	// the current shape.
 	if ((locall instanceof GroupShape)) {
-	  ((GroupShape)locall).addShape(paramIShape);
-	  ((GroupShape)locall).removeShape(localIShape);
+	  ((GroupShape)locall).addChild(paramIShape);
+	  ((GroupShape)locall).removeChild(localIShape);
 	} else if ((locall instanceof Slide)) {
 	  ((Slide)locall).addShape(paramIShape);
 	  ((Slide)locall).removeShape(localIShape);
 	}
   }
 
-  public final void putPartData(com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLPartData paramPartData) {
-	URI localURI = (URI)this.handler.getPartStack().peek();
+  public final void putPartData(com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing paramPartData) {
+	URI localURI = (URI)this.handler.getBaseUriStack().peek();
 	ShowDoc localShowDoc = this.handler.getShowDoc();
 	localShowDoc.putPartData(localURI, paramPartData);
   }
 
-  public final void setDrawingListener(com.tf.drawing.openxml.drawingml.im.DrawingMLListener paramListener) {
-	this.drawingListener = paramListener;
-  }
   public final void replaceWithTable(ShowTableShape paramShowTableShape) {
 	IShape localIShape = getCurrentShape();
 	com.tf.drawing.IBounds locali = localIShape.getBounds();
@@ -872,7 +871,7 @@ public class PptxShowImporter
 
 	// The table replaces the current shape in the slide's list and keeps its id, bounds and
 	// placeholder property.
-	localSlide.getShapeList().remove(localIShape);
+	localSlide.removeShape(localIShape);
 
 	paramShowTableShape.setShapeID(l);
 	localSlide.addShape(paramShowTableShape);
@@ -882,7 +881,7 @@ public class PptxShowImporter
 	paramShowTableShape.setBounds(locali);
 
 	if (localPlaceholderProperty != null) {
-	  ShowClientData localShowClientData = (ShowClientData)paramShowTableShape.getOwnObjectProperty(IShape.CLIENT_DATA);
+	  ShowClientData localShowClientData = (ShowClientData)paramShowTableShape.getObjectProperty(IShape.CLIENT_DATA);
 	  if (localShowClientData == null)
 	  {
 		localShowClientData = new ShowClientData();
@@ -900,11 +899,11 @@ public class PptxShowImporter
   public final void addLayout(String paramString)
   {
 	PptxHandler localPptxHandler = this.handler;
-	URI localURI1 = RelConstants.SLIDE_LAYOUT_REL_TYPE;
-	com.tf.common.openxml.types.ContentType locall = RelConstants.SLIDE_LAYOUT_CONTENT_TYPE;
+	URI localURI1 = RelConstants.slideLayoutRel;
+	com.tf.common.openxml.types.ContentType locall = RelConstants.slideLayoutType;
 	URI localURI2 = localPptxHandler.resolvePartName(paramString);
 
-	URI localURI3 = (URI)this.handler.getPartStack().peek();
+	URI localURI3 = (URI)this.handler.getBaseUriStack().peek();
 	// The key is the resolved layout URI; the value keeps the relation id and the referencing
 	// part, used later to parse layouts that have not been parsed yet.
 	this.layoutUris.put(localURI2, new PartRelation(this, paramString, localURI3));
@@ -917,8 +916,8 @@ public class PptxShowImporter
   public final void addMaster(String paramString1, String masterID) {
 	LinkedHashMap localLinkedHashMap = this.masterUris;
 	PptxHandler localPptxHandler = this.handler;
-	URI localURI1 = RelConstants.SLIDE_MASTER_REL_TYPE;
-	com.tf.common.openxml.types.ContentType locall = RelConstants.SLIDE_MASTER_CONTENT_TYPE;
+	URI localURI1 = RelConstants.slideMasterRel;
+	com.tf.common.openxml.types.ContentType locall = RelConstants.slideMasterType;
 
 	URI localURI2 = localPptxHandler.resolvePartName(paramString1);
 	localLinkedHashMap.put(localURI2, paramString1);
@@ -932,8 +931,8 @@ public class PptxShowImporter
   }
 
   public final void parseMastersBefore(URI paramURI) {
-	URI localURI1 = RelConstants.SLIDE_MASTER_REL_TYPE;
-	com.tf.common.openxml.types.ContentType locall = RelConstants.SLIDE_MASTER_CONTENT_TYPE;
+	URI localURI1 = RelConstants.slideMasterRel;
+	com.tf.common.openxml.types.ContentType locall = RelConstants.slideMasterType;
 
 	// parse the masters listed before the given one that are not parsed yet
 	Set<URI> localSet = this.masterUris.keySet();
@@ -944,11 +943,11 @@ public class PptxShowImporter
 		String str = (String)this.masterUris.get(localURI2);
 		// Each master is parsed relative to the bottom of the part stack rather than the current
 		// part.
-		URI localURI3 = (URI)this.handler.getPartStack().firstElement();
-		this.handler.getPartStack().push(localURI3);
+		URI localURI3 = (URI)this.handler.getBaseUriStack().firstElement();
+		this.handler.getBaseUriStack().push(localURI3);
 		this.handler.parsePart(str, localURI1, locall);
-		if (!this.handler.getPartStack().isEmpty())
-		  this.handler.getPartStack().pop();
+		if (!this.handler.getBaseUriStack().isEmpty())
+		  this.handler.getBaseUriStack().pop();
 		continue;
 	  }
 	  if (paramURI.equals(localURI2))
@@ -970,20 +969,15 @@ public class PptxShowImporter
 
   public int addBlip(String paramString) {
 	try {
-	  com.tf.common.openxml.types.Relationships locali = this.handler.getRelationships();
-	  com.thinkfree.io.DocumentSession locale = com.tf.common.framework.context.ContextUtil.getSession(this.handler.getShowDoc());
-	  RoBinary localRoBinary = this.handler.getPackageReader().binaryLoader.load(locali, paramString, locale);
+	  com.tf.common.openxml.types.PackagePartUri locali = this.handler.getCurrentPart();
+	  RoBinary localRoBinary = this.handler.getPackageReader().loadBinary(locali, paramString);
 	  if (localRoBinary == null) {
 		throw new SAXException("resouce not found");
 	  }
-	  int j = com.tf.common.imageutil.util.ImageFormatUtil.detectFormat(localRoBinary);
+	  int j = TFPicture.detectFormat(localRoBinary);
 
-	  int i = this.handler.getShowDoc().getPictureManager().addPicture(new TFPicture(localRoBinary, j));
+	  int i = this.handler.getShowDoc().getPictureStore().addPicture(new TFPicture(localRoBinary, j));
 
-	  com.tf.common.openxml.types.Relationship localh = locali.getRelationship(paramString);
-	  if (localh != null) {
-		com.tf.show.common.image.ImageSourceRegistry.register(i, localh.target, false);
-	  }
 	  return i;
 	} catch (Throwable localThrowable) {
 	  // The Throwable is rethrown unwrapped, including the SAXException raised above when the
@@ -995,7 +989,6 @@ public class PptxShowImporter
   public void addTextbox() {
   }
 
-  @Override
   public final int getShapeHeight() { IShape localIShape = getCurrentShape();
 	com.tf.drawing.IBounds locali = localIShape.getBounds();
 	if ((locali instanceof RectangularBounds)) {
@@ -1006,7 +999,7 @@ public class PptxShowImporter
 
   public final DefaultShape createShape(int paramInt)
   {
-	DefaultShape localDefaultShape = (DefaultShape)((com.tf.drawing.ShapeContainer)this.currentSlide).createShape(paramInt, false, false);
+	DefaultShape localDefaultShape = (DefaultShape)this.currentSlide.createShape(paramInt, false, false);
 	attachShape(localDefaultShape);
 	return localDefaultShape;
   }
@@ -1035,8 +1028,8 @@ public class PptxShowImporter
 
   public final String getSlideId(String paramString) {
 	PptxHandler localPptxHandler = this.handler;
-	URI localURI1 = RelConstants.SLIDE_REL_TYPE;
-	com.tf.common.openxml.types.ContentType locall = RelConstants.SLIDE_CONTENT_TYPE;
+	URI localURI1 = RelConstants.slideRel;
+	com.tf.common.openxml.types.ContentType locall = RelConstants.slideType;
 	URI localURI2 = localPptxHandler.resolvePartName(paramString);
 	if (localURI2 == null) {
 	  return null;
@@ -1053,7 +1046,7 @@ public class PptxShowImporter
 	  IShape localIShape = (IShape)this.shapes.get(i);
 	  // A legacy shape matches when either its linked id or its alternate linked id equals
 	  // paramLong; only the first match is used, and it is then removed.
-	  if (((localIShape.isDefined(IShape.LINKED_SHAPE_ID)) && (localIShape.get(IShape.LINKED_SHAPE_ID).equals(paramLong))) || ((localIShape.isDefined(IShape.ALT_LINKED_SHAPE_ID)) && (localIShape.get(IShape.ALT_LINKED_SHAPE_ID).equals(paramLong))))
+	  if (((localIShape.isDefined(IShape.LINKED_SHAPE_ID)) && (localIShape.getObjectProperty(IShape.LINKED_SHAPE_ID).equals(paramLong))) || ((localIShape.isDefined(IShape.ALT_LINKED_SHAPE_ID)) && (localIShape.getObjectProperty(IShape.ALT_LINKED_SHAPE_ID).equals(paramLong))))
 	  {
 		BlipFormat localBlipFormat = localIShape.getBlipFormat();
 		getCurrentShape().setBlipFormat(localBlipFormat);
@@ -1070,8 +1063,8 @@ public class PptxShowImporter
 
 		if (localIShape.isDefined(IShape.FILL_FORMAT)) {
 		  FillFormat localFillFormat1 = localIShape.getFillFormat();
-		  if (!localFillFormat1.isDefined(FillFormat.VISIBLE))
-			localFillFormat1.setVisible(false);
+		  if (!localFillFormat1.isDefined(FillFormat.FILLED))
+			localFillFormat1.setFilled(false);
 		  getCurrentShape().setFillFormat(localFillFormat1);
 		}
 
@@ -1085,8 +1078,8 @@ public class PptxShowImporter
 	this.layoutIds.put(paramString1, paramString2);
 
 	PptxHandler localPptxHandler = this.handler;
-	URI localURI1 = RelConstants.SLIDE_REL_TYPE;
-	com.tf.common.openxml.types.ContentType locall = RelConstants.SLIDE_CONTENT_TYPE;
+	URI localURI1 = RelConstants.slideRel;
+	com.tf.common.openxml.types.ContentType locall = RelConstants.slideType;
 
 	URI localURI2 = localPptxHandler.resolvePartName(paramString2);
 	this.nameByUri.put(localURI2, paramString1);
@@ -1140,7 +1133,7 @@ public class PptxShowImporter
 	}
 	else if (!hasTextDocument()) {
 	  ShowDoc localShowDoc = this.handler.getShowDoc();
-	  this.textDocument = com.tf.show.util.ShowDrawingUtil.createTextDocument(paramBoolean);
+	  this.textDocument = new DefaultStyledDocument();
 	  this.textDocument.setShape(getCurrentShape());
 	  ShowClientTextbox localShowClientTextbox = new ShowClientTextbox(this.textDocument);
 	  getCurrentShape().setClientTextbox(localShowClientTextbox);
@@ -1158,36 +1151,27 @@ public class PptxShowImporter
   void registerHandlers() {
 	this.handlers.put("id", new IdHandler(this));
 	this.handlers.put("r:id", new RelIdHandler(this));
-	this.handlers.put("bold", new BoldHandler(this));
-	this.handlers.put("boldItalic", new BoldItalicHandler(this));
-	this.handlers.put("browse", new BrowseHandler(this));
-	this.handlers.put("clrMru", new ColorMruHandler(this));
-	this.handlers.put("defaultTextStyle", new DefaultTextStyleHandler(this));
-	this.handlers.put("embeddedFont", new EmbeddedFontItemHandler(this));
+	this.handlers.put("browse", new ShowPropertiesHandler3(this));
 	this.handlers.put("embeddedFontLst", new PresentationHandler(this));
 	this.handlers.put("font", new EmbeddedFontHandler(this));
 	this.handlers.put("handoutMasterId", new HandoutMasterIdListHandler(this));
 	this.handlers.put("handoutMasterIdLst", new PresentationStartHandler(this));
 	this.handlers.put("htmlPubPr", new PresentationPropertiesHandler(this));
 	this.handlers.put("italic", new EmbeddedFontHandler2(this));
-	this.handlers.put("kinsoku", new KinsokuHandler(this));
 	this.handlers.put("kiosk", new ShowPropertiesHandler(this));
 	this.handlers.put("modifyVerifier", new PresentationRootHandler(this));
 	this.handlers.put("notesMasterId", new NotesMasterIdListHandler(this));
 	this.handlers.put("notesMasterIdLst", new PresentationEndHandler(this));
 	this.handlers.put("notesSz", new PresentationSizeHandler(this));
-	this.handlers.put("penClr", new PenColorHandler(this));
-	this.handlers.put("photoAlbum", new PhotoAlbumHandler(this));
-	this.handlers.put("present", new PresentHandler(this));
+	this.handlers.put("present", new ShowTypeHandler(this));
 
-	this.handlers.put("presentation", new PresentationBodyHandler(this));
+	this.handlers.put("presentation", new PresentationHandler4(this));
 	this.handlers.put("presentationPr", new PassThroughHandler2(this));
 	this.handlers.put("prnPr", new PresentationPrHandler(this));
 	this.handlers.put("regular", new EmbeddedFontHandler3(this));
 	this.handlers.put("showPr", new ShowSettingsHandler(this));
 	this.handlers.put("sldId", new SlideIdListHandler(this));
 	this.handlers.put("sldIdLst", new PresentationHandler2(this));
-	this.handlers.put("sldLst", new SlideListHandler(this));
 	this.handlers.put("sldMasterId", new SlideMasterIdListHandler(this));
 	this.handlers.put("sldMasterIdLst", new PresentationEmptyHandler(this));
 	this.handlers.put("sldSz", new PresentationSizeHandler2(this));
@@ -1206,8 +1190,8 @@ public class PptxShowImporter
 	this.handlers.put("hf", new HeaderFooterHandler(this));
 	this.handlers.put("nvPr", new NonVisualPropsHandler(this));
 	this.handlers.put("oleObj", new ShapeIdHandler(this));
-	this.handlers.put("ph", new PlaceholderHandler(this));
-	this.handlers.put("pic", new PictureHandler(this));
+	this.handlers.put("ph", new PlaceholderNvPrHandler(this));
+	this.handlers.put("pic", new GroupShapeHandler(this));
 	this.handlers.put("sld", new SlideHandler2(this));
 	this.handlers.put("sldLayout", new SlideHandler3(this));
 	this.handlers.put("sldLayoutId", new SlideLayoutIdListHandler(this));
@@ -1232,12 +1216,12 @@ public class PptxShowImporter
 	this.handlers.put("tcPr", this.tableHandler);
 	this.handlers.put("relIds", new GraphicDataHandler(this));
 
-	this.handlers.put("layoutDef", new LayoutDefHandler(this));
+	this.handlers.put("layoutDef", new UniqueIdHandler(this));
 	this.handlers.put("layoutNode", new TableStyleHandler2(this));
 
 	this.handlers.put("shape", new RotationHandler(this));
 
-	this.handlers.put("prSet", new PropSetHandler(this));
+	this.handlers.put("prSet", new DiagramPresNameHandler(this));
 	this.handlers.put("pt", new ModelIdHandler(this));
 
 	DiagramColorHandler localDiagramColorHandler = new DiagramColorHandler(this);
@@ -1302,10 +1286,6 @@ public class PptxShowImporter
   }
 
   public boolean parseSlides() {
-	if (!StorageHandlerFactory.isInitialized()) {
-	  // The storage handler factory is sized by the slide count, only the first time it is set up.
-	  StorageHandlerFactory.initialize(this.slideRelIds.size());
-	}
 
 	for (int i = 0; i < this.slideRelIds.size(); i++) {
 	  try {
@@ -1315,7 +1295,7 @@ public class PptxShowImporter
 		this.slideIndex = Integer.valueOf(str1).intValue();
 		String str2 = (String)this.layoutIds.get(str1);
 
-		this.handler.parsePart(str2, RelConstants.SLIDE_REL_TYPE, RelConstants.SLIDE_CONTENT_TYPE);
+		this.handler.parsePart(str2, RelConstants.slideRel, RelConstants.slideType);
 	  } catch (OutOfMemoryError localOutOfMemoryError) {
 		// Running out of memory stops parsing and returns false; slides already parsed stay in the
 		// document.
@@ -1348,7 +1328,7 @@ public class PptxShowImporter
   }
 
   public final URI getRelationTarget(URI paramURI) {
-	com.tf.common.openxml.types.Relationships locali = this.handler.getRelationships();
+	com.tf.common.openxml.types.PackagePartUri locali = this.handler.getCurrentPart();
 	com.tf.common.openxml.types.Relationship[] arrayOfh = locali.getRelationshipsByType(paramURI);
 	if (arrayOfh != null) {
 	  // When several relationships share the type, only the first one is resolved.
@@ -1359,8 +1339,8 @@ public class PptxShowImporter
 
   public void parseRemainingMasters()
   {
-	URI localURI1 = RelConstants.SLIDE_MASTER_REL_TYPE;
-	com.tf.common.openxml.types.ContentType locall = RelConstants.SLIDE_MASTER_CONTENT_TYPE;
+	URI localURI1 = RelConstants.slideMasterRel;
+	com.tf.common.openxml.types.ContentType locall = RelConstants.slideMasterType;
 
 	Set<URI> localSet = this.masterUris.keySet();
 	for (URI localURI2 : localSet)
@@ -1381,44 +1361,32 @@ public class PptxShowImporter
   public int getImageIndexFromPatternIndex(int paramInt)
   {
 	TFPicture localTFPicture = new com.tf.xcom.filleffect.PatternImage(paramInt, null, null).toPicture();
-	return this.handler.getShowDoc().getPictureManager().addPicture(localTFPicture);
+	return this.handler.getShowDoc().getPictureStore().addPicture(localTFPicture);
   }
 
-  public int getImageIndexFromRelationId(String paramString)
+  public int registerImage(String paramString)
   {
 	int i = 0;
-	com.thinkfree.io.DocumentSession locale = null;
-	boolean bool = false;
 
-	com.tf.common.openxml.types.Relationships locali = this.handler.getRelationships();
+	com.tf.common.openxml.types.PackagePartUri locali = this.handler.getCurrentPart();
 	com.tf.common.openxml.types.Relationship localh = locali.getRelationship(paramString);
 	try {
-	  if ((localh == null) || (!localh.type.equals(RelConstants.IMAGE_REL_TYPE))) {
+	  if ((localh == null) || (!localh.type.equals(RelConstants.imageRel))) {
 		// Returns 0 for a missing relationship or one that is not an image.
 		return 0;
 	  }
 
-	  locale = com.tf.common.framework.context.ContextUtil.getSession(this.handler.getShowDoc());
-	  if (locale == null) {
-		bool = true;
-		// A session is created when the document has none and is disposed only if nothing was
-		// loaded.
-		locale = com.thinkfree.io.DocumentSession.create(System.currentTimeMillis());
-	  }
-	  RoBinary localRoBinary = this.handler.getPackageReader().binaryLoader.load(locali, paramString, locale);
+	  RoBinary localRoBinary = this.handler.getPackageReader().loadBinary(locali, paramString);
 
 	  if (localRoBinary != null) {
-		int j = com.tf.common.imageutil.util.ImageFormatUtil.detectFormat(localRoBinary);
+		int j = TFPicture.detectFormat(localRoBinary);
 
 		// An unknown image format gives -1 and returns 0 without adding a picture.
-		if (j == -1) return i;
+		if (j == TFPicture.FORMAT_UNKNOWN) return i;
 
 		TFPicture localTFPicture = new TFPicture(localRoBinary, j);
-		int k = this.handler.getShowDoc().getPictureManager().addPicture(localTFPicture);
-		com.tf.show.common.image.ImageSourceRegistry.register(k, localh.target, false);
+		int k = this.handler.getShowDoc().getPictureStore().addPicture(localTFPicture);
 		i = k;
-	  } else if (bool) {
-		locale.dispose();
 	  }
 	}
 	catch (Throwable localThrowable)
@@ -1466,16 +1434,16 @@ public class PptxShowImporter
   public final void endGroupShape() {
 	ShapeProps localShapeProps = peekGroupState();
 	GroupShape localGroupShape = (GroupShape)localShapeProps.shape;
-	if (localShapeProps.groupFill != null)
-	  localGroupShape.setFillFormat(localShapeProps.groupFill);
-	if (localShapeProps.groupBlip != null)
-	  localGroupShape.setBlipFormat(localShapeProps.groupBlip);
-	java.awt.geom.z localz1 = peekGroupState().childRect;
+	if (localShapeProps.fill != null)
+	  localGroupShape.setFillFormat(localShapeProps.fill);
+	if (localShapeProps.blip != null)
+	  localGroupShape.setBlipFormat(localShapeProps.blip);
+	java.awt.geom.Rectangle2D.Double localz1 = peekGroupState().bounds;
 
-	int i = localGroupShape.getChildren().size();
+	int i = localGroupShape.getChildCount();
 	for (int j = 0; j < i; j++) {
 	  IShape localIShape = localGroupShape.getChild(j);
-	  java.awt.geom.y localy = null;
+	  java.awt.geom.Rectangle2D localy = null;
 	  if ((localIShape.getBounds() instanceof FloatRectangularBounds)) {
 		localy = ((FloatRectangularBounds)localIShape.getBounds()).getFloatRect();
 	  }
@@ -1483,7 +1451,7 @@ public class PptxShowImporter
 	  localIShape.setBounds(new ChildBounds(com.tf.drawing.util.DrawingUtils.toChildRect(localz1, localy)));
 	}
 
-	// The group's state is popped only after its children are converted, since childRect is read
+	// The group's state is popped only after its children are converted, since its bounds are read
 	// from the top of the stack.
 	this.shapeStack.pop();
   }
@@ -1534,10 +1502,10 @@ public class PptxShowImporter
   public final void resolveLayoutPlaceholders() {
 	Layout localLayout = (Layout)this.currentSlide;
 
-	Master localMaster1 = this.handler.getShowDoc().getParent(localLayout);
+	Master localMaster1 = this.handler.getShowDoc().getMaster(localLayout);
 	com.tf.drawing.ShapeList localn = localLayout.getShapeList();
-	for (int i = 0; i < localn.size(); i++) {
-	  IShape localIShape1 = localn.get(i);
+	for (int i = 0; i < localn.getShapeCount(); i++) {
+	  IShape localIShape1 = localn.getShape(i);
 	  if (com.tf.show.util.ShowShapeUtil.isPlaceholder(localIShape1)) {
 		int j = com.tf.show.util.ShowShapeUtil.getPlaceholderType(localIShape1);
 		IShape localIShape2 = com.tf.show.util.ShowShapeUtil.findPlaceholder(localMaster1, j);

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.slideimport;
 
-import com.tf.common.framework.context.ContextKey;
-import com.tf.common.framework.context.ContextSettings;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.framework.context.DocumentFeature;
 
 import org.xml.sax.Attributes;
 
@@ -18,10 +18,10 @@ final class PresentationAttrHandler extends TagHandler {
 
    @Override
    public final void startElement(String element, Attributes atts) {
-      ContextSettings manager = context.getPptxHandler().getShowDoc().getContext();
+      DocumentContext manager = importer.getHandler().getShowDoc().getDocumentContext();
       // Checked first so that a repeated presentation element adds the key only once.
-      if (!manager.contains(ContextKey.CONTEXT_HANDLING_COMMENT)) {
-         manager.add(ContextKey.CONTEXT_HANDLING_COMMENT);
+      if (!manager.contains(DocumentFeature.CONTEXT_HANDLING_COMMENT)) {
+         manager.add(DocumentFeature.CONTEXT_HANDLING_COMMENT);
       }
 
    }

@@ -1,14 +1,13 @@
 package com.tf.show.filter.xml.slideimport;
 
 import com.tf.base.TFLog;
-import com.tf.common.openxml.OpenXmlPackage;
+import com.tf.common.openxml.OpcPackageReader;
 import com.tf.common.openxml.types.ContentType;
-import com.tf.common.openxml.types.ContentTypeMap;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
-import com.tf.io.PackageReader;
+import com.tf.io.Archive;
 import com.tf.show.extra.simple.SlideCollection;
-import com.thinkfree.io.DocumentSource;
+import com.thinkfree.io.DocumentSession;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -20,7 +19,7 @@ public final class PresentationBuilder {
 	/**
 	 * Set by read and used afterwards by loadPart.
 	 */
-	OpenXmlPackage openXmlDoc;
+	OpcPackageReader openXmlDoc;
 
 	SlideCollection slideShow;
 
@@ -32,16 +31,13 @@ public final class PresentationBuilder {
 	 * @param input
 	 * @return the SlideCollection.
 	 */
-	public final SlideCollection read(DocumentSource input) {
+	public final SlideCollection read(DocumentSession input) {
 		try {
 			slideShow = new SlideCollection();
 
-			PackageReader zip = PackageReader.create(input.getPath(), input);
+			Archive zip = Archive.open(input.getSource(), input);
 			// opc reading.
-			openXmlDoc = new OpenXmlPackage(zip, true);
-
-			// get the types element
-			ContentTypeMap types = openXmlDoc.contentTypes;
+			openXmlDoc = new OpcPackageReader(zip, true);
 
 			PackagePartUri docRoot = openXmlDoc.getPart("/");
 			if (docRoot == null)
@@ -57,12 +53,12 @@ public final class PresentationBuilder {
 			if (openXmlDoc.getPart(str) == null)
 				throw new Exception();
 
-			InputStream[] presInputs = openXmlDoc.getInputStreams(docRoot, RelConstants.officeDocumentRel, types.getContentType("/" + str));
+			InputStream[] presInputs = openXmlDoc.getInputStreams(docRoot, RelConstants.officeDocumentRel, (ContentType) null);
 			if (presInputs == null || presInputs.length != 1)
 				throw new Exception();
 
 			// gets the part Uri.
-			URI presUri = OpenXmlPackage.getRelationships(docRoot, RelConstants.officeDocumentRel)[0].getTargetUri(docRoot);
+			URI presUri = OpcPackageReader.getRelationships(docRoot, RelConstants.officeDocumentRel)[0].getTargetUri(docRoot);
 			// loadPart resolves relationships against this part, so it must be called after a
 			// successful read.
 			this.baseUri = presUri;

@@ -14,18 +14,18 @@ public final class PresentationEndHandler2 extends PresentationHandler4 {
    @Override
    public final void endElement(String tagName) {
       
-      context.getPptxHandler().fireSimpleEvent(1);
+      importer.getHandler().fireSimpleEvent(1);
 
-      context.getPptxHandler().loadPart(RelConstants.tableStylesRel, RelConstants.tableStylesType);
+      importer.getHandler().loadPart(RelConstants.tableStylesRel, RelConstants.tableStylesType);
       // On cancel, event 8 is fired before the error is thrown, and event 2 is never fired.
-      boolean isComplete = context.loadSlideRelations();
+      boolean isComplete = importer.parseSlides();
 
       if (!isComplete) {
-         context.getPptxHandler().fireSimpleEvent(8);
+         importer.getHandler().fireSimpleEvent(8);
       }
 
       if (isComplete) {
-         context.getPptxHandler().fireSimpleEvent(2);
+         importer.getHandler().fireSimpleEvent(2);
       }
 
       // a cancelled load is reported as out of memory

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.slideimport;
 
 import com.tf.base.TFLog;
-import com.tf.show.ShowEnv;
+import com.tf.base.Debug;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
@@ -23,20 +23,20 @@ class PresentationHandler4 extends TagHandler {
 
 	@Override
    public void endElement(String tagName) {
-		context.getPptxHandler().fireSimpleEvent(1);
+		importer.getHandler().fireSimpleEvent(1);
 
 		// Table styles are loaded before the slide relations are.
-		context.getPptxHandler().loadPart(RelConstants.tableStylesRel, RelConstants.tableStylesType);
+		importer.getHandler().loadPart(RelConstants.tableStylesRel, RelConstants.tableStylesType);
 
-		boolean isComplete = context.loadSlideRelations();
+		boolean isComplete = importer.parseSlides();
 
-		ShowDoc showDoc = context.getShowDoc();
+		ShowDoc showDoc = importer.getShowDoc();
 		if (isComplete) {
-			context.loadUnmappedLayouts();
-			context.pushLayoutRelations();
+			importer.parseRemainingLayouts();
+			importer.parseRemainingMasters();
 		} else {
 			// document parsing canceled.
-			context.getPptxHandler().fireSimpleEvent(8);
+			importer.getHandler().fireSimpleEvent(8);
 		}
 		
 		// Masters and layouts are finished even when the load was cancelled, before the error is
@@ -51,10 +51,10 @@ class PresentationHandler4 extends TagHandler {
 		}
 
 		if (isComplete) {
-			context.getPptxHandler().fireSimpleEvent(2);
+			importer.getHandler().fireSimpleEvent(2);
 		}
 
-		if (ShowEnv.DEBUG) {
+		if (Debug.isEnabled()) {
 			
 			TFLog.debug(TFLog.Category.SHOW, " parse end !!! showDoc is : " + showDoc);
 		}
@@ -69,27 +69,26 @@ class PresentationHandler4 extends TagHandler {
 	@Override
 	public void startElement(String element, Attributes atts) {
 		// theme
-		context.getPptxHandler().getSlideDrawing(RelConstants.themeRel, RelConstants.themeType);
+		importer.getHandler().getOrLoadDrawing(RelConstants.themeRel, RelConstants.themeType);
 
 		// setUp basic infomation about themes.
-		PptxHandler pptxDocument = context.getPptxHandler();
-		// The resolved theme part URI is stored on the document.
-		URI basePart = pptxDocument.resolveUri(RelConstants.themeRel);
-		ShowDoc showDoc = context.getShowDoc();
+		// The URI of the theme just loaded (the first theme relationship) is stored on the document.
+		URI basePart = importer.getRelationTarget(RelConstants.themeRel);
+		ShowDoc showDoc = importer.getShowDoc();
 		showDoc.themeUri = basePart;
 
 		// first slide num.
 		String firstSlideNum = atts.getValue("firstSlideNum");
 		if (firstSlideNum != null) {
 			// A value that is not numeric throws NumberFormatException out of this handler.
-			context.getPptxHandler().getShowDoc().getPageSetup()._nFirstSlideNumber = new Integer(
+			importer.getHandler().getShowDoc().getPageSetup()._nFirstSlideNumber = new Integer(
 					firstSlideNum);
 		}
 
 		// showSpecialPlsOnTitleSld
 		String title = atts.getValue("showSpecialPlsOnTitleSld");
-		// Only "0" turns omission on. Any other value leaves the current setting unchanged.
-		if (title != null && title.equals("0")) {
+		// Only "0" or "false" turns omission on. Any other value leaves the current setting unchanged.
+		if (title != null && !AttributeParser.parseBoolean(title, Boolean.TRUE)) {
 			showDoc.setOmitTitlePlaceholders(true);
 		}
 
@@ -102,9 +101,9 @@ class PresentationHandler4 extends TagHandler {
 		}
 
 		// pres-props
-		context.getPptxHandler().loadPart(RelConstants.presPropsRel, RelConstants.presPropsType);
+		importer.getHandler().loadPart(RelConstants.presPropsRel, RelConstants.presPropsType);
 
 		// Comment.
-		context.getPptxHandler().loadPart(RelConstants.commentAuthorsRel, RelConstants.commentAuthorsType);
+		importer.getHandler().loadPart(RelConstants.commentAuthorsRel, RelConstants.commentAuthorsType);
 	}
 }

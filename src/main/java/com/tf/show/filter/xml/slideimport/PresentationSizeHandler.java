@@ -16,6 +16,6 @@ final class PresentationSizeHandler extends TagHandler {
         final long height = new Long(attrs.getValue("cy"));
         // A square size counts as portrait.
         final boolean portraitView = height >= width;
-        importer.getPptxHandler().getShowDoc().getSettings()._bOtherViewsPortrait = portraitView;
+        importer.getHandler().getShowDoc().getPageSetup()._bOtherViewsPortrait = portraitView;
     }
 }

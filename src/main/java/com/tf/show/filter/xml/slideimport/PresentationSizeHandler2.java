@@ -35,25 +35,25 @@ final class PresentationSizeHandler2 extends TagHandler {
       boolean isPortraitOrientation = x < y;
       if (slideLayoutType != null) {
           if (slideLayoutType.equals(STSlideSizeType.SCREEN_4X3.getValue())) {
-              super.importer.getPptxHandler().getShowDoc().getSlideSize().setType(0, isPortraitOrientation, true);
+              super.importer.getHandler().getShowDoc().getPageSetup().setType(0, isPortraitOrientation, true);
           }else if (slideLayoutType.equals(STSlideSizeType.LETTER.getValue())) {
-              super.importer.getPptxHandler().getShowDoc().getSlideSize().setType(1, isPortraitOrientation, true);
+              super.importer.getHandler().getShowDoc().getPageSetup().setType(1, isPortraitOrientation, true);
           }else if (slideLayoutType.equals(STSlideSizeType.A3.getValue())) {
               // A3 keeps the exact converted size instead of a preset with an orientation.
-              super.importer.getPptxHandler().getShowDoc().getSlideSize().setTypeAndSize(7, new Dimension(x, y), true);
+              super.importer.getHandler().getShowDoc().getPageSetup().setTypeAndSize(7, new Dimension(x, y), true);
           }else if (slideLayoutType.equals(STSlideSizeType.A4.getValue())) {
-              super.importer.getPptxHandler().getShowDoc().getSlideSize().setType(2, isPortraitOrientation, true);
+              super.importer.getHandler().getShowDoc().getPageSetup().setType(2, isPortraitOrientation, true);
           }else if (slideLayoutType.equals(STSlideSizeType._35MM_FILM.getValue())) {
-              super.importer.getPptxHandler().getShowDoc().getSlideSize().setType(3, isPortraitOrientation, true);
+              super.importer.getHandler().getShowDoc().getPageSetup().setType(3, isPortraitOrientation, true);
           }else if (slideLayoutType.equals(STSlideSizeType.OVERHEAD.getValue())) {
-              super.importer.getPptxHandler().getShowDoc().getSlideSize().setType(4, isPortraitOrientation, true);
+              super.importer.getHandler().getShowDoc().getPageSetup().setType(4, isPortraitOrientation, true);
           }else if (slideLayoutType.equals(STSlideSizeType.BANNER.getValue())) {
-              super.importer.getPptxHandler().getShowDoc().getSlideSize().setType(5, isPortraitOrientation, true);
+              super.importer.getHandler().getShowDoc().getPageSetup().setType(5, isPortraitOrientation, true);
           }else{
-              super.importer.getPptxHandler().getShowDoc().getSlideSize().setTypeAndSize(6, new Dimension(x, y), true);
+              super.importer.getHandler().getShowDoc().getPageSetup().setTypeAndSize(6, new Dimension(x, y), true);
           }
       }else {
-          super.importer.getPptxHandler().getShowDoc().getSlideSize().setTypeAndSize(6, new Dimension(x, y), true);
+          super.importer.getHandler().getShowDoc().getPageSetup().setTypeAndSize(6, new Dimension(x, y), true);
       }
       
   }

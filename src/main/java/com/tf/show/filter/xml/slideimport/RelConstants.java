@@ -124,6 +124,7 @@ public abstract class RelConstants {
    public static URI packageRel = null;
    
    public static URI oleObjectRel = null;
+   public static URI vbaProjectRel = null;
    
 	/**
 	 * PresentationDocument content-type. <br>
@@ -287,6 +288,7 @@ public abstract class RelConstants {
 		   packageRel = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/package");
 		   
 		   oleObjectRel = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
+		   vbaProjectRel = new URI("http://schemas.microsoft.com/office/2006/relationships/vbaProject");
 		   
 			// Parse Content Type URIs
 		   presentationType = new ContentType("application/vnd.openxmlformats-officedocument.presentationml.presentation.main+xml");

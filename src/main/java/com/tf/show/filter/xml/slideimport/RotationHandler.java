@@ -20,14 +20,14 @@ final class RotationHandler extends TagHandler
     public final void startElement(String n, Attributes atts)
     {
         // only pay attention if we're tracking properties
-    	if (super.importer.isTrackingProperties()) {
+    	if (super.importer.isDeferredMode()) {
             String rotVal = atts.getValue("rot");
             if (rotVal != null) {
                 // A fractional rot is truncated; "5400000.7" caches 5400000.
-                super.importer.putCachedRotation(Integer.valueOf(Double.valueOf(rotVal).intValue()));
+                super.importer.putDiagramRotation(Integer.valueOf(Double.valueOf(rotVal).intValue()));
             }
             else {
-                super.importer.putCachedRotation((Integer)null);
+                super.importer.putDiagramRotation((Integer)null);
             }
         }
     }

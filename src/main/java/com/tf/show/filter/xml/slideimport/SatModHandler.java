@@ -30,12 +30,12 @@ final class SatModHandler extends ChildHandler
         
         if (pN.equals("solidFill")) {
             if (parent.parent.parent.name.equals("fill")) {
-                styleReader.getCurrentContext().satMod = val;                
+                registry.getCurrentContext().satMod = val;                
             } else {
             	skip();
             }
         } else  if (pN.equals("fill")) {
-            styleReader.getCurrentContext().satMod = val;
+            registry.getCurrentContext().satMod = val;
         } else {
         	skip();
         }

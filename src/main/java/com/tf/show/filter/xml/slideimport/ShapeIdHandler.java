@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.slideimport;
 
-import com.tf.common.framework.context.IShowContext;
-import com.tf.common.framework.context.ShowContext;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.framework.context.DocumentFeature;
 
 import org.xml.sax.Attributes;
 
@@ -19,14 +19,14 @@ final class ShapeIdHandler extends TagHandler {
 
         final String spid = attrs.getValue("spid");
         if (spid != null) {
-            long shapeId = com.tf.drawing.openxml.vml.im.ShapeIdUtil.getLongID(spid);
-            importer.copyShapeFormat(shapeId);
+            long shapeId = Long.parseLong(spid.substring(spid.lastIndexOf('s') + 1)); // "_x0000_s1026" -> 1026
+            importer.applyLegacyShape(shapeId);
         }
 
         // Mark the document context once, if not already set.
-        final IShowContext context = importer.getPptxHandler().getShowDoc().getContext();
-        if (!context.contains(ShowContext.SLD_PENETRATED)) {
-            context.add(ShowContext.SLD_PENETRATED);
+        final DocumentContext context = importer.getHandler().getShowDoc().getDocumentContext();
+        if (!context.contains(DocumentFeature.SLD_PENETRATED)) {
+            context.add(DocumentFeature.SLD_PENETRATED);
         }
     }
 }

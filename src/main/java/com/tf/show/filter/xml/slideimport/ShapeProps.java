@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.slideimport;
 
 import com.tf.drawing.BlipFormat;
-import com.tf.drawing.Bounds;
+import com.tf.drawing.IBounds;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 
@@ -39,17 +39,18 @@ public final class ShapeProps {
 
     public BlipFormat blip;
 
-    public Bounds anchorBounds = null;
+    public IBounds anchorBounds = null;
 
     /**
      * Stays null until a handler computes bounds for the shape.
      */
-    public java.awt.geom.z bounds;
+    public java.awt.geom.Rectangle2D.Double bounds;
 
     /**
      * Insets default to zero until set.
      */
     public int insetLeft, insetTop, insetRight, insetBottom;
+    public Integer shapeId;
 
     //
     public ShapeProps(PptxShowImporter context, IShape shape)

@@ -13,7 +13,7 @@ final class ShapeTreeHandler extends TagHandler {
 
     @Override
     public final void endElement(final String qName) {
-        importer.finishGroup();
+        importer.endGroupShape();
     }
 
     @Override

@@ -28,11 +28,11 @@ final class ShapeTreeHandler2 extends TagHandler {
     @Override
     public final void startElement(String name, Attributes atts) {
         // Creates the group or tree shape before its attributes are read.
-        super.importer.createShapeAt(1);
+        super.importer.createShape(1);
         
         String bgFill = atts.getValue("useBgFill");
         if (bgFill != null) {
-            if (bgFill.equals("1")) {
+            if (AttributeParser.parseBoolean(bgFill, Boolean.FALSE)) {
                 // BackgroundFill
                 useBgFill = true;
             }
@@ -54,14 +54,14 @@ final class ShapeTreeHandler2 extends TagHandler {
             bgColor.type = 8;            
             
             fillFormat.setFillType(9);
-            fillFormat.setFillColor(bgColor);
+            fillFormat.setColor(bgColor);
             
-            super.importer.getShape().setFillFormat(fillFormat);
+            super.importer.getCurrentShape().setFillFormat(fillFormat);
             // Reset so a following group does not inherit the flag.
             useBgFill = false;
         }
         super.importer.finishAutoShape();
-        super.importer.resetState();
+        super.importer.clearShapeState();
         
         // Cleared after the shape is finished so later shapes do not get this modelId.
         super.importer.currentLayout = null;

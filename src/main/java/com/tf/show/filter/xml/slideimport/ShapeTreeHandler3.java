@@ -27,11 +27,11 @@ final class ShapeTreeHandler3 extends TagHandler {
 
         // Reset must come last because the two calls above still need the state of the shape being
         // finished.
-        super.importer.resetState();
+        super.importer.clearShapeState();
     }
 
     @Override
     public final void startElement(String qName, Attributes atts) {
-        super.importer.createShapeAt(1);
+        super.importer.createShape(1);
     }
 }

@@ -13,6 +13,6 @@ final class ShapeTreeStartHandler extends TagHandler {
 
     @Override
     public final void startElement(final String qName, final Attributes attrs) {
-        importer.resetState();
+        importer.clearShapeState();
     }
 }

@@ -15,7 +15,7 @@ final class ShowTypeHandler extends TagHandler {
    @Override
    public final void startElement(String element, Attributes atts) {
       // Any showPr start resets the show type to DEFAULT, whatever its attributes.
-      context.settings.setShowType(SlideShowSettings.ShowType.DEFAULT);
+      importer.settings.setShowType(SlideShowSettings.ShowType.DEFAULT);
    }
 
 }

@@ -2,15 +2,18 @@ package com.tf.show.filter.xml.slideimport;
 
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.ContextHelper;
-import com.tf.common.openxml.NamespaceHandler;
+import com.tf.common.openxml.NsHandler;
 import com.tf.common.util.FeatureSupport;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.filter.xlsx.chart.DrawingMLChartHandler;
+import com.tf.cvcalc.filter.xlsx.reader.CalcDrawingMLThemeImportHandler;
 import com.tf.drawing.Format;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing;
 import com.tf.drawing.openxml.drawingml.im.chart.ChartHandler;
-import com.tf.drawing.openxml.vml.im.VmlHandler;
+import com.tf.drawing.IShape;
+import com.tf.drawing.openxml.vml.im.VmlShapeHandler;
 import com.tf.show.filter.drawingml.importer.ParseContext;
-import com.thinkfree.io.IOutputStream;
+import com.thinkfree.io.DocumentSession;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -59,17 +62,17 @@ public class SlideDocumentHandler extends DefaultHandler {
 	/**
 	 * Keeps track of the element being processed when SAX callbacks occur.
 	 */
-	Stack elementStack = new Stack();
+	Stack<String> elementStack = new Stack<>();
 
 	/**
 	 * The namespace handler for vml.
 	 */
-	private VmlHandler vmlHandler;
+	private VmlShapeHandler vmlHandler;
 
 	/**
 	 * The namespace handler for chart.
 	 */
-	private NamespaceHandler chartHandler;
+	private NsHandler chartHandler;
 
 	/**
 	 * A handler for the table styles.
@@ -79,7 +82,7 @@ public class SlideDocumentHandler extends DefaultHandler {
 	/**
 	 * The handler of the element last started.
 	 */
-	NamespaceHandler currentHandler;
+	NsHandler currentHandler;
 
 	/**
 	 * A handler for the drawingML elements.
@@ -141,7 +144,7 @@ public class SlideDocumentHandler extends DefaultHandler {
 	 *            The local name.
 	 * @return The corresponding handler, or null.
 	 */
-	private NamespaceHandler selectHandler(String uri, String localName) {
+	private NsHandler selectHandler(String uri, String localName) {
 
 		// Both diagram namespaces count as diagram content for the routing below.
 		boolean diagramUri = uri.equals("http://schemas.openxmlformats.org/drawingml/2006/diagram")
@@ -149,23 +152,23 @@ public class SlideDocumentHandler extends DefaultHandler {
 
 		boolean drawingUri = uri.equals("http://schemas.openxmlformats.org/drawingml/2006/main");
 
-		NamespaceHandler selected = null;
+		NsHandler selected = null;
 
 		// Inside diagram data, layout or colour parts, only the listed element names reach the
 		// importer; every other element returns null and is skipped.
 		if (diagramUri || drawingUri) {
 			// While a diagram part is read, only its own elements go to the importer.
-			if (this.context.inDiagramData) {
+			if (this.context.parsingDiagramData) {
 				if (localName.equals("prSet") || localName.equals("pt")) {
 					selected = this.context;
 				}
 				return selected;
-			} else if (this.context.inDiagramLayout) {
+			} else if (this.context.parsingDiagramLayout) {
 				if (localName.equals("layoutNode") || localName.equals("shape") || localName.equals("layoutDef")) {
 					selected = this.context;
 				}
 				return selected;
-			} else if (this.context.inDiagramColors) {
+			} else if (this.context.parsingDiagramColors) {
 				if (localName.equals("styleLbl") || localName.equals("txFillClrLst") || localName.equals("schemeClr")) {
 					selected = this.context;
 				}
@@ -196,7 +199,7 @@ public class SlideDocumentHandler extends DefaultHandler {
 			// list, or are inside a table that has neither a text document nor table properties.
 			if (!isDrawingElement && (!context.isInTable() || context.hasTextDocument())) {
 				selected = this.drawingmlHandler;
-			} else if (!isDrawingElement && this.context.hasTableProps()) {
+			} else if (!isDrawingElement && this.context.isInTableProperties()) {
 				selected = this.drawingmlHandler;
 			} else {
 				selected = this.context;
@@ -204,7 +207,12 @@ public class SlideDocumentHandler extends DefaultHandler {
 		} else if (uri.equals("urn:schemas-microsoft-com:vml") || uri.equals("urn:schemas-microsoft-com:office:powerpoint")) {
 			// Created lazily on first VML element and reused, sharing this parser's element stack.
 			if (this.vmlHandler == null) {
-				this.vmlHandler = new VmlHandler(this.context, this.elementStack);
+				this.vmlHandler = new VmlShapeHandler(this.context, this.elementStack) {
+					@Override
+					protected IShape newShape(int shapeType) {
+						return context.currentSlide.createShape(shapeType, false, false);
+					}
+				};
 			}
 			selected = this.vmlHandler;
 
@@ -214,23 +222,28 @@ public class SlideDocumentHandler extends DefaultHandler {
 			// slide theme.
 			if (FeatureSupport.isSupported()) {
 				if (chartHandler == null) {
-					IOutputStream os = ContextHelper.getIoStream(this.pptxHandler.getShowDoc());
+					DocumentSession os = ContextHelper.getSession(this.pptxHandler.getShowDoc());
 					chartHandler = new DrawingMLChartHandler(this.pptxHandler.getBinary(), os);
 				}
-				CVHostControlShape shape = new CVHostControlShape();
-                // The chart becomes a host shape that copies the current shape's format and
-                // replaces it as the active shape.
-                shape.putAllFrom((Format) context.getShape());
-				this.context.setActiveShape(shape);
+				// At the chart element's start (this routing runs again at its end) the chart becomes a
+				// host shape that copies the current shape's format and bounds and replaces it as the
+				// active shape.
+				IShape current = context.getCurrentShape();
+				if (!(current instanceof CVHostControlShape)) {
+					CVHostControlShape shape = new CVHostControlShape();
+					shape.putAllFrom((Format) current);
+					shape.setBounds(current.getBounds());
+					this.context.replaceShape(shape);
 
-				((DrawingMLChartHandler) this.chartHandler).setCurrentChartShape(shape);
-				((DrawingMLChartHandler) this.chartHandler).setCurrentStreamRels(pptxHandler.getCurrentPart());
-				((DrawingMLChartHandler) this.chartHandler).setCurrentTheme(pptxHandler.getShowDoc().getTheme(
-						context.currentSlide.getThemeId()));
+					((DrawingMLChartHandler) this.chartHandler).setCurrentChartShape(shape);
+					((DrawingMLChartHandler) this.chartHandler).setCurrentStreamRels(pptxHandler.getCurrentPart());
+					((DrawingMLChartHandler) this.chartHandler).setCurrentTheme(pptxHandler.getShowDoc().getTheme(
+							context.currentSlide.getThemeId()));
+				}
 				selected = this.chartHandler;
 			} else {
 				if (this.chartHandler == null) {
-					IOutputStream os = ContextHelper.getIoStream(this.pptxHandler.getShowDoc());
+					DocumentSession os = ContextHelper.getSession(this.pptxHandler.getShowDoc());
 					chartHandler = new ChartHandler(this.pptxHandler.getBinary(), this.context, os);
 				}
 
@@ -268,19 +281,16 @@ public class SlideDocumentHandler extends DefaultHandler {
 			ignored = shouldSkipChoice(localName, null);
 		}
 		// ignoredElements : Choice, oleObj, section
-		if (ignored) {
-			// Only the end of the ignored element itself is taken off the stack.
-			if (localName.equals(this.elementStack.peek())) {
-				// Remove element from stack.
-				this.elementStack.pop();
-			}
+		if (ignored && !localName.equals(this.elementStack.peek())) {
+			// A child of a skipped element: it was neither pushed nor dispatched at its start. (The
+			// skipped element itself was, so its end takes the regular path below.)
 		} else {
 			// It's a regular element. so it needs to pop
 			this.elementStack.pop();
 
 			// Handler selection repeats the start-time routing, so state flags changed between
 			// start and end can route the end event to a different handler.
-			NamespaceHandler handler = selectHandler(uri, localName);
+			NsHandler handler = selectHandler(uri, localName);
 
 			if (handler != null) {
 				try {
@@ -307,7 +317,7 @@ public class SlideDocumentHandler extends DefaultHandler {
 		// are released.
 		this.pptxHandler = null;
 		if (this.context != null) {
-			this.context.release();
+			this.context.dispose();
 			this.context = null;
 		}
 		if (this.drawingmlHandler != null) {
@@ -358,6 +368,31 @@ public class SlideDocumentHandler extends DefaultHandler {
 						commentHandler = new CommentHandler(context);
 					}
 					saxParser.parse(bis, commentHandler);
+				} else if (baseURI.toString().contains("/theme/")) {
+					// A theme part goes to the DrawingML theme reader; its theme is kept under the
+					// part's URI (pictures resolve against that part).
+					this.pptxHandler.getBaseUriStack().push(baseURI);
+					CalcDrawingMLThemeImportHandler themeHandler = new CalcDrawingMLThemeImportHandler(context::addBlip);
+					saxParser.parse(bis, new DefaultHandler() {
+						@Override
+						public void startElement(String uri, String localName, String qName, Attributes atts) {
+							themeHandler.start(uri, localName, atts);
+						}
+
+						@Override
+						public void endElement(String uri, String localName, String qName) {
+							themeHandler.end(uri, localName);
+						}
+
+						@Override
+						public void characters(char[] ch, int start, int length) {
+							themeHandler.charactersForNsHandler(ch, start, length);
+						}
+					});
+					if (themeHandler.getTheme() != null) {
+						context.putPartData(new ImportedDrawing(themeHandler.getTheme()));
+					}
+					this.pptxHandler.getBaseUriStack().pop();
 				} else {
 
 					// The base URI stays on the stack while the part is parsed, so relative
@@ -411,7 +446,7 @@ public class SlideDocumentHandler extends DefaultHandler {
 		// It takes a regular element.
 		if (!ignored) {
 			elementStack.push(localName);
-			NamespaceHandler handler = selectHandler(namespace, localName);
+			NsHandler handler = selectHandler(namespace, localName);
 			currentHandler = handler;
 			if (handler != null) {
 				pptxHandler.getContextStack().add(localName);

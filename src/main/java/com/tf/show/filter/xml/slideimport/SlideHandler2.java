@@ -1,19 +1,17 @@
 package com.tf.show.filter.xml.slideimport;
 
-import com.tf.common.openxml.types.PartType;
+import com.tf.common.openxml.types.ContentType;
 import com.tf.drawing.DefaultShape;
 import com.tf.drawing.Format;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.ShapeRange;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.text.TextUtil;
-import com.tf.show.util.PlaceholderUtil;
 import com.tf.show.util.ShowShapeUtil;
 
 import java.net.URI;
@@ -36,7 +34,7 @@ final class SlideHandler2 extends TagHandler
      */
     private boolean isCustomShow()
     {
-    	return super.importer.getPptxHandler().getParser().isInside("custShowLst");
+    	return super.importer.getHandler().getParser().hasElement("custShowLst");
     }
 
     /**
@@ -53,37 +51,37 @@ final class SlideHandler2 extends TagHandler
     	super.importer.applySlideTextStyles();
     	
         Slide slide = super.importer.currentSlide;
-        PptxHandler handler = super.importer.getPptxHandler();
+        PptxHandler handler = super.importer.getHandler();
         
-        URI commentAuthors = PartTypes.COMMENT_AUTHORS;
-        PartType commentAuthorsPartType = PartTypes.COMMENT_AUTHORS_TYPE;
+        URI commentAuthors = RelConstants.commentAuthorsRel;
+        ContentType commentAuthorsPartType = RelConstants.commentAuthorsType;
 
         // Comment authors and view properties load only when the package resolves their part.
         if (handler.resolveUri(commentAuthors) != null) {
-        	super.importer.getPptxHandler().loadPart(commentAuthors, commentAuthorsPartType);
+        	super.importer.getHandler().loadPart(commentAuthors, commentAuthorsPartType);
         }
         
-        URI viewProps = PartTypes.VIEW_PROPS;
-        PartType viewPropsPartType = PartTypes.VIEW_PROPS_TYPE;
+        URI viewProps = RelConstants.viewPropsRel;
+        ContentType viewPropsPartType = RelConstants.viewPropsType;
 
         if (handler.resolveUri(viewProps) != null) {
-        	super.importer.getPptxHandler().loadPart(viewProps, viewPropsPartType);
+        	super.importer.getHandler().loadPart(viewProps, viewPropsPartType);
         }
         
     	Slide curSlide = super.importer.currentSlide;
-    	Layout layout = super.importer.getPptxHandler().getShowDoc().getLayout(curSlide);
+    	Layout layout = super.importer.getHandler().getShowDoc().getLayout(curSlide);
     	
         // For each placeholder shape in the slide, do its shape style resolution.
         ShapeList spt = curSlide.getShapeList();
-        for (int z = 0; z < spt.size(); z++) {
+        for (int z = 0; z < spt.getShapeCount(); z++) {
             // Get the shape for the slide item.
-            DefaultShape shape = (DefaultShape) spt.get(z);
+            DefaultShape shape = (DefaultShape) spt.getShape(z);
 
             // Placeholders inherit from the matching layout shape, or else from the master's
             // placeholder by index and size.
             if (ShowShapeUtil.isPlaceholder(shape)) {
         		// Get the appropriate layout shape for this placeholder.
-        		DefaultShape layoutShape = (DefaultShape) ShowShapeUtil.findLayoutPlaceholder(layout, shape);
+        		DefaultShape layoutShape = (DefaultShape) ShowShapeUtil.findMatchingPlaceholder(layout, shape);
         		// If one was found, set this slide shape as the child of
         		//  that one.
         		if (layoutShape != null) {
@@ -98,8 +96,8 @@ final class SlideHandler2 extends TagHandler
 		        	
     				int index = ShowShapeUtil.getPlaceholderIndex(shape); 
     				int size = ShowShapeUtil.getPlaceholderSize(shape);
-    				ShowAutoShape autoShape = PlaceholderUtil.getPlaceholder(
-    						layout.showDoc.getMaster(layout), index, size);
+    				ShowAutoShape autoShape = (ShowAutoShape) ShowShapeUtil.findMatchingPlaceholder(
+    						layout.showDoc.getMaster(layout), shape);
     				
 	        		// Set the slide placeholder's resolve parent to the found
 	    			//  auto shape.
@@ -129,7 +127,7 @@ final class SlideHandler2 extends TagHandler
             	
 	            	// Only adjust values that the layout defines are copied.
 	            	for(int q = 0; q < IShape.ADJUST_KEYS.length; q++) {
-	            		if(layoutShape.isDefined_AdjustValue(q)) {
+	            		if(layoutShape.isDefined(IShape.ADJUST_KEYS[q])) {
 	            			shape.setAdjustValue(q, layoutShape.getAdjustValue(q));
 	            		}
 	            	}
@@ -139,10 +137,10 @@ final class SlideHandler2 extends TagHandler
         super.importer.currentSlide.refresh();
         // The slide index passed is the counter minus one, so the counter has already been
         // advanced for this slide.
-        super.importer.getPptxHandler().fireSlideEvent(3, super.importer.currentSlide, super.importer.getSlideCounter() - 1);
+        super.importer.getHandler().fireSlideEvent(3, super.importer.currentSlide, super.importer.getSlideCounter() - 1);
 
         // Clear the shape stack.
-        super.importer.clearSlide();
+        super.importer.clearCurrentSlide();
         
         // Copy shapes to slide ModelSheet from temporary shape list.
         ArrayList shapes = super.importer.getShapes();
@@ -153,16 +151,16 @@ final class SlideHandler2 extends TagHandler
 		        // dropped by clear().
 		        if(shape != null && shape.isInkType()){
 		            if(shape instanceof GroupShape){
-		                ShapeList oldRng = ((GroupShape) shape).getGroupContainer().getShapes();
-		                ShapeList newRng = new ShapeRange();
+		                ShapeList oldRng = ((GroupShape) shape).getShapeList();
+		                ShapeList newRng = new ShapeList();
 		                
-		                for(int j = 0; j < oldRng.size(); j++){
-		                    IShape oldShape = oldRng.get(j);
+		                for(int j = 0; j < oldRng.getShapeCount(); j++){
+		                    IShape oldShape = oldRng.getShape(j);
 		                    // Each group child is recreated on the slide and takes all format
 		                    // properties of the old shape.
 		                    IShape newShape = (ShowAutoShape) slide.createShape(oldShape.getShapeType(), true, true);
-		                    newShape.putAllFrom((Format) oldShape);
-		                    newRng.add(newShape);
+		                    ((Format) newShape).putAllFrom((Format) oldShape);
+		                    newRng.addShape(newShape);
 		                }
 		                
 		                GroupShape newGroup = new GroupShape();
@@ -170,12 +168,14 @@ final class SlideHandler2 extends TagHandler
 		                newGroup.setShapeID(slide.newShapeId());
 		                newGroup.setBounds(shape.getBounds());
 		                newGroup.setContainer(slide);
-		                newGroup.setChildren(newRng);
+		                for (IShape child : newRng) {
+		                    newGroup.addChild(child);
+		                }
 		                
 		                slide.addShape(newGroup);
 		            }else{
 		                IShape newShape = slide.createShape(shape.getShapeType(), true, true);
-		                newShape.putAllFrom((Format) shape);
+		                ((Format) newShape).putAllFrom((Format) shape);
 		                slide.addShape(newShape);
 		            }
 		        }
@@ -194,26 +194,26 @@ final class SlideHandler2 extends TagHandler
     		String sldID = atts.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
     		super.importer.getPendingShapes().add(sldID);
     	} else {
-	        PptxHandler pptxHandler = super.importer.getPptxHandler();
+	        PptxHandler pptxHandler = super.importer.getHandler();
 	    	
 	        // First, we must figure out which layout to use for slide.
-	        PartType pT = PartTypes.SLIDE_LAYOUT_TYPE;
+	        ContentType pT = RelConstants.slideLayoutType;
 	        // The layout is loaded only when its index is not yet known; the index is read again
 	        // after loading.
-	        URI layLoc = pptxHandler.resolveUri(PartTypes.SLIDE_LAYOUT);
+	        URI layLoc = pptxHandler.resolveUri(RelConstants.slideLayoutRel);
 	        Integer layIdx = super.importer.getLayoutIndex(layLoc);
 	        if (layIdx == null) {
-	        	pptxHandler.loadPart(PartTypes.SLIDE_LAYOUT, pT);
+	        	pptxHandler.loadPart(RelConstants.slideLayoutRel, pT);
 	        	layIdx = super.importer.getLayoutIndex(layLoc);
 	        }
 	
 	    	// Reset the pending shapes list so we can get some more shapes.
-	        super.importer.beginSlideList(0);
+	        super.importer.startMakeSlideList(0);
 	
 	    	Slide slide = super.importer.currentSlide;
 	    	
 	    	// The layout must exist at this point, since a null index would throw here.
-	    	Layout layout = super.importer.getShowDoc().getLayoutAt(layIdx.intValue());
+	    	Layout layout = super.importer.getShowDoc().getLayoutAt(layIdx.intValue() - 1);
 	    	slide.setLayoutId(layout.slideId);
 	    	
 	    	// Document contexts do not add the slide to the show document.
@@ -222,15 +222,15 @@ final class SlideHandler2 extends TagHandler
 	    	}
 	    	
 	    	// Load up the XML parts for the thumbnail.
-	        super.importer.getPptxHandler().loadPart(PartTypes.THUMBNAIL, PartTypes.THUMBNAIL_TYPE);
+	        super.importer.getHandler().loadPart(RelConstants.thumbnailRel, RelConstants.jpegType);
 	        
 	    	// Load up the XML parts for the notes.
-	        super.importer.getPptxHandler().loadPart(PartTypes.NOTES_SLIDE, PartTypes.NOTES_SLIDE_TYPE);
+	        super.importer.getHandler().loadPart(RelConstants.notesSlideRel, RelConstants.notesSlideType);
 	
 	        String m = atts.getValue("showMasterSp");
-	        // Only "0" hides the master shapes; any other value leaves the default.
-	        if (m != null && m.equals("0")) {
-	        	super.importer.currentSlide.setShowMasterShapes(false);
+	        // Only "0" or "false" hides the master shapes; any other value leaves the default.
+	        if (m != null && !AttributeParser.parseBoolean(m, Boolean.TRUE)) {
+	        	super.importer.currentSlide.setFollowMasterShapes(false);
 	        }
 	        String show = atts.getValue("show");
 	        // Only "0" or "false" hides the slide; a missing attribute shows it.
@@ -241,10 +241,10 @@ final class SlideHandler2 extends TagHandler
 	        }        
 	        
 	        // Get the id to the notes slide and load its drawing.
-	        URI nL = pptxHandler.resolveUri(PartTypes.NOTES_SLIDE);
+	        URI nL = pptxHandler.resolveUri(RelConstants.notesSlideRel);
 	        if (nL != null) {
 	        	super.importer.currentSlide.setNotesUri(nL);
-		        super.importer.getPptxHandler().getSlideDrawing(PartTypes.NOTES_SLIDE, PartTypes.NOTES_SLIDE_TYPE);
+		        super.importer.getHandler().getOrLoadDrawing(RelConstants.notesSlideRel, RelConstants.notesSlideType);
 		        // Loading the notes drawing would mark the slide modified, so the flag is cleared
 		        // afterwards.
 		        super.importer.currentSlide.setModified(false);
@@ -252,6 +252,6 @@ final class SlideHandler2 extends TagHandler
     	}
         
         // Comments are loaded on both branches, inside a custom show list as well.
-        super.importer.getPptxHandler().loadPart(PartTypes.COMMENTS, PartTypes.COMMENTS_TYPE);
+        super.importer.getHandler().loadPart(RelConstants.commentsRel, RelConstants.commentsType);
     }
 }

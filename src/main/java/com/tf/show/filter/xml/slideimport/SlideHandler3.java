@@ -26,38 +26,38 @@ final class SlideHandler3 extends TagHandler {
         // When no layout with a master is current yet, the owning master is resolved first so the
         // layout can point at it.
         if (currentSlide == null || !currentSlide.isLayout() || currentSlide.getMasterId() == 0) {
-            PptxHandler pptxHandler = super.importer.getPptxHandler();
-            URI layoutUri = pptxHandler.resolveUri(PptxPartTypes.SLIDE_MASTER_REL);
+            PptxHandler pptxHandler = super.importer.getHandler();
+            URI layoutUri = pptxHandler.resolveUri(RelConstants.slideMasterRel);
 
             Integer masterIndex = super.importer.getMasterIndex(layoutUri);
             // A master not yet loaded is loaded now and looked up again; masterIndex can still be
             // null afterwards.
             if (masterIndex == null) {
-                super.importer.getPptxHandler().loadPart(PptxPartTypes.SLIDE_MASTER_REL, PptxPartTypes.SLIDE_MASTER_CONTENT);
+                super.importer.getHandler().loadPart(RelConstants.slideMasterRel, RelConstants.slideMasterType);
                 
                 masterIndex = super.importer.getMasterIndex(layoutUri);
             }
             
             // The URI on top of the base stack is the part being parsed, which identifies this
             // layout.
-            URI currentUri = (URI) super.importer.getPptxHandler().getBaseUriStack().peek();
-            currentSlide = super.importer.findLayoutByUri(currentUri);
+            URI currentUri = (URI) super.importer.getHandler().getBaseUriStack().peek();
+            currentSlide = super.importer.getLayout(currentUri);
             super.importer.currentSlide = currentSlide;
             // Unboxing throws if the master index is still null.
             currentSlide.setMasterId(masterIndex);
         }
 
             
-        PptxHandler pptxHandler = super.importer.getPptxHandler();
+        PptxHandler pptxHandler = super.importer.getHandler();
             
         // Layout resources must be loaded before the shapes that refer to them.
-        pptxHandler.loadPart(PptxPartTypes.LAYOUT_RESOURCE_REL, PptxPartTypes.LAYOUT_RESOURCE_CONTENT);
+        pptxHandler.loadPart(RelConstants.themeOverrideRel, RelConstants.themeOverrideType);
 
         
         String showMasterShapes = atts.getValue("showMasterSp");
         if (showMasterShapes != null) {
-            // Only an explicit "0" turns off master shapes; other values keep the default.
-            if (showMasterShapes.equals("0")) {
+            // Only an explicit "0" or "false" turns off master shapes; other values keep the default.
+            if (!AttributeParser.parseBoolean(showMasterShapes, Boolean.TRUE)) {
                 currentSlide.setFollowMasterShapes(false);
             }
         }
@@ -71,7 +71,7 @@ final class SlideHandler3 extends TagHandler {
         } else {
             String photoAlbum = atts.getValue("userDrawn");
             if (photoAlbum != null) {
-                if (photoAlbum.equals("1")) {
+                if (AttributeParser.parseBoolean(photoAlbum, Boolean.FALSE)) {
                     layoutType = SlideLayoutType.USER_DRAWN;
                 }
             }
@@ -80,16 +80,16 @@ final class SlideHandler3 extends TagHandler {
         currentSlide.layoutType = layoutType;
     
         // Shapes are loaded last, after the layout type and master link are set.
-        pptxHandler.loadPart(PptxPartTypes.PRE_SHAPES_REL, PptxPartTypes.PRE_SHAPES_CONTENT);
+        pptxHandler.loadPart(RelConstants.vmlDrawingRel, RelConstants.vmlDrawingType);
     }
 
     @Override
     public final void endElement(String name) {
         // Records this layout's slideId under its part URI, then resolves shapes that referred to
         // layouts.
-        URI thisURI = (URI) super.importer.getPptxHandler().getBaseUriStack().peek();
+        URI thisURI = (URI) super.importer.getHandler().getBaseUriStack().peek();
         int thisMasterIndex = super.importer.currentSlide.slideId;
         super.importer.putLayoutIndex(thisURI, thisMasterIndex);
-        super.importer.resolveLayoutShapes();
+        super.importer.resolveLayoutPlaceholders();
     }
 }

@@ -21,7 +21,7 @@ final class SlideIdListHandler extends TagHandler {
 		// namespace; either may be null if missing.
 		String relId = atts.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
 		String id = atts.getValue("", "id");
-		super.importer.addSlideRelation(id, relId);
+		super.importer.addSlide(id, relId);
 	}
 
 	

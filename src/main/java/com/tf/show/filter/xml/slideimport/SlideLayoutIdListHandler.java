@@ -19,7 +19,7 @@ final class SlideLayoutIdListHandler extends TagHandler {
     public final void startElement(String name, Attributes atts) {
         // Only the relationship id is read; a missing attribute yields null.
         String relId = atts.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id"); 
-        super.importer.addLayoutRef(relId);
+        super.importer.addLayout(relId);
     }
     
 

@@ -84,7 +84,7 @@ public final class SlideListHandler extends DefaultHandler
                 saxParser.parse(bis, this);
                 bis.close();
             } catch (ParserConfigurationException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         } catch (Throwable t) {
             // Rethrows checked SAX and IO exceptions unchanged without declaring them on parse2.
@@ -129,7 +129,7 @@ public final class SlideListHandler extends DefaultHandler
                 int id = Integer.parseInt((String)slideIds.get(i));
                 slides.addSlide(new SimpleSlide(id));
                 String rId = (String)slideRelIds.get(i);
-                presentation.addSlide(rId, id, PptxUris.SLIDE_CONTENT_TYPE, PptxUris.SLIDE_RELATION_TYPE);
+                presentation.loadPart(rId, id, RelConstants.slideRel, RelConstants.slideType);
             }
         } 
         else if (localName.equals("t")) inText = false;

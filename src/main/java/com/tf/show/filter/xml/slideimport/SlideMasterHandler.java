@@ -21,30 +21,30 @@ final class SlideMasterHandler extends TagHandler {
 
     @Override
     public final void startElement(String name, Attributes atts) {
-        URI masterUri = (URI) super.importer.getPptxHandler().getBaseUriStack().peek();
+        URI masterUri = (URI) super.importer.getHandler().getBaseUriStack().peek();
 
         // Masters up to this URI are loaded first so findMasterByUri can find this one.
-        super.importer.loadMastersUntil(masterUri);
+        super.importer.parseMastersBefore(masterUri);
         
-        Master master = super.importer.findMasterByUri(masterUri);
+        Master master = super.importer.getMaster(masterUri);
         super.importer.currentSlide = master;
 
         
         // The theme drawing is read before its URI is stored on the master.
-        super.importer.getPptxHandler().getSlideDrawing(PptxPartTypes.THEME_REL, PptxPartTypes.THEME_CONTENT);
-        URI themeUri = (URI) super.importer.getPptxHandler().resolveUri(PptxPartTypes.THEME_REL);
+        super.importer.getHandler().getOrLoadDrawing(RelConstants.themeRel, RelConstants.themeType);
+        URI themeUri = (URI) super.importer.getHandler().resolveUri(RelConstants.themeRel);
         super.importer.currentSlide.setThemeUri(themeUri);
 
         
         String preserve = atts.getValue("preserve");
         if (preserve != null) {
-            // Only "1" sets preserve; other values leave the default.
-            if (preserve.equals("1")) {
+            // Only "1" or "true" sets preserve; other values leave the default.
+            if (AttributeParser.parseBoolean(preserve, Boolean.FALSE)) {
                 master.setPreserve(true);
             }
         }
 
-        super.importer.getPptxHandler().loadPart(PptxPartTypes.PRE_SHAPES_REL, PptxPartTypes.PRE_SHAPES_CONTENT);
+        super.importer.getHandler().loadPart(RelConstants.vmlDrawingRel, RelConstants.vmlDrawingType);
     }
 
     @Override
@@ -56,10 +56,10 @@ final class SlideMasterHandler extends TagHandler {
         super.importer.currentSlide.setFollowMasterScheme(false); 
         super.importer.applyMasterTextStyles();
         
-        URI thisURI = (URI) super.importer.getPptxHandler().getBaseUriStack().peek();
+        URI thisURI = (URI) super.importer.getHandler().getBaseUriStack().peek();
         int thisMasterIndex = super.importer.currentSlide.slideId;
         // The master id is recorded under its part URI before the current slide is cleared.
-        super.importer.putMasterId(thisURI, thisMasterIndex);
-        super.importer.clearSlide();
+        super.importer.putMasterIndex(thisURI, thisMasterIndex);
+        super.importer.clearCurrentSlide();
     }
 }

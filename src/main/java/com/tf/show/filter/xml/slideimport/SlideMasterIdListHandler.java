@@ -21,7 +21,7 @@ final class SlideMasterIdListHandler extends TagHandler {
         // SlideIdListHandler.
         String relId = atts.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
         String id = atts.getValue("", "id");
-        super.importer.addMasterRef(relId, id);
+        super.importer.addMaster(relId, id);
     }
     
 

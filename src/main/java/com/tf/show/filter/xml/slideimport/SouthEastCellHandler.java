@@ -26,9 +26,9 @@ final class SouthEastCellHandler extends ChildHandler {
 	 */
 	@Override
 	public final void startElement(Attributes n) {
-		styleReader.setCurrentElement(TableStyleElement.SouthEast_Cell);
+		registry.setCurrentElement(TableStyleElement.SouthEast_Cell);
 		
-		TableStyle tableStyle = styleReader.tableStyle;
+		TableStyle tableStyle = registry.tableStyle;
 		TableStyleContext context = new TableStyleContext();
 		
 		tableStyle.putTableStyleContext(TableStyleElement.SouthEast_Cell, context);

@@ -19,8 +19,8 @@ final class SouthWestCellStyleHandler extends ChildHandler {
 
 	@Override
     public final void startElement(Attributes atts) {
-        styleReader.setCurrentElement(TableStyleElement.SouthWest_Cell);
+        registry.setCurrentElement(TableStyleElement.SouthWest_Cell);
         // Any context stored earlier for this element is replaced.
-        styleReader.tableStyle.putTableStyleContext(TableStyleElement.SouthWest_Cell, new TableStyleContext());
+        registry.tableStyle.putTableStyleContext(TableStyleElement.SouthWest_Cell, new TableStyleContext());
     }
 }

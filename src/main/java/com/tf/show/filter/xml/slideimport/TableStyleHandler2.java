@@ -27,7 +27,7 @@ final class TableStyleHandler2 extends TagHandler {
 			if (styleLbl == null) {
 				styleLbl = "";
 			}
-			importer.setCurrentCd(styleName, styleLbl);
+			importer.setCurrentNamePair(styleName, styleLbl);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class TableStyleRefHandler extends ChildHandler {
     }
 
     @Override
-    public final void readAttributes(Attributes attrs) {
+    public final void startElement(Attributes attrs) {
         // A missing or non-numeric idx throws NumberFormatException. The value goes to the cell
         // fill when the parent is tcStyle and to the table background when the parent is tblBg;
         // any other parent is ignored.
@@ -24,9 +24,9 @@ final class TableStyleRefHandler extends ChildHandler {
         String name = parent.name;
 
         if (name.equals("tcStyle")) {
-            context.getCurrentStyleContext().setFillRef(iv);
+            registry.getCurrentContext().setFillRef(iv);
         } else if (name.equals("tblBg")) {
-            context.tableStyle.setBackgroundFillRef(iv);
+            registry.tableStyle.setBackgroundFillRef(iv);
         } else {
             ignore();
         }

@@ -7,11 +7,11 @@ import com.tf.common.openxml.BaseTagHandler;
    /**
     * The importer shared by every handler built for it.
     */
-   PptxShowImporter context;
+   PptxShowImporter importer;
 
-   public TagHandler(PptxShowImporter context, String[] tagNames) {
+   public TagHandler(PptxShowImporter importer, String... tagNames) {
       super(tagNames);
-      this.context = context;
+      this.importer = importer;
    }
 
    /**

@@ -16,7 +16,7 @@ final class TcTxStyleHandler extends ChildHandler {
     }
 
     @Override
-    public final void readAttributes(Attributes attrs) {
+    public final void startElement(Attributes attrs) {
         // Only a tcTxStyle parent is accepted, and it reads nothing; any other parent causes the
         // element to be ignored.
         String name = parent.name;

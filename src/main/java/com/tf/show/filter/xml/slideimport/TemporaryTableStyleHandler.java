@@ -2,7 +2,7 @@ package com.tf.show.filter.xml.slideimport;
 
 import com.tf.show.doc.table.style.factory.TableStyleFactory;
 import com.tf.show.doc.table.style.factory.TableStyleIDList;
-import com.tf.show.doc.table.style.template.TemporaryTableStyle;
+import com.tf.show.doc.table.style.TableStyle;
 
 import org.xml.sax.Attributes;
 
@@ -35,17 +35,17 @@ final class TemporaryTableStyleHandler extends ChildHandler
     @Override
     public final void commitTemporaryStyle() 
     {
-        // Only styles flagged in readAttributes are registered; styles with a template are left to
+        // Only styles flagged in startElement are registered; styles with a template are left to
         // the factory.
         if (this.temporary)
         {
-            TemporaryTableStyle tts = this.context.tableStyle;
-            this.context.getTableStyleList().addTemporaryTableStyle(this.styleIdValue, tts);
+            TableStyle tts = this.registry.tableStyle;
+            this.registry.getTableStyleList().addTemporaryTableStyle(this.styleIdValue, tts);
         }
     }
     
     @Override
-    public final void readAttributes(Attributes a)
+    public final void startElement(Attributes a)
     {
         String styleId = a.getValue("styleId");
         TableStyleIDList tsil = TableStyleIDList.getTableStyleID(styleId);
@@ -57,11 +57,11 @@ final class TemporaryTableStyleHandler extends ChildHandler
             this.temporary = true;
             // Replaces the shared context style so the following part handlers fill this new
             // object.
-            this.context.tableStyle = new TemporaryTableStyle();
+            this.registry.tableStyle = new TableStyle();
             this.styleIdValue = styleId;
         }
         
         // Always published, so a previous temporary flag never carries over to this element.
-        this.context.setTemporaryStyle(this.temporary);
+        this.registry.setTemporaryStyle(this.temporary);
     }
 }

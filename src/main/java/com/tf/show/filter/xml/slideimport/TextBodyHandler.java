@@ -4,10 +4,9 @@ import com.tf.common.util.algo.SparseArray;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.SimpleAttributeSet;
-import com.tf.show.doc.text.TextAttributeSet;
 import com.tf.show.doc.text.TextElementSpec;
 import com.tf.show.doc.text.TextElementSpecPool;
-import com.tf.show.doc.text.TextStyles;
+import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.filter.drawingml.importer.ShapeContext;
 import com.tf.show.filter.drawingml.importer.TextContext;
 import com.tf.show.filter.drawingml.importer.TextRunRange;
@@ -34,7 +33,7 @@ final class TextBodyHandler extends TagHandler {
 		char[] text = originText.toCharArray();
 		int textLength = originText.length();
 		
-		if(AttributeParser.debug) System.err.println("[make model]............. TxBodyPr:end :::: ["+originText +"]");
+		if(AttributeParser.DEBUG) System.err.println("[make model]............. TxBodyPr:end :::: ["+originText +"]");
 		
 		// Empty text adds no elements, but layout and table styling below still run.
 		if(textLength > 0) {
@@ -42,7 +41,7 @@ final class TextBodyHandler extends TagHandler {
             // attr |0 to offset-1| offset-1 |0 to offset-1| offset-1 ||
 			SparseArray paraStyles = drawingContext.textContext.charAttrs;
 			
-			int paraCnt = paraStyles.a();
+			int paraCnt = paraStyles.size();
 			ArrayList vc = new ArrayList();
 			// element types: 1 = start tag, 2 = end tag, 3 = content
 			TextElementSpec start = TextElementSpecPool.obtain(null, (short) 1);
@@ -51,35 +50,35 @@ final class TextBodyHandler extends TagHandler {
 			// charTypes holds the start offsets of character type spans; index 0 is read here, so
 			// scanning continues at index 1.
 			int currentCharTypeIndex = 1;
-	        int currentCharTypeOffset = charStyles.c(0); // Position
+	        int currentCharTypeOffset = charStyles.keyAt(0); // Position
 			
-			if(AttributeParser.debug) System.err.println("[make model] start para cnt : "+paraCnt);
+			if(AttributeParser.DEBUG) System.err.println("[make model] start para cnt : "+paraCnt);
 			for(int i = 0; i < paraCnt; i++) {
 			    
 			    // Paragraphs are keyed by their end offset, which also looks up the paragraph
 			    // attributes and run list.
-			    Integer paraEndOffset = paraStyles.c(i);
+			    Integer paraEndOffset = paraStyles.keyAt(i);
 			    
 			    // paragraph
 			    // attr |0 to offset-1| offset-1 terminal ||
-				SimpleAttributeSet paraStyle = (SimpleAttributeSet)paraStyles.a(paraEndOffset);
-				SimpleAttributeSet mainParaStyle = (SimpleAttributeSet)drawingContext.textContext.paragraphAttrs.a(paraEndOffset);
+				SimpleAttributeSet paraStyle = (SimpleAttributeSet)paraStyles.get(paraEndOffset);
+				SimpleAttributeSet mainParaStyle = (SimpleAttributeSet)drawingContext.textContext.paragraphAttrs.get(paraEndOffset);
 				if(mainParaStyle != null)
-					paraStyle.a(100, mainParaStyle);
+					paraStyle.put(100, mainParaStyle);
 				
 				
 				start = TextElementSpecPool.obtain(paraStyle, (short) 1);
 				vc.add(start);
 				
-				ArrayList runs = (ArrayList)drawingContext.textContext.fieldAttrs.a(paraEndOffset);
+				ArrayList runs = (ArrayList)drawingContext.textContext.fieldAttrs.get(paraEndOffset);
 				int runCnt = runs.size();
 				
-				if(AttributeParser.debug) System.err.println("[make model]     para : " + i + " StartTagType runCnt : "+runCnt);
+				if(AttributeParser.DEBUG) System.err.println("[make model]     para : " + i + " StartTagType runCnt : "+runCnt);
 				
 				for(int j = 0; j < runCnt; j++) {
 					
 					TextRunRange r = (TextRunRange)runs.get(j);
-					int offset = r.offset;
+					int offset = r.start;
 					int length = r.length;
 					 
 					// in case of the terminal, increase the run length from offset to length.
@@ -93,30 +92,30 @@ final class TextBodyHandler extends TagHandler {
 					}
 					
 					SimpleAttributeSet runAttribute = r.attributes;
-					if(AttributeParser.debug) System.err.println("[make model]         run idx : "+j + " offset "+offset +" len : "+length + " :: currentCharTypeOffset " + currentCharTypeOffset);
+					if(AttributeParser.DEBUG) System.err.println("[make model]         run idx : "+j + " offset "+offset +" len : "+length + " :: currentCharTypeOffset " + currentCharTypeOffset);
 					if(length > 0) {
 						
 						// Splits the run at every character type change inside it; each span
 						// becomes one content element.
 						while(offset <= currentCharTypeOffset && currentCharTypeOffset < offset + length) {
 							
-							int charMergeValue = (Integer) charStyles.a(currentCharTypeOffset);
+							int charMergeValue = (Integer) charStyles.get(currentCharTypeOffset);
                             
                             // A merged value holds the char type as the remainder modulo LIMIT and
                             // the field flag as the quotient, 1 meaning field.
                             int charType = charMergeValue % ShapeContext.LIMIT;
                             boolean isField = (charMergeValue / ShapeContext.LIMIT == 1)?true:false;
                             
-							SimpleAttributeSet charRunAttribute = AttributeSetCache.obtainCopy((TextAttributeSet)runAttribute);
-							TextStyles.setCharType(charRunAttribute, charType);
+							SimpleAttributeSet charRunAttribute = AttributeSetCache.obtainCopy(runAttribute);
+							TextAttributeUtil.setCharType(charRunAttribute, charType);
 							if(isField)
 							{
-								charRunAttribute.a(201, true);
+								charRunAttribute.put(201, true);
 							}
 				            int mayBeEndOffset = 0;
-				            if(charStyles.a() > currentCharTypeIndex)
+				            if(charStyles.size() > currentCharTypeIndex)
 				            {
-				                mayBeEndOffset = charStyles.c(currentCharTypeIndex);
+				                mayBeEndOffset = charStyles.keyAt(currentCharTypeIndex);
 				                currentCharTypeIndex++;
 				            } 
 				            else
@@ -132,17 +131,17 @@ final class TextBodyHandler extends TagHandler {
 				            
 				            // not for layout and all terminal is NewLine.	            
 				            if(charTypeLength == 1 && text[currentCharTypeOffset] == '\n') {
-				            	charRunAttribute.d(21);
+				            	charRunAttribute.remove(21);
 				            }
 				            
 				            // FYI if a line have no text, a endline which has attribute 
 				            //      like 'height' should be created.
 				            if(mainParaStyle != null && length == 1 && originText.charAt(offset) == '\n') {
-				                charRunAttribute.c(mainParaStyle);
+				                charRunAttribute.putAll(mainParaStyle);
 				            }
 				            
 						    vc.add (TextElementSpecPool.obtainContent (charRunAttribute, (short) 3, text, currentCharTypeOffset, charTypeLength));
-						    if (AttributeParser.debug) {
+						    if (AttributeParser.DEBUG) {
 						        System.err.print (new StringBuilder("[make model] add content : ").append(currentCharTypeOffset).append(" charTypeLength : ").append(charTypeLength).toString() );
 						        String str = originText.substring(currentCharTypeOffset,currentCharTypeOffset+charTypeLength);
 		                        System.err.println (new StringBuilder(" text[").append(str).append("]").toString()  );
@@ -154,17 +153,17 @@ final class TextBodyHandler extends TagHandler {
 					}
 				}
 				
-				if(AttributeParser.debug) System.err.println("[make model] EndTagType : *********************************************** ");
+				if(AttributeParser.DEBUG) System.err.println("[make model] EndTagType : *********************************************** ");
 				
 				TextElementSpec end = TextElementSpecPool.obtain(null, (short) 2);
 				vc.add(end);
 			}
 			
 			TextElementSpec[] elements = (TextElementSpec[]) vc.toArray(new TextElementSpec[vc.size()]);
-			doc.a(elements, originText);
-			if(AttributeParser.debug) {
+			doc.create(elements, originText);
+			if(AttributeParser.DEBUG) {
 				System.err.println("[make model] result : ");
-				doc.a(System.err);
+				doc.dump(System.err);
 			}
 			// Specs go back to the pool only after the document has been built from them.
 			for(int i = 0 ; i < elements.length ; i++) {
@@ -173,14 +172,14 @@ final class TextBodyHandler extends TagHandler {
 		}
 		
 		
-		if(super.importer.isLayoutSlide()) {
-			super.importer.applyShapeTextStyle();
+		if(super.importer.isLayout()) {
+			super.importer.applyPlaceholderTextStyle();
 		}
 		
 		// table layout
 		if(super.importer.isInTable()) {
-			super.importer.applyMasterStyle();
-			super.importer.clearDocument();
+			super.importer.applyMasterStyleToText();
+			super.importer.clearTextDocument();
 		}
     }
 
@@ -197,11 +196,11 @@ final class TextBodyHandler extends TagHandler {
         context.runStart = 0;
         context.textOffset = 0;
         
-        context.charAttrs.b();
-        context.fieldAttrs.b();
+        context.charAttrs.clear();
+        context.fieldAttrs.clear();
         context.runs.clear();
-        context.paragraphAttrs.b();
-        context.charTypes.b();
+        context.paragraphAttrs.clear();
+        context.charTypes.clear();
         super.importer.createTextDocument(true);
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.show.filter.xml.slideimport;
 
-import com.tf.show.doc.text.TextStyles;
+import com.tf.show.doc.text.TextAttributeUtil;
 
 import org.xml.sax.Attributes;
 
@@ -23,7 +23,7 @@ final class TextBoldItalicHandler extends ChildHandler
     }
     
     @Override
-    public final void readAttributes(Attributes a)
+    public final void startElement(Attributes a)
     {
         String bVal = a.getValue("b");
         String iVal = a.getValue("i");
@@ -31,8 +31,8 @@ final class TextBoldItalicHandler extends ChildHandler
         // Only the literal "on" turns a style on; any other value or a missing attribute leaves it
         // as it was, never switching it off.
         if (bVal != null && bVal.equals("on"))
-            TextStyles.setBold(this.context.getTextAttributes(), true);
+            TextAttributeUtil.setBold(this.registry.getTextAttributes(), true);
         if (iVal != null && iVal.equals("on"))
-            TextStyles.setItalic(this.context.getTextAttributes(), true);
+            TextAttributeUtil.setItalic(this.registry.getTextAttributes(), true);
     }
 }

@@ -23,11 +23,11 @@ final class WholeTableStyleHandler extends ChildHandler
     }
 
     @Override
-    public final void readAttributes(Attributes a)
+    public final void startElement(Attributes a)
     {
-        this.context.setCurrentElement(TableStyleElement.Whole_Table);
-        // Needs context.tableStyle to exist already; an earlier whole table context is replaced.
-        this.context.tableStyle.putTableStyleContext(TableStyleElement.Whole_Table,
+        this.registry.setCurrentElement(TableStyleElement.Whole_Table);
+        // Needs registry.tableStyle to exist already; an earlier whole table context is replaced.
+        this.registry.tableStyle.putTableStyleContext(TableStyleElement.Whole_Table,
                 new TableStyleContext());
     }
 }

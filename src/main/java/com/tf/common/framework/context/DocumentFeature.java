@@ -1,0 +1,17 @@
+package com.tf.common.framework.context;
+
+/**
+ * Features a document was found to use while it was read.
+ */
+public enum DocumentFeature {
+    /** The package holds a VBA project (.pptm). */
+    MACRO,
+    HAS_DIAGRAM,
+    HAS_PICTURE,
+    /** A slide refers to legacy (VML) shapes. */
+    SLD_PENETRATED,
+    /** The presentation has comments to handle. */
+    CONTEXT_HANDLING_COMMENT,
+    /** A text body has two or more columns. */
+    TEXT_COLUMNS
+}

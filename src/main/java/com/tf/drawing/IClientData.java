@@ -1,0 +1,7 @@
+package com.tf.drawing;
+
+/**
+ * Data a host application keeps on a shape (a presentation placeholder, hyperlinks).
+ */
+public interface IClientData {
+}

@@ -1,0 +1,53 @@
+package com.tf.drawing.filter;
+
+import java.util.Arrays;
+
+/**
+ * An OfficeArt atom: a record with a body of bytes; record classes decode particular types.
+ */
+public class MAtom extends MRecord {
+
+    protected final byte[] data;
+
+    private int cursor;
+
+    public MAtom(MHeader header, byte[] data) {
+        super(header);
+        this.data = data;
+    }
+
+    /** The body of the record. */
+    public byte[] getData() {
+        return data;
+    }
+
+    protected int getShort(int pos) {
+        return (data[pos] & 0xFF) | (data[pos + 1] & 0xFF) << 8;
+    }
+
+    protected int getInt(int pos) {
+        return (data[pos] & 0xFF) | (data[pos + 1] & 0xFF) << 8 | (data[pos + 2] & 0xFF) << 16
+                | (data[pos + 3] & 0xFF) << 24;
+    }
+
+    /** The next 2 bytes of the sequential reads as a signed short. */
+    public int getIntValue() {
+        int v = (short) getShort(cursor);
+        cursor += 2;
+        return v;
+    }
+
+    /** The next 4 bytes of the sequential reads as an int. */
+    public int getFlags() {
+        int v = getInt(cursor);
+        cursor += 4;
+        return v;
+    }
+
+    /** The next 4 bytes of the sequential reads. */
+    public byte[] getBytes() {
+        byte[] b = Arrays.copyOfRange(data, cursor, cursor + 4);
+        cursor += 4;
+        return b;
+    }
+}

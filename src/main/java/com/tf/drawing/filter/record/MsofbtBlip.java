@@ -1,0 +1,120 @@
+package com.tf.drawing.filter.record;
+
+import com.tf.common.imageutil.TFPicture;
+import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.filter.MHeader;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
+
+/**
+ * An OfficeArt BLIP record (0xF018..0xF117): the bytes of one picture.
+ */
+public class MsofbtBlip extends MAtom {
+
+    public MsofbtBlip(MHeader header, byte[] data) {
+        super(header, data);
+    }
+
+    /** The picture format, a TFPicture FORMAT_* constant. */
+    public int getFormat() {
+        switch (getRecordType()) {
+        case 0xF01A:
+            return TFPicture.FORMAT_EMF;
+        case 0xF01B:
+            return TFPicture.FORMAT_WMF;
+        case 0xF01D:
+        case 0xF02A:
+            return TFPicture.FORMAT_JPEG;
+        case 0xF01E:
+            return TFPicture.FORMAT_PNG;
+        case 0xF01F:
+            return TFPicture.FORMAT_BMP;
+        case 0xF029:
+            return TFPicture.FORMAT_TIFF;
+        default:
+            return TFPicture.FORMAT_UNKNOWN;
+        }
+    }
+
+    private boolean isMetafile() {
+        int t = getRecordType();
+        return t == 0xF01A || t == 0xF01B || t == 0xF01C;
+    }
+
+    /**
+     * The picture's file bytes: the UIDs and the bitmap tag or metafile header skipped, a
+     * compressed metafile inflated. A DIB gets its BITMAPFILEHEADER back.
+     */
+    public byte[] getImageData() {
+        // instances with an odd low bit carry a second UID
+        int pos = 16 + ((getInstance() & 1) != 0 ? 16 : 0);
+        if (isMetafile()) {
+            boolean compressed = data[pos + 32] == 0;
+            pos += 34;
+            byte[] body = slice(pos, data.length - pos);
+            return compressed ? inflate(body) : body;
+        }
+        pos += 1;
+        byte[] body = slice(pos, data.length - pos);
+        if (getRecordType() == 0xF01F) {
+            return withFileHeader(body);
+        }
+        return body;
+    }
+
+    private byte[] slice(int pos, int len) {
+        byte[] b = new byte[Math.max(0, len)];
+        System.arraycopy(data, pos, b, 0, b.length);
+        return b;
+    }
+
+    private static byte[] inflate(byte[] body) {
+        Inflater inf = new Inflater();
+        inf.setInput(body);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        try {
+            while (!inf.finished()) {
+                int n = inf.inflate(buf);
+                if (n == 0 && (inf.needsInput() || inf.needsDictionary())) {
+                    break;
+                }
+                out.write(buf, 0, n);
+            }
+        } catch (DataFormatException e) {
+            return body;
+        } finally {
+            inf.end();
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] withFileHeader(byte[] dib) {
+        int headerSize = le(dib, 0);
+        int bitCount = (dib[14] & 0xFF) | (dib[15] & 0xFF) << 8;
+        int colors = dib.length >= 36 ? le(dib, 32) : 0;
+        if (colors == 0 && bitCount <= 8) {
+            colors = 1 << bitCount;
+        }
+        int offBits = 14 + headerSize + colors * 4;
+        byte[] b = new byte[dib.length + 14];
+        b[0] = 'B';
+        b[1] = 'M';
+        putLe(b, 2, b.length);
+        putLe(b, 10, offBits);
+        System.arraycopy(dib, 0, b, 14, dib.length);
+        return b;
+    }
+
+    private static int le(byte[] b, int p) {
+        return (b[p] & 0xFF) | (b[p + 1] & 0xFF) << 8 | (b[p + 2] & 0xFF) << 16 | (b[p + 3] & 0xFF) << 24;
+    }
+
+    private static void putLe(byte[] b, int p, int v) {
+        for (int i = 0; i < 4; i++) {
+            b[p + i] = (byte) (v >>> (8 * i));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl;
+
+import java.util.Map;
+
+/**
+ * DrawingML adjust values (adj, adj1, adj2, ... in 1/100000 of the shape's shorter side) to the
+ * binary drawing's adjust values (in 1/21600).
+ */
+public final class AdjustValueConverter {
+
+    private AdjustValueConverter() {
+    }
+
+    /** The converted values in adj order, or null when there are none. */
+    public static Integer[] convert(Map<String, Integer> adjust, int shapeType, int width, int height) {
+        if (adjust.isEmpty()) {
+            return null;
+        }
+        Integer[] result = new Integer[Math.max(1, adjust.size())];
+        for (Map.Entry<String, Integer> e : adjust.entrySet()) {
+            String key = e.getKey();
+            int index = key.equals("adj") ? 0 : key.startsWith("adj") ? parse(key.substring(3)) - 1 : -1;
+            if (index >= 0 && index < result.length) {
+                result[index] = (int) Math.round(e.getValue() * 21600L / 100000.0);
+            }
+        }
+        return result;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}

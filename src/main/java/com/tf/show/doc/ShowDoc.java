@@ -1,0 +1,282 @@
+package com.tf.show.doc;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.tf.common.framework.context.ContextHelper;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.drawing.DrawingPictureStore;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing;
+import com.tf.show.doc.binaryrecord.FontCollection;
+import com.tf.show.doc.external.ExternalObject;
+import com.tf.show.doc.media.MediaStore;
+import com.tf.show.doc.table.style.TableStyleList;
+import com.tf.show.doc.text.ParagraphFormat;
+import com.tf.show.doc.text.SimpleAttributeSet;
+import com.tf.show.doc.text.TextStyles;
+
+/**
+ * A presentation: slides, masters and layouts, the document's text styles (style 7 is the default
+ * text style), pictures, media, external objects, custom shows and settings.
+ */
+public class ShowDoc implements PresentationDoc {
+
+    public FontCollection fontCollection;
+
+    /** The theme part of the presentation (its first master's theme). */
+    public URI themeUri;
+
+    public final MediaStore mediaStore = new MediaStore();
+
+    private final List<Slide> slides = new ArrayList<Slide>();
+
+    private final ArrayList<Master> masters = new ArrayList<Master>();
+
+    private final ArrayList<Layout> layouts = new ArrayList<Layout>();
+
+    private final Map<URI, ImportedDrawing> drawings = new HashMap<URI, ImportedDrawing>();
+
+    private final DrawingPictureStore pictureStore = new DrawingPictureStore();
+
+    private final List<ExternalObject> externalObjects = new ArrayList<ExternalObject>();
+
+    private final Map<Integer, CustomShow> customShows = new HashMap<Integer, CustomShow>();
+
+    private final TextStyles styles = new TextStyles();
+
+    private final SimpleAttributeSet defaults = new SimpleAttributeSet();
+
+    private final PageSetup pageSetup = new PageSetup();
+
+    private final TableStyleList tableStyles = new TableStyleList();
+
+    private SimpleAttributeSet defaultTextAttributes;
+
+    private SimpleAttributeSet defaultParagraphAttributes;
+
+    private SlideShowSettings slideShowSettings;
+
+    private ShowHeaderFooter headerFooter;
+
+    private boolean rightToLeft;
+
+    private boolean omitTitlePlaceholders;
+
+    public void addSlide(Slide slide) {
+        slide.showDoc = this;
+        slides.add(slide);
+    }
+
+    /**
+     * @return the slide at the index, or null
+     */
+    public Slide getSlide(int index) {
+        return index >= 0 && index < slides.size() ? slides.get(index) : null;
+    }
+
+    public int getSlideCount() {
+        return slides.size();
+    }
+
+    /**
+     * @return the slide with the id, or null
+     */
+    public Slide findSlide(int slideId) {
+        for (Slide s : slides) {
+            if (s.slideId == slideId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a master or a layout.
+     */
+    public void addTemplate(Slide template) {
+        template.showDoc = this;
+        if (template instanceof Master) {
+            masters.add((Master) template);
+        } else if (template instanceof Layout) {
+            layouts.add((Layout) template);
+        } else {
+            throw new IllegalArgumentException("not a master or layout: " + template);
+        }
+    }
+
+    public ArrayList<Master> getMasters() {
+        return masters;
+    }
+
+    public int getMasterCount() {
+        return masters.size();
+    }
+
+    public ArrayList<Layout> getLayouts() {
+        return layouts;
+    }
+
+    /**
+     * @return the layout at the 0-based list index, or null
+     */
+    public Layout getLayoutAt(int index) {
+        return index >= 0 && index < layouts.size() ? layouts.get(index) : null;
+    }
+
+    /**
+     * @return the layout a slide uses (by its layout id), or null
+     */
+    public Layout getLayout(Slide slide) {
+        for (Layout l : layouts) {
+            if (l.slideId == slide.getLayoutId()) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the master of a layout (by its master id), of a slide (through its layout), a master
+     *         itself; null when unknown
+     */
+    public Master getMaster(Slide slide) {
+        if (slide instanceof Master) {
+            return (Master) slide;
+        }
+        Slide layout = slide instanceof Layout ? slide : getLayout(slide);
+        if (layout == null) {
+            return null;
+        }
+        for (Master m : masters) {
+            if (m.slideId == layout.getMasterId()) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public void putPartData(URI partUri, ImportedDrawing drawing) {
+        drawings.put(partUri, drawing);
+    }
+
+    /**
+     * @return what was read from the part, or null
+     */
+    public ImportedDrawing getImportedDrawing(URI partUri) {
+        return drawings.get(partUri);
+    }
+
+    /**
+     * @return the theme read from the part (the presentation's theme for null), or null
+     */
+    public DrawingMLTheme getTheme(URI themePart) {
+        ImportedDrawing d = drawings.get(themePart != null ? themePart : themeUri);
+        return d != null ? d.getTheme() : null;
+    }
+
+    public DrawingPictureStore getPictureStore() {
+        return pictureStore;
+    }
+
+    /**
+     * @return the id of the object (1, 2, 3...)
+     */
+    public int addExternalObject(ExternalObject object) {
+        externalObjects.add(object);
+        return externalObjects.size();
+    }
+
+    /**
+     * @return the object of the id, or null
+     */
+    public ExternalObject getExternalObject(int id) {
+        return id >= 1 && id <= externalObjects.size() ? externalObjects.get(id - 1) : null;
+    }
+
+    public void addCustomShow(int id, CustomShow show) {
+        customShows.put(Integer.valueOf(id), show);
+    }
+
+    @Override
+    public ParagraphFormat getLevelFormat(int styleId, int level) {
+        return styles.getLevelFormat(styleId, level, null);
+    }
+
+    @Override
+    public ParagraphFormat getLevelFormat(int styleId, int level, ParagraphFormat parent) {
+        return styles.getLevelFormat(styleId, level, parent);
+    }
+
+    /**
+     * Takes the default paragraph properties (defPPr) of the default text style.
+     */
+    public void applyDefaults(SimpleAttributeSet attributes) {
+        defaults.putAll(attributes);
+    }
+
+    public void setDefaultTextAttributes(SimpleAttributeSet attributes) {
+        this.defaultTextAttributes = attributes;
+    }
+
+    public void setDefaultParagraphAttributes(SimpleAttributeSet attributes) {
+        this.defaultParagraphAttributes = attributes;
+    }
+
+    /**
+     * @return the table styles read from tableStyles.xml
+     */
+    public TableStyleList getTableStyleList() {
+        return tableStyles;
+    }
+
+    public PageSetup getPageSetup() {
+        return pageSetup;
+    }
+
+    public SlideShowSettings getSlideShowSettings() {
+        return slideShowSettings;
+    }
+
+    public void setSlideShowSettings(SlideShowSettings settings) {
+        this.slideShowSettings = settings;
+    }
+
+    public ShowHeaderFooter getHeaderFooter() {
+        return headerFooter;
+    }
+
+    public void setHeaderFooter(ShowHeaderFooter headerFooter) {
+        this.headerFooter = headerFooter;
+    }
+
+    public boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    public void setRightToLeft(boolean rightToLeft) {
+        this.rightToLeft = rightToLeft;
+    }
+
+    public void setOmitTitlePlaceholders(boolean omit) {
+        this.omitTitlePlaceholders = omit;
+    }
+
+    /**
+     * @return the framework context the document is read in (ContextHelper's)
+     */
+    public DocumentContext getDocumentContext() {
+        return ContextHelper.getContext(this);
+    }
+
+    /** The custom shows by id (the .ppt reader matches the show to start by name). */
+    public Map<Integer, CustomShow> getCustomShows() {
+        return customShows;
+    }
+
+    /** The .ppt sound collection: sound id to sound (slide timings look sounds up by id), or null. */
+    public Map<Integer, com.tf.show.doc.media.MediaData> mediaMap;
+}

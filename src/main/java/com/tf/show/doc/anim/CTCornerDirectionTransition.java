@@ -1,0 +1,11 @@
+package com.tf.show.doc.anim;
+
+/**
+ * A transition from a corner (CT_CornerDirectionTransition).
+ */
+public class CTCornerDirectionTransition extends DocElement {
+
+    public CTCornerDirectionTransition(String name) {
+        super(name);
+    }
+}

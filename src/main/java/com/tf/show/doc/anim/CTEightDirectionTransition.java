@@ -1,0 +1,11 @@
+package com.tf.show.doc.anim;
+
+/**
+ * A transition in one of eight directions (CT_EightDirectionTransition).
+ */
+public class CTEightDirectionTransition extends DocElement {
+
+    public CTEightDirectionTransition(String name) {
+        super(name);
+    }
+}

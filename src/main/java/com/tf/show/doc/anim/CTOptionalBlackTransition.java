@@ -1,0 +1,11 @@
+package com.tf.show.doc.anim;
+
+/**
+ * A transition optionally through black (CT_OptionalBlackTransition).
+ */
+public class CTOptionalBlackTransition extends DocElement {
+
+    public CTOptionalBlackTransition(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,11 @@
+package com.tf.show.doc.anim;
+
+/**
+ * A transition from a side (CT_SideDirectionTransition).
+ */
+public class CTSideDirectionTransition extends DocElement {
+
+    public CTSideDirectionTransition(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tf.show.doc.anim;
+
+/**
+ * p:audio (CT_TLMediaNodeAudio).
+ */
+public class CTTLMediaNodeAudio extends DocElement {
+
+    @Information("com.tf.show.doc.anim.CTTLCommonMediaNodeData")
+    public static final String C_MEDIA_NODE = "cMediaNode";
+
+    public CTTLMediaNodeAudio(String name) {
+        super(name);
+    }
+
+    // typed setters of the .ppt import (issue 12)
+
+    public void setMediaNodeData(CTTLCommonMediaNodeData child) {
+        setChild("cMediaNode", child);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tf.show.doc.anim;
+
+/**
+ * p:rtn (CT_TLTriggerRuntimeNode).
+ */
+public class CTTLTriggerRuntimeNode extends DocElement {
+
+    public CTTLTriggerRuntimeNode(String name) {
+        super(name);
+    }
+
+    // typed setters of the .ppt import (issue 12)
+
+    public void setValue(STTLTriggerRuntimeNode value) {
+        setAttributeValue("val", value);
+    }
+}

@@ -1,0 +1,11 @@
+package com.tf.show.doc.anim;
+
+/**
+ * An element holding text (p:attrName).
+ */
+public class StringElement extends DocElement {
+
+    public StringElement(String name) {
+        super(name);
+    }
+}

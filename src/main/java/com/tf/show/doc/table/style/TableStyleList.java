@@ -1,0 +1,27 @@
+package com.tf.show.doc.table.style;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.tf.show.doc.table.style.factory.TableStyleIDList;
+
+/**
+ * The table styles of a presentation (tableStyles.xml) by style id, and the default style.
+ */
+public class TableStyleList {
+
+    public TableStyleIDList defaultTableStyleID;
+
+    private final Map<String, TableStyle> styles = new LinkedHashMap<String, TableStyle>();
+
+    public void addTemporaryTableStyle(String styleId, TableStyle style) {
+        styles.put(styleId, style);
+    }
+
+    /**
+     * @return the style of the id, or null
+     */
+    public TableStyle getTableStyle(String styleId) {
+        return styles.get(styleId);
+    }
+}

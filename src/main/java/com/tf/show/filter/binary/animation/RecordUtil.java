@@ -1,0 +1,63 @@
+package com.tf.show.filter.binary.animation;
+
+import java.nio.charset.StandardCharsets;
+
+import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.filter.MContainer;
+import com.tf.drawing.filter.MRecord;
+import com.tf.show.doc.text.SimpleAttributeSet;
+import com.tf.show.doc.text.TextAttributeUtil;
+import com.tf.show.filter.binary.record.TextHeaderAtom;
+
+/**
+ * Small helpers over .ppt text records: mask bits, text types, text of a client text box.
+ */
+public final class RecordUtil {
+
+    private RecordUtil() {
+    }
+
+    public static boolean hasFlag(int flags, int bit) {
+        return (flags & bit) != 0;
+    }
+
+    /** The TextHeaderAtom's text type of a text group (0 title, 1 body, ...; 4 other when none). */
+    public static int getTextType(MContainer group) {
+        MRecord header = group.findChild(3999);
+        return header instanceof TextHeaderAtom ? ((TextHeaderAtom) header).textType : 4;
+    }
+
+    /** The plain text of a ClientTextbox (TextCharsAtom or TextBytesAtom), CR as line feed. */
+    public static String getTextContainer(MContainer textbox) {
+        MRecord chars = textbox.findChild(4000);
+        if (chars instanceof MAtom) {
+            return new String(((MAtom) chars).getData(), StandardCharsets.UTF_16LE).replace('\r', '\n');
+        }
+        MRecord bytes = textbox.findChild(4008);
+        return bytes instanceof MAtom
+                ? new String(((MAtom) bytes).getData(), StandardCharsets.ISO_8859_1).replace('\r', '\n') : "";
+    }
+
+    /** Bullet flags (fHasBullet ...) of a text style, under the mask's bullet bits. */
+    public static void setFlags(SimpleAttributeSet attrs, int mask, int bulletFlags) {
+        if (hasFlag(mask, 0x1)) {
+            TextAttributeUtil.setHasBullet(attrs, hasFlag(bulletFlags, 0x1));
+        }
+        if (hasFlag(mask, 0x4)) {
+            TextAttributeUtil.setHasBulletColor(attrs, hasFlag(bulletFlags, 0x4));
+        }
+    }
+
+    /** Font style bits (bold, italic, underline) of a text style, under the mask's style bits. */
+    public static void setFontFlags(SimpleAttributeSet attrs, int mask, int styleFlags) {
+        if (hasFlag(mask, 0x1)) {
+            TextAttributeUtil.setBold(attrs, hasFlag(styleFlags, 0x1));
+        }
+        if (hasFlag(mask, 0x2)) {
+            TextAttributeUtil.setItalic(attrs, hasFlag(styleFlags, 0x2));
+        }
+        if (hasFlag(mask, 0x4)) {
+            TextAttributeUtil.setUnderline(attrs, hasFlag(styleFlags, 0x4));
+        }
+    }
+}

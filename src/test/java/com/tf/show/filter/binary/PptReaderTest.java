@@ -1,0 +1,54 @@
+package com.tf.show.filter.binary;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+
+import com.tf.common.imageutil.TFPicture;
+import com.tf.drawing.IShape;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.TextAttributeUtil;
+import com.tf.show.doc.text.TextElement;
+import com.tf.show.doc.text.TextUtil;
+import com.tf.show.filter.ReaderFactory;
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.RoBinary;
+
+import org.junit.jupiter.api.Test;
+
+/** A whole .ppt into a ShowDoc (issue 12, job 1). */
+class PptReaderTest {
+
+    @Test
+    void readsSlidesTextPictureTableAndHiddenFlag() throws Exception {
+        File file = PptFixtures.deck();
+        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
+        ShowDoc doc = ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
+
+        assertEquals(3, doc.getSlideCount());
+        assertEquals(1, doc.getMasterCount());
+        Slide first = doc.getSlide(0);
+        assertEquals("Quarterly report\n", TextUtil.getText(first.getShapeList().getShape(0)));
+        DefaultStyledDocument body = TextUtil.getDocument(first.getShapeList().getShape(1));
+        assertEquals("Sales grew\nEast region fast\n", body.getText());
+        assertTrue(TextAttributeUtil.isBold(body.getElement(0).getElement(0).getAttributes()));
+        TextElement second = body.getElement(1);
+        assertEquals(1, second.getAttributes().getLevel());
+        assertEquals(28f, TextAttributeUtil.getFontSize(second.getElement(1).getAttributes()));
+
+        IShape picture = doc.getSlide(1).getShapeList().getShape(0);
+        assertEquals(75, picture.getShapeType());
+        TFPicture image = doc.getPictureStore().getPicture(picture.getBlipFormat().getImageIndex());
+        assertArrayEquals(PptFixtures.png, image.getData().getBytes());
+
+        Slide third = doc.getSlide(2);
+        assertFalse(third.isVisible());
+        ShowTableShape table = (ShowTableShape) third.getShapeList().getShape(0);
+        assertEquals(2, table.getRowCount());
+        assertEquals(3, table.getColumnCount());
+        assertEquals("c12\n", table.getCell(1, 2).getTextBody().doc.getText());
+    }
+}
