@@ -12,4 +12,14 @@ public final class FeatureSupport {
     public static boolean isAndroid() {
         return false;
     }
+
+    /** True: the chart model is in the build, so charts on slides are read into it. */
+    public static boolean isSupported() {
+        return true;
+    }
+
+    /** True: PowerPoint 2010 (p14) content in mc:Choice is read. */
+    public static boolean isEnabled() {
+        return true;
+    }
 }

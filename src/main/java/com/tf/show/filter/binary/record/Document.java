@@ -157,4 +157,14 @@ public class Document extends MContainer {
         return m_imageBulletCollection;
     }
 
+    /** The compound file's root storage the document was read from (embedded OLE objects). */
+    private com.thinkfree.ole.StorageEntry storage;
+
+    public final com.thinkfree.ole.StorageEntry getStorage() {
+        return storage;
+    }
+
+    public final void setStorage(com.thinkfree.ole.StorageEntry storage) {
+        this.storage = storage;
+    }
 }
