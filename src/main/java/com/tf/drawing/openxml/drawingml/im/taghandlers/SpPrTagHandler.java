@@ -1,6 +1,7 @@
 package com.tf.drawing.openxml.drawingml.im.taghandlers;
 
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
+import com.tf.drawing.openxml.drawingml.defaultImpl.PresetShapeTypes;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureInfo;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapePropertiesContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTPoint2D;
@@ -134,8 +135,8 @@ public class SpPrTagHandler extends DrawingMLTagHandler {
 
         @Override
         public void start(String localName, Attributes attributes) {
-            int type = PresetGeometryTypes.getShapeType(attributes.getValue("prst"));
-            if (type >= 0) {
+            int type = PresetShapeTypes.getShapeType(attributes.getValue("prst"));
+            if (type > 0 && !PresetShapeTypes.isCustomGeometry(type)) {
                 shapeContext.shapeType = Integer.valueOf(type);
             }
         }
