@@ -1,6 +1,5 @@
 package com.tf.calc.filter.xlsx.write;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -20,14 +19,13 @@ import com.tf.spreadsheet.doc.SpreadsheetDocument;
  * the plot area, the legend and the display options. The pictures of its fills become media parts
  * related to it.
  */
-public class ChartExporter extends PartExporter implements IChartImageExporter {
+public class ChartExporter extends MemoryPartExporter implements IChartImageExporter {
 
     private static final String[] BLANKS = {"gap", "zero", "span"};
 
     private final ChartDocument chartDoc;
     private final SpreadsheetDocument sheet;
     private final WorkbookExporter parent;
-    private byte[] contents;
     private int lastRId;
 
     public ChartExporter(String name, ChartDocument chartDoc, SpreadsheetDocument sheet, WorkbookExporter parent) {
@@ -100,16 +98,6 @@ public class ChartExporter extends PartExporter implements IChartImageExporter {
     }
 
     @Override
-    public InputStream getContents() {
-        return new ByteArrayInputStream(contents);
-    }
-
-    @Override
-    public void clearContents() {
-        contents = null;
-    }
-
-    @Override
     protected String getContentType() {
         return "application/vnd.openxmlformats-officedocument.drawingml.chart+xml";
     }
@@ -117,11 +105,6 @@ public class ChartExporter extends PartExporter implements IChartImageExporter {
     @Override
     public URI getType() {
         return URI.create("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart");
-    }
-
-    @Override
-    public boolean isExportContent() {
-        return true;
     }
 
     /** A picture of a chart fill, stored as it is. */

@@ -1,7 +1,5 @@
 package com.tf.calc.filter.xlsx.write;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -17,14 +15,13 @@ import com.tf.spreadsheet.doc.SpreadsheetDocument;
  * The drawing part of a sheet ({@code xl/drawings/drawingN.xml}): one two-cell anchored graphic
  * frame per chart, each pointing at its chart part.
  */
-public class DrawingExporter extends PartExporter {
+public class DrawingExporter extends MemoryPartExporter {
 
     private static final int EMU_PER_PIXEL = 9525;
 
     private final SpreadsheetDocument sheet;
     private final List<CVHostControlShape> charts;
     private final WorkbookExporter parent;
-    private byte[] contents;
 
     public DrawingExporter(String name, SpreadsheetDocument sheet, List<CVHostControlShape> charts,
             WorkbookExporter parent) {
@@ -83,16 +80,6 @@ public class DrawingExporter extends PartExporter {
     }
 
     @Override
-    public InputStream getContents() {
-        return new ByteArrayInputStream(contents);
-    }
-
-    @Override
-    public void clearContents() {
-        contents = null;
-    }
-
-    @Override
     protected String getContentType() {
         return "application/vnd.openxmlformats-officedocument.drawing+xml";
     }
@@ -100,10 +87,5 @@ public class DrawingExporter extends PartExporter {
     @Override
     public URI getType() {
         return URI.create("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing");
-    }
-
-    @Override
-    public boolean isExportContent() {
-        return true;
     }
 }

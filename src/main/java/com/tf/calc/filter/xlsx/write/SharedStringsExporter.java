@@ -6,8 +6,6 @@ import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.spreadsheet.doc.util.StringUtil;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
@@ -15,11 +13,10 @@ import java.nio.charset.StandardCharsets;
  * Writes xl/sharedStrings.xml from the book's shared strings, in the model's order (cells refer
  * to them by index); strings with format runs become rich runs.
  */
-class SharedStringsExporter extends PartExporter {
+class SharedStringsExporter extends MemoryPartExporter {
 
     private final Book book;
     private final WorkbookExporter parent;
-    private byte[] contents;
 
     SharedStringsExporter(Book book, WorkbookExporter parent) {
         super("sharedStrings.xml");
@@ -96,16 +93,6 @@ class SharedStringsExporter extends PartExporter {
     }
 
     @Override
-    public InputStream getContents() {
-        return new ByteArrayInputStream(contents);
-    }
-
-    @Override
-    public void clearContents() {
-        contents = null;
-    }
-
-    @Override
     protected String getContentType() {
         return "application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml";
     }
@@ -113,10 +100,5 @@ class SharedStringsExporter extends PartExporter {
     @Override
     public URI getType() {
         return URI.create("http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings");
-    }
-
-    @Override
-    public boolean isExportContent() {
-        return true;
     }
 }
