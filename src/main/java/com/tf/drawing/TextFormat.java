@@ -146,4 +146,9 @@ public class TextFormat extends Format {
     public void setFromWordArt(boolean wordArt) {
         setBooleanProperty("textFromWordArt", wordArt);
     }
+
+    /** The text direction set by {@link #setTextDirection(int)} (0 horizontal). */
+    public int getTextDirection() {
+        return getInt("textDirection", 0);
+    }
 }

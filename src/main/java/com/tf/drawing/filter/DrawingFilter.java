@@ -114,4 +114,14 @@ public class DrawingFilter {
         }
         converter.convertData(sp, shape);
     }
+
+    /** Converts an spContainer or spgrContainer (a group with its children); child anchors are taken in {@code parentSpace}. */
+    protected IShape convertRecord(MRecord record, GroupShape parent, Rectangle parentSpace) {
+        return convert(record, parent, parentSpace);
+    }
+
+    /** Applies the records of an spContainer (shape, options, anchor, client data) to its shape. */
+    protected void applyShapeProperties(MContainer sp, IShape shape, GroupShape parent, Rectangle parentSpace) {
+        apply(sp, shape, parent, parentSpace);
+    }
 }

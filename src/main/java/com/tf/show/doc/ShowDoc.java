@@ -279,4 +279,25 @@ public class ShowDoc implements PresentationDoc {
 
     /** The .ppt sound collection: sound id to sound (slide timings look sounds up by id), or null. */
     public Map<Integer, com.tf.show.doc.media.MediaData> mediaMap;
+
+    /** Puts an external object under the .ppt's own id (exObjId, from 1); gaps stay null. */
+    public void putExternalObject(int id, ExternalObject object) {
+        while (externalObjects.size() < id) {
+            externalObjects.add(null);
+        }
+        if (id >= 1) {
+            externalObjects.set(id - 1, object);
+        }
+    }
+
+    /** The slide ids of the layouts of {@code master}, in document order (.ppt). */
+    public ArrayList<Integer> getLayoutIds(Master master) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        for (Layout layout : layouts) {
+            if (layout.getMasterId() == master.slideId) {
+                ids.add(Integer.valueOf(layout.slideId));
+            }
+        }
+        return ids;
+    }
 }

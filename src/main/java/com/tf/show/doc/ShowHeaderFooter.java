@@ -16,4 +16,7 @@ public class ShowHeaderFooter {
     public boolean todayDateVisible;
 
     public boolean userDateVisible;
+
+    /** The footer text (.ppt: HeadersFooters string instance 2), or null. */
+    public String footerString;
 }

@@ -13,5 +13,9 @@ public enum DocumentFeature {
     /** The presentation has comments to handle. */
     CONTEXT_HANDLING_COMMENT,
     /** A text body has two or more columns. */
-    TEXT_COLUMNS
+    TEXT_COLUMNS,
+    /** An OLE object is embedded (.ppt). */
+    OLE_EMBED,
+    /** An OLE object is linked (.ppt). */
+    OLE_LINK
 }

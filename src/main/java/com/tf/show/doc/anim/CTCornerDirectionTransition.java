@@ -8,4 +8,8 @@ public class CTCornerDirectionTransition extends DocElement {
     public CTCornerDirectionTransition(String name) {
         super(name);
     }
+
+    public void setDirection(STTransitionCornerDirectionType value) {
+        setAttributeValue("dir", value);
+    }
 }

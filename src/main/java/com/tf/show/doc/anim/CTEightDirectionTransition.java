@@ -8,4 +8,8 @@ public class CTEightDirectionTransition extends DocElement {
     public CTEightDirectionTransition(String name) {
         super(name);
     }
+
+    public void setDirection(STTransitionEightDirectionType value) {
+        setAttributeValue("dir", value);
+    }
 }

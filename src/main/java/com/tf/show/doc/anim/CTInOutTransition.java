@@ -8,4 +8,8 @@ public class CTInOutTransition extends DocElement {
     public CTInOutTransition(String name) {
         super(name);
     }
+
+    public void setDirection(STTransitionInOutDirectionType value) {
+        setAttributeValue("dir", value);
+    }
 }

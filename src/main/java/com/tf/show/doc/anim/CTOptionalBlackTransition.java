@@ -8,4 +8,8 @@ public class CTOptionalBlackTransition extends DocElement {
     public CTOptionalBlackTransition(String name) {
         super(name);
     }
+
+    public void setThroughBlack(boolean value) {
+        setAttributeValue("thruBlk", value);
+    }
 }

@@ -8,4 +8,8 @@ public class CTOrientationTransition extends DocElement {
     public CTOrientationTransition(String name) {
         super(name);
     }
+
+    public void setDirection(STDirection value) {
+        setAttributeValue("dir", value);
+    }
 }

@@ -8,4 +8,8 @@ public class CTSideDirectionTransition extends DocElement {
     public CTSideDirectionTransition(String name) {
         super(name);
     }
+
+    public void setDirection(STTransitionSideDirectionType value) {
+        setAttributeValue("dir", value);
+    }
 }

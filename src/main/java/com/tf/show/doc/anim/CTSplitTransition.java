@@ -8,4 +8,12 @@ public class CTSplitTransition extends DocElement {
     public CTSplitTransition(String name) {
         super(name);
     }
+
+    public void setDirection(STTransitionInOutDirectionType value) {
+        setAttributeValue("dir", value);
+    }
+
+    public void setOrientation(STDirection value) {
+        setAttributeValue("orient", value);
+    }
 }

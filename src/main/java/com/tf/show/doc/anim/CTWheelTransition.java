@@ -8,4 +8,8 @@ public class CTWheelTransition extends DocElement {
     public CTWheelTransition(String name) {
         super(name);
     }
+
+    public void setSpokes(long value) {
+        setAttributeValue("spokes", value);
+    }
 }

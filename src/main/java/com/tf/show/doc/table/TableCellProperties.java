@@ -46,4 +46,10 @@ public class TableCellProperties extends TableElement {
     public void setBorder(TableBorderType type, TableLineContext line) {
         borders.put(type, line);
     }
+
+    /** The text is centred horizontally in the cell (a:tcPr anchorCtr). */
+    public boolean anchorCtr;
+
+    /** The text direction (a:tcPr vert: "vert" ...), or null for horizontal. */
+    public String vert;
 }

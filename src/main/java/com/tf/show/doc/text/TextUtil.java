@@ -54,4 +54,57 @@ public final class TextUtil {
             }
         }
     }
+
+    /**
+     * Rebuilds {@code target} from {@code source} with {@code length} characters at {@code offset}
+     * replaced by {@code text} (.ppt header and footer texts): the same document edits it in place,
+     * a new one takes a copy. Runs keep copies of their attributes; the new text takes {@code attrs},
+     * else those of the run it lands in. Paragraphs left empty are dropped.
+     */
+    public static void replaceText(DefaultStyledDocument source, DefaultStyledDocument target, int offset,
+            int length, String text, SimpleAttributeSet attrs) {
+        String old = source.getText();
+        int end = Math.min(offset + length, old.length());
+        char[] chars = (old.substring(0, offset) + text + old.substring(end)).toCharArray();
+        int shift = text.length() - (end - offset);
+        java.util.List<TextElementSpec> specs = new java.util.ArrayList<TextElementSpec>();
+        specs.add(TextElementSpecPool.obtain(new SimpleAttributeSet(), TextElementSpec.START_TAG));
+        boolean inserted = text.isEmpty();
+        for (int p = 0; p < source.getElementCount() || !inserted; p++) {
+            TextElement para = p < source.getElementCount() ? source.getElement(p) : null;
+            int first = specs.size();
+            specs.add(TextElementSpecPool.obtain(para != null ? AttributeSetCache.obtainCopy(para.getAttributes())
+                    : new SimpleAttributeSet(), TextElementSpec.START_TAG));
+            for (int r = 0; para != null && r < para.getElementCount(); r++) {
+                TextElement run = para.getElement(r);
+                int from = Math.max(run.getStartOffset(), end);
+                addContent(specs, run.getAttributes(), chars, run.getStartOffset(),
+                        Math.min(run.getEndOffset(), offset) - run.getStartOffset());
+                if (!inserted && offset < run.getEndOffset()) {
+                    addContent(specs, attrs != null ? attrs : run.getAttributes(), chars, offset, text.length());
+                    inserted = true;
+                }
+                addContent(specs, run.getAttributes(), chars, from + shift, run.getEndOffset() - from);
+            }
+            if (!inserted && para == null) {
+                addContent(specs, attrs != null ? attrs : new SimpleAttributeSet(), chars, offset, text.length());
+                inserted = true;
+            }
+            if (specs.size() == first + 1) {
+                specs.remove(first);
+            } else {
+                specs.add(TextElementSpecPool.obtain(null, TextElementSpec.END_TAG));
+            }
+        }
+        specs.add(TextElementSpecPool.obtain(null, TextElementSpec.END_TAG));
+        target.create(specs.toArray(new TextElementSpec[0]), new String(chars));
+    }
+
+    private static void addContent(java.util.List<TextElementSpec> specs, SimpleAttributeSet attrs, char[] chars,
+            int offset, int length) {
+        if (length > 0) {
+            specs.add(TextElementSpecPool.obtainContent(AttributeSetCache.obtainCopy(attrs), TextElementSpec.CONTENT,
+                    chars, offset, length));
+        }
+    }
 }

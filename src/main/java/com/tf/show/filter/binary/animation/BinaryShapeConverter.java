@@ -2,69 +2,43 @@ package com.tf.show.filter.binary.animation;
 
 import com.tf.base.TFLog;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.GroupShape;
-import com.tf.drawing.IBounds;
-import com.tf.drawing.IDrawingContainer;
 import com.tf.drawing.IShape;
-import com.tf.drawing.IShapeBounds;
 import com.tf.drawing.LineFormat;
-import com.tf.drawing.RectangularBounds;
-import com.tf.drawing.ShapeRange;
+import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.filter.DrawingConverter;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
-import com.tf.drawing.filter.MsoIntegerArray;
 import com.tf.drawing.filter.RecordConverter;
 import com.tf.drawing.filter.record.MsofbtAnchor;
-import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
-import com.tf.drawing.filter.record.MsofbtSp;
-import com.tf.drawing.filter.record.MsofbtSpgr;
-import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
-import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
-import com.tf.drawing.util.RotationUtil;
-import com.tf.io.ZipDocumentContext;
-import com.tf.io.ZipPackage;
-import com.tf.show.doc.ShowDoc;
+import com.tf.io.Archive;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
-import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableCellProperties;
-import com.tf.show.doc.table.TableElementList;
-import com.tf.show.doc.table.TableGrid;
-import com.tf.show.doc.table.TableGridColumn;
-import com.tf.show.doc.table.TableLineProperties;
-import com.tf.show.doc.table.TableProperties;
-import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.TextBody;
 import com.tf.show.doc.table.context.TableBorder;
 import com.tf.show.doc.table.context.TableFillContext;
 import com.tf.show.doc.table.context.TableLineContext;
 import com.tf.show.doc.table.style.factory.TableStyleIDList;
-import com.tf.show.doc.table.type.STCoordinate;
 import com.tf.show.doc.text.DefaultStyledDocument;
-import com.tf.show.doc.text.TextUtil;
-import com.tf.show.filter.ShapeDecoderFactory;
 import com.tf.show.util.UnitConverter;
-import com.thinkfree.io.ByteArrayRoBinary;
 import com.thinkfree.io.RoBinary;
-import com.thinkfree.io.StreamUtils;
 
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.io.File;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Iterator;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
+/**
+ * Converts a .ppt slide drawing: shapes and groups through {@link DrawingConverter}, table groups
+ * (see {@link TableRecordConverter#isTableContainer}) into a {@link ShowTableShape}, the drawing's
+ * own shape into the slide background.
+ */
 public final class BinaryShapeConverter extends DrawingConverter {
 	public BinaryShapeConverter(RecordConverter recordConverter) {
 		super(recordConverter);
@@ -73,11 +47,10 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	/**
 	 * Counts how many grid rows (height) and columns (width) the given bounds cover.
 	 */
-	private Dimension computeSpan(RectangularBounds shapeBounds, Integer[] rows, Integer[] columns) {
+	private Dimension computeSpan(Rectangle rect, Integer[] rows, Integer[] columns) {
 		Dimension span = new Dimension(1, 1);
-		Rectangle rect = shapeBounds.getRectangle();
 		// check row
-		Point index = findCellPosition(shapeBounds, rows, columns);
+		Point index = findCellPosition(rect, rows, columns);
 		int height = 0;
 		for (int i = index.x; i < rows.length - 1; i++) {
 			height += rows[i + 1].intValue() - rows[i].intValue();
@@ -103,33 +76,23 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	 * Copies the right and bottom borders of the last spanned cell into the first cell of each span.
 	 */
 	private static void copySpanBorders(ShowTableShape tShape) {
-		TableElementList elementList = tShape.getTableRowList();
-		int rowSize = tShape.getRowSize();
-		int columnSize = tShape.getColumnSize();
+		int rowSize = tShape.getRowCount();
+		int columnSize = tShape.getColumnCount();
 		for (int row = 0; row < rowSize; ++row) {
-			TableElementList rowList = ((TableRow) elementList.get(row)).getTableCellList();
 			for (int col = 0; col < columnSize; ++col) {
-				TableCell cell = (TableCell) rowList.get(col);
-				Integer gridSpan = cell.getGridSpan();
-				if (gridSpan.intValue() > 1) { // update span border
-					TableLineProperties org = ((TableCell) rowList.get(col + gridSpan.intValue() - 1)).getTableCellProperties().getRightBorderLineProperties();
+				TableCell cell = tShape.getCell(row, col);
+				int gridSpan = cell.gridSpan;
+				if (gridSpan > 1) { // update span border
+					TableLineContext org = tShape.getCell(row, col + gridSpan - 1).getProperties().getBorder(TableBorder.TableBorderType.Right);
 					if (org != null) {
-						TableLineProperties lp = new TableLineProperties("lnR");
-						if (org.lineContext != null) {
-							lp.lineContext = org.lineContext.copy();
-						}
-						cell.getTableCellProperties().setRightBorderLineProperties(lp);
+						cell.getProperties().setBorder(TableBorder.TableBorderType.Right, org);
 					}
 				}
-				Integer rowSpan = cell.getRowSpan();
-				if (rowSpan.intValue() > 1) { // update span border
-					TableLineProperties org = ((TableCell) ((TableRow) elementList.get(row + rowSpan.intValue() - 1)).getTableCellList().get(col)).getTableCellProperties().getBottomBorderLineProperties();
+				int rowSpan = cell.rowSpan;
+				if (rowSpan > 1) { // update span border
+					TableLineContext org = tShape.getCell(row + rowSpan - 1, col).getProperties().getBorder(TableBorder.TableBorderType.Bottom);
 					if (org != null) {
-						TableLineProperties lp = new TableLineProperties("lnB");
-						if (org.lineContext != null) {
-							lp.lineContext = org.lineContext.copy();
-						}
-						cell.getTableCellProperties().setBottomBorderLineProperties(lp);
+						cell.getProperties().setBorder(TableBorder.TableBorderType.Bottom, org);
 					}
 				}
 			}
@@ -141,24 +104,23 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	 */
 	private static void applyCellMerges(ShowTableShape tShape, Point index, Dimension span) {
 		if (span.width > 1 || span.height > 1) {
-			TableElementList elementList = tShape.getTableRowList();
 			if (span.width > 1) {
 				for (int row = index.x; row < (index.x + span.height); ++row) {
-					((TableCell) ((TableRow) elementList.get(row)).getTableCellList().get(index.y)).setGridSpan(span.width);
+					tShape.getCell(row, index.y).gridSpan = span.width;
 				}
 				for (int row = index.x; row < (index.x + span.height); ++row) {
 					for (int col = index.y + 1; col < (index.y + span.width); ++col) {
-						((TableCell) ((TableRow) elementList.get(row)).getTableCellList().get(col)).setHorizontalMerge(true);
+						tShape.getCell(row, col).hMerge = true;
 					}
 				}
 			}
 			if (span.height > 1) {
 				for (int col = index.y; col < (index.y + span.width); ++col) {
-					((TableCell) ((TableRow) elementList.get(index.x)).getTableCellList().get(col)).setRowSpan(span.height);
+					tShape.getCell(index.x, col).rowSpan = span.height;
 				}
 				for (int col = index.y; col < (index.y + span.width); ++col) {
 					for (int row = index.x + 1; row < (index.x + span.height); ++row) {
-						((TableCell) ((TableRow) elementList.get(row)).getTableCellList().get(col)).setVerticalMerge(true);
+						tShape.getCell(row, col).vMerge = true;
 					}
 				}
 			}
@@ -168,8 +130,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	/**
 	 * Turns a line shape lying on the table grid into cell borders.
 	 */
-	private static void applyLineBorders(ShowTableShape tShape, Point index, Dimension span, IShape lineShape) {
-		Rectangle shapeBounds = ((IShapeBounds) lineShape.getBounds()).getRectangle(lineShape);
+	private static void applyLineBorders(ShowTableShape tShape, Point index, Dimension span, IShape lineShape, Rectangle shapeBounds) {
 		// A shape at least 3 wide and 3 high is treated as a diagonal. Otherwise a height of 3 or
 		// less makes it horizontal, and anything else is vertical.
 		boolean diagonal = shapeBounds.width >= 3 && shapeBounds.height >= 3;
@@ -192,17 +153,17 @@ public final class BinaryShapeConverter extends DrawingConverter {
 		} else if (horzLine) { // use top or bottom
 			// A line on the last grid position has an index equal to the row count. It is moved
 			// onto the last real row and drawn as that row's bottom border.
-			if (row < tShape.getRowSize().intValue()) {
+			if (row < tShape.getRowCount()) {
 				type = TableBorder.TableBorderType.Top;
 			} else {
-				row = tShape.getRowSize().intValue() - 1;
+				row = tShape.getRowCount() - 1;
 				type = TableBorder.TableBorderType.Bottom;
 			}
 		} else { // use left or right
-			if (col < tShape.getColumnSize().intValue()) {
+			if (col < tShape.getColumnCount()) {
 				type = TableBorder.TableBorderType.Left;
 			} else {
-				col = tShape.getColumnSize().intValue() - 1;
+				col = tShape.getColumnCount() - 1;
 				type = TableBorder.TableBorderType.Right;
 			}
 		}
@@ -214,8 +175,8 @@ public final class BinaryShapeConverter extends DrawingConverter {
 		}
 		// The loop also stops at the table edge, so a span reaching past the grid cannot index
 		// outside the rows or columns.
-		for (int count = 0; count < limit && col != tShape.getColumnSize().intValue() && row != tShape.getRowSize().intValue(); ++count) {
-			TableBorder.setBorder(tShape, row, col, lineContext, new TableBorder.TableBorderType[] { type });
+		for (int count = 0; count < limit && col != tShape.getColumnCount() && row != tShape.getRowCount(); ++count) {
+			TableBorder.createCellBorder(tShape.getCell(row, col).getProperties(), lineContext, new TableBorder.TableBorderType[] { type });
 			if (horzLine) {
 				++col;
 			} else {
@@ -225,99 +186,40 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	}
 
 	/**
-	 * Reads the e2o document stored as a zip in the given bytes into the table shape.
+	 * The e2o document (an OOXML table in a zip) of a table. OOXML blobs in a .ppt are not read
+	 * (no job of the .ppt import): the table keeps what its binary records give.
 	 */
 	private static void loadE2oDocument(ShowTableShape tShape, byte[] bytes) {
-		ByteArrayRoBinary roBin = null;
-		try {
-			roBin = RoBinary.fromBytes(bytes);
-			InputStream is = roBin.getInputStream();
-			ZipInputStream zis = new ZipInputStream(is);
-			ZipDocumentContext ctx = new ZipDocumentContext(zis);
-			ZipEntry ze;
-			while ((ze = zis.getNextEntry()) != null) {
-				if ("drs/e2oDoc.xml".equals(ze.getName())) {
-					ShapeDecoderFactory.createDecoder(tShape, ctx).decode();
-				}
+		try (Archive zip = Archive.open(RoBinary.fromBytes(bytes), null)) {
+			if (zip.hasEntry("drs/e2oDoc.xml")) {
+				TFLog.debug(TFLog.Category.SHOW, "e2o table document not read");
 			}
-			ctx.finish();
 		} catch (Exception e) {
 			TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
-		} finally {
-			if (roBin != null) {
-				roBin.dispose();
-			}
 		}
 	}
 
 	/**
-	 * Spreads the difference between the shape bounds and the grid evenly over columns and rows.
+	 * Spreads the difference between the total and the sum of the sizes evenly over the sizes.
 	 */
-	private static void fitGridToBounds(ShowTableShape tshape, Integer[] columnGridInTwips) {
-		RectangularBounds bounds = (RectangularBounds) tshape.getBounds();
-		Rectangle shapeBounds = bounds.getRectangle();
-		// get column size and adjust saved column widths, if necessary.
-		TableGrid tableGrid = tshape.tableGrid;
-		TableElementList columnList = tableGrid.getGridColumnList();
-		int columnWidth = 0;
-		Iterator iCol = columnList.iterator();
-		while (iCol.hasNext()) {
-			TableGridColumn stGridCol = (TableGridColumn) iCol.next();
-			columnWidth = stGridCol.getWidth().getValue().intValue() + columnWidth;
+	private static void fitGridToBounds(int[] sizes, int total) {
+		int sum = 0;
+		for (int size : sizes) {
+			sum += size;
 		}
-		if (shapeBounds.width > columnWidth || shapeBounds.width < columnWidth) {
-			int emu;
-			if (shapeBounds.width > columnWidth) {
-				emu = (shapeBounds.width - columnWidth) / tshape.getColumnSize();
-			} else {
-				emu = (columnWidth - shapeBounds.width) / tshape.getColumnSize();
-				emu *= -1;
+		if (sizes.length > 0 && sum != total) {
+			int emu = (total - sum) / sizes.length;
+			for (int i = 0; i < sizes.length; i++) {
+				sizes[i] += emu;
 			}
-			columnWidth = 0;
-			iCol = columnList.iterator();
-			while (iCol.hasNext()) {
-				TableGridColumn stGridCol = (TableGridColumn) iCol.next();
-				Long width = stGridCol.getWidth().getValue() + Integer.valueOf(emu).longValue();
-				columnWidth += width.intValue();
-				stGridCol.setWidth(STCoordinate.valueOf(width));
-			}
-			shapeBounds.width = columnWidth;
 		}
-		// update row size
-		TableElementList rowList = tshape.getTableRowList();
-		int rowHeight = 0;
-		Iterator iRow = rowList.iterator();
-		while (iRow.hasNext()) {
-			TableRow row = (TableRow) iRow.next();
-			rowHeight = row.getRowHeight().getValue().intValue() + rowHeight;
-		}
-		if (shapeBounds.height > rowHeight || shapeBounds.height < rowHeight) {
-			int emu;
-			if (shapeBounds.height > rowHeight) {
-				emu = (shapeBounds.height - rowHeight) / tshape.getRowSize();
-			} else {
-				emu = (rowHeight - shapeBounds.height) / tshape.getRowSize();
-				emu *= -1;
-			}
-			rowHeight = 0;
-			iRow = rowList.iterator();
-			while (iRow.hasNext()) {
-				TableRow row = (TableRow) iRow.next();
-				Long height = row.getRowHeight().getValue() + Integer.valueOf(emu).longValue();
-				rowHeight += height.intValue();
-				row.setRowHeight(STCoordinate.valueOf(height));
-			}
-			shapeBounds.height = rowHeight;
-		}
-		tshape.setBounds(new RectangularBounds(shapeBounds));
 	}
 
 	/**
 	 * Finds the grid row (x) and column (y) where the given bounds start.
 	 */
-	private static Point findCellPosition(RectangularBounds bounds, Integer[] rows, Integer[] columns) {
+	private static Point findCellPosition(Rectangle rect, Integer[] rows, Integer[] columns) {
 		Point index = new Point();
-		Rectangle rect = bounds.getRectangle();
 		for (int i = 0; i < rows.length; i++) {
 			if (rect.y == rows[i].intValue()) {
 				index.x = i;
@@ -332,314 +234,88 @@ public final class BinaryShapeConverter extends DrawingConverter {
 		}
 		return index;
 	}
-	
-	/**
-	 * The first child of the container holds the group's own properties, and the remaining
-	 * children are shapes or nested groups.
-	 */
-	private IShape convertGroup(MContainer rec, IDrawingContainer parent) {
-		MRecord[] recs = rec.getChildren();
-		MContainer conSp = (MContainer) recs[0];
-		MRecord[] recs1 = conSp.getChildren();
 
-		GroupShape group = recordConverter.createGroupShapeInstance(rec);
-		group.setContainer(parent);
-
-		ShowAutoShape talkingShape = null;
-		int bIndex = 0;
-		IBounds localBounds = null;
-
-		MsofbtExOPT ext = null;
-		for (int size = conSp.getChildCount(); bIndex < size; ++bIndex) {
-			switch (recs1[bIndex].getType()) {
-			case 61449:
-				localBounds = recordConverter.createBounds((MsofbtSpgr) recs1[bIndex], group);
-				break;
-			case 61450:
-				recordConverter.convertSp((MsofbtSp) recs1[bIndex], group);
-				break;
-			case 61451:
-				recordConverter.convertOpt((MsofbtOPT) recs1[bIndex], group);
-				break;
-			case 61455:
-			case 61456:
-				recordConverter.convertAnchor((MsofbtAnchor) recs1[bIndex], group);
-				break;
-			case 61457:
-				recordConverter.convertData(recs1[bIndex], group);
-				break;
-			case 61730:
-				if (recs1[bIndex] instanceof MsofbtExOPT) {
-					ext = (MsofbtExOPT) recs1[bIndex];
-				}
-				break;
-			}
+	/** The sizes between the sorted grid positions, in EMU. */
+	private static int[] toEmuSizes(Integer[] positions) {
+		int[] sizes = new int[Math.max(0, positions.length - 1)];
+		for (int i = 0; i < sizes.length; i++) {
+			sizes[i] = UnitConverter.convert(positions[i + 1].intValue() - positions[i].intValue(), 2, 3);
 		}
-		// an ExOPT in the group may describe a shape that takes the group's place
-		if (ext != null) {
-			talkingShape = new ShowAutoShape();
-			talkingShape.setContainer(parent);
-			recordConverter.convertExOpt(ext, talkingShape);
-
-			if (talkingShape.isAdditionalPropertyDefined(IShape.TALKING_GROUP)
-					&& (talkingShape.isDefined(IShape.FILL_FORMAT) || talkingShape.isDefined(IShape.LINE_FORMAT))) {
-				// The replacing shape keeps the group's ID and client data. A reference of -1 or
-				// null in its own client data is treated as unset, so the group's value is kept.
-				talkingShape.setShapeID(group.getShapeID());
-				if (group.isDefined(IShape.CLIENT_DATA)) {
-					ShowClientData groupClientData = (ShowClientData) group.getClientData();
-					ShowClientData childClientData = (ShowClientData) talkingShape.getClientData();
-					if (childClientData != null) {
-						if ((childClientData.getRefId() != null) && (childClientData.getRefId() != -1))
-							groupClientData.setRefId(childClientData.getRefId());
-						if ((childClientData.getLinkRefId() != null) && (childClientData.getLinkRefId() != -1))
-							groupClientData.setLinkRefId(childClientData.getLinkRefId());
-						if (childClientData._oleRef != null) {
-							groupClientData._oleRef = childClientData._oleRef;
-						}
-						if (childClientData.phProp != null) {
-							groupClientData.phProp = childClientData.phProp;
-						}
-						groupClientData._bInteractiveInfo = childClientData._bInteractiveInfo;
-					}
-					talkingShape.setClientData(groupClientData);
-				}
-				// The flag is removed once it has been used, so it does not stay on the resulting
-				// shape.
-				talkingShape.removeAdditionalProperty(IShape.TALKING_GROUP);
-			} else {
-				if (talkingShape.isDefined(IShape.USER_DRAWN)) {
-					group.setUserDrawn(talkingShape.isUserDrawn());
-				}
-				talkingShape = null;
-			}
-		}
-
-		IShape groupShape = null;
-
-		if (talkingShape != null) {
-			groupShape = talkingShape;
-		} else {
-			groupShape = group;
-		}
-		
-		// a group with pptx-defined bounds gets width and height swapped when its rotation requires it
-		if(groupShape instanceof GroupShape && groupShape.isAdditionalPropertyDefined(IShape.ORIGINAL_BOUNDS)) {
-			Rectangle rect = ((RectangularBounds)groupShape.getBounds()).getOriginRectangle();
-			if(RotationUtil.isVerticalRotation(groupShape.getRotation())) {
-				RotationUtil.swapSides(rect);
-				groupShape.setBounds(new FloatRectangularBounds(rect));
-			}
-		}
-
-		ShapeRange groupChildren = new ShapeRange();
-		int size = rec.getChildCount();
-		// Children always get the group as their container, even when the talking shape is what
-		// gets returned.
-		for (int i = 1; i < size; ++i) {
-			IShape child = null;
-			if (recs[i].getType() == 61444) {
-				child = recordConverter.createShapeInstance((MContainer) recs[i]);
-				child.setContainer(group);
-				applyShapeProperties((MContainer) recs[i], child);
-				groupChildren.add(child);
-			} else if (recs[i].getType() == 61443) {
-				child = convertGroup((MContainer) recs[i], group);
-				groupChildren.add(child);
-			}
-			
-			FloatRectangularBounds normalizedBounds = null;
-			// Children with pptx-defined bounds use the group's local bounds as given. All other
-			// children get those bounds converted to EMU first.
-			if(child.isAdditionalPropertyDefined(IShape.ORIGINAL_BOUNDS)) {
-				normalizedBounds = (FloatRectangularBounds) localBounds;
-			} else {
-				FloatRectangularBounds floatChildBounds = (FloatRectangularBounds) localBounds;
-				Rectangle childBounds = new Rectangle();
-				childBounds.x = UnitConverter.toEmu(floatChildBounds.getLeft());
-				childBounds.y = UnitConverter.toEmu(floatChildBounds.getTop());
-				childBounds.width = UnitConverter.toEmu(floatChildBounds.getWidth());
-				childBounds.height = UnitConverter.toEmu(floatChildBounds.getHeight());
-				
-				// rebuild the group's local bounds from the converted rectangle
-				normalizedBounds = new FloatRectangularBounds();
-				normalizedBounds.setLeft(CSS2UnitValue.valueOf(Double.toString(childBounds.getX()), CSS2UnitValue.Unit.EMU));
-				normalizedBounds.setTop(CSS2UnitValue.valueOf(Double.toString(childBounds.getY()), CSS2UnitValue.Unit.EMU));
-				normalizedBounds.setHeight(CSS2UnitValue.valueOf(Double.toString(childBounds.getHeight()), CSS2UnitValue.Unit.EMU));
-				normalizedBounds.setWidth(CSS2UnitValue.valueOf(Double.toString(childBounds.getWidth()), CSS2UnitValue.Unit.EMU));
-				
-			}
-			recordConverter.convertChildBounds(child, normalizedBounds, group.getBounds());
-		}
-
-		// Only the text document of the first child that has one is moved to the talking shape.
-		// The other children are not kept.
-		if (groupShape instanceof ShowAutoShape) { // merge textbox to talking shape
-			size = groupChildren.size();
-			for (int i = 0; i < size; ++i) {
-				IShape child = groupChildren.get(i);
-				DefaultStyledDocument doc = TextUtil.getDocument(child);
-				if (doc != null) {
-					doc.setShape(talkingShape);
-					talkingShape.setClientTextbox(new ShowClientTextbox(doc));
-					talkingShape.setTextFormat(child.getTextFormat());
-					break;
-				}
-			}
-		} else {
-			((GroupShape) groupShape).setChildren(groupChildren);
-		}
-
-		return groupShape;
-	}
-
-	@Override
-	public final RecordConverter getRecordConverter() {
-		return this.recordConverter;
-	}
-
-	@Override
-	protected final void applyShapeProperties(MContainer container, IShape shape) {
-		super.applyShapeProperties(container, shape);
-		MsofbtSp mSp = (MsofbtSp) container.findChild(61450);
-		// The swap and the removal of the graphic frame flag apply only to shapes that belong to a
-		// group.
-		if (mSp.isChild() == true) {
-			// a shape with pptx-defined bounds gets width and height swapped when its rotation requires it
-			if(shape.isAdditionalPropertyDefined(IShape.ORIGINAL_BOUNDS)) {
-				Rectangle rect = ((RectangularBounds)shape.getBounds()).getOriginRectangle();
-				if(RotationUtil.isVerticalRotation(shape.getRotation())) {
-					RotationUtil.swapSides(rect);
-					shape.setBounds(new FloatRectangularBounds(rect));
-				}
-			}
-			if (shape.isAdditionalPropertyDefined(IShape.GRAPHIC_FRAME)) {
-				shape.removeAdditionalProperty(IShape.GRAPHIC_FRAME);
-			}
-		}
+		return sizes;
 	}
 
 	/**
 	 * A group container becomes a table when the table record converter recognises it, and a
 	 * regular group otherwise. The cast requires the converter set through setRecordConverter.
 	 */
-	public final void convertChildren(MContainer spContainer, IDrawingContainer parent, boolean isMaster) {
+	@Override
+	public final void convertChildren(MContainer spContainer, ShapeContainer parent, boolean isMaster) {
 		MRecord[] record = spContainer.getChildren();
-		for (int i = 0, size = spContainer.getChildCount(); i < size; ++i) {
+		// the first child is the patriarch's own shape
+		for (int i = 1, size = spContainer.getChildCount(); i < size; ++i) {
 			IShape shape = null;
-			if (record[i].getType() == 61444) {
+			if (record[i].getRecordType() == 61444) {
 				MContainer container = (MContainer) record[i];
 				shape = recordConverter.createShapeInstance(container);
 				if (shape != null) {
 					shape.setContainer(parent);
+					applyShapeProperties(container, shape, null, null);
 				}
-				applyShapeProperties(container, shape);
-			} else if (record[i].getType() == 61443) {
+			} else if (record[i].getRecordType() == 61443) {
 				if (((TableRecordConverter) recordConverter).isTableContainer((MContainer) record[i])) {
 					MContainer container = (MContainer) record[i];
 					ShowTableShape tShape = new ShowTableShape();
 					shape = tShape;
 					tShape.setContainer(parent);
 					MRecord[] cRec = container.getChildren();
-					MContainer conSp = (MContainer) cRec[0];
-					MRecord[] cRec1 = conSp.getChildren();
-					Integer[] columnGridInTwips = null;
-					int colIndex = 0;
-					for (int propCount = conSp.getChildCount(); colIndex < propCount; ++colIndex) {
-						switch (cRec1[colIndex].getType()) {
-						case 61449:
-							tShape.setBounds(recordConverter.createBounds((MsofbtSpgr) cRec1[colIndex], tShape));
-							break;
-						case 61450:
-							recordConverter.convertSp((MsofbtSp) cRec1[colIndex], tShape);
-							break;
-						case 61451:
-							recordConverter.convertOpt((MsofbtOPT) cRec1[colIndex], tShape);
-							break;
-						case 61455:
-						case 61456:
-							recordConverter.convertAnchor((MsofbtAnchor) cRec1[colIndex], tShape);
-							break;
-						case 61457:
-							recordConverter.convertData(cRec1[colIndex], tShape);
-							break;
-						case 61730:
-							if (cRec1[colIndex] instanceof MsofbtExOPT) {
-								MsofbtExOPT ext = (MsofbtExOPT) cRec1[colIndex];
-								recordConverter.convertExOpt((MsofbtExOPT) cRec1[colIndex], tShape);
-								// The column grid from this property is converted to EMU, but the
-								// grid itself is built from the collected keys below.
-								MsoIntegerArray iArray = (MsoIntegerArray) ext.getPropertyValue(928);
-								if (iArray != null) {
-									columnGridInTwips = new Integer[iArray.size()];
-									for (int i_ = 0; i_ < iArray.size(); ++i_) {
-										columnGridInTwips[i_] = UnitConverter.toEmu(((Integer) iArray.get(i_)).longValue());
-									}
-								}
-							}
-						}
-					}
-					TableProperties tablePr = new TableProperties("tblPr");
-					tablePr.setTableStyleId(TableStyleIDList.Theme_1);
-					tShape.setTableProperties(tablePr);
+					applyShapeProperties((MContainer) cRec[0], tShape, null, null);
+					tShape.getTableProperties().styleId = TableStyleIDList.Theme_1.getGuid();
 					// The sets merge duplicate coordinates, so n distinct positions give n-1 rows
 					// or columns after sorting.
 					HashSet<Integer> rows = new HashSet<Integer>();
 					HashSet<Integer> columms = new HashSet<Integer>();
 					((TableRecordConverter) recordConverter).collectTableKeys(container, rows, columms);
-					int maxRow = rows.size() - 1;
-					int maxColumn = columms.size() - 1;
 					Integer[] rowInTwips = new Integer[rows.size()];
 					rows.toArray(rowInTwips);
 					Arrays.sort(rowInTwips);
 					Integer[] columnInTwips = new Integer[columms.size()];
 					columms.toArray(columnInTwips);
 					Arrays.sort(columnInTwips);
-					// Conversion to EMU happens after sorting, so the order is preserved and all
-					// later comparisons are made in EMU.
-					for (int k = 0; k < rowInTwips.length; ++k) {
-						rowInTwips[k] = UnitConverter.toEmu(rowInTwips[k].longValue());
+					// -- fit the grid (EMU) to the table's bounds (master units)
+					int[] widths = toEmuSizes(columnInTwips);
+					int[] heights = toEmuSizes(rowInTwips);
+					if (tShape.getBounds() instanceof com.tf.drawing.RectangularBounds) {
+						Rectangle shapeBounds = ((com.tf.drawing.RectangularBounds) tShape.getBounds()).toRectangle();
+						fitGridToBounds(widths, UnitConverter.convert(shapeBounds.width, 2, 3));
+						fitGridToBounds(heights, UnitConverter.convert(shapeBounds.height, 2, 3));
 					}
-					for (int k = 0; k < columnInTwips.length; ++k) {
-						columnInTwips[k] = UnitConverter.toEmu(Integer.valueOf(columnInTwips[k].intValue()).longValue());
+					for (int width : widths) {
+						tShape.addColumn(width);
 					}
-					TableGrid tGrid = new TableGrid("tblGrid");
-					for (int c = 0; c < maxColumn; ++c) {
-						int colWidth = columnInTwips[c + 1].intValue() - columnInTwips[c].intValue();
-						TableGridColumn col = new TableGridColumn("gridCol");
-						col.setWidth(STCoordinate.valueOf(Integer.valueOf(colWidth)));
-						tGrid.addGridColumn(col);
-					}
-					tShape.tableGrid = tGrid;
 					// add row and cell, set defaults
-					TableElementList rList = new TableElementList();
-					for (int r_ = 0; r_ < maxRow; ++r_) {
-						int rHeight = rowInTwips[r_ + 1].intValue() - rowInTwips[r_].intValue();
-						TableRow row = new TableRow("tr");
-						row.setRowHeight(STCoordinate.valueOf(Integer.valueOf(rHeight)));
-						for (int c = 0; c < maxColumn; ++c) {
-							TableCell cell = new TableCell("tc");
-							TableCellProperties tcPr = new TableCellProperties("tcPr");
-							tcPr.setAnchor(0);
-							cell.setTableCellProperties(tcPr);
+					for (int height : heights) {
+						tShape.addRow(height);
+						for (int c = 0; c < widths.length; ++c) {
+							TableCell cell = new TableCell();
+							cell.getProperties().anchor = "t";
 							TextBody txBody = new TextBody("txBody");
 							txBody.doc = new DefaultStyledDocument();
 							txBody.doc.setShape(tShape);
 							cell.setTextBody(txBody);
-							row.addTableCell(cell);
+							tShape.addCell(cell);
 						}
-						rList.add(row);
 					}
-					tShape.setTableRowList(rList);
-					// -- update TableGrid and Row Bounds
-					fitGridToBounds(tShape, columnGridInTwips);
 					// find span
 					int childCount = container.getChildCount();
 					for (int j = 1; j < childCount; ++j) {
-						if (cRec[j].getType() == 61444) {
+						if (cRec[j].getRecordType() == 61444) {
 							IShape child = recordConverter.createShapeInstance((MContainer) cRec[j]);
-							applyShapeProperties((MContainer) cRec[j], child);
-							RectangularBounds cBounds = (RectangularBounds) child.getBounds();
+							MRecord anchor = ((MContainer) cRec[j]).findChild(0xF00F);
+							if (child == null || !(anchor instanceof MsofbtAnchor)) {
+								continue;
+							}
+							applyShapeProperties((MContainer) cRec[j], child, null, null);
+							Rectangle cBounds = ((MsofbtAnchor) anchor).getRectangle();
 							// find span
 							Point span = findCellPosition(cBounds, rowInTwips, columnInTwips);
 							Dimension dim = computeSpan(cBounds, rowInTwips, columnInTwips);
@@ -647,75 +323,68 @@ public final class BinaryShapeConverter extends DrawingConverter {
 							// borders. Shapes of any other type are only logged.
 							switch (child.getShapeType()) {
 							case 1: { // set attr to first cell (top-left)
+								if (span.x >= tShape.getRowCount() || span.y >= tShape.getColumnCount()) {
+									break;
+								}
 								// configure TextBody
-								TableCell cell = (TableCell) ((TableRow) tShape.getTableRowList().get(span.x)).getTableCellList().get(span.y);
-								TableCellProperties tcPr = cell.getTableCellProperties();
+								TableCell cell = tShape.getCell(span.x, span.y);
+								TableCellProperties tcPr = cell.getProperties();
 								// apply span
 								applyCellMerges(tShape, span, dim);
 								TextFormat textFormat = child.getTextFormat();
 								if (textFormat != null) {
-									// Each text anchor is mapped to top (0), middle (1) or bottom
-									// (2), and some of them also centre the text. Unknown values
-									// fall back to top.
+									// Each text anchor is mapped to top, middle or bottom, and some
+									// of them also centre the text. Unknown values fall back to top.
 									switch (textFormat.getAnchor()) {
 									default:
 									case 0:
 									case 6:
-										tcPr.setAnchor(0);
+										tcPr.anchor = "t";
 										break;
 									case 1:
-										tcPr.setAnchor(1);
+										tcPr.anchor = "ctr";
 										break;
 									case 2:
 									case 7:
-										tcPr.setAnchor(2);
+										tcPr.anchor = "b";
 										break;
 									case 3:
 									case 8:
-										tcPr.setAnchor(0);
-										tcPr.setAnchorCenter(true);
+										tcPr.anchor = "t";
+										tcPr.anchorCtr = true;
 										break;
 									case 4:
-										tcPr.setAnchor(1);
-										tcPr.setAnchorCenter(true);
+										tcPr.anchor = "ctr";
+										tcPr.anchorCtr = true;
 										break;
 									case 5:
 									case 9:
-										tcPr.setAnchor(2);
-										tcPr.setAnchorCenter(true);
+										tcPr.anchor = "b";
+										tcPr.anchorCtr = true;
 										break;
 									}
 									// Any text flow other than 0 turns on vertical text direction.
-									switch (textFormat.getTextFlow()) {
-									case 0:
-										break;
-									case 1:
-									case 2:
-									default:
-										tcPr.setTextDirection(1);
-										break;
+									if (textFormat.getTextDirection() != 0) {
+										tcPr.vert = "vert";
 									}
-									if (textFormat.isDefined(TextFormat.LEFT_MARGIN)) {
-										tcPr.setLeftMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getLeftMargin())));
+									// insets are in master units, cell margins in EMU
+									if (textFormat.isDefined("textLeftInset")) {
+										tcPr.marL = UnitConverter.convert(textFormat.getLeftInset(), 2, 3);
 									}
-									if (textFormat.isDefined(TextFormat.RIGHT_MARGIN)) {
-										tcPr.setRightMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getRightMargin())));
+									if (textFormat.isDefined("textRightInset")) {
+										tcPr.marR = UnitConverter.convert(textFormat.getRightInset(), 2, 3);
 									}
-									if (textFormat.isDefined(TextFormat.TOP_MARGIN)) {
-										tcPr.setTopMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getTopMargin())));
+									if (textFormat.isDefined("textTopInset")) {
+										tcPr.marT = UnitConverter.convert(textFormat.getTopInset(), 2, 3);
 									}
-									if (textFormat.isDefined(TextFormat.BOTTOM_MARGIN)) {
-										tcPr.setBottomMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getBottomMargin())));
+									if (textFormat.isDefined("textBottomInset")) {
+										tcPr.marB = UnitConverter.convert(textFormat.getBottomInset(), 2, 3);
 									}
 								}
-								// The cell's default document is detached and disposed before a
-								// copy of the child's text replaces it, and the copy is then tied
-								// to the table shape.
+								// The child's text replaces the cell's default document and is then
+								// tied to the table shape.
 								if (child.getClientTextbox() != null) {
-									DefaultStyledDocument doc = cell.getTextBody().doc;
-									doc.setShape((IShape) null);
-									doc.dispose();
-									doc = ((ShowClientTextbox) child.getClientTextbox()).getDocument().copy();
+									DefaultStyledDocument doc = ((ShowClientTextbox) child.getClientTextbox()).getDocument();
 									doc.setShape(tShape);
 									cell.getTextBody().doc = doc;
 								}
@@ -727,7 +396,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 								break;
 							}
 							case 20: { // find index of border
-								applyLineBorders(tShape, span, dim, child);
+								applyLineBorders(tShape, span, dim, child, cBounds);
 								break;
 							}
 							default:
@@ -739,31 +408,24 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					// -- copy right and bottom border into span cells
 					copySpanBorders(tShape);
 					// -- set e2o document in TableShape
-					boolean e2o = false;
 					// The ExOPT record is looked up in the table's first child container. The e2o
 					// bytes are loaded only when the property really is a byte array.
-					MsofbtOPT opt = (MsofbtOPT) ((MContainer) container.getChildren()[0]).findChild(61730);
-					if (opt.getPropertyValue(937) != null && opt.getPropertyValue(937) instanceof byte[]) {
-						e2o = true;
-					}
-					if (e2o) {
-						ShowTableShape pt = (ShowTableShape) shape;
-						opt = (MsofbtOPT) ((MContainer) container.getChildren()[0]).findChild(61730);
-						byte[] bytes = (byte[]) opt.getPropertyValue(937);
-						BinaryShapeConverter.loadE2oDocument(pt, bytes);
+					MRecord opt = ((MContainer) cRec[0]).findChild(61730);
+					if (opt instanceof MsofbtOPT && ((MsofbtOPT) opt).getComplex(937) != null) {
+						BinaryShapeConverter.loadE2oDocument(tShape, ((MsofbtOPT) opt).getComplex(937));
 					}
 				} else {
-					shape = convertGroup((MContainer) record[i], parent);
+					shape = convertRecord(record[i], null, null);
 				}
 			}
 			if (shape != null) {
 				// The parent is assumed to be a Slide here.
 				Slide slide = (Slide) parent;
 				// shapes drawn by the user, and shapes on ordinary slides, lose the user drawn property
-				if (shape.isUserDrawn() || (!slide.isMaster() && !slide.isTitleMaster())) {
+				if (shape.getBooleanProperty(IShape.USER_DRAWN) || (!slide.isMaster() && !slide.isLayout())) {
 					shape.remove(IShape.USER_DRAWN);
 				}
-				parent.getShapeList().add(shape);
+				recordConverter.addShape(parent, shape);
 			}
 		}
 	}
@@ -778,75 +440,28 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	}
 	
 	/**
-	 * A shape is built only when both the OPT and the Sp records are present. Otherwise, the
-	 * container is skipped.
+	 * The drawing's own shape is the slide's background. It is read only when both the OPT and
+	 * the Sp records are present.
 	 */
-	protected final void convertShape(MContainer cont, IDrawingContainer parent) {
-		InputStream is = null;
+	@Override
+	protected final void convertShape(MContainer cont, ShapeContainer parent) {
 		MsofbtOPT opt = (MsofbtOPT) cont.findChild(61451);
-		MsofbtSp sp = (MsofbtSp) cont.findChild(61450);
-		if (opt != null && sp != null) {
-			
-			IShape shape = new ShowAutoShape();
-			shape.setContainer(parent);
-			recordConverter.convertSp(sp, shape);
-			recordConverter.convertOpt(opt, shape);
+		MRecord sp = cont.findChild(61450);
+		if (opt != null && sp != null && parent instanceof Slide) {
+			ShowAutoShape shape = ((Slide) parent).getBackground();
+			applyShapeProperties(cont, shape, null, null);
 			
 			// A gradient with path 0 marks the shape as shading to the title.
 			if (shape.getFillFormat().getGradient() != null && shape.getFillFormat().getGradient().path == 0) {
-				((ShowAutoShape) shape).setShadeToTitle(true);
+				shape.setShadeToTitle(true);
 			}
 			
-			MsofbtExOPT ext = (MsofbtExOPT)cont.findChild(61730);
-			if (ext != null) {
-				Object bytes = ext.getPropertyValue(937);
-				if (bytes != null) {
-					RoBinary roBin = null;
-					ZipPackage zparent = null;
-					String tmpDir = null;
-					// The embedded zip is read for drs/shapexml.xml only. Any failure is logged,
-					// and the shape is still added with the properties it has so far.
-					try {
-						roBin = RoBinary.fromBytes((byte[]) bytes);
-						zparent = ZipPackage.open(roBin, recordConverter.getDocumentSession());
-						tmpDir = zparent.getTempPath();
-						is = zparent.getInputStream("drs/shapexml.xml");
-						if (is != null) {
-							ShapeDecoderFactory
-									.createDecoder(
-											shape,
-											is,
-											new RelationImageResolver(this,
-													zparent, (ShowDoc) parent
-															.getDocument())).decode();
-						}
-					} catch (Exception e) {
-						TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
-					} finally {
-						if (is != null) {
-							StreamUtils.closeQuietly(is);
-						}
-						if (zparent != null) {
-							zparent.close();
-						}
-						if (roBin != null) {
-							roBin.dispose();
-						}
-						if (tmpDir != null) {
-							try {
-								File tmpFile = new File(tmpDir);
-								if (tmpFile.exists()) {
-									tmpFile.delete();
-								}
-							} catch (Exception ex) {
-								ex.printStackTrace();
-							}
-						}
-					}
-				}
+			// An OOXML shape (drs/shapexml.xml in a zip) in the ExOPT is not read: no job of the
+			// .ppt import; the shape keeps its binary properties.
+			MRecord ext = cont.findChild(61730);
+			if (ext instanceof MsofbtOPT && ((MsofbtOPT) ext).getComplex(937) != null) {
+				TFLog.debug(TFLog.Category.SHOW, "OOXML shape blob not read");
 			}
-			
-			parent.addShape(shape);
 		}
 	}
 }

@@ -3,39 +3,25 @@ package com.tf.show.filter.binary.animation;
 import com.tf.base.Debug;
 import com.tf.base.TFLog;
 import com.tf.base.measure.TimeMeasure;
-import com.tf.common.filter.crypto.CryptoContext;
-import com.tf.common.filter.crypto.CryptoManager;
-import com.tf.common.font.FontCharsetUtil;
-import com.tf.common.font.FontInfo;
-import com.tf.common.font.FontUtil;
-import com.tf.common.framework.context.ContextFeature;
-import com.tf.common.framework.context.ContextFeatures;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.framework.context.ContextHelper;
-import com.tf.drawing.ColorMap;
-import com.tf.drawing.ColorScheme;
+import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.ColorSchemeKey;
+import com.tf.drawing.DefaultShape;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
-import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeList;
-import com.tf.drawing.TextFormat;
-import com.tf.drawing.filter.DrawingFilterUtil;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.MsofReader;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
-import com.tf.drawing.filter.record.MsofbtDgg;
-import com.tf.drawing.filter.record.MsofbtOPT;
-import com.tf.drawing.util.DrawingUtils;
-import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.io.PositionedInputStream;
-import com.tf.show.common.StorageHandlerFactory;
-import com.tf.show.doc.CDuplicate;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.CustomShow;
@@ -45,10 +31,9 @@ import com.tf.show.doc.ShowHeaderFooter;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideComment;
 import com.tf.show.doc.SlideLayoutType;
-import com.tf.show.doc.SlideLinkInfo;
 import com.tf.show.doc.SlideShowSettings;
 import com.tf.show.doc.SlideTransition;
-import com.tf.show.doc.TextStyles;
+import com.tf.show.doc.PresentationDoc;
 import com.tf.show.doc.anim.CTCornerDirectionTransition;
 import com.tf.show.doc.anim.CTEightDirectionTransition;
 import com.tf.show.doc.anim.CTEmpty;
@@ -75,7 +60,6 @@ import com.tf.show.doc.binaryrecord.HeadersFootersAtom;
 import com.tf.show.doc.binaryrecord.OEExInfoAtom;
 import com.tf.show.doc.binaryrecord.SSDocInfoAtom;
 import com.tf.show.doc.binaryrecord.SSlideInfoAtom;
-import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.external.ExternalEmbeddedWavAudioObject;
@@ -89,30 +73,19 @@ import com.tf.show.doc.media.MediaType;
 import com.tf.show.doc.media.Sounds;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
-import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.context.TableFillContext;
-import com.tf.show.doc.table.style.TableStyleHandler;
-import com.tf.show.doc.table.style.factory.TableStyleFactory;
-import com.tf.show.doc.table.style.factory.TableStyleIDList;
-import com.tf.show.doc.table.style.template.DefaultTableStyle;
-import com.tf.show.doc.text.AttributeKey;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.FieldData;
-import com.tf.show.doc.text.Paragraph;
 import com.tf.show.doc.text.ParagraphFormat;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TabSet;
 import com.tf.show.doc.text.TabStop;
+import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextAttributeUtil;
-import com.tf.show.doc.text.TextDocument;
-import com.tf.show.doc.text.TextParagraphs;
-import com.tf.show.doc.text.TextStyleLevel;
 import com.tf.show.doc.text.TextUtil;
-import com.tf.show.filter.ShowDefaults;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
 import com.tf.show.filter.binary.record.CommentAtom;
-import com.tf.show.filter.binary.record.CommentIndexAtom;
 import com.tf.show.filter.binary.record.Document;
 import com.tf.show.filter.binary.record.DocumentAtom;
 import com.tf.show.filter.binary.record.ExHyperlinkAtom;
@@ -130,20 +103,12 @@ import com.tf.show.filter.binary.record.SlideAtom;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.RecordFactory;
-import com.tf.show.util.ShowMasterUtil;
-import com.tf.show.util.ShowPlaceholderUtil;
 import com.tf.show.util.ShowShapeUtil;
-import com.tf.show.util.ShowSlideUtil;
-import com.tf.show.util.ShowTimeUtil;
-import com.tf.show.util.ShowUnitUtil;
-import com.thinkfree.io.MSPartialRoBinary;
-import com.thinkfree.io.MemoryStream;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.io.StreamUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,6 +129,64 @@ public class DocumentRecordConverter {
 
     public DocumentRecordConverter(BasePptParser context) {
         this.context = context;
+    }
+
+    /**
+     * Copies the placeholder of {@code type} of the slide's layout onto the slide, with a copy of its
+     * text, and returns the copy; null when the layout has none.
+     */
+    private static IShape copyPlaceholder(Slide slide, int type) {
+        IShape base = ShowShapeUtil.findPlaceholder(slide.showDoc.getLayout(slide), type);
+        if (!(base instanceof DefaultShape)) {
+            return null;
+        }
+        DefaultShape copy = (DefaultShape) ((DefaultShape) base).copyFormat();
+        DefaultStyledDocument text = TextUtil.getDocument(base);
+        if (text != null) {
+            DefaultStyledDocument own = new DefaultStyledDocument();
+            TextUtil.replaceText(text, own, 0, 0, "", null);
+            own.setShape(copy);
+            copy.setClientTextbox(new ShowClientTextbox(own));
+        }
+        copy.setShapeID(slide.newShapeId());
+        copy.setResolveParent(base);
+        copy.setContainer(slide);
+        slide.addShape(copy);
+        return copy;
+    }
+
+    /** Gives the date fields (4087, 4088) of the slide's texts the date format {@code dateType}. */
+    private static void updateDateFields(Slide slide, int dateType) {
+        for (IShape shape : slide.getShapeList()) {
+            DefaultStyledDocument text = TextUtil.getDocument(shape);
+            for (int p = 0; text != null && p < text.getElementCount(); p++) {
+                for (int r = 0; r < text.getElement(p).getElementCount(); r++) {
+                    SimpleAttributeSet attrs = text.getElement(p).getElement(r).getAttributes();
+                    FieldData field = TextAttributeUtil.getFieldData(attrs);
+                    if (field != null && (field.type == 4087 || field.type == 4088)) {
+                        TextAttributeUtil.setFieldData(attrs, new FieldData(4087, dateType));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The visibility flags of a HeadersFooters container: HeadersFootersAtom (4058) flags at byte 2,
+     * date 0x1, today's date 0x2, user date 0x4, slide number 0x8, header 0x10, footer 0x20.
+     */
+    private static ShowHeaderFooter headerFooter(MContainer container) {
+        ShowHeaderFooter info = new ShowHeaderFooter();
+        MRecord atom = container.findChild(4058);
+        byte[] data = atom instanceof HeadersFootersAtom ? ((HeadersFootersAtom) atom).getData() : null;
+        int flags = data != null && data.length >= 4 ? (data[2] & 0xFF) : 0x3F;
+        info.dateVisible = (flags & 0x1) != 0;
+        info.todayDateVisible = (flags & 0x2) != 0;
+        info.userDateVisible = (flags & 0x4) != 0;
+        info.slideNumberVisible = (flags & 0x8) != 0;
+        info.headerVisible = (flags & 0x10) != 0;
+        info.footerVisible = (flags & 0x20) != 0;
+        return info;
     }
 
     /**
@@ -211,7 +234,7 @@ public class DocumentRecordConverter {
             } else {
                 // Blip indices are 1-based. A value of 0 or below means the shape has no picture
                 // of that kind.
-                int blipIndex = shape.getBlipFormat().getBlipIndex();
+                int blipIndex = shape.getBlipFormat().getImageIndex();
                 if (blipIndex > 0) {
                     MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
                     if (blipRecord != null) {
@@ -219,7 +242,7 @@ public class DocumentRecordConverter {
                     }
                 }
 
-                blipIndex = shape.getFillFormat().getFillBlipIndex();
+                blipIndex = shape.getFillFormat().getImageIndex();
                 if (blipIndex > 0) {
                     MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
                     if (blipRecord != null) {
@@ -227,7 +250,7 @@ public class DocumentRecordConverter {
                     }
                 }
 
-                blipIndex = shape.getLineFormat().getLineBlipIndex();
+                blipIndex = shape.getLineFormat().getPatternIndex();
                 if (blipIndex > 0) {
                     MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
                     if (blipRecord != null) {
@@ -239,40 +262,37 @@ public class DocumentRecordConverter {
     }
 
     /**
+     * The model's style id of a [MS-PPT] TextTypeEnum: title 1, body and notes 2, centred title 3,
+     * centred body (subtitle) 4, half and quarter body 5, other 6.
+     */
+    private static int styleId(int textType) {
+        switch (textType) {
+        case 0:
+            return 1;
+        case 4:
+            return 6;
+        case 5:
+            return 4;
+        case 6:
+            return 3;
+        case 7:
+        case 8:
+            return 5;
+        default:
+            return 2;
+        }
+    }
+
+    /**
      * Reads the level formats for one text type from a style atom. The atom is read sequentially,
      * so each read has to follow the record layout exactly.
      */
-    private void convertTextRuns(MAtom styleAtom, TextStyles textStyles, FontCollection collection) {
+    private void convertTextRuns(MAtom styleAtom, PresentationDoc textStyles, FontCollection collection) {
 
-        // The instance selects the target level: 0 maps to 1, 4 to 7, 5 to 9, 6 to 8, 7 to 10, 8
-        // to 11, and every other value maps to 2.
-        int level = 1;
         int styleType = styleAtom.getHeader().getInstance();
+        int level = styleId(styleType);
         // The first int is the number of level entries stored in the atom.
         int count = styleAtom.getIntValue();
-
-        switch (styleType) {
-        case 0:
-            break;
-        case 4:
-            level = 7;
-            break;
-        case 5:
-            level = 9;
-            break;
-        case 6:
-            level = 8;
-            break;
-        case 7:
-            level = 10;
-            break;
-        case 8:
-            level = 11;
-            break;
-        default:
-            level = 2;
-            break;
-        }
 
         ParagraphFormat lastFmt = null;
         try {
@@ -282,19 +302,19 @@ public class DocumentRecordConverter {
                 // format on level 1 or 2 at the same index, not to the previous entry.
                 if (styleType == 6) {
                     styleAtom.getIntValue(); // skipped
-                    lastFmt = textStyles.getParagraphFormat(1, index);
+                    lastFmt = textStyles.getLevelFormat(1, index);
                 } else if (styleType == 5) {
                     styleAtom.getIntValue(); // skipped
-                    lastFmt = textStyles.getParagraphFormat(2, index);
+                    lastFmt = textStyles.getLevelFormat(2, index);
                 } else if (styleType == 7) {
                     styleAtom.getIntValue(); // skipped
-                    lastFmt = textStyles.getParagraphFormat(2, index);
+                    lastFmt = textStyles.getLevelFormat(2, index);
                 } else if (styleType == 8) {
                     styleAtom.getIntValue(); // skipped
-                    lastFmt = textStyles.getParagraphFormat(2, index);
+                    lastFmt = textStyles.getLevelFormat(2, index);
                 }
 
-                ParagraphFormat paraFmt = textStyles.createParagraphFormat(level, index, null);
+                ParagraphFormat paraFmt = textStyles.getLevelFormat(level, index, null);
                 // The result is not used.
                 styleAtom.getHeader().getInstance();
 
@@ -304,7 +324,7 @@ public class DocumentRecordConverter {
                 applyCharacterFontProperties(styleAtom, paraFmt, collection);
 
                 if (lastFmt != null) {
-                    TextUtil.linkFormat(paraFmt, lastFmt);
+                    paraFmt.inherit(lastFmt);
                 }
 
                 lastFmt = paraFmt;
@@ -320,11 +340,11 @@ public class DocumentRecordConverter {
             // 1800, and so on. Instances 0 and 6 are not filled. If count is 0, lastFmt can be
             // null here.
             for (int index = count; index < 9; ++index) {
-                ParagraphFormat paraFmt = textStyles.createParagraphFormat(level, index, lastFmt);
-                TextUtil.linkFormat(paraFmt, lastFmt);
+                ParagraphFormat paraFmt = textStyles.getLevelFormat(level, index, lastFmt);
+                paraFmt.inherit(lastFmt);
 
-                int indent = TextAttributeUtil.getLeftMargin(lastFmt);
-                TextAttributeUtil.setLeftMargin(paraFmt, indent + 720);
+                int indent = TextAttributeUtil.getMarginLeft(lastFmt);
+                TextAttributeUtil.setMarginLeft(paraFmt, indent + 720);
 
                 lastFmt = paraFmt;
             }
@@ -335,7 +355,7 @@ public class DocumentRecordConverter {
      * Reads paragraph-level attributes. Each flag bit consumes values in exactly this order, so
      * reordering the checks misreads every later field.
      */
-    private void applyCharacterProperties(MAtom styleAtom, AttributeKey attrKey) {
+    private void applyCharacterProperties(MAtom styleAtom, SimpleAttributeSet attrKey) {
 
         int flags = styleAtom.getFlags();
         // The low four bits say whether the bullet-flag int is present.
@@ -347,29 +367,25 @@ public class DocumentRecordConverter {
             RecordUtil.setFlags(attrKey, flags, fontNo);
         }
 
-        int spacingBefore = 0;
+        // The fields follow [MS-PPT] TextPFException: bulletChar 0x80, bulletFontRef 0x10 and
+        // bulletSize 0x40 (read past: the model keeps neither), bulletColor 0x20, ...
         if (RecordUtil.hasFlag(flags, 128)) {
-            spacingBefore = styleAtom.getIntValue();
-            TextAttributeUtil.setSpacingBefore(attrKey, spacingBefore);
+            TextAttributeUtil.setBulletChar(attrKey, (char) styleAtom.getIntValue());
         }
 
-        int spacingAfter = 0;
         if (RecordUtil.hasFlag(flags, 16)) {
-            spacingAfter = styleAtom.getIntValue();
-            TextAttributeUtil.setSpacingAfter(attrKey, spacingAfter);
+            styleAtom.getIntValue();
         }
 
-        int lineSpacing = 0;
         if (RecordUtil.hasFlag(flags, 64)) {
-            lineSpacing = styleAtom.getIntValue();
-            TextAttributeUtil.setLineSpacing(attrKey, lineSpacing);
+            styleAtom.getIntValue();
         }
 
         int color = 0;
         if (RecordUtil.hasFlag(flags, 32)) {
             // The colour is read as raw bytes through readColorValue, not through getIntValue.
             color = (int) RecordFactory.readColorValue(styleAtom.getBytes());
-            TextAttributeUtil.setColor(attrKey, new MSOColor(color));
+            TextAttributeUtil.setBulletColor(attrKey, new MSOColor(color));
         }
 
         if (RecordUtil.hasFlag(flags, 2048)) {
@@ -378,27 +394,27 @@ public class DocumentRecordConverter {
         }
 
         if (RecordUtil.hasFlag(flags, 4096)) {
-            TextAttributeUtil.setBulletFlag(attrKey, styleAtom.getIntValue());
+            TextAttributeUtil.setLineSpacing(attrKey, styleAtom.getIntValue());
         }
 
         if (RecordUtil.hasFlag(flags, 8192)) {
-            TextAttributeUtil.setBulletLevel(attrKey, styleAtom.getIntValue());
+            TextAttributeUtil.setSpaceBefore(attrKey, styleAtom.getIntValue());
         }
 
         if (RecordUtil.hasFlag(flags, 16384)) {
-            TextAttributeUtil.setBulletStyle(attrKey, styleAtom.getIntValue());
+            TextAttributeUtil.setSpaceAfter(attrKey, styleAtom.getIntValue());
         }
 
         // MIN_VALUE marks that no left margin was read, so the indent below knows whether it has a
         // base.
         int temp = Integer.MIN_VALUE;
-        if (RecordUtil.hasFlag(flags, 1024)) {
-            temp = ShowUnitUtil.toMasterUnits((long) styleAtom.getIntValue());
-            TextAttributeUtil.setLeftMargin(attrKey, temp);
+        if (RecordUtil.hasFlag(flags, 256)) { // leftMargin 0x100 comes before indent 0x400
+            temp = styleAtom.getIntValue();
+            TextAttributeUtil.setMarginLeft(attrKey, temp);
         }
 
-        if (RecordUtil.hasFlag(flags, 256)) {
-            int indent = ShowUnitUtil.toMasterUnits((long) styleAtom.getIntValue());
+        if (RecordUtil.hasFlag(flags, 1024)) {
+            int indent = styleAtom.getIntValue();
 
             if (temp != Integer.MIN_VALUE) {
                 // The stored indent is absolute, but the model keeps it relative to the left
@@ -409,13 +425,13 @@ public class DocumentRecordConverter {
                 // An indent without a margin resets both values to 0 instead of storing an
                 // absolute offset.
                 TextAttributeUtil.setIndent(attrKey, 0);
-                TextAttributeUtil.setLeftMargin(attrKey, 0);
+                TextAttributeUtil.setMarginLeft(attrKey, 0);
             }
         }
 
         if (RecordUtil.hasFlag(flags, 32768)) {
             int tabSize = styleAtom.getIntValue();
-            TextAttributeUtil.setDefaultTabSize(attrKey, ShowUnitUtil.toMasterUnits((long) tabSize));
+            TextAttributeUtil.setDefaultTab(attrKey, (int) tabSize);
         }
 
         if (RecordUtil.hasFlag(flags, 1048576)) {
@@ -430,7 +446,7 @@ public class DocumentRecordConverter {
                     final int position = styleAtom.getIntValue();
                     final int alignment = styleAtom.getIntValue();
 
-                    tabStops.add(new TabStop(ShowUnitUtil.toMasterUnits((long) position), alignment));
+                    tabStops.add(new TabStop((int) position, alignment));
                 }
 
                 TextAttributeUtil.setTabSet(attrKey, new TabSet(tabStops));
@@ -442,33 +458,19 @@ public class DocumentRecordConverter {
             styleAtom.getIntValue();
         }
 
-        // Any of the three bits means a single shared int follows. Bit 1 is word wrap, bit 2 is
-        // kinsoku and bit 4 is overflow, and each one is set explicitly to true or false.
+        // Any of the three bits means a single shared int follows: bit 1 charWrap, bit 2 wordWrap
+        // (East Asian rules), bit 4 overflow (hanging punctuation), each set to true or false.
         if (RecordUtil.hasFlag(flags, 131072) || RecordUtil.hasFlag(flags, 262144)
                 || RecordUtil.hasFlag(flags, 524288)) {
             int wordFlag = styleAtom.getIntValue();
 
-            if ((wordFlag & 1) == 1) {
-                TextAttributeUtil.setWordWrap(attrKey, true);
-            } else {
-                TextAttributeUtil.setWordWrap(attrKey, false);
-            }
-
-            if ((wordFlag & 2) == 2) {
-                TextAttributeUtil.setKinsoku(attrKey, true);
-            } else {
-                TextAttributeUtil.setKinsoku(attrKey, false);
-            }
-
-            if ((wordFlag & 4) == 4) {
-                TextAttributeUtil.setOverflow(attrKey, true);
-            } else {
-                TextAttributeUtil.setOverflow(attrKey, false);
-            }
+            TextAttributeUtil.setLatinLineBreak(attrKey, (wordFlag & 1) == 1);
+            TextAttributeUtil.setEastAsianLineBreak(attrKey, (wordFlag & 2) == 2);
+            TextAttributeUtil.setHangingPunctuation(attrKey, (wordFlag & 4) == 4);
         }
 
         if (RecordUtil.hasFlag(flags, 2097152)) {
-            TextAttributeUtil.setLanguage(attrKey, styleAtom.getIntValue());
+            TextAttributeUtil.setRtl(attrKey, styleAtom.getIntValue()); // textDirection
         }
     }
 
@@ -476,7 +478,7 @@ public class DocumentRecordConverter {
      * Reads character-level attributes. As with the paragraph reader, the read order follows the
      * flag bits and must not change.
      */
-    private static void applyCharacterFontProperties(MAtom styleAtom, AttributeKey attrKey, FontCollection fontCollection) {
+    private static void applyCharacterFontProperties(MAtom styleAtom, SimpleAttributeSet attrKey, FontCollection fontCollection) {
 
         int flags = styleAtom.getFlags();
         int maskProps = (flags & 0xff);
@@ -490,35 +492,21 @@ public class DocumentRecordConverter {
         }
 
         if (RecordUtil.hasFlag(flags, 65536)) {
-            TextAttributeUtil.setFontIndex(attrKey, styleAtom.getIntValue());
+            TextAttributeUtil.setLatinFontId(attrKey, styleAtom.getIntValue());
         }
 
-        // If the referenced font is Japanese, Korean or Chinese, it becomes the East Asian font.
-        // Otherwise the collection's default for the current default language is used, so the
-        // value read here only decides which of the two applies.
+        // FontCollection keeps no charsets, so the East Asian font is the one referenced.
         if (RecordUtil.hasFlag(flags, 2097152)) {
             fontNo = styleAtom.getIntValue();
-
-            FontInfo fontInfo = FontUtil.getFontInfo(fontCollection.getFontName(fontNo));
-            boolean isJapan = FontCharsetUtil.isJapanese(fontInfo);
-            boolean isKorean = FontCharsetUtil.isKorean(fontInfo);
-            boolean isSChinese = FontCharsetUtil.isSimplifiedChinese(fontInfo);
-            boolean isTChinese = FontCharsetUtil.isTraditionalChinese(fontInfo);
-
-            if (isJapan || isKorean || isSChinese || isTChinese) {
-                TextAttributeUtil.setEastAsianFont(attrKey, fontNo);
-            } else {
-                FontCollection coll = fontCollection;
-                TextAttributeUtil.setEastAsianFont(attrKey, coll.getDefaultFontIndex(ShowSlideUtil.getDefaultLanguage()));
-            }
+            TextAttributeUtil.setEastAsianFontId(attrKey, fontNo);
         }
 
         if (RecordUtil.hasFlag(flags, 4194304)) {
-            TextAttributeUtil.setSymbolFont(attrKey, styleAtom.getIntValue());
+            styleAtom.getIntValue(); // ansiFontRef: the model keeps none
         }
 
         if (RecordUtil.hasFlag(flags, 8388608)) {
-            TextAttributeUtil.setComplexFont(attrKey, styleAtom.getIntValue());
+            TextAttributeUtil.setSymbolFontId(attrKey, styleAtom.getIntValue());
         }
 
         if (RecordUtil.hasFlag(flags, 131072)) {
@@ -531,117 +519,37 @@ public class DocumentRecordConverter {
 
             FillFormat fillFormat = new FillFormat();
             fillFormat.setColor(new MSOColor(temp));
-            TextAttributeUtil.setFillFormat(attrKey, fillFormat);
+            TextAttributeUtil.setFill(attrKey, fillFormat);
         }
 
         if (RecordUtil.hasFlag(flags, 524288)) {
-            TextAttributeUtil.setShadowFlag(attrKey, styleAtom.getIntValue());
+            styleAtom.getIntValue(); // position (super/subscript): the model keeps none
         }
     }
 
     /**
-     * Registers the picture for one blip index. On any failure it logs the error and leaves the
-     * store as it was. If the blip has no data or there is no stream, a placeholder is registered
-     * with format -1 and one reference.
+     * Puts the picture of one blip index into the store, once. On any failure it logs the error
+     * and leaves the store as it was.
      */
     private void loadBlip(DrawingPictureStore store, MsofbtBSE bse, InputStream input, int index) {
         try {
-            if (bse.size != 0 && input != null) {
-                // If the stream position is still before the end of this blip's data, a
-                // placeholder is registered and nothing is parsed.
-                if (((PositionedInputStream) input).getPosition() < bse.foDelay + bse.size) {
-                    store.registerPicture(index, -1, null, 1);
-                    return;
-                }
-
-                // A parsed blip is cached on the BSE, so shapes that share an index parse the data
-                // only once.
-                MsofbtBlip blip = bse._blip;
-                if (blip == null) {
-                    ((PositionedInputStream) input).seek(bse.foDelay);
-
-                    RoBinary binary;
-                    InputStream is;
-                    if (input instanceof MemoryStream) {
-                        // For in-memory streams the declared size is checked against the available
-                        // bytes before the buffer is allocated. A negative or oversized value
-                        // gives a placeholder.
-                        if (bse.size < 0 || bse.size > input.available()) {
-                            store.registerPicture(index, -1, null, 1);
-                            return;
-                        }
-                        byte[] bytes = new byte[(int) bse.size];
-                        input.read(bytes);
-                        binary = RoBinary.fromBytes(bytes);
-                        is = binary.getInputStream();
-                    } else {
-                        // For other streams, a view over the shared binary is created at the
-                        // stream's base offset and the bytes are not copied.
-                        int start = (int) ((PositionedInputStream) input).getBaseOffset();
-                        RoBinary partialBinary = context.getStreamSource().binaryData;
-                        binary = new MSPartialRoBinary(partialBinary, start, (int) bse.size);
-                        is = binary.getInputStream();
-                    }
-
-                    MsofReader msofReader = new MsofReader(is, binary, context.filterContext);
-                    MRecord record;
-                    CryptoContext cenc = CryptoManager.getCryptoContext();
-                    // When crypto mode 2 is on, the record is read with readRecord(0) instead of
-                    // readNext.
-                    if (cenc != null && cenc.isEnabled(2)) {
-                        record = msofReader.readRecord(0);
-                    } else {
-                        record = msofReader.readNext();
-                    }
-                    // Only an MsofbtBlip is used. Any other record leaves the index unregistered.
-                    if (record instanceof MsofbtBlip) {
-                        blip = (MsofbtBlip) record;
-                        bse._blip = blip;
-                    }
-                    StreamUtils.closeQuietly(is);
-                }
-
-                if (blip != null) {
-                    store.registerPicture(index, blip.getFormat(), bse.getFileName(), (int) bse.cRef);
-                }
-            } else {
-                store.registerPicture(index, -1, null, 1);
+            if (store.getPicture(index) != null) {
+                return;
+            }
+            // The blip is inside the BSE, or at its delay offset in the Pictures stream.
+            MsofbtBlip blip = bse.getBlip();
+            RoBinary pictures = context.getStreamSource().binaryStream;
+            if (blip == null && pictures != null && bse.getDelayOffset() < pictures.getSize()) {
+                int offset = bse.getDelayOffset();
+                MRecord record = new MsofReader(new PositionedInputStream(pictures, offset,
+                        pictures.getSize() - offset)).readNext();
+                blip = record instanceof MsofbtBlip ? (MsofbtBlip) record : null;
+            }
+            if (blip != null) {
+                store.putPicture(index, TFPicture.fromBytes(blip.getImageData()));
             }
         } catch (Exception e) {
             TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
-        }
-    }
-
-    /**
-     * Registers the comment authors from the 5002 container named "___PPT10". Authors are numbered
-     * 0, 1, 2 in the order of their 12004 containers.
-     */
-    private void loadComments(ShowDoc showDocument, MContainer rootContainer) {
-
-        MContainer authorContainer = (MContainer) findNamedRecord(rootContainer, "___PPT10");
-
-        if (authorContainer != null) {
-            try {
-                MRecord[] authors = authorContainer.getChildren();
-                int idx = 0;
-
-                for (int i = 0; i < authorContainer.getChildCount(); ++i) {
-                    if (authors[i].getRecordType() == 12004) {
-                        MContainer ca = (MContainer) authors[i];
-
-                        CString name = (CString) ca.findChild(4026);
-                        CommentIndexAtom cia = (CommentIndexAtom) ca.findChild(12005);
-
-                        // A 12004 container without a name or an index atom throws here. The catch
-                        // below then drops that author and every author after it.
-                        CDuplicate duplicate = new CDuplicate(name.text, cia.colorIndex, cia.commentIndexSeed);
-
-                        showDocument.putCommentAuthor(idx++, duplicate);
-                    }
-                }
-            } catch (Exception e) {
-                TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
-            }
         }
     }
 
@@ -706,7 +614,7 @@ public class DocumentRecordConverter {
                 break;
             case 4111:
                 if (embededWav != null) {
-                    link = new ExternalEmbeddedWavAudioObject(embededWav.soundID, embededWav.soundLength);
+                    link = new ExternalEmbeddedWavAudioObject(embededWav.soundID, fileName);
                 }
                 break;
             default:
@@ -763,16 +671,16 @@ public class DocumentRecordConverter {
                 ExternalOLEObject oleObj = new ExternalOLEObject(oleContainer, oleStg);
                 showDocument.putExternalObject(objectId, oleObj);
 
-                ContextFeatures features = showDocument.getFeatures();
+                DocumentContext features = showDocument.getDocumentContext();
                 // The feature sets record whether any OLE object is embedded or linked. Each
                 // feature is added once.
                 if (isEmbed) {
-                    if (!features.contains(ContextFeature.OLE_EMBED)) {
-                        features.add(ContextFeature.OLE_EMBED);
+                    if (!features.contains(DocumentFeature.OLE_EMBED)) {
+                        features.add(DocumentFeature.OLE_EMBED);
                     }
                 } else {
-                    if (!features.contains(ContextFeature.OLE_LINK)) {
-                        features.add(ContextFeature.OLE_LINK);
+                    if (!features.contains(DocumentFeature.OLE_LINK)) {
+                        features.add(DocumentFeature.OLE_LINK);
                     }
                 }
             }
@@ -881,7 +789,7 @@ public class DocumentRecordConverter {
                 }
 
                 if (isGrouper) {
-                    int level = TextStyleLevel.convertFromParser(styleType);
+                    int level = styleId(styleType);
 
                     // styles already defined in the master are kept
                     if (styleType == 0 || styleType == 1 || styleType == 4) {
@@ -899,7 +807,7 @@ public class DocumentRecordConverter {
                         // The bullet atom is read sequentially for each level, and a fixed value
                         // is consumed at the end of each level.
                         for (int level2 = 0; level2 < bulletCount; ++level2) {
-                            ParagraphFormat paraFormat = master.getParagraphFormat(TextStyleLevel.convertFromParser(styleType), level2);
+                            ParagraphFormat paraFormat = master.getParagraphFormat(styleId(styleType), level2);
 
                             int flags = bulletAtom.getFlags();
 
@@ -912,12 +820,10 @@ public class DocumentRecordConverter {
                                 if (bulletPicIdx >= 0 && override != null && bulletPicIdx < override.getChildCount()) {
                                     ImageBulletDataAtom bulletPicture = (ImageBulletDataAtom) override.getChildren()[bulletPicIdx];
 
-                                    int type = DrawingFilterUtil.convertWinType(bulletPicture.winType);
+                                    showDocument.getPictureStore().putPicture(bulletPicIdx + 1,
+                                            TFPicture.fromBytes(bulletPicture.getImageData().getImageData()));
 
-                                    RoBinary binary = RoBinary.fromBytes(bulletPicture.getImageData().getImageData());
-                                    showDocument.getPictureStore().addPicture(bulletPicIdx + 1, type, binary, 1);
-
-                                    TextAttributeUtil.setBulletPictureFlag(paraFormat, true);
+                                    TextAttributeUtil.setPictureBullet(paraFormat, true);
                                     TextAttributeUtil.setBulletPictureIndex(paraFormat, bulletPicIdx + 1);
                                 }
                             }
@@ -930,17 +836,17 @@ public class DocumentRecordConverter {
 
                                 if (bulletCharValue != -1) {
                                     if ((bulletCharValue & 0x03) == 1 || bulletCharValue == 0) {
-                                        TextAttributeUtil.setBulletVisible(paraFormat, true);
-                                        TextAttributeUtil.setBulletAutoNumber(paraFormat, true);
+                                        TextAttributeUtil.setHasBullet(paraFormat, true);
+                                        TextAttributeUtil.setAutoNumberBullet(paraFormat, true);
                                     }
                                 }
 
-                                TextAttributeUtil.setBulletCharacter(paraFormat, bulletCharValue);
+                                TextAttributeUtil.setAutoNumberScheme(paraFormat, bulletCharValue); // [MS-PPT] bulletAutoNumberScheme
                             }
 
                             if (RecordUtil.hasFlag(flags, 33554432)) {
                                 int bulletsize = bulletAtom.getIntValue();
-                                TextAttributeUtil.setBulletSize(paraFormat, bulletsize);
+                                TextAttributeUtil.setAutoNumberBullet(paraFormat, bulletsize != 0); // fBulletHasAutoNumber
                             }
 
                             bulletAtom.getFlags();
@@ -950,14 +856,13 @@ public class DocumentRecordConverter {
             }
         }
 
-        // If no level-6 style was read, nine levels are copied from the default master, each
+        // If no level-6 (other) style was read, nine levels are copied from the document's, each
         // linked to the previous one.
         if (master.getParagraphFormat(6, 0) == null) {
-            Master defaultMaster = ShowDefaults.getDefaultMaster(null);
             ParagraphFormat lastFmt = null;
             for (int i = 0; i < 9; ++i) {
                 lastFmt = master.createParagraphFormat(6, i, lastFmt);
-                lastFmt.copyAttributes(defaultMaster.getParagraphFormat(6, i));
+                lastFmt.apply(showDocument.getLevelFormat(6, i));
             }
         }
     }
@@ -988,32 +893,24 @@ public class DocumentRecordConverter {
             } else if (shape instanceof ShowTableShape) {
                 ShowTableShape table = (ShowTableShape) shape;
 
-                Iterator rowIt = table.getTableRowList().iterator();
-                while (rowIt.hasNext()) {
-                    TableRow row = (TableRow) rowIt.next();
-
-                    Iterator cellIt = row.getTableCellList().iterator();
-                    while (cellIt.hasNext()) {
-                        TableCell cell = (TableCell) cellIt.next();
-
-                        TableFillContext fillCtx = cell.getTableCellProperties().getFillContext();
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    for (int c = 0; c < table.getColumnCount(); c++) {
+                        TableCell cell = table.getCell(r, c);
+                        TableFillContext fillCtx = cell != null ? cell.getProperties().getFillContext() : null;
                         // Only picture, texture and pattern cell fills carry a blip index.
-                        if (fillCtx.fillType == TableFillContext.FillType.PictureFill
-                                || fillCtx.fillType == TableFillContext.FillType.TextureFill
-                                || fillCtx.fillType == TableFillContext.FillType.PatternFill) {
-                            int blipIndex = fillCtx.getBlipIndex();
-                            if (blipIndex > 0) {
-                                MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
-                                if (blipRecord != null) {
-                                    loadBlip(store, blipRecord, inputBlip, blipIndex);
-                                }
+                        int blipIndex = fillCtx != null && fillCtx.getFillFormat() != null
+                                ? fillCtx.getFillFormat().getImageIndex() : 0;
+                        if (blipIndex > 0) {
+                            MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
+                            if (blipRecord != null) {
+                                loadBlip(store, blipRecord, inputBlip, blipIndex);
                             }
                         }
                     }
                 }
 
             } else {
-                int blipIndex = shape.getBlipFormat().getBlipIndex();
+                int blipIndex = shape.getBlipFormat().getImageIndex();
 
                 if (blipIndex > 0) {
                     MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
@@ -1022,7 +919,7 @@ public class DocumentRecordConverter {
                     }
                 }
 
-                blipIndex = shape.getFillFormat().getFillBlipIndex();
+                blipIndex = shape.getFillFormat().getImageIndex();
                 if (blipIndex > 0) {
                     MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
                     if (blipRecord != null) {
@@ -1030,7 +927,7 @@ public class DocumentRecordConverter {
                     }
                 }
 
-                blipIndex = shape.getLineFormat().getLineBlipIndex();
+                blipIndex = shape.getLineFormat().getPatternIndex();
                 if (blipIndex > 0) {
                     MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
                     if (blipRecord != null) {
@@ -1048,7 +945,7 @@ public class DocumentRecordConverter {
             // external objects must be loaded first.
             if (shape instanceof ShowMediaShape) {
                 ShowMediaShape media = (ShowMediaShape) shape;
-                int mediaId = media.getMediaId();
+                int mediaId = media.getExternalObjectIndex();
                 ExternalObject link = showDocument.getExternalObject(mediaId);
                 if (link instanceof ExternalMIDIAudioObject || link instanceof ExternalEmbeddedWavAudioObject) {
                     media.setMediaType(MediaType.AUDIO);
@@ -1059,19 +956,15 @@ public class DocumentRecordConverter {
         }
 
         // Deal with background blip
-        IShape backgroundShape = slide.getBackgroundShape();
+        IShape backgroundShape = slide.getBackground();
         if (backgroundShape != null) {
             IShape shape = backgroundShape;
-            if (shape.isDefined(IShape.FILL)) {
-                int blipIndex = shape.getFillFormat().getFillBlipIndex();
+            if (shape.isDefined(IShape.FILL_FORMAT)) {
+                int blipIndex = shape.getFillFormat().getImageIndex();
                 if (blipIndex > 0) {
                     MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
                     if (blipRecord != null) {
-                        // A background blip with no data is loaded only when the slide has no
-                        // background of its own, so that a placeholder is still registered.
-                        if (blipRecord.size != 0 || !slide.hasBackground()) {
-                            loadBlip(store, blipRecord, inputBlip, blipIndex);
-                        }
+                        loadBlip(store, blipRecord, inputBlip, blipIndex);
                     }
                 }
             }
@@ -1108,10 +1001,10 @@ public class DocumentRecordConverter {
         boolean includeBackground = slideAtom.isFollowMasterScheme();
         boolean includeHeader = slideAtom.isFollowMasterBackground();
 
-        // set the SlideLinkInfo.
-        SlideLinkInfo linkInfo = new SlideLinkInfo(masterId, notesId,
-                includeMaster, includeBackground, includeHeader);
-        slide.linkInfo = linkInfo;
+        slide.setMasterId(masterId);
+        slide.setFollowMasterShapes(includeMaster);
+        slide.setFollowMasterScheme(includeBackground);
+        slide.setFollowMasterBackground(includeHeader);
 
         Layout layout = null;
         if (!slide.isLayout() && !slide.isMaster()) {
@@ -1126,11 +1019,11 @@ public class DocumentRecordConverter {
                 // unset and the index checks drop those values.
                 int masterNumber = placeholderAtom.getFlags() - 1;
                 int layoutNumber = placeholderAtom.getFlags() - 1;
-                ArrayList masterIds = document.getMasterList();
+                ArrayList masterIds = document.getMasters();
                 if (masterNumber >= 0 && masterNumber < masterIds.size()) {
                     ArrayList layoutIds = document.getLayoutIds((Master) masterIds.get(masterNumber));
                     if (layoutNumber >= 0 && layoutNumber < layoutIds.size()) {
-                        layout = document.getLayout(((Integer) layoutIds.get(layoutNumber)).intValue());
+                        layout = context.findLayout((Master) masterIds.get(masterNumber), ((Integer) layoutIds.get(layoutNumber)).intValue());
                     }
                 }
             }
@@ -1138,7 +1031,10 @@ public class DocumentRecordConverter {
             // If the atom gave no layout, one is chosen from the layout geometry and placeholder
             // ids. When the master has no layout of that type, one is created.
             if (layout == null) {
-                Master master = document.getMaster(slide.getMasterId());
+                Master master = null;
+                for (Master m : document.getMasters()) {
+                    master = m.slideId == slide.getMasterId() ? m : master;
+                }
                 if (master != null) {
                     int Geom = slideAtom.Geom;
                     short[] PlaceHolderId = slideAtom.PlaceHolderId;
@@ -1229,7 +1125,7 @@ public class DocumentRecordConverter {
                     ArrayList layoutIds = document.getLayoutIds(master);
                     for (Iterator iterator = layoutIds.iterator(); iterator.hasNext();) {
                         Integer layoutId = (Integer) iterator.next();
-                        layout = document.getLayout(layoutId.intValue());
+                        layout = context.findLayout(master, layoutId.intValue());
                         // The first layout of the master whose type matches is used. The loop
                         // clears layout so that no match leaves it null.
                         if (layout.layoutType == type) {
@@ -1242,19 +1138,23 @@ public class DocumentRecordConverter {
                         if (!context.isRegistered((Slide) master)) {
                             context.register(master);
                         }
-                        layout = ShowDefaults.createLayout(type, master);
-                        layout.modified = true;
+                        // A layout of the type, on the master; ids below 0 are no .ppt slide's.
+                        layout = new Layout(document);
+                        layout.layoutType = type;
+                        layout.slideId = -(document.getLayouts().size() + 1);
+                        layout.setMasterId(master.slideId);
+                        layout.setModified(true);
                         int index = 0;
                         // A new layout is inserted right after the master's last existing layout,
                         // or at position 0 when the master has none.
                         if (layoutIds.size() > 0) {
-                            Layout last = document.getLayout(((Integer) layoutIds.get(layoutIds
+                            Layout last = context.findLayout(master, ((Integer) layoutIds.get(layoutIds
                                     .size() - 1)).intValue());
-                            index = document.getLayoutList().indexOf(last) + 1;
+                            index = document.getLayouts().indexOf(last) + 1;
                         }
-                        document.addLayout(layout, index);
+                        document.getLayouts().add(index, layout);
                         context.registerSlide(3, layout, document
-                                .getLayoutCount() - 1);
+                                .getLayouts().size() - 1);
                     }
                 } else {
                     layout = context.getLayout(slide.getMasterId());
@@ -1264,8 +1164,7 @@ public class DocumentRecordConverter {
             if (!context.isRegistered((Slide) layout)) {
                 context.registerLayout(layout);
             }
-            // A normal slide's master id is replaced by its layout's id.
-            slide.setMasterId(layout.slideId);
+            slide.setLayoutId(layout.slideId);
 
         }
 
@@ -1588,77 +1487,26 @@ public class DocumentRecordConverter {
         // Blips are loaded after the shapes exist, because they are found through the shape tree.
         loadSlideBlips(showDocument, slide, parser);
 
-        // record drawing features and apply default styles to table shapes
-        ShapeList tree = slide.getShapeList();
-        int shapeCount = tree.getShapeCount();
-        for (int i = 0; i < shapeCount; i++) {
-            IShape shape = tree.getShape(i);
-            if (ShapeTypeUtil.isBlockShape(shape.getShapeType())) {
-                final ContextFeatures features = showDocument.getFeatures();
-                if (!features.contains(ContextFeature.DRAWING_OBJECT)) {
-                    features.add(ContextFeature.DRAWING_OBJECT);
-                }
-            }
-
-            // A group is scanned only while the document feature is still unset, which avoids
-            // repeated scans.
-            if (shape instanceof GroupShape && !showDocument.getFeatures().contains(ContextFeature.DRAWING_OBJECT)) {
-                // check if the group has any block shape.
-                boolean found = false;
-                ShapeList children = DrawingUtils.getChildShapes(((GroupShape) shape).getShapeList());
-                for (int j = 0; j < children.getShapeCount() && !found; j++) {
-                    if (ShapeTypeUtil.isBlockShape(children.getShape(j).getShapeType())) {
-                        found = true;
-                    }
-                }
-
-                if (found) {
-                    showDocument.getFeatures().add(ContextFeature.DRAWING_OBJECT);
-                }
-            }
-
-            if (shape instanceof ShowTableShape) {
-                ShowTableShape table = (ShowTableShape) shape;
-
-                Master master = ShowMasterUtil.getMaster(showDocument, slide);
-                TableStyleIDList tsidl = table.getTableProperties().getTableStyleId().getTableStyleID();
-                DefaultTableStyle basicStyle = TableStyleFactory
-                        .createTableStyle(this.getClass().getClassLoader(), tsidl,
-                                master);
-                showDocument.getTableStyles().addTableStyle(tsidl, basicStyle);
-
-                TableStyleHandler.applyAllStyle(table);
-            }
-        }
+        // Tables need no style pass: a .ppt table's cells carry their own formats.
 
         if (drawingListMeasure != null) {
             drawingListMeasure.stop();
         }
 
-        ColorScheme colorScheme = slide.getColorScheme();
-        ColorMap colorMap = slide.getColorMap();
-
         java.util.Map<Integer, MediaData> slideMapping = showDocument.mediaMap;
 
-        Color[] colors = new Color[] {
-                colorScheme.getColor(colorMap
-                        .map(ColorSchemeKey.BACKGROUND)),
-                colorScheme.getColor(colorMap
-                        .map(ColorSchemeKey.TEXT)),
-                colorScheme.getColor(colorMap
-                        .map(ColorSchemeKey.SHADOW)),
-                colorScheme.getColor(colorMap
-                        .map(ColorSchemeKey.TITLE_TEXT)),
-                colorScheme.getColor(colorMap
-                        .map(ColorSchemeKey.FILL)),
-                colorScheme.getColor(colorMap
-                        .map(ColorSchemeKey.ACCENT)),
-                colorScheme.getColor(colorMap
-                        .map(ColorSchemeKey.HYPERLINK)),
-                colorScheme.getColor(colorMap
-                        .map(ColorSchemeKey.FOLLOWED_HYPERLINK)) };
-
-        ColorSchemeAtom colorSchemeAtom = new ColorSchemeAtom(colors);
+        // The .ppt scheme's eight slots (background, text, shadow, title text, fill, accent,
+        // hyperlink, followed hyperlink) on the model's keys; the slide's own scheme atom first.
+        ColorSchemeKey[] slots = {ColorSchemeKey.BG1, ColorSchemeKey.TX1, ColorSchemeKey.BG2, ColorSchemeKey.TX2,
+                ColorSchemeKey.ACCENT1, ColorSchemeKey.ACCENT2, ColorSchemeKey.HLINK, ColorSchemeKey.FOL_HLINK};
+        Color[] colors = new Color[slots.length];
+        for (int i = 0; i < slots.length; i++) {
+            Color color = slide.getSchemeColor(slots[i].getIndex());
+            colors[i] = color != null ? color : Color.BLACK;
+        }
+        MRecord schemeRecord = slideContainer.findChild(2032);
+        ColorSchemeAtom colorSchemeAtom = schemeRecord instanceof ColorSchemeAtom
+                ? (ColorSchemeAtom) schemeRecord : new ColorSchemeAtom(colors);
 
         SlideTimingConverter stc = new SlideTimingConverter(slideContainer, slide,
                 slideMapping, colorSchemeAtom);
@@ -1704,7 +1552,7 @@ public class DocumentRecordConverter {
                     && (records[i].getHeader().getInstance() == 0)) {
                 MContainer headerFooter = (MContainer) records[i];
 
-                headerFooterInfo = new ShowHeaderFooter(headerFooter);
+                headerFooterInfo = headerFooter(headerFooter);
                 slide.setHeaderFooter(headerFooterInfo);
 
                 for (int j = 0; j < headerFooter.getChildCount(); ++j) {
@@ -1733,7 +1581,7 @@ public class DocumentRecordConverter {
 
         if (headerFooterInfo == null) {
             if (notesHeaderFooterContainer != null) {
-                headerFooterInfo = new ShowHeaderFooter(notesHeaderFooterContainer);
+                headerFooterInfo = headerFooter(notesHeaderFooterContainer);
 
                 for (int i = 0; i < notesHeaderFooterContainer.getChildCount(); ++i) {
                     MRecord record = notesHeaderFooterContainer.getChildren()[i];
@@ -1775,14 +1623,13 @@ public class DocumentRecordConverter {
                     DefaultStyledDocument dsd = clientData.getDocument();
 
                     for (int i = 0; i < dsd.getLength(); ++i) {
-                        Paragraph element = dsd.getElement(i);
-                        TextParagraphs para = (TextParagraphs) element;
+                        TextElement element = dsd.getParagraphElement(i);
+                        SimpleAttributeSet para = element.getAttributes();
 
                         FieldData fieldData = TextAttributeUtil.getFieldData(para);
 
                         if (fieldData != null) {
-                            SimpleAttributeSet attrSet = AttributeSetCache.obtain();
-                            attrSet.addAttributes(para);
+                            SimpleAttributeSet attrSet = AttributeSetCache.obtainCopy(para);
 
                             int fieldDataType = fieldData.type;
 
@@ -1797,8 +1644,7 @@ public class DocumentRecordConverter {
                                 break;
                             }
 
-                            dsd.setParagraphAttributes(element.getStartOffset(), element.getEndOffset() - element.getStartOffset(), attrSet, true);
-                            AttributeSetCache.release(attrSet);
+                            para.putAll(attrSet);
                         }
                     }
                 }
@@ -1809,11 +1655,11 @@ public class DocumentRecordConverter {
         ShowDoc theDocument = theSlide.showDoc;
         boolean processHeaderFooter = true;
         // No header or footer is copied when the slide's layout is the master's own layout.
-        if (theDocument.hasLayouts() && !theSlide.isMaster()
+        if (!theDocument.getLayouts().isEmpty() && !theSlide.isMaster()
                 && !theSlide.isLayout()) {
             Layout theLayout = theDocument.getLayout(theSlide);
             Master master = theDocument.getMaster(theLayout);
-            Layout masterLayout = theDocument.getLayout(master);
+            Layout masterLayout = master != null ? context.findLayout(master, master.slideId) : null;
             if (theLayout == masterLayout) {
                 processHeaderFooter = false;
             }
@@ -1847,15 +1693,13 @@ public class DocumentRecordConverter {
                             // replaces the copied text.
                             if ((textLength > 0 && slideLayout.getHeaderFooter().userDateVisible)
                                     || overridingDate) {
-                                dateStamp = ShowPlaceholderUtil.copyPlaceholder(slide, 3);
+                                dateStamp = copyPlaceholder(slide, 3);
                             }
 
                             if (overridingDate) {
                                 ShowClientTextbox clientData = (ShowClientTextbox) dateStamp.getClientTextbox();
                                 DefaultStyledDocument textDocument = clientData.getDocument();
-                                TextUtil.removeText(textDocument, 0, textDocument.getLength());
-
-                                TextUtil.insertText((TextDocument) textDocument, 0, time);
+                                TextUtil.replaceText(textDocument, textDocument, 0, textDocument.getLength(), time, null);
                             }
                         }
                     } else {
@@ -1866,22 +1710,20 @@ public class DocumentRecordConverter {
                             DefaultStyledDocument textDocument = clientData.getDocument();
 
                             if (time != null && time.length() > 0) {
-                                TextUtil.clearText(textDocument, 0, textDocument.getLength());
-
-                                TextUtil.insertString(textDocument, 0, time);
+                                TextUtil.replaceText(textDocument, textDocument, 0, textDocument.getLength(), time, null);
                             } else {
-                                Paragraph para = textDocument.getElement(0);
+                                TextElement para = textDocument.getElementCount() > 0 ? textDocument.getElement(0) : null;
 
                                 if (para != null) {
-                                    FieldData fieldData = TextAttributeUtil.getFieldData((TextParagraphs) para);
+                                    FieldData fieldData = TextAttributeUtil.getFieldData(para.getAttributes());
 
                                     if (fieldData != null) {
                                         int fieldDataType = fieldData.type;
 
                                         if (fieldDataType == 4088
                                                 || fieldDataType == 4087) {
-                                            TextUtil.removeText(textDocument, para.getStartOffset(), para.getEndOffset()
-                                                    - para.getStartOffset());
+                                            TextUtil.replaceText(textDocument, textDocument, para.getStartOffset(),
+                                                    para.getEndOffset() - para.getStartOffset(), "", null);
                                         }
                                     }
                                 }
@@ -1899,7 +1741,7 @@ public class DocumentRecordConverter {
                         IShape diBase = ShowShapeUtil.findPlaceholder(theDocument.getLayout(theSlide), 3);
 
                         if (diBase != null) {
-                            di = ShowPlaceholderUtil.copyPlaceholder(slide, 3);
+                            di = copyPlaceholder(slide, 3);
 
                             if (TextUtil.getDocument(diBase).getLength() <= 0) {
                                 DefaultStyledDocument targetDoc = TextUtil.getDocument(di);
@@ -1908,8 +1750,7 @@ public class DocumentRecordConverter {
                                 TextAttributeUtil.setFieldData(attrSet, newFieldData);
                                 // An empty layout date placeholder gets a "*" carrying a 4087 date
                                 // field in the chosen format.
-                                TextUtil.insertAttributedText(targetDoc, 0, "*", attrSet);
-                                AttributeSetCache.release(attrSet);
+                                TextUtil.replaceText(targetDoc, targetDoc, 0, 0, "*", attrSet);
                             }
                         }
                     } else {
@@ -1922,7 +1763,7 @@ public class DocumentRecordConverter {
                         boolean hasDateTimeField = false;
 
                         for (int i = 0; i < textDocument.getLength(); ++i) {
-                            FieldData fieldData = TextAttributeUtil.getFieldData(textDocument.getElement(i));
+                            FieldData fieldData = TextAttributeUtil.getFieldData(textDocument.getParagraphElement(i).getAttributes());
 
                             if (fieldData == null) {
                                 continue;
@@ -1940,40 +1781,12 @@ public class DocumentRecordConverter {
                         // If the placeholder has no date field, user date is assumed and the
                         // automatic date is hidden.
                         if (hasDateTimeField) {
-                            TextUtil.updateDateFields(slide, dateType, -1);
+                            updateDateFields(slide, dateType);
                         } else {
                             headerFooterInfo.dateVisible = false;
                             headerFooterInfo.userDateVisible = true;
                         }
                     }
-                }
-            }
-
-            // replace the "*" markers with the footer text
-            ShapeList shapeTree = slide.getShapeList();
-            // Shapes marked with a footer index hold a "*" at that offset. It is replaced by the
-            // slide's footer text with the same attributes, and the mark is always removed.
-            for (int pos = 0; pos < shapeTree.getShapeCount(); ++pos) {
-                IShape shape = shapeTree.getShape(pos);
-                Object objRecId = shape.getAdditionalProperty(IShape.FOOTER_FIELD_INDEX);
-
-                if (objRecId != null) {
-                    Integer recId = (Integer) objRecId;
-                    DefaultStyledDocument textDocument = TextUtil.getDocument(shape);
-                    String str = TextUtil.getText((TextDocument) textDocument, recId.intValue(), 1);
-
-                    if (str != null && str.equals("*")) {
-                        TextUtil.removeText(textDocument, recId.intValue(), 1);
-
-                        if (userString != null && userString.length() > 0) {
-                            TextParagraphs attributes = textDocument.getElement(recId.intValue()).getAttributes();
-                            TextUtil.insertText((TextDocument) textDocument, recId.intValue(), userString);
-
-                            textDocument.setCharacterAttributes(recId.intValue(), userString.length(), attributes, false);
-                        }
-                    }
-
-                    shape.removeAdditionalProperty(IShape.FOOTER_FIELD_INDEX);
                 }
             }
 
@@ -1997,7 +1810,7 @@ public class DocumentRecordConverter {
                         // has its own enabled footer text.
                         if (textDocument.getLength() > 0
                                 || overridingFooter && textEnabled) {
-                            footerShape = ShowPlaceholderUtil.copyPlaceholder(slide, 5);
+                            footerShape = copyPlaceholder(slide, 5);
                         }
 
                         if (footerShape != null) {
@@ -2005,8 +1818,7 @@ public class DocumentRecordConverter {
                                 ShowClientTextbox clientData = (ShowClientTextbox) footerShape
                                         .getClientTextbox();
                                 textDocument = clientData.getDocument();
-                                Slide layoutSlide = ShowSlideUtil
-                                        .getOwnerSlide(footerBaseShape);
+                                Slide layoutSlide = (Slide) footerBaseShape.getContainer();
 
                                 if (layoutSlide != null) {
                                     String layoutUserString = layoutSlide
@@ -2014,10 +1826,8 @@ public class DocumentRecordConverter {
 
                                     if (layoutUserString == null
                                             || layoutUserString.length() <= 0) {
-                                        TextUtil.removeText(textDocument, 0,
-                                                textDocument.getLength());
-                                        TextUtil.insertText((TextDocument) textDocument, 0,
-                                                userString);
+                                        TextUtil.replaceText(textDocument, textDocument, 0,
+                                                textDocument.getLength(), userString, null);
                                     } else {
                                         // If the layout's footer text appears inside the layout
                                         // shape's text, only its first occurrence is replaced by
@@ -2026,10 +1836,7 @@ public class DocumentRecordConverter {
                                         if (!layoutUserString.equals(userString)) {
                                             DefaultStyledDocument masterTextDocument = TextUtil
                                                     .getDocument(footerBaseShape);
-                                            String masterTextString = TextUtil
-                                                    .getText((TextDocument) masterTextDocument, 0,
-                                                            masterTextDocument
-                                                                    .getLength());
+                                            String masterTextString = masterTextDocument.getText();
                                             String newString = null;
 
                                             if (!masterTextString
@@ -2042,11 +1849,8 @@ public class DocumentRecordConverter {
                                                 newString = userString;
                                             }
 
-                                            TextUtil.removeText(textDocument, 0,
-                                                    textDocument.getLength());
-
-                                            TextUtil.insertText((TextDocument) textDocument, 0,
-                                                    newString);
+                                            TextUtil.replaceText(textDocument, textDocument, 0,
+                                                    textDocument.getLength(), newString, null);
                                         }
                                     }
                                 }
@@ -2063,8 +1867,7 @@ public class DocumentRecordConverter {
                             DefaultStyledDocument textDocument = clientData
                                     .getDocument();
 
-                            String str = TextUtil.getText((TextDocument) textDocument, 0,
-                                    textDocument.getLength());
+                            String str = textDocument.getText();
 
                             if (str == null || str.length() <= 0) {
                                 headerFooterInfo.footerVisible = false;
@@ -2089,46 +1892,9 @@ public class DocumentRecordConverter {
                                 .getDocument(snBase);
 
                         if (snBaseTextDocument.getLength() > 0) {
-                            ShowPlaceholderUtil.copyPlaceholder(slide, 4);
+                            copyPlaceholder(slide, 4);
                         }
                     }
-                }
-            }
-
-            // Shapes that refer to a placeholder with a resolve parent lose their placeholder
-            // properties. The line is hidden unless the line is already defined. A constant line
-            // format is replaced before it is changed.
-            for (int pos = 0; pos < shapeTree.getShapeCount(); ++pos) {
-                IShape shape = shapeTree.getShape(pos);
-                if (shape.isAdditionalPropertyDefined(IShape.PLACEHOLDER_REF)) {
-                    Integer val = (Integer) shape
-                            .getAdditionalProperty(IShape.PLACEHOLDER_REF);
-
-                    for (int p = 0; p < shapeTree.getShapeCount(); ++p) {
-                        IShape s = shapeTree.getShape(p);
-                        if (ShowShapeUtil.getPlaceholderId(s) == val
-                                .intValue()) {
-                            if (s.getResolveParent() != null) {
-                                ((ShowClientData) shape
-                                        .getClientData()).phProp = null;
-
-                                LineFormat lineFormat = shape.getLineFormat();
-
-                                if (lineFormat.isConstant()) {
-                                    lineFormat = new LineFormat();
-                                }
-
-                                if (!lineFormat.isDefined(LineFormat.LINE_VISIBLE)) {
-                                    lineFormat.setLineVisible(false);
-                                    shape.setLineFormat(lineFormat);
-                                }
-
-                                break;
-                            }
-                        }
-                    }
-
-                    shape.removeAdditionalProperty(IShape.PLACEHOLDER_REF);
                 }
             }
 
@@ -2182,26 +1948,8 @@ public class DocumentRecordConverter {
                                     }
                                 }
 
-                                // A comment without a 12001 atom throws. The catch below drops
-                                // that comment and all later ones on this slide.
-                                int authorID = showDocument.findCommentAuthor(name[0]);
-                                SlideComment comment = new SlideComment(slide, authorID,
-                                        ca2.commentIndex);
-
-                                comment.setDate(ShowTimeUtil.toDate(ca2.year, ca2.month,
-                                        ca2.day, ca2.hour, ca2.minute, ca2.second,
-                                        ca2.milliseconds));
-                                int posx = ShowUnitUtil.toMasterUnits((long) ca2.x);
-                                int posy = ShowUnitUtil.toMasterUnits((long) ca2.y);
-                                comment.position = new Point(posx, posy);
-                                comment.setText(name[1]);
-                                slide.addComment(comment);
-
-                                CDuplicate dup = showDocument.getCommentAuthor(authorID);
-                                // Author initials are filled in only once, from the first comment
-                                // that has them.
-                                if (dup != null && dup.initials == null) {
-                                    dup.initials = name[2];
+                                if (ca2 != null) {
+                                    slide.addComment(new SlideComment(name[0], name[1]));
                                 }
                             }
                         }
@@ -2232,16 +1980,8 @@ public class DocumentRecordConverter {
                             if (recs[j].getRecordType() == 5003) {
                                 MContainer xp = (MContainer) recs[j];
 
-                                // Slide Visible
-                                MAtom al = (MAtom) xp.findChild(12010);
-
-                                // Bit 1 of the 12010 atom makes the master placeholders visible.
-                                if (al != null && ((al.getFlags() & 0x0001) == 0x0001)) {
-                                    aMaster.setPlaceholdersVisible(true);
-                                }
-
-                                // Date and Time & Footer
-                                al = (MAtom) xp.findChild(1060);
+                                // Date and Time & Footer (12010, placeholders visible, has no place in the model)
+                                MAtom al = (MAtom) xp.findChild(1060);
                                 if (al != null) {
                                     // In the first byte of 1060, bit 1 is date, bit 2 is footer
                                     // and bit 8 is slide number. A date field in the date
@@ -2259,7 +1999,7 @@ public class DocumentRecordConverter {
                                             FieldData fd;
 
                                             for (int k = 0; k < ds.getLength(); k++) {
-                                                fd = TextAttributeUtil.getFieldData(ds.getElement(k));
+                                                fd = TextAttributeUtil.getFieldData(ds.getParagraphElement(k).getAttributes());
 
                                                 if (fd != null) {
                                                     int type = fd.type;
@@ -2279,7 +2019,7 @@ public class DocumentRecordConverter {
                                     if ((flag & 0x00000008) == 0x00000008) {
                                         headerFooter.slideNumberVisible = true;
                                     }
-                                    ShowHeaderFooter hf = aMaster.getMasterHeaderFooter();
+                                    ShowHeaderFooter hf = aMaster.getHeaderFooter();
                                     if (hf != null && hf.footerString != null) {
                                         headerFooter.footerString = hf.footerString;
                                     }
@@ -2305,12 +2045,6 @@ public class DocumentRecordConverter {
 
         Document document = parser.getDocument();
 
-        if (!StorageHandlerFactory.isInitialized()) {
-            StorageHandlerFactory.setBinary(parser.binaryStream);
-            StorageHandlerFactory.setStorage(parser.getDocument()
-                    .getStorage());
-        }
-
         // Set Page Settings
         DocumentAtom documentAtom = (DocumentAtom) document
                 .findChild(1001);
@@ -2322,18 +2056,19 @@ public class DocumentRecordConverter {
         // height.
         boolean isPortrait = (documentAtom.noteSize.x > documentAtom.noteSize.y) ? false : true;
 
-        Dimension size = new Dimension(ShowUnitUtil.toMasterUnits((long) width),
-                ShowUnitUtil.toMasterUnits((long) height));
+        Dimension size = new Dimension((int) width,
+                (int) height);
 
         // If 4:3 ratio set as a Screen4x3
         if (((width == 8064) && (height == 6048)) || ((width == 6048) && (height == 8064))) {
             paperSize = (short) 7;
         }
 
-        showDocument.getPageSetup().setPageSize(paperSize, size, isPortrait);
+        showDocument.getPageSetup().setTypeAndSize(paperSize, size, false);
+        showDocument.getPageSetup()._bOtherViewsPortrait = isPortrait;
 
         // Set first slide number
-        showDocument.getPageSetup()._nFirstSlideNumber = documentAtom.firstSlideNum;
+        showDocument.getPageSetup()._nFirstSlideNumber = Integer.valueOf(documentAtom.firstSlideNum);
 
         showDocument.setOmitTitlePlaceholders(documentAtom.omitTitlePlace);
 
@@ -2403,7 +2138,12 @@ public class DocumentRecordConverter {
                             }
 
                             CTHyperlink ctHyperlink = new CTHyperlink("hlinkClick");
-                            ctHyperlink.setCustomObject(items);
+                            try {
+                                // string instance 1 is the target
+                                ctHyperlink.setCustomObject(new java.net.URI(items[1]));
+                            } catch (Exception e) {
+                                TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+                            }
                             showDocument.putExternalObject(objId, new ExternalHyperlinkObject(ctHyperlink));
                         }
 
@@ -2428,12 +2168,17 @@ public class DocumentRecordConverter {
         MContainer formatTextInfoRecord = (MContainer) document
                 .findChild(1010);
 
-        // The font collection is cloned, so changes to the document do not touch the parsed
-        // record.
-        showDocument.fontCollection = (FontCollection) ((FontCollection) formatTextInfoRecord
-                .findChild(2005)).clone();
+        // FontCollection (2005): each FontEntityAtom (4023) starts with a 64-byte UTF-16LE face name.
+        showDocument.fontCollection = new FontCollection();
+        MRecord fonts = formatTextInfoRecord.findChild(2005);
+        for (MRecord font : fonts instanceof MContainer ? ((MContainer) fonts).getChildren() : new MRecord[0]) {
+            if (font instanceof MAtom && font.getRecordType() == 4023 && ((MAtom) font).getData().length >= 64) {
+                String face = new String(((MAtom) font).getData(), 0, 64, java.nio.charset.StandardCharsets.UTF_16LE);
+                showDocument.fontCollection.addFont(face.indexOf('\0') >= 0 ? face.substring(0, face.indexOf('\0')) : face);
+            }
+        }
 
-        AttributeKey characterFormat = AttributeSetCache.obtain();
+        SimpleAttributeSet characterFormat = AttributeSetCache.obtain();
 
         MAtom textCharFormatAtom = (MAtom) formatTextInfoRecord
                 .findChild(4004);
@@ -2442,10 +2187,10 @@ public class DocumentRecordConverter {
             applyCharacterFontProperties(textCharFormatAtom, characterFormat, showDocument.fontCollection);
         }
 
-        showDocument.setDefaultCharacterFormat(characterFormat);
+        showDocument.setDefaultTextAttributes(characterFormat);
 
         // Paragraph Info
-        AttributeKey paragraphFormat = AttributeSetCache.obtain();
+        SimpleAttributeSet paragraphFormat = AttributeSetCache.obtain();
 
         MAtom textParaFormatAtom = (MAtom) formatTextInfoRecord
                 .findChild(4005);
@@ -2457,56 +2202,42 @@ public class DocumentRecordConverter {
             applyCharacterProperties(textParaFormatAtom, paragraphFormat);
         }
 
-        showDocument.setDefaultParagraphFormat(paragraphFormat);
+        showDocument.setDefaultParagraphAttributes(paragraphFormat);
 
-        SimpleAttributeSet bulletFormat = AttributeSetCache.obtain();
-
-        MAtom bulletFormatAtom = (MAtom) formatTextInfoRecord
-                .findChild(4009);
-
-        if (bulletFormatAtom != null) {
-            RecordUtil.applyBulletAtom(bulletFormatAtom, bulletFormat, 0);
-
-            showDocument.setDefaultBulletFormat(bulletFormat);
-        }
-
+        // 4009 is the TextSpecialInfoDefaultAtom (spelling and language): the model keeps none.
         convertTextRuns((MAtom) formatTextInfoRecord.findChild(4003), showDocument, showDocument.fontCollection);
 
-        ParagraphFormat paraDocument = showDocument.getDefaultParagraph(0);
+        // The 4003 atom (instance 4, other) holds the document's level formats.
+        ParagraphFormat paraDocument = showDocument.getLevelFormat(6, 0);
 
         // Character defaults missing from 4004 are taken from the level-0 default paragraph: bold,
         // italic, font, underline and size. Alignment is handled the same way.
-        if (characterFormat.getAttribute(3) == null) {
-            if ((Boolean) paraDocument.getAttribute(3)) {
-                TextAttributeUtil.setBoldFlag(characterFormat, true);
-            }
+        if (!characterFormat.containsKey(TextAttributeUtil.BOLD) && TextAttributeUtil.isBold(paraDocument)) {
+            TextAttributeUtil.setBold(characterFormat, true);
         }
 
-        if (characterFormat.getAttribute(4) == null) {
-            if ((Boolean) paraDocument.getAttribute(4)) {
-                TextAttributeUtil.setItalicFlag(characterFormat, true);
-            }
+        if (!characterFormat.containsKey(TextAttributeUtil.ITALIC) && TextAttributeUtil.isItalic(paraDocument)) {
+            TextAttributeUtil.setItalic(characterFormat, true);
         }
 
-        if (characterFormat.getAttribute(28) == null) {
-            TextAttributeUtil.setFontIndexValue(characterFormat,
-                    (Integer) paraDocument.getAttribute(28));
+        if (!characterFormat.containsKey(TextAttributeUtil.LATIN_FONT_ID)
+                && paraDocument.getValue(TextAttributeUtil.LATIN_FONT_ID) != null) {
+            TextAttributeUtil.setLatinFontId(characterFormat, TextAttributeUtil.getLatinFontId(paraDocument));
         }
 
-        if (characterFormat.getAttribute(6) == null) {
-            if ((Boolean) paraDocument.getAttribute(6)) {
-                TextAttributeUtil.setUnderlineFlag(characterFormat, true);
-            }
+        if (!characterFormat.containsKey(TextAttributeUtil.UNDERLINE)
+                && Boolean.TRUE.equals(paraDocument.getValue(TextAttributeUtil.UNDERLINE))) {
+            TextAttributeUtil.setUnderline(characterFormat, true);
         }
 
-        if (characterFormat.getAttribute(1) == null) {
-            TextAttributeUtil.setFontSize(characterFormat, ((Float) paraDocument
-                    .getAttribute(1)).floatValue());
+        if (!characterFormat.containsKey(TextAttributeUtil.FONT_SIZE)
+                && paraDocument.getValue(TextAttributeUtil.FONT_SIZE) != null) {
+            TextAttributeUtil.setFontSize(characterFormat, TextAttributeUtil.getFontSize(paraDocument));
         }
 
-        if (paragraphFormat.getAttribute(70) == null) {
-            TextAttributeUtil.setAlignment(paragraphFormat, ((Integer) paraDocument
-                    .getAttribute(70)).intValue());
+        if (!paragraphFormat.containsKey(TextAttributeUtil.ALIGNMENT)
+                && paraDocument.getValue(TextAttributeUtil.ALIGNMENT) instanceof Integer) {
+            TextAttributeUtil.setAlignment(paragraphFormat, (Integer) paraDocument.getValue(TextAttributeUtil.ALIGNMENT));
         }
 
         MContainer mediasRecord = (MContainer) document.findChild(2020);
@@ -2532,24 +2263,24 @@ public class DocumentRecordConverter {
                                     mediaData.name = aStr.text;
                                     break;
                                 case 1:
-                                    mediaData.extension = aStr.text;
+                                    // the extension: the model keeps none
                                     break;
                                 case 2:
                                     mediaData.id = Integer.valueOf(aStr.text);
                                     break;
                                 case 3:
-                                    mediaData.dataId = Integer.valueOf(aStr.text);
+                                    mediaData.builtInId = Integer.valueOf(aStr.text);
                                     break;
                                 }
                             }
                         }
                     }
 
-                    Sounds sound = Sounds.fromName(mediaData.name);
+                    String sound = Sounds.find(mediaData.name);
 
                     // Media counts as embedded when its name is not a built-in sound or when it
                     // has a data id.
-                    if ((sound == null) || (mediaData.dataId != null)) {
+                    if ((sound == null) || (mediaData.builtInId != null)) {
                         mediaData.embedded = true;
                     }
 
@@ -2557,8 +2288,8 @@ public class DocumentRecordConverter {
 
                     if (mediaDataRecord2 != null) {
                         try {
-                            mediaData.loadData(ContextHelper.getDocumentContext(showDocument),
-                                    ((SoundData) mediaDataRecord2).soundBinary);
+                            mediaData.setData(ContextHelper.getContext(showDocument),
+                                    ((SoundData) mediaDataRecord2).soundBinary.getBytes());
                         } catch (IOException e) {
                             TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
                         }
@@ -2575,31 +2306,8 @@ public class DocumentRecordConverter {
         MContainer drawingContainer = (MContainer) ((MContainer) document
                 .findChild(1035)).findChild(61440);
 
-        MRecord[] childrenRecords = drawingContainer.getChildren();
-
-        int propertyIndex = 0;
-        MsofbtOPT properties = null;
-
-        // The scan stops at the first OPT. A Dgg that appears after the OPT is never converted.
-        for (propertyIndex = 0; propertyIndex < drawingContainer.getChildCount(); propertyIndex++) {
-            if (childrenRecords[propertyIndex] instanceof MsofbtOPT) {
-                properties = (MsofbtOPT) childrenRecords[propertyIndex];
-                break;
-            } else if (childrenRecords[propertyIndex] instanceof MsofbtDgg) {
-                MsofbtDgg msofbtDgg = (MsofbtDgg) childrenRecords[propertyIndex];
-                context.getShapeConverter().getDrawingFilter().convertDgg(msofbtDgg, showDocument);
-            }
-        }
-
-        if (properties != null) {
-            IShape master = showDocument.getMasterShape();
-
-            ShapeOptionConverter.convertOpt(properties, master, context.filterContext);
-
-            if (master.getTextFormat() != null) {
-                master.getTextFormat().remove(TextFormat.DEFAULT_STYLE);
-            }
-        }
+        // The drawing group (shape id clusters, BLIP store); its default OPT has no place in the model.
+        context.getShapeConverter().getRecordConverter().setDrawingGroup(drawingContainer);
 
         // Get Slide Data Reference Directly
         MContainer slideList = (MContainer) document.findChild(2000);
@@ -2607,14 +2315,8 @@ public class DocumentRecordConverter {
         MRecord[] slideListArray = slideList.getChildren();
 
         for (int i = 0; i < slideList.getChildCount(); ++i) {
-            if (slideListArray[i].getRecordType() == 1018) {
-                // Version 15 marks the master list, and version 31 marks a slide list.
-                if (slideListArray[i].getHeader().getVersion() == 15) {
-                    showDocument.masterListContainer = (MContainer) slideListArray[i];
-                } else if (slideListArray[i].getHeader().getVersion() == 31) {
-                    showDocument.addSlideContainer((MContainer) slideListArray[i]);
-                }
-            } else if (slideListArray[i].getRecordType() == 5000) {
+            // The slide lists (1018) are read by BinaryParseSource and BasePptParser.
+            if (slideListArray[i].getRecordType() == 5000) {
                 MRecord[] recs = ((MContainer) slideListArray[i]).getChildren();
 
                 // hyperlinks
@@ -2667,8 +2369,6 @@ public class DocumentRecordConverter {
                         }
                     }
                 }
-
-                loadComments(showDocument, (MContainer) slideListArray[i]);
             }
         }
 
@@ -2682,7 +2382,7 @@ public class DocumentRecordConverter {
             SlideShowSettings.ShowType showType = null;
 
             if (showDocInfo.isBrowsedByIndividual()) {
-                showType = SlideShowSettings.ShowType.BROWSED_INDIVIDUAL;
+                showType = SlideShowSettings.ShowType.BROWSE;
                 if (showDocInfo.isScrollbarHidden()) {
                     showDoc.setShowScrollbar(Boolean.FALSE);
                 } else {
@@ -2691,7 +2391,7 @@ public class DocumentRecordConverter {
             } else if (showDocInfo.isKiosk()) {
                 showType = SlideShowSettings.ShowType.KIOSK;
             } else {
-                showType = SlideShowSettings.ShowType.PRESENTED;
+                showType = SlideShowSettings.ShowType.DEFAULT;
             }
             showDoc.setShowType(showType);
 
@@ -2728,7 +2428,6 @@ public class DocumentRecordConverter {
             }
 
             showDoc.setUseTimings(showDocInfo.isUseTimings());
-            showDoc.setPenColor(new MSOColor((int) showDocInfo.penColor));
         }
 
         // Get HeaderFooter
@@ -2740,50 +2439,8 @@ public class DocumentRecordConverter {
 
                     headerFooterInfo.todayDateVisible = true;
                     showDocument.setHeaderFooter(headerFooterInfo);
-                } else if (docChildren[i].getHeader().getInstance() == 4) {
-                    showDocument.notesHeaderFooter = (MContainer) docChildren[i];
                 }
             }
-        }
-
-        DocumentAtom theAtom = (DocumentAtom) document.findChild(1001);
-
-        long longPersistID = theAtom.notesMasterPersist;
-        // A notes master persist of 0 means there is no notes master. If it is not found, the
-        // container stays null.
-        if (longPersistID != 0) {
-            MContainer notesMasterContainer = null;
-            try {
-                int idx = 0;
-                int persistIdSeed = (int) longPersistID;
-                if (persistIdSeed != -1) {
-                    for (idx = 0; idx < parser.entries.size(); ++idx) {
-                        PersistEntry pe = (PersistEntry) parser.entries.elementAt(idx);
-
-                        if (pe.persistId == persistIdSeed
-                                && pe.recordType == 1008) {
-                            notesMasterContainer = (MContainer) parser.readEntry(pe);
-                            break;
-                        }
-                    }
-                }
-            } catch (IOException e) {
-                TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
-                notesMasterContainer = null;
-            }
-
-            showDocument.notesMasterContainer = notesMasterContainer;
-        }
-
-        MContainer mainMasterContainer = null;
-
-        try {
-            mainMasterContainer = parser.readMainContainer();
-        } catch (IOException e) {
-            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
-        }
-        if (mainMasterContainer != null) {
-            showDocument.setMainMaster(mainMasterContainer);
         }
     }
 

@@ -60,4 +60,43 @@ public final class RecordUtil {
             TextAttributeUtil.setUnderline(attrs, hasFlag(styleFlags, 0x4));
         }
     }
+
+    /**
+     * Applies a StyleTextProp9Atom (4012) to the paragraphs in order: each takes a TextPFException9
+     * (picture bullet 0x800000, has-autonumber 0x2000000, autonumber scheme 0x1000000), then the
+     * masks of a TextCFException9 and a TextSIException, read as having no optional fields.
+     * Picture bullets go into the picture store at their BlipCollection9 index + 1.
+     */
+    public static void applyBulletInfo(com.tf.show.doc.text.DefaultStyledDocument doc,
+            com.tf.show.doc.binaryrecord.ExBulletInfoAtom atom, MContainer pictures, com.tf.show.doc.ShowDoc showDoc) {
+        byte[] d = atom.getData();
+        int pos = 0;
+        for (int p = 0; p < doc.getElementCount() && pos + 4 <= d.length; p++) {
+            SimpleAttributeSet attrs = doc.getElement(p).getAttributes();
+            int masks = (d[pos] & 0xFF) | (d[pos + 1] & 0xFF) << 8 | (d[pos + 2] & 0xFF) << 16 | (d[pos + 3] & 0xFF) << 24;
+            pos += 4;
+            if ((masks & 0x800000) != 0 && pos + 2 <= d.length) {
+                int blip = (short) ((d[pos] & 0xFF) | (d[pos + 1] & 0xFF) << 8);
+                pos += 2;
+                if (pictures != null && blip >= 0 && blip < pictures.getChildCount()
+                        && pictures.getChildren()[blip] instanceof com.tf.show.filter.binary.record.ImageBulletDataAtom) {
+                    showDoc.getPictureStore().putPicture(blip + 1, com.tf.common.imageutil.TFPicture.fromBytes(
+                            ((com.tf.show.filter.binary.record.ImageBulletDataAtom) pictures.getChildren()[blip])
+                                    .getImageData().getImageData()));
+                    TextAttributeUtil.setPictureBullet(attrs, true);
+                    TextAttributeUtil.setBulletPictureIndex(attrs, blip + 1);
+                }
+            }
+            if ((masks & 0x2000000) != 0 && pos + 2 <= d.length) {
+                TextAttributeUtil.setAutoNumberBullet(attrs, d[pos] != 0 || d[pos + 1] != 0);
+                pos += 2;
+            }
+            if ((masks & 0x1000000) != 0 && pos + 4 <= d.length) {
+                TextAttributeUtil.setAutoNumberScheme(attrs, (d[pos] & 0xFF) | (d[pos + 1] & 0xFF) << 8);
+                TextAttributeUtil.setAutoNumberStartAt(attrs, (short) ((d[pos + 2] & 0xFF) | (d[pos + 3] & 0xFF) << 8));
+                pos += 4;
+            }
+            pos += 8;
+        }
+    }
 }

@@ -1,34 +1,31 @@
 package com.tf.show.filter.binary.animation;
 
-import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.imageutil.TFPicture;
-import com.tf.common.imageutil.util.ImageTypeUtil;
-import com.tf.common.openxml.PackageReader;
-import com.tf.common.openxml.types.PackagePartUri;
-import com.tf.common.openxml.types.Relationship;
-import com.tf.common.openxml.types.ST_TargetMode;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImageIndexResolver;
-import com.tf.show.common.image.ImageRelationRegistry;
+import com.tf.io.Archive;
+import com.tf.show.common.image.ImageSourceRegistry;
 import com.tf.show.doc.ShowDoc;
-import com.tf.show.filter.xml.slideimport.RelConstants;
 import com.thinkfree.io.RoBinary;
 
 import java.net.URI;
 
-final class RelationImageResolver implements ImageIndexResolver {
+/**
+ * Resolves the pictures of an OOXML shape blob (a zip in a .ppt shape's options) into the
+ * document's picture store. OOXML blobs are not decoded by the .ppt import, so nothing calls it yet.
+ */
+final class RelationImageResolver {
 
     final BinaryShapeConverter owner;
 
-    private com.tf.io.PackageSource packageSource = null;
+    private Archive packageSource = null;
     private ShowDoc document = null;
 
     /**
-     * Creates a resolver that reads images from the given package source.
+     * Creates a resolver that reads images from the given package.
      * 
      * @param source
      *            the package the images are read from.
      */
-    public RelationImageResolver(BinaryShapeConverter owner, com.tf.io.PackageSource source, ShowDoc doc) {
+    public RelationImageResolver(BinaryShapeConverter owner, Archive source, ShowDoc doc) {
         super();
         this.owner = owner;
         this.packageSource = source;
@@ -44,34 +41,23 @@ final class RelationImageResolver implements ImageIndexResolver {
     }
 
     /**
-     * Adds a relationship from rid to a fixed internal image target, so the part can be read
+     * Reads the blob's fixed internal image target for any relation id, so the part can be read
      * through that id even if the package never declared it.
      */
     public final int getImageIndexFromRelationId(String rid) {
-        PackageReader packageReader = new PackageReader(packageSource);
         try {
-            // register the relation id as an image relationship and read its part
-            PackagePartUri drsDocPartUri = new PackagePartUri(new URI("_rels/.rels"));
-            drsDocPartUri.addRelationship(new Relationship(rid, RelConstants.imageRel, new URI("drs/media/image1.png"), ST_TargetMode.INTERNAL));
-
             // Returns 0 when the part is missing or reading fails, so callers cannot tell failure
             // from a real index of 0.
-            RoBinary imageStream = packageReader.readPart(drsDocPartUri, rid, ContextHelper.getContext(document));
+            RoBinary imageStream = packageSource.getBinary("drs/media/image1.png");
 
             if (imageStream != null) {
-                int type = ImageTypeUtil.getImageType(imageStream);
+                int type = TFPicture.detectFormat(imageStream);
                 TFPicture picture = new TFPicture(imageStream, type);
 
                 // The picture is added before the relation is registered, so the registry entry
                 // points at the index just assigned.
                 int imgIndex = document.getPictureStore().addPicture(picture);
-
-                Relationship rel = drsDocPartUri.getRelationship(rid);
-
-                if (rel != null) {
-                    ImageRelationRegistry.register(imgIndex, rel.target, false);
-                }
-
+                ImageSourceRegistry.register(imgIndex, new URI("drs/media/image1.png"), false);
                 return imgIndex;
             }
         } catch (Exception e) {

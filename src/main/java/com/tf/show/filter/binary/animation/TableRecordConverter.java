@@ -122,7 +122,7 @@ public class TableRecordConverter extends RecordConverter {
         return false;
     }
 
-    /** The distinct top (rows) and left (columns) edges of the table's cell shapes. */
+    /** The distinct top and bottom (rows), left and right (columns) edges of the table's cell shapes. */
     public void collectTableKeys(MContainer spgrContainer, Set<Integer> rows, Set<Integer> columns) {
         MRecord[] children = spgrContainer.getChildren();
         for (int i = 1; i < children.length; i++) {
@@ -136,6 +136,8 @@ public class TableRecordConverter extends RecordConverter {
                 Rectangle r = ((MsofbtAnchor) anchor).getRectangle();
                 rows.add(Integer.valueOf(r.y));
                 columns.add(Integer.valueOf(r.x));
+                rows.add(Integer.valueOf(r.y + r.height));
+                columns.add(Integer.valueOf(r.x + r.width));
             }
         }
     }

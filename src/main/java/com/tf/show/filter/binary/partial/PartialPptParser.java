@@ -155,10 +155,10 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
 
     @Override
     public final Layout getLayout(int index) {
-        // The index is translated to a slideId via slideIdByIndex, and that id is passed to
-        // getLayoutAt; an index missing from the map throws on unboxing.
+        // The index is translated to a slideId via slideIdByIndex, and the layout is looked up by
+        // that id (ppt.md 5.2); an index missing from the map throws on unboxing.
         int key = ((Integer) slideIdByIndex.get(index)).intValue();
-        return doc.getLayoutAt(key);
+        return super.getLayout(key);
     }
 
     @Override

@@ -27,4 +27,8 @@ public enum TableStyleIDList {
         }
         return null;
     }
+
+    public String getGuid() {
+        return guid;
+    }
 }
