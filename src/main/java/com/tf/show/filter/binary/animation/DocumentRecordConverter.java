@@ -431,7 +431,7 @@ public class DocumentRecordConverter {
 
         if (RecordUtil.hasFlag(flags, 32768)) {
             int tabSize = styleAtom.getIntValue();
-            TextAttributeUtil.setDefaultTab(attrKey, (int) tabSize);
+            TextAttributeUtil.setDefaultTab(attrKey, tabSize);
         }
 
         if (RecordUtil.hasFlag(flags, 1048576)) {
@@ -446,7 +446,7 @@ public class DocumentRecordConverter {
                     final int position = styleAtom.getIntValue();
                     final int alignment = styleAtom.getIntValue();
 
-                    tabStops.add(new TabStop((int) position, alignment));
+                    tabStops.add(new TabStop(position, alignment));
                 }
 
                 TextAttributeUtil.setTabSet(attrKey, new TabSet(tabStops));
@@ -478,7 +478,8 @@ public class DocumentRecordConverter {
      * Reads character-level attributes. As with the paragraph reader, the read order follows the
      * flag bits and must not change.
      */
-    private static void applyCharacterFontProperties(MAtom styleAtom, SimpleAttributeSet attrKey, FontCollection fontCollection) {
+    private static void applyCharacterFontProperties(MAtom styleAtom, SimpleAttributeSet attrKey,
+            FontCollection fontCollection) {
 
         int flags = styleAtom.getFlags();
         int maskProps = (flags & 0xff);
@@ -841,12 +842,14 @@ public class DocumentRecordConverter {
                                     }
                                 }
 
-                                TextAttributeUtil.setAutoNumberScheme(paraFormat, bulletCharValue); // [MS-PPT] bulletAutoNumberScheme
+                                // [MS-PPT] TextPFException9: bulletAutoNumberScheme
+                                TextAttributeUtil.setAutoNumberScheme(paraFormat, bulletCharValue);
                             }
 
                             if (RecordUtil.hasFlag(flags, 33554432)) {
                                 int bulletsize = bulletAtom.getIntValue();
-                                TextAttributeUtil.setAutoNumberBullet(paraFormat, bulletsize != 0); // fBulletHasAutoNumber
+                                // fBulletHasAutoNumber
+                                TextAttributeUtil.setAutoNumberBullet(paraFormat, bulletsize != 0);
                             }
 
                             bulletAtom.getFlags();
@@ -1023,7 +1026,8 @@ public class DocumentRecordConverter {
                 if (masterNumber >= 0 && masterNumber < masterIds.size()) {
                     ArrayList layoutIds = document.getLayoutIds((Master) masterIds.get(masterNumber));
                     if (layoutNumber >= 0 && layoutNumber < layoutIds.size()) {
-                        layout = context.findLayout((Master) masterIds.get(masterNumber), ((Integer) layoutIds.get(layoutNumber)).intValue());
+                        layout = context.findLayout((Master) masterIds.get(masterNumber),
+                                ((Integer) layoutIds.get(layoutNumber)).intValue());
                     }
                 }
             }
@@ -1699,7 +1703,8 @@ public class DocumentRecordConverter {
                             if (overridingDate) {
                                 ShowClientTextbox clientData = (ShowClientTextbox) dateStamp.getClientTextbox();
                                 DefaultStyledDocument textDocument = clientData.getDocument();
-                                TextUtil.replaceText(textDocument, textDocument, 0, textDocument.getLength(), time, null);
+                                TextUtil.replaceText(textDocument, textDocument, 0, textDocument.getLength(), time,
+                                        null);
                             }
                         }
                     } else {
@@ -1710,9 +1715,11 @@ public class DocumentRecordConverter {
                             DefaultStyledDocument textDocument = clientData.getDocument();
 
                             if (time != null && time.length() > 0) {
-                                TextUtil.replaceText(textDocument, textDocument, 0, textDocument.getLength(), time, null);
+                                TextUtil.replaceText(textDocument, textDocument, 0, textDocument.getLength(), time,
+                                        null);
                             } else {
-                                TextElement para = textDocument.getElementCount() > 0 ? textDocument.getElement(0) : null;
+                                TextElement para = textDocument.getElementCount() > 0
+                                        ? textDocument.getElement(0) : null;
 
                                 if (para != null) {
                                     FieldData fieldData = TextAttributeUtil.getFieldData(para.getAttributes());
@@ -1763,7 +1770,8 @@ public class DocumentRecordConverter {
                         boolean hasDateTimeField = false;
 
                         for (int i = 0; i < textDocument.getLength(); ++i) {
-                            FieldData fieldData = TextAttributeUtil.getFieldData(textDocument.getParagraphElement(i).getAttributes());
+                            FieldData fieldData = TextAttributeUtil.getFieldData(
+                                    textDocument.getParagraphElement(i).getAttributes());
 
                             if (fieldData == null) {
                                 continue;
@@ -1999,7 +2007,8 @@ public class DocumentRecordConverter {
                                             FieldData fd;
 
                                             for (int k = 0; k < ds.getLength(); k++) {
-                                                fd = TextAttributeUtil.getFieldData(ds.getParagraphElement(k).getAttributes());
+                                                fd = TextAttributeUtil.getFieldData(
+                                                        ds.getParagraphElement(k).getAttributes());
 
                                                 if (fd != null) {
                                                     int type = fd.type;
@@ -2174,7 +2183,8 @@ public class DocumentRecordConverter {
         for (MRecord font : fonts instanceof MContainer ? ((MContainer) fonts).getChildren() : new MRecord[0]) {
             if (font instanceof MAtom && font.getRecordType() == 4023 && ((MAtom) font).getData().length >= 64) {
                 String face = new String(((MAtom) font).getData(), 0, 64, java.nio.charset.StandardCharsets.UTF_16LE);
-                showDocument.fontCollection.addFont(face.indexOf('\0') >= 0 ? face.substring(0, face.indexOf('\0')) : face);
+                int end = face.indexOf('\0');
+                showDocument.fontCollection.addFont(end >= 0 ? face.substring(0, end) : face);
             }
         }
 
@@ -2237,7 +2247,8 @@ public class DocumentRecordConverter {
 
         if (!paragraphFormat.containsKey(TextAttributeUtil.ALIGNMENT)
                 && paraDocument.getValue(TextAttributeUtil.ALIGNMENT) instanceof Integer) {
-            TextAttributeUtil.setAlignment(paragraphFormat, (Integer) paraDocument.getValue(TextAttributeUtil.ALIGNMENT));
+            TextAttributeUtil.setAlignment(paragraphFormat,
+                    (Integer) paraDocument.getValue(TextAttributeUtil.ALIGNMENT));
         }
 
         MContainer mediasRecord = (MContainer) document.findChild(2020);

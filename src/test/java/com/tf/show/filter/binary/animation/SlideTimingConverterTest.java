@@ -3,14 +3,14 @@ package com.tf.show.filter.binary.animation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.tf.drawing.filter.MContainer;
+import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.anim.DocElement;
-import com.tf.show.filter.binary.util.RecordFactory;
+import com.tf.show.filter.ReaderFactory;
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.RoBinary;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -82,17 +82,14 @@ class SlideTimingConverterTest {
         assertNull(timing.getChild("bldLst"));
     }
 
-    /** Appends the ProgTags to the slide, writes the deck and converts the slide container read back. */
+    /** Appends the ProgTags to the slide, writes the deck and reads it with the .ppt import. */
     private DocElement timingOf(HSLFSlideShow ppt, HSLFSlide slide, byte[] progTags) throws Exception {
         slide.getSlideRecord().appendChildRecord(Record.createRecordForType(5000, progTags, 0, progTags.length));
         File file = dir.resolve("anim.ppt").toFile();
         ppt.write(file);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new FileInputStream(file); HSLFSlideShow back = new HSLFSlideShow(in)) {
-            back.getSlides().get(0).getSlideRecord().writeOut(out);
-        }
-        MContainer container = (MContainer) RecordFactory.readRecord(out.toByteArray(), 0);
-        return new SlideTimingConverter(container, null, null, null).timing.element;
+        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
+        ShowDoc doc = ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
+        return doc.getSlide(0).timing.element;
     }
 
     private static DocElement at(DocElement e, String... path) {
