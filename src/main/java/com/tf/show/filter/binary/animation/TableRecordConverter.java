@@ -40,6 +40,15 @@ public class TableRecordConverter extends RecordConverter {
         this.parser = parser;
     }
 
+    /** A picture refers to its blip by id (pib), the index loadSlideBlips stores the picture at. */
+    @Override
+    public void convertOpt(MsofbtOPT opt, IShape shape) {
+        super.convertOpt(opt, shape);
+        if (opt.has(0x0104)) {
+            shape.getBlipFormat().setImageIndex(opt.get(0x0104, 0));
+        }
+    }
+
     @Override
     public IShape createShapeInstance(MContainer spContainer) {
         MRecord sp = spContainer.findChild(0xF00A);
