@@ -1,4 +1,4 @@
-package com.tf.show.filter.binary.animation;
+package com.tf.show.filter.binary;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -75,10 +75,10 @@ class SlideTimingConverterTest {
         HSLFSlideShow ppt = new HSLFSlideShow();
         HSLFSlide slide = ppt.createSlide();
         byte[] stringTag = rec(0xF, 5001, rec(0, 4026, utf16("reviewed")), rec(0x10, 4026, utf16("yes")));
-        DocElement timing = timingOf(ppt, slide,
-                rec(0xF, 5000, stringTag, ppt10(node(0, 3, -1, 0x12, props(num(20, 9))))));
+        byte[] root = node(0, 3, -1, 0x12, props(num(20, 9)), node(0, 0, -1, 0x10, props(num(20, 4))));
+        DocElement timing = timingOf(ppt, slide, rec(0xF, 5000, stringTag, ppt10(root)));
 
-        assertEquals("tmRoot", attrs(at(timing, "tnLst", "par", "cTn"), "nodeType"));
+        assertEquals("mainSeq", attrs(at(timing, "tnLst", "par", "cTn", "childTnLst", "par", "cTn"), "nodeType"));
         assertNull(timing.getChild("bldLst"));
     }
 
