@@ -11,6 +11,7 @@ import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.DataPointFormat;
 import com.tf.cvchart.doc.rec.CategoryScaleRec;
 import com.tf.cvchart.doc.rec.DataLabelFormat;
+import com.tf.cvchart.doc.rec.MarkerFormat;
 import com.tf.cvchart.doc.rec.ValueScaleRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
 
@@ -100,6 +101,29 @@ abstract class ChartTagAction extends TagAction {
             point = importer.makeDataPointFormat(series);
         }
         return point;
+    }
+
+    /**
+     * The marker of the series (c:ser) or point (c:dPt) that owns the c:marker element, made when
+     * missing: a scatter-like default whose unset fields the chart style fills in.
+     */
+    final MarkerFormat markerOf(String owner) {
+        ChartSeries series = lastSeries();
+        if (series == null || info().isPivot) {
+            return null;
+        }
+        DataPointFormat format;
+        if (owner.equals("ser")) {
+            format = series.seriesFormat;
+        } else if (owner.equals("dPt")) {
+            format = currentPointFormat(series);
+        } else {
+            return null;
+        }
+        if (format.marker == null) {
+            format.marker = importer.getDefaultMarkerFormatRec();
+        }
+        return format.marker;
     }
 
     /** The axis whose element (catAx, valAx, dateAx, serAx) is open; set by its c:axId. */

@@ -1,7 +1,5 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.DataPointFormat;
 import com.tf.cvchart.doc.rec.MarkerFormat;
 
 import org.xml.sax.Attributes;
@@ -71,28 +69,5 @@ class TagSymbolAction extends ChartTagAction {
             default:
                 return 0;
         }
-    }
-
-    /**
-     * The marker of the series (c:ser) or point (c:dPt) that owns the c:marker element, made when
-     * missing: a scatter-like default whose unset fields the chart style fills in.
-     */
-    private MarkerFormat markerOf(String owner) {
-        ChartSeries series = lastSeries();
-        if (series == null || info().isPivot) {
-            return null;
-        }
-        DataPointFormat format;
-        if (owner.equals("ser")) {
-            format = series.seriesFormat;
-        } else if (owner.equals("dPt")) {
-            format = currentPointFormat(series);
-        } else {
-            return null;
-        }
-        if (format.marker == null) {
-            format.marker = importer.getDefaultMarkerFormatRec();
-        }
-        return format.marker;
     }
 }
