@@ -1,6 +1,7 @@
 package com.tf.drawing.filter;
 
 import java.util.Arrays;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * An OfficeArt atom: a record with a body of bytes; record classes decode particular types.
@@ -26,8 +27,7 @@ public class MAtom extends MRecord {
     }
 
     protected int getInt(int pos) {
-        return (data[pos] & 0xFF) | (data[pos + 1] & 0xFF) << 8 | (data[pos + 2] & 0xFF) << 16
-                | (data[pos + 3] & 0xFF) << 24;
+        return LittleEndian.getInt(data, pos);
     }
 
     /** The next 2 bytes of the sequential reads as a signed short. */

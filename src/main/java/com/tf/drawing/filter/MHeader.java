@@ -1,4 +1,5 @@
 package com.tf.drawing.filter;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * The 8-byte header of an OfficeArt record: version (4 bits), instance (12 bits), type and
@@ -25,10 +26,9 @@ public class MHeader {
 
     /** Reads a header at {@code pos} of {@code data} (little-endian). */
     public static MHeader read(byte[] data, int pos) {
-        int verInst = (data[pos] & 0xFF) | (data[pos + 1] & 0xFF) << 8;
-        int type = (data[pos + 2] & 0xFF) | (data[pos + 3] & 0xFF) << 8;
-        int len = (data[pos + 4] & 0xFF) | (data[pos + 5] & 0xFF) << 8 | (data[pos + 6] & 0xFF) << 16
-                | (data[pos + 7] & 0xFF) << 24;
+        int verInst = LittleEndian.getUShort(data, pos);
+        int type = LittleEndian.getUShort(data, pos + 2);
+        int len = LittleEndian.getInt(data, pos + 4);
         return new MHeader(verInst & 0xF, verInst >>> 4, type, len);
     }
 

@@ -7,6 +7,7 @@ import com.tf.drawing.filter.MHeader;
 import java.io.ByteArrayOutputStream;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * An OfficeArt BLIP record (0xF018..0xF117): the bytes of one picture.
@@ -92,9 +93,9 @@ public class MsofbtBlip extends MAtom {
     }
 
     private static byte[] withFileHeader(byte[] dib) {
-        int headerSize = le(dib, 0);
+        int headerSize = LittleEndian.getInt(dib, 0);
         int bitCount = (dib[14] & 0xFF) | (dib[15] & 0xFF) << 8;
-        int colors = dib.length >= 36 ? le(dib, 32) : 0;
+        int colors = dib.length >= 36 ? LittleEndian.getInt(dib, 32) : 0;
         if (colors == 0 && bitCount <= 8) {
             colors = 1 << bitCount;
         }
@@ -106,10 +107,6 @@ public class MsofbtBlip extends MAtom {
         putLe(b, 10, offBits);
         System.arraycopy(dib, 0, b, 14, dib.length);
         return b;
-    }
-
-    private static int le(byte[] b, int p) {
-        return (b[p] & 0xFF) | (b[p + 1] & 0xFF) << 8 | (b[p + 2] & 0xFF) << 16 | (b[p + 3] & 0xFF) << 24;
     }
 
     private static void putLe(byte[] b, int p, int v) {

@@ -17,6 +17,7 @@ import com.thinkfree.ole.IOleFileSystem;
 import com.thinkfree.ole.StorageEntry;
 import com.thinkfree.ole.StreamEntry;
 import com.thinkfree.io.RoBinary;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * The streams of a .ppt file: "Current User" leads to the last UserEditAtom, whose chain of
@@ -51,7 +52,7 @@ public class BinaryParseSource {
         binaryData = RoBinary.fromBytes(data);
 
         // CurrentUserAtom: header, size, headerToken, offsetToCurrentEdit
-        long edit = getInt(user, 16) & 0xFFFFFFFFL;
+        long edit = LittleEndian.getInt(user, 16) & 0xFFFFFFFFL;
         int docRef = -1;
         for (int guard = 0; edit > 0 && edit + 36 <= data.length && guard < 1000; guard++) {
             int pos = (int) edit;
@@ -59,10 +60,10 @@ public class BinaryParseSource {
                 throw new IOException("no UserEditAtom at " + pos);
             }
             if (docRef < 0) {
-                docRef = getInt(data, pos + 24);
+                docRef = LittleEndian.getInt(data, pos + 24);
             }
-            readPersistDirectory(getInt(data, pos + 20));
-            edit = getInt(data, pos + 16) & 0xFFFFFFFFL;
+            readPersistDirectory(LittleEndian.getInt(data, pos + 20));
+            edit = LittleEndian.getInt(data, pos + 16) & 0xFFFFFFFFL;
         }
         docPersistId = docRef;
         document = (Document) readRecord(docPersistId, 0, 1000);
@@ -76,13 +77,13 @@ public class BinaryParseSource {
         MHeader h = MHeader.read(data, pos);
         int end = Math.min(data.length, pos + 8 + h.getLength());
         for (int p = pos + 8; p + 4 <= end;) {
-            int word = getInt(data, p);
+            int word = LittleEndian.getInt(data, p);
             int id = word & 0xFFFFF;
             int count = word >>> 20;
             p += 4;
             for (int i = 0; i < count && p + 4 <= end; i++, p += 4) {
                 if (find(id + i) == null) {
-                    int offset = getInt(data, p);
+                    int offset = LittleEndian.getInt(data, p);
                     int type = offset >= 0 && offset + 8 <= data.length
                             ? MHeader.read(data, offset).getRecordType() : -1;
                     entries.add(new PersistEntry(id + i, offset, type));
@@ -153,9 +154,5 @@ public class BinaryParseSource {
         try (InputStream in = ((StreamEntry) entry).createInputStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static int getInt(byte[] b, int pos) {
-        return (b[pos] & 0xFF) | (b[pos + 1] & 0xFF) << 8 | (b[pos + 2] & 0xFF) << 16 | (b[pos + 3] & 0xFF) << 24;
     }
 }

@@ -2,6 +2,7 @@ package com.tf.show.filter.binary.animation;
 
 import java.io.IOException;
 import java.io.InputStream;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * Entry to the PPT10 animation record reader and the field kinds of its atoms.
@@ -32,9 +33,9 @@ public final class BinaryRecordUtilities {
             }
             n += r;
         }
-        int verInst = (h[0] & 0xFF) | (h[1] & 0xFF) << 8;
-        int type = (h[2] & 0xFF) | (h[3] & 0xFF) << 8;
-        long length = ((h[4] & 0xFF) | (h[5] & 0xFF) << 8 | (h[6] & 0xFF) << 16 | (h[7] & 0xFF) << 24) & 0xFFFFFFFFL;
+        int verInst = LittleEndian.getUShort(h, 0);
+        int type = LittleEndian.getUShort(h, 2);
+        long length = LittleEndian.getUInt(h, 4);
         return BinaryRecordReader.readRecord(in, new BinaryRecordHeader(verInst & 0xF, verInst >>> 4, type, length));
     }
 }

@@ -8,6 +8,7 @@ import com.tf.drawing.filter.MRecord;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.filter.binary.record.TextHeaderAtom;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * Small helpers over .ppt text records: mask bits, text types, text of a client text box.
@@ -73,7 +74,7 @@ public final class RecordUtil {
         int pos = 0;
         for (int p = 0; p < doc.getElementCount() && pos + 4 <= d.length; p++) {
             SimpleAttributeSet attrs = doc.getElement(p).getAttributes();
-            int masks = (d[pos] & 0xFF) | (d[pos + 1] & 0xFF) << 8 | (d[pos + 2] & 0xFF) << 16 | (d[pos + 3] & 0xFF) << 24;
+            int masks = LittleEndian.getInt(d, pos);
             pos += 4;
             if ((masks & 0x800000) != 0 && pos + 2 <= d.length) {
                 int blip = (short) ((d[pos] & 0xFF) | (d[pos + 1] & 0xFF) << 8);
