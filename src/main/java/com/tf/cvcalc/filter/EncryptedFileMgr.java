@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * RC4 encryption of a BIFF8 workbook stream (FILEPASS, RC4 binary, MS-OFFCRYPTO 2.3.6): checks a password
@@ -56,8 +57,8 @@ public class EncryptedFileMgr {
             }
             int pos = 0;
             while (pos + 4 <= stream.length) {
-                int type = (stream[pos] & 0xff) | (stream[pos + 1] & 0xff) << 8;
-                int size = (stream[pos + 2] & 0xff) | (stream[pos + 3] & 0xff) << 8;
+                int type = LittleEndian.getUShort(stream, pos);
+                int size = LittleEndian.getUShort(stream, pos + 2);
                 pos += 4;
                 int end = Math.min(pos + size, stream.length);
                 int from = type == 0x85 ? pos + 4 : pos;

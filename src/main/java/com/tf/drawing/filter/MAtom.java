@@ -23,7 +23,7 @@ public class MAtom extends MRecord {
     }
 
     protected int getShort(int pos) {
-        return (data[pos] & 0xFF) | (data[pos + 1] & 0xFF) << 8;
+        return LittleEndian.getUShort(data, pos);
     }
 
     protected int getInt(int pos) {

@@ -94,7 +94,7 @@ public class MsofbtBlip extends MAtom {
 
     private static byte[] withFileHeader(byte[] dib) {
         int headerSize = LittleEndian.getInt(dib, 0);
-        int bitCount = (dib[14] & 0xFF) | (dib[15] & 0xFF) << 8;
+        int bitCount = LittleEndian.getUShort(dib, 14);
         int colors = dib.length >= 36 ? LittleEndian.getInt(dib, 32) : 0;
         if (colors == 0 && bitCount <= 8) {
             colors = 1 << bitCount;

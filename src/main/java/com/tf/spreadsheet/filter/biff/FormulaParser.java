@@ -6,6 +6,7 @@ import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import org.apache.poi.util.LittleEndian;
 
 /**
  * Takes the formula tokens of a BIFF file to the book's tokens (BIFF8): BIFF8 tokens are kept, BIFF5/7
@@ -62,7 +63,7 @@ public class FormulaParser {
             }
             case 0x19: { // attribute; a choose has a jump table
                 int grbit = rgce[p] & 0xff;
-                int n = 3 + ((grbit & 0x04) != 0 ? (u16(rgce, p + 1) + 1) * 2 : 0);
+                int n = 3 + ((grbit & 0x04) != 0 ? (LittleEndian.getUShort(rgce, p + 1) + 1) * 2 : 0);
                 out.write(rgce, p, n);
                 p += n;
                 break;
@@ -147,10 +148,6 @@ public class FormulaParser {
         }
     }
 
-    private static int u16(byte[] b, int p) {
-        return (b[p] & 0xff) | (b[p + 1] & 0xff) << 8;
-    }
-
     private static void write16(ByteArrayOutputStream out, int v) {
         out.write(v & 0xff);
         out.write((v >> 8) & 0xff);
@@ -158,14 +155,14 @@ public class FormulaParser {
 
     /** BIFF5 rw (flags in bits 14-15) + col byte to BIFF8 rw + col (flags in bits 14-15). */
     private static void writeRef(ByteArrayOutputStream out, byte[] b, int p) {
-        int rw = u16(b, p);
+        int rw = LittleEndian.getUShort(b, p);
         write16(out, rw & 0x3fff);
         write16(out, (b[p + 2] & 0xff) | (rw & 0xc000));
     }
 
     private static void writeArea(ByteArrayOutputStream out, byte[] b, int p) {
-        int rw1 = u16(b, p);
-        int rw2 = u16(b, p + 2);
+        int rw1 = LittleEndian.getUShort(b, p);
+        int rw2 = LittleEndian.getUShort(b, p + 2);
         write16(out, rw1 & 0x3fff);
         write16(out, rw2 & 0x3fff);
         write16(out, (b[p + 4] & 0xff) | (rw1 & 0xc000));
@@ -174,10 +171,10 @@ public class FormulaParser {
 
     /** A BIFF5 3-D reference's sheets (ixals, 8 bytes, itabFirst, itabLast) as a BIFF8 extern sheet index. */
     private void writeIxti(ByteArrayOutputStream out, byte[] b, int p) {
-        int ixals = (short) u16(b, p);
+        int ixals = (short) LittleEndian.getUShort(b, p);
         int ixti;
         if (ixals < 0) {
-            ixti = book.getExternSheetIndex(u16(b, p + 10), u16(b, p + 12));
+            ixti = book.getExternSheetIndex(LittleEndian.getUShort(b, p + 10), LittleEndian.getUShort(b, p + 12));
         } else if (externSheetIndexes != null && ixals - 1 < externSheetIndexes.size()) {
             ixti = ((Number) externSheetIndexes.get(ixals - 1)).intValue();
         } else {

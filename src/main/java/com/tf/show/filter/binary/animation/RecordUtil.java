@@ -77,7 +77,7 @@ public final class RecordUtil {
             int masks = LittleEndian.getInt(d, pos);
             pos += 4;
             if ((masks & 0x800000) != 0 && pos + 2 <= d.length) {
-                int blip = (short) ((d[pos] & 0xFF) | (d[pos + 1] & 0xFF) << 8);
+                int blip = LittleEndian.getShort(d, pos);
                 pos += 2;
                 if (pictures != null && blip >= 0 && blip < pictures.getChildCount()
                         && pictures.getChildren()[blip] instanceof com.tf.show.filter.binary.record.ImageBulletDataAtom) {
@@ -93,8 +93,8 @@ public final class RecordUtil {
                 pos += 2;
             }
             if ((masks & 0x1000000) != 0 && pos + 4 <= d.length) {
-                TextAttributeUtil.setAutoNumberScheme(attrs, (d[pos] & 0xFF) | (d[pos + 1] & 0xFF) << 8);
-                TextAttributeUtil.setAutoNumberStartAt(attrs, (short) ((d[pos + 2] & 0xFF) | (d[pos + 3] & 0xFF) << 8));
+                TextAttributeUtil.setAutoNumberScheme(attrs, LittleEndian.getUShort(d, pos));
+                TextAttributeUtil.setAutoNumberStartAt(attrs, LittleEndian.getShort(d, pos + 2));
                 pos += 4;
             }
             pos += 8;
