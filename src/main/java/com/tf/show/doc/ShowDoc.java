@@ -9,6 +9,7 @@ import java.util.Map;
 import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.drawing.DrawingPictureStore;
+import com.tf.drawing.MSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing;
 import com.tf.show.doc.binaryrecord.FontCollection;
@@ -65,6 +66,8 @@ public class ShowDoc implements PresentationDoc {
     private boolean rightToLeft;
 
     private boolean omitTitlePlaceholders;
+
+    private MSOColor penColor;
 
     public void addSlide(Slide slide) {
         slide.showDoc = this;
@@ -259,6 +262,11 @@ public class ShowDoc implements PresentationDoc {
 
     public void setRightToLeft(boolean rightToLeft) {
         this.rightToLeft = rightToLeft;
+    }
+
+    /** The colour of the pen in a slide show (.ppt SSDocInfoAtom, .pptx penClr). */
+    public void setPenColor(MSOColor color) {
+        this.penColor = color;
     }
 
     public void setOmitTitlePlaceholders(boolean omit) {
