@@ -520,6 +520,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
         String declaredName = null;
         byte state = STATE_CONTENTS;
+        char quote = 0; // the quote of the attribute value being read, 0 in element text
 
         bufferIndex = 0;
         boolean readFlag = (readLength == READ_BUFFER_SIZE);
@@ -659,6 +660,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                         }
                         state = STATE_CONTENTS;
                     }
+                    if (quote != 0 && state == STATE_CONTENTS) {
+                        state = STATE_ATTR_VALUE;
+                    }
                     break;
                 case STATE_TAG:
                     attrs.clear();
@@ -747,18 +751,22 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                     }
                     break;
                 case STATE_ATTR_EQUAL:
-                    if (c == '"') {
+                    if (c == '"' || c == '\'') {
+                        quote = c;
                         index = 0;
                         state = STATE_ATTR_VALUE;
                     }
                     break;
                 case STATE_ATTR_VALUE:
-                    if (c == '"') {
+                    if (c == quote) {
                         if (declaredName != null) {
                             attrs.put(declaredName, new String(buffer, 0, index));
                         }
 
+                        quote = 0;
                         state = STATE_ATTR_VALUE_ENDING;
+                    } else if (c == '&') {
+                        state = STATE_ESCAPING;
                     } else {
                         checkBufferSize();
 
