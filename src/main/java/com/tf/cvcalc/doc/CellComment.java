@@ -31,6 +31,6 @@ public class CellComment {
         this.shape = shape;
     }
 
-    /** The author a BIFF NOTE record names, or null. */
+    /** The comment's author, or null. */
     public String author;
 }

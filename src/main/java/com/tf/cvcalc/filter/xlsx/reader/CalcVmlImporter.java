@@ -161,6 +161,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
                                 long shapeID = cShape.getShapeID();
                                 long sdi = IdManager.getInstance().getCurrentId();
                                 CellComment cdata = new CellComment(shapeID, r, c, sdi, cShape);
+                                cdata.author = data.author;
                                 ClientTextbox clientText = new ClientTextbox(data.comment, data.struns);
                                 
                                 if (clientData.textHAlign != null) {

@@ -476,4 +476,34 @@ class CVXlsxImporterTest {
         new CVXlsxImporter(book, arc, session).doImport();
         return book;
     }
+
+    @Test
+    void attributeEscapesAndCommentAuthorsAreRead() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Links");
+            wb.createSheet("R&D");
+            XSSFHyperlink link = wb.getCreationHelper().createHyperlink(HyperlinkType.DOCUMENT);
+            link.setAddress("'R&D'!A1");
+            link.setLabel("Zum \"Geheim\" & mehr");
+            link.setTooltip("\u00d6ffnen & <lesen>");
+            s.createRow(0).createCell(0).setHyperlink(link);
+            org.apache.poi.ss.usermodel.Comment comment = s.createDrawingPatriarch()
+                    .createCellComment(new XSSFClientAnchor(0, 0, 0, 0, 2, 1, 5, 4));
+            comment.setString(new XSSFRichTextString("note"));
+            comment.setAuthor("Ann & Bo");
+            s.getRow(0).createCell(1).setCellComment(comment);
+            file = save(wb, "escapes.xlsx");
+        }
+        // The tooltip is rewritten in single quotes, which XML allows as well.
+        File quoted = rewrite(file, "quoted.xlsx", null, Map.of("xl/worksheets/sheet1.xml",
+                xml -> xml.replaceAll("tooltip=\"([^\"]*)\"", "tooltip='$1'")));
+        SpreadsheetDocument sheet = load(quoted).getSheet(0);
+
+        CVHyperlink link = sheet.hyperlinks.get(0);
+        assertEquals("'R&D'!A1", link.getLocation());
+        assertEquals("Zum \"Geheim\" & mehr", link.getLabel());
+        assertEquals("\u00d6ffnen & <lesen>", link.tooltip);
+        assertEquals("Ann & Bo", sheet.getCommentManager().getComment(0, 1).author);
+    }
 }
