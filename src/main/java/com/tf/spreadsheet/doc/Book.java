@@ -6,6 +6,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.ColorPalette;
+import com.tf.spreadsheet.doc.format.DifferentialFormatManager;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.formula.FormulaContext;
@@ -39,11 +40,8 @@ public class Book {
     /** The title, author, dates and other properties of the book's file. */
     public DocumentProperty documentProperty = new DocumentProperty();
 
-    /**
-     * The differential formats (styles.xml dxfs) that conditional-format rules refer to by
-     * {@code dxfId}: each holds only what the dxf gives, on a default CellFormat.
-     */
-    public final List<CellFormat> dxfTable = new ArrayList<>();
+    /** The differential formats (dxfs) that conditional-format rules refer to by {@code dxfId}. */
+    public final DifferentialFormatManager differentialFormatManager = new DifferentialFormatManager();
 
     /** The books that formulas refer to. */
     public ExternalBookList externalBooks = new ExternalBookList();

@@ -5,16 +5,22 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellIsRule;
 import com.tf.cvcalc.doc.DxfCFRule;
 import com.tf.cvcalc.doc.ExpressionRule;
-import com.tf.spreadsheet.doc.Book;
-import com.tf.spreadsheet.doc.format.CellFormat;
-import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.doc.format.BorderProperty;
+import com.tf.spreadsheet.doc.format.ByteProperty;
+import com.tf.spreadsheet.doc.format.ColorProperty;
+import com.tf.spreadsheet.doc.format.DifferentialFormat;
+import com.tf.spreadsheet.doc.format.FormatProperty;
+import com.tf.spreadsheet.doc.format.IntProperty;
+import com.tf.spreadsheet.doc.format.ShortProperty;
+import com.tf.spreadsheet.doc.format.StringProperty;
+import com.tf.spreadsheet.doc.util.ColorInfo;
 import com.tf.spreadsheet.filter.biff.BiffReader;
 
 import java.util.Arrays;
 
 /**
  * A CF record: a "cell value is" or formula rule of the current CONDFMT region, with its differential
- * format (font, fill) added to the book's dxf table.
+ * format (number format, font, border, fill, protection) added to the book's differential formats.
  */
 public class CFRecord {
 
@@ -36,13 +42,12 @@ public class CFRecord {
         int cce1 = reader.readShort();
         int cce2 = reader.readShort();
         DxfCFRule rule = newRule(ct, cp);
-        CellFormat dxf = readDxfn();
+        DifferentialFormat dxf = readDxfn();
         if (rule == null) {
             return;
         }
         if (dxf != null) {
-            rule.dxfId = sheet.getBook().dxfTable.size();
-            sheet.getBook().dxfTable.add(dxf);
+            rule.dxfId = sheet.getBook().differentialFormatManager.add(dxf);
         }
         rule.setFormula1(readFormula(cce1));
         rule.setFormula2(readFormula(cce2));
@@ -76,59 +81,119 @@ public class CFRecord {
         return ((ICalcBiffRecordReader) reader).getFormulaParser().parse(rgce, 0, cce);
     }
 
-    /** Reads a DXFN structure: the font (colour, bold, italic) and the fill are kept. */
-    protected CellFormat readDxfn() {
+    /**
+     * Reads a DXFN structure: the number format, font, border, fill and protection that it changes
+     * (its "ninch" bits clear) become the properties of a differential format; alignment is skipped.
+     */
+    protected DifferentialFormat readDxfn() {
         int flags = reader.readInt();
         int flags2 = reader.readShort();
-        CellFormat f = new CellFormat();
+        DifferentialFormat f = new DifferentialFormat();
         boolean any = false;
         if ((flags & (1 << 25)) != 0) {
             if ((flags2 & 0x01) != 0) {
-                reader.skip(reader.readShort() - 2);
+                reader.readShort();
+                f.add(new StringProperty(FormatProperty.FORMAT_CODE, reader.readUnicodeText(reader.readShort())));
             } else {
                 reader.skip(1);
-                f.numberFormatId = (short) reader.readByte();
-                any = true;
+                f.add(new ShortProperty(FormatProperty.FORMAT_ID, (short) reader.readByte()));
             }
+            any = true;
         }
         if ((flags & (1 << 26)) != 0) {
-            int start = reader.m_nOffset;
-            int height = reader.readInt(start + 64);
-            int style = reader.readInt(start + 68);
-            int weight = reader.readShort(start + 72);
-            int color = reader.readInt(start + 80);
-            int styleNinch = reader.readInt(start + 88);
-            int weightNinch = reader.readInt(start + 100);
-            FontFormat font = new FontFormat();
-            if (height > 0) {
-                font.size = height / 20f;
-            }
-            font.italic = styleNinch == 0 && (style & 0x02) != 0;
-            font.bold = weightNinch == 0 && weight >= 700;
-            if (color >= 0 && color < 0x7fff) {
-                font.color = (byte) color;
-            }
-            Book book = sheet.getBook();
-            f.fontIndex = (short) book.fontTable.getFontIndex(font);
-            reader.skip(118);
+            readFont(f);
             any = true;
         }
         if ((flags & (1 << 27)) != 0) {
             reader.skip(8);
         }
         if ((flags & (1 << 28)) != 0) {
-            reader.skip(8);
+            int a = reader.readInt();
+            int b = reader.readInt();
+            addBorder(f, flags, 10, FormatProperty.BORDER_LEFT, a, a >> 16);
+            addBorder(f, flags, 11, FormatProperty.BORDER_RIGHT, a >> 4, a >> 23);
+            addBorder(f, flags, 12, FormatProperty.BORDER_TOP, a >> 8, b);
+            addBorder(f, flags, 13, FormatProperty.BORDER_BOTTOM, a >> 12, b >> 7);
+            if ((flags & (3 << 14)) != 3 << 14) {
+                addBorder(f, 0, 0, FormatProperty.BORDER_DIAGONAL, b >> 21, b >> 14);
+                if ((a & (1 << 30)) != 0) {
+                    f.add(new ByteProperty(FormatProperty.DIAGONAL_DOWN, (byte) 1));
+                }
+                if ((a & (1 << 31)) != 0) {
+                    f.add(new ByteProperty(FormatProperty.DIAGONAL_UP, (byte) 1));
+                }
+            }
+            any = true;
         }
         if ((flags & (1 << 29)) != 0) {
             int pat = reader.readInt();
-            f.pattern = (byte) ((pat >> 10) & 0x3f);
-            f.foregroundColor = (byte) ((pat >> 16) & 0x7f);
-            f.backgroundColor = (byte) ((pat >> 23) & 0x7f);
+            if ((flags & (1 << 16)) == 0) {
+                f.add(new ByteProperty(FormatProperty.PATTERN, (byte) ((pat >> 10) & 0x3f)));
+            }
+            if ((flags & (1 << 17)) == 0) {
+                f.add(new ColorProperty(FormatProperty.PATTERN_COLOR, indexed((pat >> 16) & 0x7f)));
+            }
+            if ((flags & (1 << 18)) == 0) {
+                f.add(new ColorProperty(FormatProperty.BACKGROUND_COLOR, indexed((pat >> 23) & 0x7f)));
+            }
             any = true;
         }
         if ((flags & (1 << 30)) != 0) {
-            reader.skip(2);
+            int prot = reader.readShort();
+            if ((flags & (1 << 8)) == 0) {
+                f.add(new ByteProperty(FormatProperty.LOCKED, (byte) (prot & 1)));
+            }
+            if ((flags & (1 << 9)) == 0) {
+                f.add(new ByteProperty(FormatProperty.HIDDEN, (byte) ((prot >> 1) & 1)));
+            }
+            any = true;
         }
         return any ? f : null;
+    }
+
+    /** Reads a DXFFntD (118 bytes): the name, size, styles, script, underline and colour that it sets. */
+    private void readFont(DifferentialFormat f) {
+        int start = reader.m_nOffset;
+        int cch = reader.readByte();
+        if (cch > 0) {
+            f.add(new StringProperty(FormatProperty.FONT_NAME, reader.readUnicodeText(cch)));
+        }
+        int height = reader.readInt(start + 64);
+        int style = reader.readInt(start + 68);
+        int color = reader.readInt(start + 80);
+        int styleNinch = reader.readInt(start + 88);
+        if (height > 0) {
+            f.add(new IntProperty(FormatProperty.FONT_SIZE, height / 20));
+        }
+        if ((styleNinch & 0x02) == 0) {
+            f.add(new ByteProperty(FormatProperty.ITALIC, (byte) ((style >> 1) & 1)));
+        }
+        if ((styleNinch & 0x80) == 0) {
+            f.add(new ByteProperty(FormatProperty.STRIKEOUT, (byte) ((style >> 7) & 1)));
+        }
+        if (reader.readInt(start + 100) == 0) {
+            f.add(new ShortProperty(FormatProperty.FONT_WEIGHT, (short) reader.readShort(start + 72)));
+        }
+        if (reader.readInt(start + 92) == 0) {
+            f.add(new ShortProperty(FormatProperty.SCRIPT, (short) reader.readShort(start + 74)));
+        }
+        if (reader.readInt(start + 96) == 0) {
+            f.add(new ShortProperty(FormatProperty.UNDERLINE, (short) (reader.m_bBuf[start + 76] & 0xff)));
+        }
+        if (color >= 0 && color < 0x7fff) {
+            f.add(new ColorProperty(FormatProperty.FONT_COLOR, indexed(color)));
+        }
+        reader.skip(start + 118 - reader.m_nOffset);
+    }
+
+    /** A border side whose ninch bit is clear and whose style (4 bits at dg) is set, with its colour (7 bits at icv). */
+    private static void addBorder(DifferentialFormat f, int flags, int ninchBit, int type, int dg, int icv) {
+        if ((flags & (1 << ninchBit)) == 0 && (dg & 0x0f) != 0) {
+            f.add(new BorderProperty(type, (byte) (dg & 0x0f), indexed(icv & 0x7f)));
+        }
+    }
+
+    private static ColorInfo indexed(int index) {
+        return new ColorInfo(ColorInfo.TYPE_INDEXED, index, 0);
     }
 }

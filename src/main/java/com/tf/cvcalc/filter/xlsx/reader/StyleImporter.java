@@ -2,15 +2,29 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.Book;
+import com.tf.spreadsheet.doc.format.BorderProperty;
+import com.tf.spreadsheet.doc.format.ByteProperty;
 import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.ColorProperty;
+import com.tf.spreadsheet.doc.format.DifferentialFormat;
 import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.doc.format.FormatProperty;
+import com.tf.spreadsheet.doc.format.GradientFill;
+import com.tf.spreadsheet.doc.format.GradientFillProperty;
+import com.tf.spreadsheet.doc.format.GradientStop;
+import com.tf.spreadsheet.doc.format.IntProperty;
+import com.tf.spreadsheet.doc.format.ShortProperty;
+import com.tf.spreadsheet.doc.format.StringProperty;
+import com.tf.spreadsheet.doc.util.ColorInfo;
 import com.thinkfree.io.DocumentSession;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.xml.sax.Attributes;
 
@@ -18,7 +32,8 @@ import org.xml.sax.Attributes;
  * Importer of the styles part ({@code xl/styles.xml}). It fills the book's number formats, fonts,
  * cell formats (cellXfs entry i at index i of {@code book.cellFormatTable}, because a cell's
  * {@code s} attribute is used as that index), the differential formats of conditional formatting
- * ({@code book.dxfTable}) and the custom palette ({@code indexedColors}).
+ * ({@code book.differentialFormatManager}, each with what its dxf gives) and the custom palette
+ * ({@code indexedColors}).
  * <p>
  * Colours become palette indices through {@link XlsxReadUtil#getColorIndex(Attributes, Book)}, so
  * {@link Theme} must be built before this part is read. A custom palette comes last in the part,
@@ -44,8 +59,6 @@ public class StyleImporter extends XMLPartImporter {
     private final List<CellFormat> borders = new ArrayList<>();
     /** The cell style formats (cellStyleXfs), that cellXfs entries name by xfId. */
     private final List<CellFormat> styleFormats = new ArrayList<>();
-    /** The differential formats, in file order. */
-    private final List<CellFormat> dxfs = new ArrayList<>();
 
     /** The section being read: numFmts, fonts, fills, borders, cellStyleXfs, cellXfs, dxfs, colors. */
     private String section = "";
@@ -61,6 +74,14 @@ public class StyleImporter extends XMLPartImporter {
     private String borderSide;
     private CellFormat format;
     private boolean gradientColorTaken;
+
+    /** The dxf being read; the font elements it gives, its gradient, stop position and border side style. */
+    private DifferentialFormat dxf;
+    private final Set<String> fontChildren = new LinkedHashSet<>();
+    private GradientFill gradient;
+    private double stopPosition;
+    private byte borderStyle;
+    private ColorInfo borderColor;
 
     private final TagAction styleAction = new StyleAction();
 
@@ -78,10 +99,7 @@ public class StyleImporter extends XMLPartImporter {
             paletteOnly = false;
         }
         indexedColorCount = 0;
-        boolean result = super.doImport();
-        book.dxfTable.clear();
-        book.dxfTable.addAll(dxfs);
-        return result;
+        return super.doImport();
     }
 
     @Override
@@ -101,6 +119,10 @@ public class StyleImporter extends XMLPartImporter {
                 if (localName.equals("rgbColor")) {
                     startRgbColor(attrs);
                 }
+                return;
+            }
+            if (dxf != null) {
+                startDxfElement(localName, attrs);
                 return;
             }
             switch (localName) {
@@ -128,8 +150,7 @@ public class StyleImporter extends XMLPartImporter {
             case "patternFill":
                 if (fill != null) {
                     String type = attrs.getValue("patternType");
-                    // A dxf patternFill without a type means a solid fill.
-                    byte pattern = type != null ? XlsxReadUtil.getPatternFillType(type) : (byte) (isDxf() ? 1 : 0);
+                    byte pattern = type != null ? XlsxReadUtil.getPatternFillType(type) : 0;
                     fill[0] = pattern < 0 ? 0 : pattern;
                 }
                 break;
@@ -156,10 +177,7 @@ public class StyleImporter extends XMLPartImporter {
                 startXf(attrs);
                 break;
             case "dxf":
-                format = new CellFormat();
-                fill = null;
-                border = null;
-                font = null;
+                dxf = new DifferentialFormat();
                 break;
             case "alignment":
                 if (format != null) {
@@ -193,6 +211,10 @@ public class StyleImporter extends XMLPartImporter {
             if (paletteOnly) {
                 return;
             }
+            if (dxf != null && !localName.equals("dxf")) {
+                endDxfElement(localName);
+                return;
+            }
             switch (localName) {
             case "numFmts":
             case "fonts":
@@ -218,17 +240,13 @@ public class StyleImporter extends XMLPartImporter {
                 endXf();
                 break;
             case "dxf":
-                dxfs.add(format);
-                format = null;
+                book.differentialFormatManager.add(dxf);
+                dxf = null;
                 break;
             default:
                 break;
             }
         }
-    }
-
-    private boolean isDxf() {
-        return section.equals("dxfs");
     }
 
     private void startNumFmt(Attributes attrs) {
@@ -237,14 +255,7 @@ public class StyleImporter extends XMLPartImporter {
         if (id == null || code == null) {
             return;
         }
-        short index = book.formatStrMgr.registerFormat(code);
-        if (isDxf()) {
-            if (format != null) {
-                format.numberFormatId = index;
-            }
-        } else {
-            numberFormats.put(parseInt(id, 0), index);
-        }
+        numberFormats.put(parseInt(id, 0), book.formatStrMgr.registerFormat(code));
     }
 
     /** The book's number-format index for a numFmtId of the file. */
@@ -262,11 +273,7 @@ public class StyleImporter extends XMLPartImporter {
             return;
         }
         FontFormat fontFormat = font.build();
-        if (isDxf()) {
-            if (format != null) {
-                format.fontIndex = (short) book.fontTable.getFontIndex(fontFormat);
-            }
-        } else if (section.equals("fonts")) {
+        if (section.equals("fonts")) {
             // The file's first font is the book's default font, index 0.
             int index = fonts.isEmpty() && book.fontTable.size() == 0
                     ? book.fontTable.add(fontFormat) : book.fontTable.getFontIndex(fontFormat);
@@ -279,13 +286,7 @@ public class StyleImporter extends XMLPartImporter {
         if (fill == null) {
             return;
         }
-        if (isDxf()) {
-            if (format != null) {
-                format.pattern = fill[0];
-                format.foregroundColor = fill[1];
-                format.backgroundColor = fill[2];
-            }
-        } else if (section.equals("fills")) {
+        if (section.equals("fills")) {
             fills.add(fill);
         }
         fill = null;
@@ -295,15 +296,181 @@ public class StyleImporter extends XMLPartImporter {
         if (border == null) {
             return;
         }
-        if (isDxf()) {
-            if (format != null) {
-                copyBorder(border, format);
-            }
-        } else if (section.equals("borders")) {
+        if (section.equals("borders")) {
             borders.add(border);
         }
         border = null;
         borderSide = null;
+    }
+
+    /** An element inside a dxf: each attribute that the dxf sets becomes one of its properties. */
+    private void startDxfElement(String localName, Attributes attrs) {
+        switch (localName) {
+        case "font":
+            font = new FontBuilder();
+            fontChildren.clear();
+            break;
+        case "numFmt":
+            dxf.add(new ShortProperty(FormatProperty.FORMAT_ID, (short) parseInt(attrs.getValue("numFmtId"), 0)));
+            if (attrs.getValue("formatCode") != null) {
+                dxf.add(new StringProperty(FormatProperty.FORMAT_CODE, attrs.getValue("formatCode")));
+            }
+            break;
+        case "patternFill":
+            String type = attrs.getValue("patternType");
+            // A dxf patternFill without a type means a solid fill.
+            byte pattern = type != null ? XlsxReadUtil.getPatternFillType(type) : 1;
+            dxf.add(new ByteProperty(FormatProperty.PATTERN, pattern < 0 ? 0 : pattern));
+            break;
+        case "fgColor":
+            dxf.add(new ColorProperty(FormatProperty.PATTERN_COLOR, dxfColor(attrs)));
+            break;
+        case "bgColor":
+            dxf.add(new ColorProperty(FormatProperty.BACKGROUND_COLOR, dxfColor(attrs)));
+            break;
+        case "gradientFill":
+            gradient = new GradientFill();
+            gradient.linear = !"path".equals(attrs.getValue("type"));
+            gradient.degree = parseDouble(attrs.getValue("degree"));
+            gradient.left = parseDouble(attrs.getValue("left"));
+            gradient.right = parseDouble(attrs.getValue("right"));
+            gradient.top = parseDouble(attrs.getValue("top"));
+            gradient.bottom = parseDouble(attrs.getValue("bottom"));
+            dxf.add(new GradientFillProperty(FormatProperty.GRADIENT_FILL, gradient));
+            break;
+        case "stop":
+            stopPosition = parseDouble(attrs.getValue("position"));
+            break;
+        case "border":
+            if (XlsxReadUtil.getBoolean(attrs.getValue("diagonalUp"), false)) {
+                dxf.add(new ByteProperty(FormatProperty.DIAGONAL_UP, (byte) 1));
+            }
+            if (XlsxReadUtil.getBoolean(attrs.getValue("diagonalDown"), false)) {
+                dxf.add(new ByteProperty(FormatProperty.DIAGONAL_DOWN, (byte) 1));
+            }
+            break;
+        case "left":
+        case "start":
+        case "right":
+        case "end":
+        case "top":
+        case "bottom":
+        case "diagonal":
+            String style = attrs.getValue("style");
+            borderSide = localName;
+            borderStyle = style != null ? XlsxReadUtil.getBorderIndex(style) : 0;
+            borderColor = new ColorInfo(ColorInfo.TYPE_AUTO, AUTO_FOREGROUND, 0);
+            break;
+        case "color":
+            if (font != null) {
+                font.color = XlsxReadUtil.getColorIndex(attrs, book);
+                fontChildren.add(localName);
+            } else if (gradient != null) {
+                gradient.stops.add(new GradientStop(stopPosition, dxfColor(attrs)));
+            } else if (borderSide != null) {
+                borderColor = dxfColor(attrs);
+            }
+            break;
+        case "protection":
+            if (attrs.getValue("locked") != null) {
+                dxf.add(new ByteProperty(FormatProperty.LOCKED, flag(attrs.getValue("locked"))));
+            }
+            if (attrs.getValue("hidden") != null) {
+                dxf.add(new ByteProperty(FormatProperty.HIDDEN, flag(attrs.getValue("hidden"))));
+            }
+            break;
+        default:
+            if (font != null) {
+                font.set(localName, attrs);
+                fontChildren.add(localName);
+            }
+            break;
+        }
+    }
+
+    private void endDxfElement(String localName) {
+        switch (localName) {
+        case "font":
+            addDxfFont();
+            font = null;
+            break;
+        case "gradientFill":
+            gradient = null;
+            break;
+        case "left":
+        case "start":
+        case "right":
+        case "end":
+        case "top":
+        case "bottom":
+        case "diagonal":
+            if (borderStyle != 0) {
+                int side = localName.equals("left") || localName.equals("start") ? FormatProperty.BORDER_LEFT
+                        : localName.equals("right") || localName.equals("end") ? FormatProperty.BORDER_RIGHT
+                        : localName.equals("top") ? FormatProperty.BORDER_TOP
+                        : localName.equals("bottom") ? FormatProperty.BORDER_BOTTOM : FormatProperty.BORDER_DIAGONAL;
+                dxf.add(new BorderProperty(side, borderStyle, borderColor));
+            }
+            borderSide = null;
+            break;
+        default:
+            break;
+        }
+    }
+
+    /** The font elements that the dxf gives, as properties. */
+    private void addDxfFont() {
+        for (String child : fontChildren) {
+            switch (child) {
+            case "name":
+                dxf.add(new StringProperty(FormatProperty.FONT_NAME, font.name));
+                break;
+            case "sz":
+                dxf.add(new IntProperty(FormatProperty.FONT_SIZE, Math.round(font.size)));
+                break;
+            case "b":
+                dxf.add(new ShortProperty(FormatProperty.FONT_WEIGHT, (short) (font.bold ? 700 : 400)));
+                break;
+            case "i":
+                dxf.add(new ByteProperty(FormatProperty.ITALIC, (byte) (font.italic ? 1 : 0)));
+                break;
+            case "strike":
+                dxf.add(new ByteProperty(FormatProperty.STRIKEOUT, (byte) (font.strikeout ? 1 : 0)));
+                break;
+            case "u":
+                dxf.add(new ShortProperty(FormatProperty.UNDERLINE, font.underline));
+                break;
+            case "vertAlign":
+                dxf.add(new ShortProperty(FormatProperty.SCRIPT, font.script));
+                break;
+            case "color":
+                dxf.add(new ColorProperty(FormatProperty.FONT_COLOR,
+                        new ColorInfo(ColorInfo.TYPE_INDEXED, font.color, 0)));
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    /** A dxf colour: the palette index of the file's colour. */
+    private ColorInfo dxfColor(Attributes attrs) {
+        return new ColorInfo(ColorInfo.TYPE_INDEXED, XlsxReadUtil.getColorIndex(attrs, book), 0);
+    }
+
+    private static byte flag(String value) {
+        return (byte) (XlsxReadUtil.getBoolean(value, true) ? 1 : 0);
+    }
+
+    private static double parseDouble(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void startBorderSide(String side, Attributes attrs) {

@@ -27,6 +27,8 @@ import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.ColorProperty;
+import com.tf.spreadsheet.doc.format.FormatProperty;
 import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
 import java.awt.Color;
@@ -182,8 +184,13 @@ class CVXlsxImporterTest {
         CellIsRule cellIs = (CellIsRule) sheet.getConditionalFormats().rules.get(0);
         // The model counts operators from 0 (between): greaterThan is 4.
         assertEquals(4, cellIs.getOperator());
-        assertEquals(Color.RED.getRGB() & 0xFFFFFF,
-                book.getPalette().getRGB(book.dxfTable.get(((DxfCFRule) cellIs).dxfId).backgroundColor));
+        int fill = -1;
+        for (FormatProperty p : book.differentialFormatManager.get(((DxfCFRule) cellIs).dxfId)) {
+            if (p.getType() == FormatProperty.BACKGROUND_COLOR) {
+                fill = ((ColorProperty) p).color.value;
+            }
+        }
+        assertEquals(Color.RED.getRGB() & 0xFFFFFF, book.getPalette().getRGB(fill));
         assertTrue(sheet.getPrintInfo().isLandscape());
         assertTrue(sheet.getPrintInfo().isFitToPage());
     }
