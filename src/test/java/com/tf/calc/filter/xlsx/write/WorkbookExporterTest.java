@@ -38,7 +38,12 @@ import org.apache.poi.xssf.usermodel.XSSFConditionalFormattingRule;
 import org.apache.poi.xssf.usermodel.XSSFConditionalFormattingThreshold;
 import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFSheetConditionalFormatting;
+import org.apache.xmlbeans.XmlObject;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTBorderPr;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTCfRule;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTDxf;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTFont;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.STBorderStyle;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTIndexedColors;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.STCfType;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.STConditionalFormattingOperator;
@@ -182,6 +187,81 @@ class WorkbookExporterTest {
             new WorkbookExporter(book).write(os);
         }
         assertEquals(describe(in), describe(out));
+    }
+
+    @Test
+    void conditionalFormatDxfRoundTrips() throws Exception {
+        File in = dir.resolve("dxf.xlsx").toFile();
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Data");
+            s.createRow(0).createCell(0).setCellValue(2);
+            XSSFSheetConditionalFormatting cf = s.getSheetConditionalFormatting();
+            XSSFConditionalFormattingRule rule = cf.createConditionalFormattingRule(ComparisonOperator.GT, "1");
+            rule.createFontFormatting();
+            cf.addConditionalFormatting(new CellRangeAddress[] {CellRangeAddress.valueOf("A1:A4")}, rule);
+            CTDxf dxf = wb.getStylesSource().getDxfAt(0);
+            CTFont font = dxf.getFont();
+            font.addNewName().setVal("Arial");
+            font.addNewSz().setVal(14);
+            font.addNewB().setVal(false);
+            CTBorderPr left = dxf.addNewBorder().addNewLeft();
+            left.setStyle(STBorderStyle.THIN);
+            left.addNewColor().setRgb(new byte[] {(byte) 0xFF, (byte) 0xFF, 0, 0});
+            dxf.addNewProtection().setLocked(false);
+            // POI's schema jar has no gradient types: the fill goes in through the DOM.
+            Element gradient = element(dxf, "gradientFill", "degree", "90");
+            for (String[] stop : new String[][] {{"0", "FFFF0000"}, {"1", "FF0000FF"}}) {
+                Element e = element(dxf, "stop", "position", stop[0]);
+                e.appendChild(element(dxf, "color", "rgb", stop[1]));
+                gradient.appendChild(e);
+            }
+            Element fill = element(dxf, "fill", null, null);
+            fill.appendChild(gradient);
+            dxf.getDomNode().insertBefore(fill, dxf.getBorder().getDomNode());
+            try (OutputStream out = new FileOutputStream(in)) {
+                wb.write(out);
+            }
+        }
+        Workbook book = new Workbook();
+        book.initialize();
+        RoBinary bytes = RoBinary.fromFile(in);
+        DocumentSession session = new DocumentSession(in.toURI(), bytes);
+        new CVXlsxImporter(book, Archive.open(bytes, session), session).doImport();
+        File out = dir.resolve("dxf-out.xlsx").toFile();
+        try (OutputStream os = new FileOutputStream(out)) {
+            new WorkbookExporter(book).write(os);
+        }
+        assertEquals("Arial 14.0 false 90.0 0.0 FFFF0000 1.0 FF0000FF thin FF0000 false", describeDxf(in));
+        assertEquals(describeDxf(in), describeDxf(out));
+    }
+
+    private static Element element(XmlObject owner, String name, String attribute, String value) {
+        Element e = owner.getDomNode().getOwnerDocument().createElementNS(SPREADSHEETML, name);
+        if (attribute != null) {
+            e.setAttribute(attribute, value);
+        }
+        return e;
+    }
+
+    /** The font name, size and bold, gradient, left border and locked flag of the first rule's dxf. */
+    private static String describeDxf(File file) throws Exception {
+        try (XSSFWorkbook wb = new XSSFWorkbook(file)) {
+            long id = wb.getSheetAt(0).getCTWorksheet().getConditionalFormattingArray(0).getCfRuleArray(0).getDxfId();
+            CTDxf dxf = wb.getStylesSource().getDxfAt((int) id);
+            CTFont font = dxf.getFont();
+            Element gradient = (Element) ((Element) dxf.getDomNode()).getElementsByTagNameNS(SPREADSHEETML, "gradientFill").item(0);
+            StringBuilder b = new StringBuilder(font.getNameArray(0).getVal() + " " + font.getSzArray(0).getVal() + " "
+                    + font.getBArray(0).getVal() + " " + Double.parseDouble(gradient.getAttribute("degree")));
+            NodeList stops = gradient.getElementsByTagNameNS(SPREADSHEETML, "stop");
+            for (int i = 0; i < stops.getLength(); i++) {
+                Element stop = (Element) stops.item(i);
+                b.append(" ").append(Double.parseDouble(stop.getAttribute("position"))).append(" ")
+                        .append(((Element) stop.getFirstChild()).getAttribute("rgb"));
+            }
+            CTBorderPr left = dxf.getBorder().getLeft();
+            byte[] rgb = left.getColor().getRgb();
+            return b + " " + left.getStyle() + " " + hex(Arrays.copyOfRange(rgb, 1, 4)) + " " + dxf.getProtection().getLocked();
+        }
     }
 
     /** What POI reads of the workbook: cells, the first cell's style, palette, merges, CF rules, charts. */
