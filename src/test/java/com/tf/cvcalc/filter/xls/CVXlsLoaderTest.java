@@ -4,12 +4,19 @@ import com.tf.common.api.ApiContext;
 import com.tf.common.framework.context.UnsupportedFeature;
 import com.tf.cvcalc.doc.CVBook;
 import com.tf.cvcalc.doc.CellComment;
+import com.tf.cvcalc.doc.DxfCFRule;
 import com.tf.cvcalc.doc.HeaderFooterInfo;
 import com.tf.cvcalc.doc.filter.HeaderFooter;
 import com.tf.cvcalc.filter.CompressFileOpenException;
 import com.tf.cvcalc.filter.TemplateFileOpenException;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
+import com.tf.spreadsheet.doc.format.BorderProperty;
+import com.tf.spreadsheet.doc.format.ByteProperty;
+import com.tf.spreadsheet.doc.format.ColorProperty;
+import com.tf.spreadsheet.doc.format.FormatProperty;
+import com.tf.spreadsheet.doc.format.IntProperty;
+import com.tf.spreadsheet.doc.format.ShortProperty;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.FileFilterContext;
 import com.thinkfree.io.DocumentSession;
@@ -22,16 +29,25 @@ import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import org.apache.poi.hssf.record.FilePassRecord;
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
+import org.apache.poi.hssf.usermodel.HSSFBorderFormatting;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
 import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFFontFormatting;
 import org.apache.poi.hssf.usermodel.HSSFPatriarch;
+import org.apache.poi.hssf.usermodel.HSSFPatternFormatting;
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFSheetConditionalFormatting;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.ComparisonOperator;
 import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Name;
+import org.apache.poi.ss.usermodel.PatternFormatting;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -145,6 +161,39 @@ class CVXlsLoaderTest {
         assertEquals(71.1, d.getPrintInfo().getLeftMargin(), 1e-9);
         HeaderFooterInfo head = d.getHeaderFooter((byte) 0, true).getSection(HeaderFooter.CENTER).get(0);
         assertEquals("Head", head.value);
+    }
+
+    @Test
+    void conditionalFormatKeepsItsDxf() throws IOException {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet s = wb.createSheet("CF");
+        s.createRow(0).createCell(0).setCellValue(5);
+        HSSFSheetConditionalFormatting cf = s.getSheetConditionalFormatting();
+        HSSFConditionalFormattingRule rule = cf.createConditionalFormattingRule(ComparisonOperator.GT, "3");
+        HSSFFontFormatting font = rule.createFontFormatting();
+        font.setFontStyle(true, false);
+        font.setFontColorIndex(IndexedColors.RED.getIndex());
+        HSSFBorderFormatting border = rule.createBorderFormatting();
+        border.setBorderLeft(BorderStyle.THIN);
+        border.setLeftBorderColor(IndexedColors.BLUE.getIndex());
+        HSSFPatternFormatting fill = rule.createPatternFormatting();
+        fill.setFillPattern(PatternFormatting.SOLID_FOREGROUND);
+        fill.setFillBackgroundColor(IndexedColors.YELLOW.getIndex());
+        cf.addConditionalFormatting(new CellRangeAddress[] {CellRangeAddress.valueOf("A1:A3")}, rule);
+
+        CVBook book = load(bytes(wb), null);
+        DxfCFRule read = (DxfCFRule) book.getSheet(0).getConditionalFormats().rules.get(0);
+        StringBuilder b = new StringBuilder();
+        for (FormatProperty p : book.differentialFormatManager.get(read.dxfId)) {
+            Object value = p instanceof ByteProperty ? ((ByteProperty) p).getValue()
+                    : p instanceof ShortProperty ? ((ShortProperty) p).getValue()
+                    : p instanceof IntProperty ? ((IntProperty) p).getValue()
+                    : p instanceof ColorProperty ? ((ColorProperty) p).color.value
+                    : ((BorderProperty) p).style + "/" + ((BorderProperty) p).color.value;
+            b.append(p.getType()).append('=').append(value).append(' ');
+        }
+        // italic on, weight 400 (bold off), red font (palette 10), thin blue left border, solid yellow fill
+        assertEquals("28=1 25=400 5=10 8=1/12 0=1 2=13 ", b.toString());
     }
 
     /** A one-cell book encrypted under a password (binary RC4, else POI's default CryptoAPI). */

@@ -53,9 +53,13 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /** Job 1 of the .xlsx export: a book, its sheets, cells, styles and merges, read back by POI. */
 class WorkbookExporterTest {
+
+    private static final String SPREADSHEETML = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
 
     @TempDir
     Path dir;
