@@ -844,8 +844,9 @@ public class PptxShowImporter
 	com.tf.drawing.ShapeContainer locall = getCurrentContainer();
 
 	paramIShape.setContainer(locall);
-	// The new shape is added before the old one is removed, and it takes the old shape's place as
-	// the current shape.
+	paramIShape.setShapeID(localIShape.getShapeID());
+	// The new shape is added before the old one is removed, and it takes the old shape's place and
+	// id as the current shape.
 	if ((locall instanceof GroupShape)) {
 	  ((GroupShape)locall).addChild(paramIShape);
 	  ((GroupShape)locall).removeChild(localIShape);
@@ -1508,7 +1509,10 @@ public class PptxShowImporter
 	  IShape localIShape1 = localn.getShape(i);
 	  if (com.tf.show.util.ShowShapeUtil.isPlaceholder(localIShape1)) {
 		int j = com.tf.show.util.ShowShapeUtil.getPlaceholderType(localIShape1);
-		IShape localIShape2 = com.tf.show.util.ShowShapeUtil.findPlaceholder(localMaster1, j);
+		// The master holds title, body, date, footer and number placeholders: a centred title
+		// follows the title, a subtitle and the content types (obj, tbl, clipArt, media, pic) the body.
+		int k = j == 7 ? 1 : (j == 8 || j == 9 || j == 11 || j == 12 || j == 14 || j == 16) ? 2 : j;
+		IShape localIShape2 = com.tf.show.util.ShowShapeUtil.findPlaceholder(localMaster1, k);
 
 		if (localIShape2 != null) {
 		  localIShape1.setResolveParent(localIShape2);

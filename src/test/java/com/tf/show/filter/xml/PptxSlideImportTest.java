@@ -1,0 +1,89 @@
+package com.tf.show.filter.xml;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.drawing.IShape;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.util.ShowShapeUtil;
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.RoBinary;
+
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
+import org.apache.poi.xslf.usermodel.*;
+import org.junit.jupiter.api.Test;
+
+/** Charts, placeholders and presentation-wide settings of the .pptx import (issue 19). */
+class PptxSlideImportTest {
+
+    static ShowDoc read(byte[] pack) {
+        ShowDoc doc = new ShowDoc();
+        new PptxReader(new DocumentSession(null, RoBinary.fromBytes(pack))).load(RoBinary.fromBytes(pack), doc);
+        return doc;
+    }
+
+    static byte[] write(XMLSlideShow ppt) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ppt.write(out);
+        return out.toByteArray();
+    }
+
+    static void addBarChart(XMLSlideShow ppt, XSLFSlide slide, int x) {
+        XSLFChart chart = ppt.createChart(slide);
+        XDDFChartData data = chart.createData(ChartTypes.BAR, chart.createCategoryAxis(AxisPosition.BOTTOM),
+                chart.createValueAxis(AxisPosition.LEFT));
+        data.addSeries(XDDFDataSourcesFactory.fromArray(new String[] {"a", "b"}),
+                XDDFDataSourcesFactory.fromArray(new Double[] {1.0, 2.0}));
+        chart.plot(data);
+        slide.addChart(chart, new Rectangle2D.Double(x, 50, 200, 150));
+    }
+
+    @Test
+    void chartHostKeepsTheGraphicFrameId() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlide slide = ppt.createSlide();
+        addBarChart(ppt, slide, 10);
+        addBarChart(ppt, slide, 300);
+        ShowDoc doc = read(write(ppt));
+
+        List<Integer> hostIds = new ArrayList<>();
+        for (IShape s : doc.getSlide(0).getShapeList()) {
+            if (s instanceof CVHostControlShape) {
+                hostIds.add((int) s.getShapeID());
+                assertEquals(s.getShapeID(), ((CVHostControlShape) s).getChartDoc().shapeId);
+            }
+        }
+        assertEquals(List.of(2, 3), hostIds); // POI's graphicFrame ids
+    }
+
+    @Test
+    void contentPlaceholdersFindTheirPositionThroughLayoutAndMaster() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlideMaster master = ppt.getSlideMasters().get(0);
+        for (SlideLayout type : new SlideLayout[] {SlideLayout.TITLE, SlideLayout.TITLE_AND_CONTENT,
+                SlideLayout.TWO_OBJ}) {
+            ppt.createSlide(master.getLayout(type)).getPlaceholder(1).setText("x");
+        }
+        ShowDoc doc = read(write(ppt));
+
+        for (int i = 0; i < doc.getSlideCount(); i++) {
+            for (IShape s : doc.getSlide(i).getShapeList()) {
+                assertTrue(ShowShapeUtil.isPlaceholder(s));
+                IShape p = s;
+                while (p != null && p.getBounds() == null) {
+                    p = p.getResolveParent();
+                }
+                assertNotNull(p, "slide " + i + " placeholder " + s.getShapeID());
+            }
+        }
+    }
+}
