@@ -2,6 +2,7 @@ package com.tf.show.filter.xml;
 
 import com.tf.common.framework.context.ContextHelper;
 import com.tf.io.Archive;
+import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.DocInfo;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.AbstractShowReader;
@@ -42,6 +43,10 @@ public class PptxReader extends AbstractShowReader {
      * returns.
      */
     public void load(RoBinary pack, ShowDoc showDoc) {
+        if (!StorageHandlerFactory.isInitialized()) {
+            StorageHandlerFactory.initialize(pack);
+        }
+
         // make binary
         Archive binary = null;
         try {

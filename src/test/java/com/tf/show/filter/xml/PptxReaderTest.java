@@ -7,6 +7,7 @@ import com.tf.io.Archive;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
+import com.tf.show.common.image.ImageSourceRegistry;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.table.ShowTableShape;
@@ -91,6 +92,8 @@ class PptxReaderTest {
 
         assertEquals(75, s2.getShapeList().getShape(2).getShapeType());
         assertEquals(TFPicture.FORMAT_PNG, doc.getPictureStore().getPicture(1).getFormat());
+        int blip = s2.getShapeList().getShape(2).getBlipFormat().getImageIndex();
+        assertEquals("../media/image1.png", ImageSourceRegistry.getSource(blip).toString());
         ShowTableShape table = (ShowTableShape) find(s2, ShowTableShape.class);
         assertEquals("c11", table.getCell(1, 1).getTextBody().doc.getText().trim());
         assertEquals(2, ((GroupShape) find(s2, GroupShape.class)).getChildCount());

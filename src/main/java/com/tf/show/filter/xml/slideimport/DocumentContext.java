@@ -1,6 +1,7 @@
 package com.tf.show.filter.xml.slideimport;
 
 import com.tf.common.imageutil.TFPicture;
+import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.Slide;
 
 import java.net.URI;
@@ -53,7 +54,11 @@ public final class DocumentContext extends PptxShowImporter {
    public final boolean parseSlides() {
       boolean result = false;
       
-
+      if (!StorageHandlerFactory.isInitialized()) {
+         // Storage is sized once, from the slide count at the first call. Later calls keep that
+         // first size.
+         StorageHandlerFactory.initialize(slideRelIds.size());
+      }
       // only the first slide is parsed, the others are added as empty slides
       boolean isFirst = true;
       for (int i = 0; i < slideRelIds.size(); i++) {

@@ -1,6 +1,7 @@
 package com.tf.show.filter.xml.slideimport;
 
 import com.tf.base.TFLog;
+import com.tf.common.openxml.OpcReaderRegistry;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
@@ -47,6 +48,7 @@ public class PartialPptxHandler extends PptxHandler {
     @Override
     public final void readDocument(ShowDoc showDoc) {
         super.readDocument(showDoc, true);
+        OpcReaderRegistry.register(super.opcReader);
     }
 
     @Override

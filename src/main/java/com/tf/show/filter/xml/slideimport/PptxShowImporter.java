@@ -18,6 +18,7 @@ import com.tf.drawing.StyleType;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAngle;
+import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
@@ -979,6 +980,10 @@ public class PptxShowImporter
 
 	  int i = this.handler.getShowDoc().getPictureStore().addPicture(new TFPicture(localRoBinary, j));
 
+	  com.tf.common.openxml.types.Relationship localh = locali.getRelationship(paramString);
+	  if (localh != null) {
+		com.tf.show.common.image.ImageSourceRegistry.register(i, localh.target, false);
+	  }
 	  return i;
 	} catch (Throwable localThrowable) {
 	  // The Throwable is rethrown unwrapped, including the SAXException raised above when the
@@ -1287,7 +1292,10 @@ public class PptxShowImporter
   }
 
   public boolean parseSlides() {
-
+	if (!StorageHandlerFactory.isInitialized()) {
+	  // The storage handler factory is sized by the slide count, only the first time it is set up.
+	  StorageHandlerFactory.initialize(this.slideRelIds.size());
+	}
 	for (int i = 0; i < this.slideRelIds.size(); i++) {
 	  try {
 		String str1 = (String)this.slideRelIds.get(i);
@@ -1387,6 +1395,7 @@ public class PptxShowImporter
 
 		TFPicture localTFPicture = new TFPicture(localRoBinary, j);
 		int k = this.handler.getShowDoc().getPictureStore().addPicture(localTFPicture);
+		com.tf.show.common.image.ImageSourceRegistry.register(k, localh.target, false);
 		i = k;
 	  }
 	}
