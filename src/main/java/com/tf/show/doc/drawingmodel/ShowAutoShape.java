@@ -1,11 +1,13 @@
 package com.tf.show.doc.drawingmodel;
 
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.util.EnumMap;
 import java.util.Map;
 
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.IBounds;
+import com.tf.drawing.IShape;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.StyleRef;
 import com.tf.drawing.StyleType;
@@ -45,20 +47,37 @@ public class ShowAutoShape extends AutoShape {
     }
 
     /**
-     * @return the rectangle the text is laid out in: the shape's bounds less the text insets, or null
-     *         when the shape has no rectangular bounds
+     * @return the rectangle the text is laid out in, relative to the shape's bounds: those bounds less
+     *         the text insets; null when the shape has no rectangular bounds
      */
-    public Rectangle getTextboxRect() {
+    public TextboxRect getTextboxRect() {
         IBounds b = getBounds();
         if (!(b instanceof RectangularBounds)) {
             return null;
         }
         Rectangle r = ((RectangularBounds) b).toRectangle();
         TextFormat t = getTextFormat();
-        r.x += t.getLeftInset();
-        r.y += t.getTopInset();
-        r.width = Math.max(0, r.width - t.getLeftInset() - t.getRightInset());
-        r.height = Math.max(0, r.height - t.getTopInset() - t.getBottomInset());
-        return r;
+        return new TextboxRect(t.getLeftInset(), t.getTopInset(),
+                Math.max(0, r.width - t.getLeftInset() - t.getRightInset()),
+                Math.max(0, r.height - t.getTopInset() - t.getBottomInset()));
+    }
+
+    /** A text rectangle in the coordinates of its shape. */
+    public static class TextboxRect extends Rectangle {
+
+        TextboxRect(int x, int y, int width, int height) {
+            super(x, y, width, height);
+        }
+
+        /**
+         * @return the rectangle on the slide: moved to the shape's position, then through the
+         *         transform (the shape's rotation and flips), as the bounds of the result
+         */
+        public Rectangle toRectangle(IShape shape, AffineTransform transform) {
+            Rectangle r = new Rectangle(this);
+            Rectangle s = ((RectangularBounds) shape.getBounds()).toRectangle();
+            r.translate(s.x, s.y);
+            return transform.createTransformedShape(r).getBounds();
+        }
     }
 }

@@ -408,7 +408,7 @@ public class PptxShowImporter
 	  // rectangle instead, so the two shapes do not sit exactly on top of each other.
 	  if (locali2.equals(locali1))
 	  {
-		locali1 = new RectangularBounds(localShowAutoShape2.getTextboxRect());
+		locali1 = new RectangularBounds(localShowAutoShape2.getTextboxRect().toRectangle(localShowAutoShape2, com.tf.show.util.ShowDrawingUtil.getTransform(localShowAutoShape2)));
 	  }
 	  localShowAutoShape3.setBounds(locali1);
 	  localShowAutoShape3.setClientTextbox(localShowAutoShape2.getClientTextbox());
@@ -456,7 +456,7 @@ public class PptxShowImporter
 		// these layouts keep vertical text: turn the text rectangle by 270 degrees around its center
 		if (j != 0)
 		{
-		  Rectangle localRectangle4 = localShowAutoShape2.getTextboxRect();
+		  Rectangle localRectangle4 = localShowAutoShape2.getTextboxRect().toRectangle(localShowAutoShape2, com.tf.show.util.ShowDrawingUtil.getTransform(localShowAutoShape2));
 
 		  // Rotating 270 degrees about the center turns a 100x40 rectangle into a 40x100 one with
 		  // the same center.
@@ -1139,7 +1139,7 @@ public class PptxShowImporter
 	}
 	else if (!hasTextDocument()) {
 	  ShowDoc localShowDoc = this.handler.getShowDoc();
-	  this.textDocument = new DefaultStyledDocument();
+	  this.textDocument = com.tf.show.util.ShowDrawingUtil.createTextDocument(paramBoolean);
 	  this.textDocument.setShape(getCurrentShape());
 	  ShowClientTextbox localShowClientTextbox = new ShowClientTextbox(this.textDocument);
 	  getCurrentShape().setClientTextbox(localShowClientTextbox);
