@@ -69,6 +69,11 @@ public class ShowDoc implements PresentationDoc {
 
     private MSOColor penColor;
 
+    /** The language and the characters no line starts or ends with (.pptx kinsoku), or null. */
+    private String[] kinsoku;
+
+    private boolean photoAlbum;
+
     public void addSlide(Slide slide) {
         slide.showDoc = this;
         slides.add(slide);
@@ -267,6 +272,14 @@ public class ShowDoc implements PresentationDoc {
     /** The colour of the pen in a slide show (.ppt SSDocInfoAtom, .pptx penClr). */
     public void setPenColor(MSOColor color) {
         this.penColor = color;
+    }
+
+    public void setKinsoku(String lang, String invalidStartChars, String invalidEndChars) {
+        this.kinsoku = new String[] {lang, invalidStartChars, invalidEndChars};
+    }
+
+    public void setPhotoAlbum(boolean photoAlbum) {
+        this.photoAlbum = photoAlbum;
     }
 
     public void setOmitTitlePlaceholders(boolean omit) {

@@ -148,6 +148,7 @@ public class PptxShowImporter
 	this.handlers.put("sldAll", new ShowPropertiesHandler2(this));
 	this.handlers.put("sldRg", new ShowPropertiesSlideRangeHandler(this));
 	this.handlers.put("custShow", new CustomShowListHandler(this));
+	this.handlers.put("custShowLst", new CustomShowListItemHandler(this));
 	this.handlers.put("anim", this.timingHandler);
 	this.handlers.put("animClr", this.timingHandler);
 	this.handlers.put("animEffect", this.timingHandler);
@@ -1157,18 +1158,26 @@ public class PptxShowImporter
   void registerHandlers() {
 	this.handlers.put("id", new IdHandler(this));
 	this.handlers.put("r:id", new RelIdHandler(this));
+	this.handlers.put("bold", new BoldHandler(this));
+	this.handlers.put("boldItalic", new BoldItalicHandler(this));
 	this.handlers.put("browse", new ShowPropertiesHandler3(this));
+	this.handlers.put("clrMru", new ColorMruHandler(this));
+	this.handlers.put("defaultTextStyle", new DefaultTextStyleHandler(this));
+	this.handlers.put("embeddedFont", new EmbeddedFontItemHandler(this));
 	this.handlers.put("embeddedFontLst", new PresentationHandler(this));
 	this.handlers.put("font", new EmbeddedFontHandler(this));
 	this.handlers.put("handoutMasterId", new HandoutMasterIdListHandler(this));
 	this.handlers.put("handoutMasterIdLst", new PresentationStartHandler(this));
 	this.handlers.put("htmlPubPr", new PresentationPropertiesHandler(this));
 	this.handlers.put("italic", new EmbeddedFontHandler2(this));
+	this.handlers.put("kinsoku", new KinsokuHandler(this));
 	this.handlers.put("kiosk", new ShowPropertiesHandler(this));
 	this.handlers.put("modifyVerifier", new PresentationRootHandler(this));
 	this.handlers.put("notesMasterId", new NotesMasterIdListHandler(this));
 	this.handlers.put("notesMasterIdLst", new PresentationEndHandler(this));
 	this.handlers.put("notesSz", new PresentationSizeHandler(this));
+	this.handlers.put("penClr", new PenColorHandler(this));
+	this.handlers.put("photoAlbum", new PhotoAlbumHandler(this));
 	this.handlers.put("present", new ShowTypeHandler(this));
 
 	this.handlers.put("presentation", new PresentationHandler4(this));
