@@ -3,10 +3,12 @@ package com.tf.common.openxml;
 import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.handler.ContentTypeDocumentHandler;
 import com.tf.common.openxml.handler.CorePropertiesHandler;
+import com.tf.common.openxml.handler.DocumentPropertiesHandler;
 import com.tf.common.openxml.handler.ExtendedPropertiesHandler;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.ContentTypes;
 import com.tf.common.openxml.types.CoreProperties;
+import com.tf.common.openxml.types.DocumentProperties;
 import com.tf.common.openxml.types.ExtendedProperties;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
@@ -30,11 +32,11 @@ public class OpcPackageReader {
 
     /** The [Content_Types] table; empty when the package has none. */
     public final ContentTypes contentTypes;
-    /** docProps/core.xml (the package's core-properties relationship), or null. */
-    public final CoreProperties documentProperties;
+    /** docProps/core.xml and docProps/app.xml together, as text; null when the package has neither. */
+    public final DocumentProperties documentProperties;
     /** docProps/app.xml (the extended-properties relationship), or null. */
     public final ExtendedProperties extendedProperties;
-    /** The same object as {@link #documentProperties}. */
+    /** docProps/core.xml (the package's core-properties relationship), or null. */
     public final CoreProperties coreProperties;
 
     private final Archive archive;
@@ -52,11 +54,12 @@ public class OpcPackageReader {
         PackagePartUri root = getPart("/");
         String core = target(root, "http://schemas.openxmlformats.org/package/2006/relationships/metadata/core-properties");
         String app = target(root, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/extended-properties");
-        this.documentProperties = core != null && archive.hasEntry(core)
-                ? new CorePropertiesHandler().parse(archive, core) : null;
-        this.coreProperties = documentProperties;
-        this.extendedProperties = app != null && archive.hasEntry(app)
-                ? new ExtendedPropertiesHandler().parse(archive, app) : null;
+        core = core != null && archive.hasEntry(core) ? core : null;
+        app = app != null && archive.hasEntry(app) ? app : null;
+        this.coreProperties = core != null ? new CorePropertiesHandler().parse(archive, core) : null;
+        this.extendedProperties = app != null ? new ExtendedPropertiesHandler().parse(archive, app) : null;
+        this.documentProperties = core != null || app != null
+                ? new DocumentPropertiesHandler().parse(archive, core, app) : null;
     }
 
     private static String target(PackagePartUri part, String type) {

@@ -24,6 +24,8 @@ public class DocInfo {
     private String hyperlinkBase;
     private String template;
     private String manager;
+    private String templatePath;
+    private Integer presentationTarget;
     private Date created;
     private Date modified;
     private Date lastPrinted;
@@ -76,6 +78,10 @@ public class DocInfo {
         this.company = company;
     }
 
+    public String getCompany() {
+        return company;
+    }
+
     public void setKeywords(String keywords) {
         this.keywords = keywords;
     }
@@ -116,12 +122,24 @@ public class DocInfo {
         this.template = template;
     }
 
+    public void setTemplatePath(String templatePath) {
+        this.templatePath = templatePath;
+    }
+
+    public void setPresentationTarget(Integer presentationTarget) {
+        this.presentationTarget = presentationTarget;
+    }
+
     public void setManager(String manager) {
         this.manager = manager;
     }
 
     public void setCreated(Date created) {
         this.created = created;
+    }
+
+    public Date getCreated() {
+        return created;
     }
 
     public void setModified(Date modified) {

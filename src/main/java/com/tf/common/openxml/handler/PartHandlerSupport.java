@@ -1,16 +1,12 @@
 package com.tf.common.openxml.handler;
 
 import com.tf.common.openxml.XmlParsers;
+import com.tf.common.util.DateUtil;
 import com.tf.io.Archive;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.OffsetDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeParseException;
+import java.text.ParseException;
 import java.util.Date;
 
 import org.xml.sax.SAXException;
@@ -50,29 +46,14 @@ abstract class PartHandlerSupport extends DefaultHandler {
         return s.isEmpty() ? null : s;
     }
 
-    /** A W3CDTF date ("2024-05-01T10:20:30Z", with offset, without zone = UTC, or a plain date); null when unreadable. */
+    /** A W3CDTF date (see {@link DateUtil#parse}); null when unreadable. */
     static Date parseDate(String s) {
         if (s == null) {
             return null;
         }
         try {
-            return Date.from(Instant.parse(s));
-        } catch (DateTimeParseException e) {
-            // try the other forms
-        }
-        try {
-            return Date.from(OffsetDateTime.parse(s).toInstant());
-        } catch (DateTimeParseException e) {
-            // try the other forms
-        }
-        try {
-            return Date.from(LocalDateTime.parse(s).toInstant(ZoneOffset.UTC));
-        } catch (DateTimeParseException e) {
-            // try the other forms
-        }
-        try {
-            return Date.from(LocalDate.parse(s).atStartOfDay().toInstant(ZoneOffset.UTC));
-        } catch (DateTimeParseException e) {
+            return DateUtil.parse(s);
+        } catch (ParseException e) {
             return null;
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.drawing.IShape;
+import com.tf.show.doc.DocInfo;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.util.ShowShapeUtil;
@@ -12,7 +13,9 @@ import com.thinkfree.io.RoBinary;
 
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
@@ -85,5 +88,22 @@ class PptxSlideImportTest {
                 assertNotNull(p, "slide " + i + " placeholder " + s.getShapeID());
             }
         }
+    }
+
+    @Test
+    void documentInfoComesFromCoreAndAppProperties() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        ppt.createSlide();
+        ppt.getProperties().getExtendedProperties().getUnderlyingProperties().setCompany("Acme");
+        ppt.getProperties().getCoreProperties().setCreated("2024-05-01T10:20:30Z");
+        ppt.getProperties().getCoreProperties().setCreator("Ann");
+        byte[] pack = write(ppt);
+        PptxReader reader = new PptxReader(new DocumentSession(null, RoBinary.fromBytes(pack)));
+        reader.load(RoBinary.fromBytes(pack), new ShowDoc());
+
+        DocInfo info = reader.getResult();
+        assertEquals("Acme", info.getCompany());
+        assertEquals("Ann", info.getAuthor());
+        assertEquals(Date.from(Instant.parse("2024-05-01T10:20:30Z")), info.getCreated());
     }
 }

@@ -7,9 +7,11 @@ import com.tf.common.imageutil.TFPicture;
 import com.tf.common.openxml.OpcPackageReader;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.CoreProperties;
+import com.tf.common.openxml.types.DocumentProperties;
 import com.tf.common.openxml.types.ExtendedProperties;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
+import com.tf.common.util.DateUtil;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.io.Archive;
 import com.tf.base.Debug;
@@ -27,6 +29,7 @@ import com.tf.show.filter.event.LoadListener;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.URI;
+import java.text.ParseException;
 import java.util.EmptyStackException;
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +47,7 @@ public class PptxHandler {
     private PackagePartUri rootPart;
     private PackagePartUri presentationPart; //presentation의 PackagePartURI
 
-    private CoreProperties appProps;
+    private DocumentProperties appProps;
     private ExtendedProperties viewProps;
     private CoreProperties coreProps;
     private InputStream thumbStream;
@@ -377,21 +380,49 @@ public class PptxHandler {
             try {
                 docInfo = new DocInfo();
                 if (appProps != null) {
-                    docInfo.setAuthor(appProps.creator);
-                    docInfo.setLastAuthor(appProps.lastModifiedBy);
+                    docInfo.setAuthor(appProps.author);
+                    docInfo.setLastAuthor(appProps.lastAuthor);
                     docInfo.setRevision(appProps.revision);
 
-                    docInfo.setCreated(appProps.created);
+                    if (appProps.created != null) {
+                        try {
+                            docInfo.setCreated(DateUtil.parse(appProps.created));
+                        } catch (ParseException e) {
+                            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+                        }
+                    }
                     docInfo.setTitle(appProps.title);
                     docInfo.setSubject(appProps.subject);
-                    docInfo.setCompany(viewProps.company);
-                    docInfo.setKeywords(appProps.categories);
-                    docInfo.setPresentationFormat(viewProps.presentationFormat);
+                    docInfo.setCompany(appProps.company);
+                    docInfo.setKeywords(appProps.keywords);
+                    docInfo.setPresentationFormat(appProps.presentationFormat);
                     docInfo.setCategory(appProps.category);
-                    docInfo.setModified(appProps.modified);
+                    if (appProps.modified != null) {
+                        try {
+                            docInfo.setModified(DateUtil.parse(appProps.modified));
+                        } catch (ParseException e) {
+                            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+                        }
+                    }
 
-                    docInfo.setLastPrinted(appProps.lastPrinted);
+                    if (appProps.lastPrinted != null) {
+                        try {
+                            docInfo.setLastPrinted(DateUtil.parse(appProps.lastPrinted));
+                        } catch (ParseException e) {
+                            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+                        }
+                    }
+
+                    if (appProps.presentationTarget != null) {
+                        // ppt에서 presentationTarget은 uint값이지만, 일단 int형으로 ..
+                        try {
+                            docInfo.setPresentationTarget(Integer.valueOf(Integer.parseInt(appProps.presentationTarget)));
+                        } catch (Exception e) {
+                            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+                        }
+                    }
                     docInfo.setDescription(appProps.description);
+                    docInfo.setTemplatePath(appProps.templatePath);
                     docInfo.setContentStatus(appProps.contentStatus);
                     // Extended properties are read only when core app properties exist; if they
                     // are missing, the Throwable handler logs the error and the remaining fields
