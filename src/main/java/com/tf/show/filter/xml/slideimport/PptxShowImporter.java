@@ -18,6 +18,7 @@ import com.tf.drawing.StyleType;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAngle;
+import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
@@ -147,6 +148,7 @@ public class PptxShowImporter
 	this.handlers.put("sldAll", new ShowPropertiesHandler2(this));
 	this.handlers.put("sldRg", new ShowPropertiesSlideRangeHandler(this));
 	this.handlers.put("custShow", new CustomShowListHandler(this));
+	this.handlers.put("custShowLst", new CustomShowListItemHandler(this));
 	this.handlers.put("anim", this.timingHandler);
 	this.handlers.put("animClr", this.timingHandler);
 	this.handlers.put("animEffect", this.timingHandler);
@@ -407,7 +409,7 @@ public class PptxShowImporter
 	  // rectangle instead, so the two shapes do not sit exactly on top of each other.
 	  if (locali2.equals(locali1))
 	  {
-		locali1 = new RectangularBounds(localShowAutoShape2.getTextboxRect());
+		locali1 = new RectangularBounds(localShowAutoShape2.getTextboxRect().toRectangle(localShowAutoShape2, com.tf.show.util.ShowDrawingUtil.getTransform(localShowAutoShape2)));
 	  }
 	  localShowAutoShape3.setBounds(locali1);
 	  localShowAutoShape3.setClientTextbox(localShowAutoShape2.getClientTextbox());
@@ -455,7 +457,7 @@ public class PptxShowImporter
 		// these layouts keep vertical text: turn the text rectangle by 270 degrees around its center
 		if (j != 0)
 		{
-		  Rectangle localRectangle4 = localShowAutoShape2.getTextboxRect();
+		  Rectangle localRectangle4 = localShowAutoShape2.getTextboxRect().toRectangle(localShowAutoShape2, com.tf.show.util.ShowDrawingUtil.getTransform(localShowAutoShape2));
 
 		  // Rotating 270 degrees about the center turns a 100x40 rectangle into a 40x100 one with
 		  // the same center.
@@ -844,8 +846,9 @@ public class PptxShowImporter
 	com.tf.drawing.ShapeContainer locall = getCurrentContainer();
 
 	paramIShape.setContainer(locall);
-	// The new shape is added before the old one is removed, and it takes the old shape's place as
-	// the current shape.
+	paramIShape.setShapeID(localIShape.getShapeID());
+	// The new shape is added before the old one is removed, and it takes the old shape's place and
+	// id as the current shape.
 	if ((locall instanceof GroupShape)) {
 	  ((GroupShape)locall).addChild(paramIShape);
 	  ((GroupShape)locall).removeChild(localIShape);
@@ -978,6 +981,10 @@ public class PptxShowImporter
 
 	  int i = this.handler.getShowDoc().getPictureStore().addPicture(new TFPicture(localRoBinary, j));
 
+	  com.tf.common.openxml.types.Relationship localh = locali.getRelationship(paramString);
+	  if (localh != null) {
+		com.tf.show.common.image.ImageSourceRegistry.register(i, localh.target, false);
+	  }
 	  return i;
 	} catch (Throwable localThrowable) {
 	  // The Throwable is rethrown unwrapped, including the SAXException raised above when the
@@ -1133,7 +1140,7 @@ public class PptxShowImporter
 	}
 	else if (!hasTextDocument()) {
 	  ShowDoc localShowDoc = this.handler.getShowDoc();
-	  this.textDocument = new DefaultStyledDocument();
+	  this.textDocument = com.tf.show.util.ShowDrawingUtil.createTextDocument(paramBoolean);
 	  this.textDocument.setShape(getCurrentShape());
 	  ShowClientTextbox localShowClientTextbox = new ShowClientTextbox(this.textDocument);
 	  getCurrentShape().setClientTextbox(localShowClientTextbox);
@@ -1151,18 +1158,26 @@ public class PptxShowImporter
   void registerHandlers() {
 	this.handlers.put("id", new IdHandler(this));
 	this.handlers.put("r:id", new RelIdHandler(this));
+	this.handlers.put("bold", new BoldHandler(this));
+	this.handlers.put("boldItalic", new BoldItalicHandler(this));
 	this.handlers.put("browse", new ShowPropertiesHandler3(this));
+	this.handlers.put("clrMru", new ColorMruHandler(this));
+	this.handlers.put("defaultTextStyle", new DefaultTextStyleHandler(this));
+	this.handlers.put("embeddedFont", new EmbeddedFontItemHandler(this));
 	this.handlers.put("embeddedFontLst", new PresentationHandler(this));
 	this.handlers.put("font", new EmbeddedFontHandler(this));
 	this.handlers.put("handoutMasterId", new HandoutMasterIdListHandler(this));
 	this.handlers.put("handoutMasterIdLst", new PresentationStartHandler(this));
 	this.handlers.put("htmlPubPr", new PresentationPropertiesHandler(this));
 	this.handlers.put("italic", new EmbeddedFontHandler2(this));
+	this.handlers.put("kinsoku", new KinsokuHandler(this));
 	this.handlers.put("kiosk", new ShowPropertiesHandler(this));
 	this.handlers.put("modifyVerifier", new PresentationRootHandler(this));
 	this.handlers.put("notesMasterId", new NotesMasterIdListHandler(this));
 	this.handlers.put("notesMasterIdLst", new PresentationEndHandler(this));
 	this.handlers.put("notesSz", new PresentationSizeHandler(this));
+	this.handlers.put("penClr", new PenColorHandler(this));
+	this.handlers.put("photoAlbum", new PhotoAlbumHandler(this));
 	this.handlers.put("present", new ShowTypeHandler(this));
 
 	this.handlers.put("presentation", new PresentationHandler4(this));
@@ -1286,7 +1301,10 @@ public class PptxShowImporter
   }
 
   public boolean parseSlides() {
-
+	if (!StorageHandlerFactory.isInitialized()) {
+	  // The storage handler factory is sized by the slide count, only the first time it is set up.
+	  StorageHandlerFactory.initialize(this.slideRelIds.size());
+	}
 	for (int i = 0; i < this.slideRelIds.size(); i++) {
 	  try {
 		String str1 = (String)this.slideRelIds.get(i);
@@ -1386,6 +1404,7 @@ public class PptxShowImporter
 
 		TFPicture localTFPicture = new TFPicture(localRoBinary, j);
 		int k = this.handler.getShowDoc().getPictureStore().addPicture(localTFPicture);
+		com.tf.show.common.image.ImageSourceRegistry.register(k, localh.target, false);
 		i = k;
 	  }
 	}
@@ -1508,7 +1527,10 @@ public class PptxShowImporter
 	  IShape localIShape1 = localn.getShape(i);
 	  if (com.tf.show.util.ShowShapeUtil.isPlaceholder(localIShape1)) {
 		int j = com.tf.show.util.ShowShapeUtil.getPlaceholderType(localIShape1);
-		IShape localIShape2 = com.tf.show.util.ShowShapeUtil.findPlaceholder(localMaster1, j);
+		// The master holds title, body, date, footer and number placeholders: a centred title
+		// follows the title, a subtitle and the content types (obj, tbl, clipArt, media, pic) the body.
+		int k = j == 7 ? 1 : (j == 8 || j == 9 || j == 11 || j == 12 || j == 14 || j == 16) ? 2 : j;
+		IShape localIShape2 = com.tf.show.util.ShowShapeUtil.findPlaceholder(localMaster1, k);
 
 		if (localIShape2 != null) {
 		  localIShape1.setResolveParent(localIShape2);
