@@ -1,7 +1,11 @@
 package com.tf.cvchart.doc;
 
+import com.tf.cvchart.doc.exception.ReferenceFunctionException;
 import com.tf.cvchart.doc.rec.AxisCountRec;
+import com.tf.cvchart.doc.rec.SeriesDataBlock;
 import com.tf.cvchart.doc.rec.View3DFormat;
+import com.tf.cvchart.doc.util.ChartDataUtil;
+import com.tf.spreadsheet.doc.Book;
 
 import java.util.ArrayList;
 
@@ -43,6 +47,8 @@ public class ChartDocument {
     public boolean roundedCorners;
     /** Chart style number (c:style, 1..48), 0 when not given. */
     public short styleIndex;
+    /** Reads the cells that the series' references point at; never null. */
+    public ChartStringResolver stringResolver = new ChartStringResolver(this);
 
     public ChartDocument() {
         defaultText = new ChartTextFormat(this);
@@ -216,6 +222,24 @@ public class ChartDocument {
             result[i] = row[i] == null ? null : row[i].getStringValue();
         }
         return result;
+    }
+
+    /**
+     * Texts of a series' values (values true) or categories: the cached ones, else, for a
+     * reference to cells of the book's sheets, the texts of those cells; null when there are none.
+     */
+    public String[] getStringValues(int series, boolean values, Book book) {
+        String[] cached = getStringValues(series, values);
+        ChartSeries s = getSeries(series);
+        SeriesDataBlock block = s == null ? null : values ? s.valueBlock : s.categoryBlock;
+        if (cached != null || block == null || block.formulaTokens == null) {
+            return cached;
+        }
+        try {
+            return stringResolver.resolveStrings(block.formulaTokens, ChartDataUtil.isSheetBased(book, this));
+        } catch (ReferenceFunctionException e) {
+            return null;
+        }
     }
 
     /** Cached bubble sizes of a series; null when there are none. */

@@ -2,7 +2,9 @@ package com.tf.cvchart.doc;
 
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.BubbleFormat;
+import com.tf.cvchart.doc.rec.ColumnShapeFormat;
 import com.tf.cvchart.doc.rec.DataFormatRec;
+import com.tf.cvchart.doc.rec.ErrorBarFormat;
 import com.tf.cvchart.doc.rec.ExplosionFormat;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvchart.doc.rec.FillEffectInfo;
@@ -24,6 +26,10 @@ public class DataPointFormat {
     public MarkerFormat marker;
     public BubbleFormat bubble;
     public ExplosionFormat explosion;
+    /** Bar shape of a 3-D bar chart (on a chart format's default point). */
+    public ColumnShapeFormat columnShape;
+    /** Error bars of the series, copied into its point formats. */
+    public ErrorBarFormat errorBarFormat;
 
     public DataPointFormat(ChartDocument doc) {
     }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One sheet of a {@link Book}: its name, its rows of cells (each with a value and a cell-format
@@ -115,6 +116,20 @@ public class SpreadsheetDocument implements ShapeContainer {
     public SpreadsheetDocument(Book book, int index) {
         this.book = book;
         this.index = index;
+    }
+
+    private static final List<Runnable> chartImportListeners = new CopyOnWriteArrayList<>();
+
+    /** Adds a listener told each time a chart of a sheet has been read (a view then draws it). */
+    public static void addChartImportListener(Runnable listener) {
+        chartImportListeners.add(listener);
+    }
+
+    /** Tells the chart-import listeners that a chart has been read. */
+    public static void notifyChartImported() {
+        for (Runnable listener : chartImportListeners) {
+            listener.run();
+        }
     }
 
     public Book getBook() {

@@ -25,6 +25,8 @@ public class AreaFormatRec implements Cloneable {
     public boolean automatic;
     /** True when negative values swap fore and back colours. */
     public boolean invertIfNegative;
+    /** Width of the area's outline; 0 for the outline of an "x" marker. */
+    public int lineWidth;
 
     /** Automatic solid white fill. */
     public AreaFormatRec() {

@@ -21,6 +21,8 @@ public class LineFormatRec implements Cloneable {
     public byte weight;
     /** True when the application chooses the line. */
     public boolean automatic;
+    /** Line end: 0 flat (the default). */
+    public byte capStyle;
 
     /** An automatic line. */
     public LineFormatRec() {

@@ -1,5 +1,6 @@
 package com.tf.cvchart.doc.util;
 
+import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
 import com.tf.cvchart.doc.ChartGroup2;
@@ -10,6 +11,7 @@ import com.tf.cvchart.doc.LegendEntryDoc;
 import com.tf.cvchart.doc.rec.DataLabelFormat;
 import com.tf.cvchart.doc.rec.LayoutFormat;
 import com.tf.cvchart.doc.rec.TextBodyFormat;
+import com.tf.spreadsheet.doc.Book;
 
 /**
  * Data label helpers. The flags of a label live in its text format: a point's label (point
@@ -26,6 +28,12 @@ public final class ChartDataUtil {
     private static final int LEGEND_KEY = 5;
 
     private ChartDataUtil() {
+    }
+
+    /** True when the chart stands on a sheet of the book, so its references point at the book's cells. */
+    public static boolean isSheetBased(Book book, ChartDocument doc) {
+        return book != null && doc instanceof CVChartDoc && ((CVChartDoc) doc).getSheet() != null
+                && ((CVChartDoc) doc).getSheet().getBook() == book;
     }
 
     // ---- getters

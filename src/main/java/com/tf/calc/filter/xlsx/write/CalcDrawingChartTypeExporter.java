@@ -1,5 +1,6 @@
 package com.tf.calc.filter.xlsx.write;
 
+import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
 import com.tf.cvchart.doc.ChartGroup;
@@ -9,9 +10,11 @@ import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.DataPointFormat;
 import com.tf.cvchart.doc.SeriesLabelFormat;
+import com.tf.cvchart.doc.exception.ReferenceFunctionException;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.BubbleFormat;
 import com.tf.cvchart.doc.rec.CategoryFormat;
+import com.tf.cvchart.doc.rec.ColumnShapeFormat;
 import com.tf.cvchart.doc.rec.ErrorBarFormat;
 import com.tf.cvchart.doc.rec.ExplosionFormat;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
@@ -119,10 +122,11 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         return chartTypeName;
     }
 
-    private String getColumnBarChartShape(BarDirectionType columnShapeFormat) {
+    private String getColumnBarChartShape(ColumnShapeFormat columnShapeFormat) {
 
         String shapeString = "box";
         byte shape = columnShapeFormat.shape;
+        boolean round = columnShapeFormat.round;
 
         // Shape names apply only to 3D charts. A 2D chart always gets "box", whatever the format
         // says.
@@ -130,13 +134,16 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             return shapeString;
         }
 
-        // The model's shape codes: 0 box, 1 cylinder, 2 cone, 3 pyramid; an unknown code keeps "box".
-        if (shape == 1) {
-            shapeString = "cylinder";
+        // The shape code and the round flag together pick the name. An unrecognised shape code
+        // keeps "box".
+        if (shape == 0) {
+            shapeString = round ? "cylinder" : "box";
+
+        } else if (shape == 1) {
+            shapeString = round ? "cone" : "pyramid";
+
         } else if (shape == 2) {
-            shapeString = "cone";
-        } else if (shape == 3) {
-            shapeString = "pyramid";
+            shapeString = round ? "coneToMax" : "pyramidToMax";
         }
 
         return shapeString;
@@ -403,7 +410,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
         // The chart group argument receives the series position from writeSeriesCategoryData.
         // Nothing is written when no string values resolve.
-        String[] values = getChartDoc().getStringValues(chartGroup, false);
+        String[] values = getChartDoc().getStringValues(chartGroup, false, sheet.getBook());
 
         if (values != null) {
 
@@ -1221,6 +1228,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                     // writers read later.
                     lineFormatRec = (LineFormatRec) chartSeries.seriesFormat.line.clone();
                     lineFormatRec.pattern = 0;
+                    lineFormatRec.capStyle = 0;
                 }
 
                 String markerValue = XlsxWriteUtil.getMarkerType(markerFormat, seriesIndex);
@@ -1244,6 +1252,12 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                     if (markerSize < 2 || markerSize > 72) {
                         markerSize = 5;
                     }
+                }
+
+                // For the "x" symbol the area's line width is forced to 0.
+                if (markerValue.equals("x")) {
+
+                    areaFormatRec.lineWidth = 0;
                 }
 
                 pw.print("<c:marker>");
@@ -1309,8 +1323,9 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             return;
         }
 
-        if (chartFormat.typeInfo instanceof BarDirectionType) {
-            BarDirectionType shapeFormat = (BarDirectionType) chartFormat.typeInfo;
+        ColumnShapeFormat shapeFormat = defaultDataFormat.columnShape;
+
+        if (shapeFormat != null) {
             pw.print("<c:shape val=\"" + getColumnBarChartShape(shapeFormat) + "\"/>");
         }
     }
@@ -1340,9 +1355,14 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                 }
             } else {
 
-                // the series keeps the cached text of its name reference
-                if (chartSeries.nameFormat != null && chartSeries.nameFormat.text != null) {
-                    values = new String[] { chartSeries.nameFormat.text };
+                boolean sheetBased = ChartDataUtil.isSheetBased(sheet.getBook(), getChartDoc());
+
+                // A reference error is logged and leaves values null, so c:tx is skipped and the
+                // series is still written.
+                try {
+                    values = getChartDoc().stringResolver.resolveStrings(formulaTokens, sheetBased);
+                } catch (ReferenceFunctionException e) {
+                    TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
                 }
 
                 if (values != null) {

@@ -22,6 +22,7 @@ import com.tf.cvchart.doc.rec.AxisFormatRec;
 import com.tf.cvchart.doc.rec.AxisScaleFormat;
 import com.tf.cvchart.doc.rec.BubbleFormat;
 import com.tf.cvchart.doc.rec.DataLabelFormat;
+import com.tf.cvchart.doc.rec.ErrorBarFormat;
 import com.tf.cvchart.doc.rec.ExplosionFormat;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvchart.doc.rec.LayoutFormat;
@@ -2764,6 +2765,10 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
     @Override
     public boolean doImport() {
         boolean rv =  super.doImport();
+
+        if (rv) {
+            SpreadsheetDocument.notifyChartImported();
+        }
         // process drawing child.
 
         for(int i = 0; i < childImporters.size(); i++) {
@@ -3088,6 +3093,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      */
     DataPointFormat makeDataPointFormat(ChartSeries theSeries) {
         DataPointFormat dataPointFmt = new DataPointFormat(chartDoc);
+
+        if (theSeries.seriesFormat.errorBarFormat != null) {
+            dataPointFmt.errorBarFormat = (ErrorBarFormat) theSeries.seriesFormat.errorBarFormat
+                    .clone();
+        }
 
         if (theSeries.seriesFormat.area != null) {
             dataPointFmt.area = (AreaFormatRec) theSeries.seriesFormat.area

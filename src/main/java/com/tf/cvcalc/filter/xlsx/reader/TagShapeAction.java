@@ -1,13 +1,16 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartFormat;
+import com.tf.cvchart.doc.rec.ColumnShapeFormat;
 import com.tf.cvchart.doc.rec.charttype.BarDirectionType;
 
 import org.xml.sax.Attributes;
 
 /**
- * <b>c:shape</b> of c:bar3DChart or of one of its series: box (0), cylinder (1), cone (2) or
- * pyramid (3); "coneToMax" and "pyramidToMax" keep their base shape. The model keeps one shape per
- * chart format, so a series' shape applies to its chart format.
+ * <b>c:shape</b> of c:bar3DChart or of one of its series: the taper (box and cylinder 0, cone and
+ * pyramid 1, coneToMax and pyramidToMax 2) and the round base (cylinder, cone, coneToMax). The
+ * model keeps one shape per chart format, in its default point format, so a series' shape
+ * applies to its chart format.
  */
 class TagShapeAction extends ChartTagAction {
 
@@ -17,23 +20,22 @@ class TagShapeAction extends ChartTagAction {
 
     @Override
     public void start(String tagName, Attributes attrs) {
-        BarDirectionType bar = currentTypeInfo(BarDirectionType.class);
-        if (bar == null) {
+        ChartFormat format = currentFormat();
+        if (currentTypeInfo(BarDirectionType.class) == null || format.defaultPoint == null) {
             return;
         }
         String val = attrs.getValue("val");
-        byte shape = 0;
-        if ("cylinder".equals(val)) {
-            shape = 1;
-        } else if ("cone".equals(val) || "coneToMax".equals(val)) {
-            shape = 2;
-        } else if ("pyramid".equals(val) || "pyramidToMax".equals(val)) {
-            shape = 3;
-        }
         // A series shape only changes the chart format when it is not the default box.
-        if (parent().equals("ser") && shape == 0) {
+        if (parent().equals("ser") && (val == null || val.equals("box"))) {
             return;
         }
-        bar.shape = shape;
+        ColumnShapeFormat shape = new ColumnShapeFormat();
+        if ("cone".equals(val) || "pyramid".equals(val)) {
+            shape.shape = 1;
+        } else if ("coneToMax".equals(val) || "pyramidToMax".equals(val)) {
+            shape.shape = 2;
+        }
+        shape.round = "cylinder".equals(val) || "cone".equals(val) || "coneToMax".equals(val);
+        format.defaultPoint.columnShape = shape;
     }
 }

@@ -37,7 +37,8 @@ class TagStrLitAction extends ChartTagAction {
         }
     }
 
-    private static SeriesDataBlock literal(byte linkId) {
+    /** A data block of literal data (reference type 1, no formula). */
+    static SeriesDataBlock literal(byte linkId) {
         SeriesDataBlock block = new SeriesDataBlock(linkId);
         block.referenceType = 1;
         return block;

@@ -1,7 +1,7 @@
 package com.tf.cvchart.doc.rec.charttype;
 
 /**
- * Bar or column chart (BIFF Bar): direction, gap, overlap and 3-D shape.
+ * Bar or column chart (BIFF Bar): direction, gap and overlap.
  */
 public class BarDirectionType extends ChartGrouping {
 
@@ -11,8 +11,6 @@ public class BarDirectionType extends ChartGrouping {
     public short gapWidth = 150;
     /** Overlap of the bars of one category in percent (-100..100). */
     public short overlap;
-    /** 3-D shape: 0 box, 1 cylinder, 2 cone, 3 pyramid. */
-    public byte shape;
 
     public BarDirectionType() {
     }
