@@ -2,16 +2,21 @@ package com.tf.calc.filter.xlsx.write;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.Shape;
+import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
@@ -27,10 +32,12 @@ import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTBarSer;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.io.Archive;
+import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.Workbook;
 import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
@@ -81,6 +88,56 @@ class ChartExporterTest {
             check(charts.get(1), XDDFLineChartData.class, 1, CATS, C);
             check(charts.get(2), XDDFPieChartData.class, 1, CATS, B);
             check(charts.get(3), XDDFScatterChartData.class, 1, B, C);
+        }
+    }
+
+    @Test
+    void barShapeAndSeriesNamesComeBack() throws Exception {
+        File in = dir.resolve("names.xlsx").toFile();
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Data");
+            for (int r = 0; r < 3; r++) {
+                s.createRow(r).createCell(0).setCellValue("k" + r);
+                s.getRow(r).createCell(1).setCellValue(r);
+            }
+            s.getRow(0).getCell(1).setCellValue("Umsatz");
+            XSSFDrawing drawing = s.createDrawingPatriarch();
+            XDDFDataSource<String> cats = XDDFDataSourcesFactory.fromStringCellRange(s, CellRangeAddress.valueOf("A2:A3"));
+            XDDFNumericalDataSource<Double> vals = XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B2:B3"));
+            XSSFChart bar = drawing.createChart(new XSSFClientAnchor(0, 0, 0, 0, 4, 0, 10, 9));
+            XDDFBar3DChartData data = (XDDFBar3DChartData) bar.createData(ChartTypes.BAR3D,
+                    bar.createCategoryAxis(AxisPosition.BOTTOM), bar.createValueAxis(AxisPosition.LEFT));
+            data.setShape(Shape.CYLINDER);
+            // a name linked to B1 and categories with no cached text
+            data.addSeries(cats, vals).setTitle(null, new CellReference("Data", 0, 1, true, true));
+            bar.plot(data);
+            bar.getCTChart().getPlotArea().getBar3DChartArray(0).getSerArray(0).getCat().getStrRef().unsetStrCache();
+            XSSFChart pie = drawing.createChart(new XSSFClientAnchor(0, 0, 0, 0, 4, 10, 10, 19));
+            XDDFChartData pieData = pie.createData(ChartTypes.PIE, null, null);
+            pieData.addSeries(cats, vals).setTitle("Anteil", null);
+            pie.plot(pieData);
+            try (OutputStream out = new FileOutputStream(in)) {
+                wb.write(out);
+            }
+        }
+        AtomicInteger imported = new AtomicInteger();
+        SpreadsheetDocument.addChartImportListener(imported::incrementAndGet);
+        Workbook book = load(in);
+        assertEquals(2, imported.get());
+        File out = dir.resolve("names-out.xlsx").toFile();
+        try (OutputStream os = new FileOutputStream(out)) {
+            new WorkbookExporter(book).write(os);
+        }
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
+            List<XSSFChart> charts = wb.getSheet("Data").getDrawingPatriarch().getCharts();
+            String barXml = charts.get(0).getCTChart().xmlText();
+            assertTrue(barXml.contains("shape val=\"cylinder\""), barXml);
+            CTBarSer ser = charts.get(0).getCTChart().getPlotArea().getBar3DChartArray(0).getSerArray(0);
+            assertEquals("Umsatz", ser.getTx().getStrRef().getStrCache().getPtArray(0).getV());
+            assertEquals("k2", ser.getCat().getStrRef().getStrCache().getPtArray(1).getV());
+            assertEquals("Anteil", charts.get(1).getCTChart().getPlotArea().getPieChartArray(0).getSerArray(0)
+                    .getTx().getV());
         }
     }
 
