@@ -1202,7 +1202,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             // A marker that is visible but has style 0 is written as symbol "none" with no size or
             // shape properties. Every other case, including a null or hidden marker format, falls
             // through to the full marker block below.
-            if (markerFormat != null && !markerFormat.automatic && markerFormat.style == 0) {
+            if (markerFormat != null && markerFormat.automatic == false && markerFormat.style == 0) {
                 pw.print("<c:marker>");
                 pw.print("<c:symbol val=\"none\"/>");
                 pw.print("</c:marker>");
@@ -1236,7 +1236,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                 // A visible marker's own fill and line colours override the colour indices of the
                 // area and line chosen above. A hidden or null marker keeps the series or default
                 // colours.
-                if (markerFormat != null && !markerFormat.automatic) {
+                if (markerFormat != null && markerFormat.automatic == false) {
 
                     areaFormatRec.foreColorIndex = markerFormat.fillColorIndex;
                     lineFormatRec.colorIndex = markerFormat.lineColorIndex;
