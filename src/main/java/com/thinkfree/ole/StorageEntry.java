@@ -15,7 +15,8 @@ public interface StorageEntry extends Entry {
             return null;
         }
         try (java.io.InputStream in = ((StreamEntry) e).createInputStream()) {
-            return new PropertySet(in);
+            // POI peeks at the first bytes with mark/reset, which the entry's stream lacks
+            return new PropertySet(new java.io.ByteArrayInputStream(in.readAllBytes()));
         } catch (Exception ex) {
             return null;
         }

@@ -293,6 +293,20 @@ class CVXlsLoaderTest {
         assertEquals("alice", book.getCalcSettings().userName);
     }
 
+    @Test
+    void readsDocumentProperties() throws IOException {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        wb.createSheet("P");
+        wb.createInformationProperties();
+        wb.getSummaryInformation().setTitle("The title");
+        wb.getSummaryInformation().setAuthor("Ann");
+        wb.getDocumentSummaryInformation().setCompany("Acme");
+        CVBook book = load(bytes(wb), null);
+        assertEquals("The title", book.documentProperty.getTitle());
+        assertEquals("Ann", book.documentProperty.getCreator());
+        assertEquals("Acme", book.documentProperty.getCompany());
+    }
+
     /** A 1x1 PNG. */
     static byte[] png() throws IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
