@@ -13,12 +13,17 @@ import java.util.List;
  */
 public class AutoFilterColumn extends FilterLinker {
 
+    /** The item of the blank cells (operator equal) and of the non-blank ones (not equal). */
+    public static final FilterValue EMPTY_ITEM = new FilterValue("", "");
+    public static final FilterValue NON_EMPTY_ITEM = new FilterValue("", null);
+
     private final int column;
     private boolean showButton = true;
     private IShape filterButton;
     private final List<FilterValue> values = new ArrayList<>();
     private final List<Byte> operators = new ArrayList<>();
-    private boolean andJoin;
+    /** Whether two custom conditions are joined by AND (else OR). */
+    public boolean andJoin;
     private boolean top10;
     private boolean top;
     private boolean percent;

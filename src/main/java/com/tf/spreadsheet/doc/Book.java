@@ -210,6 +210,18 @@ public class Book {
         }
     }
 
+    /** Ends loading the book part: tells the row-load listeners of each sheet, with no rows yet (-1). */
+    public void finishBookLoading() {
+        for (int i = 0; i < sheets.size(); i++) {
+            notifyRowLoaded(i, -1);
+        }
+    }
+
+    /** Tells the row-load listeners that a sheet is loaded, up to its last row. */
+    public void fireSheetLoaded(int sheetIndex) {
+        notifyRowLoaded(sheetIndex, sheets.get(sheetIndex).getLastRow());
+    }
+
     // BIFF workbook state (the .xls loader's)
     public boolean backup;
     public boolean protectedBook;

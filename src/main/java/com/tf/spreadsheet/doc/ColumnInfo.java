@@ -94,6 +94,13 @@ public class ColumnInfo {
         this.outlineLevel = outlineLevel;
     }
 
+    /** Whether the column's cells show phonetic guides. */
+    private boolean phonetic;
+
+    public void setPhonetic(boolean phonetic) {
+        this.phonetic = phonetic;
+    }
+
     ColumnInfo copy(int first, int last) {
         ColumnInfo c = new ColumnInfo(first, last, width, xfIndex);
         c.hidden = hidden;
@@ -101,6 +108,7 @@ public class ColumnInfo {
         c.bestFit = bestFit;
         c.collapsed = collapsed;
         c.outlineLevel = outlineLevel;
+        c.phonetic = phonetic;
         return c;
     }
 }

@@ -39,6 +39,11 @@ public class NameManager {
         return global;
     }
 
+    /** Removes a name from the book. */
+    public void removeName(DefinedName name) {
+        names.remove(name);
+    }
+
     public int size() {
         return names.size();
     }

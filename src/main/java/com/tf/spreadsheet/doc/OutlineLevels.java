@@ -8,4 +8,9 @@ public class OutlineLevels {
     public short rowLevel;
 
     public short colLevel;
+
+    /** The width of the row and of the column outline gutters (BIFF GUTS), in pixels. */
+    public short rowGutter;
+
+    public short colGutter;
 }

@@ -118,4 +118,18 @@ public class Row {
     public void setXfIndex(short xfIndex) {
         this.xfIndex = xfIndex;
     }
+
+    /** Whether a cell of the row has a thick (or double) top border (BIFF ROW fExAsc). */
+    private boolean thickTop;
+
+    /** Whether a cell of the row has a thick (or double) bottom border (BIFF ROW fExDes). */
+    private boolean thickBottom;
+
+    public void setThickTop(boolean thickTop) {
+        this.thickTop = thickTop;
+    }
+
+    public void setThickBottom(boolean thickBottom) {
+        this.thickBottom = thickBottom;
+    }
 }

@@ -708,4 +708,80 @@ public class SpreadsheetDocument implements ShapeContainer {
     /** The zoom of the page break preview and of the normal view (BIFF WINDOW2), 0 when not given. */
     public float pageBreakZoom;
     public float normalZoom;
+
+    /** Keeps the zoom as that of the view shown: the page break preview's or the normal view's. */
+    public void applyZoom() {
+        if (pageBreakPreview) {
+            pageBreakZoom = zoom;
+        } else {
+            normalZoom = zoom;
+        }
+    }
+
+    /** Sets the zoom as a fraction (BIFF SCL); a zero denominator is 100 %. */
+    public void setZoomRatio(int numerator, int denominator) {
+        setZoom(denominator == 0 ? 1f : (float) numerator / denominator);
+    }
+
+    /** Shows the sheet from its first cell, A1. */
+    public void resetViewPosition() {
+        topRow = 0;
+        leftCol = 0;
+    }
+
+    /** Whether the gridlines take the default colour rather than {@link #getGridColorIndex()}. */
+    private boolean defaultGridColor = true;
+
+    public boolean isDefaultGridColor() {
+        return defaultGridColor;
+    }
+
+    public void setDefaultGridColor(boolean defaultGridColor) {
+        this.defaultGridColor = defaultGridColor;
+    }
+
+    /** Whether the panes are frozen without a split having been made first. */
+    private boolean frozenNoSplit;
+
+    public boolean isFrozenNoSplit() {
+        return frozenNoSplit;
+    }
+
+    public void setFrozenNoSplit(boolean frozenNoSplit) {
+        this.frozenNoSplit = frozenNoSplit;
+    }
+
+    /** Makes this the book's active sheet (when {@code active}). */
+    public void setActive(boolean active) {
+        if (active) {
+            book.setActiveSheet(index);
+        }
+    }
+
+    /** The default row height does not follow the default font (BIFF DEFAULTROWHEIGHT fUnsynced). */
+    public boolean unsyncedDefaultRowHeight;
+
+    /** Rows without a record of their own are empty and hidden (BIFF DEFAULTROWHEIGHT fDyZero). */
+    public boolean emptyDefaultRow;
+
+    /** The sheet's description (BIFF UDDESC). */
+    public String userDescription;
+
+    /** The shapes whose changes the sheet follows. */
+    private final List<IShape> shapeListeners = new ArrayList<>();
+
+    /** Has the sheet follow a shape's changes. */
+    public void addShapeListener(IShape shape) {
+        shapeListeners.add(shape);
+    }
+
+    /** Whether the sheet holds a cell at a place. */
+    public boolean hasCell(int row, int col) {
+        return getCell(row, col) != null;
+    }
+
+    /** Keeps a row under its index. */
+    public void putRowFormat(int index, Row row) {
+        rows.put(index, row);
+    }
 }

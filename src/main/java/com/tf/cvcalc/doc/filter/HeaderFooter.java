@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc.filter;
 
+import com.tf.common.framework.context.UnsupportedFeature;
 import com.tf.cvcalc.doc.HeaderFooterInfo;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.format.FontFormat;
@@ -25,6 +26,9 @@ public class HeaderFooter {
     public static final int RIGHT = 2;
 
     private final Book book;
+
+    /** Where {@link #parse} notes the features it does not keep (a picture), or null. */
+    public List unsupportedList;
     private final List<List<HeaderFooterInfo>> sections = new ArrayList<>();
 
     public HeaderFooter(Book book) {
@@ -141,6 +145,10 @@ public class HeaderFooter {
                         font.size = Integer.parseInt(codes.substring(start, i));
                     }
                     // &G (a picture), &Z (the path) and unknown codes add nothing
+                    if (Character.toUpperCase(code) == 'G' && unsupportedList != null
+                            && !unsupportedList.contains(UnsupportedFeature.HEADER_FOOTER_PICTURE)) {
+                        unsupportedList.add(UnsupportedFeature.HEADER_FOOTER_PICTURE);
+                    }
                     break;
             }
         }

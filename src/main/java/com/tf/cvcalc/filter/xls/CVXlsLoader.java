@@ -300,7 +300,12 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     private void addListenerToShapes(CVSheet sheet) {
         // add listener
-        // the sheet model has no shape listeners
+        ShapeList drawingObjects = sheet.getDrawingContainer();
+        int shapeCount = drawingObjects.getShapeCount();
+        for (int i = 0; i < shapeCount; i++) {
+            IShape shape = (IShape) drawingObjects.getShape(i);
+            sheet.addShapeListener(shape);
+        }
     }
 
     /**
@@ -317,6 +322,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             AutoFilterColumn fColumn = af.getColumn(col);
             // wJoin: 0 AND, 1 OR
             boolean and = (grbit & 3) == 0;
+            fColumn.andJoin = and;
 
             // it indicates the filter applied on the column is a top 10 filter.
             boolean top10 = (grbit & 0x10) == 0x10 ? true : false;
@@ -690,6 +696,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         colInfo.setOutlineLevel((byte) outlineLevel);
 
+        colInfo.setPhonetic(isPhonetic);
 
         m_sheet.getColumns().addColumnInfo(colInfo);
 
@@ -765,6 +772,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             Iterator I_CF = cfList.iterator();
             while (I_CF.hasNext()) {
                 CFRule cf = (CFRule) I_CF.next();
+                cf.toughRecalc = isMultiRecord;
             }
         }
     }
@@ -813,7 +821,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     private FilterValue createFilterItem(String filterValue, Object filterEla, byte operator) {
         if (filterValue == null)
-            return new FilterValue("", operator == 2 ? "" : null);
+            return operator == 2 ? AutoFilterColumn.EMPTY_ITEM : AutoFilterColumn.NON_EMPTY_ITEM;
         return new FilterValue(filterValue, String.valueOf(filterEla));
     }
 
@@ -878,6 +886,8 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         int row = readShort();
 
         m_sheet.setDefaultRowHeight((short) row);
+        m_sheet.unsyncedDefaultRowHeight = isUnSynced;
+        m_sheet.emptyDefaultRow = isEmpty;
     }
 
     /**
@@ -1087,6 +1097,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             }
 
             HeaderFooter autoFooter = m_sheet.getHeaderFooter((byte) 1, true);
+            autoFooter.unsupportedList = m_vecUnSupported;
             try {
 
                 autoFooter.parse(footer);
@@ -1178,6 +1189,8 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         // Max outline level of Col
         int maxColLevel = readShort();
 
+        m_sheet.getOutlineLevels().rowGutter = (short) row;
+        m_sheet.getOutlineLevels().colGutter = (short) col;
         m_sheet.getOutlineLevels().rowLevel = (short) maxRowLevel;
         m_sheet.getOutlineLevels().colLevel = (short) maxColLevel;
     }
@@ -1210,6 +1223,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 header = readUnicode(helen);
             }
             HeaderFooter autoHeader = m_sheet.getHeaderFooter((byte) 0, true);
+            autoHeader.unsupportedList = m_vecUnSupported;
             try {
                 autoHeader.parse(header);
 
@@ -1249,7 +1263,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private CVHyperlink link;
 
     /**
-     * CVHyperlink information
+     * Hyperlink information
      */
     private void hyperlink() {
         HlinkRecord hlinkRecord = new HlinkRecord(this);
@@ -1406,7 +1420,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                     setMergedCol(colInfo);
                     for (int r = firstRowIndex; r <= lastRowIndex; r++) {
                         // 셀이 없으면 빈 서식 셀들을 생성한다
-                        if (m_sheet.getCell(r, c) == null) {
+                        if (m_sheet.hasCell(r, c) == false) {
                             setMergedCell(r, c);
                         }
                     }
@@ -1421,7 +1435,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                     int lastRowCellIndex = rowFormat.getLastCol();
                     for (int c = firstRowCellIndex; c <= lastRowCellIndex; c++) {
                         // 셀이 없으면 빈 서식 셀들을 생성한다
-                        if (m_sheet.getCell(r, c) == null) {
+                        if (m_sheet.hasCell(r, c) == false) {
                             setMergedCell(r, c);
                         }
                     }
@@ -1687,6 +1701,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         // calc memory manager
         memoryManager = CalcMemoryManager.getInstance();
+        memoryManager.init(true);
 
         m_vecUnSupported = new Vector();
         m_Biff7 = false;
@@ -1945,6 +1960,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     /** 전체 파라미터를 파싱한다. */
     private void openExcel() {
         openBook();
+        m_book.finishBookLoading();
         openSheet();
     }
 
@@ -1964,15 +1980,17 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             if (af != null) {
                 try {
                     setAutoFilterShapes(af);
+                    af.applyFilters();
                 } catch (Throwable t) {
                     TFLog.error(TFLog.Category.CALC, t.getMessage(), t);
+                    m_book.getNameManager().removeName(af.getName());
                     m_sheet.setAutoFilter((AutoFilter) null);
                 }
             }
 
             loadingSheetIndex = i;
 
-            m_book.notifyRowLoaded(loadingSheetIndex, m_sheet.getLastRow());
+            m_book.fireSheetLoaded(loadingSheetIndex);
 
             TFLog.debug(TFLog.Category.CALC, i + " : " + m_book.getSheet(i).getName());
             // 하나의 시트에 해당하는 CF, Ex레코드들의 파싱이 끝날 때 리스트를 초기화한다.
@@ -2022,6 +2040,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             k = 8 + i;
             m_book.getPalette().setColor((byte) k, colorvalue);
         }
+        m_book.getPalette().applyChanges();
     }
 
     private void pane() {
@@ -2245,11 +2264,14 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         rowFormat.setUnsynced(isUnsynced);
         rowFormat.setFormatted(isCustomRow);
+        rowFormat.setThickTop(thickTop);
+        rowFormat.setThickBottom(thickBottom);
 
         if (isCustomRow) {
             rowFormat.setXfIndex(FormatMgr.toXfIndex(xfIndex));
         }
 
+        m_sheet.putRowFormat(row, rowFormat);
 
         if (isHidden_Row) {
             hiddenRowCount++;
@@ -2347,7 +2369,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private void scl() {
         int zoomFrac = readShort();
         int zoomNum = readShort();
-        m_sheet.setZoom(zoomNum == 0 ? 1f : (float) zoomFrac / zoomNum);
+        m_sheet.setZoomRatio(zoomFrac, zoomNum);
     }
 
     /**
@@ -2845,6 +2867,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         String url = readUnicode(cch);
 
+        m_book.getSheet(m_nSheetNumber - 1).userDescription = url;
 
     }
 
@@ -2944,6 +2967,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         m_sheet.setPageBreakPreview(isPageBreakPreview);
         if (isPageBreakPreview) {
             m_sheet.setZoom(1.0f);
+            m_sheet.applyZoom();
         }
 
         // Address of first visible cell in sheet
@@ -2977,6 +3001,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             }
 
         }
+        m_sheet.resetViewPosition();
         m_sheet.setTopRow(row);
         m_sheet.setLeftCol(col);
 
@@ -2985,9 +3010,12 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         m_sheet.setShowRowColHeaders(isShowHeader);
         m_sheet.setFrozen(isFrozen);
         m_sheet.setShowZeros(isShowZero);
+        m_sheet.setDefaultGridColor(isDefaultGridColor);
         m_sheet.setRightToLeft(isRTL);
         m_sheet.setShowOutlineSymbols(isShowOutLine);
+        m_sheet.setFrozenNoSplit(isFrozenNoSplit);
         m_sheet.setTabSelected(isSelected);
+        m_sheet.setActive(isActive);
     }
 
     /**
@@ -3074,10 +3102,15 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         // Alternate formula entry
         boolean write = (((flag & 0x8000) >> 15) == 1) ? true : false;
 
+        m_sheet.getOutlineProperties().showAutoBreaks = pageBreaks;
+        m_sheet.getOutlineProperties().dialog = dialog;
         m_sheet.getOutlineProperties().applyStyles = filter;
         m_sheet.getOutlineProperties().summaryBelow = shape;
         m_sheet.getOutlineProperties().summaryRight = groupDots;
         m_sheet.getPrintInfo().setFitToPage(letter);
+        m_sheet.getOutlineProperties().showGuts = justifyLast;
+        m_sheet.getOutlineProperties().alternateExpression = fitToPage;
+        m_sheet.getOutlineProperties().alternateFormula = write;
     }
 
     /**
@@ -3195,6 +3228,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             ChartDocument chartDocument = m_ChartParser.parse(m_istream, m_decryptSource);
 
             if (chartDocument instanceof CVChartDoc) {
+                m_chartShape.setChartControlShape(((CVChartDoc) chartDocument).chartControlShape);
                 m_chartShape.setChartDoc((CVChartDoc) chartDocument);
                 if (bNotChartRecord) {
                     m_sheet.setChartDoc((CVChartDoc) chartDocument);
@@ -3210,20 +3244,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     /** 오토필터 관리자를 생성한다 */
     protected AutoFilter createAutoFilterManager(int autoFilterCount) {
-        // the range is that of the sheet's _FilterDatabase name (an area: ptgArea3d, ixti, rows, columns)
-        for (Object o : m_nameList) {
-            DefinedName dn = (DefinedName) o;
-            byte[] f = dn.getFormula();
-            if ("_FilterDatabase".equals(dn.getName()) && dn.getSheetIndex() == m_sheet.getIndex() && f != null
-                    && f.length >= 11 && (f[0] & 0x1f | 0x20) == 0x3b) {
-                int r1 = (f[3] & 0xff) | (f[4] & 0xff) << 8;
-                int r2 = (f[5] & 0xff) | (f[6] & 0xff) << 8;
-                int c1 = (f[7] & 0xff) | (f[8] & 0x3f) << 8;
-                int c2 = (f[9] & 0xff) | (f[10] & 0x3f) << 8;
-                return new AutoFilter(new CellRange(r1, c1, r2, c2));
-            }
-        }
-        return new AutoFilter(new CellRange(0, 0, 0, autoFilterCount - 1));
+        return new AutoFilter(m_sheet, autoFilterCount);
     }
 
     /** 컬럼 정보를 생성한다. */

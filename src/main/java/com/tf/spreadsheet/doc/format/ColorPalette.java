@@ -64,6 +64,14 @@ public class ColorPalette {
         return (byte) best;
     }
 
+    /** Ends setting a file's palette: the colours equal to the default ones are not kept as the book's own. */
+    public void applyChanges() {
+        custom.entrySet().removeIf(e -> {
+            HSSFColor color = HSSFColor.getIndexHash().get(e.getKey());
+            return color != null && e.getValue().equals(new Color(color.getTriplet()[0], color.getTriplet()[1], color.getTriplet()[2]));
+        });
+    }
+
     /** Whether the book sets colours of its own in place of the default ones. */
     public boolean isCustomized() {
         return !custom.isEmpty();

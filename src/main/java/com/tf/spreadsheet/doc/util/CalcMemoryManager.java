@@ -20,6 +20,13 @@ public final class CalcMemoryManager {
         return INSTANCE;
     }
 
+    /** Starts watching a load; {@code collect} first frees the garbage so the readings start clean. */
+    public void init(boolean collect) {
+        if (collect) {
+            System.gc();
+        }
+    }
+
     /** Whether enough memory is left to go on parsing (the heap can still grow past the minimum). */
     public boolean isEnoughParsingMemory() {
         Runtime rt = Runtime.getRuntime();

@@ -307,6 +307,55 @@ class CVXlsLoaderTest {
         assertEquals("Acme", book.documentProperty.getCompany());
     }
 
+    @Test
+    void readsSheetViewOutlineAndAppliesAutoFilter() throws IOException {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet plain = wb.createSheet("Plain");
+        plain.setDisplayGridlines(false);
+        plain.createFreezePane(0, 1);
+        HSSFSheet s = wb.createSheet("Data");
+        s.getSheet().getWindowTwo().setDefaultHeader(false);
+        s.getSheet().getWindowTwo().setHeaderColor(10);
+        s.setZoom(75);
+        double[] values = {3, 7, 1, 9};
+        s.createRow(0).createCell(0).setCellValue("n");
+        for (int i = 0; i < values.length; i++) {
+            s.createRow(i + 1).createCell(0).setCellValue(values[i]);
+        }
+        s.groupRow(1, 2);
+        s.setAutoFilter(new CellRangeAddress(0, 4, 0, 0));
+        // column 0 "greater than 5" (AUTOFILTER: column, flags, a number operand, an empty one)
+        java.nio.ByteBuffer af = java.nio.ByteBuffer.allocate(24).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        af.putShort((short) 0).putShort((short) 0).put((byte) 4).put((byte) 4).putDouble(5);
+        java.util.List<org.apache.poi.hssf.record.RecordBase> recs = s.getSheet().getRecords();
+        for (int i = 0; i < recs.size(); i++) {
+            if (recs.get(i) instanceof org.apache.poi.hssf.record.AutoFilterInfoRecord) {
+                recs.add(i + 1, new org.apache.poi.hssf.record.UnknownRecord(0x9e, af.array()));
+                break;
+            }
+        }
+        wb.setActiveSheet(1);
+
+        CVBook book = load(bytes(wb), null);
+        SpreadsheetDocument p = book.getSheet(0);
+        assertFalse(p.isShowGridLines());
+        assertTrue(p.isFrozenNoSplit());
+        SpreadsheetDocument d = book.getSheet(1);
+        assertTrue(d.isShowGridLines());
+        assertFalse(d.isDefaultGridColor());
+        assertEquals(10, d.getGridColorIndex());
+        assertEquals(0.75f, d.getZoom());
+        assertEquals(41, d.getOutlineLevels().rowGutter);
+        assertEquals(2, d.getOutlineLevels().rowLevel);
+        assertEquals(1, book.getActiveSheetIndex());
+        assertTrue(d.getAutoFilter().getColumn(0).isFiltered());
+        assertFalse(d.getRow(0).isHidden());
+        assertTrue(d.getRow(1).isHidden());
+        assertFalse(d.getRow(2).isHidden());
+        assertTrue(d.getRow(3).isHidden());
+        assertFalse(d.getRow(4).isHidden());
+    }
+
     /** A 1x1 PNG. */
     static byte[] png() throws IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
