@@ -62,6 +62,13 @@ public class CVHostControlShape extends CVAutoShape implements ShapeContainer {
         this.chartControlShape = chartControlShape;
     }
 
+    /** The filter column whose drop-down button this shape is, or null. */
+    private AutoFilterColumn filterColumn;
+
+    public void setFilterColumn(AutoFilterColumn filterColumn) {
+        this.filterColumn = filterColumn;
+    }
+
     @Override
     public Color getSchemeColor(int index) {
         ShapeContainer c = getContainer();

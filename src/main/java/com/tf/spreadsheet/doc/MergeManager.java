@@ -18,6 +18,11 @@ public class MergeManager {
         }
     }
 
+    /** Makes room for {@code count} more ranges. */
+    public void ensureCapacity(int count) {
+        ((ArrayList<CellRange>) ranges).ensureCapacity(ranges.size() + count);
+    }
+
     /** Sets the range at an index, adding slots up to it when needed. */
     public void setRange(int index, CellRange range) {
         while (ranges.size() <= index) {

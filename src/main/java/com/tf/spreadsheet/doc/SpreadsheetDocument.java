@@ -780,6 +780,11 @@ public class SpreadsheetDocument implements ShapeContainer {
         return getCell(row, col) != null;
     }
 
+    /** Sets a rich-text cell: the text goes to the book's shared strings. */
+    public void setRichTextValue(int row, int col, RichText text, short xf) {
+        setStringIndex(row, col, book.sharedStrings.add(text), xf);
+    }
+
     /** Keeps a row under its index. */
     public void putRowFormat(int index, Row row) {
         rows.put(index, row);

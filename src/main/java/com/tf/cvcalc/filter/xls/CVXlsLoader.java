@@ -77,6 +77,7 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
+import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
@@ -843,7 +844,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                     sheet.setNumberValue(lr, column, ((Double) new Double(Double.longBitsToDouble(readLong()))).doubleValue(), (short) 0);
                     break;
                 case 0x02: // TEXT
-                    sheet.setStringIndex(lr, column, sheet.getBook().sharedStrings.add(readUnicodeString(readShort())), (short) 0);
+                    sheet.setRichTextValue(lr, column, (RichText) readUnicodeString(readShort()), (short) 0);
                     break;
                 case 0x04: // BOOLEAN
                     sheet.setBooleanValue(lr, column, ((Boolean) ((readShort() == 1) ? new Boolean(true) : new Boolean(false))).booleanValue(), (short) 0);
@@ -1404,6 +1405,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         // 합쳐진 셀 범위의 갯수
         int count = readShort();
         int origianlCount = m_sheet.getMergeManager().getCount();
+        m_sheet.getMergeManager().ensureCapacity(count);
 
         for (int i = 0; i < count; i++) {
 
@@ -2034,10 +2036,10 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private void palette() {
         int i, k;
         int nCount = readShort();
-        int maxCount = Math.min(nCount, 56);
+        int maxCount = Math.min(nCount, ColorPalette.COLOR_INDICES.length);
         for (i = 0; i < maxCount; i++) {
             int colorvalue = readRGB();
-            k = 8 + i;
+            k = ColorPalette.COLOR_INDICES[i];
             m_book.getPalette().setColor((byte) k, colorvalue);
         }
         m_book.getPalette().applyChanges();
@@ -2445,10 +2447,11 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 validFilterIndex += colSize;
 
                 if (fColumn != null) {
-                    fColumn.setFilterButton(shape);
+                    shape.setFilterColumn(fColumn);
                 } else {
-                    autoFilter.getColumn(validFilterIndex).setFilterButton(shape);
+                    shape.setFilterColumn(autoFilter.getColumn(validFilterIndex));
                 }
+                autoFilter.getColumn(validFilterIndex).setFilterButton(shape);
 
             }
         }
@@ -3936,11 +3939,16 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
         int numFormat = getMaxFormatKey(m_formatMap);
         m_book.initFormatStrings();
+        ((SpreadsheetBook) m_book).formatStrMgr.setCount(numFormat);
         int numFont = m_fontMap.size();
         int numXf = m_xfMap.size();
 
         FontTable fontTable = m_book.fontTable;
         CellFormatTable cellFormatTable = m_book.cellFormatTable;
+        if (numFont > 0) {
+            fontTable.setSize(numFont);
+        }
+        cellFormatTable.setSize(numXf);
 
         this.setFormatMaps();
 

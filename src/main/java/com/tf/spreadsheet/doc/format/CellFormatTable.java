@@ -38,4 +38,12 @@ public class CellFormatTable {
     public int size() {
         return formats.size();
     }
+
+    /** Makes the table hold {@code size} entries: grown with defaults, or cut after them. */
+    public void setSize(int size) {
+        while (formats.size() < size) {
+            formats.add(new CellFormat());
+        }
+        formats.subList(size, formats.size()).clear();
+    }
 }

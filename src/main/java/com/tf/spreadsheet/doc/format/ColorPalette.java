@@ -15,6 +15,15 @@ public class ColorPalette {
     private static final int FIRST = 8;
     private static final int LAST = 63;
 
+    /** The indices a file's palette (BIFF PALETTE) sets, in the file's order. */
+    public static final int[] COLOR_INDICES = new int[LAST - FIRST + 1];
+
+    static {
+        for (int i = 0; i < COLOR_INDICES.length; i++) {
+            COLOR_INDICES[i] = FIRST + i;
+        }
+    }
+
     /** Colours the book sets in place of the default ones, by index. */
     private final Map<Integer, Color> custom = new HashMap<>();
 

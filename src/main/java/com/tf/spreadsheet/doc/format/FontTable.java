@@ -37,4 +37,12 @@ public class FontTable {
         }
         fonts.set(index, font);
     }
+
+    /** Makes the table hold {@code size} entries: grown with defaults, or cut after them. */
+    public void setSize(int size) {
+        while (fonts.size() < size) {
+            fonts.add(new FontFormat());
+        }
+        fonts.subList(size, fonts.size()).clear();
+    }
 }

@@ -41,6 +41,11 @@ public class FormatStrMgr {
         return (short) (last + 1);
     }
 
+    /** Keeps the format strings below an index: the book's formats end there. */
+    public void setCount(int count) {
+        formats.keySet().removeIf(index -> index >= count);
+    }
+
     /** Puts a format string at the index a file gives it. */
     public void setFormat(int index, String format) {
         formats.put(index, format);
