@@ -26,6 +26,13 @@ public class CVAutoShape extends AutoShape {
 
     private boolean printable = true;
 
+    /** Whether the shape is selected on its sheet. */
+    private boolean selected;
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     /**
      * @param shapeType the OfficeArt shape type
      */

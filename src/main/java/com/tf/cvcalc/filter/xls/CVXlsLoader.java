@@ -1631,7 +1631,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 AnchorBounds sb = new AnchorBounds(sa);
                 m_clipartShape.setBounds(sb);
                 m_sheet.getDrawingContainer().addShape(m_clipartShape);
-                m_clipartShape.setHidden(!visible);
+                m_clipartShape.setSelected(visible);
             }
 
         } else {

@@ -327,13 +327,7 @@ class CVXlsLoaderTest {
         // column 0 "greater than 5" (AUTOFILTER: column, flags, a number operand, an empty one)
         java.nio.ByteBuffer af = java.nio.ByteBuffer.allocate(24).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         af.putShort((short) 0).putShort((short) 0).put((byte) 4).put((byte) 4).putDouble(5);
-        java.util.List<org.apache.poi.hssf.record.RecordBase> recs = s.getSheet().getRecords();
-        for (int i = 0; i < recs.size(); i++) {
-            if (recs.get(i) instanceof org.apache.poi.hssf.record.AutoFilterInfoRecord) {
-                recs.add(i + 1, new org.apache.poi.hssf.record.UnknownRecord(0x9e, af.array()));
-                break;
-            }
-        }
+        autoFilter(s, af.array());
         wb.setActiveSheet(1);
 
         CVBook book = load(bytes(wb), null);
@@ -354,6 +348,41 @@ class CVXlsLoaderTest {
         assertFalse(d.getRow(2).isHidden());
         assertTrue(d.getRow(3).isHidden());
         assertFalse(d.getRow(4).isHidden());
+    }
+
+    /** Adds an AUTOFILTER record (a column's criteria) after the sheet's AUTOFILTERINFO. */
+    static void autoFilter(HSSFSheet s, byte[] data) {
+        java.util.List<org.apache.poi.hssf.record.RecordBase> recs = s.getSheet().getRecords();
+        for (int i = 0; i < recs.size(); i++) {
+            if (recs.get(i) instanceof org.apache.poi.hssf.record.AutoFilterInfoRecord) {
+                recs.add(i + 1, new org.apache.poi.hssf.record.UnknownRecord(0x9e, data));
+                return;
+            }
+        }
+    }
+
+    @Test
+    void autoFilterHidesRowsFailingTopTenAndTextCriteria() throws IOException {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet s = wb.createSheet("F");
+        double[] numbers = {10, 30, 20, 5};
+        String[] names = {"apple", "zz", "banana", "avocado"};
+        s.createRow(0).createCell(0).setCellValue("n");
+        for (int r = 1; r <= 4; r++) {
+            s.createRow(r).createCell(0).setCellValue(numbers[r - 1]);
+            s.getRow(r).createCell(1).setCellValue(names[r - 1]);
+        }
+        s.setAutoFilter(new CellRangeAddress(0, 4, 0, 1));
+        // column 0: the top 3 values; column 1: "a*" OR "zz" (two text operands, then their strings)
+        autoFilter(s, cat(le(0, 0x10 | 0x20 | 3 << 7), new byte[20]));
+        byte[] text = {6, 2, 0, 0, 0, 0, 2, 0, 0, 0};
+        autoFilter(s, cat(le(1, 1), text, text, new byte[] {0, 'a', '*', 0, 'z', 'z'}));
+
+        SpreadsheetDocument d = load(bytes(wb), null).getSheet(0);
+        assertFalse(d.getRow(1).isHidden());
+        assertFalse(d.getRow(2).isHidden());
+        assertTrue(d.getRow(3).isHidden());
+        assertTrue(d.getRow(4).isHidden());
     }
 
     /** A 1x1 PNG. */
