@@ -15,6 +15,15 @@ public class ColorPalette {
     private static final int FIRST = 8;
     private static final int LAST = 63;
 
+    /** The indices a file's palette (BIFF PALETTE) sets, in the file's order. */
+    public static final int[] COLOR_INDICES = new int[LAST - FIRST + 1];
+
+    static {
+        for (int i = 0; i < COLOR_INDICES.length; i++) {
+            COLOR_INDICES[i] = FIRST + i;
+        }
+    }
+
     /** Colours the book sets in place of the default ones, by index. */
     private final Map<Integer, Color> custom = new HashMap<>();
 
@@ -62,6 +71,14 @@ public class ColorPalette {
             }
         }
         return (byte) best;
+    }
+
+    /** Ends setting a file's palette: the colours equal to the default ones are not kept as the book's own. */
+    public void applyChanges() {
+        custom.entrySet().removeIf(e -> {
+            HSSFColor color = HSSFColor.getIndexHash().get(e.getKey());
+            return color != null && e.getValue().equals(new Color(color.getTriplet()[0], color.getTriplet()[1], color.getTriplet()[2]));
+        });
     }
 
     /** Whether the book sets colours of its own in place of the default ones. */
