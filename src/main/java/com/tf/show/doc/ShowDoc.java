@@ -8,6 +8,7 @@ import java.util.Map;
 
 import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.framework.context.DocumentFeature;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
@@ -278,6 +279,15 @@ public class ShowDoc implements PresentationDoc {
      */
     public DocumentContext getDocumentContext() {
         return ContextHelper.getContext(this);
+    }
+
+    /** The features found while the document was read (its context's), as bits 1 << ordinal. */
+    public int getFlags() {
+        int flags = 0;
+        for (DocumentFeature feature : DocumentFeature.values()) {
+            flags |= getDocumentContext().contains(feature) ? 1 << feature.ordinal() : 0;
+        }
+        return flags;
     }
 
     /** The custom shows by id (the .ppt reader matches the show to start by name). */

@@ -13,6 +13,7 @@ import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.SlideShowSettings;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.binary.record.MainMaster;
@@ -82,6 +83,7 @@ public class BasePptParser extends ShowEventSource {
     public void parse() {
         fireEvent(5);
         context = createContext();
+        doc.setSlideShowSettings(new SlideShowSettings());
         context.loadDocument(doc, source);
         parseMasters();
         parseSlides();

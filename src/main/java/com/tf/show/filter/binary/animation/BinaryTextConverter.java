@@ -4,6 +4,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.MSOColor;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
@@ -17,9 +20,13 @@ import com.tf.show.filter.binary.record.StyleTextPropAtom;
 /**
  * Turns a .ppt text group (TextHeaderAtom, TextCharsAtom 4000 or TextBytesAtom 4008,
  * StyleTextPropAtom 4001) into a styled document: one paragraph per CR, its level from the
- * paragraph run, bold/italic and size from the character runs.
+ * paragraph run, style bits, size, font and colour from the character runs.
  */
 public class BinaryTextConverter {
+
+    /** The model's keys of the .ppt scheme's eight colours (background, text, shadow, title ...). */
+    private static final ColorSchemeKey[] SCHEME_KEYS = {ColorSchemeKey.BG1, ColorSchemeKey.TX1, ColorSchemeKey.BG2,
+        ColorSchemeKey.TX2, ColorSchemeKey.ACCENT1, ColorSchemeKey.ACCENT2, ColorSchemeKey.HLINK, ColorSchemeKey.FOL_HLINK};
 
     /** The documents of the slide whose text bodies were converted last. */
     public ArrayList paragraphs;
@@ -99,16 +106,24 @@ public class BinaryTextConverter {
     private static void applyCharacter(StyleTextPropAtom.TextRun run, SimpleAttributeSet attrs) {
         Integer flags = run.get(1);
         if (flags != null) {
-            if ((run.mask & 0x1) != 0) {
-                TextAttributeUtil.setBold(attrs, (flags & 0x1) != 0);
-            }
-            if ((run.mask & 0x2) != 0) {
-                TextAttributeUtil.setItalic(attrs, (flags & 0x2) != 0);
-            }
+            RecordUtil.setFontFlags(attrs, run.mask, flags);
         }
         Integer size = run.get(0x20000);
         if (size != null) {
             TextAttributeUtil.setFontSize(attrs, size.floatValue());
+        }
+        // the index of the document's font collection, as the .pptx runs keep their fonts
+        Integer font = run.get(0x10000);
+        if (font != null) {
+            TextAttributeUtil.setLatinFontId(attrs, font);
+        }
+        // red, green, blue, then 0xFE for RGB or the index of the slide's colour scheme
+        Integer color = run.get(0x40000);
+        if (color != null) {
+            FillFormat fill = new FillFormat();
+            fill.setColor(color >>> 24 == 0xFE ? new MSOColor((color & 0xFF) << 16 | color & 0xFF00 | color >> 16 & 0xFF)
+                    : new MSOColor(MSOColor.TYPE_SCHEME, SCHEME_KEYS[color >>> 24 & 7].getIndex()));
+            TextAttributeUtil.setFill(attrs, fill);
         }
     }
 }

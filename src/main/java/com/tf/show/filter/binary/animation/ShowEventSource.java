@@ -77,10 +77,10 @@ public abstract class ShowEventSource {
     }
 
     /**
-     * The document keeps no load flags (its context holds the features), so events carry none.
+     * Depends on doc, so a source made with a null document fails here once an event is fired.
      */
     protected int getEventFlags() {
-        return 0;
+        return doc.getFlags();
     }
 
     public final ShowDoc getDocument() {

@@ -14,7 +14,7 @@ import com.tf.show.extra.simple.SimpleTransition;
 
 /**
  * Copies each slide's id, text (shape by shape, table cells row by row, one line per paragraph)
- * and transition name into a SimpleDocument.
+ * and transition effect name into a SimpleDocument.
  */
 public final class SimpleDocumentConverter {
 
@@ -30,9 +30,11 @@ public final class SimpleDocumentConverter {
             for (int c = 0; c < text.length(); c++) {
                 simple.append(text.charAt(c));
             }
-            if (slide.getTransition() != null && slide.getTransition().element != null) {
+            // the effect's name, as the .pptx slide list gives it (the effect comes first)
+            if (slide.getTransition() != null && slide.getTransition().element != null
+                    && !slide.getTransition().element.getChildNodes().isEmpty()) {
                 simple.transition = new SimpleTransition();
-                simple.transition.type = slide.getTransition().element.getName();
+                simple.transition.type = slide.getTransition().element.getChildNodes().get(0).getName();
             }
             result.getSlides().addSlide(simple);
         }

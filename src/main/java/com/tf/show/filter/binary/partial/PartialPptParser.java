@@ -90,6 +90,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
             SlideListWithText slwt = source.getDocument().getSlideList();
             SlidePersistAtom spa = slwt.getPersistAtom(index);
             fillSlide(slwt.getSlideRecords(index), source.readRecord(spa, 1006), slide);
+            flushCaches(); // a layout the slide made is found by getLayout too
 
             TextUtil.initText(slide);
 
