@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,9 @@ import com.tf.drawing.MSOColor;
 import com.tf.fastole2.TFOleFsFactory;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideShowSettings;
+import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextUtil;
@@ -126,6 +129,30 @@ class PptProducersTest {
         ShowDoc doc = read(write(ppt), flags);
         assertNotEquals(0, doc.getFlags());
         assertEquals(doc.getFlags(), (int) flags.get(flags.size() - 1));
+    }
+
+    /**
+     * A deck LibreOffice saved: text box "Hello", notes "Say hello", a push transition and a fade-in
+     * entrance of the text box. Made once: POI XSLF wrote deck.pptx, its slide given
+     * {@code <p:transition spd="slow"><p:push dir="u"/></p:transition>} and the {@code <p:timing>} of
+     * an on-click presetID 10 "entr" effect (set style.visibility to visible, animEffect in/fade,
+     * bldP), then {@code soffice --headless --convert-to ppt deck.pptx}; POI then copied every stream
+     * but SummaryInformation (a 580 KB thumbnail) into a new file.
+     */
+    @Test
+    void deckSavedByLibreOffice() throws Exception {
+        File file = dir.resolve("libreoffice.ppt").toFile();
+        Files.copy(getClass().getResourceAsStream("libreoffice.ppt"), file.toPath());
+        Slide slide = read(file, null).getSlide(0);
+
+        assertEquals("Hello\n", TextUtil.getText(slide.getShapeList().getShape(0)));
+        assertEquals("Say hello", slide.getNotes().getText());
+        assertEquals("push", slide.getTransition().element.getChildNodes().get(0).getName());
+        DocElement effect = SlideTimingConverterTest.at(slide.timing.element, "tnLst", "par", "cTn", "childTnLst",
+                "seq", "cTn", "childTnLst", "par", "cTn", "childTnLst", "par", "cTn", "childTnLst", "par", "cTn");
+        assertEquals("clickEffect entr 10", SlideTimingConverterTest.attrs(effect, "nodeType", "presetClass", "presetID"));
+        assertEquals("in fade", SlideTimingConverterTest.attrs(
+                SlideTimingConverterTest.at(effect, "childTnLst", "animEffect"), "transition", "filter"));
     }
 
     private File write(HSLFSlideShow ppt) throws Exception {

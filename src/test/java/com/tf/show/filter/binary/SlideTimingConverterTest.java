@@ -92,14 +92,14 @@ class SlideTimingConverterTest {
         return doc.getSlide(0).timing.element;
     }
 
-    private static DocElement at(DocElement e, String... path) {
+    static DocElement at(DocElement e, String... path) {
         for (String name : path) {
             e = e.getChild(name);
         }
         return e;
     }
 
-    private static String attrs(DocElement e, String... names) {
+    static String attrs(DocElement e, String... names) {
         StringBuilder b = new StringBuilder();
         for (String name : names) {
             b.append(b.length() > 0 ? " " : "").append(e.getAttributeValue(name));
