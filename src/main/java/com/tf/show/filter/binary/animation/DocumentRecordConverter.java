@@ -22,6 +22,7 @@ import com.tf.drawing.filter.MsofReader;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
 import com.tf.io.PositionedInputStream;
+import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.CustomShow;
@@ -2053,6 +2054,12 @@ public class DocumentRecordConverter {
     protected final void loadDocument(ShowDoc showDocument, BinaryParseSource parser) {
 
         Document document = parser.getDocument();
+
+        if (!StorageHandlerFactory.isInitialized()) {
+            StorageHandlerFactory.setBinary(parser.binaryStream);
+            StorageHandlerFactory.setStorage(parser.getDocument()
+                    .getStorage());
+        }
 
         // Set Page Settings
         DocumentAtom documentAtom = (DocumentAtom) document
