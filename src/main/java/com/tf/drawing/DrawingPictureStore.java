@@ -17,6 +17,10 @@ public class DrawingPictureStore {
 
     private final Map<TFPicture, Integer> indices = new HashMap<TFPicture, Integer>();
 
+    private final Map<Integer, String> fileNames = new HashMap<Integer, String>();
+
+    private final Map<Integer, Integer> refCounts = new HashMap<Integer, Integer>();
+
     private int lastIndex;
 
     /**
@@ -68,6 +72,35 @@ public class DrawingPictureStore {
         }
         indices.put(picture, Integer.valueOf(index));
         lastIndex = Math.max(lastIndex, index);
+    }
+
+    /**
+     * Registers the picture at {@code index} as the file lists it: its format (a TFPicture FORMAT_
+     * constant, or -1 for a picture whose data can't be read), file name (or null) and the number
+     * of shapes that use it. An index that holds no picture yet gets a placeholder picture of that
+     * format, without data.
+     */
+    public void registerPicture(int index, int format, String fileName, int refCount) {
+        if (getPicture(index) == null) {
+            putPicture(index, new TFPicture(null, format));
+        }
+        fileNames.put(Integer.valueOf(index), fileName);
+        refCounts.put(Integer.valueOf(index), Integer.valueOf(refCount));
+    }
+
+    /**
+     * @return the file name registered for the picture, or null
+     */
+    public String getFileName(int index) {
+        return fileNames.get(Integer.valueOf(index));
+    }
+
+    /**
+     * @return the number of shapes registered as using the picture; 0 when none was registered
+     */
+    public int getRefCount(int index) {
+        Integer count = refCounts.get(Integer.valueOf(index));
+        return count != null ? count.intValue() : 0;
     }
 
     /**

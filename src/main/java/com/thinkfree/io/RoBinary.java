@@ -1,6 +1,5 @@
 package com.thinkfree.io;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -51,7 +50,7 @@ public abstract class RoBinary {
 
         @Override
         public InputStream getInputStream() {
-            return new ByteArrayInputStream(bytes);
+            return new MemoryStream(this);
         }
 
         @Override

@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.RoBinary;
+
 /**
  * Reads OfficeArt records one after another from a stream (e.g. the BLIPs of a .ppt "Pictures"
  * stream), each through {@link DrawingFilterReader#parse(byte[])}.
@@ -14,6 +17,19 @@ public class MsofReader {
 
     public MsofReader(InputStream in) {
         this.in = in;
+    }
+
+    /**
+     * A reader of {@code in}, a stream over {@code binary}, for the document of {@code session}.
+     */
+    public MsofReader(InputStream in, RoBinary binary, DocumentSession session) {
+        this(in);
+    }
+
+    /** The record {@code offset} bytes past the read position, or null at the end of the stream. */
+    public MRecord readRecord(int offset) throws IOException {
+        in.skipNBytes(offset);
+        return readNext();
     }
 
     /** The next record (a container with its children), or null at the end of the stream. */

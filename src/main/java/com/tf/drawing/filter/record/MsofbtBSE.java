@@ -10,6 +10,9 @@ import com.tf.drawing.filter.MHeader;
  */
 public class MsofbtBSE extends MAtom {
 
+    /** The BLIP read from the host's picture stream, once read. */
+    public MsofbtBlip _blip;
+
     public MsofbtBSE(MHeader header, byte[] data) {
         super(header, data);
     }
@@ -19,12 +22,28 @@ public class MsofbtBSE extends MAtom {
         return data[0] & 0xFF;
     }
 
+    /** The size of the BLIP record in the host's picture stream. */
+    public int getSize() {
+        return getInt(20);
+    }
+
     public int getRefCount() {
         return getInt(24);
     }
 
     public int getDelayOffset() {
         return getInt(28);
+    }
+
+    /** The picture's file name (UTF-16LE, after the entry's fields), or null when it has none. */
+    public String getFileName() {
+        int length = Math.min(data[33] & 0xFF, data.length - 36);
+        if (length < 2) {
+            return null;
+        }
+        String name = new String(data, 36, length & ~1, java.nio.charset.StandardCharsets.UTF_16LE);
+        int end = name.indexOf('\0');
+        return end >= 0 ? name.substring(0, end) : name;
     }
 
     /** The BLIP stored after the entry's fields and name, or null when there is none. */

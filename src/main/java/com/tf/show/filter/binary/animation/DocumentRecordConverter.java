@@ -3,6 +3,8 @@ package com.tf.show.filter.binary.animation;
 import com.tf.base.Debug;
 import com.tf.base.TFLog;
 import com.tf.base.measure.TimeMeasure;
+import com.tf.common.filter.crypto.CryptoContext;
+import com.tf.common.filter.crypto.CryptoManager;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.framework.context.ContextHelper;
@@ -17,6 +19,7 @@ import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
+import com.tf.drawing.filter.MHeader;
 import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.MsofReader;
 import com.tf.drawing.filter.record.MsofbtBSE;
@@ -105,6 +108,8 @@ import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.RecordFactory;
 import com.tf.show.util.ShowShapeUtil;
+import com.thinkfree.io.MSPartialRoBinary;
+import com.thinkfree.io.MemoryStream;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.io.StreamUtils;
 
@@ -530,25 +535,80 @@ public class DocumentRecordConverter {
     }
 
     /**
-     * Puts the picture of one blip index into the store, once. On any failure it logs the error
-     * and leaves the store as it was.
+     * Registers the picture for one blip index. On any failure it logs the error and leaves the
+     * store as it was. If the blip has no data or there is no stream, a placeholder is registered
+     * with format -1 and one reference.
      */
     private void loadBlip(DrawingPictureStore store, MsofbtBSE bse, InputStream input, int index) {
         try {
-            if (store.getPicture(index) != null) {
-                return;
-            }
-            // The blip is inside the BSE, or at its delay offset in the Pictures stream.
-            MsofbtBlip blip = bse.getBlip();
-            RoBinary pictures = context.getStreamSource().binaryStream;
-            if (blip == null && pictures != null && bse.getDelayOffset() < pictures.getSize()) {
-                int offset = bse.getDelayOffset();
-                MRecord record = new MsofReader(new PositionedInputStream(pictures, offset,
-                        pictures.getSize() - offset)).readNext();
-                blip = record instanceof MsofbtBlip ? (MsofbtBlip) record : null;
-            }
-            if (blip != null) {
-                store.putPicture(index, TFPicture.fromBytes(blip.getImageData()));
+            if (bse.getSize() != 0 && input != null) {
+                // If the stream ends before the end of this blip's data, a placeholder is
+                // registered and nothing is parsed.
+                if (((PositionedInputStream) input).getPosition() + input.available()
+                        < (long) bse.getDelayOffset() + bse.getSize()) {
+                    store.registerPicture(index, -1, null, 1);
+                    return;
+                }
+
+                // A parsed blip is cached on the BSE, so shapes that share an index parse the data
+                // only once.
+                MsofbtBlip blip = bse._blip;
+                if (blip == null) {
+                    ((PositionedInputStream) input).seek(bse.getDelayOffset());
+                    // The record's own length wins over a shorter BSE size (POI writes the size of
+                    // the picture's data plus 8).
+                    byte[] head = input.readNBytes(8);
+                    ((PositionedInputStream) input).seek(bse.getDelayOffset());
+                    long size = Math.max(bse.getSize(), head.length == 8 ? 8L + MHeader.read(head, 0).getLength() : 0);
+
+                    RoBinary binary;
+                    InputStream is;
+                    if (input instanceof MemoryStream) {
+                        // For in-memory streams the declared size is checked against the available
+                        // bytes before the buffer is allocated. A negative or oversized value
+                        // gives a placeholder.
+                        if (size < 0 || size > input.available()) {
+                            store.registerPicture(index, -1, null, 1);
+                            return;
+                        }
+                        byte[] bytes = new byte[(int) size];
+                        input.read(bytes);
+                        binary = RoBinary.fromBytes(bytes);
+                        is = binary.getInputStream();
+                    } else {
+                        // For other streams, a view over the shared binary is created at the
+                        // stream's base offset and the bytes are not copied.
+                        int start = (int) ((PositionedInputStream) input).getBaseOffset();
+                        RoBinary partialBinary = context.getStreamSource().binaryData;
+                        binary = new MSPartialRoBinary(partialBinary, start, (int) size);
+                        is = binary.getInputStream();
+                    }
+
+                    MsofReader msofReader = new MsofReader(is, binary, context.filterContext);
+                    MRecord record;
+                    CryptoContext cenc = CryptoManager.getCryptoContext();
+                    // When crypto mode 2 is on, the record is read with readRecord(0) instead of
+                    // readNext.
+                    if (cenc != null && cenc.isEnabled(2)) {
+                        record = msofReader.readRecord(0);
+                    } else {
+                        record = msofReader.readNext();
+                    }
+                    // Only an MsofbtBlip is used. Any other record leaves the index unregistered.
+                    if (record instanceof MsofbtBlip) {
+                        blip = (MsofbtBlip) record;
+                        bse._blip = blip;
+                    }
+                    StreamUtils.closeQuietly(is);
+                }
+
+                if (blip != null) {
+                    // the model keeps the picture's bytes
+                    store.putPicture(index, TFPicture.fromBytes(blip.getImageData()));
+                    store.registerPicture(index, blip.getFormat(), bse.getFileName(), (int) bse.getRefCount());
+                }
+            } else {
+                store.registerPicture(index, -1, null, 1);
             }
         } catch (Exception e) {
             TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
