@@ -11,6 +11,7 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.DocumentFeature;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing;
 import com.tf.show.doc.binaryrecord.FontCollection;
@@ -63,6 +64,15 @@ public class ShowDoc implements PresentationDoc {
     private SlideShowSettings slideShowSettings;
 
     private ShowHeaderFooter headerFooter;
+
+    /** The notes' HeadersFooters container of a .ppt (4057, instance 4), or null. */
+    public MContainer notesHeaderFooter;
+
+    /** The notes master container of a .ppt (1008), or null. */
+    public MContainer notesMasterContainer;
+
+    /** The main master container of a .ppt (1016), or null. */
+    private MContainer mainMaster;
 
     private boolean rightToLeft;
 
@@ -260,6 +270,10 @@ public class ShowDoc implements PresentationDoc {
 
     public void setHeaderFooter(ShowHeaderFooter headerFooter) {
         this.headerFooter = headerFooter;
+    }
+
+    public void setMainMaster(MContainer mainMaster) {
+        this.mainMaster = mainMaster;
     }
 
     public boolean isRightToLeft() {

@@ -14,6 +14,9 @@ public class MediaData {
 
     public String name;
 
+    /** The file extension of the media (".wav"), or null. */
+    public String extension;
+
     public boolean embedded;
 
     /** Not one of the built-in sounds, or a built-in one stored with its own data. */

@@ -676,7 +676,7 @@ public class DocumentRecordConverter {
                 break;
             case 4111:
                 if (embededWav != null) {
-                    link = new ExternalEmbeddedWavAudioObject(embededWav.soundID, fileName);
+                    link = new ExternalEmbeddedWavAudioObject(embededWav.soundID, embededWav.soundLength);
                 }
                 break;
             default:
@@ -2049,8 +2049,17 @@ public class DocumentRecordConverter {
                             if (recs[j].getRecordType() == 5003) {
                                 MContainer xp = (MContainer) recs[j];
 
-                                // Date and Time & Footer (12010, placeholders visible, has no place in the model)
-                                MAtom al = (MAtom) xp.findChild(1060);
+                                // Slide Visible
+                                MAtom al = (MAtom) xp.findChild(12010);
+
+                                // Bit 1 of the 12010 atom (SlideFlags10, fPreserveMaster) keeps
+                                // the master.
+                                if (al != null && ((al.getFlags() & 0x0001) == 0x0001)) {
+                                    aMaster.setPreserve(true);
+                                }
+
+                                // Date and Time & Footer
+                                al = (MAtom) xp.findChild(1060);
                                 if (al != null) {
                                     // In the first byte of 1060, bit 1 is date, bit 2 is footer
                                     // and bit 8 is slide number. A date field in the date
@@ -2341,7 +2350,7 @@ public class DocumentRecordConverter {
                                     mediaData.name = aStr.text;
                                     break;
                                 case 1:
-                                    // the extension: the model keeps none
+                                    mediaData.extension = aStr.text;
                                     break;
                                 case 2:
                                     mediaData.id = Integer.valueOf(aStr.text);
@@ -2506,6 +2515,7 @@ public class DocumentRecordConverter {
             }
 
             showDoc.setUseTimings(showDocInfo.isUseTimings());
+            showDocument.setPenColor(new MSOColor((int) showDocInfo.penColor));
         }
 
         // Get HeaderFooter
@@ -2517,8 +2527,50 @@ public class DocumentRecordConverter {
 
                     headerFooterInfo.todayDateVisible = true;
                     showDocument.setHeaderFooter(headerFooterInfo);
+                } else if (docChildren[i].getHeader().getInstance() == 4) {
+                    showDocument.notesHeaderFooter = (MContainer) docChildren[i];
                 }
             }
+        }
+
+        DocumentAtom theAtom = (DocumentAtom) document.findChild(1001);
+
+        long longPersistID = theAtom.notesMasterPersist;
+        // A notes master persist of 0 means there is no notes master. If it is not found, the
+        // container stays null.
+        if (longPersistID != 0) {
+            MContainer notesMasterContainer = null;
+            try {
+                int idx = 0;
+                int persistIdSeed = (int) longPersistID;
+                if (persistIdSeed != -1) {
+                    for (idx = 0; idx < parser.entries.size(); ++idx) {
+                        PersistEntry pe = (PersistEntry) parser.entries.elementAt(idx);
+
+                        if (pe.persistId == persistIdSeed
+                                && pe.recordType == 1008) {
+                            notesMasterContainer = (MContainer) parser.readEntry(pe);
+                            break;
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+                notesMasterContainer = null;
+            }
+
+            showDocument.notesMasterContainer = notesMasterContainer;
+        }
+
+        MContainer mainMasterContainer = null;
+
+        try {
+            mainMasterContainer = parser.readMainContainer();
+        } catch (IOException e) {
+            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+        }
+        if (mainMasterContainer != null) {
+            showDocument.setMainMaster(mainMasterContainer);
         }
     }
 
