@@ -2,13 +2,18 @@ package com.tf.show.doc.binaryrecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import com.tf.common.font.FontCharsetUtil;
 
 /**
- * The fonts a presentation uses, by index.
+ * The fonts a presentation uses, by index, each with the Windows character set the file gives it.
  */
 public class FontCollection {
 
     private final List<String> names = new ArrayList<String>();
+
+    private final List<Integer> charsets = new ArrayList<Integer>();
 
     /**
      * @return the index of the font, or -1
@@ -21,11 +26,19 @@ public class FontCollection {
      * @return the index of the font (its old index when already added)
      */
     public int addFont(String name) {
+        return addFont(name, FontCharsetUtil.DEFAULT);
+    }
+
+    /**
+     * @return the index of the font (its old index, and charset, when already added)
+     */
+    public int addFont(String name, int charset) {
         int i = names.indexOf(name);
         if (i >= 0) {
             return i;
         }
         names.add(name);
+        charsets.add(Integer.valueOf(charset));
         return names.size() - 1;
     }
 
@@ -34,5 +47,25 @@ public class FontCollection {
      */
     public String getFontName(int index) {
         return index >= 0 && index < names.size() ? names.get(index) : null;
+    }
+
+    /**
+     * The first font made for the character set of the language (Japanese, Korean, Simplified or
+     * Traditional Chinese; ANSI for any other); 0 when there is none.
+     */
+    public int getDefaultFontIndex(Locale language) {
+        int charset = FontCharsetUtil.ANSI;
+        if ("ja".equals(language.getLanguage())) {
+            charset = FontCharsetUtil.SHIFTJIS;
+        } else if ("ko".equals(language.getLanguage())) {
+            charset = FontCharsetUtil.HANGUL;
+        } else if ("zh".equals(language.getLanguage())) {
+            boolean traditional = "Hant".equals(language.getScript())
+                    || "TW".equals(language.getCountry()) || "HK".equals(language.getCountry())
+                    || "MO".equals(language.getCountry());
+            charset = traditional ? FontCharsetUtil.CHINESEBIG5 : FontCharsetUtil.GB2312;
+        }
+        int index = charsets.indexOf(Integer.valueOf(charset));
+        return index >= 0 ? index : 0;
     }
 }

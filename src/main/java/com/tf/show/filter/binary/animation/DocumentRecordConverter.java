@@ -5,6 +5,9 @@ import com.tf.base.TFLog;
 import com.tf.base.measure.TimeMeasure;
 import com.tf.common.filter.crypto.CryptoContext;
 import com.tf.common.filter.crypto.CryptoManager;
+import com.tf.common.font.FontCharsetUtil;
+import com.tf.common.font.FontInfo;
+import com.tf.common.font.FontUtil;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.framework.context.ContextHelper;
@@ -108,6 +111,7 @@ import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.RecordFactory;
 import com.tf.show.util.ShowShapeUtil;
+import com.tf.show.util.ShowSlideUtil;
 import com.thinkfree.io.MSPartialRoBinary;
 import com.thinkfree.io.MemoryStream;
 import com.thinkfree.io.RoBinary;
@@ -502,10 +506,24 @@ public class DocumentRecordConverter {
             TextAttributeUtil.setLatinFontId(attrKey, styleAtom.getIntValue());
         }
 
-        // FontCollection keeps no charsets, so the East Asian font is the one referenced.
+        // If the referenced font is Japanese, Korean or Chinese, it becomes the East Asian font.
+        // Otherwise the collection's default for the current default language is used, so the
+        // value read here only decides which of the two applies.
         if (RecordUtil.hasFlag(flags, 2097152)) {
             fontNo = styleAtom.getIntValue();
-            TextAttributeUtil.setEastAsianFontId(attrKey, fontNo);
+
+            FontInfo fontInfo = FontUtil.getFontInfo(fontCollection.getFontName(fontNo));
+            boolean isJapan = FontCharsetUtil.isJapanese(fontInfo);
+            boolean isKorean = FontCharsetUtil.isKorean(fontInfo);
+            boolean isSChinese = FontCharsetUtil.isSimplifiedChinese(fontInfo);
+            boolean isTChinese = FontCharsetUtil.isTraditionalChinese(fontInfo);
+
+            if (isJapan || isKorean || isSChinese || isTChinese) {
+                TextAttributeUtil.setEastAsianFontId(attrKey, fontNo);
+            } else {
+                FontCollection coll = fontCollection;
+                TextAttributeUtil.setEastAsianFontId(attrKey, coll.getDefaultFontIndex(ShowSlideUtil.getDefaultLanguage()));
+            }
         }
 
         if (RecordUtil.hasFlag(flags, 4194304)) {
@@ -2253,14 +2271,16 @@ public class DocumentRecordConverter {
         MContainer formatTextInfoRecord = (MContainer) document
                 .findChild(1010);
 
-        // FontCollection (2005): each FontEntityAtom (4023) starts with a 64-byte UTF-16LE face name.
+        // FontCollection (2005): each FontEntityAtom (4023) starts with a 64-byte UTF-16LE face name,
+        // followed by its charset.
         showDocument.fontCollection = new FontCollection();
         MRecord fonts = formatTextInfoRecord.findChild(2005);
         for (MRecord font : fonts instanceof MContainer ? ((MContainer) fonts).getChildren() : new MRecord[0]) {
             if (font instanceof MAtom && font.getRecordType() == 4023 && ((MAtom) font).getData().length >= 64) {
                 String face = new String(((MAtom) font).getData(), 0, 64, java.nio.charset.StandardCharsets.UTF_16LE);
                 int end = face.indexOf('\0');
-                showDocument.fontCollection.addFont(end >= 0 ? face.substring(0, end) : face);
+                int charset = ((MAtom) font).getData().length > 64 ? ((MAtom) font).getData()[64] & 0xFF : 1;
+                showDocument.fontCollection.addFont(end >= 0 ? face.substring(0, end) : face, charset);
             }
         }
 
