@@ -61,6 +61,9 @@ public class ShowDoc implements PresentationDoc {
 
     private SimpleAttributeSet defaultParagraphAttributes;
 
+    /** The default bullet format (.ppt), or null. */
+    private SimpleAttributeSet defaultBulletFormat;
+
     private SlideShowSettings slideShowSettings;
 
     private ShowHeaderFooter headerFooter;
@@ -243,6 +246,10 @@ public class ShowDoc implements PresentationDoc {
 
     public void setDefaultParagraphAttributes(SimpleAttributeSet attributes) {
         this.defaultParagraphAttributes = attributes;
+    }
+
+    public void setDefaultBulletFormat(SimpleAttributeSet attributes) {
+        this.defaultBulletFormat = attributes;
     }
 
     /**

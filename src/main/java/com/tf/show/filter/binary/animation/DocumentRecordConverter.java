@@ -2310,7 +2310,17 @@ public class DocumentRecordConverter {
 
         showDocument.setDefaultParagraphAttributes(paragraphFormat);
 
-        // 4009 is the TextSpecialInfoDefaultAtom (spelling and language): the model keeps none.
+        SimpleAttributeSet bulletFormat = AttributeSetCache.obtain();
+
+        MAtom bulletFormatAtom = (MAtom) formatTextInfoRecord
+                .findChild(4009);
+
+        if (bulletFormatAtom != null) {
+            RecordUtil.applyBulletAtom(bulletFormatAtom, bulletFormat, 0);
+
+            showDocument.setDefaultBulletFormat(bulletFormat);
+        }
+
         convertTextRuns((MAtom) formatTextInfoRecord.findChild(4003), showDocument, showDocument.fontCollection);
 
         // The 4003 atom (instance 4, other) holds the document's level formats.

@@ -2,12 +2,14 @@ package com.tf.show.filter.binary.animation;
 
 import java.nio.charset.StandardCharsets;
 
+import com.tf.drawing.MSOColor;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.filter.binary.record.TextHeaderAtom;
+import com.tf.show.filter.binary.util.RecordFactory;
 import org.apache.poi.util.LittleEndian;
 
 /**
@@ -47,6 +49,32 @@ public final class RecordUtil {
         if (hasFlag(mask, 0x4)) {
             TextAttributeUtil.setHasBulletColor(attrs, hasFlag(bulletFlags, 0x4));
         }
+    }
+
+    /**
+     * Applies the bullet fields of a paragraph format atom to the attributes of paragraph level
+     * {@code level}: after the masks, [MS-PPT] TextPFException's bullet flags (mask 0xF),
+     * bulletChar 0x80, bulletFontRef 0x10 and bulletSize 0x40 (read past: the model keeps
+     * neither), bulletColor 0x20.
+     */
+    public static void applyBulletAtom(MAtom atom, SimpleAttributeSet attrs, int level) {
+        int flags = atom.getFlags();
+        if ((flags & 0xF) != 0) {
+            setFlags(attrs, flags, atom.getIntValue());
+        }
+        if (hasFlag(flags, 0x80)) {
+            TextAttributeUtil.setBulletChar(attrs, (char) atom.getIntValue());
+        }
+        if (hasFlag(flags, 0x10)) {
+            atom.getIntValue();
+        }
+        if (hasFlag(flags, 0x40)) {
+            atom.getIntValue();
+        }
+        if (hasFlag(flags, 0x20)) {
+            TextAttributeUtil.setBulletColor(attrs, new MSOColor((int) RecordFactory.readColorValue(atom.getBytes())));
+        }
+        attrs.setLevel(level);
     }
 
     /** Font style bits (bold, italic, underline) of a text style, under the mask's style bits. */
