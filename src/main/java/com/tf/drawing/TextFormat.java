@@ -16,6 +16,9 @@ public class TextFormat extends Format {
     private static final String WRAP_MODE = "textWrapMode";
     private static final String ROTATION = "textRotation";
 
+    /** The text style a shape's text takes by default. */
+    public static final String DEFAULT_STYLE = "textDefaultStyle";
+
     /** Autofit: none. */
     public static final int AUTOFIT_NONE = 0;
 

@@ -20,6 +20,11 @@ public abstract class DrawingConverter extends DrawingFilter {
         return recordConverter;
     }
 
+    /** The walker of the drawing's records: this converter. */
+    public DrawingFilter getDrawingFilter() {
+        return this;
+    }
+
     /** Converts the drawing's shapes (its patriarch) and its own shape (0xF004) into {@code target}. */
     public void convertShapes(MContainer dgContainer, ShapeContainer target) {
         for (MRecord r : dgContainer.getChildren()) {

@@ -6,9 +6,11 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.filter.record.MsofbtAnchor;
+import com.tf.drawing.filter.record.MsofbtDgg;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.filter.record.MsofbtSpgr;
+import com.tf.show.doc.ShowDoc;
 import com.tf.spreadsheet.doc.Book;
 
 import java.awt.Rectangle;
@@ -31,6 +33,11 @@ public class DrawingFilter {
     /** Keeps the document's drawing group (its BLIP store) for the shapes read later. */
     public void importGroup(MContainer dggContainer, Book book) {
         converter.setDrawingGroup(dggContainer);
+    }
+
+    /** Gives the presentation the shape ids its drawing group has used. */
+    public void convertDgg(MsofbtDgg dgg, ShowDoc doc) {
+        doc.setMaxShapeId(dgg.getMaxShapeId());
     }
 
     /**

@@ -2,6 +2,7 @@ package com.tf.drawing.filter;
 
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtBSE;
+import com.tf.drawing.filter.record.MsofbtDgg;
 import com.tf.drawing.filter.record.MsofbtBlip;
 import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
@@ -69,6 +70,8 @@ public class DrawingFilterReader {
     private static MAtom createAtom(MHeader h, byte[] body) {
         int type = h.getRecordType();
         switch (type) {
+        case 0xF006:
+            return new MsofbtDgg(h, body);
         case 0xF007:
             return new MsofbtBSE(h, body);
         case 0xF009:

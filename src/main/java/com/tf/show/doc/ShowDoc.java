@@ -10,11 +10,13 @@ import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.DocumentFeature;
 import com.tf.drawing.DrawingPictureStore;
+import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing;
 import com.tf.show.doc.binaryrecord.FontCollection;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.external.ExternalObject;
 import com.tf.show.doc.media.MediaStore;
 import com.tf.show.doc.table.style.TableStyleList;
@@ -82,6 +84,12 @@ public class ShowDoc implements PresentationDoc {
     private boolean omitTitlePlaceholders;
 
     private MSOColor penColor;
+
+    /** The document's default shape: the default shape options of a .ppt drawing group. */
+    private IShape masterShape;
+
+    /** The largest shape id a .ppt drawing group has used, plus one. */
+    private long maxShapeId;
 
     /** The language and the characters no line starts or ends with (.pptx kinsoku), or null. */
     private String[] kinsoku;
@@ -289,6 +297,17 @@ public class ShowDoc implements PresentationDoc {
 
     public void setRightToLeft(boolean rightToLeft) {
         this.rightToLeft = rightToLeft;
+    }
+
+    public IShape getMasterShape() {
+        if (masterShape == null) {
+            masterShape = new ShowAutoShape(0);
+        }
+        return masterShape;
+    }
+
+    public void setMaxShapeId(long id) {
+        this.maxShapeId = id;
     }
 
     /** The colour of the pen in a slide show (.ppt SSDocInfoAtom, .pptx penClr). */

@@ -20,6 +20,7 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeList;
+import com.tf.drawing.TextFormat;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MHeader;
@@ -27,6 +28,8 @@ import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.MsofReader;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
+import com.tf.drawing.filter.record.MsofbtDgg;
+import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.io.PositionedInputStream;
 import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.Layout;
@@ -2423,8 +2426,34 @@ public class DocumentRecordConverter {
         MContainer drawingContainer = (MContainer) ((MContainer) document
                 .findChild(1035)).findChild(61440);
 
-        // The drawing group (shape id clusters, BLIP store); its default OPT has no place in the model.
+        // The drawing group (shape id clusters, BLIP store) for the shapes read later.
         context.getShapeConverter().getRecordConverter().setDrawingGroup(drawingContainer);
+
+        MRecord[] childrenRecords = drawingContainer.getChildren();
+
+        int propertyIndex = 0;
+        MsofbtOPT properties = null;
+
+        // The scan stops at the first OPT. A Dgg that appears after the OPT is never converted.
+        for (propertyIndex = 0; propertyIndex < drawingContainer.getChildCount(); propertyIndex++) {
+            if (childrenRecords[propertyIndex] instanceof MsofbtOPT) {
+                properties = (MsofbtOPT) childrenRecords[propertyIndex];
+                break;
+            } else if (childrenRecords[propertyIndex] instanceof MsofbtDgg) {
+                MsofbtDgg msofbtDgg = (MsofbtDgg) childrenRecords[propertyIndex];
+                context.getShapeConverter().getDrawingFilter().convertDgg(msofbtDgg, showDocument);
+            }
+        }
+
+        if (properties != null) {
+            IShape master = showDocument.getMasterShape();
+
+            ShapeOptionConverter.convertOpt(properties, master, context.filterContext);
+
+            if (master.getTextFormat() != null) {
+                master.getTextFormat().remove(TextFormat.DEFAULT_STYLE);
+            }
+        }
 
         // Get Slide Data Reference Directly
         MContainer slideList = (MContainer) document.findChild(2000);
