@@ -249,6 +249,11 @@ public class Slide implements ShapeContainer {
         this.followMasterBackground = follow;
     }
 
+    /** True when the slide has a background of its own (it doesn't follow its master's). */
+    public boolean hasBackground() {
+        return !followMasterBackground;
+    }
+
     public void setFollowMasterScheme(boolean follow) {
         this.followMasterScheme = follow;
     }

@@ -1049,7 +1049,11 @@ public class DocumentRecordConverter {
                 if (blipIndex > 0) {
                     MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
                     if (blipRecord != null) {
-                        loadBlip(store, blipRecord, inputBlip, blipIndex);
+                        // A background blip with no data is loaded only when the slide has no
+                        // background of its own, so that a placeholder is still registered.
+                        if (blipRecord.getSize() != 0 || !slide.hasBackground()) {
+                            loadBlip(store, blipRecord, inputBlip, blipIndex);
+                        }
                     }
                 }
             }
