@@ -10,10 +10,13 @@ import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.DocumentFeature;
 import com.tf.drawing.DrawingPictureStore;
+import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing;
 import com.tf.show.doc.binaryrecord.FontCollection;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.external.ExternalObject;
 import com.tf.show.doc.media.MediaStore;
 import com.tf.show.doc.table.style.TableStyleList;
@@ -60,15 +63,33 @@ public class ShowDoc implements PresentationDoc {
 
     private SimpleAttributeSet defaultParagraphAttributes;
 
+    /** The default bullet format (.ppt), or null. */
+    private SimpleAttributeSet defaultBulletFormat;
+
     private SlideShowSettings slideShowSettings;
 
     private ShowHeaderFooter headerFooter;
+
+    /** The notes' HeadersFooters container of a .ppt (4057, instance 4), or null. */
+    public MContainer notesHeaderFooter;
+
+    /** The notes master container of a .ppt (1008), or null. */
+    public MContainer notesMasterContainer;
+
+    /** The main master container of a .ppt (1016), or null. */
+    private MContainer mainMaster;
 
     private boolean rightToLeft;
 
     private boolean omitTitlePlaceholders;
 
     private MSOColor penColor;
+
+    /** The document's default shape: the default shape options of a .ppt drawing group. */
+    private IShape masterShape;
+
+    /** The largest shape id a .ppt drawing group has used, plus one. */
+    private long maxShapeId;
 
     /** The language and the characters no line starts or ends with (.pptx kinsoku), or null. */
     private String[] kinsoku;
@@ -235,6 +256,10 @@ public class ShowDoc implements PresentationDoc {
         this.defaultParagraphAttributes = attributes;
     }
 
+    public void setDefaultBulletFormat(SimpleAttributeSet attributes) {
+        this.defaultBulletFormat = attributes;
+    }
+
     /**
      * @return the table styles read from tableStyles.xml
      */
@@ -262,12 +287,27 @@ public class ShowDoc implements PresentationDoc {
         this.headerFooter = headerFooter;
     }
 
+    public void setMainMaster(MContainer mainMaster) {
+        this.mainMaster = mainMaster;
+    }
+
     public boolean isRightToLeft() {
         return rightToLeft;
     }
 
     public void setRightToLeft(boolean rightToLeft) {
         this.rightToLeft = rightToLeft;
+    }
+
+    public IShape getMasterShape() {
+        if (masterShape == null) {
+            masterShape = new ShowAutoShape(0);
+        }
+        return masterShape;
+    }
+
+    public void setMaxShapeId(long id) {
+        this.maxShapeId = id;
     }
 
     /** The colour of the pen in a slide show (.ppt SSDocInfoAtom, .pptx penClr). */

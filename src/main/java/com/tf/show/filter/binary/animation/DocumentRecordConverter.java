@@ -3,6 +3,11 @@ package com.tf.show.filter.binary.animation;
 import com.tf.base.Debug;
 import com.tf.base.TFLog;
 import com.tf.base.measure.TimeMeasure;
+import com.tf.common.filter.crypto.CryptoContext;
+import com.tf.common.filter.crypto.CryptoManager;
+import com.tf.common.font.FontCharsetUtil;
+import com.tf.common.font.FontInfo;
+import com.tf.common.font.FontUtil;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.framework.context.ContextHelper;
@@ -15,13 +20,18 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeList;
+import com.tf.drawing.TextFormat;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
+import com.tf.drawing.filter.MHeader;
 import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.MsofReader;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
+import com.tf.drawing.filter.record.MsofbtDgg;
+import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.io.PositionedInputStream;
+import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.CustomShow;
@@ -104,6 +114,9 @@ import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.RecordFactory;
 import com.tf.show.util.ShowShapeUtil;
+import com.tf.show.util.ShowSlideUtil;
+import com.thinkfree.io.MSPartialRoBinary;
+import com.thinkfree.io.MemoryStream;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.io.StreamUtils;
 
@@ -496,10 +509,24 @@ public class DocumentRecordConverter {
             TextAttributeUtil.setLatinFontId(attrKey, styleAtom.getIntValue());
         }
 
-        // FontCollection keeps no charsets, so the East Asian font is the one referenced.
+        // If the referenced font is Japanese, Korean or Chinese, it becomes the East Asian font.
+        // Otherwise the collection's default for the current default language is used, so the
+        // value read here only decides which of the two applies.
         if (RecordUtil.hasFlag(flags, 2097152)) {
             fontNo = styleAtom.getIntValue();
-            TextAttributeUtil.setEastAsianFontId(attrKey, fontNo);
+
+            FontInfo fontInfo = FontUtil.getFontInfo(fontCollection.getFontName(fontNo));
+            boolean isJapan = FontCharsetUtil.isJapanese(fontInfo);
+            boolean isKorean = FontCharsetUtil.isKorean(fontInfo);
+            boolean isSChinese = FontCharsetUtil.isSimplifiedChinese(fontInfo);
+            boolean isTChinese = FontCharsetUtil.isTraditionalChinese(fontInfo);
+
+            if (isJapan || isKorean || isSChinese || isTChinese) {
+                TextAttributeUtil.setEastAsianFontId(attrKey, fontNo);
+            } else {
+                FontCollection coll = fontCollection;
+                TextAttributeUtil.setEastAsianFontId(attrKey, coll.getDefaultFontIndex(ShowSlideUtil.getDefaultLanguage()));
+            }
         }
 
         if (RecordUtil.hasFlag(flags, 4194304)) {
@@ -529,25 +556,80 @@ public class DocumentRecordConverter {
     }
 
     /**
-     * Puts the picture of one blip index into the store, once. On any failure it logs the error
-     * and leaves the store as it was.
+     * Registers the picture for one blip index. On any failure it logs the error and leaves the
+     * store as it was. If the blip has no data or there is no stream, a placeholder is registered
+     * with format -1 and one reference.
      */
     private void loadBlip(DrawingPictureStore store, MsofbtBSE bse, InputStream input, int index) {
         try {
-            if (store.getPicture(index) != null) {
-                return;
-            }
-            // The blip is inside the BSE, or at its delay offset in the Pictures stream.
-            MsofbtBlip blip = bse.getBlip();
-            RoBinary pictures = context.getStreamSource().binaryStream;
-            if (blip == null && pictures != null && bse.getDelayOffset() < pictures.getSize()) {
-                int offset = bse.getDelayOffset();
-                MRecord record = new MsofReader(new PositionedInputStream(pictures, offset,
-                        pictures.getSize() - offset)).readNext();
-                blip = record instanceof MsofbtBlip ? (MsofbtBlip) record : null;
-            }
-            if (blip != null) {
-                store.putPicture(index, TFPicture.fromBytes(blip.getImageData()));
+            if (bse.getSize() != 0 && input != null) {
+                // If the stream ends before the end of this blip's data, a placeholder is
+                // registered and nothing is parsed.
+                if (((PositionedInputStream) input).getPosition() + input.available()
+                        < (long) bse.getDelayOffset() + bse.getSize()) {
+                    store.registerPicture(index, -1, null, 1);
+                    return;
+                }
+
+                // A parsed blip is cached on the BSE, so shapes that share an index parse the data
+                // only once.
+                MsofbtBlip blip = bse._blip;
+                if (blip == null) {
+                    ((PositionedInputStream) input).seek(bse.getDelayOffset());
+                    // The record's own length wins over a shorter BSE size (POI writes the size of
+                    // the picture's data plus 8).
+                    byte[] head = input.readNBytes(8);
+                    ((PositionedInputStream) input).seek(bse.getDelayOffset());
+                    long size = Math.max(bse.getSize(), head.length == 8 ? 8L + MHeader.read(head, 0).getLength() : 0);
+
+                    RoBinary binary;
+                    InputStream is;
+                    if (input instanceof MemoryStream) {
+                        // For in-memory streams the declared size is checked against the available
+                        // bytes before the buffer is allocated. A negative or oversized value
+                        // gives a placeholder.
+                        if (size < 0 || size > input.available()) {
+                            store.registerPicture(index, -1, null, 1);
+                            return;
+                        }
+                        byte[] bytes = new byte[(int) size];
+                        input.read(bytes);
+                        binary = RoBinary.fromBytes(bytes);
+                        is = binary.getInputStream();
+                    } else {
+                        // For other streams, a view over the shared binary is created at the
+                        // stream's base offset and the bytes are not copied.
+                        int start = (int) ((PositionedInputStream) input).getBaseOffset();
+                        RoBinary partialBinary = context.getStreamSource().binaryData;
+                        binary = new MSPartialRoBinary(partialBinary, start, (int) size);
+                        is = binary.getInputStream();
+                    }
+
+                    MsofReader msofReader = new MsofReader(is, binary, context.filterContext);
+                    MRecord record;
+                    CryptoContext cenc = CryptoManager.getCryptoContext();
+                    // When crypto mode 2 is on, the record is read with readRecord(0) instead of
+                    // readNext.
+                    if (cenc != null && cenc.isEnabled(2)) {
+                        record = msofReader.readRecord(0);
+                    } else {
+                        record = msofReader.readNext();
+                    }
+                    // Only an MsofbtBlip is used. Any other record leaves the index unregistered.
+                    if (record instanceof MsofbtBlip) {
+                        blip = (MsofbtBlip) record;
+                        bse._blip = blip;
+                    }
+                    StreamUtils.closeQuietly(is);
+                }
+
+                if (blip != null) {
+                    // the model keeps the picture's bytes
+                    store.putPicture(index, TFPicture.fromBytes(blip.getImageData()));
+                    store.registerPicture(index, blip.getFormat(), bse.getFileName(), (int) bse.getRefCount());
+                }
+            } else {
+                store.registerPicture(index, -1, null, 1);
             }
         } catch (Exception e) {
             TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
@@ -615,7 +697,7 @@ public class DocumentRecordConverter {
                 break;
             case 4111:
                 if (embededWav != null) {
-                    link = new ExternalEmbeddedWavAudioObject(embededWav.soundID, fileName);
+                    link = new ExternalEmbeddedWavAudioObject(embededWav.soundID, embededWav.soundLength);
                 }
                 break;
             default:
@@ -967,7 +1049,11 @@ public class DocumentRecordConverter {
                 if (blipIndex > 0) {
                     MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
                     if (blipRecord != null) {
-                        loadBlip(store, blipRecord, inputBlip, blipIndex);
+                        // A background blip with no data is loaded only when the slide has no
+                        // background of its own, so that a placeholder is still registered.
+                        if (blipRecord.getSize() != 0 || !slide.hasBackground()) {
+                            loadBlip(store, blipRecord, inputBlip, blipIndex);
+                        }
                     }
                 }
             }
@@ -1988,8 +2074,17 @@ public class DocumentRecordConverter {
                             if (recs[j].getRecordType() == 5003) {
                                 MContainer xp = (MContainer) recs[j];
 
-                                // Date and Time & Footer (12010, placeholders visible, has no place in the model)
-                                MAtom al = (MAtom) xp.findChild(1060);
+                                // Slide Visible
+                                MAtom al = (MAtom) xp.findChild(12010);
+
+                                // Bit 1 of the 12010 atom (SlideFlags10, fPreserveMaster) keeps
+                                // the master.
+                                if (al != null && ((al.getFlags() & 0x0001) == 0x0001)) {
+                                    aMaster.setPreserve(true);
+                                }
+
+                                // Date and Time & Footer
+                                al = (MAtom) xp.findChild(1060);
                                 if (al != null) {
                                     // In the first byte of 1060, bit 1 is date, bit 2 is footer
                                     // and bit 8 is slide number. A date field in the date
@@ -2053,6 +2148,12 @@ public class DocumentRecordConverter {
     protected final void loadDocument(ShowDoc showDocument, BinaryParseSource parser) {
 
         Document document = parser.getDocument();
+
+        if (!StorageHandlerFactory.isInitialized()) {
+            StorageHandlerFactory.setBinary(parser.binaryStream);
+            StorageHandlerFactory.setStorage(parser.getDocument()
+                    .getStorage());
+        }
 
         // Set Page Settings
         DocumentAtom documentAtom = (DocumentAtom) document
@@ -2177,14 +2278,16 @@ public class DocumentRecordConverter {
         MContainer formatTextInfoRecord = (MContainer) document
                 .findChild(1010);
 
-        // FontCollection (2005): each FontEntityAtom (4023) starts with a 64-byte UTF-16LE face name.
+        // FontCollection (2005): each FontEntityAtom (4023) starts with a 64-byte UTF-16LE face name,
+        // followed by its charset.
         showDocument.fontCollection = new FontCollection();
         MRecord fonts = formatTextInfoRecord.findChild(2005);
         for (MRecord font : fonts instanceof MContainer ? ((MContainer) fonts).getChildren() : new MRecord[0]) {
             if (font instanceof MAtom && font.getRecordType() == 4023 && ((MAtom) font).getData().length >= 64) {
                 String face = new String(((MAtom) font).getData(), 0, 64, java.nio.charset.StandardCharsets.UTF_16LE);
                 int end = face.indexOf('\0');
-                showDocument.fontCollection.addFont(end >= 0 ? face.substring(0, end) : face);
+                int charset = ((MAtom) font).getData().length > 64 ? ((MAtom) font).getData()[64] & 0xFF : 1;
+                showDocument.fontCollection.addFont(end >= 0 ? face.substring(0, end) : face, charset);
             }
         }
 
@@ -2214,7 +2317,17 @@ public class DocumentRecordConverter {
 
         showDocument.setDefaultParagraphAttributes(paragraphFormat);
 
-        // 4009 is the TextSpecialInfoDefaultAtom (spelling and language): the model keeps none.
+        SimpleAttributeSet bulletFormat = AttributeSetCache.obtain();
+
+        MAtom bulletFormatAtom = (MAtom) formatTextInfoRecord
+                .findChild(4009);
+
+        if (bulletFormatAtom != null) {
+            RecordUtil.applyBulletAtom(bulletFormatAtom, bulletFormat, 0);
+
+            showDocument.setDefaultBulletFormat(bulletFormat);
+        }
+
         convertTextRuns((MAtom) formatTextInfoRecord.findChild(4003), showDocument, showDocument.fontCollection);
 
         // The 4003 atom (instance 4, other) holds the document's level formats.
@@ -2274,7 +2387,7 @@ public class DocumentRecordConverter {
                                     mediaData.name = aStr.text;
                                     break;
                                 case 1:
-                                    // the extension: the model keeps none
+                                    mediaData.extension = aStr.text;
                                     break;
                                 case 2:
                                     mediaData.id = Integer.valueOf(aStr.text);
@@ -2317,8 +2430,34 @@ public class DocumentRecordConverter {
         MContainer drawingContainer = (MContainer) ((MContainer) document
                 .findChild(1035)).findChild(61440);
 
-        // The drawing group (shape id clusters, BLIP store); its default OPT has no place in the model.
+        // The drawing group (shape id clusters, BLIP store) for the shapes read later.
         context.getShapeConverter().getRecordConverter().setDrawingGroup(drawingContainer);
+
+        MRecord[] childrenRecords = drawingContainer.getChildren();
+
+        int propertyIndex = 0;
+        MsofbtOPT properties = null;
+
+        // The scan stops at the first OPT. A Dgg that appears after the OPT is never converted.
+        for (propertyIndex = 0; propertyIndex < drawingContainer.getChildCount(); propertyIndex++) {
+            if (childrenRecords[propertyIndex] instanceof MsofbtOPT) {
+                properties = (MsofbtOPT) childrenRecords[propertyIndex];
+                break;
+            } else if (childrenRecords[propertyIndex] instanceof MsofbtDgg) {
+                MsofbtDgg msofbtDgg = (MsofbtDgg) childrenRecords[propertyIndex];
+                context.getShapeConverter().getDrawingFilter().convertDgg(msofbtDgg, showDocument);
+            }
+        }
+
+        if (properties != null) {
+            IShape master = showDocument.getMasterShape();
+
+            ShapeOptionConverter.convertOpt(properties, master, context.filterContext);
+
+            if (master.getTextFormat() != null) {
+                master.getTextFormat().remove(TextFormat.DEFAULT_STYLE);
+            }
+        }
 
         // Get Slide Data Reference Directly
         MContainer slideList = (MContainer) document.findChild(2000);
@@ -2439,6 +2578,7 @@ public class DocumentRecordConverter {
             }
 
             showDoc.setUseTimings(showDocInfo.isUseTimings());
+            showDocument.setPenColor(new MSOColor((int) showDocInfo.penColor));
         }
 
         // Get HeaderFooter
@@ -2450,8 +2590,50 @@ public class DocumentRecordConverter {
 
                     headerFooterInfo.todayDateVisible = true;
                     showDocument.setHeaderFooter(headerFooterInfo);
+                } else if (docChildren[i].getHeader().getInstance() == 4) {
+                    showDocument.notesHeaderFooter = (MContainer) docChildren[i];
                 }
             }
+        }
+
+        DocumentAtom theAtom = (DocumentAtom) document.findChild(1001);
+
+        long longPersistID = theAtom.notesMasterPersist;
+        // A notes master persist of 0 means there is no notes master. If it is not found, the
+        // container stays null.
+        if (longPersistID != 0) {
+            MContainer notesMasterContainer = null;
+            try {
+                int idx = 0;
+                int persistIdSeed = (int) longPersistID;
+                if (persistIdSeed != -1) {
+                    for (idx = 0; idx < parser.entries.size(); ++idx) {
+                        PersistEntry pe = (PersistEntry) parser.entries.elementAt(idx);
+
+                        if (pe.persistId == persistIdSeed
+                                && pe.recordType == 1008) {
+                            notesMasterContainer = (MContainer) parser.readEntry(pe);
+                            break;
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+                notesMasterContainer = null;
+            }
+
+            showDocument.notesMasterContainer = notesMasterContainer;
+        }
+
+        MContainer mainMasterContainer = null;
+
+        try {
+            mainMasterContainer = parser.readMainContainer();
+        } catch (IOException e) {
+            TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+        }
+        if (mainMasterContainer != null) {
+            showDocument.setMainMaster(mainMasterContainer);
         }
     }
 
