@@ -61,6 +61,17 @@ public class ConditionalFormats {
         return list;
     }
 
+    /** Drops the rules whose region is missing or covers no cell (a CONDFMT without ranges). */
+    public void removeInvalid() {
+        rules.removeIf(r -> r.regionIndex < 0 || r.regionIndex >= regions.size() || regions.get(r.regionIndex).size() == 0);
+    }
+
+    /** Puts the rules in priority order, lowest first, and settles {@link #priorityBase}. */
+    public void sortByPriority() {
+        rules.sort(new CFRulePriorityComparator());
+        update();
+    }
+
     /** Sets {@link #priorityBase} to one more than the highest priority of the rules. */
     public void update() {
         int max = 0;

@@ -46,6 +46,9 @@ public class Book {
     /** The books that formulas refer to. */
     public ExternalBookList externalBooks = new ExternalBookList();
 
+    /** The references to the book's sheets that regions carry ({@code sheetRef}). */
+    public final SheetRefs sheetRefs = new SheetRefs(this);
+
     /** The extern-sheet table of 3-D references, entries in {@link #externalBooks}. */
     public ExternSheetList externSheets = new ExternSheetList();
 

@@ -2001,14 +2001,14 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             }
 
             ConditionalFormats condFormatList = m_sheet.getConditionalFormats();
-            condFormatList.update();
-            java.util.Collections.sort(condFormatList.rules);
+            condFormatList.removeInvalid();
+            condFormatList.sortByPriority();
         }
 
         for (int i = 0; i < m_book.getSheetCount(); i++) {
             ConditionalFormats conditionalFormatList = m_book.getSheet(i).getConditionalFormats();
             for (int j = 0; j < conditionalFormatList.getRegionCount(); j++) {
-                conditionalFormatList.getRegion(j).sheetRef = m_book.getSheet(i);
+                conditionalFormatList.getRegion(j).sheetRef = ((SpreadsheetBook) m_book).sheetRefs.getRef(i);
             }
         }
 
