@@ -817,7 +817,8 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     /** 공백 CellFormat 객체를 생성한다. */
     private static CellFormat createEmptyCellFormat() {
-        return new CellFormat();
+        return new CellFormat((short) 0, (short) 0, 0, 0, false, (byte) 0, (short) 0, false, false, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
+                (byte) 0, (byte) 0, (byte) 0, (byte) 0, false, false, false, 0);
     }
 
     private FilterValue createFilterItem(String filterValue, Object filterEla, byte operator) {
@@ -1140,7 +1141,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     private short getMergedCellFormatIndex(int baseCellFormatIndex) {
         // 임시 셀 서식 객체를 설정한다
-        tmpCellFormat = m_book.cellFormatTable.get(baseCellFormatIndex).copy();
+        ((CellFormat) m_book.cellFormatTable.get(baseCellFormatIndex)).copyTo(tmpCellFormat);
         tmpCellFormat.setMerged(true);
         Short mergedCfIndex = (Short) cfIndexMap.get(tmpCellFormat);
         boolean isAlreadyExist = mergedCfIndex == null ? false : true;

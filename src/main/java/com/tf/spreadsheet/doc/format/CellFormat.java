@@ -59,6 +59,76 @@ public class CellFormat implements Cloneable {
 
     private boolean merged;
 
+    /** A format with the defaults: General, font 0, no fill or borders, bottom-aligned, locked. */
+    public CellFormat() {
+    }
+
+    /**
+     * A format with every attribute given. The style flag and the parent style index are those of
+     * an XF record; this model does not keep them.
+     */
+    public CellFormat(short fontIndex, short numberFormatId, int foregroundColor, int backgroundColor, boolean styleXf,
+            byte pattern, short rotation, boolean wrapText, boolean shrinkToFit, byte horizontalAlignment,
+            byte verticalAlignment, byte indent, byte leftBorderStyle, byte rightBorderStyle, byte topBorderStyle,
+            byte bottomBorderStyle, byte diagonalBorderStyle, byte leftBorderColor, byte rightBorderColor,
+            byte topBorderColor, byte bottomBorderColor, byte diagonalBorderColor, byte diagonalBorderFlags,
+            boolean locked, boolean hidden, boolean merged, int parentIndex) {
+        this.fontIndex = fontIndex;
+        this.numberFormatId = numberFormatId;
+        this.foregroundColor = (byte) foregroundColor;
+        this.backgroundColor = (byte) backgroundColor;
+        this.pattern = pattern;
+        this.rotation = rotation;
+        this.wrapText = wrapText;
+        this.shrinkToFit = shrinkToFit;
+        this.horizontalAlignment = horizontalAlignment;
+        this.verticalAlignment = verticalAlignment;
+        this.indent = indent;
+        this.leftBorderStyle = leftBorderStyle;
+        this.rightBorderStyle = rightBorderStyle;
+        this.topBorderStyle = topBorderStyle;
+        this.bottomBorderStyle = bottomBorderStyle;
+        this.diagonalBorderStyle = diagonalBorderStyle;
+        this.leftBorderColor = leftBorderColor;
+        this.rightBorderColor = rightBorderColor;
+        this.topBorderColor = topBorderColor;
+        this.bottomBorderColor = bottomBorderColor;
+        this.diagonalBorderColor = diagonalBorderColor;
+        this.diagonalBorderFlags = diagonalBorderFlags;
+        this.locked = locked;
+        this.hidden = hidden;
+        this.merged = merged;
+    }
+
+    /** Sets every attribute of another format to this one's. */
+    public void copyTo(CellFormat target) {
+        target.numberFormatId = numberFormatId;
+        target.fontIndex = fontIndex;
+        target.pattern = pattern;
+        target.foregroundColor = foregroundColor;
+        target.backgroundColor = backgroundColor;
+        target.leftBorderStyle = leftBorderStyle;
+        target.rightBorderStyle = rightBorderStyle;
+        target.topBorderStyle = topBorderStyle;
+        target.bottomBorderStyle = bottomBorderStyle;
+        target.diagonalBorderStyle = diagonalBorderStyle;
+        target.leftBorderColor = leftBorderColor;
+        target.rightBorderColor = rightBorderColor;
+        target.topBorderColor = topBorderColor;
+        target.bottomBorderColor = bottomBorderColor;
+        target.diagonalBorderColor = diagonalBorderColor;
+        target.diagonalBorderFlags = diagonalBorderFlags;
+        target.horizontalAlignment = horizontalAlignment;
+        target.verticalAlignment = verticalAlignment;
+        target.wrapText = wrapText;
+        target.shrinkToFit = shrinkToFit;
+        target.indent = indent;
+        target.rotation = rotation;
+        target.locked = locked;
+        target.hidden = hidden;
+        target.merged = merged;
+    }
+
     /** A copy to change. */
     public CellFormat copy() {
         return clone();
