@@ -171,6 +171,9 @@ public interface IShape {
 
     void setEffectList(EffectList effects);
 
+    /** Short property of a spreadsheet host control: the BIFF object type (OBJ ot) it was read from. */
+    String HOST_CONTROL_KIND = "hostControlKind";
+
     /** Boolean property: the shape is ink (pen strokes from a legacy drawing). */
     String INK_TYPE = "inkType";
 

@@ -82,6 +82,10 @@ public class CVRecordConverter extends RecordConverter {
         if (id != null) {
             shape.put(OBJ_ID, id);
         }
+        if (shape instanceof CVHostControlShape) {
+            ObjectData od = id == null ? null : objMap.get(id);
+            shape.put(IShape.HOST_CONTROL_KIND, od != null ? od.type : (short) 0);
+        }
         return shape;
     }
 

@@ -2174,9 +2174,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         List removeList = new ArrayList();
         for (int shapeIndex = 0; shapeIndex < drawingObjectCollection.getShapeCount(); shapeIndex++) {
             IShape shape = (IShape) drawingObjectCollection.getShape(shapeIndex);
-            Object id = shape.getObjectProperty(CVRecordConverter.OBJ_ID);
-            ObjectData od = id == null ? null : (ObjectData) m_objMap.get(id);
-            if (shape instanceof CVHostControlShape && od != null && od.type == ObjectData.getPivotPageButtonKind()) {
+            if (shape instanceof CVHostControlShape && shape.getObjectProperty(IShape.HOST_CONTROL_KIND).equals(ObjectData.getPivotPageButtonKind())) {
             	removeList.add(shape);
             }
         }
