@@ -207,6 +207,19 @@ public class PrintInfo {
         this.verticalCentered = verticalCentered;
     }
 
+    /** The paper sizes a print setup takes: the codes 1 to 68 of the file formats, 48 and 49 unused. */
+    public static final PaperSize[] PAPER_SIZES = paperSizes();
+
+    private static PaperSize[] paperSizes() {
+        PaperSize[] sizes = new PaperSize[66];
+        for (int code = 1, i = 0; code <= 68; code++) {
+            if (code != 48 && code != 49) {
+                sizes[i++] = new PaperSize(code);
+            }
+        }
+        return sizes;
+    }
+
     // the rest of a BIFF SETUP record (the .xls loader's)
     /** Whether the paper, scale, orientation, resolution and copies were given (SETUP fNoPls clear). */
     public boolean printSettingsValid = true;

@@ -24,6 +24,7 @@ import com.tf.cvcalc.doc.CVHyperlink;
 import com.tf.cvcalc.doc.PageBreak;
 import com.tf.cvcalc.doc.PageBreaks;
 import com.tf.cvcalc.doc.PrintInfo;
+import com.tf.cvcalc.doc.PaperSize;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.AnchorBounds;
@@ -2596,7 +2597,13 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         boolean undefined = ((headFoot & 0x0004) == 0x0004) ? true : false;
         if (!undefined) {
             compositePageSetup.printSettingsValid = true;
-            compositePageSetup.setPaperSize((short) paperSize);
+            PaperSize[] u = PrintInfo.PAPER_SIZES;
+            for (int i = 0; i < u.length; i++) {
+                if (u[i].code == (byte) paperSize) {
+                    compositePageSetup.setPaperSize((short) paperSize);
+                    break;
+                }
+            }
 
             boolean portrait = ((headFoot & 0x0002) == 0x0002) ? true : false;
             if (portrait) {

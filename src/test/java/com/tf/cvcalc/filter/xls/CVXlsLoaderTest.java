@@ -343,6 +343,17 @@ class CVXlsLoaderTest {
     }
 
     @Test
+    void takesOnlyKnownPaperSizes() throws IOException {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        wb.createSheet("A4").getPrintSetup().setPaperSize((short) 9);
+        // 48 is no paper code: the sheet keeps the default, Letter
+        wb.createSheet("Unknown").getPrintSetup().setPaperSize((short) 48);
+        CVBook book = load(bytes(wb), null);
+        assertEquals(9, book.getSheet(0).getPrintInfo().getPaperSize());
+        assertEquals(1, book.getSheet(1).getPrintInfo().getPaperSize());
+    }
+
+    @Test
     void readsDocumentProperties() throws IOException {
         HSSFWorkbook wb = new HSSFWorkbook();
         wb.createSheet("P");
