@@ -31,6 +31,12 @@ public class CellComment {
         this.shape = shape;
     }
 
+    /** A comment of a cell by its author, whose box is not yet known. */
+    public CellComment(long shapeId, int row, int col, String author) {
+        this(shapeId, row, col, 0, null);
+        this.author = author;
+    }
+
     /** The comment's author, or null. */
     public String author;
 }

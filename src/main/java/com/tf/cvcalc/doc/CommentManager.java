@@ -2,10 +2,13 @@ package com.tf.cvcalc.doc;
 
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
+import com.tf.spreadsheet.doc.util.NoteKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The comments of a sheet's cells, one per cell.
@@ -15,7 +18,13 @@ public class CommentManager {
     /** The OfficeArt shape type of a comment box (a text box). */
     public static final int COMMENT_SHAPE_TYPE = 202;
 
-    private final List<CellComment> comments = new ArrayList<>();
+    /** The comments by cell, in the order they were added. */
+    public final Map<NoteKey, CellComment> notes = new LinkedHashMap<>();
+
+    /** The key of a comment in {@link #notes}: its cell. */
+    public static NoteKey createKey(CellComment comment) {
+        return new NoteKey(comment.row, comment.col);
+    }
 
     /** A new comment box for a sheet, with a shape id of the sheet; not yet added to anything. */
     public IShape createCommentShape(SpreadsheetDocument sheet) {
@@ -27,27 +36,15 @@ public class CommentManager {
 
     /** Adds a comment; a comment already on the same cell is replaced. */
     public void addComment(CellComment comment) {
-        for (int i = 0; i < comments.size(); i++) {
-            CellComment c = comments.get(i);
-            if (c.row == comment.row && c.col == comment.col) {
-                comments.set(i, comment);
-                return;
-            }
-        }
-        comments.add(comment);
+        notes.put(createKey(comment), comment);
     }
 
     /** The comment of a cell, or null. */
     public CellComment getComment(int row, int col) {
-        for (CellComment c : comments) {
-            if (c.row == row && c.col == col) {
-                return c;
-            }
-        }
-        return null;
+        return notes.get(new NoteKey(row, col));
     }
 
     public List<CellComment> getComments() {
-        return Collections.unmodifiableList(comments);
+        return Collections.unmodifiableList(new ArrayList<>(notes.values()));
     }
 }

@@ -21,6 +21,7 @@ import com.tf.cvcalc.doc.ConditionalFormats;
 import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.FilterValue;
 import com.tf.cvcalc.doc.CVHyperlink;
+import com.tf.cvcalc.doc.CommentManager;
 import com.tf.cvcalc.doc.PageBreak;
 import com.tf.cvcalc.doc.PageBreaks;
 import com.tf.cvcalc.doc.PrintInfo;
@@ -82,6 +83,7 @@ import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
+import com.tf.spreadsheet.doc.util.NoteKey;
 import com.tf.spreadsheet.doc.util.SheetUtil;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.tf.spreadsheet.filter.CalcFilterListener;
@@ -1550,14 +1552,16 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
             author = readUnicode(readShort());
 
-            CellComment note = new CellComment(index, row, col, 0, null);
-            note.author = author;
+            CellComment note = new CellComment(index, row, col, author);
 
             if ((options & 0x02) == 0x02) {
                 note.visible = true;
             }
 
-            m_sheet.getCommentManager().addComment(note);
+            CommentManager noteTable = m_sheet.getCommentManager();
+
+            NoteKey noteKey = CommentManager.createKey(note);
+            noteTable.notes.put(noteKey, note);
         } else {
             readString(readShort());
         }
