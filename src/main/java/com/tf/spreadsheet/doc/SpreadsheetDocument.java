@@ -94,7 +94,8 @@ public class SpreadsheetDocument implements ShapeContainer {
     private boolean rightToLeft;
     private byte gridColorIndex = 64;
     private boolean pageBreakPreview;
-    private Worksheet selection;
+    /** A new sheet has cell A1 selected. */
+    private Worksheet selection = selectionOfA1();
 
     // other parts
     private final ConditionalFormats conditionalFormats = new ConditionalFormats();
@@ -537,9 +538,15 @@ public class SpreadsheetDocument implements ShapeContainer {
         this.pageBreakPreview = pageBreakPreview;
     }
 
-    /** The selected ranges and active cell, or null. */
+    /** The selected ranges and active cell (cell A1 in a new sheet). */
     public Worksheet getSelection() {
         return selection;
+    }
+
+    private static Worksheet selectionOfA1() {
+        Worksheet a1 = new Worksheet();
+        a1.addRange(new CellRange(0, 0, 0, 0));
+        return a1;
     }
 
     public void setSelection(Worksheet selection) {

@@ -2411,9 +2411,9 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             // reference count
             int count = readShort();
 
-            Worksheet ws = new Worksheet();
+            Worksheet ws = m_sheet.getSelection();
             ws.setActiveCell(activeRow, activeCol);
-            ws.sheetRef = m_sheet;
+            ws.sheetName = SheetUtil.getSheetName(this.m_book, m_sheet.getIndex());
 
             for (int i = 0; i < count; i++) {
                 int firstRow = readRow();
@@ -2423,7 +2423,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
                 if (lastRow >= 16383)
                     lastRow = 0xffff;
-                ws.addRange(new CellRange(firstRow, firstCol, lastRow, lastCol));
+                ws.setRange(i, firstRow, firstCol, lastRow, lastCol);
             }
 
             m_sheet.setSelection(ws);
