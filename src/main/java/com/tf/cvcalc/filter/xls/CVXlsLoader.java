@@ -134,6 +134,8 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import lombok.SneakyThrows;
+
 /**
  * 실제 Excel파일을 로딩하는 Loader클래스
  */
@@ -2762,6 +2764,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         template = true;
     }
 
+    @SneakyThrows
     private void theme() {
         readShort();
         readShort();
@@ -2791,12 +2794,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             m_book.theme = theme;
         } else if (dwThemeNumber == 0x0) {
             ByteArrayInputStream bis = new ByteArrayInputStream(getRecord(), getPos(), (getRecordLength() - 12));
-            Archive reader;
-            try {
-                reader = Archive.open(RoBinary.fromBytes(IOUtil.toBinary(bis)), session);
-            } catch (IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
+            Archive reader = Archive.open(RoBinary.fromStream(session, bis), session);
             CVThemeImporter2 importer = new CVThemeImporter2(null, reader, "theme/theme/theme1.xml", m_book, session);
             importer.doImport();
             m_book.theme = importer.getTheme();
