@@ -79,6 +79,7 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
+import com.tf.spreadsheet.doc.format.FormatStringList;
 import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.text.TextRun;
@@ -3139,7 +3140,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         }
 
         if (xctSharedFormatStrMgr == null) {
-            xctSharedFormatStrMgr = new FormatStrMgr();
+            xctSharedFormatStrMgr = new FormatStrMgr(new FormatStringList());
         }
 
         CVBook sharedTypeBook = new CVBook();

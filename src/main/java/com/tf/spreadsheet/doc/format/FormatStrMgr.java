@@ -3,7 +3,6 @@ package com.tf.spreadsheet.doc.format;
 import org.apache.poi.ss.usermodel.BuiltinFormats;
 
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * The book's number-format strings by index: the built-in ones (0 to 49, such as 14 for the short
@@ -14,9 +13,15 @@ public class FormatStrMgr {
     /** The first index of a format that is not built in. */
     private static final int FIRST_CUSTOM = 164;
 
-    private final Map<Integer, String> formats = new TreeMap<>();
+    private final Map<Integer, String> formats;
 
     public FormatStrMgr() {
+        this(new FormatStringList());
+    }
+
+    /** Manages the given list, which gets the built-in format strings. */
+    public FormatStrMgr(FormatStringList formats) {
+        this.formats = formats;
         String[] builtin = BuiltinFormats.getAll();
         for (int i = 0; i < builtin.length; i++) {
             formats.put(i, builtin[i]);
