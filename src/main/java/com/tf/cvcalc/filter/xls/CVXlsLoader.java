@@ -87,6 +87,7 @@ import com.tf.spreadsheet.doc.util.CalcMemoryManager;
 import com.tf.spreadsheet.doc.util.NoteKey;
 import com.tf.spreadsheet.doc.util.SheetUtil;
 import com.tf.spreadsheet.doc.util.UnitConverter;
+import com.tf.spreadsheet.doc.util.XfMapper;
 import com.tf.spreadsheet.filter.CalcFilterListener;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.DynamicLoss;
@@ -1754,7 +1755,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             }
 
             if (workbook == null) {
-                throw new ConversionException(12, Messages.getMessage("OPEN_ERROR_FAILED", SheetUtil.getFileName(context.getFilePath())), null);
+                throw new ConversionException(12, Messages.getMessage("OPEN_ERROR_FAILED", SheetUtil.getFileName(context.getFilePath())));
             }
 
             m_istream = workbook.createInputStream();
@@ -2517,12 +2518,12 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     }
 
     /** 폰트맵의 폰트를 폰트 테이블에 설정한다 */
-    private void setFontXfMaps(Map fontMap, FontTable xfMapper) {
+    private void setFontXfMaps(Map fontMap, XfMapper xfMapper) {
         for (Iterator i = fontMap.keySet().iterator(); i.hasNext();) {
             Integer key = (Integer) i.next();
             FontFormat font = (FontFormat) fontMap.get(key);
 
-            xfMapper.set(key, font);
+            xfMapper.put(key, font);
         }
     }
 
@@ -2540,7 +2541,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      * 셀 서식 맵에 있던 서식객체를 셀 서식 테이블에 설정한다
      * @param maxFontIndex 폰트 수
      */
-    private void setFormatXfMaps(Map formatMap, CellFormatTable xfMapper, int maxFontIndex) {
+    private void setFormatXfMaps(Map formatMap, XfMapper xfMapper, int maxFontIndex) {
         for (Iterator i = formatMap.keySet().iterator(); i.hasNext();) {
             Integer keyObj = (Integer) i.next();
             int key = keyObj.intValue();
@@ -2550,7 +2551,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 // 기본 폰트로 설정한다
                 cfmt.fontIndex = 0;
             }
-            xfMapper.set(key, cfmt);
+            xfMapper.put(key, cfmt);
         }
     }
 

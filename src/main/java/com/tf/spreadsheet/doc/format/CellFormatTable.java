@@ -1,12 +1,14 @@
 package com.tf.spreadsheet.doc.format;
 
+import com.tf.spreadsheet.doc.util.XfMapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The book's cell formats; cells refer to them by index.
  */
-public class CellFormatTable {
+public class CellFormatTable implements XfMapper {
 
     private final List<CellFormat> formats = new ArrayList<>();
 
@@ -33,6 +35,11 @@ public class CellFormatTable {
             formats.add(new CellFormat());
         }
         formats.set(index, format);
+    }
+
+    @Override
+    public void put(int index, Object entry) {
+        set(index, (CellFormat) entry);
     }
 
     public int size() {

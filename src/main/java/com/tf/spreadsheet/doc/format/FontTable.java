@@ -1,12 +1,14 @@
 package com.tf.spreadsheet.doc.format;
 
+import com.tf.spreadsheet.doc.util.XfMapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The book's fonts; cell formats and text runs refer to them by index.
  */
-public class FontTable {
+public class FontTable implements XfMapper {
 
     private final List<FontFormat> fonts = new ArrayList<>();
 
@@ -24,6 +26,11 @@ public class FontTable {
     public int getFontIndex(FontFormat font) {
         int index = fonts.indexOf(font);
         return index >= 0 ? index : add(font);
+    }
+
+    @Override
+    public void put(int index, Object entry) {
+        set(index, (FontFormat) entry);
     }
 
     public int size() {
