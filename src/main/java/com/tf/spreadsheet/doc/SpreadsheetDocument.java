@@ -4,6 +4,7 @@ import com.tf.cvcalc.doc.AnchorBounds;
 import com.tf.cvcalc.doc.AutoFilter;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVChartDoc;
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVHyperlink;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.CommentManager;
@@ -109,6 +110,7 @@ public class SpreadsheetDocument implements ShapeContainer {
     private final OutlineLevels outlineLevels = new OutlineLevels();
     private final CommentManager commentManager = new CommentManager();
     private CVChartDoc chartDoc;
+    private CVHostControlShape chartShape;
 
     // shapes
     private final DrawingContainer drawingContainer = new DrawingContainer(this, CVAutoShape::create);
@@ -614,6 +616,11 @@ public class SpreadsheetDocument implements ShapeContainer {
 
     public void setChartDoc(CVChartDoc chartDoc) {
         this.chartDoc = chartDoc;
+    }
+
+    /** Sets the shape that hosts a chart sheet's chart; it is no drawing object of the sheet. */
+    public void setChartShape(CVHostControlShape chartShape) {
+        this.chartShape = chartShape;
     }
 
     /** Ends loading: the used rows and columns are taken from the cells. */

@@ -3245,7 +3245,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 m_chartShape.setChartDoc((CVChartDoc) chartDocument);
                 if (bNotChartRecord) {
                     m_sheet.setChartDoc((CVChartDoc) chartDocument);
-                    m_sheet.getDrawingContainer().addShape(m_chartShape);
+                    m_sheet.setChartShape(m_chartShape);
                 }
             } else {
                 throw new IllegalStateException("차트 모델의 구성이 유효하지 않습니다.");

@@ -128,6 +128,8 @@ class XlsChartTest {
         CVChartDoc sheetChart = book.getSheet(1).getChartDoc();
         assertEquals(1, sheetChart.getSeriesCount());
         assertNotNull(sheetChart.getLegendDoc());
+        // the chart sheet's host shape is no drawing object of the sheet
+        assertEquals(0, book.getSheet(1).getDrawingContainer().getShapeCount());
 
         TFPicture picture = ChartImageUtil.makeChartImage(host);
         assertTrue(picture.chartImage);
