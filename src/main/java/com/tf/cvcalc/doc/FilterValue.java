@@ -14,6 +14,11 @@ public class FilterValue {
         this.value = value;
     }
 
+    /** A value given as the file holds it (a number, a boolean, a text), compared as its text. */
+    public FilterValue(String text, Object value) {
+        this(text, String.valueOf(value));
+    }
+
     @Override
     public String toString() {
         return value;

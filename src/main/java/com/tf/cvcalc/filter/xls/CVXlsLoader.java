@@ -831,7 +831,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     private FilterValue createFilterItem(String filterValue, Object filterEla, byte operator) {
         if (filterValue == null)
             return operator == 2 ? AutoFilterColumn.EMPTY_ITEM : AutoFilterColumn.NON_EMPTY_ITEM;
-        return new FilterValue(filterValue, String.valueOf(filterEla));
+        return new FilterValue(filterValue, filterEla);
     }
 
     /**
