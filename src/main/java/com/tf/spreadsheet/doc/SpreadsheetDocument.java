@@ -4,6 +4,7 @@ import com.tf.cvcalc.doc.AnchorBounds;
 import com.tf.cvcalc.doc.AutoFilter;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVChartDoc;
+import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVHyperlink;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.CommentManager;
@@ -94,7 +95,8 @@ public class SpreadsheetDocument implements ShapeContainer {
     private boolean rightToLeft;
     private byte gridColorIndex = 64;
     private boolean pageBreakPreview;
-    private Worksheet selection;
+    /** A new sheet has cell A1 selected. */
+    private Worksheet selection = selectionOfA1();
 
     // other parts
     private final ConditionalFormats conditionalFormats = new ConditionalFormats();
@@ -108,6 +110,7 @@ public class SpreadsheetDocument implements ShapeContainer {
     private final OutlineLevels outlineLevels = new OutlineLevels();
     private final CommentManager commentManager = new CommentManager();
     private CVChartDoc chartDoc;
+    private CVHostControlShape chartShape;
 
     // shapes
     private final DrawingContainer drawingContainer = new DrawingContainer(this, CVAutoShape::create);
@@ -537,9 +540,15 @@ public class SpreadsheetDocument implements ShapeContainer {
         this.pageBreakPreview = pageBreakPreview;
     }
 
-    /** The selected ranges and active cell, or null. */
+    /** The selected ranges and active cell (cell A1 in a new sheet). */
     public Worksheet getSelection() {
         return selection;
+    }
+
+    private static Worksheet selectionOfA1() {
+        Worksheet a1 = new Worksheet();
+        a1.addRange(new CellRange(0, 0, 0, 0));
+        return a1;
     }
 
     public void setSelection(Worksheet selection) {
@@ -607,6 +616,11 @@ public class SpreadsheetDocument implements ShapeContainer {
 
     public void setChartDoc(CVChartDoc chartDoc) {
         this.chartDoc = chartDoc;
+    }
+
+    /** Sets the shape that hosts a chart sheet's chart; it is no drawing object of the sheet. */
+    public void setChartShape(CVHostControlShape chartShape) {
+        this.chartShape = chartShape;
     }
 
     /** Ends loading: the used rows and columns are taken from the cells. */

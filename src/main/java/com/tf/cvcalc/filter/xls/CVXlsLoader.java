@@ -21,9 +21,11 @@ import com.tf.cvcalc.doc.ConditionalFormats;
 import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.FilterValue;
 import com.tf.cvcalc.doc.CVHyperlink;
+import com.tf.cvcalc.doc.CommentManager;
 import com.tf.cvcalc.doc.PageBreak;
 import com.tf.cvcalc.doc.PageBreaks;
 import com.tf.cvcalc.doc.PrintInfo;
+import com.tf.cvcalc.doc.PaperSize;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.AnchorBounds;
@@ -77,12 +79,15 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
+import com.tf.spreadsheet.doc.format.FormatStringList;
 import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.text.TextRun;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
+import com.tf.spreadsheet.doc.util.NoteKey;
 import com.tf.spreadsheet.doc.util.SheetUtil;
 import com.tf.spreadsheet.doc.util.UnitConverter;
+import com.tf.spreadsheet.doc.util.XfMapper;
 import com.tf.spreadsheet.filter.CalcFilterListener;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.DynamicLoss;
@@ -130,6 +135,8 @@ import java.util.Queue;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import lombok.SneakyThrows;
 
 /**
  * 실제 Excel파일을 로딩하는 Loader클래스
@@ -817,13 +824,14 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     /** 공백 CellFormat 객체를 생성한다. */
     private static CellFormat createEmptyCellFormat() {
-        return new CellFormat();
+        return new CellFormat((short) 0, (short) 0, 0, 0, false, (byte) 0, (short) 0, false, false, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
+                (byte) 0, (byte) 0, (byte) 0, (byte) 0, false, false, false, 0);
     }
 
     private FilterValue createFilterItem(String filterValue, Object filterEla, byte operator) {
         if (filterValue == null)
             return operator == 2 ? AutoFilterColumn.EMPTY_ITEM : AutoFilterColumn.NON_EMPTY_ITEM;
-        return new FilterValue(filterValue, String.valueOf(filterEla));
+        return new FilterValue(filterValue, filterEla);
     }
 
     /**
@@ -1140,7 +1148,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     private short getMergedCellFormatIndex(int baseCellFormatIndex) {
         // 임시 셀 서식 객체를 설정한다
-        tmpCellFormat = m_book.cellFormatTable.get(baseCellFormatIndex).copy();
+        ((CellFormat) m_book.cellFormatTable.get(baseCellFormatIndex)).copyTo(tmpCellFormat);
         tmpCellFormat.setMerged(true);
         Short mergedCfIndex = (Short) cfIndexMap.get(tmpCellFormat);
         boolean isAlreadyExist = mergedCfIndex == null ? false : true;
@@ -1548,14 +1556,16 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
             author = readUnicode(readShort());
 
-            CellComment note = new CellComment(index, row, col, 0, null);
-            note.author = author;
+            CellComment note = new CellComment(index, row, col, author);
 
             if ((options & 0x02) == 0x02) {
                 note.visible = true;
             }
 
-            m_sheet.getCommentManager().addComment(note);
+            CommentManager noteTable = m_sheet.getCommentManager();
+
+            NoteKey noteKey = CommentManager.createKey(note);
+            noteTable.notes.put(noteKey, note);
         } else {
             readString(readShort());
         }
@@ -1745,7 +1755,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             }
 
             if (workbook == null) {
-                throw new ConversionException(12, Messages.getMessage("OPEN_ERROR_FAILED", SheetUtil.getFileName(context.getFilePath())), null);
+                throw new ConversionException(12, Messages.getMessage("OPEN_ERROR_FAILED", SheetUtil.getFileName(context.getFilePath())));
             }
 
             m_istream = workbook.createInputStream();
@@ -2001,14 +2011,14 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             }
 
             ConditionalFormats condFormatList = m_sheet.getConditionalFormats();
-            condFormatList.update();
-            java.util.Collections.sort(condFormatList.rules);
+            condFormatList.removeInvalid();
+            condFormatList.sortByPriority();
         }
 
         for (int i = 0; i < m_book.getSheetCount(); i++) {
             ConditionalFormats conditionalFormatList = m_book.getSheet(i).getConditionalFormats();
             for (int j = 0; j < conditionalFormatList.getRegionCount(); j++) {
-                conditionalFormatList.getRegion(j).sheetRef = m_book.getSheet(i);
+                conditionalFormatList.getRegion(j).sheetRef = ((SpreadsheetBook) m_book).sheetRefs.getRef(i);
             }
         }
 
@@ -2173,9 +2183,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         List removeList = new ArrayList();
         for (int shapeIndex = 0; shapeIndex < drawingObjectCollection.getShapeCount(); shapeIndex++) {
             IShape shape = (IShape) drawingObjectCollection.getShape(shapeIndex);
-            Object id = shape.getObjectProperty(CVRecordConverter.OBJ_ID);
-            ObjectData od = id == null ? null : (ObjectData) m_objMap.get(id);
-            if (shape instanceof CVHostControlShape && od != null && od.type == ObjectData.getPivotPageButtonKind()) {
+            if (shape instanceof CVHostControlShape && shape.getObjectProperty(IShape.HOST_CONTROL_KIND).equals(ObjectData.getPivotPageButtonKind())) {
             	removeList.add(shape);
             }
         }
@@ -2407,9 +2415,9 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             // reference count
             int count = readShort();
 
-            Worksheet ws = new Worksheet();
+            Worksheet ws = m_sheet.getSelection();
             ws.setActiveCell(activeRow, activeCol);
-            ws.sheetRef = m_sheet;
+            ws.sheetName = SheetUtil.getSheetName(this.m_book, m_sheet.getIndex());
 
             for (int i = 0; i < count; i++) {
                 int firstRow = readRow();
@@ -2419,7 +2427,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
                 if (lastRow >= 16383)
                     lastRow = 0xffff;
-                ws.addRange(new CellRange(firstRow, firstCol, lastRow, lastCol));
+                ws.setRange(i, firstRow, firstCol, lastRow, lastCol);
             }
 
             m_sheet.setSelection(ws);
@@ -2510,12 +2518,12 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     }
 
     /** 폰트맵의 폰트를 폰트 테이블에 설정한다 */
-    private void setFontXfMaps(Map fontMap, FontTable xfMapper) {
+    private void setFontXfMaps(Map fontMap, XfMapper xfMapper) {
         for (Iterator i = fontMap.keySet().iterator(); i.hasNext();) {
             Integer key = (Integer) i.next();
             FontFormat font = (FontFormat) fontMap.get(key);
 
-            xfMapper.set(key, font);
+            xfMapper.put(key, font);
         }
     }
 
@@ -2533,7 +2541,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      * 셀 서식 맵에 있던 서식객체를 셀 서식 테이블에 설정한다
      * @param maxFontIndex 폰트 수
      */
-    private void setFormatXfMaps(Map formatMap, CellFormatTable xfMapper, int maxFontIndex) {
+    private void setFormatXfMaps(Map formatMap, XfMapper xfMapper, int maxFontIndex) {
         for (Iterator i = formatMap.keySet().iterator(); i.hasNext();) {
             Integer keyObj = (Integer) i.next();
             int key = keyObj.intValue();
@@ -2543,7 +2551,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 // 기본 폰트로 설정한다
                 cfmt.fontIndex = 0;
             }
-            xfMapper.set(key, cfmt);
+            xfMapper.put(key, cfmt);
         }
     }
 
@@ -2597,7 +2605,13 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         boolean undefined = ((headFoot & 0x0004) == 0x0004) ? true : false;
         if (!undefined) {
             compositePageSetup.printSettingsValid = true;
-            compositePageSetup.setPaperSize((short) paperSize);
+            PaperSize[] u = PrintInfo.PAPER_SIZES;
+            for (int i = 0; i < u.length; i++) {
+                if (u[i].code == (byte) paperSize) {
+                    compositePageSetup.setPaperSize((short) paperSize);
+                    break;
+                }
+            }
 
             boolean portrait = ((headFoot & 0x0002) == 0x0002) ? true : false;
             if (portrait) {
@@ -2752,6 +2766,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         template = true;
     }
 
+    @SneakyThrows
     private void theme() {
         readShort();
         readShort();
@@ -2781,12 +2796,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             m_book.theme = theme;
         } else if (dwThemeNumber == 0x0) {
             ByteArrayInputStream bis = new ByteArrayInputStream(getRecord(), getPos(), (getRecordLength() - 12));
-            Archive reader;
-            try {
-                reader = Archive.open(RoBinary.fromBytes(IOUtil.toBinary(bis)), session);
-            } catch (IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
+            Archive reader = Archive.open(RoBinary.fromStream(session, bis), session);
             CVThemeImporter2 importer = new CVThemeImporter2(null, reader, "theme/theme/theme1.xml", m_book, session);
             importer.doImport();
             m_book.theme = importer.getTheme();
@@ -3131,7 +3141,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         }
 
         if (xctSharedFormatStrMgr == null) {
-            xctSharedFormatStrMgr = new FormatStrMgr();
+            xctSharedFormatStrMgr = new FormatStrMgr(new FormatStringList());
         }
 
         CVBook sharedTypeBook = new CVBook();
@@ -3235,7 +3245,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 m_chartShape.setChartDoc((CVChartDoc) chartDocument);
                 if (bNotChartRecord) {
                     m_sheet.setChartDoc((CVChartDoc) chartDocument);
-                    m_sheet.getDrawingContainer().addShape(m_chartShape);
+                    m_sheet.setChartShape(m_chartShape);
                 }
             } else {
                 throw new IllegalStateException("차트 모델의 구성이 유효하지 않습니다.");
