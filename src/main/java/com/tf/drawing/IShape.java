@@ -21,6 +21,9 @@ public interface IShape {
     /** Rectangle property: the bounds in pixels of the anchor area (chart user shapes). */
     String ANCHOR_RECTANGLE = "anchorRectangle";
 
+    /** Boolean property: the bounds were read from the shape's OOXML (kept inside a binary file). */
+    String ORIGINAL_BOUNDS = "originalBounds";
+
     long getShapeID();
 
     void setShapeID(long id);

@@ -109,6 +109,14 @@ public final class Archive implements Closeable {
         return new Archive(new ZipFile(file), null, session);
     }
 
+    /**
+     * The directory the package was extracted to, or null: an archive reads its zip file in place or
+     * holds the entries in memory.
+     */
+    public String getTempPath() {
+        return null;
+    }
+
     public DocumentSession getSession() {
         return session;
     }

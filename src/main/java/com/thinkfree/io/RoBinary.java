@@ -24,6 +24,10 @@ public abstract class RoBinary {
         return size == 0 ? new byte[0] : readBytes(0, size);
     }
 
+    /** Releases what the binary holds; data in memory or read from a file by position holds nothing. */
+    public void dispose() {
+    }
+
     public static FileRoBinary fromFile(File file) {
         return new FileRoBinary(file);
     }

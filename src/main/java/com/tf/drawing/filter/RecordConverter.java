@@ -8,6 +8,7 @@ import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
+import com.thinkfree.io.DocumentSession;
 
 /**
  * Turns OfficeArt shape records into shapes of a host document. {@link DrawingFilter} walks the
@@ -20,6 +21,11 @@ public abstract class RecordConverter {
 
     public void setDrawingGroup(MContainer dggContainer) {
         this.drawingGroup = dggContainer;
+    }
+
+    /** The session of the document the shapes are read for, or null. */
+    public DocumentSession getDocumentSession() {
+        return null;
     }
 
     /** The BLIP store entry of a 1-based picture id (pib), or null. */

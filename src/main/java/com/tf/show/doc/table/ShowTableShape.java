@@ -10,7 +10,7 @@ import com.tf.drawing.DefaultShape;
  */
 public class ShowTableShape extends DefaultShape {
 
-    private final TableProperties properties = new TableProperties();
+    private TableProperties properties = new TableProperties();
 
     private final List<Integer> columnWidths = new ArrayList<Integer>();
 
@@ -20,6 +20,27 @@ public class ShowTableShape extends DefaultShape {
 
     public TableProperties getTableProperties() {
         return properties;
+    }
+
+    /**
+     * Takes the properties, grid and cells of another table in place of its own; the cells' text
+     * then belongs to this table.
+     */
+    public void setTable(ShowTableShape other) {
+        properties = other.properties;
+        columnWidths.clear();
+        columnWidths.addAll(other.columnWidths);
+        rowHeights.clear();
+        rowHeights.addAll(other.rowHeights);
+        rows.clear();
+        rows.addAll(other.rows);
+        for (List<TableCell> cells : rows) {
+            for (TableCell cell : cells) {
+                if (cell.getTextBody() != null && cell.getTextBody().doc != null) {
+                    cell.getTextBody().doc.setShape(this);
+                }
+            }
+        }
     }
 
     public void addColumn(int width) {

@@ -11,8 +11,10 @@ import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.RecordConverter;
 import com.tf.drawing.filter.record.MsofbtAnchor;
+import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.io.Archive;
+import com.tf.io.ZipDocumentContext;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -25,14 +27,20 @@ import com.tf.show.doc.table.context.TableFillContext;
 import com.tf.show.doc.table.context.TableLineContext;
 import com.tf.show.doc.table.style.factory.TableStyleIDList;
 import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.filter.ShapeDecoderFactory;
 import com.tf.show.util.UnitConverter;
 import com.thinkfree.io.RoBinary;
+import com.thinkfree.io.StreamUtils;
 
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Converts a .ppt slide drawing: shapes and groups through {@link DrawingConverter}, table groups
@@ -186,16 +194,28 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	}
 
 	/**
-	 * The e2o document (an OOXML table in a zip) of a table. OOXML blobs in a .ppt are not read
-	 * (no job of the .ppt import): the table keeps what its binary records give.
+	 * Reads the e2o document stored as a zip in the given bytes into the table shape.
 	 */
 	private static void loadE2oDocument(ShowTableShape tShape, byte[] bytes) {
-		try (Archive zip = Archive.open(RoBinary.fromBytes(bytes), null)) {
-			if (zip.hasEntry("drs/e2oDoc.xml")) {
-				TFLog.debug(TFLog.Category.SHOW, "e2o table document not read");
+		RoBinary roBin = null;
+		try {
+			roBin = RoBinary.fromBytes(bytes);
+			InputStream is = roBin.getInputStream();
+			ZipInputStream zis = new ZipInputStream(is);
+			ZipDocumentContext ctx = new ZipDocumentContext(zis);
+			ZipEntry ze;
+			while ((ze = zis.getNextEntry()) != null) {
+				if ("drs/e2oDoc.xml".equals(ze.getName())) {
+					ShapeDecoderFactory.createDecoder(tShape, ctx).decode();
+				}
 			}
+			ctx.finish();
 		} catch (Exception e) {
 			TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
+		} finally {
+			if (roBin != null) {
+				roBin.dispose();
+			}
 		}
 	}
 
@@ -445,6 +465,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	 */
 	@Override
 	protected final void convertShape(MContainer cont, ShapeContainer parent) {
+		InputStream is = null;
 		MsofbtOPT opt = (MsofbtOPT) cont.findChild(61451);
 		MRecord sp = cont.findChild(61450);
 		if (opt != null && sp != null && parent instanceof Slide) {
@@ -456,11 +477,53 @@ public final class BinaryShapeConverter extends DrawingConverter {
 				shape.setShadeToTitle(true);
 			}
 			
-			// An OOXML shape (drs/shapexml.xml in a zip) in the ExOPT is not read: no job of the
-			// .ppt import; the shape keeps its binary properties.
-			MRecord ext = cont.findChild(61730);
-			if (ext instanceof MsofbtOPT && ((MsofbtOPT) ext).getComplex(937) != null) {
-				TFLog.debug(TFLog.Category.SHOW, "OOXML shape blob not read");
+			MsofbtExOPT ext = (MsofbtExOPT)cont.findChild(61730);
+			if (ext != null) {
+				Object bytes = ext.getComplex(937);
+				if (bytes != null) {
+					RoBinary roBin = null;
+					Archive zparent = null;
+					String tmpDir = null;
+					// The embedded zip is read for drs/shapexml.xml only. Any failure is logged,
+					// and the shape keeps the properties it has so far.
+					try {
+						roBin = RoBinary.fromBytes((byte[]) bytes);
+						zparent = Archive.open(roBin, recordConverter.getDocumentSession());
+						tmpDir = zparent.getTempPath();
+						is = zparent.getInputStream("drs/shapexml.xml");
+						if (is != null) {
+							ShapeDecoderFactory
+									.createDecoder(
+											shape,
+											is,
+											new RelationImageResolver(this,
+													zparent, ((Slide) parent)
+															.showDoc)).decode();
+						}
+					} catch (Exception e) {
+						TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
+					} finally {
+						if (is != null) {
+							StreamUtils.closeQuietly(is);
+						}
+						if (zparent != null) {
+							StreamUtils.closeQuietly(zparent);
+						}
+						if (roBin != null) {
+							roBin.dispose();
+						}
+						if (tmpDir != null) {
+							try {
+								File tmpFile = new File(tmpDir);
+								if (tmpFile.exists()) {
+									tmpFile.delete();
+								}
+							} catch (Exception ex) {
+								ex.printStackTrace();
+							}
+						}
+					}
+				}
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.tf.show.filter.binary.animation;
 
 import com.tf.common.imageutil.TFPicture;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImageIndexResolver;
 import com.tf.io.Archive;
 import com.tf.show.common.image.ImageSourceRegistry;
 import com.tf.show.doc.ShowDoc;
@@ -10,9 +11,9 @@ import java.net.URI;
 
 /**
  * Resolves the pictures of an OOXML shape blob (a zip in a .ppt shape's options) into the
- * document's picture store. OOXML blobs are not decoded by the .ppt import, so nothing calls it yet.
+ * document's picture store, for the OOXML shape decoder.
  */
-final class RelationImageResolver {
+final class RelationImageResolver implements ImageIndexResolver {
 
     final BinaryShapeConverter owner;
 

@@ -21,6 +21,7 @@ import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.filter.binary.record.OEPlaceholderAtom;
+import com.thinkfree.io.DocumentSession;
 
 /**
  * The .ppt record converter: slide shapes from spContainers (anchors in master units, the
@@ -38,6 +39,11 @@ public class TableRecordConverter extends RecordConverter {
 
     public TableRecordConverter(BasePptParser parser) {
         this.parser = parser;
+    }
+
+    @Override
+    public DocumentSession getDocumentSession() {
+        return parser.filterContext;
     }
 
     /** A picture refers to its blip by id (pib), the index loadSlideBlips stores the picture at. */

@@ -551,6 +551,19 @@ public class PptxHandler {
         return drawing;
     }
 
+    /**
+     * Reads a part of DrawingML shapes kept outside a slide part (the OOXML a .ppt holds for a
+     * shape or a table) onto the slide, as a slide part's shapes are read. The document gives the
+     * text styles and takes the pictures; without a package (null binary) no relationship resolves.
+     */
+    public final void readShapes(ShowDoc doc, Slide slide, InputStream part, URI partName) throws Exception {
+        this.showDoc = doc;
+        contextStack = new Stack();
+        opcReader = binary == null ? null : new OpcPackageReader(binary);
+        contentHandler.getContext().currentSlide = slide;
+        contentHandler.parse(part, partName);
+    }
+
     public final Layout loadLayout(Master master) {
         this.showDoc = new ShowDoc();
         ContextHelper.attach(showDoc, ContextHelper.getContext(master.showDoc).createChild("layout"));
@@ -623,7 +636,7 @@ public class PptxHandler {
 
     public final PackagePartUri getCurrentPart() {
         PackagePartUri part = null;
-        if (!baseUriStack.isEmpty()) {
+        if (!baseUriStack.isEmpty() && opcReader != null) {
             URI currentPart = (URI)baseUriStack.peek();
             part = this.opcReader.getPart(currentPart.toString());
         }

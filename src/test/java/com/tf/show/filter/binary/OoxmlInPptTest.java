@@ -1,0 +1,115 @@
+package com.tf.show.filter.binary;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import com.tf.drawing.IShape;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.text.TextUtil;
+import com.tf.show.filter.ReaderFactory;
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.RoBinary;
+
+import org.apache.poi.ddf.AbstractEscherOptRecord;
+import org.apache.poi.ddf.EscherComplexProperty;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherTertiaryOptRecord;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTable;
+import org.junit.jupiter.api.Test;
+
+/** OOXML a .ppt keeps for a shape (the metroBlob option, 937, of the shape's tertiary options). */
+class OoxmlInPptTest {
+
+    private static final String NS = " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
+            + " xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"";
+
+    /** A table's drs/e2oDoc.xml (a 2x2 a:tbl) gives the table its grid and cell texts. */
+    @Test
+    void tableFromE2oDocument() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HSLFSlide slide = ppt.createSlide();
+        HSLFTable table = slide.createTable(2, 2);
+        table.getCell(0, 0).setText("binary");
+        StringBuilder xml = new StringBuilder("<a:tbl" + NS + "><a:tblPr firstRow=\"1\"/><a:tblGrid>"
+                + "<a:gridCol w=\"1000000\"/><a:gridCol w=\"2000000\"/></a:tblGrid>");
+        for (String[] row : new String[][] {{"North", "12"}, {"South", "7"}}) {
+            xml.append("<a:tr h=\"370840\">");
+            for (String text : row) {
+                xml.append("<a:tc><a:txBody><a:bodyPr/><a:p><a:r><a:t>").append(text)
+                        .append("</a:t></a:r></a:p></a:txBody><a:tcPr/></a:tc>");
+            }
+            xml.append("</a:tr>");
+        }
+        xml.append("</a:tbl>");
+        addBlob((EscherContainerRecord) table.getSpContainer().getChild(0), "drs/e2oDoc.xml", xml.toString());
+
+        ShowTableShape read = (ShowTableShape) read(ppt).getSlide(0).getShapeList().getShape(0);
+        assertEquals(2, read.getRowCount());
+        assertEquals(2000000, read.getColumnWidth(1));
+        assertTrue(read.getTableProperties().firstRow);
+        assertEquals("North\n", read.getCell(0, 0).getTextBody().doc.getText());
+        assertEquals("12\n", read.getCell(0, 1).getTextBody().doc.getText());
+        assertEquals("South\n", read.getCell(1, 0).getTextBody().doc.getText());
+        assertEquals("7\n", read.getCell(1, 1).getTextBody().doc.getText());
+        assertSame(read, read.getCell(1, 1).getTextBody().doc.getShape());
+    }
+
+    /** The slide drawing's own shape (the background) with a drs/shapexml.xml rectangle with text. */
+    @Test
+    void shapeFromShapeXml() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HSLFSlide slide = ppt.createSlide();
+        slide.createTextBox().setText("box");
+        String xml = "<p:sp" + NS + "><p:nvSpPr><p:cNvPr id=\"5\" name=\"R\"/><p:cNvSpPr/><p:nvPr/></p:nvSpPr>"
+                + "<p:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"914400\" cy=\"457200\"/></a:xfrm>"
+                + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom>"
+                + "<a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></p:spPr>"
+                + "<p:txBody><a:bodyPr/><a:p><a:r><a:t>Hello</a:t></a:r></a:p></p:txBody></p:sp>";
+        addBlob(slide.getPPDrawing().getDgContainer().getChildById(EscherContainerRecord.SP_CONTAINER), "drs/shapexml.xml", xml);
+
+        IShape background = read(ppt).getSlide(0).getBackground();
+        assertEquals(1, background.getShapeType());
+        assertEquals(new java.awt.Color(255, 0, 0), background.getFillFormat().getColor().toColor(background));
+        assertEquals("Hello\n", TextUtil.getText(background));
+        assertTrue(background.getBooleanProperty(IShape.ORIGINAL_BOUNDS));
+    }
+
+    /** Puts a zip of one entry into the spContainer's tertiary options as the metroBlob. */
+    private static void addBlob(EscherContainerRecord sp, String entry, String xml) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+        EscherComplexProperty blob = new EscherComplexProperty((short) (937 | 0x8000), false, zip.size());
+        blob.setComplexData(zip.toByteArray());
+        AbstractEscherOptRecord tertiary = sp.getChildById(EscherTertiaryOptRecord.RECORD_ID);
+        if (tertiary == null) {
+            tertiary = new EscherTertiaryOptRecord();
+            tertiary.setRecordId(EscherTertiaryOptRecord.RECORD_ID);
+            sp.addChildRecord(tertiary);
+        }
+        tertiary.addEscherProperty(blob);
+        tertiary.setOptions((short) (tertiary.getEscherProperties().size() << 4 | 3));
+    }
+
+    private static ShowDoc read(HSLFSlideShow ppt) throws Exception {
+        File file = File.createTempFile("ooxml", ".ppt");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
+        return ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
+    }
+}
