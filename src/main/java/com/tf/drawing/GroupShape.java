@@ -21,6 +21,19 @@ public class GroupShape extends DefaultShape implements ShapeContainer {
         children.addShape(shape);
     }
 
+    /**
+     * Makes the listed shapes the group's children in place of the ones it had; the caller sets
+     * their container.
+     */
+    public void setChildren(ShapeList shapes) {
+        while (children.getShapeCount() > 0) {
+            children.removeShape(children.getShapeCount() - 1);
+        }
+        for (IShape shape : shapes) {
+            children.addShape(shape);
+        }
+    }
+
     public IShape getChild(int index) {
         return children.getShape(index);
     }

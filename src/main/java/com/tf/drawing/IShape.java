@@ -24,6 +24,15 @@ public interface IShape {
     /** Boolean property: the bounds were read from the shape's OOXML (kept inside a binary file). */
     String ORIGINAL_BOUNDS = "originalBounds";
 
+    /** Boolean property: the shape was read from an OOXML graphic frame. */
+    String GRAPHIC_FRAME = "graphicFrame";
+
+    /**
+     * Boolean property of the shape a group's tertiary options describe: the group is a talking
+     * group, one shape standing for the group (see RecordConverter#convertExOpt).
+     */
+    String TALKING_GROUP = "talkingGroup";
+
     long getShapeID();
 
     void setShapeID(long id);

@@ -1,14 +1,23 @@
 package com.tf.drawing.filter;
 
+import com.tf.drawing.ChildBounds;
 import com.tf.drawing.GroupShape;
+import com.tf.drawing.IBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.RatioBounds;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtBSE;
+import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
+import com.tf.drawing.filter.record.MsofbtSpgr;
+import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.thinkfree.io.DocumentSession;
+
+import java.awt.Rectangle;
 
 /**
  * Turns OfficeArt shape records into shapes of a host document. {@link DrawingFilter} walks the
@@ -51,6 +60,44 @@ public abstract class RecordConverter {
 
     /** Reads the host's client records (client data, client text box) of a converted shape. */
     public void convertData(MContainer spContainer, IShape shape) {
+    }
+
+    /** The coordinate space a group's children are anchored in (its Spgr rectangle). */
+    public IBounds createBounds(MsofbtSpgr spgr, IShape group) {
+        return new FloatRectangularBounds(spgr.getRectangle());
+    }
+
+    /**
+     * Applies secondary or tertiary options as {@link #convertOpt} does. An OOXML form of the shape
+     * there (the metroBlob, 937) marks the shape a group's options describe as standing for the
+     * group ({@link IShape#TALKING_GROUP}).
+     */
+    public void convertExOpt(MsofbtExOPT ext, IShape shape) {
+        convertOpt(ext, shape);
+        if (ext.getComplex(937) != null) {
+            shape.setBooleanProperty(IShape.TALKING_GROUP, true);
+        }
+    }
+
+    /**
+     * Places a group's child whose bounds are a rectangle in the group's coordinate space
+     * {@code space}: they become ratios of that space. A child already placed by ratios keeps them;
+     * the group's own bounds are not needed for ratios.
+     */
+    public void convertChildBounds(IShape child, IBounds space, IBounds groupBounds) {
+        Rectangle r = child.getBounds() instanceof RectangularBounds ? ((RectangularBounds) child.getBounds()).toRectangle()
+                : child.getBounds() instanceof FloatRectangularBounds ? ((FloatRectangularBounds) child.getBounds()).getFloatRect().getBounds()
+                : null;
+        if (r == null || !(space instanceof FloatRectangularBounds)) {
+            return;
+        }
+        FloatRectangularBounds s = (FloatRectangularBounds) space;
+        double w = s.getFloatWidth();
+        double h = s.getFloatHeight();
+        if (w > 0 && h > 0) {
+            child.setBounds(new ChildBounds(new RatioBounds((r.x - s.getFloatX()) / w, (r.y - s.getFloatY()) / h,
+                    (r.x + r.width - s.getFloatX()) / w, (r.y + r.height - s.getFloatY()) / h)));
+        }
     }
 
     /** Adds a top-level shape to the drawing. */

@@ -29,6 +29,11 @@ public class MsofbtSp extends MAtom {
         return (getFlags() & 0x1) != 0;
     }
 
+    /** fChild: the shape is a member of a group. */
+    public boolean isChild() {
+        return (getFlags() & 0x2) != 0;
+    }
+
     public boolean isPatriarch() {
         return (getFlags() & 0x4) != 0;
     }

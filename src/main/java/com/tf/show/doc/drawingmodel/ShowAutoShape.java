@@ -23,6 +23,11 @@ public class ShowAutoShape extends AutoShape {
 
     private boolean shadeToTitle;
 
+    /** A shape without a type (0) until one is set. */
+    public ShowAutoShape() {
+        super();
+    }
+
     public ShowAutoShape(int shapeType) {
         super(shapeType);
     }

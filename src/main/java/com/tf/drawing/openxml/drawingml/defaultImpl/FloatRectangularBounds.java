@@ -11,10 +11,10 @@ import java.awt.geom.Rectangle2D;
  */
 public class FloatRectangularBounds implements IBounds {
 
-    private final float x;
-    private final float y;
-    private final float width;
-    private final float height;
+    private float x;
+    private float y;
+    private float width;
+    private float height;
 
     public FloatRectangularBounds(float x, float y, float width, float height) {
         this.x = x;
@@ -71,5 +71,21 @@ public class FloatRectangularBounds implements IBounds {
     /** Empty bounds at the origin, replaced as a transform's off and ext are read. */
     public FloatRectangularBounds() {
         this(0, 0, 0, 0);
+    }
+
+    public void setLeft(double left) {
+        x = (float) left;
+    }
+
+    public void setTop(double top) {
+        y = (float) top;
+    }
+
+    public void setWidth(double w) {
+        width = (float) w;
+    }
+
+    public void setHeight(double h) {
+        height = (float) h;
     }
 }

@@ -2,9 +2,13 @@ package com.tf.show.filter.binary.animation;
 
 import com.tf.base.TFLog;
 import com.tf.drawing.FillFormat;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeContainer;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.filter.DrawingConverter;
 import com.tf.drawing.filter.MContainer;
@@ -13,10 +17,16 @@ import com.tf.drawing.filter.RecordConverter;
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
+import com.tf.drawing.filter.record.MsofbtSp;
+import com.tf.drawing.filter.record.MsofbtSpgr;
+import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
+import com.tf.drawing.openxml.vml.im.CSS2UnitValue;
+import com.tf.drawing.util.RotationUtil;
 import com.tf.io.Archive;
 import com.tf.io.ZipDocumentContext;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
+import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
@@ -27,6 +37,7 @@ import com.tf.show.doc.table.context.TableFillContext;
 import com.tf.show.doc.table.context.TableLineContext;
 import com.tf.show.doc.table.style.factory.TableStyleIDList;
 import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ShapeDecoderFactory;
 import com.tf.show.util.UnitConverter;
 import com.thinkfree.io.RoBinary;
@@ -43,9 +54,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Converts a .ppt slide drawing: shapes and groups through {@link DrawingConverter}, table groups
- * (see {@link TableRecordConverter#isTableContainer}) into a {@link ShowTableShape}, the drawing's
- * own shape into the slide background.
+ * Converts a .ppt slide drawing: shapes through {@link DrawingConverter}, groups (a talking group
+ * into the one shape standing for it), table groups (see {@link TableRecordConverter#isTableContainer})
+ * into a {@link ShowTableShape}, the drawing's own shape into the slide background. OOXML the file
+ * keeps for a table or for the background is decoded through {@link ShapeDecoderFactory}.
  */
 public final class BinaryShapeConverter extends DrawingConverter {
 	public BinaryShapeConverter(RecordConverter recordConverter) {
@@ -255,6 +267,193 @@ public final class BinaryShapeConverter extends DrawingConverter {
 		return index;
 	}
 
+	/**
+	 * The first child of the container holds the group's own properties, and the remaining
+	 * children are shapes or nested groups.
+	 */
+	private IShape convertGroup(MContainer rec, ShapeContainer parent) {
+		MRecord[] recs = rec.getChildren();
+		MContainer conSp = (MContainer) recs[0];
+		MRecord[] recs1 = conSp.getChildren();
+
+		GroupShape group = recordConverter.createGroupShapeInstance(rec);
+		group.setContainer(parent);
+
+		ShowAutoShape talkingShape = null;
+		int bIndex = 0;
+		IBounds localBounds = null;
+
+		MsofbtExOPT ext = null;
+		for (int size = conSp.getChildCount(); bIndex < size; ++bIndex) {
+			switch (recs1[bIndex].getRecordType()) {
+			case 61449:
+				localBounds = recordConverter.createBounds((MsofbtSpgr) recs1[bIndex], group);
+				break;
+			case 61450:
+				recordConverter.convertSp((MsofbtSp) recs1[bIndex], group);
+				break;
+			case 61451:
+				recordConverter.convertOpt((MsofbtOPT) recs1[bIndex], group);
+				break;
+			case 61455:
+			case 61456:
+				recordConverter.convertAnchor((MsofbtAnchor) recs1[bIndex], group);
+				break;
+			case 61457:
+				recordConverter.convertData(conSp, group);
+				break;
+			case 61730:
+				if (recs1[bIndex] instanceof MsofbtExOPT) {
+					ext = (MsofbtExOPT) recs1[bIndex];
+				}
+				break;
+			}
+		}
+		// an ExOPT in the group may describe a shape that takes the group's place
+		if (ext != null) {
+			talkingShape = new ShowAutoShape();
+			talkingShape.setContainer(parent);
+			recordConverter.convertExOpt(ext, talkingShape);
+
+			if (talkingShape.isDefined(IShape.TALKING_GROUP)
+					&& (talkingShape.isDefined(IShape.FILL_FORMAT) || talkingShape.isDefined(IShape.LINE_FORMAT))) {
+				// The replacing shape keeps the group's ID, place and client data. A reference of -1
+				// or null in its own client data is treated as unset, so the group's value is kept.
+				talkingShape.setShapeID(group.getShapeID());
+				talkingShape.setBounds(group.getBounds());
+				if (group.isDefined(IShape.CLIENT_DATA)) {
+					ShowClientData groupClientData = (ShowClientData) group.getClientData();
+					ShowClientData childClientData = (ShowClientData) talkingShape.getClientData();
+					if (childClientData != null) {
+						if ((childClientData.getRefId() != null) && (childClientData.getRefId() != -1))
+							groupClientData.setRefId(childClientData.getRefId());
+						if ((childClientData.getLinkRefId() != null) && (childClientData.getLinkRefId() != -1))
+							groupClientData.setLinkRefId(childClientData.getLinkRefId());
+						if (childClientData._oleRef != null) {
+							groupClientData._oleRef = childClientData._oleRef;
+						}
+						if (childClientData.phProp != null) {
+							groupClientData.phProp = childClientData.phProp;
+						}
+						groupClientData._bInteractiveInfo = childClientData._bInteractiveInfo;
+					}
+					talkingShape.setClientData(groupClientData);
+				}
+				// The flag is removed once it has been used, so it does not stay on the resulting
+				// shape.
+				talkingShape.remove(IShape.TALKING_GROUP);
+			} else {
+				if (talkingShape.isDefined(IShape.USER_DRAWN)) {
+					group.setBooleanProperty(IShape.USER_DRAWN, talkingShape.getBooleanProperty(IShape.USER_DRAWN));
+				}
+				talkingShape = null;
+			}
+		}
+
+		IShape groupShape = null;
+
+		if (talkingShape != null) {
+			groupShape = talkingShape;
+		} else {
+			groupShape = group;
+		}
+		
+		// a group with pptx-defined bounds gets width and height swapped when its rotation requires it
+		if(groupShape instanceof GroupShape && groupShape.isDefined(IShape.ORIGINAL_BOUNDS)) {
+			Rectangle rect = ((RectangularBounds)groupShape.getBounds()).toRectangle();
+			if(RotationUtil.swapsBounds(groupShape.getRotation())) {
+				RotationUtil.swapBounds(rect);
+				groupShape.setBounds(new FloatRectangularBounds(rect));
+			}
+		}
+
+		ShapeList groupChildren = new ShapeList();
+		int size = rec.getChildCount();
+		// Children always get the group as their container, even when the talking shape is what
+		// gets returned.
+		for (int i = 1; i < size; ++i) {
+			IShape child = null;
+			if (recs[i].getRecordType() == 61444) {
+				child = recordConverter.createShapeInstance((MContainer) recs[i]);
+				child.setContainer(group);
+				applyShapeProperties((MContainer) recs[i], child, group, ((FloatRectangularBounds) localBounds).getFloatRect().getBounds());
+				groupChildren.addShape(child);
+			} else if (recs[i].getRecordType() == 61443) {
+				child = convertGroup((MContainer) recs[i], group);
+				groupChildren.addShape(child);
+			}
+			
+			FloatRectangularBounds normalizedBounds = null;
+			// Children with pptx-defined bounds use the group's local bounds as given. All other
+			// children get those bounds converted to EMU first.
+			if(child.isDefined(IShape.ORIGINAL_BOUNDS)) {
+				normalizedBounds = (FloatRectangularBounds) localBounds;
+			} else {
+				FloatRectangularBounds floatChildBounds = (FloatRectangularBounds) localBounds;
+				Rectangle childBounds = new Rectangle();
+				childBounds.x = UnitConverter.convert(floatChildBounds.getX(), 2, 3);
+				childBounds.y = UnitConverter.convert(floatChildBounds.getY(), 2, 3);
+				childBounds.width = UnitConverter.convert(floatChildBounds.getWidth(), 2, 3);
+				childBounds.height = UnitConverter.convert(floatChildBounds.getHeight(), 2, 3);
+				
+				// rebuild the group's local bounds from the converted rectangle
+				normalizedBounds = new FloatRectangularBounds();
+				normalizedBounds.setLeft(CSS2UnitValue.parseToEmu(Double.toString(childBounds.getX()), CSS2UnitValue.Unit.EMU));
+				normalizedBounds.setTop(CSS2UnitValue.parseToEmu(Double.toString(childBounds.getY()), CSS2UnitValue.Unit.EMU));
+				normalizedBounds.setHeight(CSS2UnitValue.parseToEmu(Double.toString(childBounds.getHeight()), CSS2UnitValue.Unit.EMU));
+				normalizedBounds.setWidth(CSS2UnitValue.parseToEmu(Double.toString(childBounds.getWidth()), CSS2UnitValue.Unit.EMU));
+				
+			}
+			recordConverter.convertChildBounds(child, normalizedBounds, group.getBounds());
+		}
+
+		// Only the text document of the first child that has one is moved to the talking shape.
+		// The other children are not kept.
+		if (groupShape instanceof ShowAutoShape) { // merge textbox to talking shape
+			size = groupChildren.getShapeCount();
+			for (int i = 0; i < size; ++i) {
+				IShape child = groupChildren.getShape(i);
+				DefaultStyledDocument doc = TextUtil.getDocument(child);
+				if (doc != null) {
+					doc.setShape(talkingShape);
+					talkingShape.setClientTextbox(new ShowClientTextbox(doc));
+					talkingShape.setTextFormat(child.getTextFormat());
+					break;
+				}
+			}
+		} else {
+			((GroupShape) groupShape).setChildren(groupChildren);
+		}
+
+		return groupShape;
+	}
+
+	@Override
+	public final RecordConverter getRecordConverter() {
+		return this.recordConverter;
+	}
+
+	@Override
+	protected final void applyShapeProperties(MContainer container, IShape shape, GroupShape parent, Rectangle parentSpace) {
+		super.applyShapeProperties(container, shape, parent, parentSpace);
+		MsofbtSp mSp = (MsofbtSp) container.findChild(61450);
+		// The swap and the removal of the graphic frame flag apply only to shapes that belong to a
+		// group.
+		if (mSp.isChild() == true) {
+			// a shape with pptx-defined bounds gets width and height swapped when its rotation requires it
+			if(shape.isDefined(IShape.ORIGINAL_BOUNDS)) {
+				Rectangle rect = ((RectangularBounds)shape.getBounds()).toRectangle();
+				if(RotationUtil.swapsBounds(shape.getRotation())) {
+					RotationUtil.swapBounds(rect);
+					shape.setBounds(new FloatRectangularBounds(rect));
+				}
+			}
+			if (shape.isDefined(IShape.GRAPHIC_FRAME)) {
+				shape.remove(IShape.GRAPHIC_FRAME);
+			}
+		}
+	}
+
 	/** The sizes between the sorted grid positions, in EMU. */
 	private static int[] toEmuSizes(Integer[] positions) {
 		int[] sizes = new int[Math.max(0, positions.length - 1)];
@@ -435,7 +634,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 						BinaryShapeConverter.loadE2oDocument(tShape, ((MsofbtOPT) opt).getComplex(937));
 					}
 				} else {
-					shape = convertRecord(record[i], null, null);
+					shape = convertGroup((MContainer) record[i], parent);
 				}
 			}
 			if (shape != null) {

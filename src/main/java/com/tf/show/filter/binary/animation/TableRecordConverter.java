@@ -21,6 +21,7 @@ import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.filter.binary.record.OEPlaceholderAtom;
+import com.tf.show.util.UnitConverter;
 import com.thinkfree.io.DocumentSession;
 
 /**
@@ -61,9 +62,19 @@ public class TableRecordConverter extends RecordConverter {
         return new ShowAutoShape(sp instanceof MsofbtSp ? ((MsofbtSp) sp).getShapeType() : 1);
     }
 
-    /** A ClientAnchor: top, left, right, bottom as 16-bit master units (8 bytes) or 32-bit ones. */
+    /**
+     * A ClientAnchor: top, left, right, bottom as 16-bit master units (8 bytes) or 32-bit ones. A
+     * group's ChildAnchor (a rectangle in the group's space) is kept in EMU, the unit
+     * BinaryShapeConverter.convertGroup takes that space to before placing the child in it.
+     */
     @Override
     public void convertAnchor(MsofbtAnchor anchor, IShape shape) {
+        if (anchor.isChildAnchor()) {
+            Rectangle r = anchor.getRectangle();
+            shape.setBounds(new RectangularBounds(new Rectangle(UnitConverter.convert(r.x, 2, 3), UnitConverter.convert(r.y, 2, 3),
+                    UnitConverter.convert(r.width, 2, 3), UnitConverter.convert(r.height, 2, 3))));
+            return;
+        }
         shape.setBounds(new RectangularBounds(toRectangle(anchor)));
     }
 

@@ -2,6 +2,8 @@ package com.tf.show.filter.binary;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,7 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.tf.drawing.ChildBounds;
+import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
+import com.tf.drawing.RectangularBounds;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.text.TextUtil;
@@ -18,16 +23,25 @@ import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
 
 import org.apache.poi.ddf.AbstractEscherOptRecord;
+import org.apache.poi.ddf.EscherChildAnchorRecord;
+import org.apache.poi.ddf.EscherClientAnchorRecord;
 import org.apache.poi.ddf.EscherComplexProperty;
 import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherOptRecord;
+import org.apache.poi.ddf.EscherPropertyTypes;
+import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherTertiaryOptRecord;
+import org.apache.poi.hslf.usermodel.HSLFGroupShape;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTable;
 import org.junit.jupiter.api.Test;
 
-/** OOXML a .ppt keeps for a shape (the metroBlob option, 937, of the shape's tertiary options). */
-class OoxmlInPptTest {
+/**
+ * Slide drawings of a .ppt (issue 18): OOXML kept for a shape (the metroBlob option, 937, of the
+ * shape's tertiary options) and groups.
+ */
+class BinaryShapeConverterTest {
 
     private static final String NS = " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\""
             + " xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"";
@@ -81,6 +95,70 @@ class OoxmlInPptTest {
         assertEquals(new java.awt.Color(255, 0, 0), background.getFillFormat().getColor().toColor(background));
         assertEquals("Hello\n", TextUtil.getText(background));
         assertTrue(background.getBooleanProperty(IShape.ORIGINAL_BOUNDS));
+    }
+
+    /** A rotated group, a nested group in it: the children keep their places in the group. */
+    @Test
+    void rotatedGroupKeepsItsChildrenInPlace() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HSLFGroupShape group = ppt.createSlide().createGroup();
+        group.setAnchor(new Rectangle2D.Double(100, 100, 200, 100));
+        group.setInteriorAnchor(new Rectangle2D.Double(0, 0, 400, 200));
+        group.createAutoShape().setAnchor(new Rectangle2D.Double(0, 0, 200, 200));
+        HSLFGroupShape inner = group.createGroup();
+        // PowerPoint anchors a nested group by a child anchor (master units, 8 a point)
+        EscherContainerRecord innerSp = (EscherContainerRecord) inner.getSpContainer().getChild(0);
+        innerSp.removeChildRecord(innerSp.getChildById(EscherClientAnchorRecord.RECORD_ID));
+        EscherChildAnchorRecord childAnchor = new EscherChildAnchorRecord();
+        childAnchor.setRecordId(EscherChildAnchorRecord.RECORD_ID);
+        childAnchor.setDx1(1600);
+        childAnchor.setDy1(800);
+        childAnchor.setDx2(3200);
+        childAnchor.setDy2(1600);
+        innerSp.addChildRecord(childAnchor);
+        inner.setInteriorAnchor(new Rectangle2D.Double(0, 0, 10, 10));
+        inner.createAutoShape().setAnchor(new Rectangle2D.Double(5, 0, 5, 5));
+        EscherOptRecord rotation = new EscherOptRecord();
+        rotation.setRecordId(EscherOptRecord.RECORD_ID);
+        rotation.setOptions((short) (1 << 4 | 3));
+        rotation.addEscherProperty(new EscherSimpleProperty(EscherPropertyTypes.TRANSFORM__ROTATION, 90 << 16));
+        ((EscherContainerRecord) group.getSpContainer().getChild(0)).addChildRecord(rotation);
+
+        GroupShape read = (GroupShape) read(ppt).getSlide(0).getShapeList().getShape(0);
+        assertEquals(90.0, read.getRotation());
+        assertEquals(2, read.getChildCount());
+        Rectangle groupRect = new Rectangle(0, 0, 1000, 1000);
+        assertEquals(new Rectangle(0, 0, 500, 1000), ((ChildBounds) read.getChild(0).getBounds()).toRectangle(groupRect));
+        Rectangle innerRect = ((ChildBounds) read.getChild(1).getBounds()).toRectangle(groupRect);
+        assertEquals(new Rectangle(500, 500, 500, 500), innerRect);
+        assertEquals(new Rectangle(750, 500, 250, 250),
+                ((ChildBounds) ((GroupShape) read.getChild(1)).getChild(0).getBounds()).toRectangle(innerRect));
+    }
+
+    /**
+     * A group whose tertiary options hold its OOXML form and a fill is a talking group: one shape
+     * with the group's place, id and the first child's text stands for it.
+     */
+    @Test
+    void talkingGroupBecomesOneShape() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HSLFGroupShape group = ppt.createSlide().createGroup();
+        group.setAnchor(new Rectangle2D.Double(100, 100, 200, 100));
+        group.createTextBox().setText("Talk");
+        group.createAutoShape().setAnchor(new Rectangle2D.Double(100, 100, 200, 100));
+        EscherContainerRecord groupSp = (EscherContainerRecord) group.getSpContainer().getChild(0);
+        addBlob(groupSp, "drs/shapexml.xml", "<p:sp" + NS + "/>");
+        AbstractEscherOptRecord tertiary = groupSp.getChildById(EscherTertiaryOptRecord.RECORD_ID);
+        tertiary.addEscherProperty(new EscherSimpleProperty(EscherPropertyTypes.FILL__FILLCOLOR, 0x0000FF));
+        tertiary.setOptions((short) (tertiary.getEscherProperties().size() << 4 | 3));
+
+        IShape read = read(ppt).getSlide(0).getShapeList().getShape(0);
+        assertFalse(read instanceof GroupShape);
+        assertEquals(group.getShapeId(), read.getShapeID());
+        assertEquals("Talk\n", TextUtil.getText(read));
+        assertEquals(new java.awt.Color(255, 0, 0), read.getFillFormat().getColor().toColor(read));
+        assertFalse(read.isDefined(IShape.TALKING_GROUP));
+        assertEquals(new Rectangle(800, 800, 1600, 800), ((RectangularBounds) read.getBounds()).toRectangle());
     }
 
     /** Puts a zip of one entry into the spContainer's tertiary options as the metroBlob. */
