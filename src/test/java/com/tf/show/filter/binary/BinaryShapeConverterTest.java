@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.GroupShape;
@@ -64,7 +67,7 @@ class BinaryShapeConverterTest {
             xml.append("</a:tr>");
         }
         xml.append("</a:tbl>");
-        addBlob((EscherContainerRecord) table.getSpContainer().getChild(0), "drs/e2oDoc.xml", xml.toString());
+        addBlob((EscherContainerRecord) table.getSpContainer().getChild(0), "drs/e2oDoc.xml", xml.toString(), null);
 
         ShowTableShape read = (ShowTableShape) read(ppt).getSlide(0).getShapeList().getShape(0);
         assertEquals(2, read.getRowCount());
@@ -77,24 +80,33 @@ class BinaryShapeConverterTest {
         assertSame(read, read.getCell(1, 1).getTextBody().doc.getShape());
     }
 
-    /** The slide drawing's own shape (the background) with a drs/shapexml.xml rectangle with text. */
+    /**
+     * The slide drawing's own shape (the background) with a drs/shapexml.xml rectangle with text and
+     * a picture fill, the picture from the blob's drs/media/image1.png.
+     */
     @Test
     void shapeFromShapeXml() throws Exception {
         HSLFSlideShow ppt = new HSLFSlideShow();
         HSLFSlide slide = ppt.createSlide();
         slide.createTextBox().setText("box");
-        String xml = "<p:sp" + NS + "><p:nvSpPr><p:cNvPr id=\"5\" name=\"R\"/><p:cNvSpPr/><p:nvPr/></p:nvSpPr>"
+        String xml = "<p:sp" + NS + " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">"
+                + "<p:nvSpPr><p:cNvPr id=\"5\" name=\"R\"/><p:cNvSpPr/><p:nvPr/></p:nvSpPr>"
                 + "<p:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"914400\" cy=\"457200\"/></a:xfrm>"
                 + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom>"
-                + "<a:solidFill><a:srgbClr val=\"FF0000\"/></a:solidFill></p:spPr>"
+                + "<a:blipFill><a:blip r:embed=\"rId4\"/><a:stretch/></a:blipFill></p:spPr>"
                 + "<p:txBody><a:bodyPr/><a:p><a:r><a:t>Hello</a:t></a:r></a:p></p:txBody></p:sp>";
-        addBlob(slide.getPPDrawing().getDgContainer().getChildById(EscherContainerRecord.SP_CONTAINER), "drs/shapexml.xml", xml);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        addBlob(slide.getPPDrawing().getDgContainer().getChildById(EscherContainerRecord.SP_CONTAINER),
+                "drs/shapexml.xml", xml, png.toByteArray());
 
-        IShape background = read(ppt).getSlide(0).getBackground();
+        ShowDoc doc = read(ppt);
+        IShape background = doc.getSlide(0).getBackground();
         assertEquals(1, background.getShapeType());
-        assertEquals(new java.awt.Color(255, 0, 0), background.getFillFormat().getColor().toColor(background));
         assertEquals("Hello\n", TextUtil.getText(background));
         assertTrue(background.getBooleanProperty(IShape.ORIGINAL_BOUNDS));
+        int picture = background.getFillFormat().getImageIndex();
+        assertArrayEquals(png.toByteArray(), doc.getPictureStore().getPicture(picture).getData().getBytes());
     }
 
     /** A rotated group, a nested group in it: the children keep their places in the group. */
@@ -147,7 +159,7 @@ class BinaryShapeConverterTest {
         group.createTextBox().setText("Talk");
         group.createAutoShape().setAnchor(new Rectangle2D.Double(100, 100, 200, 100));
         EscherContainerRecord groupSp = (EscherContainerRecord) group.getSpContainer().getChild(0);
-        addBlob(groupSp, "drs/shapexml.xml", "<p:sp" + NS + "/>");
+        addBlob(groupSp, "drs/shapexml.xml", "<p:sp" + NS + "/>", null);
         AbstractEscherOptRecord tertiary = groupSp.getChildById(EscherTertiaryOptRecord.RECORD_ID);
         tertiary.addEscherProperty(new EscherSimpleProperty(EscherPropertyTypes.FILL__FILLCOLOR, 0x0000FF));
         tertiary.setOptions((short) (tertiary.getEscherProperties().size() << 4 | 3));
@@ -161,12 +173,16 @@ class BinaryShapeConverterTest {
         assertEquals(new Rectangle(800, 800, 1600, 800), ((RectangularBounds) read.getBounds()).toRectangle());
     }
 
-    /** Puts a zip of one entry into the spContainer's tertiary options as the metroBlob. */
-    private static void addBlob(EscherContainerRecord sp, String entry, String xml) throws Exception {
+    /** Puts a zip of the entry (and the picture) into the spContainer's tertiary options as the metroBlob. */
+    private static void addBlob(EscherContainerRecord sp, String entry, String xml, byte[] image) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry(entry));
             out.write(xml.getBytes(StandardCharsets.UTF_8));
+            if (image != null) {
+                out.putNextEntry(new ZipEntry("drs/media/image1.png"));
+                out.write(image);
+            }
         }
         EscherComplexProperty blob = new EscherComplexProperty((short) (937 | 0x8000), false, zip.size());
         blob.setComplexData(zip.toByteArray());
