@@ -210,6 +210,32 @@ public class ShowDoc implements PresentationDoc {
         customShows.put(Integer.valueOf(id), show);
     }
 
+    /** The comment authors by id (.ppt: 0, 1, 2 in the order of the document's list). */
+    private final Map<Integer, CDuplicate> commentAuthors = new java.util.TreeMap<Integer, CDuplicate>();
+
+    public void putCommentAuthor(int id, CDuplicate author) {
+        commentAuthors.put(Integer.valueOf(id), author);
+    }
+
+    /**
+     * @return the author of the id, or null
+     */
+    public CDuplicate getCommentAuthor(int id) {
+        return commentAuthors.get(Integer.valueOf(id));
+    }
+
+    /**
+     * @return the lowest id of the author named {@code name}, -1 when none
+     */
+    public int findCommentAuthor(String name) {
+        for (Map.Entry<Integer, CDuplicate> e : commentAuthors.entrySet()) {
+            if (e.getValue().name != null && e.getValue().name.equals(name)) {
+                return e.getKey().intValue();
+            }
+        }
+        return -1;
+    }
+
     @Override
     public ParagraphFormat getLevelFormat(int styleId, int level) {
         return styles.getLevelFormat(styleId, level, null);

@@ -108,7 +108,7 @@ class SlideTimingConverterTest {
     }
 
     /** A record: header (version and instance, type, length) and body. */
-    private static byte[] rec(int verInst, int type, byte[]... parts) {
+    static byte[] rec(int verInst, int type, byte[]... parts) {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (byte[] p : parts) {
             body.writeBytes(p);
@@ -117,7 +117,7 @@ class SlideTimingConverterTest {
                 .putShort((short) type).putInt(body.size()).put(body.toByteArray()).array();
     }
 
-    private static byte[] ints(int... values) {
+    static byte[] ints(int... values) {
         ByteBuffer b = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
         for (int v : values) {
             b.putInt(v);
@@ -125,7 +125,7 @@ class SlideTimingConverterTest {
         return b.array();
     }
 
-    private static byte[] utf16(String s) {
+    static byte[] utf16(String s) {
         return s.getBytes(StandardCharsets.UTF_16LE);
     }
 

@@ -24,6 +24,7 @@ import com.tf.drawing.filter.record.MsofbtBlip;
 import com.tf.io.PositionedInputStream;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
+import com.tf.show.doc.CDuplicate;
 import com.tf.show.doc.CustomShow;
 import com.tf.show.doc.Notes;
 import com.tf.show.doc.ShowDoc;
@@ -86,6 +87,7 @@ import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
 import com.tf.show.filter.binary.record.CommentAtom;
+import com.tf.show.filter.binary.record.CommentIndexAtom;
 import com.tf.show.filter.binary.record.Document;
 import com.tf.show.filter.binary.record.DocumentAtom;
 import com.tf.show.filter.binary.record.ExHyperlinkAtom;
@@ -104,11 +106,14 @@ import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.RecordFactory;
 import com.tf.show.util.ShowShapeUtil;
+import com.tf.show.util.ShowTimeUtil;
+import com.tf.show.util.ShowUnitUtil;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.io.StreamUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -551,6 +556,39 @@ public class DocumentRecordConverter {
             }
         } catch (Exception e) {
             TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Registers the comment authors from the 5002 container named "___PPT10". Authors are numbered
+     * 0, 1, 2 in the order of their 12004 containers.
+     */
+    private void loadComments(ShowDoc showDocument, MContainer rootContainer) {
+
+        MContainer authorContainer = (MContainer) findNamedRecord(rootContainer, "___PPT10");
+
+        if (authorContainer != null) {
+            try {
+                MRecord[] authors = authorContainer.getChildren();
+                int idx = 0;
+
+                for (int i = 0; i < authorContainer.getChildCount(); ++i) {
+                    if (authors[i].getRecordType() == 12004) {
+                        MContainer ca = (MContainer) authors[i];
+
+                        CString name = (CString) ca.findChild(4026);
+                        CommentIndexAtom cia = (CommentIndexAtom) ca.findChild(12005);
+
+                        // A 12004 container without a name or an index atom throws here. The catch
+                        // below then drops that author and every author after it.
+                        CDuplicate duplicate = new CDuplicate(name.text, cia.colorIndex, cia.commentIndexSeed);
+
+                        showDocument.putCommentAuthor(idx++, duplicate);
+                    }
+                }
+            } catch (Exception e) {
+                TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+            }
         }
     }
 
@@ -1956,8 +1994,26 @@ public class DocumentRecordConverter {
                                     }
                                 }
 
-                                if (ca2 != null) {
-                                    slide.addComment(new SlideComment(name[0], name[1]));
+                                // A comment without a 12001 atom throws. The catch below drops
+                                // that comment and all later ones on this slide.
+                                int authorID = showDocument.findCommentAuthor(name[0]);
+                                SlideComment comment = new SlideComment(slide, authorID,
+                                        ca2.commentIndex);
+
+                                comment.setDate(ShowTimeUtil.toDate(ca2.year, ca2.month,
+                                        ca2.day, ca2.hour, ca2.minute, ca2.second,
+                                        ca2.milliseconds));
+                                int posx = ShowUnitUtil.toMasterUnits((long) ca2.x);
+                                int posy = ShowUnitUtil.toMasterUnits((long) ca2.y);
+                                comment.position = new Point(posx, posy);
+                                comment.setText(name[1]);
+                                slide.addComment(comment);
+
+                                CDuplicate dup = showDocument.getCommentAuthor(authorID);
+                                // Author initials are filled in only once, from the first comment
+                                // that has them.
+                                if (dup != null && dup.initials == null) {
+                                    dup.initials = name[2];
                                 }
                             }
                         }
@@ -2380,6 +2436,8 @@ public class DocumentRecordConverter {
                         }
                     }
                 }
+
+                loadComments(showDocument, (MContainer) slideListArray[i]);
             }
         }
 

@@ -1,0 +1,94 @@
+package com.tf.show.filter.binary;
+
+import static com.tf.show.filter.binary.SlideTimingConverterTest.ints;
+import static com.tf.show.filter.binary.SlideTimingConverterTest.rec;
+import static com.tf.show.filter.binary.SlideTimingConverterTest.utf16;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Path;
+import java.util.Calendar;
+import java.util.List;
+
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.SlideComment;
+import com.tf.show.filter.ReaderFactory;
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.RoBinary;
+
+import org.apache.poi.hslf.record.DocInfoListContainer;
+import org.apache.poi.hslf.record.Record;
+import org.apache.poi.hslf.record.RecordContainer;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Issue 17: comments and their authors, layouts with the master's placeholders, table styles of a .ppt. */
+class PptCommentsLayoutsTest {
+
+    @TempDir
+    Path dir;
+
+    /** Two authors in the document's "___PPT10" tag, a comment by each on one slide (hand-built records). */
+    @Test
+    void commentsOfTwoAuthors() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HSLFSlide slide = ppt.createSlide();
+        for (Record r : ppt.getDocumentRecord().getChildRecords()) {
+            if (r instanceof DocInfoListContainer) {
+                append((RecordContainer) r, ppt10(author("Ann Lee", 0, 2), author("Bob Ray", 1, 1)));
+            }
+        }
+        append(slide.getSlideRecord(), ppt10(comment("Bob Ray", "Check", "BR", 0, 2026, 3, 4, 600, 120),
+                comment("Ann Lee", "Fine", "AL", 1, 2025, 12, 31, 24, 48)));
+        ShowDoc doc = read(ppt);
+
+        List<SlideComment> comments = doc.getSlide(0).getComments();
+        assertEquals(2, comments.size());
+        SlideComment bob = comments.get(0);
+        assertEquals("Bob Ray Check 1 0 600 120", bob.getAuthor() + " " + bob.getText() + " " + bob.getAuthorId()
+                + " " + bob.getIndex() + " " + bob.position.x + " " + bob.position.y);
+        assertEquals(0, comments.get(1).getAuthorId());
+        assertEquals("AL BR", doc.getCommentAuthor(0).initials + " " + doc.getCommentAuthor(1).initials);
+        Calendar date = Calendar.getInstance();
+        date.setTime(bob.getDate());
+        assertEquals("2026 2 4 10 30", date.get(Calendar.YEAR) + " " + date.get(Calendar.MONTH) + " "
+                + date.get(Calendar.DAY_OF_MONTH) + " " + date.get(Calendar.HOUR_OF_DAY) + " " + date.get(Calendar.MINUTE));
+    }
+
+    private ShowDoc read(HSLFSlideShow ppt) throws Exception {
+        File file = dir.resolve("deck.ppt").toFile();
+        ppt.write(file);
+        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
+        return ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
+    }
+
+    private static void append(RecordContainer parent, byte[] record) {
+        parent.appendChildRecord(Record.createRecordForType(5000, record, 0, record.length));
+    }
+
+    /** ProgTags holding the "___PPT10" binary tag with the records. */
+    private static byte[] ppt10(byte[]... records) {
+        return rec(0xF, 5000, rec(0xF, 5002, rec(0, 4026, utf16("___PPT10")), rec(0, 5003, records)));
+    }
+
+    /** CommentIndex10 container: the name and the CommentIndex10Atom (colour index, index seed). */
+    private static byte[] author(String name, int color, int seed) {
+        return rec(0xF, 12004, rec(0, 4026, utf16(name)), rec(0, 12005, ints(color, seed)));
+    }
+
+    /** Comment10 container: author, text, initials, then index, SYSTEMTIME at 10:30 and position. */
+    private static byte[] comment(String author, String text, String initials, int index, int year, int month,
+            int day, int x, int y) {
+        ByteBuffer atom = ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN).putInt(index);
+        for (int v : new int[] {year, month, 0, day, 10, 30, 0, 0}) {
+            atom.putShort((short) v);
+        }
+        atom.putInt(x).putInt(y);
+        return rec(0xF, 12000, rec(0, 4026, utf16(author)), rec(0x10, 4026, utf16(text)),
+                rec(0x20, 4026, utf16(initials)), rec(0, 12001, atom.array()));
+    }
+}
