@@ -128,6 +128,11 @@ public interface IShape {
     /** @see Format#getBooleanProperty(String) */
     boolean getBooleanProperty(String key);
 
+    /** Integer property (.ppt): the offset of the "*" the footer text replaces in the shape's text. */
+    String FOOTER_FIELD_INDEX = "footerFieldIndex";
+    /** Integer property (.ppt): the type of the header or footer placeholder the shape stands for. */
+    String PLACEHOLDER_REF = "placeholderRef";
+
     /** Keys of the formats and of the presentation-side properties (see the accessors). */
     String FILL_FORMAT = "fillFormat";
     String LINE_FORMAT = "lineFormat";

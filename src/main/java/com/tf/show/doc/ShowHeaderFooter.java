@@ -1,17 +1,17 @@
 package com.tf.show.doc;
 
 /**
- * Which header and footer placeholders show (p:hf).
+ * Which header and footer placeholders show (p:hf); a new one shows none.
  */
 public class ShowHeaderFooter {
 
-    public boolean headerVisible = true;
+    public boolean headerVisible;
 
-    public boolean footerVisible = true;
+    public boolean footerVisible;
 
-    public boolean slideNumberVisible = true;
+    public boolean slideNumberVisible;
 
-    public boolean dateVisible = true;
+    public boolean dateVisible;
 
     public boolean todayDateVisible;
 

@@ -4,6 +4,8 @@ import static com.tf.show.filter.binary.SlideTimingConverterTest.ints;
 import static com.tf.show.filter.binary.SlideTimingConverterTest.rec;
 import static com.tf.show.filter.binary.SlideTimingConverterTest.utf16;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -12,17 +14,25 @@ import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.List;
 
+import com.tf.drawing.IShape;
+import com.tf.show.doc.Layout;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideComment;
+import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ReaderFactory;
+import com.tf.show.util.ShowShapeUtil;
 import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
 
+import org.apache.poi.hslf.model.HeadersFooters;
 import org.apache.poi.hslf.record.DocInfoListContainer;
 import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hslf.record.RecordContainer;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.apache.poi.sl.usermodel.Placeholder;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -57,6 +67,38 @@ class PptCommentsLayoutsTest {
         date.setTime(bob.getDate());
         assertEquals("2026 2 4 10 30", date.get(Calendar.YEAR) + " " + date.get(Calendar.MONTH) + " "
                 + date.get(Calendar.DAY_OF_MONTH) + " " + date.get(Calendar.HOUR_OF_DAY) + " " + date.get(Calendar.MINUTE));
+    }
+
+    /**
+     * Footer, date and slide number switched on: each slide's (made) layout takes the master's three
+     * placeholders, whose footer "*" became the footer text; a slide's own footer shape gives way.
+     */
+    @Test
+    void footerDateAndSlideNumberOnEverySlide() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HeadersFooters hf = ppt.getSlideHeadersFooters();
+        hf.setFootersText("Acme");
+        hf.setFooterVisible(true);
+        hf.setSlideNumberVisible(true);
+        hf.setDateTimeVisible(true);
+        ppt.createSlide().addTitle().setText("One");
+        HSLFTextBox own = ppt.createSlide().createTextBox();
+        own.setText("own footer");
+        own.setPlaceholder(Placeholder.FOOTER);
+        ShowDoc doc = read(ppt);
+
+        for (int i = 0; i < 2; i++) {
+            Slide slide = doc.getSlide(i);
+            Layout layout = doc.getLayout(slide);
+            for (int type = 3; type <= 5; type++) {
+                assertNotNull(ShowShapeUtil.findPlaceholder(layout, type), "slide " + i + " type " + type);
+            }
+            assertEquals("Acme\n", TextUtil.getText(ShowShapeUtil.findPlaceholder(slide, 5)));
+        }
+        IShape ownFooter = doc.getSlide(1).getShapeList().getShape(0);
+        assertEquals("own footer\n", TextUtil.getText(ownFooter));
+        assertEquals(0, ShowShapeUtil.getPlaceholderType(ownFooter));
+        assertFalse(ownFooter.getLineFormat().isVisible());
     }
 
     private ShowDoc read(HSLFSlideShow ppt) throws Exception {

@@ -8,11 +8,11 @@ import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.ColorSchemeKey;
-import com.tf.drawing.DefaultShape;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
+import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.filter.MAtom;
@@ -61,6 +61,7 @@ import com.tf.show.doc.binaryrecord.HeadersFootersAtom;
 import com.tf.show.doc.binaryrecord.OEExInfoAtom;
 import com.tf.show.doc.binaryrecord.SSDocInfoAtom;
 import com.tf.show.doc.binaryrecord.SSlideInfoAtom;
+import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.external.ExternalEmbeddedWavAudioObject;
@@ -85,6 +86,7 @@ import com.tf.show.doc.text.TabStop;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextUtil;
+import com.tf.show.filter.ShowDefaults;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
 import com.tf.show.filter.binary.record.CommentAtom;
 import com.tf.show.filter.binary.record.CommentIndexAtom;
@@ -105,6 +107,7 @@ import com.tf.show.filter.binary.record.SlideAtom;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.RecordFactory;
+import com.tf.show.util.ShowPlaceholderUtil;
 import com.tf.show.util.ShowShapeUtil;
 import com.tf.show.util.ShowTimeUtil;
 import com.tf.show.util.ShowUnitUtil;
@@ -134,30 +137,6 @@ public class DocumentRecordConverter {
 
     public DocumentRecordConverter(BasePptParser context) {
         this.context = context;
-    }
-
-    /**
-     * Copies the placeholder of {@code type} of the slide's layout onto the slide, with a copy of its
-     * text, and returns the copy; null when the layout has none.
-     */
-    private static IShape copyPlaceholder(Slide slide, int type) {
-        IShape base = ShowShapeUtil.findPlaceholder(slide.showDoc.getLayout(slide), type);
-        if (!(base instanceof DefaultShape)) {
-            return null;
-        }
-        DefaultShape copy = (DefaultShape) ((DefaultShape) base).copyFormat();
-        DefaultStyledDocument text = TextUtil.getDocument(base);
-        if (text != null) {
-            DefaultStyledDocument own = new DefaultStyledDocument();
-            TextUtil.replaceText(text, own, 0, 0, "", null);
-            own.setShape(copy);
-            copy.setClientTextbox(new ShowClientTextbox(own));
-        }
-        copy.setShapeID(slide.newShapeId());
-        copy.setResolveParent(base);
-        copy.setContainer(slide);
-        slide.addShape(copy);
-        return copy;
     }
 
     /** Gives the date fields (4087, 4088) of the slide's texts the date format {@code dateType}. */
@@ -897,13 +876,14 @@ public class DocumentRecordConverter {
             }
         }
 
-        // If no level-6 (other) style was read, nine levels are copied from the document's, each
+        // If no level-6 style was read, nine levels are copied from the default master, each
         // linked to the previous one.
         if (master.getParagraphFormat(6, 0) == null) {
+            Master defaultMaster = ShowDefaults.getDefaultMaster(null);
             ParagraphFormat lastFmt = null;
             for (int i = 0; i < 9; ++i) {
                 lastFmt = master.createParagraphFormat(6, i, lastFmt);
-                lastFmt.apply(showDocument.getLevelFormat(6, i));
+                lastFmt.apply(defaultMaster.getParagraphFormat(6, i));
             }
         }
     }
@@ -1180,11 +1160,7 @@ public class DocumentRecordConverter {
                         if (!context.isRegistered((Slide) master)) {
                             context.register(master);
                         }
-                        // A layout of the type, on the master; ids below 0 are no .ppt slide's.
-                        layout = new Layout(document);
-                        layout.layoutType = type;
-                        layout.slideId = -(document.getLayouts().size() + 1);
-                        layout.setMasterId(master.slideId);
+                        layout = ShowDefaults.createLayout(type, master);
                         layout.setModified(true);
                         int index = 0;
                         // A new layout is inserted right after the master's last existing layout,
@@ -1701,7 +1677,7 @@ public class DocumentRecordConverter {
                 && !theSlide.isLayout()) {
             Layout theLayout = theDocument.getLayout(theSlide);
             Master master = theDocument.getMaster(theLayout);
-            Layout masterLayout = master != null ? context.findLayout(master, master.slideId) : null;
+            Layout masterLayout = master != null ? theDocument.getLayout(master) : null;
             if (theLayout == masterLayout) {
                 processHeaderFooter = false;
             }
@@ -1735,7 +1711,7 @@ public class DocumentRecordConverter {
                             // replaces the copied text.
                             if ((textLength > 0 && slideLayout.getHeaderFooter().userDateVisible)
                                     || overridingDate) {
-                                dateStamp = copyPlaceholder(slide, 3);
+                                dateStamp = ShowPlaceholderUtil.copyPlaceholder(slide, 3);
                             }
 
                             if (overridingDate) {
@@ -1786,7 +1762,7 @@ public class DocumentRecordConverter {
                         IShape diBase = ShowShapeUtil.findPlaceholder(theDocument.getLayout(theSlide), 3);
 
                         if (diBase != null) {
-                            di = copyPlaceholder(slide, 3);
+                            di = ShowPlaceholderUtil.copyPlaceholder(slide, 3);
 
                             if (TextUtil.getDocument(diBase).getLength() <= 0) {
                                 DefaultStyledDocument targetDoc = TextUtil.getDocument(di);
@@ -1836,6 +1812,31 @@ public class DocumentRecordConverter {
                 }
             }
 
+            // replace the "*" markers with the footer text
+            ShapeList shapeTree = slide.getShapeList();
+            // Shapes marked with a footer index hold a "*" at that offset. It is replaced by the
+            // slide's footer text with the same attributes, and the mark is always removed.
+            for (int pos = 0; pos < shapeTree.getShapeCount(); ++pos) {
+                IShape shape = shapeTree.getShape(pos);
+                Object objRecId = shape.getObjectProperty(IShape.FOOTER_FIELD_INDEX);
+
+                if (objRecId != null) {
+                    Integer recId = (Integer) objRecId;
+                    DefaultStyledDocument textDocument = TextUtil.getDocument(shape);
+                    String text = textDocument.getText();
+                    String str = recId.intValue() < text.length() ? text.substring(recId.intValue(), recId.intValue() + 1)
+                            : null;
+
+                    if (str != null && str.equals("*")) {
+                        // the footer text takes the attributes of the "*" run
+                        TextUtil.replaceText(textDocument, textDocument, recId.intValue(), 1,
+                                userString != null ? userString : "", null);
+                    }
+
+                    shape.remove(IShape.FOOTER_FIELD_INDEX);
+                }
+            }
+
             if (headerFooterInfo.footerVisible) {
                 IShape footerShape = null;
 
@@ -1856,7 +1857,7 @@ public class DocumentRecordConverter {
                         // has its own enabled footer text.
                         if (textDocument.getLength() > 0
                                 || overridingFooter && textEnabled) {
-                            footerShape = copyPlaceholder(slide, 5);
+                            footerShape = ShowPlaceholderUtil.copyPlaceholder(slide, 5);
                         }
 
                         if (footerShape != null) {
@@ -1938,9 +1939,46 @@ public class DocumentRecordConverter {
                                 .getDocument(snBase);
 
                         if (snBaseTextDocument.getLength() > 0) {
-                            copyPlaceholder(slide, 4);
+                            ShowPlaceholderUtil.copyPlaceholder(slide, 4);
                         }
                     }
+                }
+            }
+
+            // Shapes that refer to a placeholder with a resolve parent lose their placeholder
+            // properties. The line is hidden unless the line is already defined. A constant line
+            // format is replaced before it is changed.
+            for (int pos = 0; pos < shapeTree.getShapeCount(); ++pos) {
+                IShape shape = shapeTree.getShape(pos);
+                if (shape.isDefined(IShape.PLACEHOLDER_REF)) {
+                    Integer val = (Integer) shape
+                            .getObjectProperty(IShape.PLACEHOLDER_REF);
+
+                    for (int p = 0; p < shapeTree.getShapeCount(); ++p) {
+                        IShape s = shapeTree.getShape(p);
+                        if (ShowShapeUtil.getPlaceholderType(s) == val
+                                .intValue()) {
+                            if (s.getResolveParent() != null) {
+                                ((ShowClientData) shape
+                                        .getClientData()).phProp = null;
+
+                                LineFormat lineFormat = shape.getLineFormat();
+
+                                if (lineFormat.isConstant()) {
+                                    lineFormat = new LineFormat();
+                                }
+
+                                if (!lineFormat.isDefined(LineFormat.VISIBLE)) {
+                                    lineFormat.setVisible(false);
+                                    shape.setLineFormat(lineFormat);
+                                }
+
+                                break;
+                            }
+                        }
+                    }
+
+                    shape.remove(IShape.PLACEHOLDER_REF);
                 }
             }
 

@@ -86,6 +86,12 @@ public class TableRecordConverter extends RecordConverter {
                     shape.setClientData(new ShowClientData(new PlaceholderProperty(type, 0, atom.position, 0)));
                 }
             }
+            // RoundTripHFPlaceholder12Atom: the header or footer placeholder the shape stands for
+            MRecord hf = ((MContainer) data).findChild(1056);
+            if (hf instanceof MAtom && ((MAtom) hf).getData().length > 0) {
+                int id = ((MAtom) hf).getData()[0] & 0xFF;
+                shape.put(IShape.PLACEHOLDER_REF, Integer.valueOf(id < PLACEHOLDER_TYPES.length ? PLACEHOLDER_TYPES[id] : 0));
+            }
         }
         MRecord box = spContainer.findChild(0xF00D);
         if (box instanceof MContainer) {
@@ -93,6 +99,13 @@ public class TableRecordConverter extends RecordConverter {
             if (doc != null) {
                 doc.setShape(shape);
                 shape.setClientTextbox(new ShowClientTextbox(doc));
+            }
+            // FooterMCAtom: a footer field, the "*" at its position
+            MRecord footer = ((MContainer) box).findChild(4090);
+            if (doc != null && footer instanceof MAtom && ((MAtom) footer).getData().length >= 4) {
+                byte[] d = ((MAtom) footer).getData();
+                shape.put(IShape.FOOTER_FIELD_INDEX,
+                        Integer.valueOf(d[0] & 0xFF | (d[1] & 0xFF) << 8 | (d[2] & 0xFF) << 16 | d[3] << 24));
             }
         }
     }
