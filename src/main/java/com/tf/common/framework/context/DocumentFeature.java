@@ -17,5 +17,7 @@ public enum DocumentFeature {
     /** An OLE object is embedded (.ppt). */
     OLE_EMBED,
     /** An OLE object is linked (.ppt). */
-    OLE_LINK
+    OLE_LINK,
+    /** A slide holds a drawn shape (.ppt: see ShapeTypeUtil.isBlockShape). */
+    DRAWING_OBJECT
 }

@@ -6,6 +6,8 @@ import static com.tf.show.filter.binary.SlideTimingConverterTest.utf16;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -14,11 +16,20 @@ import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.List;
 
+import com.tf.common.framework.context.DocumentFeature;
+import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideComment;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCellProperties;
+import com.tf.show.doc.table.context.TableBorder.TableBorderType;
+import com.tf.show.doc.table.style.TableStyle;
+import com.tf.show.doc.table.style.TableStyleContext;
+import com.tf.show.doc.table.style.TableStyleContext.TableStyleBorderType;
+import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ReaderFactory;
 import com.tf.show.util.ShowShapeUtil;
@@ -33,6 +44,7 @@ import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.sl.usermodel.Placeholder;
+import org.apache.poi.sl.usermodel.ShapeType;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -71,7 +83,8 @@ class PptCommentsLayoutsTest {
 
     /**
      * Footer, date and slide number switched on: each slide's (made) layout takes the master's three
-     * placeholders, whose footer "*" became the footer text; a slide's own footer shape gives way.
+     * placeholders, whose footer "*" became the footer text; a slide's own footer shape gives way. An
+     * arrow makes the deck one with drawing objects.
      */
     @Test
     void footerDateAndSlideNumberOnEverySlide() throws Exception {
@@ -81,7 +94,9 @@ class PptCommentsLayoutsTest {
         hf.setFooterVisible(true);
         hf.setSlideNumberVisible(true);
         hf.setDateTimeVisible(true);
-        ppt.createSlide().addTitle().setText("One");
+        HSLFSlide first = ppt.createSlide();
+        first.addTitle().setText("One");
+        first.createAutoShape().setShapeType(ShapeType.RIGHT_ARROW);
         HSLFTextBox own = ppt.createSlide().createTextBox();
         own.setText("own footer");
         own.setPlaceholder(Placeholder.FOOTER);
@@ -99,6 +114,25 @@ class PptCommentsLayoutsTest {
         assertEquals("own footer\n", TextUtil.getText(ownFooter));
         assertEquals(0, ShowShapeUtil.getPlaceholderType(ownFooter));
         assertFalse(ownFooter.getLineFormat().isVisible());
+        assertTrue(doc.getDocumentContext().contains(DocumentFeature.DRAWING_OBJECT));
+    }
+
+    /** A table without borders of its own takes the lines of the default (Themed Style 1) table style. */
+    @Test
+    void tableGetsTheDefaultTableStyle() throws Exception {
+        File file = PptFixtures.deck();
+        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
+        ShowDoc doc = ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
+
+        ShowTableShape table = (ShowTableShape) doc.getSlide(2).getShapeList().getShape(0);
+        TableStyle style = doc.getTableStyleList().getTableStyle(table.getTableProperties().styleId);
+        TableStyleContext whole = style.getTableStyleContext(TableStyleElement.Whole_Table);
+        TableCellProperties cell = table.getCell(1, 2).getProperties();
+        assertSame(whole.findLineContext(TableStyleBorderType.RightBorder), cell.getBorder(TableBorderType.Right));
+        assertSame(whole.findLineContext(TableStyleBorderType.InsideHorizontalBorder),
+                cell.getBorder(TableBorderType.Top));
+        assertEquals(ColorSchemeKey.ACCENT1, cell.getBorder(TableBorderType.Left).getLineColor());
+        assertFalse(doc.getDocumentContext().contains(DocumentFeature.DRAWING_OBJECT));
     }
 
     private ShowDoc read(HSLFSlideShow ppt) throws Exception {

@@ -86,6 +86,13 @@ public class TableStyleContext {
         return line;
     }
 
+    /**
+     * @return the border line of the side, or null when the part has none
+     */
+    public TableLineContext findLineContext(TableStyleBorderType type) {
+        return lines.get(type);
+    }
+
     public void setLineContext(TableStyleBorderType type, TableLineContext line) {
         lines.put(type, line);
     }

@@ -18,6 +18,11 @@ public class TableStyleList {
         styles.put(styleId, style);
     }
 
+    /** Adds a built-in style under its GUID. */
+    public void addTableStyle(TableStyleIDList styleId, TableStyle style) {
+        styles.put(styleId.getGuid(), style);
+    }
+
     /**
      * @return the style of the id, or null
      */

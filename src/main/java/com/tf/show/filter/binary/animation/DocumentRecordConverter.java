@@ -21,6 +21,8 @@ import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.MsofReader;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
+import com.tf.drawing.util.DrawingUtils;
+import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.io.PositionedInputStream;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
@@ -76,6 +78,10 @@ import com.tf.show.doc.media.Sounds;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.context.TableFillContext;
+import com.tf.show.doc.table.style.TableStyle;
+import com.tf.show.doc.table.style.TableStyleHandler;
+import com.tf.show.doc.table.style.factory.TableStyleFactory;
+import com.tf.show.doc.table.style.factory.TableStyleIDList;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.FieldData;
@@ -107,6 +113,7 @@ import com.tf.show.filter.binary.record.SlideAtom;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.RecordFactory;
+import com.tf.show.util.MasterUtil;
 import com.tf.show.util.ShowPlaceholderUtil;
 import com.tf.show.util.ShowShapeUtil;
 import com.tf.show.util.ShowTimeUtil;
@@ -1505,7 +1512,48 @@ public class DocumentRecordConverter {
         // Blips are loaded after the shapes exist, because they are found through the shape tree.
         loadSlideBlips(showDocument, slide, parser);
 
-        // Tables need no style pass: a .ppt table's cells carry their own formats.
+        // record drawing features and apply default styles to table shapes
+        ShapeList tree = slide.getShapeList();
+        int shapeCount = tree.getShapeCount();
+        for (int i = 0; i < shapeCount; i++) {
+            IShape shape = tree.getShape(i);
+            if (ShapeTypeUtil.isBlockShape(shape.getShapeType())) {
+                final DocumentContext features = showDocument.getDocumentContext();
+                if (!features.contains(DocumentFeature.DRAWING_OBJECT)) {
+                    features.add(DocumentFeature.DRAWING_OBJECT);
+                }
+            }
+
+            // A group is scanned only while the document feature is still unset, which avoids
+            // repeated scans.
+            if (shape instanceof GroupShape && !showDocument.getDocumentContext().contains(DocumentFeature.DRAWING_OBJECT)) {
+                // check if the group has any block shape.
+                boolean found = false;
+                ShapeList children = DrawingUtils.flattenShapes(((GroupShape) shape).getShapeList());
+                for (int j = 0; j < children.getShapeCount() && !found; j++) {
+                    if (ShapeTypeUtil.isBlockShape(children.getShape(j).getShapeType())) {
+                        found = true;
+                    }
+                }
+
+                if (found) {
+                    showDocument.getDocumentContext().add(DocumentFeature.DRAWING_OBJECT);
+                }
+            }
+
+            if (shape instanceof ShowTableShape) {
+                ShowTableShape table = (ShowTableShape) shape;
+
+                Master master = MasterUtil.findMaster(showDocument, slide);
+                TableStyleIDList tsidl = TableStyleIDList.getTableStyleID(table.getTableProperties().styleId);
+                TableStyle basicStyle = TableStyleFactory
+                        .createTableStyle(this.getClass().getClassLoader(), tsidl,
+                                master);
+                showDocument.getTableStyleList().addTableStyle(tsidl, basicStyle);
+
+                TableStyleHandler.applyAllStyle(table);
+            }
+        }
 
         if (drawingListMeasure != null) {
             drawingListMeasure.stop();
