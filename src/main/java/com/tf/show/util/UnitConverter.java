@@ -21,4 +21,11 @@ public final class UnitConverter {
         long half = from / 2;
         return (int) (scaled >= 0 ? (scaled + half) / from : -((-scaled + half) / from));
     }
+
+    /**
+     * @return a .ppt length in master units, the unit .ppt records already use
+     */
+    public static int toMasterUnits(long value) {
+        return (int) value;
+    }
 }

@@ -116,7 +116,7 @@ import com.tf.show.filter.binary.util.RecordFactory;
 import com.tf.show.util.MasterUtil;
 import com.tf.show.util.ShowPlaceholderUtil;
 import com.tf.show.util.ShowTimeUtil;
-import com.tf.show.util.ShowUnitUtil;
+import com.tf.show.util.UnitConverter;
 import com.tf.show.util.ShowShapeUtil;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.io.StreamUtils;
@@ -2089,8 +2089,8 @@ public class DocumentRecordConverter {
                                 comment.setDate(ShowTimeUtil.toDate(ca2.year, ca2.month,
                                         ca2.day, ca2.hour, ca2.minute, ca2.second,
                                         ca2.milliseconds));
-                                int posx = ShowUnitUtil.toMasterUnits((long) ca2.x);
-                                int posy = ShowUnitUtil.toMasterUnits((long) ca2.y);
+                                int posx = UnitConverter.toMasterUnits((long) ca2.x);
+                                int posy = UnitConverter.toMasterUnits((long) ca2.y);
                                 comment.position = new Point(posx, posy);
                                 comment.setText(name[1]);
                                 slide.addComment(comment);
