@@ -13,12 +13,14 @@ import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.ColorSchemeKey;
-import com.tf.drawing.DefaultShape;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
+import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.util.DrawingUtils;
+import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.filter.MAtom;
@@ -34,6 +36,7 @@ import com.tf.io.PositionedInputStream;
 import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
+import com.tf.show.doc.CDuplicate;
 import com.tf.show.doc.CustomShow;
 import com.tf.show.doc.Notes;
 import com.tf.show.doc.ShowDoc;
@@ -70,6 +73,7 @@ import com.tf.show.doc.binaryrecord.HeadersFootersAtom;
 import com.tf.show.doc.binaryrecord.OEExInfoAtom;
 import com.tf.show.doc.binaryrecord.SSDocInfoAtom;
 import com.tf.show.doc.binaryrecord.SSlideInfoAtom;
+import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.external.ExternalEmbeddedWavAudioObject;
@@ -84,6 +88,10 @@ import com.tf.show.doc.media.Sounds;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.context.TableFillContext;
+import com.tf.show.doc.table.style.TableStyle;
+import com.tf.show.doc.table.style.TableStyleHandler;
+import com.tf.show.doc.table.style.factory.TableStyleFactory;
+import com.tf.show.doc.table.style.factory.TableStyleIDList;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.FieldData;
@@ -94,8 +102,10 @@ import com.tf.show.doc.text.TabStop;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextUtil;
+import com.tf.show.filter.ShowDefaults;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
 import com.tf.show.filter.binary.record.CommentAtom;
+import com.tf.show.filter.binary.record.CommentIndexAtom;
 import com.tf.show.filter.binary.record.Document;
 import com.tf.show.filter.binary.record.DocumentAtom;
 import com.tf.show.filter.binary.record.ExHyperlinkAtom;
@@ -113,6 +123,10 @@ import com.tf.show.filter.binary.record.SlideAtom;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.RecordFactory;
+import com.tf.show.util.MasterUtil;
+import com.tf.show.util.ShowPlaceholderUtil;
+import com.tf.show.util.ShowTimeUtil;
+import com.tf.show.util.UnitConverter;
 import com.tf.show.util.ShowShapeUtil;
 import com.tf.show.util.ShowSlideUtil;
 import com.thinkfree.io.MSPartialRoBinary;
@@ -122,6 +136,7 @@ import com.thinkfree.io.StreamUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -142,30 +157,6 @@ public class DocumentRecordConverter {
 
     public DocumentRecordConverter(BasePptParser context) {
         this.context = context;
-    }
-
-    /**
-     * Copies the placeholder of {@code type} of the slide's layout onto the slide, with a copy of its
-     * text, and returns the copy; null when the layout has none.
-     */
-    private static IShape copyPlaceholder(Slide slide, int type) {
-        IShape base = ShowShapeUtil.findPlaceholder(slide.showDoc.getLayout(slide), type);
-        if (!(base instanceof DefaultShape)) {
-            return null;
-        }
-        DefaultShape copy = (DefaultShape) ((DefaultShape) base).copyFormat();
-        DefaultStyledDocument text = TextUtil.getDocument(base);
-        if (text != null) {
-            DefaultStyledDocument own = new DefaultStyledDocument();
-            TextUtil.replaceText(text, own, 0, 0, "", null);
-            own.setShape(copy);
-            copy.setClientTextbox(new ShowClientTextbox(own));
-        }
-        copy.setShapeID(slide.newShapeId());
-        copy.setResolveParent(base);
-        copy.setContainer(slide);
-        slide.addShape(copy);
-        return copy;
     }
 
     /** Gives the date fields (4087, 4088) of the slide's texts the date format {@code dateType}. */
@@ -637,6 +628,39 @@ public class DocumentRecordConverter {
     }
 
     /**
+     * Registers the comment authors from the 5002 container named "___PPT10". Authors are numbered
+     * 0, 1, 2 in the order of their 12004 containers.
+     */
+    private void loadComments(ShowDoc showDocument, MContainer rootContainer) {
+
+        MContainer authorContainer = (MContainer) findNamedRecord(rootContainer, "___PPT10");
+
+        if (authorContainer != null) {
+            try {
+                MRecord[] authors = authorContainer.getChildren();
+                int idx = 0;
+
+                for (int i = 0; i < authorContainer.getChildCount(); ++i) {
+                    if (authors[i].getRecordType() == 12004) {
+                        MContainer ca = (MContainer) authors[i];
+
+                        CString name = (CString) ca.findChild(4026);
+                        CommentIndexAtom cia = (CommentIndexAtom) ca.findChild(12005);
+
+                        // A 12004 container without a name or an index atom throws here. The catch
+                        // below then drops that author and every author after it.
+                        CDuplicate duplicate = new CDuplicate(name.text, cia.colorIndex, cia.commentIndexSeed);
+
+                        showDocument.putCommentAuthor(idx++, duplicate);
+                    }
+                }
+            } catch (Exception e) {
+                TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
+            }
+        }
+    }
+
+    /**
      * Collects the object id, file name and embedded WAV atom from this container, recursing into
      * child containers first. Each recursive call produces its own object from its own children.
      */
@@ -941,13 +965,14 @@ public class DocumentRecordConverter {
             }
         }
 
-        // If no level-6 (other) style was read, nine levels are copied from the document's, each
+        // If no level-6 style was read, nine levels are copied from the default master, each
         // linked to the previous one.
         if (master.getParagraphFormat(6, 0) == null) {
+            Master defaultMaster = ShowDefaults.getDefaultMaster(null);
             ParagraphFormat lastFmt = null;
             for (int i = 0; i < 9; ++i) {
                 lastFmt = master.createParagraphFormat(6, i, lastFmt);
-                lastFmt.apply(showDocument.getLevelFormat(6, i));
+                lastFmt.apply(defaultMaster.getParagraphFormat(6, i));
             }
         }
     }
@@ -1228,11 +1253,7 @@ public class DocumentRecordConverter {
                         if (!context.isRegistered((Slide) master)) {
                             context.register(master);
                         }
-                        // A layout of the type, on the master; ids below 0 are no .ppt slide's.
-                        layout = new Layout(document);
-                        layout.layoutType = type;
-                        layout.slideId = -(document.getLayouts().size() + 1);
-                        layout.setMasterId(master.slideId);
+                        layout = ShowDefaults.createLayout(type, master);
                         layout.setModified(true);
                         int index = 0;
                         // A new layout is inserted right after the master's last existing layout,
@@ -1577,7 +1598,48 @@ public class DocumentRecordConverter {
         // Blips are loaded after the shapes exist, because they are found through the shape tree.
         loadSlideBlips(showDocument, slide, parser);
 
-        // Tables need no style pass: a .ppt table's cells carry their own formats.
+        // record drawing features and apply default styles to table shapes
+        ShapeList tree = slide.getShapeList();
+        int shapeCount = tree.getShapeCount();
+        for (int i = 0; i < shapeCount; i++) {
+            IShape shape = tree.getShape(i);
+            if (ShapeTypeUtil.isBlockShape(shape.getShapeType())) {
+                final DocumentContext features = showDocument.getDocumentContext();
+                if (!features.contains(DocumentFeature.DRAWING_OBJECT)) {
+                    features.add(DocumentFeature.DRAWING_OBJECT);
+                }
+            }
+
+            // A group is scanned only while the document feature is still unset, which avoids
+            // repeated scans.
+            if (shape instanceof GroupShape && !showDocument.getDocumentContext().contains(DocumentFeature.DRAWING_OBJECT)) {
+                // check if the group has any block shape.
+                boolean found = false;
+                ShapeList children = DrawingUtils.flattenShapes(((GroupShape) shape).getShapeList());
+                for (int j = 0; j < children.getShapeCount() && !found; j++) {
+                    if (ShapeTypeUtil.isBlockShape(children.getShape(j).getShapeType())) {
+                        found = true;
+                    }
+                }
+
+                if (found) {
+                    showDocument.getDocumentContext().add(DocumentFeature.DRAWING_OBJECT);
+                }
+            }
+
+            if (shape instanceof ShowTableShape) {
+                ShowTableShape table = (ShowTableShape) shape;
+
+                Master master = MasterUtil.findMaster(showDocument, slide);
+                TableStyleIDList tsidl = TableStyleIDList.getTableStyleID(table.getTableProperties().styleId);
+                TableStyle basicStyle = TableStyleFactory
+                        .createTableStyle(this.getClass().getClassLoader(), tsidl,
+                                master);
+                showDocument.getTableStyleList().addTableStyle(tsidl, basicStyle);
+
+                TableStyleHandler.applyAllStyle(table);
+            }
+        }
 
         if (drawingListMeasure != null) {
             drawingListMeasure.stop();
@@ -1749,7 +1811,7 @@ public class DocumentRecordConverter {
                 && !theSlide.isLayout()) {
             Layout theLayout = theDocument.getLayout(theSlide);
             Master master = theDocument.getMaster(theLayout);
-            Layout masterLayout = master != null ? context.findLayout(master, master.slideId) : null;
+            Layout masterLayout = master != null ? theDocument.getLayout(master) : null;
             if (theLayout == masterLayout) {
                 processHeaderFooter = false;
             }
@@ -1783,7 +1845,7 @@ public class DocumentRecordConverter {
                             // replaces the copied text.
                             if ((textLength > 0 && slideLayout.getHeaderFooter().userDateVisible)
                                     || overridingDate) {
-                                dateStamp = copyPlaceholder(slide, 3);
+                                dateStamp = ShowPlaceholderUtil.copyPlaceholder(slide, 3);
                             }
 
                             if (overridingDate) {
@@ -1834,7 +1896,7 @@ public class DocumentRecordConverter {
                         IShape diBase = ShowShapeUtil.findPlaceholder(theDocument.getLayout(theSlide), 3);
 
                         if (diBase != null) {
-                            di = copyPlaceholder(slide, 3);
+                            di = ShowPlaceholderUtil.copyPlaceholder(slide, 3);
 
                             if (TextUtil.getDocument(diBase).getLength() <= 0) {
                                 DefaultStyledDocument targetDoc = TextUtil.getDocument(di);
@@ -1884,6 +1946,31 @@ public class DocumentRecordConverter {
                 }
             }
 
+            // replace the "*" markers with the footer text
+            ShapeList shapeTree = slide.getShapeList();
+            // Shapes marked with a footer index hold a "*" at that offset. It is replaced by the
+            // slide's footer text with the same attributes, and the mark is always removed.
+            for (int pos = 0; pos < shapeTree.getShapeCount(); ++pos) {
+                IShape shape = shapeTree.getShape(pos);
+                Object objRecId = shape.getObjectProperty(IShape.FOOTER_FIELD_INDEX);
+
+                if (objRecId != null) {
+                    Integer recId = (Integer) objRecId;
+                    DefaultStyledDocument textDocument = TextUtil.getDocument(shape);
+                    String text = textDocument.getText();
+                    String str = recId.intValue() < text.length() ? text.substring(recId.intValue(), recId.intValue() + 1)
+                            : null;
+
+                    if (str != null && str.equals("*")) {
+                        // the footer text takes the attributes of the "*" run
+                        TextUtil.replaceText(textDocument, textDocument, recId.intValue(), 1,
+                                userString != null ? userString : "", null);
+                    }
+
+                    shape.remove(IShape.FOOTER_FIELD_INDEX);
+                }
+            }
+
             if (headerFooterInfo.footerVisible) {
                 IShape footerShape = null;
 
@@ -1904,7 +1991,7 @@ public class DocumentRecordConverter {
                         // has its own enabled footer text.
                         if (textDocument.getLength() > 0
                                 || overridingFooter && textEnabled) {
-                            footerShape = copyPlaceholder(slide, 5);
+                            footerShape = ShowPlaceholderUtil.copyPlaceholder(slide, 5);
                         }
 
                         if (footerShape != null) {
@@ -1986,9 +2073,46 @@ public class DocumentRecordConverter {
                                 .getDocument(snBase);
 
                         if (snBaseTextDocument.getLength() > 0) {
-                            copyPlaceholder(slide, 4);
+                            ShowPlaceholderUtil.copyPlaceholder(slide, 4);
                         }
                     }
+                }
+            }
+
+            // Shapes that refer to a placeholder with a resolve parent lose their placeholder
+            // properties. The line is hidden unless the line is already defined. A constant line
+            // format is replaced before it is changed.
+            for (int pos = 0; pos < shapeTree.getShapeCount(); ++pos) {
+                IShape shape = shapeTree.getShape(pos);
+                if (shape.isDefined(IShape.PLACEHOLDER_REF)) {
+                    Integer val = (Integer) shape
+                            .getObjectProperty(IShape.PLACEHOLDER_REF);
+
+                    for (int p = 0; p < shapeTree.getShapeCount(); ++p) {
+                        IShape s = shapeTree.getShape(p);
+                        if (ShowShapeUtil.getPlaceholderType(s) == val
+                                .intValue()) {
+                            if (s.getResolveParent() != null) {
+                                ((ShowClientData) shape
+                                        .getClientData()).phProp = null;
+
+                                LineFormat lineFormat = shape.getLineFormat();
+
+                                if (lineFormat.isConstant()) {
+                                    lineFormat = new LineFormat();
+                                }
+
+                                if (!lineFormat.isDefined(LineFormat.VISIBLE)) {
+                                    lineFormat.setVisible(false);
+                                    shape.setLineFormat(lineFormat);
+                                }
+
+                                break;
+                            }
+                        }
+                    }
+
+                    shape.remove(IShape.PLACEHOLDER_REF);
                 }
             }
 
@@ -2042,8 +2166,26 @@ public class DocumentRecordConverter {
                                     }
                                 }
 
-                                if (ca2 != null) {
-                                    slide.addComment(new SlideComment(name[0], name[1]));
+                                // A comment without a 12001 atom throws. The catch below drops
+                                // that comment and all later ones on this slide.
+                                int authorID = showDocument.findCommentAuthor(name[0]);
+                                SlideComment comment = new SlideComment(slide, authorID,
+                                        ca2.commentIndex);
+
+                                comment.setDate(ShowTimeUtil.toDate(ca2.year, ca2.month,
+                                        ca2.day, ca2.hour, ca2.minute, ca2.second,
+                                        ca2.milliseconds));
+                                int posx = UnitConverter.toMasterUnits((long) ca2.x);
+                                int posy = UnitConverter.toMasterUnits((long) ca2.y);
+                                comment.position = new Point(posx, posy);
+                                comment.setText(name[1]);
+                                slide.addComment(comment);
+
+                                CDuplicate dup = showDocument.getCommentAuthor(authorID);
+                                // Author initials are filled in only once, from the first comment
+                                // that has them.
+                                if (dup != null && dup.initials == null) {
+                                    dup.initials = name[2];
                                 }
                             }
                         }
@@ -2519,6 +2661,8 @@ public class DocumentRecordConverter {
                         }
                     }
                 }
+
+                loadComments(showDocument, (MContainer) slideListArray[i]);
             }
         }
 
