@@ -18,9 +18,11 @@ public class TableStyleList {
         styles.put(styleId, style);
     }
 
-    /** Adds a built-in style under its GUID. */
+    /** Adds a built-in style under its GUID; a style id that is not built-in (null) adds nothing. */
     public void addTableStyle(TableStyleIDList styleId, TableStyle style) {
-        styles.put(styleId.getGuid(), style);
+        if (styleId != null) {
+            styles.put(styleId.getGuid(), style);
+        }
     }
 
     /**
