@@ -117,6 +117,21 @@ public class DefaultStyledDocument implements PresentationDoc {
         return paragraphs.isEmpty() ? null : paragraphs.get(paragraphs.size() - 1);
     }
 
+    /**
+     * @return the run holding the offset (the last one past the end), or null when empty
+     */
+    public TextElement getCharacterElement(int offset) {
+        TextElement para = getParagraphElement(offset);
+        TextElement run = null;
+        for (int i = 0; para != null && i < para.getElementCount(); i++) {
+            run = para.getElement(i);
+            if (offset < run.end) {
+                break;
+            }
+        }
+        return run;
+    }
+
     public void dump(PrintStream out) {
         for (TextElement p : paragraphs) {
             out.println("paragraph " + p);

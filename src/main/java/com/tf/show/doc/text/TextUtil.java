@@ -56,6 +56,28 @@ public final class TextUtil {
     }
 
     /**
+     * Gives the date fields (4087, 4088) of the slide's texts the date-time field 4087 in format
+     * {@code dateType}.
+     *
+     * @param shapeIndex the index of the one shape to update, -1 for every shape
+     */
+    public static void updateDateFields(com.tf.show.doc.Slide slide, int dateType, int shapeIndex) {
+        for (int s = 0; s < slide.getShapeList().getShapeCount(); s++) {
+            DefaultStyledDocument text = shapeIndex < 0 || shapeIndex == s ? getDocument(slide.getShapeList().getShape(s))
+                    : null;
+            for (int p = 0; text != null && p < text.getElementCount(); p++) {
+                for (int r = 0; r < text.getElement(p).getElementCount(); r++) {
+                    SimpleAttributeSet attrs = text.getElement(p).getElement(r).getAttributes();
+                    FieldData field = TextAttributeUtil.getFieldData(attrs);
+                    if (field != null && (field.type == 4087 || field.type == 4088)) {
+                        TextAttributeUtil.setFieldData(attrs, new FieldData(4087, dateType));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * Rebuilds {@code target} from {@code source} with {@code length} characters at {@code offset}
      * replaced by {@code text} (.ppt header and footer texts): the same document edits it in place,
      * a new one takes a copy. Runs keep copies of their attributes; the new text takes {@code attrs},

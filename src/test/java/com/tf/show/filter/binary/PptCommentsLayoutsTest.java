@@ -21,6 +21,7 @@ import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.ShowHeaderFooter;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideComment;
 import com.tf.show.doc.table.ShowTableShape;
@@ -30,6 +31,8 @@ import com.tf.show.doc.table.style.TableStyle;
 import com.tf.show.doc.table.style.TableStyleContext;
 import com.tf.show.doc.table.style.TableStyleContext.TableStyleBorderType;
 import com.tf.show.doc.table.style.TableStyleElement;
+import com.tf.show.doc.text.FieldData;
+import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ReaderFactory;
 import com.tf.show.util.ShowShapeUtil;
@@ -115,6 +118,29 @@ class PptCommentsLayoutsTest {
         assertEquals(0, ShowShapeUtil.getPlaceholderType(ownFooter));
         assertFalse(ownFooter.getLineFormat().isVisible());
         assertTrue(doc.getDocumentContext().contains(DocumentFeature.DRAWING_OBJECT));
+    }
+
+    /**
+     * Date and slide number switched on: the "*" of the slide's date and slide-number placeholders is
+     * a field (the text's field atoms), so the date counts as an automatic date.
+     */
+    @Test
+    void dateAndSlideNumberPlaceholdersCarryFields() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        ppt.getSlideHeadersFooters().setSlideNumberVisible(true);
+        ppt.getSlideHeadersFooters().setDateTimeVisible(true);
+        ppt.createSlide().addTitle().setText("One");
+        ShowDoc doc = read(ppt);
+
+        Slide slide = doc.getSlide(0);
+        FieldData date = TextAttributeUtil.getFieldData(
+                TextUtil.getDocument(ShowShapeUtil.findPlaceholder(slide, 3)).getCharacterElement(0).getAttributes());
+        FieldData number = TextAttributeUtil.getFieldData(
+                TextUtil.getDocument(ShowShapeUtil.findPlaceholder(slide, 4)).getCharacterElement(0).getAttributes());
+        assertEquals("4087 4056", date.type + " " + number.type);
+        ShowHeaderFooter hf = doc.getLayout(slide).getHeaderFooter();
+        assertTrue(hf.dateVisible);
+        assertFalse(hf.userDateVisible);
     }
 
     /** A table without borders of its own takes the lines of the default (Themed Style 1) table style. */

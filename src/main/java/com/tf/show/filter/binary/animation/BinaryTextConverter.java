@@ -3,6 +3,7 @@ package com.tf.show.filter.binary.animation;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.FillFormat;
@@ -11,11 +12,14 @@ import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
 import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.FieldData;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextElementSpec;
 import com.tf.show.doc.text.TextElementSpecPool;
 import com.tf.show.filter.binary.record.StyleTextPropAtom;
+
+import org.apache.poi.util.LittleEndian;
 
 /**
  * Turns a .ppt text group (TextHeaderAtom, TextCharsAtom 4000 or TextBytesAtom 4008,
@@ -59,6 +63,17 @@ public class BinaryTextConverter {
             paraRuns = style.getParagraphRuns();
             charRuns = style.getCharacterRuns();
         }
+        // a field atom (slide number 4056, date-time 4087 with its format index, generic date 4088)
+        // makes the character at its position a run of its own carrying the field
+        TreeMap<Integer, FieldData> fields = new TreeMap<Integer, FieldData>();
+        for (MRecord r : group.getChildren()) {
+            int type = r.getRecordType();
+            byte[] data = r instanceof MAtom ? ((MAtom) r).getData() : null;
+            if ((type == 4056 || type == 4087 || type == 4088) && data != null && data.length >= 4) {
+                int format = type == 4087 && data.length > 4 ? data[4] : type == 4088 ? 0 : -1;
+                fields.put(LittleEndian.getInt(data, 0), new FieldData(type, format));
+            }
+        }
         char[] chars = text.toCharArray();
         List<TextElementSpec> specs = new ArrayList<TextElementSpec>();
         specs.add(TextElementSpecPool.obtain(new SimpleAttributeSet(), TextElementSpec.START_TAG));
@@ -80,6 +95,14 @@ public class BinaryTextConverter {
                         break;
                     }
                     runStart += cr.length;
+                }
+                FieldData field = fields.get(pos);
+                Integer next = fields.higherKey(pos);
+                if (field != null) {
+                    TextAttributeUtil.setFieldData(attrs, field);
+                    runEnd = Math.min(runEnd, pos + 1);
+                } else if (next != null && next < runEnd) {
+                    runEnd = next;
                 }
                 specs.add(TextElementSpecPool.obtainContent(attrs, TextElementSpec.CONTENT, chars, pos, runEnd - pos));
                 pos = runEnd;

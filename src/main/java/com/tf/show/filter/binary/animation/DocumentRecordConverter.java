@@ -159,22 +159,6 @@ public class DocumentRecordConverter {
         this.context = context;
     }
 
-    /** Gives the date fields (4087, 4088) of the slide's texts the date format {@code dateType}. */
-    private static void updateDateFields(Slide slide, int dateType) {
-        for (IShape shape : slide.getShapeList()) {
-            DefaultStyledDocument text = TextUtil.getDocument(shape);
-            for (int p = 0; text != null && p < text.getElementCount(); p++) {
-                for (int r = 0; r < text.getElement(p).getElementCount(); r++) {
-                    SimpleAttributeSet attrs = text.getElement(p).getElement(r).getAttributes();
-                    FieldData field = TextAttributeUtil.getFieldData(attrs);
-                    if (field != null && (field.type == 4087 || field.type == 4088)) {
-                        TextAttributeUtil.setFieldData(attrs, new FieldData(4087, dateType));
-                    }
-                }
-            }
-        }
-    }
-
     /**
      * The visibility flags of a HeadersFooters container: HeadersFootersAtom (4058) flags at byte 2,
      * date 0x1, today's date 0x2, user date 0x4, slide number 0x8, header 0x10, footer 0x20.
@@ -1775,7 +1759,7 @@ public class DocumentRecordConverter {
                     DefaultStyledDocument dsd = clientData.getDocument();
 
                     for (int i = 0; i < dsd.getLength(); ++i) {
-                        TextElement element = dsd.getParagraphElement(i);
+                        TextElement element = dsd.getCharacterElement(i);
                         SimpleAttributeSet para = element.getAttributes();
 
                         FieldData fieldData = TextAttributeUtil.getFieldData(para);
@@ -1866,8 +1850,7 @@ public class DocumentRecordConverter {
                                 TextUtil.replaceText(textDocument, textDocument, 0, textDocument.getLength(), time,
                                         null);
                             } else {
-                                TextElement para = textDocument.getElementCount() > 0
-                                        ? textDocument.getElement(0) : null;
+                                TextElement para = textDocument.getCharacterElement(0);
 
                                 if (para != null) {
                                     FieldData fieldData = TextAttributeUtil.getFieldData(para.getAttributes());
@@ -1918,8 +1901,7 @@ public class DocumentRecordConverter {
                         boolean hasDateTimeField = false;
 
                         for (int i = 0; i < textDocument.getLength(); ++i) {
-                            FieldData fieldData = TextAttributeUtil.getFieldData(
-                                    textDocument.getParagraphElement(i).getAttributes());
+                            FieldData fieldData = TextAttributeUtil.getFieldData(textDocument.getCharacterElement(i).getAttributes());
 
                             if (fieldData == null) {
                                 continue;
@@ -1937,7 +1919,7 @@ public class DocumentRecordConverter {
                         // If the placeholder has no date field, user date is assumed and the
                         // automatic date is hidden.
                         if (hasDateTimeField) {
-                            updateDateFields(slide, dateType);
+                            TextUtil.updateDateFields(slide, dateType, -1);
                         } else {
                             headerFooterInfo.dateVisible = false;
                             headerFooterInfo.userDateVisible = true;
@@ -2244,8 +2226,7 @@ public class DocumentRecordConverter {
                                             FieldData fd;
 
                                             for (int k = 0; k < ds.getLength(); k++) {
-                                                fd = TextAttributeUtil.getFieldData(
-                                                        ds.getParagraphElement(k).getAttributes());
+                                                fd = TextAttributeUtil.getFieldData(ds.getCharacterElement(k).getAttributes());
 
                                                 if (fd != null) {
                                                     int type = fd.type;
