@@ -160,24 +160,6 @@ public class DocumentRecordConverter {
     }
 
     /**
-     * The visibility flags of a HeadersFooters container: HeadersFootersAtom (4058) flags at byte 2,
-     * date 0x1, today's date 0x2, user date 0x4, slide number 0x8, header 0x10, footer 0x20.
-     */
-    private static ShowHeaderFooter headerFooter(MContainer container) {
-        ShowHeaderFooter info = new ShowHeaderFooter();
-        MRecord atom = container.findChild(4058);
-        byte[] data = atom instanceof HeadersFootersAtom ? ((HeadersFootersAtom) atom).getData() : null;
-        int flags = data != null && data.length >= 4 ? (data[2] & 0xFF) : 0x3F;
-        info.dateVisible = (flags & 0x1) != 0;
-        info.todayDateVisible = (flags & 0x2) != 0;
-        info.userDateVisible = (flags & 0x4) != 0;
-        info.slideNumberVisible = (flags & 0x8) != 0;
-        info.headerVisible = (flags & 0x10) != 0;
-        info.footerVisible = (flags & 0x20) != 0;
-        return info;
-    }
-
-    /**
      * Finds the record referenced by the external object store with the given name.
      */
     private static MRecord findNamedRecord(MContainer root, String name) {
@@ -1688,7 +1670,7 @@ public class DocumentRecordConverter {
                     && (records[i].getHeader().getInstance() == 0)) {
                 MContainer headerFooter = (MContainer) records[i];
 
-                headerFooterInfo = headerFooter(headerFooter);
+                headerFooterInfo = new ShowHeaderFooter(headerFooter);
                 slide.setHeaderFooter(headerFooterInfo);
 
                 for (int j = 0; j < headerFooter.getChildCount(); ++j) {
@@ -1717,7 +1699,7 @@ public class DocumentRecordConverter {
 
         if (headerFooterInfo == null) {
             if (notesHeaderFooterContainer != null) {
-                headerFooterInfo = headerFooter(notesHeaderFooterContainer);
+                headerFooterInfo = new ShowHeaderFooter(notesHeaderFooterContainer);
 
                 for (int i = 0; i < notesHeaderFooterContainer.getChildCount(); ++i) {
                     MRecord record = notesHeaderFooterContainer.getChildren()[i];
