@@ -101,6 +101,7 @@ import com.tf.show.doc.text.TabSet;
 import com.tf.show.doc.text.TabStop;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextAttributeUtil;
+import com.tf.show.doc.text.TextStyleLevel;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ShowDefaults;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
@@ -232,37 +233,41 @@ public class DocumentRecordConverter {
     }
 
     /**
-     * The model's style id of a [MS-PPT] TextTypeEnum: title 1, body and notes 2, centred title 3,
-     * centred body (subtitle) 4, half and quarter body 5, other 6.
-     */
-    private static int styleId(int textType) {
-        switch (textType) {
-        case 0:
-            return 1;
-        case 4:
-            return 6;
-        case 5:
-            return 4;
-        case 6:
-            return 3;
-        case 7:
-        case 8:
-            return 5;
-        default:
-            return 2;
-        }
-    }
-
-    /**
      * Reads the level formats for one text type from a style atom. The atom is read sequentially,
      * so each read has to follow the record layout exactly.
      */
     private void convertTextRuns(MAtom styleAtom, PresentationDoc textStyles, FontCollection collection) {
 
+        // The instance selects the target style (the model's ids): 0 maps to 1 (title), 4 to 6
+        // (other), 5 to 4 (subtitle), 6 to 3 (centred title), 7 and 8 to 5 (half and quarter
+        // body), and every other value maps to 2 (body).
+        int level = 1;
         int styleType = styleAtom.getHeader().getInstance();
-        int level = styleId(styleType);
         // The first int is the number of level entries stored in the atom.
         int count = styleAtom.getIntValue();
+
+        switch (styleType) {
+        case 0:
+            break;
+        case 4:
+            level = 6;
+            break;
+        case 5:
+            level = 4;
+            break;
+        case 6:
+            level = 3;
+            break;
+        case 7:
+            level = 5;
+            break;
+        case 8:
+            level = 5;
+            break;
+        default:
+            level = 2;
+            break;
+        }
 
         ParagraphFormat lastFmt = null;
         try {
@@ -379,12 +384,12 @@ public class DocumentRecordConverter {
         // base.
         int temp = Integer.MIN_VALUE;
         if (RecordUtil.hasFlag(flags, 256)) { // leftMargin 0x100 comes before indent 0x400
-            temp = styleAtom.getIntValue();
+            temp = UnitConverter.toMasterUnits((long) styleAtom.getIntValue());
             TextAttributeUtil.setMarginLeft(attrKey, temp);
         }
 
         if (RecordUtil.hasFlag(flags, 1024)) {
-            int indent = styleAtom.getIntValue();
+            int indent = UnitConverter.toMasterUnits((long) styleAtom.getIntValue());
 
             if (temp != Integer.MIN_VALUE) {
                 // The stored indent is absolute, but the model keeps it relative to the left
@@ -401,7 +406,7 @@ public class DocumentRecordConverter {
 
         if (RecordUtil.hasFlag(flags, 32768)) {
             int tabSize = styleAtom.getIntValue();
-            TextAttributeUtil.setDefaultTab(attrKey, tabSize);
+            TextAttributeUtil.setDefaultTab(attrKey, UnitConverter.toMasterUnits((long) tabSize));
         }
 
         if (RecordUtil.hasFlag(flags, 1048576)) {
@@ -416,7 +421,7 @@ public class DocumentRecordConverter {
                     final int position = styleAtom.getIntValue();
                     final int alignment = styleAtom.getIntValue();
 
-                    tabStops.add(new TabStop(position, alignment));
+                    tabStops.add(new TabStop(UnitConverter.toMasterUnits((long) position), alignment));
                 }
 
                 TextAttributeUtil.setTabSet(attrKey, new TabSet(tabStops));
@@ -434,9 +439,23 @@ public class DocumentRecordConverter {
                 || RecordUtil.hasFlag(flags, 524288)) {
             int wordFlag = styleAtom.getIntValue();
 
-            TextAttributeUtil.setLatinLineBreak(attrKey, (wordFlag & 1) == 1);
-            TextAttributeUtil.setEastAsianLineBreak(attrKey, (wordFlag & 2) == 2);
-            TextAttributeUtil.setHangingPunctuation(attrKey, (wordFlag & 4) == 4);
+            if ((wordFlag & 1) == 1) {
+                TextAttributeUtil.setLatinLineBreak(attrKey, true);
+            } else {
+                TextAttributeUtil.setLatinLineBreak(attrKey, false);
+            }
+
+            if ((wordFlag & 2) == 2) {
+                TextAttributeUtil.setEastAsianLineBreak(attrKey, true);
+            } else {
+                TextAttributeUtil.setEastAsianLineBreak(attrKey, false);
+            }
+
+            if ((wordFlag & 4) == 4) {
+                TextAttributeUtil.setHangingPunctuation(attrKey, true);
+            } else {
+                TextAttributeUtil.setHangingPunctuation(attrKey, false);
+            }
         }
 
         if (RecordUtil.hasFlag(flags, 2097152)) {
@@ -862,7 +881,7 @@ public class DocumentRecordConverter {
                 }
 
                 if (isGrouper) {
-                    int level = styleId(styleType);
+                    int level = TextStyleLevel.convertFromParser(styleType);
 
                     // styles already defined in the master are kept
                     if (styleType == 0 || styleType == 1 || styleType == 4) {
@@ -880,7 +899,7 @@ public class DocumentRecordConverter {
                         // The bullet atom is read sequentially for each level, and a fixed value
                         // is consumed at the end of each level.
                         for (int level2 = 0; level2 < bulletCount; ++level2) {
-                            ParagraphFormat paraFormat = master.getParagraphFormat(styleId(styleType), level2);
+                            ParagraphFormat paraFormat = master.getParagraphFormat(TextStyleLevel.convertFromParser(styleType), level2);
 
                             int flags = bulletAtom.getFlags();
 
@@ -2271,8 +2290,8 @@ public class DocumentRecordConverter {
         // height.
         boolean isPortrait = (documentAtom.noteSize.x > documentAtom.noteSize.y) ? false : true;
 
-        Dimension size = new Dimension((int) width,
-                (int) height);
+        Dimension size = new Dimension(UnitConverter.toMasterUnits((long) width),
+                UnitConverter.toMasterUnits((long) height));
 
         // If 4:3 ratio set as a Screen4x3
         if (((width == 8064) && (height == 6048)) || ((width == 6048) && (height == 8064))) {
