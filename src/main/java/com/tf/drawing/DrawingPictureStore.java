@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import com.tf.common.imageutil.TFPicture;
+import com.thinkfree.io.RoBinary;
 
 /**
  * The pictures of a document by index (1, 2, 3...; 0 means "no picture" in the formats). A picture
@@ -60,6 +61,15 @@ public class DrawingPictureStore {
 
     public int getPictureCount() {
         return pictures.size();
+    }
+
+    /**
+     * Stores a picture of the given format (a TFPicture FORMAT_ constant) at {@code index}, used by
+     * {@code refCount} shapes.
+     */
+    public void addPicture(int index, int format, RoBinary binary, int refCount) {
+        putPicture(index, new TFPicture(binary, format));
+        refCounts.put(Integer.valueOf(index), Integer.valueOf(refCount));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.tf.drawing.filter.record;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
+import com.thinkfree.io.RoBinary;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.DataFormatException;
@@ -113,5 +114,10 @@ public class MsofbtBlip extends MAtom {
         for (int i = 0; i < 4; i++) {
             b[p + i] = (byte) (v >>> (8 * i));
         }
+    }
+
+    /** The picture's file bytes ({@link #getImageData()}) as a binary. */
+    public RoBinary getBinary() {
+        return RoBinary.fromBytes(getImageData());
     }
 }

@@ -23,6 +23,7 @@ import com.tf.drawing.util.DrawingUtils;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.TextFormat;
+import com.tf.drawing.filter.DrawingFilterUtil;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MHeader;
@@ -912,8 +913,10 @@ public class DocumentRecordConverter {
                                 if (bulletPicIdx >= 0 && override != null && bulletPicIdx < override.getChildCount()) {
                                     ImageBulletDataAtom bulletPicture = (ImageBulletDataAtom) override.getChildren()[bulletPicIdx];
 
-                                    showDocument.getPictureStore().putPicture(bulletPicIdx + 1,
-                                            TFPicture.fromBytes(bulletPicture.getImageData().getImageData()));
+                                    int type = DrawingFilterUtil.convertWinType(bulletPicture.winType);
+
+                                    RoBinary binary = bulletPicture.getImageData().getBinary();
+                                    showDocument.getPictureStore().addPicture(bulletPicIdx + 1, type, binary, 1);
 
                                     TextAttributeUtil.setPictureBullet(paraFormat, true);
                                     TextAttributeUtil.setBulletPictureIndex(paraFormat, bulletPicIdx + 1);
