@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.tf.drawing.ColorMap;
+import com.tf.drawing.ColorScheme;
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.IShape;
@@ -49,6 +50,8 @@ public class Slide implements ShapeContainer {
     private int masterId;
 
     private ColorMap colorMap;
+
+    private ColorScheme colorScheme;
 
     private boolean colorMapInherited;
 
@@ -166,7 +169,8 @@ public class Slide implements ShapeContainer {
     }
 
     /**
-     * @return the slide's own colour map, or its master's when it has none or inherits it
+     * @return the slide's own colour map, or its master's when it has none or inherits it; the default
+     *         one (bg1 lt1, tx1 dk1...) when neither has one
      */
     public ColorMap getColorMap() {
         if ((colorMap == null || colorMapInherited) && !isMaster() && showDoc != null) {
@@ -175,7 +179,22 @@ public class Slide implements ShapeContainer {
                 return master.getColorMap();
             }
         }
-        return colorMap;
+        return colorMap != null ? colorMap : new ColorMap();
+    }
+
+    /**
+     * @return the slide's own colour scheme (.ppt), else its theme's, else an empty one
+     */
+    public ColorScheme getColorScheme() {
+        DrawingMLTheme theme = showDoc != null ? showDoc.getTheme(getThemeId()) : null;
+        if (colorScheme == null && theme != null && theme.getColorScheme() != null) {
+            return theme.getColorScheme();
+        }
+        return colorScheme != null ? colorScheme : new ColorScheme();
+    }
+
+    public void setColorScheme(ColorScheme colorScheme) {
+        this.colorScheme = colorScheme;
     }
 
     public void setColorMap(ColorMap colorMap) {

@@ -12,6 +12,8 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.imageutil.TFPicture;
+import com.tf.drawing.ColorMap;
+import com.tf.drawing.ColorScheme;
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
@@ -1095,6 +1097,20 @@ public class DocumentRecordConverter {
             tempID = slide.getMasterId();
         }
 
+        // The slide's colour scheme (2032): background, text, shadow, title text, fill, accent,
+        // hyperlink and followed hyperlink, on the theme slots bg1, tx1, bg2, tx2... stand for.
+        MRecord schemeRecord = slideContainer.findChild(2032);
+        if (schemeRecord instanceof ColorSchemeAtom) {
+            ColorSchemeKey[] slots = {ColorSchemeKey.LIGHT1, ColorSchemeKey.DARK1, ColorSchemeKey.LIGHT2,
+                    ColorSchemeKey.DARK2, ColorSchemeKey.ACCENT1, ColorSchemeKey.ACCENT2, ColorSchemeKey.HLINK,
+                    ColorSchemeKey.FOL_HLINK};
+            ColorScheme scheme = new ColorScheme();
+            for (int i = 0; i < slots.length; i++) {
+                scheme.setColor(slots[i], ((ColorSchemeAtom) schemeRecord).getColor(i));
+            }
+            slide.setColorScheme(scheme);
+        }
+
         SlideAtom slideAtom = (SlideAtom) slideContainer.findChild(1007);
 
         int masterId = slideAtom.masterId;
@@ -1633,20 +1649,30 @@ public class DocumentRecordConverter {
             drawingListMeasure.stop();
         }
 
+        ColorScheme colorScheme = slide.getColorScheme();
+        ColorMap colorMap = slide.getColorMap();
+
         java.util.Map<Integer, MediaData> slideMapping = showDocument.mediaMap;
 
-        // The .ppt scheme's eight slots (background, text, shadow, title text, fill, accent,
-        // hyperlink, followed hyperlink) on the model's keys; the slide's own scheme atom first.
-        ColorSchemeKey[] slots = {ColorSchemeKey.BG1, ColorSchemeKey.TX1, ColorSchemeKey.BG2, ColorSchemeKey.TX2,
-                ColorSchemeKey.ACCENT1, ColorSchemeKey.ACCENT2, ColorSchemeKey.HLINK, ColorSchemeKey.FOL_HLINK};
-        Color[] colors = new Color[slots.length];
-        for (int i = 0; i < slots.length; i++) {
-            Color color = slide.getSchemeColor(slots[i].getIndex());
-            colors[i] = color != null ? color : Color.BLACK;
-        }
-        MRecord schemeRecord = slideContainer.findChild(2032);
-        ColorSchemeAtom colorSchemeAtom = schemeRecord instanceof ColorSchemeAtom
-                ? (ColorSchemeAtom) schemeRecord : new ColorSchemeAtom(colors);
+        Color[] colors = new Color[] {
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.BG1)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.TX1)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.BG2)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.TX2)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.ACCENT1)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.ACCENT2)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.HLINK)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.FOL_HLINK)) };
+
+        ColorSchemeAtom colorSchemeAtom = new ColorSchemeAtom(colors);
 
         SlideTimingConverter stc = new SlideTimingConverter(slideContainer, slide,
                 slideMapping, colorSchemeAtom);
