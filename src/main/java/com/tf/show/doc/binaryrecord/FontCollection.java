@@ -5,15 +5,54 @@ import java.util.List;
 import java.util.Locale;
 
 import com.tf.common.font.FontCharsetUtil;
+import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.filter.MContainer;
+import com.tf.drawing.filter.MHeader;
+import com.tf.drawing.filter.MRecord;
 
 /**
  * The fonts a presentation uses, by index, each with the Windows character set the file gives it.
+ * As a .ppt record (FontCollection 2005) it holds the fonts of its FontEntityAtoms (4023).
  */
-public class FontCollection {
+public class FontCollection extends MContainer {
 
     private final List<String> names = new ArrayList<String>();
 
     private final List<Integer> charsets = new ArrayList<Integer>();
+
+    public FontCollection() {
+        this(new MHeader(0xF, 0, 2005, 0));
+    }
+
+    public FontCollection(MHeader header) {
+        super(header);
+    }
+
+    /**
+     * Adds the font of each FontEntityAtom (4023): a 64-byte UTF-16LE face name, then its charset.
+     */
+    @Override
+    public void processChildren() {
+        for (MRecord font : getChildren()) {
+            byte[] data = font instanceof MAtom && font.getRecordType() == 4023 ? ((MAtom) font).getData() : null;
+            if (data != null && data.length >= 64) {
+                String face = new String(data, 0, 64, java.nio.charset.StandardCharsets.UTF_16LE);
+                int end = face.indexOf('\0');
+                addFont(end >= 0 ? face.substring(0, end) : face, data.length > 64 ? data[64] & 0xFF : 1);
+            }
+        }
+    }
+
+    /**
+     * @return a collection of the same fonts, without the records
+     */
+    @Override
+    public Object clone() {
+        FontCollection copy = new FontCollection();
+        copy.names.addAll(names);
+        copy.charsets.addAll(charsets);
+        return copy;
+    }
 
     /**
      * @return the index of the font, or -1

@@ -2431,18 +2431,10 @@ public class DocumentRecordConverter {
         MContainer formatTextInfoRecord = (MContainer) document
                 .findChild(1010);
 
-        // FontCollection (2005): each FontEntityAtom (4023) starts with a 64-byte UTF-16LE face name,
-        // followed by its charset.
-        showDocument.fontCollection = new FontCollection();
-        MRecord fonts = formatTextInfoRecord.findChild(2005);
-        for (MRecord font : fonts instanceof MContainer ? ((MContainer) fonts).getChildren() : new MRecord[0]) {
-            if (font instanceof MAtom && font.getRecordType() == 4023 && ((MAtom) font).getData().length >= 64) {
-                String face = new String(((MAtom) font).getData(), 0, 64, java.nio.charset.StandardCharsets.UTF_16LE);
-                int end = face.indexOf('\0');
-                int charset = ((MAtom) font).getData().length > 64 ? ((MAtom) font).getData()[64] & 0xFF : 1;
-                showDocument.fontCollection.addFont(end >= 0 ? face.substring(0, end) : face, charset);
-            }
-        }
+        // The font collection is cloned, so changes to the document do not touch the parsed
+        // record.
+        showDocument.fontCollection = (FontCollection) ((FontCollection) formatTextInfoRecord
+                .findChild(2005)).clone();
 
         SimpleAttributeSet characterFormat = AttributeSetCache.obtain();
 

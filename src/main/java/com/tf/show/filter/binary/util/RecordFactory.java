@@ -9,6 +9,7 @@ import com.tf.show.doc.binaryrecord.BinaryTagData;
 import com.tf.show.doc.binaryrecord.CString;
 import com.tf.show.doc.binaryrecord.ExBulletInfoAtom;
 import com.tf.show.doc.binaryrecord.ExOleObjStg;
+import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.binaryrecord.HeadersFootersAtom;
 import com.tf.show.doc.binaryrecord.OEExInfoAtom;
 import com.tf.show.doc.binaryrecord.ProgBinaryTag;
@@ -101,6 +102,8 @@ public final class RecordFactory {
             return new MainMaster(h);
         case 1033:
             return new ExObjList(h);
+        case 2005:
+            return new FontCollection(h);
         case 4080:
             return new SlideListWithText(h);
         case 5002:
