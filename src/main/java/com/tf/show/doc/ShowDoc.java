@@ -79,6 +79,12 @@ public class ShowDoc implements PresentationDoc {
     /** The main master container of a .ppt (1016), or null. */
     private MContainer mainMaster;
 
+    /** The view-info container (1018, version 15) of a .ppt's document info list, or null. */
+    public MContainer masterListContainer;
+
+    /** The other view-info containers (1018, version 31) of a .ppt's document info list. */
+    private final List<MContainer> slideContainers = new ArrayList<MContainer>();
+
     private boolean rightToLeft;
 
     private boolean omitTitlePlaceholders;
@@ -315,6 +321,10 @@ public class ShowDoc implements PresentationDoc {
 
     public void setMainMaster(MContainer mainMaster) {
         this.mainMaster = mainMaster;
+    }
+
+    public void addSlideContainer(MContainer container) {
+        slideContainers.add(container);
     }
 
     public boolean isRightToLeft() {

@@ -2610,8 +2610,14 @@ public class DocumentRecordConverter {
         MRecord[] slideListArray = slideList.getChildren();
 
         for (int i = 0; i < slideList.getChildCount(); ++i) {
-            // The slide lists (1018) are read by BinaryParseSource and BasePptParser.
-            if (slideListArray[i].getRecordType() == 5000) {
+            if (slideListArray[i].getRecordType() == 1018) {
+                // Version 15 marks the master list, and version 31 marks a slide list.
+                if (slideListArray[i].getHeader().getVersion() == 15) {
+                    showDocument.masterListContainer = (MContainer) slideListArray[i];
+                } else if (slideListArray[i].getHeader().getVersion() == 31) {
+                    showDocument.addSlideContainer((MContainer) slideListArray[i]);
+                }
+            } else if (slideListArray[i].getRecordType() == 5000) {
                 MRecord[] recs = ((MContainer) slideListArray[i]).getChildren();
 
                 // hyperlinks
