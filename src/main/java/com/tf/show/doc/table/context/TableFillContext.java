@@ -8,10 +8,22 @@ import com.tf.drawing.FillFormat;
  */
 public class TableFillContext {
 
+    /** The fills that carry a picture index. */
+    public enum FillType {
+        PatternFill, TextureFill, PictureFill
+    }
+
     private final FillFormat fill;
+
+    /** The kind of the fill when it carries a picture index, else null. */
+    public final FillType fillType;
 
     private TableFillContext(FillFormat fill) {
         this.fill = fill;
+        int type = fill != null ? fill.getFillType() : FillFormat.TYPE_SOLID;
+        fillType = type == FillFormat.TYPE_PATTERN ? FillType.PatternFill
+                : type == FillFormat.TYPE_TEXTURE ? FillType.TextureFill
+                : type == FillFormat.TYPE_PICTURE ? FillType.PictureFill : null;
     }
 
     /**
@@ -33,5 +45,12 @@ public class TableFillContext {
 
     public FillFormat getFillFormat() {
         return fill;
+    }
+
+    /**
+     * @return the index of the fill's picture (0 for none)
+     */
+    public int getBlipIndex() {
+        return fill != null ? fill.getImageIndex() : 0;
     }
 }

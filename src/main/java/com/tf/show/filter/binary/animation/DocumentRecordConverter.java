@@ -998,12 +998,15 @@ public class DocumentRecordConverter {
                         TableCell cell = table.getCell(r, c);
                         TableFillContext fillCtx = cell != null ? cell.getProperties().getFillContext() : null;
                         // Only picture, texture and pattern cell fills carry a blip index.
-                        int blipIndex = fillCtx != null && fillCtx.getFillFormat() != null
-                                ? fillCtx.getFillFormat().getImageIndex() : 0;
-                        if (blipIndex > 0) {
-                            MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
-                            if (blipRecord != null) {
-                                loadBlip(store, blipRecord, inputBlip, blipIndex);
+                        if (fillCtx != null && (fillCtx.fillType == TableFillContext.FillType.PictureFill
+                                || fillCtx.fillType == TableFillContext.FillType.TextureFill
+                                || fillCtx.fillType == TableFillContext.FillType.PatternFill)) {
+                            int blipIndex = fillCtx.getBlipIndex();
+                            if (blipIndex > 0) {
+                                MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
+                                if (blipRecord != null) {
+                                    loadBlip(store, blipRecord, inputBlip, blipIndex);
+                                }
                             }
                         }
                     }
@@ -2011,7 +2014,8 @@ public class DocumentRecordConverter {
                                 ShowClientTextbox clientData = (ShowClientTextbox) footerShape
                                         .getClientTextbox();
                                 textDocument = clientData.getDocument();
-                                Slide layoutSlide = (Slide) footerBaseShape.getContainer();
+                                Slide layoutSlide = ShowSlideUtil
+                                        .getOwnerSlide(footerBaseShape);
 
                                 if (layoutSlide != null) {
                                     String layoutUserString = layoutSlide
