@@ -195,6 +195,18 @@ public class ShowDoc implements PresentationDoc {
         return null;
     }
 
+    /**
+     * @return the master with the slide id, or null
+     */
+    public Master getMaster(int masterId) {
+        for (Master m : masters) {
+            if (m.slideId == masterId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     public void putPartData(URI partUri, ImportedDrawing drawing) {
         drawings.put(partUri, drawing);
     }

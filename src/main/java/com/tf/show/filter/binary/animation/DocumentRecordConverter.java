@@ -1153,10 +1153,7 @@ public class DocumentRecordConverter {
             // If the atom gave no layout, one is chosen from the layout geometry and placeholder
             // ids. When the master has no layout of that type, one is created.
             if (layout == null) {
-                Master master = null;
-                for (Master m : document.getMasters()) {
-                    master = m.slideId == slide.getMasterId() ? m : master;
-                }
+                Master master = document.getMaster(slide.getMasterId());
                 if (master != null) {
                     int Geom = slideAtom.Geom;
                     short[] PlaceHolderId = slideAtom.PlaceHolderId;
