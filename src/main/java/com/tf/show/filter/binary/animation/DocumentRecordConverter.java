@@ -1279,6 +1279,7 @@ public class DocumentRecordConverter {
             if (!context.isRegistered((Slide) layout)) {
                 context.registerLayout(layout);
             }
+            // A normal slide's master id is replaced by its layout's id (the model's layout id).
             slide.setLayoutId(layout.slideId);
 
         }
