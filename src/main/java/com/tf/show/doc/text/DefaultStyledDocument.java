@@ -118,11 +118,12 @@ public class DefaultStyledDocument implements PresentationDoc {
     }
 
     /**
-     * @return the run holding the offset (the last one past the end), or null when empty
+     * @return the run holding the offset (the last one past the end; a paragraph without runs
+     *         itself), or null when empty
      */
     public TextElement getCharacterElement(int offset) {
         TextElement para = getParagraphElement(offset);
-        TextElement run = null;
+        TextElement run = para;
         for (int i = 0; para != null && i < para.getElementCount(); i++) {
             run = para.getElement(i);
             if (offset < run.end) {
