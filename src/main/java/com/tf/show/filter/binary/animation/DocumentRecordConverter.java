@@ -12,6 +12,8 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.imageutil.TFPicture;
+import com.tf.drawing.ColorMap;
+import com.tf.drawing.ColorScheme;
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
@@ -19,10 +21,9 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
-import com.tf.drawing.util.DrawingUtils;
-import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.TextFormat;
+import com.tf.drawing.filter.DrawingFilterUtil;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MHeader;
@@ -32,11 +33,13 @@ import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
 import com.tf.drawing.filter.record.MsofbtDgg;
 import com.tf.drawing.filter.record.MsofbtOPT;
+import com.tf.drawing.util.DrawingUtils;
+import com.tf.drawing.util.ShapeTypeUtil;
 import com.tf.io.PositionedInputStream;
 import com.tf.show.common.StorageHandlerFactory;
+import com.tf.show.doc.CDuplicate;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
-import com.tf.show.doc.CDuplicate;
 import com.tf.show.doc.CustomShow;
 import com.tf.show.doc.Notes;
 import com.tf.show.doc.ShowDoc;
@@ -101,6 +104,7 @@ import com.tf.show.doc.text.TabSet;
 import com.tf.show.doc.text.TabStop;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextAttributeUtil;
+import com.tf.show.doc.text.TextStyleLevel;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ShowDefaults;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
@@ -125,10 +129,10 @@ import com.tf.show.filter.binary.record.SoundData;
 import com.tf.show.filter.binary.util.RecordFactory;
 import com.tf.show.util.MasterUtil;
 import com.tf.show.util.ShowPlaceholderUtil;
-import com.tf.show.util.ShowTimeUtil;
-import com.tf.show.util.UnitConverter;
 import com.tf.show.util.ShowShapeUtil;
 import com.tf.show.util.ShowSlideUtil;
+import com.tf.show.util.ShowTimeUtil;
+import com.tf.show.util.UnitConverter;
 import com.thinkfree.io.MSPartialRoBinary;
 import com.thinkfree.io.MemoryStream;
 import com.thinkfree.io.RoBinary;
@@ -157,40 +161,6 @@ public class DocumentRecordConverter {
 
     public DocumentRecordConverter(BasePptParser context) {
         this.context = context;
-    }
-
-    /** Gives the date fields (4087, 4088) of the slide's texts the date format {@code dateType}. */
-    private static void updateDateFields(Slide slide, int dateType) {
-        for (IShape shape : slide.getShapeList()) {
-            DefaultStyledDocument text = TextUtil.getDocument(shape);
-            for (int p = 0; text != null && p < text.getElementCount(); p++) {
-                for (int r = 0; r < text.getElement(p).getElementCount(); r++) {
-                    SimpleAttributeSet attrs = text.getElement(p).getElement(r).getAttributes();
-                    FieldData field = TextAttributeUtil.getFieldData(attrs);
-                    if (field != null && (field.type == 4087 || field.type == 4088)) {
-                        TextAttributeUtil.setFieldData(attrs, new FieldData(4087, dateType));
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * The visibility flags of a HeadersFooters container: HeadersFootersAtom (4058) flags at byte 2,
-     * date 0x1, today's date 0x2, user date 0x4, slide number 0x8, header 0x10, footer 0x20.
-     */
-    private static ShowHeaderFooter headerFooter(MContainer container) {
-        ShowHeaderFooter info = new ShowHeaderFooter();
-        MRecord atom = container.findChild(4058);
-        byte[] data = atom instanceof HeadersFootersAtom ? ((HeadersFootersAtom) atom).getData() : null;
-        int flags = data != null && data.length >= 4 ? (data[2] & 0xFF) : 0x3F;
-        info.dateVisible = (flags & 0x1) != 0;
-        info.todayDateVisible = (flags & 0x2) != 0;
-        info.userDateVisible = (flags & 0x4) != 0;
-        info.slideNumberVisible = (flags & 0x8) != 0;
-        info.headerVisible = (flags & 0x10) != 0;
-        info.footerVisible = (flags & 0x20) != 0;
-        return info;
     }
 
     /**
@@ -266,37 +236,41 @@ public class DocumentRecordConverter {
     }
 
     /**
-     * The model's style id of a [MS-PPT] TextTypeEnum: title 1, body and notes 2, centred title 3,
-     * centred body (subtitle) 4, half and quarter body 5, other 6.
-     */
-    private static int styleId(int textType) {
-        switch (textType) {
-        case 0:
-            return 1;
-        case 4:
-            return 6;
-        case 5:
-            return 4;
-        case 6:
-            return 3;
-        case 7:
-        case 8:
-            return 5;
-        default:
-            return 2;
-        }
-    }
-
-    /**
      * Reads the level formats for one text type from a style atom. The atom is read sequentially,
      * so each read has to follow the record layout exactly.
      */
     private void convertTextRuns(MAtom styleAtom, PresentationDoc textStyles, FontCollection collection) {
 
+        // The instance selects the target style (the model's ids): 0 maps to 1 (title), 4 to 6
+        // (other), 5 to 4 (subtitle), 6 to 3 (centred title), 7 and 8 to 5 (half and quarter
+        // body), and every other value maps to 2 (body).
+        int level = 1;
         int styleType = styleAtom.getHeader().getInstance();
-        int level = styleId(styleType);
         // The first int is the number of level entries stored in the atom.
         int count = styleAtom.getIntValue();
+
+        switch (styleType) {
+        case 0:
+            break;
+        case 4:
+            level = 6;
+            break;
+        case 5:
+            level = 4;
+            break;
+        case 6:
+            level = 3;
+            break;
+        case 7:
+            level = 5;
+            break;
+        case 8:
+            level = 5;
+            break;
+        default:
+            level = 2;
+            break;
+        }
 
         ParagraphFormat lastFmt = null;
         try {
@@ -413,12 +387,12 @@ public class DocumentRecordConverter {
         // base.
         int temp = Integer.MIN_VALUE;
         if (RecordUtil.hasFlag(flags, 256)) { // leftMargin 0x100 comes before indent 0x400
-            temp = styleAtom.getIntValue();
+            temp = UnitConverter.toMasterUnits((long) styleAtom.getIntValue());
             TextAttributeUtil.setMarginLeft(attrKey, temp);
         }
 
         if (RecordUtil.hasFlag(flags, 1024)) {
-            int indent = styleAtom.getIntValue();
+            int indent = UnitConverter.toMasterUnits((long) styleAtom.getIntValue());
 
             if (temp != Integer.MIN_VALUE) {
                 // The stored indent is absolute, but the model keeps it relative to the left
@@ -435,7 +409,7 @@ public class DocumentRecordConverter {
 
         if (RecordUtil.hasFlag(flags, 32768)) {
             int tabSize = styleAtom.getIntValue();
-            TextAttributeUtil.setDefaultTab(attrKey, tabSize);
+            TextAttributeUtil.setDefaultTab(attrKey, UnitConverter.toMasterUnits((long) tabSize));
         }
 
         if (RecordUtil.hasFlag(flags, 1048576)) {
@@ -450,7 +424,7 @@ public class DocumentRecordConverter {
                     final int position = styleAtom.getIntValue();
                     final int alignment = styleAtom.getIntValue();
 
-                    tabStops.add(new TabStop(position, alignment));
+                    tabStops.add(new TabStop(UnitConverter.toMasterUnits((long) position), alignment));
                 }
 
                 TextAttributeUtil.setTabSet(attrKey, new TabSet(tabStops));
@@ -468,9 +442,23 @@ public class DocumentRecordConverter {
                 || RecordUtil.hasFlag(flags, 524288)) {
             int wordFlag = styleAtom.getIntValue();
 
-            TextAttributeUtil.setLatinLineBreak(attrKey, (wordFlag & 1) == 1);
-            TextAttributeUtil.setEastAsianLineBreak(attrKey, (wordFlag & 2) == 2);
-            TextAttributeUtil.setHangingPunctuation(attrKey, (wordFlag & 4) == 4);
+            if ((wordFlag & 1) == 1) {
+                TextAttributeUtil.setLatinLineBreak(attrKey, true);
+            } else {
+                TextAttributeUtil.setLatinLineBreak(attrKey, false);
+            }
+
+            if ((wordFlag & 2) == 2) {
+                TextAttributeUtil.setEastAsianLineBreak(attrKey, true);
+            } else {
+                TextAttributeUtil.setEastAsianLineBreak(attrKey, false);
+            }
+
+            if ((wordFlag & 4) == 4) {
+                TextAttributeUtil.setHangingPunctuation(attrKey, true);
+            } else {
+                TextAttributeUtil.setHangingPunctuation(attrKey, false);
+            }
         }
 
         if (RecordUtil.hasFlag(flags, 2097152)) {
@@ -896,7 +884,7 @@ public class DocumentRecordConverter {
                 }
 
                 if (isGrouper) {
-                    int level = styleId(styleType);
+                    int level = TextStyleLevel.convertFromParser(styleType);
 
                     // styles already defined in the master are kept
                     if (styleType == 0 || styleType == 1 || styleType == 4) {
@@ -914,7 +902,7 @@ public class DocumentRecordConverter {
                         // The bullet atom is read sequentially for each level, and a fixed value
                         // is consumed at the end of each level.
                         for (int level2 = 0; level2 < bulletCount; ++level2) {
-                            ParagraphFormat paraFormat = master.getParagraphFormat(styleId(styleType), level2);
+                            ParagraphFormat paraFormat = master.getParagraphFormat(TextStyleLevel.convertFromParser(styleType), level2);
 
                             int flags = bulletAtom.getFlags();
 
@@ -927,8 +915,10 @@ public class DocumentRecordConverter {
                                 if (bulletPicIdx >= 0 && override != null && bulletPicIdx < override.getChildCount()) {
                                     ImageBulletDataAtom bulletPicture = (ImageBulletDataAtom) override.getChildren()[bulletPicIdx];
 
-                                    showDocument.getPictureStore().putPicture(bulletPicIdx + 1,
-                                            TFPicture.fromBytes(bulletPicture.getImageData().getImageData()));
+                                    int type = DrawingFilterUtil.convertWinType(bulletPicture.winType);
+
+                                    RoBinary binary = bulletPicture.getImageData().getBinary();
+                                    showDocument.getPictureStore().addPicture(bulletPicIdx + 1, type, binary, 1);
 
                                     TextAttributeUtil.setPictureBullet(paraFormat, true);
                                     TextAttributeUtil.setBulletPictureIndex(paraFormat, bulletPicIdx + 1);
@@ -1008,12 +998,15 @@ public class DocumentRecordConverter {
                         TableCell cell = table.getCell(r, c);
                         TableFillContext fillCtx = cell != null ? cell.getProperties().getFillContext() : null;
                         // Only picture, texture and pattern cell fills carry a blip index.
-                        int blipIndex = fillCtx != null && fillCtx.getFillFormat() != null
-                                ? fillCtx.getFillFormat().getImageIndex() : 0;
-                        if (blipIndex > 0) {
-                            MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
-                            if (blipRecord != null) {
-                                loadBlip(store, blipRecord, inputBlip, blipIndex);
+                        if (fillCtx != null && (fillCtx.fillType == TableFillContext.FillType.PictureFill
+                                || fillCtx.fillType == TableFillContext.FillType.TextureFill
+                                || fillCtx.fillType == TableFillContext.FillType.PatternFill)) {
+                            int blipIndex = fillCtx.getBlipIndex();
+                            if (blipIndex > 0) {
+                                MsofbtBSE blipRecord = document.getBlipEntry(blipIndex);
+                                if (blipRecord != null) {
+                                    loadBlip(store, blipRecord, inputBlip, blipIndex);
+                                }
                             }
                         }
                     }
@@ -1107,6 +1100,20 @@ public class DocumentRecordConverter {
             tempID = slide.getMasterId();
         }
 
+        // The slide's colour scheme (2032): background, text, shadow, title text, fill, accent,
+        // hyperlink and followed hyperlink, on the theme slots bg1, tx1, bg2, tx2... stand for.
+        MRecord schemeRecord = slideContainer.findChild(2032);
+        if (schemeRecord instanceof ColorSchemeAtom) {
+            ColorSchemeKey[] slots = {ColorSchemeKey.LIGHT1, ColorSchemeKey.DARK1, ColorSchemeKey.LIGHT2,
+                    ColorSchemeKey.DARK2, ColorSchemeKey.ACCENT1, ColorSchemeKey.ACCENT2, ColorSchemeKey.HLINK,
+                    ColorSchemeKey.FOL_HLINK};
+            ColorScheme scheme = new ColorScheme();
+            for (int i = 0; i < slots.length; i++) {
+                scheme.setColor(slots[i], ((ColorSchemeAtom) schemeRecord).getColor(i));
+            }
+            slide.setColorScheme(scheme);
+        }
+
         SlideAtom slideAtom = (SlideAtom) slideContainer.findChild(1007);
 
         int masterId = slideAtom.masterId;
@@ -1146,10 +1153,7 @@ public class DocumentRecordConverter {
             // If the atom gave no layout, one is chosen from the layout geometry and placeholder
             // ids. When the master has no layout of that type, one is created.
             if (layout == null) {
-                Master master = null;
-                for (Master m : document.getMasters()) {
-                    master = m.slideId == slide.getMasterId() ? m : master;
-                }
+                Master master = document.getMaster(slide.getMasterId());
                 if (master != null) {
                     int Geom = slideAtom.Geom;
                     short[] PlaceHolderId = slideAtom.PlaceHolderId;
@@ -1275,6 +1279,7 @@ public class DocumentRecordConverter {
             if (!context.isRegistered((Slide) layout)) {
                 context.registerLayout(layout);
             }
+            // A normal slide's master id is replaced by its layout's id (the model's layout id).
             slide.setLayoutId(layout.slideId);
 
         }
@@ -1645,20 +1650,30 @@ public class DocumentRecordConverter {
             drawingListMeasure.stop();
         }
 
+        ColorScheme colorScheme = slide.getColorScheme();
+        ColorMap colorMap = slide.getColorMap();
+
         java.util.Map<Integer, MediaData> slideMapping = showDocument.mediaMap;
 
-        // The .ppt scheme's eight slots (background, text, shadow, title text, fill, accent,
-        // hyperlink, followed hyperlink) on the model's keys; the slide's own scheme atom first.
-        ColorSchemeKey[] slots = {ColorSchemeKey.BG1, ColorSchemeKey.TX1, ColorSchemeKey.BG2, ColorSchemeKey.TX2,
-                ColorSchemeKey.ACCENT1, ColorSchemeKey.ACCENT2, ColorSchemeKey.HLINK, ColorSchemeKey.FOL_HLINK};
-        Color[] colors = new Color[slots.length];
-        for (int i = 0; i < slots.length; i++) {
-            Color color = slide.getSchemeColor(slots[i].getIndex());
-            colors[i] = color != null ? color : Color.BLACK;
-        }
-        MRecord schemeRecord = slideContainer.findChild(2032);
-        ColorSchemeAtom colorSchemeAtom = schemeRecord instanceof ColorSchemeAtom
-                ? (ColorSchemeAtom) schemeRecord : new ColorSchemeAtom(colors);
+        Color[] colors = new Color[] {
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.BG1)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.TX1)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.BG2)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.TX2)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.ACCENT1)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.ACCENT2)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.HLINK)),
+                colorScheme.getColor(colorMap
+                        .get(ColorSchemeKey.FOL_HLINK)) };
+
+        ColorSchemeAtom colorSchemeAtom = new ColorSchemeAtom(colors);
 
         SlideTimingConverter stc = new SlideTimingConverter(slideContainer, slide,
                 slideMapping, colorSchemeAtom);
@@ -1704,7 +1719,7 @@ public class DocumentRecordConverter {
                     && (records[i].getHeader().getInstance() == 0)) {
                 MContainer headerFooter = (MContainer) records[i];
 
-                headerFooterInfo = headerFooter(headerFooter);
+                headerFooterInfo = new ShowHeaderFooter(headerFooter);
                 slide.setHeaderFooter(headerFooterInfo);
 
                 for (int j = 0; j < headerFooter.getChildCount(); ++j) {
@@ -1733,7 +1748,7 @@ public class DocumentRecordConverter {
 
         if (headerFooterInfo == null) {
             if (notesHeaderFooterContainer != null) {
-                headerFooterInfo = headerFooter(notesHeaderFooterContainer);
+                headerFooterInfo = new ShowHeaderFooter(notesHeaderFooterContainer);
 
                 for (int i = 0; i < notesHeaderFooterContainer.getChildCount(); ++i) {
                     MRecord record = notesHeaderFooterContainer.getChildren()[i];
@@ -1775,7 +1790,7 @@ public class DocumentRecordConverter {
                     DefaultStyledDocument dsd = clientData.getDocument();
 
                     for (int i = 0; i < dsd.getLength(); ++i) {
-                        TextElement element = dsd.getParagraphElement(i);
+                        TextElement element = dsd.getCharacterElement(i);
                         SimpleAttributeSet para = element.getAttributes();
 
                         FieldData fieldData = TextAttributeUtil.getFieldData(para);
@@ -1866,8 +1881,7 @@ public class DocumentRecordConverter {
                                 TextUtil.replaceText(textDocument, textDocument, 0, textDocument.getLength(), time,
                                         null);
                             } else {
-                                TextElement para = textDocument.getElementCount() > 0
-                                        ? textDocument.getElement(0) : null;
+                                TextElement para = textDocument.getCharacterElement(0);
 
                                 if (para != null) {
                                     FieldData fieldData = TextAttributeUtil.getFieldData(para.getAttributes());
@@ -1918,8 +1932,7 @@ public class DocumentRecordConverter {
                         boolean hasDateTimeField = false;
 
                         for (int i = 0; i < textDocument.getLength(); ++i) {
-                            FieldData fieldData = TextAttributeUtil.getFieldData(
-                                    textDocument.getParagraphElement(i).getAttributes());
+                            FieldData fieldData = TextAttributeUtil.getFieldData(textDocument.getCharacterElement(i).getAttributes());
 
                             if (fieldData == null) {
                                 continue;
@@ -1937,7 +1950,7 @@ public class DocumentRecordConverter {
                         // If the placeholder has no date field, user date is assumed and the
                         // automatic date is hidden.
                         if (hasDateTimeField) {
-                            updateDateFields(slide, dateType);
+                            TextUtil.updateDateFields(slide, dateType, -1);
                         } else {
                             headerFooterInfo.dateVisible = false;
                             headerFooterInfo.userDateVisible = true;
@@ -1999,7 +2012,8 @@ public class DocumentRecordConverter {
                                 ShowClientTextbox clientData = (ShowClientTextbox) footerShape
                                         .getClientTextbox();
                                 textDocument = clientData.getDocument();
-                                Slide layoutSlide = (Slide) footerBaseShape.getContainer();
+                                Slide layoutSlide = ShowSlideUtil
+                                        .getOwnerSlide(footerBaseShape);
 
                                 if (layoutSlide != null) {
                                     String layoutUserString = layoutSlide
@@ -2244,8 +2258,7 @@ public class DocumentRecordConverter {
                                             FieldData fd;
 
                                             for (int k = 0; k < ds.getLength(); k++) {
-                                                fd = TextAttributeUtil.getFieldData(
-                                                        ds.getParagraphElement(k).getAttributes());
+                                                fd = TextAttributeUtil.getFieldData(ds.getCharacterElement(k).getAttributes());
 
                                                 if (fd != null) {
                                                     int type = fd.type;
@@ -2308,8 +2321,8 @@ public class DocumentRecordConverter {
         // height.
         boolean isPortrait = (documentAtom.noteSize.x > documentAtom.noteSize.y) ? false : true;
 
-        Dimension size = new Dimension((int) width,
-                (int) height);
+        Dimension size = new Dimension(UnitConverter.toMasterUnits((long) width),
+                UnitConverter.toMasterUnits((long) height));
 
         // If 4:3 ratio set as a Screen4x3
         if (((width == 8064) && (height == 6048)) || ((width == 6048) && (height == 8064))) {
@@ -2420,18 +2433,10 @@ public class DocumentRecordConverter {
         MContainer formatTextInfoRecord = (MContainer) document
                 .findChild(1010);
 
-        // FontCollection (2005): each FontEntityAtom (4023) starts with a 64-byte UTF-16LE face name,
-        // followed by its charset.
-        showDocument.fontCollection = new FontCollection();
-        MRecord fonts = formatTextInfoRecord.findChild(2005);
-        for (MRecord font : fonts instanceof MContainer ? ((MContainer) fonts).getChildren() : new MRecord[0]) {
-            if (font instanceof MAtom && font.getRecordType() == 4023 && ((MAtom) font).getData().length >= 64) {
-                String face = new String(((MAtom) font).getData(), 0, 64, java.nio.charset.StandardCharsets.UTF_16LE);
-                int end = face.indexOf('\0');
-                int charset = ((MAtom) font).getData().length > 64 ? ((MAtom) font).getData()[64] & 0xFF : 1;
-                showDocument.fontCollection.addFont(end >= 0 ? face.substring(0, end) : face, charset);
-            }
-        }
+        // The font collection is cloned, so changes to the document do not touch the parsed
+        // record.
+        showDocument.fontCollection = (FontCollection) ((FontCollection) formatTextInfoRecord
+                .findChild(2005)).clone();
 
         SimpleAttributeSet characterFormat = AttributeSetCache.obtain();
 
@@ -2607,8 +2612,14 @@ public class DocumentRecordConverter {
         MRecord[] slideListArray = slideList.getChildren();
 
         for (int i = 0; i < slideList.getChildCount(); ++i) {
-            // The slide lists (1018) are read by BinaryParseSource and BasePptParser.
-            if (slideListArray[i].getRecordType() == 5000) {
+            if (slideListArray[i].getRecordType() == 1018) {
+                // Version 15 marks the master list, and version 31 marks a slide list.
+                if (slideListArray[i].getHeader().getVersion() == 15) {
+                    showDocument.masterListContainer = (MContainer) slideListArray[i];
+                } else if (slideListArray[i].getHeader().getVersion() == 31) {
+                    showDocument.addSlideContainer((MContainer) slideListArray[i]);
+                }
+            } else if (slideListArray[i].getRecordType() == 5000) {
                 MRecord[] recs = ((MContainer) slideListArray[i]).getChildren();
 
                 // hyperlinks
