@@ -38,6 +38,11 @@ public class ChartSeries {
     /** Index of the data series a trend line belongs to. */
     public short trendLineOf = -1;
 
+    /** Whether this error bar or trend line belongs to the data series at this index. */
+    public boolean appliesTo(int seriesIndex) {
+        return errorBarOf == seriesIndex || trendLineOf == seriesIndex;
+    }
+
     public ChartSeries(ChartDocument doc) {
         seriesFormat = new DataPointFormat(doc);
     }

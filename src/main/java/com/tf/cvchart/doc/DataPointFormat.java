@@ -30,6 +30,8 @@ public class DataPointFormat {
     public ColumnShapeFormat columnShape;
     /** Error bars of the series, copied into its point formats. */
     public ErrorBarFormat errorBarFormat;
+    /** The format this point's format is derived from (then the writer skips it), or null. */
+    public DataPointFormat derived;
 
     public DataPointFormat(ChartDocument doc) {
     }

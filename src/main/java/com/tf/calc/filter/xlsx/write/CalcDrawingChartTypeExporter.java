@@ -33,6 +33,7 @@ import com.tf.cvchart.doc.util.ChartDataUtil;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
+import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.util.StringUtil;
 
 import java.awt.Color;
@@ -158,9 +159,9 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         String formula = "#REF!";
 
         try {
-            // chart references are absolute: the origin cell does not matter
-            formula = formulaProvider.getFormulaUnparser().unparse((byte) 106, formulaTokens, sheet.getIndex(), 0, 0)
-                    .replaceFirst("=", "");
+            Worksheet worksheet = sheet.getSelection();
+            formula = formulaProvider.getFormulaUnparser().unparse((byte) 106, formulaTokens, sheet.getIndex(), worksheet
+                    .getActiveRow(), worksheet.getActiveCol()).replaceFirst("=", "");
 
         } catch (Exception e) {
             // do nothing
@@ -677,7 +678,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
             for (int j = 0; j < dataPoints.size(); j++) {
                 DataPointFormat tempFormat = (DataPointFormat) dataPoints.get(j);
                 // Point formats that have a derived reference are ignored here.
-                if (i == tempFormat.indexRec.pointIndex) {
+                if (i == tempFormat.indexRec.pointIndex && tempFormat.derived == null) {
                     dataPointFormat = tempFormat;
                 }
 
@@ -941,7 +942,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         for (int i = 0; i < errorBars.size(); i++) {
             ChartSeries currentseries = (ChartSeries) errorBars.get(i);
 
-            if (currentseries.errorBarOf == seriesIndex) {
+            if (currentseries.appliesTo(seriesIndex)) {
                 errorbarList.add(currentseries);
             }
         }
@@ -1409,7 +1410,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         for (int i = 0; i < trendLines.size(); i++) {
             ChartSeries currentSeries = (ChartSeries) trendLines.get(i);
 
-            if (currentSeries.trendLineOf == seriesIndex) {
+            if (currentSeries.appliesTo(seriesIndex)) {
                 TrendLineFormat trendLineFormat = currentSeries.trendLine;
                 byte trendType = trendLineFormat.type;
 

@@ -717,7 +717,7 @@ public class StylesExporter extends PartExporter
 			for(int i = 0; i < formatMgr.size(); i++)
 			{
 				CellFormat cellFormat = (CellFormat) formatMgr.get(i);
-				FontFormat iFont = getFont(cellFormat);
+				FontFormat iFont = (FontFormat) fontMgr.get(cellFormat.fontIndex);
 
 				Font prt = new Font(this, iFont.isBold(), iFont.isItalic(), iFont.getUnderline(), iFont.isStrikeout(),
 						iFont.getSize(), iFont.getColor(), iFont.getName(), iFont.isSubscript(), iFont.isSuperscript());
@@ -1124,12 +1124,5 @@ public class StylesExporter extends PartExporter
 	@Override
 	public boolean isExportContent() {
 		return true;
-	}
-
-	/** The font of a cell format (the book's first font for an index out of its table). */
-	FontFormat getFont(CellFormat format)
-	{
-		int i = format.fontIndex >= 0 && format.fontIndex < book.fontTable.size() ? format.fontIndex : 0;
-		return book.fontTable.size() == 0 ? new FontFormat() : book.fontTable.get(i);
 	}
 }

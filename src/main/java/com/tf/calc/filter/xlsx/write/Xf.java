@@ -21,7 +21,7 @@ class Xf {
 
     Xf(StylesExporter exporter, CellFormat format) {
         this.format = format;
-        FontFormat f = exporter.getFont(format);
+        FontFormat f = exporter.fontMgr.get(format.fontIndex);
         fontId = Math.max(0, exporter.fonts.indexOf(new Font(exporter, f.isBold(), f.isItalic(), f.getUnderline(),
                 f.isStrikeout(), f.getSize(), f.getColor(), f.getName(), f.isSubscript(), f.isSuperscript())));
         fillId = Math.max(0, exporter.fillPatterns.indexOf(
