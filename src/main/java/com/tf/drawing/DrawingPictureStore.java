@@ -75,6 +75,14 @@ public class DrawingPictureStore {
     }
 
     /**
+     * Stores a picture of these bytes and format at the given index, as used by this many shapes.
+     */
+    public void putPicture(int index, com.thinkfree.io.RoBinary data, int format, int refCount) {
+        putPicture(index, new TFPicture(data, format));
+        refCounts.put(Integer.valueOf(index), Integer.valueOf(refCount));
+    }
+
+    /**
      * Registers the picture at {@code index} as the file lists it: its format (a TFPicture FORMAT_
      * constant, or -1 for a picture whose data can't be read), file name (or null) and the number
      * of shapes that use it. An index that holds no picture yet gets a placeholder picture of that

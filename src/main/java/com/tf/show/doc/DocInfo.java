@@ -45,6 +45,7 @@ public class DocInfo {
     private Boolean sharedDoc;
     private Boolean hyperlinksChanged;
     private BigInteger totalTime;
+    private String documentVersion;
 
     public void setAuthor(String author) {
         this.author = author;
@@ -192,6 +193,10 @@ public class DocInfo {
 
     public Integer getSlides() {
         return slides;
+    }
+
+    public void setDocumentVersion(String documentVersion) {
+        this.documentVersion = documentVersion;
     }
 
     public void setDocSecurity(Integer docSecurity) {

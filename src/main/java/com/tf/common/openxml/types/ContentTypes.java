@@ -41,13 +41,17 @@ public class ContentTypes {
         return null;
     }
 
-    /** Same as {@link #getContentType(String)}. */
-    public String get(String partName) {
-        return getContentType(partName);
+    /** The content type of a part as {@link #getContentType(String)} finds it, or null. */
+    public ContentType get(String partName) {
+        String type = getContentType(partName);
+        return type == null ? null : new ContentType(type);
     }
 
     private static String key(String partName) {
-        String k = partName.startsWith("/") ? partName : "/" + partName;
-        return k.toLowerCase(Locale.ROOT);
+        int i = 0;
+        while (i < partName.length() - 1 && partName.charAt(i) == '/') {
+            i++;
+        }
+        return ("/" + partName.substring(i)).toLowerCase(Locale.ROOT);
     }
 }

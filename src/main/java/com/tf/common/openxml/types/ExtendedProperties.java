@@ -29,4 +29,6 @@ public class ExtendedProperties {
     public boolean linksUpToDate;
     public boolean sharedDoc;
     public boolean hyperlinksChanged;
+    /** The document's own version (no element of app.xml's schema sets it; null unless a producer's does). */
+    public String documentVersion;
 }

@@ -5,15 +5,27 @@ import java.util.List;
 import java.util.Locale;
 
 import com.tf.common.font.FontCharsetUtil;
+import com.tf.drawing.filter.MHeader;
 
 /**
  * The fonts a presentation uses, by index, each with the Windows character set the file gives it.
  */
 public class FontCollection {
 
+    /** The header of the FontCollection record (2005) the list stands for; null when made without one. */
+    private MHeader header;
+
     private final List<String> names = new ArrayList<String>();
 
     private final List<Integer> charsets = new ArrayList<Integer>();
+
+    public FontCollection() {
+    }
+
+    /** An empty list for the FontCollection record of this header. */
+    public FontCollection(MHeader header) {
+        this.header = header;
+    }
 
     /**
      * @return the index of the font, or -1

@@ -6,6 +6,7 @@ import com.tf.common.framework.context.DocumentFeature;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.openxml.OpcPackageReader;
 import com.tf.common.openxml.types.ContentType;
+import com.tf.common.openxml.types.ContentTypes;
 import com.tf.common.openxml.types.CoreProperties;
 import com.tf.common.openxml.types.DocumentProperties;
 import com.tf.common.openxml.types.ExtendedProperties;
@@ -13,6 +14,7 @@ import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.util.DateUtil;
 import com.tf.drawing.DrawingPictureStore;
+import com.tf.drawing.filter.MHeader;
 import com.tf.io.Archive;
 import com.tf.base.Debug;
 import com.tf.show.doc.DocInfo;
@@ -23,8 +25,10 @@ import com.tf.show.doc.ShowHeaderFooter;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.filter.ShowFilterException;
+import com.tf.show.filter.SlideImportHandler;
 import com.tf.show.filter.event.LoadEvent;
 import com.tf.show.filter.event.LoadListener;
+import com.tf.show.util.HeaderFactory;
 
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -38,7 +42,7 @@ import java.util.Stack;
 /**
  * PPTX Import에서 document의 각 요소를 설정하기 위해 document를 step by step으로 접근한다.
  */
-public class PptxHandler {
+public class PptxHandler implements SlideImportHandler {
 
     /**
      * Parts and properties below are set by readDocument, convertSlide, loadMaster or loadLayout,
@@ -126,6 +130,7 @@ public class PptxHandler {
      * @param isDrawingML true to read the DrawingML part
      * @return the imported drawing, or null on failure
      */
+    @Override
     public final com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing convertSlide( ShowDoc wc, int index,
         boolean isDrawingML) {
 
@@ -173,7 +178,7 @@ public class PptxHandler {
                     d.setPictureIndex(i, wc.getPictureStore().addPicture(pic));
                 } else {
                     DrawingPictureStore imageStore = wc.getPictureStore();
-                    imageStore.putPicture(++index, pic);
+                    imageStore.putPicture(++index, pic.getData(), pic.getFormat(), 1);
                     d.setPictureIndex(i, index);
                 }
             }
@@ -225,6 +230,7 @@ public class PptxHandler {
     /**
      * 사용된 Object를 모두 release한다.
      */
+    @Override
     public final void release() {
         binary = null;
         opcReader = null;
@@ -261,6 +267,7 @@ public class PptxHandler {
         fireEvent(event);
     }
 
+    @Override
     public final void loadMaster(Master master) {
         this.showDoc = new ShowDoc();
         ContextHelper.attach(showDoc, ContextHelper.getContext(master.showDoc).createChild("master"));
@@ -298,7 +305,8 @@ public class PptxHandler {
                 indexTmp = (Integer)keys.next();
                 pic = imageStore.getPicture(indexTmp.intValue());
                 if (pic != null) {
-                    master.showDoc.getPictureStore().putPicture(indexTmp.intValue(), pic);
+                    master.showDoc.getPictureStore().putPicture(indexTmp.intValue(), pic.getData(),
+                        pic.getFormat(), 1);
                 }
             }
         } catch (Exception e) {
@@ -324,7 +332,8 @@ public class PptxHandler {
      */
     public final void readDocument(ShowDoc namespace, boolean isSlideView) {
         this.showDoc = namespace;
-        FontCollection fonts = new FontCollection();
+        MHeader mHeader = HeaderFactory.create(2005);
+        FontCollection fonts = new FontCollection(mHeader);
         this.showDoc.fontCollection = fonts;
         this.showDoc.setHeaderFooter(new ShowHeaderFooter());
         try {
@@ -335,6 +344,7 @@ public class PptxHandler {
             fireSimpleEvent(5);
 
             // Parse presentation.
+            ContentTypes rels = opcReader.contentTypes;
 
             rootPart = opcReader.getPart("/");
             if (rootPart == null) {
@@ -369,7 +379,7 @@ public class PptxHandler {
             // exactly one thumbnail is returned.
             if (thumbRels != null) {
                 URI thumbURI = thumbRels[0].resolveTarget(rootPart);
-                thumbStreams = opcReader.getInputStreams(rootPart, RelConstants.thumbnailRel, null);
+                thumbStreams = opcReader.getInputStreams(rootPart, RelConstants.thumbnailRel, rels.get("/" + thumbURI));
             }
 
             if (thumbStreams != null && thumbStreams.length == 1) {
@@ -446,6 +456,7 @@ public class PptxHandler {
                     docInfo.setSharedDoc(Boolean.valueOf(viewProps.sharedDoc));
                     docInfo.setHyperlinksChanged(Boolean.valueOf(viewProps.hyperlinksChanged));
                     docInfo.setSlides(Integer.valueOf(viewProps.slides));
+                    docInfo.setDocumentVersion(viewProps.documentVersion);
                     docInfo.setTotalTime(BigInteger.valueOf(viewProps.totalTime));
                     docInfo.setDocSecurity(Integer.valueOf(viewProps.docSecurity));
                 }
@@ -456,7 +467,7 @@ public class PptxHandler {
             // End of document property reading.
 
             // get presentation content & parsing
-            InputStream[] presentContents = opcReader.getInputStreams(rootPart, RelConstants.officeDocumentRel, null);
+            InputStream[] presentContents = opcReader.getInputStreams(rootPart, RelConstants.officeDocumentRel, rels.get("/" + presentationPartName));
             // The presentation content must resolve to exactly one stream, otherwise the load
             // fails with error 1006.
             if (presentContents == null || presentContents.length != 1) {
@@ -564,6 +575,7 @@ public class PptxHandler {
         contentHandler.parse(part, partName);
     }
 
+    @Override
     public final Layout loadLayout(Master master) {
         this.showDoc = new ShowDoc();
         ContextHelper.attach(showDoc, ContextHelper.getContext(master.showDoc).createChild("layout"));
