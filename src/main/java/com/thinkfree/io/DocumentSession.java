@@ -3,7 +3,9 @@ package com.thinkfree.io;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,6 +17,7 @@ public class DocumentSession {
     private final URI uri;
     private final RoBinary source;
     private final Map<String, Object> attributes = new HashMap<>();
+    private final List<File> tempFiles = new ArrayList<>();
 
     public DocumentSession(URI uri, RoBinary source) {
         this.uri = uri;
@@ -38,10 +41,25 @@ public class DocumentSession {
         attributes.put(name, value);
     }
 
-    /** A new temporary file, deleted when the program ends. */
+    /** A session of its own for a reader that has none, without a source; the id names it. */
+    public static DocumentSession create(long id) {
+        return new DocumentSession(URI.create("session:" + id), null);
+    }
+
+    /** A new temporary file, deleted when the session is disposed or else when the program ends. */
     public File createTempFile() throws IOException {
         File file = File.createTempFile("session", ".tmp");
         file.deleteOnExit();
+        tempFiles.add(file);
         return file;
+    }
+
+    /** Ends the session: its temporary files are deleted and its attributes dropped. */
+    public void dispose() {
+        for (File file : tempFiles) {
+            file.delete();
+        }
+        tempFiles.clear();
+        attributes.clear();
     }
 }

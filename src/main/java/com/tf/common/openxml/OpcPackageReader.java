@@ -39,6 +39,9 @@ public class OpcPackageReader {
     /** docProps/core.xml (the package's core-properties relationship), or null. */
     public final CoreProperties coreProperties;
 
+    /** Loads relationship targets' bytes for a document's session. */
+    public final BinaryLoader binaryLoader = new BinaryLoader(this);
+
     private final Archive archive;
     private final Map<String, PackagePartUri> parts = new HashMap<>();
 

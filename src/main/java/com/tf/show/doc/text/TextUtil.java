@@ -56,6 +56,19 @@ public final class TextUtil {
     }
 
     /**
+     * Makes the document's own levels (0 to 8) of the text style of the placeholder type (0: none)
+     * inherit the style source's levels of that style, so the shape's list style sits on the
+     * master's or the document's.
+     */
+    public static void initStyles(DefaultStyledDocument doc, com.tf.show.doc.PresentationDoc source,
+            com.tf.show.doc.ShowDoc showDoc, int placeholderType) {
+        int style = TextTypeMapper.toTextType(placeholderType);
+        for (int level = 0; level < 9; level++) {
+            doc.getLevelFormat(style, level, source.getLevelFormat(style, level));
+        }
+    }
+
+    /**
      * Rebuilds {@code target} from {@code source} with {@code length} characters at {@code offset}
      * replaced by {@code text} (.ppt header and footer texts): the same document edits it in place,
      * a new one takes a copy. Runs keep copies of their attributes; the new text takes {@code attrs},

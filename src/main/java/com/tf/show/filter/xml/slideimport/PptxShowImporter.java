@@ -51,7 +51,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class PptxShowImporter
-  implements com.tf.common.openxml.NsHandler,
+  implements com.tf.common.openxml.NsHandler, com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLImportContext,
 	com.tf.drawing.openxml.drawingml.im.chart.ChartImportContext, com.tf.drawing.openxml.vml.im.VmlImportListener {
   public static int defaultShapeId = 10000;
   public com.tf.show.filter.drawingml.importer.ShapeContext drawingHandler;
@@ -64,6 +64,7 @@ public class PptxShowImporter
   PptxHandler handler;
   private ArrayList shapes;
   private DefaultStyledDocument textDocument;
+  private com.tf.drawing.openxml.drawingml.im.DrawingMLListener drawingListener;
   private ShapeProps shapeState;
   private boolean tableFlag;
   public boolean slideFlag;
@@ -727,7 +728,7 @@ public class PptxShowImporter
 	  // the master.
 	  i = 0;
 	}
-	localDefaultStyledDocument.applyStyles(i, localStyleSource, this.handler.getShowDoc(), false);
+	com.tf.show.doc.text.TextUtil.initStyles(localDefaultStyledDocument, localStyleSource, this.handler.getShowDoc(), i);
 	localDefaultStyledDocument.applyStyles(com.tf.show.doc.text.TextTypeMapper.toTextType(i), localDefaultStyledDocument, this.handler.getShowDoc(), false);
   }
 
@@ -780,6 +781,7 @@ public class PptxShowImporter
 	return this.deferredMode;
   }
 
+  @Override
   public final int getShapeWidth() {
 	IShape localIShape = getCurrentShape();
 	com.tf.drawing.IBounds locali = localIShape.getBounds();
@@ -862,6 +864,10 @@ public class PptxShowImporter
 	URI localURI = (URI)this.handler.getBaseUriStack().peek();
 	ShowDoc localShowDoc = this.handler.getShowDoc();
 	localShowDoc.putPartData(localURI, paramPartData);
+  }
+
+  public final void setDrawingListener(com.tf.drawing.openxml.drawingml.im.DrawingMLListener paramListener) {
+	this.drawingListener = paramListener;
   }
 
   public final void replaceWithTable(ShowTableShape paramShowTableShape) {
@@ -973,7 +979,8 @@ public class PptxShowImporter
   public int addBlip(String paramString) {
 	try {
 	  com.tf.common.openxml.types.PackagePartUri locali = this.handler.getCurrentPart();
-	  RoBinary localRoBinary = this.handler.getPackageReader().loadBinary(locali, paramString);
+	  com.thinkfree.io.DocumentSession locale = com.tf.common.framework.context.ContextHelper.getSession(this.handler.getShowDoc());
+	  RoBinary localRoBinary = this.handler.getPackageReader().binaryLoader.load(locali, paramString, locale);
 	  if (localRoBinary == null) {
 		throw new SAXException("resouce not found");
 	  }
@@ -996,6 +1003,7 @@ public class PptxShowImporter
   public void addTextbox() {
   }
 
+  @Override
   public final int getShapeHeight() { IShape localIShape = getCurrentShape();
 	com.tf.drawing.IBounds locali = localIShape.getBounds();
 	if ((locali instanceof RectangularBounds)) {
@@ -1385,6 +1393,8 @@ public class PptxShowImporter
   public int registerImage(String paramString)
   {
 	int i = 0;
+	com.thinkfree.io.DocumentSession locale = null;
+	boolean bool = false;
 
 	com.tf.common.openxml.types.PackagePartUri locali = this.handler.getCurrentPart();
 	com.tf.common.openxml.types.Relationship localh = locali.getRelationship(paramString);
@@ -1394,7 +1404,14 @@ public class PptxShowImporter
 		return 0;
 	  }
 
-	  RoBinary localRoBinary = this.handler.getPackageReader().loadBinary(locali, paramString);
+	  locale = com.tf.common.framework.context.ContextHelper.getSession(this.handler.getShowDoc());
+	  if (locale == null) {
+		bool = true;
+		// A session is created when the document has none and is disposed only if nothing was
+		// loaded.
+		locale = com.thinkfree.io.DocumentSession.create(System.currentTimeMillis());
+	  }
+	  RoBinary localRoBinary = this.handler.getPackageReader().binaryLoader.load(locali, paramString, locale);
 
 	  if (localRoBinary != null) {
 		int j = TFPicture.detectFormat(localRoBinary);
@@ -1406,6 +1423,8 @@ public class PptxShowImporter
 		int k = this.handler.getShowDoc().getPictureStore().addPicture(localTFPicture);
 		com.tf.show.common.image.ImageSourceRegistry.register(k, localh.target, false);
 		i = k;
+	  } else if (bool) {
+		locale.dispose();
 	  }
 	}
 	catch (Throwable localThrowable)
