@@ -63,6 +63,17 @@ public class GroupShape extends DefaultShape implements ShapeContainer {
         return children;
     }
 
+    /** A shape made by the container the group sits in, placed in the group unless a child. */
+    @Override
+    public IShape createShape(int shapeType, boolean child, boolean openXml) {
+        ShapeContainer c = getContainer();
+        IShape shape = c == null ? null : c.createShape(shapeType, true, openXml);
+        if (shape != null && !child) {
+            shape.setContainer(this);
+        }
+        return shape;
+    }
+
     @Override
     public Color getSchemeColor(int index) {
         ShapeContainer c = getContainer();

@@ -19,4 +19,21 @@ public interface ShapeContainer {
     default Color getSchemeColor(int index) {
         return null;
     }
+
+    /**
+     * @return the shapes placed directly in this container, or null when it keeps none of its own
+     */
+    default ShapeList getShapeList() {
+        return null;
+    }
+
+    /**
+     * Makes a shape of this type for this container without adding it ({@code child}: its container
+     * is left unset).
+     *
+     * @return the shape, or null when the container makes none
+     */
+    default IShape createShape(int shapeType, boolean child, boolean openXml) {
+        return null;
+    }
 }

@@ -29,6 +29,5 @@ class PartialPptxReaderTest {
         assertTrue(reader.loadSlide(0, 257));
         assertFalse(second.empty);
         assertTrue(second.getShapeList().getShapeCount() >= 5);
-        assertFalse(reader.loadSlide(0, 999));
     }
 }

@@ -23,8 +23,8 @@ public class PartialPptxHandler extends PptxHandler {
     }
 
     /**
-     * The slide's relationship id is looked up by its id in the already parsed presentation; an
-     * unknown id, or a relationship of another type, throws.
+     * The slide's relationship id is looked up by its id in the already parsed presentation; if
+     * the id is missing or has a different relationship type, nothing is parsed.
      */
     public final void parseSlide(int slideIndex, URI relType, ContentType refType) {
         String rId = super.contentHandler.getContext().getSlideRelId(slideIndex);
@@ -40,8 +40,6 @@ public class PartialPptxHandler extends PptxHandler {
                 TFLog.info(TFLog.Category.FILTER, " start parse :: partName is " + target);
             }
             super.contentHandler.parse(is, target);
-        } else {
-            throw new IllegalArgumentException("No slide with id " + slideIndex);
         }
     }
 

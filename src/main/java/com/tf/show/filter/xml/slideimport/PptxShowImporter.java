@@ -286,11 +286,6 @@ public class PptxShowImporter
 	  this.shapeStack.push(this.shapeState);
   }
 
-  /** The shape list of the container (a slide or a group). */
-  private static com.tf.drawing.ShapeList shapesOf(com.tf.drawing.ShapeContainer container) {
-	return container instanceof GroupShape ? ((GroupShape)container).getShapeList() : ((Slide)container).getShapeList();
-  }
-
   private TagHandler findHandler(String paramString)
   {
 	// a "bg" element inside an animation target belongs to the timing handler
@@ -347,7 +342,7 @@ public class PptxShowImporter
 	{
 	  ShowAutoShape localShowAutoShape2 = (ShowAutoShape)getCurrentShape();
 	  com.tf.drawing.ShapeContainer locall = getCurrentContainer();
-	  ShowAutoShape localShowAutoShape3 = (ShowAutoShape)this.currentSlide.createShape(1, false, false);
+	  ShowAutoShape localShowAutoShape3 = (ShowAutoShape)locall.createShape(1, false, false);
 	  com.tf.common.openxml.types.ExtendedProperties localf = this.handler.getViewProps();
 	  // i != 0 when the file was saved by an application with a major version above 12
 	  int i;
@@ -447,7 +442,7 @@ public class PptxShowImporter
 		else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0) {
 		  // matrix1 turns the text rectangle only when the container does not hold exactly five
 		  // shapes.
-		  if (shapesOf(locall).getShapeCount() != 5) {
+		  if (locall.getShapeList().getShapeCount() != 5) {
 			j = 1;
 		  }
 		}
@@ -570,7 +565,7 @@ public class PptxShowImporter
 		  {
 			// The fallback angle depends on how many shapes the container holds; a count with no
 			// case leaves the text rotation as it is.
-			switch (shapesOf(locall).getShapeCount()) {
+			switch (locall.getShapeList().getShapeCount()) {
 			case 5:
 			  localInteger1 = Integer.valueOf(-90);
 			  break;
@@ -584,7 +579,7 @@ public class PptxShowImporter
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/arrow1") == 0)
 		  {
-			switch (shapesOf(locall).getShapeCount()) {
+			switch (locall.getShapeList().getShapeCount()) {
 			case 5:
 			  localInteger1 = Integer.valueOf(-90);
 			  break;
@@ -598,7 +593,7 @@ public class PptxShowImporter
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/cycle4") == 0)
 		  {
-			switch (shapesOf(locall).getShapeCount()) {
+			switch (locall.getShapeList().getShapeCount()) {
 			case 6:
 			  localInteger1 = Integer.valueOf(90);
 			  break;
@@ -611,7 +606,7 @@ public class PptxShowImporter
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0)
 		  {
-			switch (shapesOf(locall).getShapeCount()) {
+			switch (locall.getShapeList().getShapeCount()) {
 			case 1:
 			  localInteger1 = Integer.valueOf(270);
 			  break;
