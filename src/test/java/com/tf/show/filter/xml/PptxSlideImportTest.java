@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.DocInfo;
+import com.tf.show.doc.Layout;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.TextUtil;
 import com.tf.show.util.ShowShapeUtil;
 import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
@@ -87,6 +90,20 @@ class PptxSlideImportTest {
                 }
                 assertNotNull(p, "slide " + i + " placeholder " + s.getShapeID());
             }
+        }
+    }
+
+    @Test
+    void layoutContentTextFollowsTheMastersBodyStyle() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        ppt.createSlide(ppt.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT));
+        ShowDoc doc = read(write(ppt));
+
+        Layout layout = doc.getLayout(doc.getSlide(0));
+        IShape content = ShowShapeUtil.findPlaceholder(layout, 9); // <p:ph idx="1"/>: obj
+        DefaultStyledDocument text = TextUtil.getDocument(content);
+        for (int level = 0; level < 9; level++) {
+            assertSame(doc.getMaster(layout).getLevelFormat(2, level), text.getLevelFormat(2, level).getParent());
         }
     }
 
