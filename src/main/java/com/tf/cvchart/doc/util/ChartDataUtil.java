@@ -38,6 +38,15 @@ public final class ChartDataUtil {
 
     // ---- getters
 
+    /**
+     * The data label of the point of the series (point -1: the series-wide label), or null; with
+     * {@code orSeries}, the series-wide label when the point has none of its own.
+     */
+    public static ChartTextDoc getLabelData(ChartDocument doc, int series, int point, boolean orSeries) {
+        ChartTextDoc label = doc.getDataLabel(series, point);
+        return label == null && orSeries ? doc.getDataLabel(series, -1) : label;
+    }
+
     public static boolean showValue(ChartDocument doc, int series, int point) {
         return getFlag(doc, series, point, VALUE);
     }

@@ -30,6 +30,7 @@ import com.tf.cvchart.doc.rec.charttype.BarDirectionType;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
 import com.tf.cvchart.doc.rec.charttype.LeaderLinesChartType;
 import com.tf.cvchart.doc.util.ChartDataUtil;
+import com.tf.cvchart.doc.util.ChartTypeUtil;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
@@ -330,7 +331,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         ChartDocument chartDoc = getChartDoc();
         // If there is no label text record for this point, nothing is written. With no label
         // format record, the default label area and line are used.
-        ChartTextDoc labelDoc = chartDoc.getDataLabel(series, point);
+        ChartTextDoc labelDoc = ChartDataUtil.getLabelData(chartDoc, series, point, false);
         if (labelDoc != null) {
             SeriesLabelFormat seriesLabelFormat = labelDoc.labelFormat;
             TextProperties textProperties = labelDoc.textProperties;
@@ -629,7 +630,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
     }
 
     protected boolean is3DChart() {
-        return getChartFormat().is3D();
+        return ChartTypeUtil.isThreeD(getChartDoc());
     }
 
     protected boolean isHorizontalbar() {
