@@ -51,7 +51,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class PptxShowImporter
-  implements com.tf.common.openxml.NsHandler,
+  implements com.tf.common.openxml.NsHandler, com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLImportContext,
 	com.tf.drawing.openxml.drawingml.im.chart.ChartImportContext, com.tf.drawing.openxml.vml.im.VmlImportListener {
   public static int defaultShapeId = 10000;
   public com.tf.show.filter.drawingml.importer.ShapeContext drawingHandler;
@@ -64,6 +64,7 @@ public class PptxShowImporter
   PptxHandler handler;
   private ArrayList shapes;
   private DefaultStyledDocument textDocument;
+  private com.tf.drawing.openxml.drawingml.im.DrawingMLListener drawingListener;
   private ShapeProps shapeState;
   private boolean tableFlag;
   public boolean slideFlag;
@@ -285,11 +286,6 @@ public class PptxShowImporter
 	  this.shapeStack.push(this.shapeState);
   }
 
-  /** The shape list of the container (a slide or a group). */
-  private static com.tf.drawing.ShapeList shapesOf(com.tf.drawing.ShapeContainer container) {
-	return container instanceof GroupShape ? ((GroupShape)container).getShapeList() : ((Slide)container).getShapeList();
-  }
-
   private TagHandler findHandler(String paramString)
   {
 	// a "bg" element inside an animation target belongs to the timing handler
@@ -346,7 +342,7 @@ public class PptxShowImporter
 	{
 	  ShowAutoShape localShowAutoShape2 = (ShowAutoShape)getCurrentShape();
 	  com.tf.drawing.ShapeContainer locall = getCurrentContainer();
-	  ShowAutoShape localShowAutoShape3 = (ShowAutoShape)this.currentSlide.createShape(1, false, false);
+	  ShowAutoShape localShowAutoShape3 = (ShowAutoShape)locall.createShape(1, false, false);
 	  com.tf.common.openxml.types.ExtendedProperties localf = this.handler.getViewProps();
 	  // i != 0 when the file was saved by an application with a major version above 12
 	  int i;
@@ -446,7 +442,7 @@ public class PptxShowImporter
 		else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0) {
 		  // matrix1 turns the text rectangle only when the container does not hold exactly five
 		  // shapes.
-		  if (shapesOf(locall).getShapeCount() != 5) {
+		  if (locall.getShapeList().getShapeCount() != 5) {
 			j = 1;
 		  }
 		}
@@ -569,7 +565,7 @@ public class PptxShowImporter
 		  {
 			// The fallback angle depends on how many shapes the container holds; a count with no
 			// case leaves the text rotation as it is.
-			switch (shapesOf(locall).getShapeCount()) {
+			switch (locall.getShapeList().getShapeCount()) {
 			case 5:
 			  localInteger1 = Integer.valueOf(-90);
 			  break;
@@ -583,7 +579,7 @@ public class PptxShowImporter
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/arrow1") == 0)
 		  {
-			switch (shapesOf(locall).getShapeCount()) {
+			switch (locall.getShapeList().getShapeCount()) {
 			case 5:
 			  localInteger1 = Integer.valueOf(-90);
 			  break;
@@ -597,7 +593,7 @@ public class PptxShowImporter
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/cycle4") == 0)
 		  {
-			switch (shapesOf(locall).getShapeCount()) {
+			switch (locall.getShapeList().getShapeCount()) {
 			case 6:
 			  localInteger1 = Integer.valueOf(90);
 			  break;
@@ -610,7 +606,7 @@ public class PptxShowImporter
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0)
 		  {
-			switch (shapesOf(locall).getShapeCount()) {
+			switch (locall.getShapeList().getShapeCount()) {
 			case 1:
 			  localInteger1 = Integer.valueOf(270);
 			  break;
@@ -727,7 +723,7 @@ public class PptxShowImporter
 	  // the master.
 	  i = 0;
 	}
-	localDefaultStyledDocument.applyStyles(i, localStyleSource, this.handler.getShowDoc(), false);
+	com.tf.show.doc.text.TextUtil.initStyles(localDefaultStyledDocument, localStyleSource, this.handler.getShowDoc(), i);
 	localDefaultStyledDocument.applyStyles(com.tf.show.doc.text.TextTypeMapper.toTextType(i), localDefaultStyledDocument, this.handler.getShowDoc(), false);
   }
 
@@ -780,6 +776,7 @@ public class PptxShowImporter
 	return this.deferredMode;
   }
 
+  @Override
   public final int getShapeWidth() {
 	IShape localIShape = getCurrentShape();
 	com.tf.drawing.IBounds locali = localIShape.getBounds();
@@ -862,6 +859,10 @@ public class PptxShowImporter
 	URI localURI = (URI)this.handler.getBaseUriStack().peek();
 	ShowDoc localShowDoc = this.handler.getShowDoc();
 	localShowDoc.putPartData(localURI, paramPartData);
+  }
+
+  public final void setDrawingListener(com.tf.drawing.openxml.drawingml.im.DrawingMLListener paramListener) {
+	this.drawingListener = paramListener;
   }
 
   public final void replaceWithTable(ShowTableShape paramShowTableShape) {
@@ -973,7 +974,8 @@ public class PptxShowImporter
   public int addBlip(String paramString) {
 	try {
 	  com.tf.common.openxml.types.PackagePartUri locali = this.handler.getCurrentPart();
-	  RoBinary localRoBinary = this.handler.getPackageReader().loadBinary(locali, paramString);
+	  com.thinkfree.io.DocumentSession locale = com.tf.common.framework.context.ContextHelper.getSession(this.handler.getShowDoc());
+	  RoBinary localRoBinary = this.handler.getPackageReader().binaryLoader.load(locali, paramString, locale);
 	  if (localRoBinary == null) {
 		throw new SAXException("resouce not found");
 	  }
@@ -996,6 +998,7 @@ public class PptxShowImporter
   public void addTextbox() {
   }
 
+  @Override
   public final int getShapeHeight() { IShape localIShape = getCurrentShape();
 	com.tf.drawing.IBounds locali = localIShape.getBounds();
 	if ((locali instanceof RectangularBounds)) {
@@ -1385,6 +1388,8 @@ public class PptxShowImporter
   public int registerImage(String paramString)
   {
 	int i = 0;
+	com.thinkfree.io.DocumentSession locale = null;
+	boolean bool = false;
 
 	com.tf.common.openxml.types.PackagePartUri locali = this.handler.getCurrentPart();
 	com.tf.common.openxml.types.Relationship localh = locali.getRelationship(paramString);
@@ -1394,7 +1399,14 @@ public class PptxShowImporter
 		return 0;
 	  }
 
-	  RoBinary localRoBinary = this.handler.getPackageReader().loadBinary(locali, paramString);
+	  locale = com.tf.common.framework.context.ContextHelper.getSession(this.handler.getShowDoc());
+	  if (locale == null) {
+		bool = true;
+		// A session is created when the document has none and is disposed only if nothing was
+		// loaded.
+		locale = com.thinkfree.io.DocumentSession.create(System.currentTimeMillis());
+	  }
+	  RoBinary localRoBinary = this.handler.getPackageReader().binaryLoader.load(locali, paramString, locale);
 
 	  if (localRoBinary != null) {
 		int j = TFPicture.detectFormat(localRoBinary);
@@ -1406,6 +1418,8 @@ public class PptxShowImporter
 		int k = this.handler.getShowDoc().getPictureStore().addPicture(localTFPicture);
 		com.tf.show.common.image.ImageSourceRegistry.register(k, localh.target, false);
 		i = k;
+	  } else if (bool) {
+		locale.dispose();
 	  }
 	}
 	catch (Throwable localThrowable)
