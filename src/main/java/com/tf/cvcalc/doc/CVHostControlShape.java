@@ -1,9 +1,12 @@
 package com.tf.cvcalc.doc;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 
 import com.tf.cvchart.doc.ChartControlShape;
 import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeContainer;
 
 /**
@@ -32,6 +35,18 @@ public class CVHostControlShape extends CVAutoShape implements ShapeContainer {
 
     public void setChartDoc(CVChartDoc chartDoc) {
         this.chartDoc = chartDoc;
+    }
+
+    /**
+     * @return the box child bounds of this shape are ratios of: the box of the group holding it
+     *         when that group has rectangular bounds, else null
+     */
+    public Rectangle getBaseBounds() {
+        ShapeContainer c = getContainer();
+        if (c instanceof GroupShape && ((GroupShape) c).getBounds() instanceof RectangularBounds) {
+            return ((RectangularBounds) ((GroupShape) c).getBounds()).toRectangle();
+        }
+        return null;
     }
 
     /**

@@ -63,7 +63,7 @@ public class ChartImageMaker implements IChartImageMaker {
             } else if (bounds instanceof ChildBounds) {
                 // Child bounds are stored as ratios of a base rectangle, so they need one to be
                 // resolved to sizes.
-                Rectangle base = null; // a host shape has no base rectangle of its own
+                Rectangle base = hostShape.getBaseBounds();
                 // without a base rectangle, use the bounds of the enclosing group shapes
                 if (base == null) {
                     IShape parent = hostShape;
