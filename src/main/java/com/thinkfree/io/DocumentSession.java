@@ -38,9 +38,14 @@ public class DocumentSession {
         attributes.put(name, value);
     }
 
-    /** A new temporary file, deleted when the program ends. */
+    /** The directory the session's temporary files go to. */
+    public File getTempStore() {
+        return new File(System.getProperty("java.io.tmpdir"));
+    }
+
+    /** A new temporary file of the temporary store, deleted when the program ends. */
     public File createTempFile() throws IOException {
-        File file = File.createTempFile("session", ".tmp");
+        File file = File.createTempFile("session", ".tmp", getTempStore());
         file.deleteOnExit();
         return file;
     }

@@ -1478,7 +1478,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      */
     private void msoDrawingGroup() {
         int size = readInt(m_nOffset + 4) + 8;
-        m_MsoDrawingGroup = new MsoDrawingGroup(session);
+        m_MsoDrawingGroup = new MsoDrawingGroup(session.getTempStore());
         m_MsoDrawingGroup.addByte(m_bBuf, m_nOffset, m_nRecordLength);
 
         while (size > m_MsoDrawingGroup.getSize()) {
