@@ -8,10 +8,10 @@ public class TextFormat extends Format {
 
     private static final String AUTO_FIT = "textAutoFit";
     private static final String DEFAULT_INSETS = "textDefaultInsets";
-    private static final String LEFT_INSET = "textLeftInset";
-    private static final String TOP_INSET = "textTopInset";
-    private static final String RIGHT_INSET = "textRightInset";
-    private static final String BOTTOM_INSET = "textBottomInset";
+    public static final String LEFT_INSET = "textLeftInset";
+    public static final String TOP_INSET = "textTopInset";
+    public static final String RIGHT_INSET = "textRightInset";
+    public static final String BOTTOM_INSET = "textBottomInset";
     private static final String ANCHOR = "textAnchor";
     private static final String WRAP_MODE = "textWrapMode";
     private static final String ROTATION = "textRotation";

@@ -23,6 +23,13 @@ public final class UnitConverter {
     }
 
     /**
+     * @return a length in master units (a .ppt length) in EMU
+     */
+    public static int toEmu(long value) {
+        return convert((int) value, 2, 3);
+    }
+
+    /**
      * @return a .ppt length in master units, the unit .ppt records already use
      */
     public static int toMasterUnits(long value) {

@@ -2,6 +2,7 @@ package com.tf.drawing.filter.record;
 
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
+import com.tf.drawing.filter.MsoIntegerArray;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,6 +48,19 @@ public class MsofbtOPT extends MAtom {
     /** The complex data of a property (e.g. a name in UTF-16LE), or null. */
     public byte[] getComplex(int pid) {
         return complex.get(pid);
+    }
+
+    /**
+     * The value of a property: the elements of an array property (tableRowProperties, 0x3A0) as an
+     * {@link MsoIntegerArray}, the data of another complex property as a byte array, else the 32-bit
+     * value as an Integer; null when the property is absent.
+     */
+    public Object getPropertyValue(int pid) {
+        byte[] data = complex.get(pid);
+        if (data != null) {
+            return pid == 0x3A0 ? new MsoIntegerArray(data) : data;
+        }
+        return values.get(pid);
     }
 
     /** A boolean of a boolean-property group: bit {@code bit} of {@code pid}, if its use bit (bit+16) is set. */

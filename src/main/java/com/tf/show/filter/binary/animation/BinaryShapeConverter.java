@@ -13,6 +13,7 @@ import com.tf.drawing.TextFormat;
 import com.tf.drawing.filter.DrawingConverter;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
+import com.tf.drawing.filter.MsoIntegerArray;
 import com.tf.drawing.filter.RecordConverter;
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtExOPT;
@@ -391,10 +392,10 @@ public final class BinaryShapeConverter extends DrawingConverter {
 			} else {
 				FloatRectangularBounds floatChildBounds = (FloatRectangularBounds) localBounds;
 				Rectangle childBounds = new Rectangle();
-				childBounds.x = UnitConverter.convert(floatChildBounds.getX(), 2, 3);
-				childBounds.y = UnitConverter.convert(floatChildBounds.getY(), 2, 3);
-				childBounds.width = UnitConverter.convert(floatChildBounds.getWidth(), 2, 3);
-				childBounds.height = UnitConverter.convert(floatChildBounds.getHeight(), 2, 3);
+				childBounds.x = UnitConverter.toEmu(floatChildBounds.getX());
+				childBounds.y = UnitConverter.toEmu(floatChildBounds.getY());
+				childBounds.width = UnitConverter.toEmu(floatChildBounds.getWidth());
+				childBounds.height = UnitConverter.toEmu(floatChildBounds.getHeight());
 				
 				// rebuild the group's local bounds from the converted rectangle
 				normalizedBounds = new FloatRectangularBounds();
@@ -487,7 +488,44 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					shape = tShape;
 					tShape.setContainer(parent);
 					MRecord[] cRec = container.getChildren();
-					applyShapeProperties((MContainer) cRec[0], tShape, null, null);
+					MContainer conSp = (MContainer) cRec[0];
+					MRecord[] cRec1 = conSp.getChildren();
+					Integer[] columnGridInTwips = null;
+					int colIndex = 0;
+					for (int propCount = conSp.getChildCount(); colIndex < propCount; ++colIndex) {
+						switch (cRec1[colIndex].getRecordType()) {
+						case 61449:
+							tShape.setBounds(recordConverter.createBounds((MsofbtSpgr) cRec1[colIndex], tShape));
+							break;
+						case 61450:
+							recordConverter.convertSp((MsofbtSp) cRec1[colIndex], tShape);
+							break;
+						case 61451:
+							recordConverter.convertOpt((MsofbtOPT) cRec1[colIndex], tShape);
+							break;
+						case 61455:
+						case 61456:
+							recordConverter.convertAnchor((MsofbtAnchor) cRec1[colIndex], tShape);
+							break;
+						case 61457:
+							recordConverter.convertData(conSp, tShape);
+							break;
+						case 61730:
+							if (cRec1[colIndex] instanceof MsofbtExOPT) {
+								MsofbtExOPT ext = (MsofbtExOPT) cRec1[colIndex];
+								recordConverter.convertExOpt((MsofbtExOPT) cRec1[colIndex], tShape);
+								// The column grid from this property is converted to EMU, but the
+								// grid itself is built from the collected keys below.
+								MsoIntegerArray iArray = (MsoIntegerArray) ext.getPropertyValue(928);
+								if (iArray != null) {
+									columnGridInTwips = new Integer[iArray.size()];
+									for (int i_ = 0; i_ < iArray.size(); ++i_) {
+										columnGridInTwips[i_] = UnitConverter.toEmu(((Integer) iArray.get(i_)).longValue());
+									}
+								}
+							}
+						}
+					}
 					tShape.getTableProperties().styleId = TableStyleIDList.Theme_1.getGuid();
 					// The sets merge duplicate coordinates, so n distinct positions give n-1 rows
 					// or columns after sorting.
@@ -583,21 +621,27 @@ public final class BinaryShapeConverter extends DrawingConverter {
 										break;
 									}
 									// Any text flow other than 0 turns on vertical text direction.
-									if (textFormat.getTextDirection() != 0) {
+									switch (textFormat.getTextDirection()) {
+									case 0:
+										break;
+									case 1:
+									case 2:
+									default:
 										tcPr.vert = "vert";
+										break;
 									}
 									// insets are in master units, cell margins in EMU
-									if (textFormat.isDefined("textLeftInset")) {
-										tcPr.marL = UnitConverter.convert(textFormat.getLeftInset(), 2, 3);
+									if (textFormat.isDefined(TextFormat.LEFT_INSET)) {
+										tcPr.marL = UnitConverter.toEmu(textFormat.getLeftInset());
 									}
-									if (textFormat.isDefined("textRightInset")) {
-										tcPr.marR = UnitConverter.convert(textFormat.getRightInset(), 2, 3);
+									if (textFormat.isDefined(TextFormat.RIGHT_INSET)) {
+										tcPr.marR = UnitConverter.toEmu(textFormat.getRightInset());
 									}
-									if (textFormat.isDefined("textTopInset")) {
-										tcPr.marT = UnitConverter.convert(textFormat.getTopInset(), 2, 3);
+									if (textFormat.isDefined(TextFormat.TOP_INSET)) {
+										tcPr.marT = UnitConverter.toEmu(textFormat.getTopInset());
 									}
-									if (textFormat.isDefined("textBottomInset")) {
-										tcPr.marB = UnitConverter.convert(textFormat.getBottomInset(), 2, 3);
+									if (textFormat.isDefined(TextFormat.BOTTOM_INSET)) {
+										tcPr.marB = UnitConverter.toEmu(textFormat.getBottomInset());
 									}
 								}
 								// The child's text replaces the cell's default document and is then
@@ -629,9 +673,16 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					// -- set e2o document in TableShape
 					// The ExOPT record is looked up in the table's first child container. The e2o
 					// bytes are loaded only when the property really is a byte array.
-					MRecord opt = ((MContainer) cRec[0]).findChild(61730);
-					if (opt instanceof MsofbtOPT && ((MsofbtOPT) opt).getComplex(937) != null) {
-						BinaryShapeConverter.loadE2oDocument(tShape, ((MsofbtOPT) opt).getComplex(937));
+					boolean e2o = false;
+					MsofbtOPT opt = (MsofbtOPT) ((MContainer) container.getChildren()[0]).findChild(61730);
+					if (opt.getPropertyValue(937) != null && opt.getPropertyValue(937) instanceof byte[]) {
+						e2o = true;
+					}
+					if (e2o) {
+						ShowTableShape pt = (ShowTableShape) shape;
+						opt = (MsofbtOPT) ((MContainer) container.getChildren()[0]).findChild(61730);
+						byte[] bytes = (byte[]) opt.getPropertyValue(937);
+						BinaryShapeConverter.loadE2oDocument(pt, bytes);
 					}
 				} else {
 					shape = convertGroup((MContainer) record[i], parent);
