@@ -139,6 +139,10 @@ public class Slide implements ShapeContainer {
         return background;
     }
 
+    public void setBackground(ShowAutoShape background) {
+        this.background = background;
+    }
+
     /**
      * Marks the shapes as changed after the slide was filled (placeholders resolved).
      */

@@ -710,21 +710,24 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	}
 	
 	/**
-	 * The drawing's own shape is the slide's background. It is read only when both the OPT and
-	 * the Sp records are present.
+	 * The drawing's own shape is the slide's background. A shape is built only when both the OPT
+	 * and the Sp records are present. Otherwise, the container is skipped.
 	 */
 	@Override
 	protected final void convertShape(MContainer cont, ShapeContainer parent) {
 		InputStream is = null;
 		MsofbtOPT opt = (MsofbtOPT) cont.findChild(61451);
-		MRecord sp = cont.findChild(61450);
-		if (opt != null && sp != null && parent instanceof Slide) {
-			ShowAutoShape shape = ((Slide) parent).getBackground();
-			applyShapeProperties(cont, shape, null, null);
+		MsofbtSp sp = (MsofbtSp) cont.findChild(61450);
+		if (opt != null && sp != null) {
+			
+			IShape shape = new ShowAutoShape();
+			shape.setContainer(parent);
+			recordConverter.convertSp(sp, shape);
+			recordConverter.convertOpt(opt, shape);
 			
 			// A gradient with path 0 marks the shape as shading to the title.
 			if (shape.getFillFormat().getGradient() != null && shape.getFillFormat().getGradient().path == 0) {
-				shape.setShadeToTitle(true);
+				((ShowAutoShape) shape).setShadeToTitle(true);
 			}
 			
 			MsofbtExOPT ext = (MsofbtExOPT)cont.findChild(61730);
@@ -735,7 +738,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					Archive zparent = null;
 					String tmpDir = null;
 					// The embedded zip is read for drs/shapexml.xml only. Any failure is logged,
-					// and the shape keeps the properties it has so far.
+					// and the shape is still added with the properties it has so far.
 					try {
 						roBin = RoBinary.fromBytes((byte[]) bytes);
 						zparent = Archive.open(roBin, recordConverter.getDocumentSession());
@@ -775,6 +778,8 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					}
 				}
 			}
+			
+			((Slide) parent).setBackground((ShowAutoShape) shape);
 		}
 	}
 }
