@@ -90,6 +90,45 @@ public class DefaultStyledDocument implements PresentationDoc {
         return text;
     }
 
+    /**
+     * @return a new document with this one's text, paragraphs and runs (each with its own attribute
+     *         set), level formats, style holder and types, belonging to no shape
+     */
+    public DefaultStyledDocument copy() {
+        DefaultStyledDocument copy = new DefaultStyledDocument();
+        copy.text = text;
+        for (TextElement p : paragraphs) {
+            TextElement paragraph = new TextElement(copy, copyOf(p.getAttributes()), p.start, p.end);
+            for (int i = 0; i < p.getElementCount(); i++) {
+                TextElement run = p.getElement(i);
+                paragraph.add(new TextElement(copy, copyOf(run.getAttributes()), run.start, run.end));
+            }
+            copy.paragraphs.add(paragraph);
+        }
+        styles.copyTo(copy.styles);
+        copy.documentType = documentType;
+        copy.shapeSubType = shapeSubType;
+        copy.styleId = styleId;
+        copy.styleSource = styleSource;
+        return copy;
+    }
+
+    private static SimpleAttributeSet copyOf(SimpleAttributeSet attributes) {
+        SimpleAttributeSet copy = new SimpleAttributeSet();
+        copy.putAll(attributes);
+        return copy;
+    }
+
+    /**
+     * Drops the content (text, paragraphs, level formats) of a document no longer used.
+     */
+    public void dispose() {
+        paragraphs.clear();
+        text = "";
+        styles.clear();
+        styleSource = null;
+    }
+
     public int getLength() {
         return text.length();
     }

@@ -10,6 +10,15 @@ public class TextStyles {
 
     private final Map<Long, ParagraphFormat> formats = new HashMap<Long, ParagraphFormat>();
 
+    /** Puts this holder's formats into {@code target} (the formats themselves are shared). */
+    void copyTo(TextStyles target) {
+        target.formats.putAll(formats);
+    }
+
+    void clear() {
+        formats.clear();
+    }
+
     private static Long key(int styleId, int level) {
         return Long.valueOf(((long) styleId << 32) | (level & 0xffffffffL));
     }

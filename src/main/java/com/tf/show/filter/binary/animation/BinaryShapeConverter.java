@@ -644,10 +644,14 @@ public final class BinaryShapeConverter extends DrawingConverter {
 										tcPr.marB = UnitConverter.toEmu(textFormat.getBottomInset());
 									}
 								}
-								// The child's text replaces the cell's default document and is then
-								// tied to the table shape.
+								// The cell's default document is detached and disposed before a
+								// copy of the child's text replaces it, and the copy is then tied
+								// to the table shape.
 								if (child.getClientTextbox() != null) {
-									DefaultStyledDocument doc = ((ShowClientTextbox) child.getClientTextbox()).getDocument();
+									DefaultStyledDocument doc = cell.getTextBody().doc;
+									doc.setShape((IShape) null);
+									doc.dispose();
+									doc = ((ShowClientTextbox) child.getClientTextbox()).getDocument().copy();
 									doc.setShape(tShape);
 									cell.getTextBody().doc = doc;
 								}
