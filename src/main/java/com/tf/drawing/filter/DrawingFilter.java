@@ -116,6 +116,9 @@ public class DrawingFilter {
                     shape.setBounds(new ChildBounds(new RatioBounds((b.x - parentSpace.x) / w,
                             (b.y - parentSpace.y) / h, (b.x + b.width - parentSpace.x) / w,
                             (b.y + b.height - parentSpace.y) / h)));
+                } else if (parentSpace == null) {
+                    // a child anchor read without its group's space: the host places it
+                    converter.convertAnchor(a, shape);
                 }
             }
         }

@@ -55,6 +55,10 @@ public class ShowTableShape extends DefaultShape {
         return columnWidths.get(column).intValue();
     }
 
+    public void setColumnWidth(int column, int width) {
+        columnWidths.set(column, Integer.valueOf(width));
+    }
+
     /**
      * Starts a new row; the cells added next go into it.
      */
@@ -69,6 +73,10 @@ public class ShowTableShape extends DefaultShape {
 
     public int getRowHeight(int row) {
         return rowHeights.get(row).intValue();
+    }
+
+    public void setRowHeight(int row, int height) {
+        rowHeights.set(row, Integer.valueOf(height));
     }
 
     /**

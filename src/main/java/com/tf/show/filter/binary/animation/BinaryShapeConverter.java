@@ -68,10 +68,11 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	/**
 	 * Counts how many grid rows (height) and columns (width) the given bounds cover.
 	 */
-	private Dimension computeSpan(Rectangle rect, Integer[] rows, Integer[] columns) {
+	private Dimension computeSpan(RectangularBounds shapeBounds, Integer[] rows, Integer[] columns) {
 		Dimension span = new Dimension(1, 1);
+		Rectangle rect = shapeBounds.toRectangle();
 		// check row
-		Point index = findCellPosition(rect, rows, columns);
+		Point index = findCellPosition(shapeBounds, rows, columns);
 		int height = 0;
 		for (int i = index.x; i < rows.length - 1; i++) {
 			height += rows[i + 1].intValue() - rows[i].intValue();
@@ -151,7 +152,8 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	/**
 	 * Turns a line shape lying on the table grid into cell borders.
 	 */
-	private static void applyLineBorders(ShowTableShape tShape, Point index, Dimension span, IShape lineShape, Rectangle shapeBounds) {
+	private static void applyLineBorders(ShowTableShape tShape, Point index, Dimension span, IShape lineShape) {
+		Rectangle shapeBounds = ((RectangularBounds) lineShape.getBounds()).toRectangle();
 		// A shape at least 3 wide and 3 high is treated as a diagonal. Otherwise a height of 3 or
 		// less makes it horizontal, and anything else is vertical.
 		boolean diagonal = shapeBounds.width >= 3 && shapeBounds.height >= 3;
@@ -233,26 +235,67 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	}
 
 	/**
-	 * Spreads the difference between the total and the sum of the sizes evenly over the sizes.
+	 * Spreads the difference between the shape bounds and the grid evenly over columns and rows.
 	 */
-	private static void fitGridToBounds(int[] sizes, int total) {
-		int sum = 0;
-		for (int size : sizes) {
-			sum += size;
+	private static void fitGridToBounds(ShowTableShape tshape, Integer[] columnGridInTwips) {
+		RectangularBounds bounds = (RectangularBounds) tshape.getBounds();
+		Rectangle shapeBounds = bounds.toRectangle();
+		// the bounds are in master units, the grid in EMU
+		shapeBounds.width = UnitConverter.toEmu(shapeBounds.width);
+		shapeBounds.height = UnitConverter.toEmu(shapeBounds.height);
+		// get column size and adjust saved column widths, if necessary.
+		int columnWidth = 0;
+		for (int iCol = 0; iCol < tshape.getColumnCount(); iCol++) {
+			columnWidth = tshape.getColumnWidth(iCol) + columnWidth;
 		}
-		if (sizes.length > 0 && sum != total) {
-			int emu = (total - sum) / sizes.length;
-			for (int i = 0; i < sizes.length; i++) {
-				sizes[i] += emu;
+		if (shapeBounds.width > columnWidth || shapeBounds.width < columnWidth) {
+			int emu;
+			if (shapeBounds.width > columnWidth) {
+				emu = (shapeBounds.width - columnWidth) / tshape.getColumnCount();
+			} else {
+				emu = (columnWidth - shapeBounds.width) / tshape.getColumnCount();
+				emu *= -1;
 			}
+			columnWidth = 0;
+			for (int iCol = 0; iCol < tshape.getColumnCount(); iCol++) {
+				Long width = tshape.getColumnWidth(iCol) + Integer.valueOf(emu).longValue();
+				columnWidth += width.intValue();
+				tshape.setColumnWidth(iCol, width.intValue());
+			}
+			shapeBounds.width = columnWidth;
 		}
+		// update row size
+		int rowHeight = 0;
+		for (int iRow = 0; iRow < tshape.getRowCount(); iRow++) {
+			rowHeight = tshape.getRowHeight(iRow) + rowHeight;
+		}
+		if (shapeBounds.height > rowHeight || shapeBounds.height < rowHeight) {
+			int emu;
+			if (shapeBounds.height > rowHeight) {
+				emu = (shapeBounds.height - rowHeight) / tshape.getRowCount();
+			} else {
+				emu = (rowHeight - shapeBounds.height) / tshape.getRowCount();
+				emu *= -1;
+			}
+			rowHeight = 0;
+			for (int iRow = 0; iRow < tshape.getRowCount(); iRow++) {
+				Long height = tshape.getRowHeight(iRow) + Integer.valueOf(emu).longValue();
+				rowHeight += height.intValue();
+				tshape.setRowHeight(iRow, height.intValue());
+			}
+			shapeBounds.height = rowHeight;
+		}
+		shapeBounds.width = UnitConverter.convert(shapeBounds.width, 3, 2);
+		shapeBounds.height = UnitConverter.convert(shapeBounds.height, 3, 2);
+		tshape.setBounds(new RectangularBounds(shapeBounds));
 	}
 
 	/**
 	 * Finds the grid row (x) and column (y) where the given bounds start.
 	 */
-	private static Point findCellPosition(Rectangle rect, Integer[] rows, Integer[] columns) {
+	private static Point findCellPosition(RectangularBounds bounds, Integer[] rows, Integer[] columns) {
 		Point index = new Point();
+		Rectangle rect = bounds.toRectangle();
 		for (int i = 0; i < rows.length; i++) {
 			if (rect.y == rows[i].intValue()) {
 				index.x = i;
@@ -455,15 +498,6 @@ public final class BinaryShapeConverter extends DrawingConverter {
 		}
 	}
 
-	/** The sizes between the sorted grid positions, in EMU. */
-	private static int[] toEmuSizes(Integer[] positions) {
-		int[] sizes = new int[Math.max(0, positions.length - 1)];
-		for (int i = 0; i < sizes.length; i++) {
-			sizes[i] = UnitConverter.convert(positions[i + 1].intValue() - positions[i].intValue(), 2, 3);
-		}
-		return sizes;
-	}
-
 	/**
 	 * A group container becomes a table when the table record converter recognises it, and a
 	 * regular group otherwise. The cast requires the converter set through setRecordConverter.
@@ -532,27 +566,31 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					HashSet<Integer> rows = new HashSet<Integer>();
 					HashSet<Integer> columms = new HashSet<Integer>();
 					((TableRecordConverter) recordConverter).collectTableKeys(container, rows, columms);
+					int maxRow = rows.size() - 1;
+					int maxColumn = columms.size() - 1;
 					Integer[] rowInTwips = new Integer[rows.size()];
 					rows.toArray(rowInTwips);
 					Arrays.sort(rowInTwips);
 					Integer[] columnInTwips = new Integer[columms.size()];
 					columms.toArray(columnInTwips);
 					Arrays.sort(columnInTwips);
-					// -- fit the grid (EMU) to the table's bounds (master units)
-					int[] widths = toEmuSizes(columnInTwips);
-					int[] heights = toEmuSizes(rowInTwips);
-					if (tShape.getBounds() instanceof com.tf.drawing.RectangularBounds) {
-						Rectangle shapeBounds = ((com.tf.drawing.RectangularBounds) tShape.getBounds()).toRectangle();
-						fitGridToBounds(widths, UnitConverter.convert(shapeBounds.width, 2, 3));
-						fitGridToBounds(heights, UnitConverter.convert(shapeBounds.height, 2, 3));
+					// Conversion to EMU happens after sorting, so the order is preserved and all
+					// later comparisons are made in EMU.
+					for (int k = 0; k < rowInTwips.length; ++k) {
+						rowInTwips[k] = UnitConverter.toEmu(rowInTwips[k].longValue());
 					}
-					for (int width : widths) {
-						tShape.addColumn(width);
+					for (int k = 0; k < columnInTwips.length; ++k) {
+						columnInTwips[k] = UnitConverter.toEmu(Integer.valueOf(columnInTwips[k].intValue()).longValue());
+					}
+					for (int c = 0; c < maxColumn; ++c) {
+						int colWidth = columnInTwips[c + 1].intValue() - columnInTwips[c].intValue();
+						tShape.addColumn(colWidth);
 					}
 					// add row and cell, set defaults
-					for (int height : heights) {
-						tShape.addRow(height);
-						for (int c = 0; c < widths.length; ++c) {
+					for (int r_ = 0; r_ < maxRow; ++r_) {
+						int rHeight = rowInTwips[r_ + 1].intValue() - rowInTwips[r_].intValue();
+						tShape.addRow(rHeight);
+						for (int c = 0; c < maxColumn; ++c) {
 							TableCell cell = new TableCell();
 							cell.getProperties().anchor = "t";
 							TextBody txBody = new TextBody("txBody");
@@ -562,17 +600,15 @@ public final class BinaryShapeConverter extends DrawingConverter {
 							tShape.addCell(cell);
 						}
 					}
+					// -- update TableGrid and Row Bounds
+					fitGridToBounds(tShape, columnGridInTwips);
 					// find span
 					int childCount = container.getChildCount();
 					for (int j = 1; j < childCount; ++j) {
 						if (cRec[j].getRecordType() == 61444) {
 							IShape child = recordConverter.createShapeInstance((MContainer) cRec[j]);
-							MRecord anchor = ((MContainer) cRec[j]).findChild(0xF00F);
-							if (child == null || !(anchor instanceof MsofbtAnchor)) {
-								continue;
-							}
 							applyShapeProperties((MContainer) cRec[j], child, null, null);
-							Rectangle cBounds = ((MsofbtAnchor) anchor).getRectangle();
+							RectangularBounds cBounds = (RectangularBounds) child.getBounds();
 							// find span
 							Point span = findCellPosition(cBounds, rowInTwips, columnInTwips);
 							Dimension dim = computeSpan(cBounds, rowInTwips, columnInTwips);
@@ -580,9 +616,6 @@ public final class BinaryShapeConverter extends DrawingConverter {
 							// borders. Shapes of any other type are only logged.
 							switch (child.getShapeType()) {
 							case 1: { // set attr to first cell (top-left)
-								if (span.x >= tShape.getRowCount() || span.y >= tShape.getColumnCount()) {
-									break;
-								}
 								// configure TextBody
 								TableCell cell = tShape.getCell(span.x, span.y);
 								TableCellProperties tcPr = cell.getProperties();
@@ -663,7 +696,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 								break;
 							}
 							case 20: { // find index of border
-								applyLineBorders(tShape, span, dim, child, cBounds);
+								applyLineBorders(tShape, span, dim, child);
 								break;
 							}
 							default:
