@@ -2,7 +2,6 @@ package com.thinkfree.io;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.Arrays;
 
 /**
  * Read-only binary data: a file, a byte array or a stream inside a container, read by position.
@@ -31,36 +30,8 @@ public abstract class RoBinary {
         return new FileRoBinary(file);
     }
 
-    public static RoBinary fromBytes(byte[] bytes) {
+    public static ByteArrayRoBinary fromBytes(byte[] bytes) {
         return new ByteArrayRoBinary(bytes);
-    }
-
-    private static final class ByteArrayRoBinary extends RoBinary {
-        private final byte[] bytes;
-
-        ByteArrayRoBinary(byte[] bytes) {
-            this.bytes = bytes;
-        }
-
-        @Override
-        public byte readByte(int position) {
-            return bytes[position];
-        }
-
-        @Override
-        public byte[] readBytes(int position, int length) {
-            return Arrays.copyOfRange(bytes, position, position + length);
-        }
-
-        @Override
-        public InputStream getInputStream() {
-            return new MemoryStream(this);
-        }
-
-        @Override
-        public int getSize() {
-            return bytes.length;
-        }
     }
 
     /**

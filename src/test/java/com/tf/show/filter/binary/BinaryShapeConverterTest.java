@@ -173,6 +173,28 @@ class BinaryShapeConverterTest {
         assertEquals(new Rectangle(800, 800, 1600, 800), ((RectangularBounds) read.getBounds()).toRectangle());
     }
 
+    /** A table cell shape spanning two grid columns merges them; the grid fills the table's width. */
+    @Test
+    void tableCellSpanningColumnsMerges() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HSLFTable table = ppt.createSlide().createTable(2, 3);
+        table.setAnchor(new Rectangle2D.Double(100, 100, 300, 100));
+        table.getCell(0, 0).setText("wide");
+        // the first cell shape covers the first two columns
+        Rectangle2D first = table.getCell(0, 0).getAnchor();
+        table.getCell(0, 0).setAnchor(new Rectangle2D.Double(first.getX(), first.getY(), 2 * first.getWidth(), first.getHeight()));
+        table.getSpContainer().removeChildRecord(table.getCell(0, 1).getSpContainer());
+
+        ShowTableShape read = (ShowTableShape) read(ppt).getSlide(0).getShapeList().getShape(0);
+        assertEquals(3, read.getColumnCount());
+        assertEquals(2, read.getCell(0, 0).gridSpan);
+        assertTrue(read.getCell(0, 1).hMerge);
+        assertEquals(1, read.getCell(1, 0).gridSpan);
+        assertEquals("wide\n", read.getCell(0, 0).getTextBody().doc.getText());
+        // 100 pt a column
+        assertEquals(1270000, read.getColumnWidth(2));
+    }
+
     /** Puts a zip of the entry (and the picture) into the spContainer's tertiary options as the metroBlob. */
     private static void addBlob(EscherContainerRecord sp, String entry, String xml, byte[] image) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();

@@ -41,6 +41,7 @@ import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ShapeDecoderFactory;
 import com.tf.show.util.UnitConverter;
+import com.thinkfree.io.ByteArrayRoBinary;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.io.StreamUtils;
 
@@ -212,7 +213,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	 * Reads the e2o document stored as a zip in the given bytes into the table shape.
 	 */
 	private static void loadE2oDocument(ShowTableShape tShape, byte[] bytes) {
-		RoBinary roBin = null;
+		ByteArrayRoBinary roBin = null;
 		try {
 			roBin = RoBinary.fromBytes(bytes);
 			InputStream is = roBin.getInputStream();
@@ -708,9 +709,9 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					// -- copy right and bottom border into span cells
 					copySpanBorders(tShape);
 					// -- set e2o document in TableShape
+					boolean e2o = false;
 					// The ExOPT record is looked up in the table's first child container. The e2o
 					// bytes are loaded only when the property really is a byte array.
-					boolean e2o = false;
 					MsofbtOPT opt = (MsofbtOPT) ((MContainer) container.getChildren()[0]).findChild(61730);
 					if (opt.getPropertyValue(937) != null && opt.getPropertyValue(937) instanceof byte[]) {
 						e2o = true;
