@@ -506,8 +506,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	@Override
 	public final void convertChildren(MContainer spContainer, ShapeContainer parent, boolean isMaster) {
 		MRecord[] record = spContainer.getChildren();
-		// the first child is the patriarch's own shape
-		for (int i = 1, size = spContainer.getChildCount(); i < size; ++i) {
+		for (int i = 0, size = spContainer.getChildCount(); i < size; ++i) {
 			IShape shape = null;
 			if (record[i].getRecordType() == 61444) {
 				MContainer container = (MContainer) record[i];

@@ -56,9 +56,13 @@ public class TableRecordConverter extends RecordConverter {
         }
     }
 
+    /** A shape of the spContainer's type; none for the patriarch (the drawing's own group). */
     @Override
     public IShape createShapeInstance(MContainer spContainer) {
         MRecord sp = spContainer.findChild(0xF00A);
+        if (sp instanceof MsofbtSp && ((MsofbtSp) sp).isPatriarch()) {
+            return null;
+        }
         return new ShowAutoShape(sp instanceof MsofbtSp ? ((MsofbtSp) sp).getShapeType() : 1);
     }
 
