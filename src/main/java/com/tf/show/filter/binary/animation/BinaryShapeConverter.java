@@ -769,7 +769,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 			
 			MsofbtExOPT ext = (MsofbtExOPT)cont.findChild(61730);
 			if (ext != null) {
-				Object bytes = ext.getComplex(937);
+				Object bytes = ext.getPropertyValue(937);
 				if (bytes != null) {
 					RoBinary roBin = null;
 					Archive zparent = null;
