@@ -55,7 +55,10 @@ public abstract class RecordConverter {
         return new GroupShape();
     }
 
-    /** Applies a client (host) anchor; child anchors are applied by {@link DrawingFilter}. */
+    /**
+     * Applies a client (host) anchor; child anchors are applied by {@link DrawingFilter}, save one read
+     * without its group's space, which comes here.
+     */
     public abstract void convertAnchor(MsofbtAnchor anchor, IShape shape);
 
     /** Reads the host's client records (client data, client text box) of a converted shape. */
