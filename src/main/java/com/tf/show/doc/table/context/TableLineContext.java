@@ -37,6 +37,19 @@ public class TableLineContext {
         return new TableLineContext((LineFormat) format.copyFormat());
     }
 
+    /**
+     * @return a line context holding a copy of the line format, with the same line reference,
+     *         compound line, colour and dash
+     */
+    public TableLineContext copy() {
+        TableLineContext copy = new TableLineContext((LineFormat) line.copyFormat());
+        copy.lineRef = lineRef;
+        copy.compoundLine = compoundLine;
+        copy.lineColor = lineColor;
+        copy.lineDashVal = lineDashVal;
+        return copy;
+    }
+
     public LineFormat getLineFormat() {
         return line;
     }

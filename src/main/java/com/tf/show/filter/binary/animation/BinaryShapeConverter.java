@@ -108,14 +108,14 @@ public final class BinaryShapeConverter extends DrawingConverter {
 				if (gridSpan > 1) { // update span border
 					TableLineContext org = tShape.getCell(row, col + gridSpan - 1).getProperties().getBorder(TableBorder.TableBorderType.Right);
 					if (org != null) {
-						cell.getProperties().setBorder(TableBorder.TableBorderType.Right, org);
+						cell.getProperties().setBorder(TableBorder.TableBorderType.Right, org.copy());
 					}
 				}
 				int rowSpan = cell.rowSpan;
 				if (rowSpan > 1) { // update span border
 					TableLineContext org = tShape.getCell(row + rowSpan - 1, col).getProperties().getBorder(TableBorder.TableBorderType.Bottom);
 					if (org != null) {
-						cell.getProperties().setBorder(TableBorder.TableBorderType.Bottom, org);
+						cell.getProperties().setBorder(TableBorder.TableBorderType.Bottom, org.copy());
 					}
 				}
 			}
