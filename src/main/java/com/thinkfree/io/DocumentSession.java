@@ -46,9 +46,14 @@ public class DocumentSession {
         return new DocumentSession(URI.create("session:" + id), null);
     }
 
-    /** A new temporary file, deleted when the session is disposed or else when the program ends. */
+    /** The directory the session's temporary files go to. */
+    public File getTempStore() {
+        return new File(System.getProperty("java.io.tmpdir"));
+    }
+
+    /** A new temporary file of the temporary store, deleted when the session is disposed or else when the program ends. */
     public File createTempFile() throws IOException {
-        File file = File.createTempFile("session", ".tmp");
+        File file = File.createTempFile("session", ".tmp", getTempStore());
         file.deleteOnExit();
         tempFiles.add(file);
         return file;

@@ -13,6 +13,7 @@ import com.tf.drawing.TextFormat;
 import com.tf.drawing.filter.DrawingConverter;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
+import com.tf.drawing.filter.MsoIntegerArray;
 import com.tf.drawing.filter.RecordConverter;
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtExOPT;
@@ -40,6 +41,7 @@ import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ShapeDecoderFactory;
 import com.tf.show.util.UnitConverter;
+import com.thinkfree.io.ByteArrayRoBinary;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.io.StreamUtils;
 
@@ -67,10 +69,11 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	/**
 	 * Counts how many grid rows (height) and columns (width) the given bounds cover.
 	 */
-	private Dimension computeSpan(Rectangle rect, Integer[] rows, Integer[] columns) {
+	private Dimension computeSpan(RectangularBounds shapeBounds, Integer[] rows, Integer[] columns) {
 		Dimension span = new Dimension(1, 1);
+		Rectangle rect = shapeBounds.toRectangle();
 		// check row
-		Point index = findCellPosition(rect, rows, columns);
+		Point index = findCellPosition(shapeBounds, rows, columns);
 		int height = 0;
 		for (int i = index.x; i < rows.length - 1; i++) {
 			height += rows[i + 1].intValue() - rows[i].intValue();
@@ -105,14 +108,14 @@ public final class BinaryShapeConverter extends DrawingConverter {
 				if (gridSpan > 1) { // update span border
 					TableLineContext org = tShape.getCell(row, col + gridSpan - 1).getProperties().getBorder(TableBorder.TableBorderType.Right);
 					if (org != null) {
-						cell.getProperties().setBorder(TableBorder.TableBorderType.Right, org);
+						cell.getProperties().setBorder(TableBorder.TableBorderType.Right, org.copy());
 					}
 				}
 				int rowSpan = cell.rowSpan;
 				if (rowSpan > 1) { // update span border
 					TableLineContext org = tShape.getCell(row + rowSpan - 1, col).getProperties().getBorder(TableBorder.TableBorderType.Bottom);
 					if (org != null) {
-						cell.getProperties().setBorder(TableBorder.TableBorderType.Bottom, org);
+						cell.getProperties().setBorder(TableBorder.TableBorderType.Bottom, org.copy());
 					}
 				}
 			}
@@ -150,7 +153,8 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	/**
 	 * Turns a line shape lying on the table grid into cell borders.
 	 */
-	private static void applyLineBorders(ShowTableShape tShape, Point index, Dimension span, IShape lineShape, Rectangle shapeBounds) {
+	private static void applyLineBorders(ShowTableShape tShape, Point index, Dimension span, IShape lineShape) {
+		Rectangle shapeBounds = ((RectangularBounds) lineShape.getBounds()).toRectangle();
 		// A shape at least 3 wide and 3 high is treated as a diagonal. Otherwise a height of 3 or
 		// less makes it horizontal, and anything else is vertical.
 		boolean diagonal = shapeBounds.width >= 3 && shapeBounds.height >= 3;
@@ -209,7 +213,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	 * Reads the e2o document stored as a zip in the given bytes into the table shape.
 	 */
 	private static void loadE2oDocument(ShowTableShape tShape, byte[] bytes) {
-		RoBinary roBin = null;
+		ByteArrayRoBinary roBin = null;
 		try {
 			roBin = RoBinary.fromBytes(bytes);
 			InputStream is = roBin.getInputStream();
@@ -232,26 +236,67 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	}
 
 	/**
-	 * Spreads the difference between the total and the sum of the sizes evenly over the sizes.
+	 * Spreads the difference between the shape bounds and the grid evenly over columns and rows.
 	 */
-	private static void fitGridToBounds(int[] sizes, int total) {
-		int sum = 0;
-		for (int size : sizes) {
-			sum += size;
+	private static void fitGridToBounds(ShowTableShape tshape, Integer[] columnGridInTwips) {
+		RectangularBounds bounds = (RectangularBounds) tshape.getBounds();
+		Rectangle shapeBounds = bounds.toRectangle();
+		// the bounds are in master units, the grid in EMU
+		shapeBounds.width = UnitConverter.toEmu(shapeBounds.width);
+		shapeBounds.height = UnitConverter.toEmu(shapeBounds.height);
+		// get column size and adjust saved column widths, if necessary.
+		int columnWidth = 0;
+		for (int iCol = 0; iCol < tshape.getColumnCount(); iCol++) {
+			columnWidth = tshape.getColumnWidth(iCol) + columnWidth;
 		}
-		if (sizes.length > 0 && sum != total) {
-			int emu = (total - sum) / sizes.length;
-			for (int i = 0; i < sizes.length; i++) {
-				sizes[i] += emu;
+		if (shapeBounds.width > columnWidth || shapeBounds.width < columnWidth) {
+			int emu;
+			if (shapeBounds.width > columnWidth) {
+				emu = (shapeBounds.width - columnWidth) / tshape.getColumnCount();
+			} else {
+				emu = (columnWidth - shapeBounds.width) / tshape.getColumnCount();
+				emu *= -1;
 			}
+			columnWidth = 0;
+			for (int iCol = 0; iCol < tshape.getColumnCount(); iCol++) {
+				Long width = tshape.getColumnWidth(iCol) + Integer.valueOf(emu).longValue();
+				columnWidth += width.intValue();
+				tshape.setColumnWidth(iCol, width.intValue());
+			}
+			shapeBounds.width = columnWidth;
 		}
+		// update row size
+		int rowHeight = 0;
+		for (int iRow = 0; iRow < tshape.getRowCount(); iRow++) {
+			rowHeight = tshape.getRowHeight(iRow) + rowHeight;
+		}
+		if (shapeBounds.height > rowHeight || shapeBounds.height < rowHeight) {
+			int emu;
+			if (shapeBounds.height > rowHeight) {
+				emu = (shapeBounds.height - rowHeight) / tshape.getRowCount();
+			} else {
+				emu = (rowHeight - shapeBounds.height) / tshape.getRowCount();
+				emu *= -1;
+			}
+			rowHeight = 0;
+			for (int iRow = 0; iRow < tshape.getRowCount(); iRow++) {
+				Long height = tshape.getRowHeight(iRow) + Integer.valueOf(emu).longValue();
+				rowHeight += height.intValue();
+				tshape.setRowHeight(iRow, height.intValue());
+			}
+			shapeBounds.height = rowHeight;
+		}
+		shapeBounds.width = UnitConverter.convert(shapeBounds.width, 3, 2);
+		shapeBounds.height = UnitConverter.convert(shapeBounds.height, 3, 2);
+		tshape.setBounds(new RectangularBounds(shapeBounds));
 	}
 
 	/**
 	 * Finds the grid row (x) and column (y) where the given bounds start.
 	 */
-	private static Point findCellPosition(Rectangle rect, Integer[] rows, Integer[] columns) {
+	private static Point findCellPosition(RectangularBounds bounds, Integer[] rows, Integer[] columns) {
 		Point index = new Point();
+		Rectangle rect = bounds.toRectangle();
 		for (int i = 0; i < rows.length; i++) {
 			if (rect.y == rows[i].intValue()) {
 				index.x = i;
@@ -391,10 +436,10 @@ public final class BinaryShapeConverter extends DrawingConverter {
 			} else {
 				FloatRectangularBounds floatChildBounds = (FloatRectangularBounds) localBounds;
 				Rectangle childBounds = new Rectangle();
-				childBounds.x = UnitConverter.convert(floatChildBounds.getX(), 2, 3);
-				childBounds.y = UnitConverter.convert(floatChildBounds.getY(), 2, 3);
-				childBounds.width = UnitConverter.convert(floatChildBounds.getWidth(), 2, 3);
-				childBounds.height = UnitConverter.convert(floatChildBounds.getHeight(), 2, 3);
+				childBounds.x = UnitConverter.toEmu(floatChildBounds.getX());
+				childBounds.y = UnitConverter.toEmu(floatChildBounds.getY());
+				childBounds.width = UnitConverter.toEmu(floatChildBounds.getWidth());
+				childBounds.height = UnitConverter.toEmu(floatChildBounds.getHeight());
 				
 				// rebuild the group's local bounds from the converted rectangle
 				normalizedBounds = new FloatRectangularBounds();
@@ -454,15 +499,6 @@ public final class BinaryShapeConverter extends DrawingConverter {
 		}
 	}
 
-	/** The sizes between the sorted grid positions, in EMU. */
-	private static int[] toEmuSizes(Integer[] positions) {
-		int[] sizes = new int[Math.max(0, positions.length - 1)];
-		for (int i = 0; i < sizes.length; i++) {
-			sizes[i] = UnitConverter.convert(positions[i + 1].intValue() - positions[i].intValue(), 2, 3);
-		}
-		return sizes;
-	}
-
 	/**
 	 * A group container becomes a table when the table record converter recognises it, and a
 	 * regular group otherwise. The cast requires the converter set through setRecordConverter.
@@ -470,8 +506,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	@Override
 	public final void convertChildren(MContainer spContainer, ShapeContainer parent, boolean isMaster) {
 		MRecord[] record = spContainer.getChildren();
-		// the first child is the patriarch's own shape
-		for (int i = 1, size = spContainer.getChildCount(); i < size; ++i) {
+		for (int i = 0, size = spContainer.getChildCount(); i < size; ++i) {
 			IShape shape = null;
 			if (record[i].getRecordType() == 61444) {
 				MContainer container = (MContainer) record[i];
@@ -487,34 +522,75 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					shape = tShape;
 					tShape.setContainer(parent);
 					MRecord[] cRec = container.getChildren();
-					applyShapeProperties((MContainer) cRec[0], tShape, null, null);
+					MContainer conSp = (MContainer) cRec[0];
+					MRecord[] cRec1 = conSp.getChildren();
+					Integer[] columnGridInTwips = null;
+					int colIndex = 0;
+					for (int propCount = conSp.getChildCount(); colIndex < propCount; ++colIndex) {
+						switch (cRec1[colIndex].getRecordType()) {
+						case 61449:
+							tShape.setBounds(recordConverter.createBounds((MsofbtSpgr) cRec1[colIndex], tShape));
+							break;
+						case 61450:
+							recordConverter.convertSp((MsofbtSp) cRec1[colIndex], tShape);
+							break;
+						case 61451:
+							recordConverter.convertOpt((MsofbtOPT) cRec1[colIndex], tShape);
+							break;
+						case 61455:
+						case 61456:
+							recordConverter.convertAnchor((MsofbtAnchor) cRec1[colIndex], tShape);
+							break;
+						case 61457:
+							recordConverter.convertData(conSp, tShape);
+							break;
+						case 61730:
+							if (cRec1[colIndex] instanceof MsofbtExOPT) {
+								MsofbtExOPT ext = (MsofbtExOPT) cRec1[colIndex];
+								recordConverter.convertExOpt((MsofbtExOPT) cRec1[colIndex], tShape);
+								// The column grid from this property is converted to EMU, but the
+								// grid itself is built from the collected keys below.
+								MsoIntegerArray iArray = (MsoIntegerArray) ext.getPropertyValue(928);
+								if (iArray != null) {
+									columnGridInTwips = new Integer[iArray.size()];
+									for (int i_ = 0; i_ < iArray.size(); ++i_) {
+										columnGridInTwips[i_] = UnitConverter.toEmu(((Integer) iArray.get(i_)).longValue());
+									}
+								}
+							}
+						}
+					}
 					tShape.getTableProperties().styleId = TableStyleIDList.Theme_1.getGuid();
 					// The sets merge duplicate coordinates, so n distinct positions give n-1 rows
 					// or columns after sorting.
 					HashSet<Integer> rows = new HashSet<Integer>();
 					HashSet<Integer> columms = new HashSet<Integer>();
 					((TableRecordConverter) recordConverter).collectTableKeys(container, rows, columms);
+					int maxRow = rows.size() - 1;
+					int maxColumn = columms.size() - 1;
 					Integer[] rowInTwips = new Integer[rows.size()];
 					rows.toArray(rowInTwips);
 					Arrays.sort(rowInTwips);
 					Integer[] columnInTwips = new Integer[columms.size()];
 					columms.toArray(columnInTwips);
 					Arrays.sort(columnInTwips);
-					// -- fit the grid (EMU) to the table's bounds (master units)
-					int[] widths = toEmuSizes(columnInTwips);
-					int[] heights = toEmuSizes(rowInTwips);
-					if (tShape.getBounds() instanceof com.tf.drawing.RectangularBounds) {
-						Rectangle shapeBounds = ((com.tf.drawing.RectangularBounds) tShape.getBounds()).toRectangle();
-						fitGridToBounds(widths, UnitConverter.convert(shapeBounds.width, 2, 3));
-						fitGridToBounds(heights, UnitConverter.convert(shapeBounds.height, 2, 3));
+					// Conversion to EMU happens after sorting, so the order is preserved and all
+					// later comparisons are made in EMU.
+					for (int k = 0; k < rowInTwips.length; ++k) {
+						rowInTwips[k] = UnitConverter.toEmu(rowInTwips[k].longValue());
 					}
-					for (int width : widths) {
-						tShape.addColumn(width);
+					for (int k = 0; k < columnInTwips.length; ++k) {
+						columnInTwips[k] = UnitConverter.toEmu(Integer.valueOf(columnInTwips[k].intValue()).longValue());
+					}
+					for (int c = 0; c < maxColumn; ++c) {
+						int colWidth = columnInTwips[c + 1].intValue() - columnInTwips[c].intValue();
+						tShape.addColumn(colWidth);
 					}
 					// add row and cell, set defaults
-					for (int height : heights) {
-						tShape.addRow(height);
-						for (int c = 0; c < widths.length; ++c) {
+					for (int r_ = 0; r_ < maxRow; ++r_) {
+						int rHeight = rowInTwips[r_ + 1].intValue() - rowInTwips[r_].intValue();
+						tShape.addRow(rHeight);
+						for (int c = 0; c < maxColumn; ++c) {
 							TableCell cell = new TableCell();
 							cell.getProperties().anchor = "t";
 							TextBody txBody = new TextBody("txBody");
@@ -524,17 +600,15 @@ public final class BinaryShapeConverter extends DrawingConverter {
 							tShape.addCell(cell);
 						}
 					}
+					// -- update TableGrid and Row Bounds
+					fitGridToBounds(tShape, columnGridInTwips);
 					// find span
 					int childCount = container.getChildCount();
 					for (int j = 1; j < childCount; ++j) {
 						if (cRec[j].getRecordType() == 61444) {
 							IShape child = recordConverter.createShapeInstance((MContainer) cRec[j]);
-							MRecord anchor = ((MContainer) cRec[j]).findChild(0xF00F);
-							if (child == null || !(anchor instanceof MsofbtAnchor)) {
-								continue;
-							}
 							applyShapeProperties((MContainer) cRec[j], child, null, null);
-							Rectangle cBounds = ((MsofbtAnchor) anchor).getRectangle();
+							RectangularBounds cBounds = (RectangularBounds) child.getBounds();
 							// find span
 							Point span = findCellPosition(cBounds, rowInTwips, columnInTwips);
 							Dimension dim = computeSpan(cBounds, rowInTwips, columnInTwips);
@@ -542,9 +616,6 @@ public final class BinaryShapeConverter extends DrawingConverter {
 							// borders. Shapes of any other type are only logged.
 							switch (child.getShapeType()) {
 							case 1: { // set attr to first cell (top-left)
-								if (span.x >= tShape.getRowCount() || span.y >= tShape.getColumnCount()) {
-									break;
-								}
 								// configure TextBody
 								TableCell cell = tShape.getCell(span.x, span.y);
 								TableCellProperties tcPr = cell.getProperties();
@@ -583,27 +654,37 @@ public final class BinaryShapeConverter extends DrawingConverter {
 										break;
 									}
 									// Any text flow other than 0 turns on vertical text direction.
-									if (textFormat.getTextDirection() != 0) {
+									switch (textFormat.getTextDirection()) {
+									case 0:
+										break;
+									case 1:
+									case 2:
+									default:
 										tcPr.vert = "vert";
+										break;
 									}
 									// insets are in master units, cell margins in EMU
-									if (textFormat.isDefined("textLeftInset")) {
-										tcPr.marL = UnitConverter.convert(textFormat.getLeftInset(), 2, 3);
+									if (textFormat.isDefined(TextFormat.LEFT_INSET)) {
+										tcPr.marL = UnitConverter.toEmu(textFormat.getLeftInset());
 									}
-									if (textFormat.isDefined("textRightInset")) {
-										tcPr.marR = UnitConverter.convert(textFormat.getRightInset(), 2, 3);
+									if (textFormat.isDefined(TextFormat.RIGHT_INSET)) {
+										tcPr.marR = UnitConverter.toEmu(textFormat.getRightInset());
 									}
-									if (textFormat.isDefined("textTopInset")) {
-										tcPr.marT = UnitConverter.convert(textFormat.getTopInset(), 2, 3);
+									if (textFormat.isDefined(TextFormat.TOP_INSET)) {
+										tcPr.marT = UnitConverter.toEmu(textFormat.getTopInset());
 									}
-									if (textFormat.isDefined("textBottomInset")) {
-										tcPr.marB = UnitConverter.convert(textFormat.getBottomInset(), 2, 3);
+									if (textFormat.isDefined(TextFormat.BOTTOM_INSET)) {
+										tcPr.marB = UnitConverter.toEmu(textFormat.getBottomInset());
 									}
 								}
-								// The child's text replaces the cell's default document and is then
-								// tied to the table shape.
+								// The cell's default document is detached and disposed before a
+								// copy of the child's text replaces it, and the copy is then tied
+								// to the table shape.
 								if (child.getClientTextbox() != null) {
-									DefaultStyledDocument doc = ((ShowClientTextbox) child.getClientTextbox()).getDocument();
+									DefaultStyledDocument doc = cell.getTextBody().doc;
+									doc.setShape((IShape) null);
+									doc.dispose();
+									doc = ((ShowClientTextbox) child.getClientTextbox()).getDocument().copy();
 									doc.setShape(tShape);
 									cell.getTextBody().doc = doc;
 								}
@@ -615,7 +696,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 								break;
 							}
 							case 20: { // find index of border
-								applyLineBorders(tShape, span, dim, child, cBounds);
+								applyLineBorders(tShape, span, dim, child);
 								break;
 							}
 							default:
@@ -627,11 +708,18 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					// -- copy right and bottom border into span cells
 					copySpanBorders(tShape);
 					// -- set e2o document in TableShape
+					boolean e2o = false;
 					// The ExOPT record is looked up in the table's first child container. The e2o
 					// bytes are loaded only when the property really is a byte array.
-					MRecord opt = ((MContainer) cRec[0]).findChild(61730);
-					if (opt instanceof MsofbtOPT && ((MsofbtOPT) opt).getComplex(937) != null) {
-						BinaryShapeConverter.loadE2oDocument(tShape, ((MsofbtOPT) opt).getComplex(937));
+					MsofbtOPT opt = (MsofbtOPT) ((MContainer) container.getChildren()[0]).findChild(61730);
+					if (opt.getPropertyValue(937) != null && opt.getPropertyValue(937) instanceof byte[]) {
+						e2o = true;
+					}
+					if (e2o) {
+						ShowTableShape pt = (ShowTableShape) shape;
+						opt = (MsofbtOPT) ((MContainer) container.getChildren()[0]).findChild(61730);
+						byte[] bytes = (byte[]) opt.getPropertyValue(937);
+						BinaryShapeConverter.loadE2oDocument(pt, bytes);
 					}
 				} else {
 					shape = convertGroup((MContainer) record[i], parent);
@@ -659,32 +747,35 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	}
 	
 	/**
-	 * The drawing's own shape is the slide's background. It is read only when both the OPT and
-	 * the Sp records are present.
+	 * The drawing's own shape is the slide's background. A shape is built only when both the OPT
+	 * and the Sp records are present. Otherwise, the container is skipped.
 	 */
 	@Override
 	protected final void convertShape(MContainer cont, ShapeContainer parent) {
 		InputStream is = null;
 		MsofbtOPT opt = (MsofbtOPT) cont.findChild(61451);
-		MRecord sp = cont.findChild(61450);
-		if (opt != null && sp != null && parent instanceof Slide) {
-			ShowAutoShape shape = ((Slide) parent).getBackground();
-			applyShapeProperties(cont, shape, null, null);
+		MsofbtSp sp = (MsofbtSp) cont.findChild(61450);
+		if (opt != null && sp != null) {
+			
+			IShape shape = new ShowAutoShape();
+			shape.setContainer(parent);
+			recordConverter.convertSp(sp, shape);
+			recordConverter.convertOpt(opt, shape);
 			
 			// A gradient with path 0 marks the shape as shading to the title.
 			if (shape.getFillFormat().getGradient() != null && shape.getFillFormat().getGradient().path == 0) {
-				shape.setShadeToTitle(true);
+				((ShowAutoShape) shape).setShadeToTitle(true);
 			}
 			
 			MsofbtExOPT ext = (MsofbtExOPT)cont.findChild(61730);
 			if (ext != null) {
-				Object bytes = ext.getComplex(937);
+				Object bytes = ext.getPropertyValue(937);
 				if (bytes != null) {
 					RoBinary roBin = null;
 					Archive zparent = null;
 					String tmpDir = null;
 					// The embedded zip is read for drs/shapexml.xml only. Any failure is logged,
-					// and the shape keeps the properties it has so far.
+					// and the shape is still added with the properties it has so far.
 					try {
 						roBin = RoBinary.fromBytes((byte[]) bytes);
 						zparent = Archive.open(roBin, recordConverter.getDocumentSession());
@@ -724,6 +815,8 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					}
 				}
 			}
+			
+			((Slide) parent).setBackground((ShowAutoShape) shape);
 		}
 	}
 }
