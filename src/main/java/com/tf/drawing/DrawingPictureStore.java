@@ -14,9 +14,11 @@ import com.thinkfree.io.RoBinary;
  */
 public class DrawingPictureStore {
 
-    private final Map<Integer, TFPicture> pictures = new TreeMap<Integer, TFPicture>();
+    /** The pictures by index. */
+    public final Map<Integer, TFPicture> pictureMap = new TreeMap<Integer, TFPicture>();
 
-    private final Map<TFPicture, Integer> indices = new HashMap<TFPicture, Integer>();
+    /** The index of each stored picture; an entry whose index no longer holds it is not used. */
+    public final Map<TFPicture, Integer> pictureIdMap = new HashMap<TFPicture, Integer>();
 
     private final Map<Integer, String> fileNames = new HashMap<Integer, String>();
 
@@ -31,13 +33,13 @@ public class DrawingPictureStore {
         if (picture == null) {
             throw new IllegalArgumentException("picture is null");
         }
-        Integer old = indices.get(picture);
-        if (old != null) {
+        Integer old = pictureIdMap.get(picture);
+        if (old != null && picture.equals(pictureMap.get(old))) {
             return old.intValue();
         }
         int index = ++lastIndex;
-        pictures.put(Integer.valueOf(index), picture);
-        indices.put(picture, Integer.valueOf(index));
+        pictureMap.put(Integer.valueOf(index), picture);
+        pictureIdMap.put(picture, Integer.valueOf(index));
         return index;
     }
 
@@ -45,22 +47,22 @@ public class DrawingPictureStore {
      * @return the picture, or null if the index holds none
      */
     public TFPicture getPicture(int index) {
-        return pictures.get(Integer.valueOf(index));
+        return pictureMap.get(Integer.valueOf(index));
     }
 
     /**
      * @return the removed picture, or null
      */
     public TFPicture removePicture(int index) {
-        TFPicture p = pictures.remove(Integer.valueOf(index));
+        TFPicture p = pictureMap.remove(Integer.valueOf(index));
         if (p != null) {
-            indices.remove(p);
+            pictureIdMap.remove(p);
         }
         return p;
     }
 
     public int getPictureCount() {
-        return pictures.size();
+        return pictureMap.size();
     }
 
     /**
@@ -76,11 +78,11 @@ public class DrawingPictureStore {
      * Stores the picture at the given index (replacing what was there); later additions go past it.
      */
     public void putPicture(int index, TFPicture picture) {
-        TFPicture old = pictures.put(Integer.valueOf(index), picture);
+        TFPicture old = pictureMap.put(Integer.valueOf(index), picture);
         if (old != null) {
-            indices.remove(old);
+            pictureIdMap.remove(old);
         }
-        indices.put(picture, Integer.valueOf(index));
+        pictureIdMap.put(picture, Integer.valueOf(index));
         lastIndex = Math.max(lastIndex, index);
     }
 
@@ -125,6 +127,6 @@ public class DrawingPictureStore {
      * @return the used indices, ascending
      */
     public java.util.Iterator<Integer> indexIterator() {
-        return pictures.keySet().iterator();
+        return pictureMap.keySet().iterator();
     }
 }

@@ -84,6 +84,28 @@ public class ChartGroup {
         this.textProperties = textProperties;
     }
 
+    /**
+     * @return {@code added} when {@code base} is null; otherwise {@code base}, taking the line
+     *         format of {@code added} when that has one
+     */
+    public static ChartLineSpec mergeLineSpec(ChartLineSpec base, ChartLineSpec added) {
+        if (base == null) {
+            return added;
+        }
+        if (added != null && added.lineFormat != null) {
+            base.lineFormat = added.lineFormat;
+        }
+        return base;
+    }
+
+    public void setMajorGridlines(ChartLineSpec majorGridlines) {
+        this.majorGridlines = majorGridlines;
+    }
+
+    public void setMinorGridlines(ChartLineSpec minorGridlines) {
+        this.minorGridlines = minorGridlines;
+    }
+
     /** The scale in use (category or value), or null. */
     public AxisRangeRec getScale() {
         return categoryScale != null ? categoryScale : valueScale;

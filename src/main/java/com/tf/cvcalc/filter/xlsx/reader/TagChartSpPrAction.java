@@ -18,6 +18,7 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.MarkerFormat;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.DefaultShape;
+import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
@@ -468,7 +469,8 @@ class TagChartSpPrAction extends TagAction {
             final FillFormat fillFormat = new FillFormat();
             fillFormat.setImageIndex(-1);
 
-            final TFPicture picture = drawingMLChartImporter.book.pictureStore.getPicture(
+            final TFPicture picture = ((DrawingPictureStore)
+                    (drawingMLChartImporter.book.pictureStore)).getPicture(
                     drawingMLChartImporter.shape.getBlipFormat().getImageIndex());
             if (picture != null) {
                 fillFormat.put(FillFormat.PICTURE, picture);
@@ -501,7 +503,10 @@ class TagChartSpPrAction extends TagAction {
             // removed entry.
             if (fillFormat.getImageIndex() > 0) {
                 final int picUID = fillFormat.getImageIndex();
-                final TFPicture picture = drawingMLChartImporter.book.pictureStore.removePicture(picUID);
+                final TFPicture picture = drawingMLChartImporter.book.pictureStore.getPicture(picUID);
+                final DrawingPictureStore pictureTable = drawingMLChartImporter.book.pictureStore;
+                pictureTable.pictureMap.remove(Integer.valueOf(picUID));
+                pictureTable.pictureIdMap.remove(Integer.valueOf(picUID));
                 
                 fillFormat.setImageIndex(-1);
                 if (picture != null) {
@@ -743,10 +748,10 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.hasLineFormatInformation = false;
                 return;
             }
-            // An axis with no line yet gets a new axis-line spec (type 0) before its line format is set.
+            // An axis with no line yet gets a merged spec of type 0 before its line format is set.
             if (chartAxis.axisLine == null) {
                 final ChartLineSpec lineSpec = new ChartLineSpec((short) 0);
-                chartAxis.axisLine = lineSpec;
+                chartAxis.axisLine = ChartGroup.mergeLineSpec(chartAxis.axisLine, lineSpec);
             }
             if (chartAxis.axisLine.lineFormat == null) {
             	chartAxis.axisLine.lineFormat = new LineFormatRec();
@@ -776,7 +781,7 @@ class TagChartSpPrAction extends TagAction {
             }
             
             if (chartAxis.majorGridlines == null) {
-                chartAxis.majorGridlines = new ChartLineSpec((short) 1);
+                chartAxis.setMajorGridlines(new ChartLineSpec((short) 1));
             }
             // A new record for gridlines is not attached to the axis, so any settings written to
             // it are not stored.
@@ -808,7 +813,7 @@ class TagChartSpPrAction extends TagAction {
             }
             
             if (chartAxis.minorGridlines == null) {
-                chartAxis.minorGridlines = new ChartLineSpec((short) 2);
+                chartAxis.setMinorGridlines(new ChartLineSpec((short) 2));
             }
             if (chartAxis.minorGridlines.lineFormat == null) {
                 lineFormatRec = new LineFormatRec();
@@ -1198,12 +1203,31 @@ class TagChartSpPrAction extends TagAction {
                 break;
         }
 
-        // A pattern picture overrides the pattern taken from the compound type. Only picture
+        // A pattern picture overrides the pattern taken from the dash style. Only picture
         // indexes above zero are looked up.
         if (lineFormat.getPatternIndex() > 0) {
             final TFPicture picture = drawingMLChartImporter.book.pictureStore.
                     getPicture(lineFormat.getPatternIndex());
             lineFormatRec.pattern = XlsxReadUtil.getFillEffectPatternIndex(picture);
+        }
+
+        // The weight set from the compound type here is always overwritten by the width checks
+        // that follow, so the width alone decides the final weight.
+        switch (lineFormat.getCompoundType()) {
+            case 1:
+                lineFormatRec.weight = 1;
+                break;
+            case 2:
+                lineFormatRec.weight = 1;
+                break;
+            case 3:
+                lineFormatRec.weight = 1;
+                break;
+            case 4:
+                lineFormatRec.weight = 2;
+                break;
+            case 0:
+                lineFormatRec.weight = 0;
         }
 
         // Width thresholds: 3.0 or more gives weight 2, 2.0 or more gives 1, 1.0 or more gives 0,
