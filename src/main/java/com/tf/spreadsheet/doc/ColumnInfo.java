@@ -70,6 +70,12 @@ public class ColumnInfo {
         this.customWidth = customWidth;
     }
 
+    /** Marks the width as set by hand or not; a hand-set width is best-fit only where {@code bestFit}. */
+    public void setUserDefined(boolean userDefined, boolean bestFit) {
+        this.customWidth = userDefined;
+        this.bestFit = bestFit;
+    }
+
     public boolean isBestFit() {
         return bestFit;
     }

@@ -208,6 +208,31 @@ public class SpreadsheetDocument implements ShapeContainer {
         cell.errorCode = errorCode;
     }
 
+    /** A string cell in a row, holding the shared string {@code sstIndex} of the book. */
+    public void setStringCell(Row row, int col, int sstIndex, short xf) {
+        setStringIndex(row.getIndex(), col, sstIndex, xf);
+    }
+
+    public void setNumberCell(Row row, int col, double value, short xf) {
+        setNumberValue(row.getIndex(), col, value, xf);
+    }
+
+    public void setBooleanCell(Row row, int col, boolean value, short xf) {
+        setBooleanValue(row.getIndex(), col, value, xf);
+    }
+
+    public void setErrorCell(Row row, int col, byte errorCode, short xf) {
+        setErrorValue(row.getIndex(), col, errorCode, xf);
+    }
+
+    /**
+     * A blank cell with a format in {@code row}, whose index is {@code rowIndex}; as
+     * {@link #setCellFormatIndex}, {@code create} makes the cell where there is none.
+     */
+    public void setBlankCell(Row row, int rowIndex, int col, short xf, boolean create) {
+        setCellFormatIndex(rowIndex, col, xf, create);
+    }
+
     /** A formula cell: its BIFF8 tokens, its last value (or null) and that value's type. */
     public void setFormula(int row, int col, byte[] tokens, Object cachedValue, byte valueType, short xf) {
         Cell cell = put(row, col, xf);

@@ -8,7 +8,10 @@ package com.tf.spreadsheet.filter;
  */
 public final class ColorIndexMapper {
 
-    private ColorIndexMapper() {
+    /**
+     * @param ooxml true for the indices of an .xlsx file; both kinds of file map alike
+     */
+    public ColorIndexMapper(boolean ooxml) {
     }
 
     public static byte toColorIndex(int indexed) {

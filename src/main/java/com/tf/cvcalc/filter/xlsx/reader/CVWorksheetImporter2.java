@@ -952,10 +952,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     protected void defaultStringChange(Cell cell) {
-        RichText shared = (RichText) sheet.getBook().sharedStrings.get(cell.sstIndex);
-        com.tf.spreadsheet.doc.text.TextRun[] statements = shared.runs;
-        if (statements != null && java.util.Arrays.stream(statements).anyMatch(run -> run.fontIndex == 0)) {
+        com.tf.spreadsheet.doc.text.TextRun[] statements = ((RichText) sheet.getBook().sharedStrings.get(cell.sstIndex)).runs;
+        if (statements != null) {
             // Other cells share these runs: the cell's font goes into a copy of the string.
+            RichText shared = (RichText) sheet.getBook().sharedStrings.get(cell.sstIndex);
             statements = new com.tf.spreadsheet.doc.text.TextRun[shared.runs.length];
             for (int i = 0; i < statements.length; i++) {
                 statements[i] = new com.tf.spreadsheet.doc.text.TextRun(shared.runs[i].start, shared.runs[i].fontIndex);
@@ -969,7 +969,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                     statements[i].fontIndex = 0;
                 }
             }
-            cell.sstIndex = sheet.getBook().sharedStrings.add(new RichText(shared.text, statements));
+            if (java.util.Arrays.stream(shared.runs).anyMatch(run -> run.fontIndex == 0)) {
+                cell.sstIndex = sheet.getBook().sharedStrings.add(new RichText(shared.text, statements));
+            }
         }
     }
 
@@ -1316,27 +1318,27 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         // t="n" (or no t) is a number, also a formula cell's cached number.
         if (cell.dataType == null || cell.dataType.equals("n")) {
             if (cell.cellValue == null) {
-                sheet.setCellFormatIndex(rowInfo.index, cell.col, cell.xfIndex, true);
+                sheet.setBlankCell(row, rowInfo.index, cell.col, cell.xfIndex, true);
             } else {
                 double value = NumberUtil.toDouble(cell.cellValue);
-                sheet.setNumberValue(rowInfo.index, cell.col, value, cell.xfIndex);
+                sheet.setNumberCell(row, cell.col, value, cell.xfIndex);
             }
         } else if (cell.dataType.equals("s")) {
             if (cell.cellValue != null) {
                 defaultStringChange(cell);
-                sheet.setStringIndex(rowInfo.index, cell.col, cell.sstIndex, cell.xfIndex);
+                sheet.setStringCell(row, cell.col, cell.sstIndex, cell.xfIndex);
             }
         } else if (cell.dataType.equals("b")) {
             boolean value = XlsxReadUtil.isTrue(cell.cellValue);
-            sheet.setBooleanValue(rowInfo.index, cell.col, value, cell.xfIndex);
+            sheet.setBooleanCell(row, cell.col, value, cell.xfIndex);
         } else if (cell.dataType.equals("e")) {
             if (cell.cellValue != null) {
                 byte value = ErrorCodes.toErrorCode(cell.cellValue);
-                sheet.setErrorValue(rowInfo.index, cell.col, value, cell.xfIndex);
+                sheet.setErrorCell(row, cell.col, value, cell.xfIndex);
             }
         } else if (cell.dataType.equals("str")) {
             int sstIndex = sheet.getBook().addSharedString(cell.cellValue);
-            sheet.setStringIndex(rowInfo.index, cell.col, sstIndex, cell.xfIndex);
+            sheet.setStringCell(row, cell.col, sstIndex, cell.xfIndex);
         }
     }
 
@@ -1774,7 +1776,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         com.tf.spreadsheet.doc.ColumnInfo col = new com.tf.spreadsheet.doc.ColumnInfo(min, max, width, formatIndex);
 
         col.setHidden(hidden);
-        col.setCustomWidth(userDefined);
+        col.setUserDefined(userDefined, false);
         col.setBestFit(bestFit);
         col.setOutlineLevel(outlineLevel);
         col.setCollapsed(collapsed);
@@ -2718,7 +2720,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         }
 
         attr2 = attrs.get("defaultColWidth");
-        sheet.getColumns().setDefaultFont(sheet.getBook().fontTable.get(0));
+        sheet.getColumns().setDefaultFont((com.tf.spreadsheet.doc.format.FontFormat) sheet.getBook().fontTable.get(0));
         if (attr2 != null) {
             short defaultColWidth = (short) (Double.parseDouble(attr2) - 0.625);
             sheet.getColumns().setDefaultColumnWidth((short) defaultColWidth);
@@ -2884,7 +2886,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         attr = attrs.get("colorId");
         if (attr != null) {
             int colorId = XlsxReadUtil.parseInt(attr);
-            byte colorIndex = com.tf.spreadsheet.filter.ColorIndexMapper.toColorIndex(colorId);
+            byte colorIndex = new com.tf.spreadsheet.filter.ColorIndexMapper(true).toColorIndex(colorId);
             sheet.setGridColorIndex(colorIndex);
         }
 
