@@ -16,14 +16,42 @@ import java.net.URI;
 public class CVPartImporterFactory
 {
     /**
-     * The part name of a relationship target: an absolute target ("/xl/charts/chart1.xml") is taken
-     * from the package root, any other one ("../drawings/drawing1.xml", "worksheets/sheet1.xml") from
-     * the folder of the referring part; "." and ".." segments are resolved. For example folder
-     * "xl/worksheets/" with "../drawings/drawing1.xml" gives "xl/drawings/drawing1.xml".
+     * Returns the part of parentPath before its first '/'.
+     * @param parentPath String
+     * @return String
      */
-    private String getPath( String documentFolder, String uri )
+    private String getDocumentRootPath( String parentPath )
     {
-        return Archive.normalize( uri.startsWith( "/" ) ? uri : documentFolder + uri );
+        // The path must contain '/'; otherwise indexOf returns -1 and substring throws
+        // StringIndexOutOfBoundsException. For example, "xl/worksheets/sheet1.xml" gives "xl".
+        return parentPath.substring( 0, parentPath.indexOf("/") );
+    }
+
+    /**
+     * Example: document "xl/worksheets/sheet1.xml" with uri "../drawings/drawing1.xml" gives "xl"
+     * + "/drawings/drawing1.xml". An absolute "/xl/charts/chart1.xml" loses its leading '/'; any
+     * other uri ("worksheets/sheet1.xml") is taken from the document's folder. The uri must not be
+     * empty.
+     */
+    private String getPath( String documentName, String uri )
+    {
+        if( uri.charAt(0) == '.' )
+        {
+            //relative to the document root
+            uri = getDocumentRootPath( documentName ) + uri.substring( 2 );
+            return uri;
+        }
+        else if( uri.charAt(0) == '/' )
+        {
+            //absolute path in module
+            uri = uri.substring( 1 );
+        }
+        else
+        {
+            //relative to the document's folder
+            uri = documentName + uri;
+        }
+        return uri;
     }
     
     /**
