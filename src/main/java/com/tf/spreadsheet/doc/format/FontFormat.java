@@ -67,6 +67,12 @@ public class FontFormat implements Cloneable {
         this.family = family;
     }
 
+    /** As the constructor above, with the colour third. */
+    public FontFormat(String name, float size, byte color, boolean bold, boolean italic, byte underline,
+            boolean strikeout, byte script, byte family) {
+        this(name, size, bold, italic, underline, strikeout, script, color, family);
+    }
+
     public String getName() {
         return name;
     }

@@ -41,8 +41,9 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGColorChoice
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.SupBook;
 import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.doc.format.FormatConstants;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
-import com.tf.spreadsheet.filter.ColorIndexMapper;
+import com.tf.spreadsheet.filter.FormatMgr;
 import com.tf.xcom.filleffect.FillEffectPatterns;
 
 import java.awt.Color;
@@ -56,9 +57,11 @@ import org.xml.sax.Attributes;
  * xlsx reader utility methods.
  *
  */
-public class XlsxReadUtil {
+public class XlsxReadUtil implements FormatConstants {
 
 	public static final float ADD_COLWIDTH = 0.625f;
+
+    private static FormatMgr formatManager = new FormatMgr(false);
 
     /**
      * Returns the shape size with origin 0,0. Anchored shapes are measured from their cell anchor
@@ -672,7 +675,7 @@ public class XlsxReadUtil {
             // "auto" maps to palette index 56, whatever its value.
             colorIdx = 56;
         } else if (indexed != null) {
-            colorIdx = ColorIndexMapper.toColorIndex(parseInt(indexed));
+            colorIdx = formatManager.toColorIndex(parseInt(indexed));
         }
         return colorIdx;
     }
@@ -786,7 +789,7 @@ public class XlsxReadUtil {
         }
 
         byte underline = (byte)under;
-        return new FontFormat(fontName, size, bold, italic, underline, superScription, (byte) 0, fontcolor, family);
+        return new FontFormat(fontName, size, fontcolor, bold, italic, underline, superScription, (byte) 0, family);
     }
 
     /**
@@ -968,7 +971,7 @@ public class XlsxReadUtil {
             DrawingMLCTHslColor hslColor = (DrawingMLCTHslColor) color;
 
             // compute the color code.
-            float[] rgb = HslConverter.toRgb(hslColor.hue.value.intValue(),
+            float[] rgb = HslConverter.toRgb(hslColor.hue.getAngle().value.intValue(),
                     hslColor.sat.value.intValue(), hslColor.lum.value.intValue());
 
             result = new Color(rgb[0], rgb[1], rgb[2]);

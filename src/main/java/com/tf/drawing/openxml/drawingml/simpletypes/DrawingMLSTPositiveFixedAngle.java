@@ -21,4 +21,9 @@ public class DrawingMLSTPositiveFixedAngle extends DrawingMLSTAngle {
         }
         return new DrawingMLSTPositiveFixedAngle((int) DrawingMLSTCoordinate.parseLong(s));
     }
+
+    /** The angle this value holds. */
+    public DrawingMLSTAngle getAngle() {
+        return this;
+    }
 }
