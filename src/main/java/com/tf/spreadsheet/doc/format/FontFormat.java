@@ -67,9 +67,9 @@ public class FontFormat implements Cloneable {
         this.family = family;
     }
 
-    /** As the constructor above, with the colour third. */
-    public FontFormat(String name, float size, byte color, boolean bold, boolean italic, byte underline,
-            boolean strikeout, byte script, byte family) {
+    /** As the constructor above, with the family third and the colour last. */
+    public FontFormat(String name, float size, byte family, boolean bold, boolean italic, byte underline,
+            boolean strikeout, byte script, byte color) {
         this(name, size, bold, italic, underline, strikeout, script, color, family);
     }
 

@@ -5,6 +5,7 @@ import com.tf.common.imageutil.TFPicture;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.doc.CVChartDoc;
+import com.tf.cvchart.doc.ChartDocument;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
@@ -77,9 +78,9 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 		this.sheet = sheet;
 		this.childImporters = new ArrayList();
 		this.property = new DrawingProperty();
-		this.shapeCoordinate = new Stack<>();
-		this.groupShape = new Stack<>();
-		this.idMap = new Hashtable<>();
+		this.shapeCoordinate = new Stack();
+		this.groupShape = new Stack();
+		this.idMap = new Hashtable();
 		this.ruleXmlIdMap = new Hashtable();
 	}
 	
@@ -405,13 +406,14 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 					FontFormat displaySheetFont = sheet.getFont(sheet.getCellFormat(property.fromRow, property.fromCol));
 					// The chart's default font is the anchor cell's font name and color at size
 					// 10.
-					FontFormat chartFont = new FontFormat(displaySheetFont.getName(), 10.0F, false, false,
-							(byte) 0, false, (byte) 0, displaySheetFont.color, (byte) 0);
+					FontFormat chartFont = new FontFormat(displaySheetFont.getName(),
+							10.0F,	(byte)0, false, false, (byte)0,
+							false, (byte)0, displaySheetFont.color);
 
 					// The font is added to the book's font table, and its index becomes the
 					// chart's text font.
 					short cFontIndex= (short)sheet.getBook().fontTable.add(chartFont);
-					chartDoc.defaultText.setFontIndex(cFontIndex);
+					((ChartDocument)chartDoc).defaultText.setFontIndex(cFontIndex);
 
 
 					/* shape is object of TFChart class */
@@ -426,8 +428,8 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 					// The extents come from the innermost transform, scaled by 0.782 and 0.836.
 					// For example, cx 1000 gives extX 782.
 					if (!shapeCoordinate.isEmpty()) {
-						((DrawingMLSpreadsheetImporter)importer).property.extX = (int)(shapeCoordinate.peek().cx * 0.782);
-						((DrawingMLSpreadsheetImporter)importer).property.extY = (int)(shapeCoordinate.peek().cy * 0.836);
+						((DrawingMLSpreadsheetImporter)importer).property.extX = (int)(((TransformCoordinate)shapeCoordinate.peek()).cx * 0.782);
+						((DrawingMLSpreadsheetImporter)importer).property.extY = (int)(((TransformCoordinate)shapeCoordinate.peek()).cy * 0.836);
 					}
 					
 				} else if (importer instanceof SmartArtDataImporter) {
@@ -488,7 +490,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 	}
 
 	GroupShape getGroupShape() {
-		return groupShape.isEmpty() ? null : groupShape.peek();
+		return groupShape.isEmpty() ? null : (GroupShape)groupShape.peek();
 	}
 
 	/**
@@ -499,7 +501,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 		if (shapeCoordinate.size() < 2) {
 			return null;
 		} else {
-			return shapeCoordinate.get(shapeCoordinate.size() - 2);
+			return (TransformCoordinate)shapeCoordinate.get(shapeCoordinate.size() - 2);
 		}
 	}
 

@@ -789,7 +789,7 @@ public class XlsxReadUtil implements FormatConstants {
         }
 
         byte underline = (byte)under;
-        return new FontFormat(fontName, size, fontcolor, bold, italic, underline, superScription, (byte) 0, family);
+        return new FontFormat(fontName, size, family, bold, italic, underline, superScription, (byte) 0, fontcolor);
     }
 
     /**
