@@ -29,6 +29,11 @@ public class ClientTextbox {
     private int horizontalAlignment = H_LEFT;
     private int verticalAlignment = V_TOP;
 
+    /** A text box without text or runs yet. */
+    public ClientTextbox() {
+        this(null, null);
+    }
+
     public ClientTextbox(String text, TextRun[] runs) {
         this.text = text;
         this.runs = runs;

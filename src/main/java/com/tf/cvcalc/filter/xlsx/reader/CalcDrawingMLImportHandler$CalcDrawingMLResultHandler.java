@@ -15,8 +15,6 @@ import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.Rule;
 import com.tf.drawing.Shape3DFormat;
-import com.tf.drawing.StyleRef;
-import com.tf.drawing.StyleType;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.gradientmodel.GradientProperty;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
@@ -120,7 +118,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
         } else if (shape instanceof GroupShape) {
             GroupShape group = (GroupShape) shape;
             
-            int count = group.getChildCount();
+            int count = group.getShapeList().getShapeCount();
             for (int i = 0; i < count; i++) {
                 applyShapeContext(group.getChild(i), context);
             }
@@ -607,7 +605,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
         }
         
         if (textbox == null) {
-            textbox = new ClientTextbox(null, null);
+            textbox = new ClientTextbox();
             owner.precedingImporter.shape.setClientTextbox(textbox);
         }
         
@@ -973,7 +971,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
                     DrawingMLCTLinearShadeProperties lpro = (DrawingMLCTLinearShadeProperties)
                             shadeProperties.getValue();
                     if (lpro.getAng() != null) {
-                        gProperty.angle = lpro.getAng().getDegrees();
+                        gProperty.angle = lpro.getAng().getValue().getDegrees();
                     }
                     
                     if (lpro.getScaled() != null) {
@@ -1239,7 +1237,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
             } else if (name.equals("stretch")) {
                 // empty
             } else if (name.equals("style")) {
-            	HashMap<StyleType, StyleRef> stylemap = ((StyleTagHandler) subHandler).styleMap;
+            	HashMap stylemap = ((StyleTagHandler) subHandler).styleMap;
             	owner.precedingImporter.setStyleMap(stylemap);
             } else if (name.equals("txBody")) {
                 processTxBody(subHandler);

@@ -26,4 +26,9 @@ public class DrawingMLSTPositiveFixedAngle extends DrawingMLSTAngle {
     public DrawingMLSTAngle getAngle() {
         return this;
     }
+
+    /** The angle this value holds, as {@link #getAngle()}. */
+    public DrawingMLSTAngle getValue() {
+        return this;
+    }
 }
