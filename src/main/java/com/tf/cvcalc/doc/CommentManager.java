@@ -39,6 +39,14 @@ public class CommentManager {
         notes.put(createKey(comment), comment);
     }
 
+    /**
+     * Adds a comment as {@link #addComment(CellComment)}; {@code fireEvent} tells whether listeners
+     * are told of it, and the manager has none.
+     */
+    public void addComment(CellComment comment, boolean fireEvent) {
+        addComment(comment);
+    }
+
     /** The comment of a cell, or null. */
     public CellComment getComment(int row, int col) {
         return notes.get(new NoteKey(row, col));

@@ -47,6 +47,58 @@ public class ClientTextbox {
         this.horizontalAlignment = horizontalAlignment;
     }
 
+    /**
+     * Sets the horizontal alignment from a VML x:TextHAlign value: Left, Center, Right, Justify or
+     * Distributed (any other is left); null leaves the alignment as it is.
+     */
+    public void setHorizontalAlign(String align) {
+        if (align == null) {
+            return;
+        }
+        switch (align) {
+            case "Center":
+                horizontalAlignment = H_CENTER;
+                break;
+            case "Right":
+                horizontalAlignment = H_RIGHT;
+                break;
+            case "Justify":
+                horizontalAlignment = H_JUSTIFY;
+                break;
+            case "Distributed":
+                horizontalAlignment = H_DISTRIBUTED;
+                break;
+            default:
+                horizontalAlignment = H_LEFT;
+        }
+    }
+
+    /**
+     * Sets the vertical alignment from a VML x:TextVAlign value: Top, Center, Bottom, Justify or
+     * Distributed (any other is top); null leaves the alignment as it is.
+     */
+    public void setVerticalAlign(String align) {
+        if (align == null) {
+            return;
+        }
+        switch (align) {
+            case "Center":
+                verticalAlignment = V_CENTER;
+                break;
+            case "Bottom":
+                verticalAlignment = V_BOTTOM;
+                break;
+            case "Justify":
+                verticalAlignment = V_JUSTIFY;
+                break;
+            case "Distributed":
+                verticalAlignment = V_DISTRIBUTED;
+                break;
+            default:
+                verticalAlignment = V_TOP;
+        }
+    }
+
     public int getVerticalAlignment() {
         return verticalAlignment;
     }

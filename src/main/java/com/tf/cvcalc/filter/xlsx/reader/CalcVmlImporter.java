@@ -17,6 +17,7 @@ import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.ClientTextbox;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.util.PathUtil;
+import com.tf.spreadsheet.filter.ShapeIdUtil;
 import com.thinkfree.io.DocumentSession;
 
 import java.awt.Rectangle;
@@ -34,8 +35,8 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
 
     private SpreadsheetDocument sheet;
     private ClientDataHandler clientData;
-    private Stack<String> tagContext;
-    private List<CommentData> commentDataList;
+    private Stack tagContext;
+    private List commentDataList;
     private IShape shape;
 
     public CalcVmlImporter(XMLPartImporter parent, Archive zipFile, String name, SpreadsheetDocument sh, DocumentSession session) {
@@ -50,7 +51,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
      * client data (anchor, row, column and visibility) goes to the client data handler.
      */
     private void initCustomHandlers() {
-        tagContext = new Stack<String>();
+        tagContext = new Stack();
 
         addCustomHandler("urn:schemas-microsoft-com:vml", new CalcVmlHandler(this, tagContext, sheet));
         clientData = new ClientDataHandler(sheet);
@@ -115,7 +116,8 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
         if (sh == shape) {
             AnchorBounds shapeBound = (AnchorBounds) shape.getBounds();
             BlipFormat blip = sh.getBlipFormat();
-            if (blip != null && blip.getImageIndex() != 0) {
+            sh.getBlipFormat().getImageIndex();
+            if (blip != null && shape.getBlipFormat().getImageIndex() != 0) {
                 sh.setContainer(sheet);
                 sh.setFillFormat( sh.getFillFormat() );
                 sh.setLineFormat( sh.getLineFormat() );
@@ -137,7 +139,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
             } else {
                 // Set comment to Sheet
                 for (int i=0; i<commentDataList.size(); i++) {
-                    CommentData data = commentDataList.get(i);
+                    CommentData data = (CommentData)commentDataList.get(i);
                     int r = data.row;
                     int c = data.col;
                     // A comment is matched to this shape by the row and column that the client
@@ -158,18 +160,14 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
                                 // shadow formats of the parsed VML shape are copied onto it.
                                 IShape cShape = comments.createCommentShape(sheet);
                                 cShape.setHidden(!clientData.isVisible());
-                                long shapeID = cShape.getShapeID();
+                                long shapeID = ShapeIdUtil.toGlobalShapeId(sheet.getBook(), (int) cShape.getShapeID());
                                 long sdi = IdManager.getInstance().getCurrentId();
                                 CellComment cdata = new CellComment(shapeID, r, c, sdi, cShape);
                                 cdata.author = data.author;
                                 ClientTextbox clientText = new ClientTextbox(data.comment, data.struns);
                                 
-                                if (clientData.textHAlign != null) {
-                                    clientText.setHorizontalAlignment(toHorizontalAlignment(clientData.textHAlign));
-                                }
-                                if (clientData.textVAlign != null) {
-                                    clientText.setVerticalAlignment(toVerticalAlignment(clientData.textVAlign));
-                                }
+                                clientText.setHorizontalAlign(clientData.textHAlign);
+                                clientText.setVerticalAlign(clientData.textVAlign);
                                 
                                 // The alignments are cleared after use so they do not carry over
                                 // to the next comment.
@@ -196,7 +194,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
                                 // by the VML shape's hidden flag, so the shape's own hidden state
                                 // wins.
                                 cdata.visible = clientData.isVisible();
-                                comments.addComment(cdata);
+                                comments.addComment(cdata, false);
                         		cdata.shape.setHidden( sh.isHidden() );
                                 cdata.visible = !sh.isHidden();
                             }
@@ -210,45 +208,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
         }
     }
 
-    /**
-     * Maps x:TextHAlign (Left, Center, Right, Justify, Distributed) to the text box alignment
-     * values the DrawingML import uses; anything else is left aligned.
-     */
-    private static int toHorizontalAlignment(String align) {
-        switch (align) {
-            case "Center":
-                return 0x1000000;
-            case "Right":
-                return 0x2000000;
-            case "Justify":
-                return 0x8000000;
-            case "Distributed":
-                return 0x20000000;
-            default:
-                return 0x800000;
-        }
-    }
-
-    /**
-     * Maps x:TextVAlign (Top, Center, Bottom, Justify, Distributed) to the text box alignment
-     * values the DrawingML import uses; anything else is top aligned.
-     */
-    private static int toVerticalAlignment(String align) {
-        switch (align) {
-            case "Center":
-                return 0x80000;
-            case "Bottom":
-                return 0x100000;
-            case "Justify":
-                return 0x200000;
-            case "Distributed":
-                return 0x400000;
-            default:
-                return 0;
-        }
-    }
-
-    public List<CommentData> getCommentDatas() {
+    public List getCommentDatas() {
         return commentDataList;
     }
 
@@ -308,7 +268,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
     protected void initTagActions() {
     }
 
-    public void setCommentDataList(List<CommentData> commentDataList) {
+    public void setCommentDataList(List commentDataList) {
         this.commentDataList = commentDataList;
     }
 }
