@@ -2,7 +2,6 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartDataPoint;
-import com.tf.cvchart.doc.ChartDataSheet;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartLineSpec;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
@@ -52,8 +51,7 @@ class TagAxIdAction extends TagAction {
                         axcExtDoc = new AxisScaleFormat();
                         // 문자열로 된 시리즈 값을 숫자로 바꿔준다.
                         if (drawingMLChartImporter.isAnotherModuleSupported() && drawingMLChartImporter.haveNoXLSX()) {
-                            ChartDataPoint[][] data = drawingMLChartImporter.chartDoc.chartDataSheet == null
-                                    ? null : drawingMLChartImporter.chartDoc.chartDataSheet.values[ChartDataSheet.CATEGORIES];
+                            ChartDataPoint[][] data = drawingMLChartImporter.chartDoc.chartDataSheet.values[2];
                             if (data != null) {
                                 for (int i = 0; i < data.length; i++) {
                                     if (data[i] == null) {
