@@ -29,6 +29,11 @@ public class ClientTextbox {
     private int horizontalAlignment = H_LEFT;
     private int verticalAlignment = V_TOP;
 
+    /** A text box without text or runs yet. */
+    public ClientTextbox() {
+        this(null, null);
+    }
+
     public ClientTextbox(String text, TextRun[] runs) {
         this.text = text;
         this.runs = runs;
@@ -40,6 +45,58 @@ public class ClientTextbox {
 
     public void setHorizontalAlignment(int horizontalAlignment) {
         this.horizontalAlignment = horizontalAlignment;
+    }
+
+    /**
+     * Sets the horizontal alignment from a VML x:TextHAlign value: Left, Center, Right, Justify or
+     * Distributed (any other is left); null leaves the alignment as it is.
+     */
+    public void setHorizontalAlign(String align) {
+        if (align == null) {
+            return;
+        }
+        switch (align) {
+            case "Center":
+                horizontalAlignment = H_CENTER;
+                break;
+            case "Right":
+                horizontalAlignment = H_RIGHT;
+                break;
+            case "Justify":
+                horizontalAlignment = H_JUSTIFY;
+                break;
+            case "Distributed":
+                horizontalAlignment = H_DISTRIBUTED;
+                break;
+            default:
+                horizontalAlignment = H_LEFT;
+        }
+    }
+
+    /**
+     * Sets the vertical alignment from a VML x:TextVAlign value: Top, Center, Bottom, Justify or
+     * Distributed (any other is top); null leaves the alignment as it is.
+     */
+    public void setVerticalAlign(String align) {
+        if (align == null) {
+            return;
+        }
+        switch (align) {
+            case "Center":
+                verticalAlignment = V_CENTER;
+                break;
+            case "Bottom":
+                verticalAlignment = V_BOTTOM;
+                break;
+            case "Justify":
+                verticalAlignment = V_JUSTIFY;
+                break;
+            case "Distributed":
+                verticalAlignment = V_DISTRIBUTED;
+                break;
+            default:
+                verticalAlignment = V_TOP;
+        }
     }
 
     public int getVerticalAlignment() {

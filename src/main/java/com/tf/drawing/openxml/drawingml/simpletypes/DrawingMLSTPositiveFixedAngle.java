@@ -21,4 +21,14 @@ public class DrawingMLSTPositiveFixedAngle extends DrawingMLSTAngle {
         }
         return new DrawingMLSTPositiveFixedAngle((int) DrawingMLSTCoordinate.parseLong(s));
     }
+
+    /** The angle this value holds. */
+    public DrawingMLSTAngle getAngle() {
+        return this;
+    }
+
+    /** The angle this value holds, as {@link #getAngle()}. */
+    public DrawingMLSTAngle getValue() {
+        return this;
+    }
 }
