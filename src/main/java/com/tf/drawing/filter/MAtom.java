@@ -22,6 +22,11 @@ public class MAtom extends MRecord {
         return data;
     }
 
+    /** The first 4 bytes of the body as an int. */
+    public int getValue() {
+        return getInt(0);
+    }
+
     protected int getShort(int pos) {
         return LittleEndian.getUShort(data, pos);
     }

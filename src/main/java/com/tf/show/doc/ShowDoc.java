@@ -9,12 +9,14 @@ import java.util.Map;
 import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.DocumentFeature;
+import com.tf.drawing.DrawingIDMap;
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImportedDrawing;
+import com.tf.drawing.util.IntegerIdentityMap;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.external.ExternalObject;
@@ -46,6 +48,9 @@ public class ShowDoc implements PresentationDoc {
     private final Map<URI, ImportedDrawing> drawings = new HashMap<URI, ImportedDrawing>();
 
     private final DrawingPictureStore pictureStore = new DrawingPictureStore();
+
+    /** The slides, masters and layouts laid out so far. */
+    private final DrawingIDMap drawingIDMap = new DrawingIDMap();
 
     private final List<ExternalObject> externalObjects = new ArrayList<ExternalObject>();
 
@@ -148,6 +153,10 @@ public class ShowDoc implements PresentationDoc {
         return masters;
     }
 
+    public Master getMasterAt(int index) {
+        return masters.get(index);
+    }
+
     public int getMasterCount() {
         return masters.size();
     }
@@ -161,6 +170,20 @@ public class ShowDoc implements PresentationDoc {
      */
     public Layout getLayoutAt(int index) {
         return index >= 0 && index < layouts.size() ? layouts.get(index) : null;
+    }
+
+    /** Inserts a layout at the index of the layout list. */
+    public void addLayout(Layout layout, int index) {
+        layout.showDoc = this;
+        layouts.add(index, layout);
+    }
+
+    public int indexOfLayout(Layout layout) {
+        return layouts.indexOf(layout);
+    }
+
+    public boolean removeLayout(Layout layout) {
+        return layouts.remove(layout);
     }
 
     /**
@@ -226,6 +249,10 @@ public class ShowDoc implements PresentationDoc {
         return d != null ? d.getTheme() : null;
     }
 
+    public DrawingIDMap getDrawingIDMap() {
+        return drawingIDMap;
+    }
+
     public DrawingPictureStore getPictureStore() {
         return pictureStore;
     }
@@ -236,6 +263,19 @@ public class ShowDoc implements PresentationDoc {
     public int addExternalObject(ExternalObject object) {
         externalObjects.add(object);
         return externalObjects.size();
+    }
+
+    /**
+     * @return the external objects by id
+     */
+    public IntegerIdentityMap getExternalObjects() {
+        IntegerIdentityMap map = new IntegerIdentityMap();
+        for (int i = 0; i < externalObjects.size(); i++) {
+            if (externalObjects.get(i) != null) {
+                map.put(i + 1, externalObjects.get(i));
+            }
+        }
+        return map;
     }
 
     /**

@@ -147,11 +147,15 @@ public class Slide implements ShapeContainer {
     }
 
     /**
-     * Marks the shapes as changed after the slide was filled (placeholders resolved).
+     * Marks the shapes as changed after the slide was filled (placeholders resolved) and records the
+     * slide as laid out in its document's id map.
      */
     public void refresh() {
         empty = false;
         modified = true;
+        if (showDoc != null) {
+            showDoc.getDrawingIDMap().add(this);
+        }
     }
 
     /**

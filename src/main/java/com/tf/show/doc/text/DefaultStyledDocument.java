@@ -12,7 +12,7 @@ import com.tf.show.doc.ShowDoc;
  * The styled text of a shape: its text, paragraphs of runs with attributes, the shape's own list
  * style (style 12) and the style holder its levels follow.
  */
-public class DefaultStyledDocument implements PresentationDoc {
+public class DefaultStyledDocument implements PresentationDoc, TextDocument {
 
     private final List<TextElement> paragraphs = new ArrayList<TextElement>();
 

@@ -28,6 +28,13 @@ public final class TextUtil {
     }
 
     /**
+     * @return the {@code length} characters of the document's text from {@code offset}
+     */
+    public static String getText(TextDocument doc, int offset, int length) {
+        return doc.getText().substring(offset, offset + length);
+    }
+
+    /**
      * Replaces the shape's text with plain text (a text box is added when it has none).
      */
     public static void setText(IShape shape, String text) {

@@ -3,10 +3,12 @@ package com.tf.show.filter.binary.partial;
 import com.tf.base.TFLog;
 import com.tf.base.measure.TimeMeasure;
 import com.tf.common.util.algo.SparseArray;
+import com.tf.drawing.DrawingIDMap;
 import com.tf.drawing.IShape;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
+import com.tf.drawing.util.IntegerIdentityMap;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
@@ -14,6 +16,8 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.anim.CTHyperlink;
 import com.tf.show.doc.external.ExternalHyperlinkObject;
 import com.tf.show.doc.external.ExternalObject;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.TextDocument;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.binary.animation.BasePptParser;
@@ -29,6 +33,7 @@ import com.thinkfree.io.DocumentSession;
 import java.io.IOException;
 import java.net.URI;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Parses a binary presentation lazily: master, layout and slide objects are created empty and
@@ -96,14 +101,15 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
 
             // relayout slide, master, layout
             ShowDoc doc = slide.showDoc;
+            DrawingIDMap idMap = doc.getDrawingIDMap();
             Layout layout = doc.getLayout(slide);
             Master master = doc.getMaster(layout);
             // The master and layout are relaid out only when the id map does not hold them yet, so
             // a shared master or layout is not relaid out again for every slide.
-            if (master != null && hasContent(master)) {
+            if (!idMap.contains(master)) {
                 master.refresh();
             }
-            if (layout != null && hasContent(layout)) {
+            if (!idMap.contains(layout)) {
                 layout.refresh();
             }
             // The slide is relaid out after its master and layout because it builds on their
@@ -111,8 +117,9 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
             slide.refresh();
 
             // check hyperlink
-            for (int id = 1; doc.getExternalObject(id) != null; id++) {
-                ExternalObject exObj = doc.getExternalObject(id);
+            IntegerIdentityMap map = doc.getExternalObjects();
+            for (Integer id : (List<Integer>) (List) map.keyList()) {
+                ExternalObject exObj = (ExternalObject) map.get(id);
                 if (!(exObj instanceof ExternalHyperlinkObject)) continue;
 
                 CTHyperlink hyperlink = ((ExternalHyperlinkObject) exObj).hyperlink;
@@ -128,7 +135,8 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
                 IShape shape = ShowShapeUtil.findPlaceholder(slide, 1);
                 if (shape == null) continue;
 
-                String text = TextUtil.getText(shape);
+                DefaultStyledDocument sDoc = TextUtil.getDocument(shape);
+                String text = TextUtil.getText((TextDocument) sDoc, 0, sDoc.getLength());
                 // Stops at the first link whose value equals the title text; the loop changes
                 // nothing, so no other effect follows from the match.
                 if (value.equals(text)) {
@@ -174,14 +182,14 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
         boolean result = false;
         switch (type) {
             case 1:
-                result = parseMaster(doc.getMasters().get(index));
+                result = parseMaster(doc.getMasterAt(index));
                 break;
             case 2:
                 Layout layout = doc.getLayoutAt(index);
                 result = parseLayout(layout);
                 break;
             case 3:
-                Slide slide = doc.getSlide(index);
+                Slide slide = (Slide) doc.getSlide(index);
                 result = parseSlide(slide);
                 break;
             default:
@@ -258,8 +266,8 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
             realLayout.empty = false;
             // The resolved layout takes the placeholder's position, id and root layout id, and the
             // placeholder is removed only after the insert so the index stays valid.
-            doc.getLayouts().add(doc.getLayouts().indexOf(layout), realLayout);
-            doc.getLayouts().remove(layout);
+            doc.addLayout(realLayout, doc.indexOfLayout(layout));
+            doc.removeLayout(layout);
         } else if (mRecord instanceof SlidePersistAtom) {
             try {
                 MContainer real = readContainer((SlidePersistAtom) mRecord);
@@ -277,8 +285,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
                 TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         } else if (mRecord instanceof MAtom) {
-            byte[] ref = ((MAtom) mRecord).getData();
-            int refMasterId = (ref[0] & 0xFF) | (ref[1] & 0xFF) << 8 | (ref[2] & 0xFF) << 16 | (ref[3] & 0xFF) << 24;
+            int refMasterId = ((MAtom) mRecord).getValue();
             Layout realLayout = findLayout(master, refMasterId);
             // When no layout of the master matches the reference id, the empty placeholder stays
             // in place.
@@ -286,8 +293,8 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
                 realLayout.setRootLayoutId(rootLayoutId);
                 realLayout.slideId = back_id;
                 realLayout.empty = false;
-                doc.getLayouts().add(doc.getLayouts().indexOf(layout), realLayout);
-                doc.getLayouts().remove(layout);
+                doc.addLayout(realLayout, doc.indexOfLayout(layout));
+                doc.removeLayout(layout);
             }
         }
 
