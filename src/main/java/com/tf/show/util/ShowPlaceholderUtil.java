@@ -4,6 +4,7 @@ import com.tf.drawing.DefaultShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.TextUtil;
@@ -39,5 +40,20 @@ public final class ShowPlaceholderUtil {
         copy.setContainer(slide);
         slide.addShape(copy);
         return copy;
+    }
+
+    /**
+     * @return the placeholder of the slide (a master) with the placeholder index and size, or null
+     */
+    public static ShowAutoShape getPlaceholder(Slide slide, int index, int size) {
+        if (slide != null) {
+            for (IShape s : slide.getShapeList()) {
+                if (s instanceof ShowAutoShape && ShowShapeUtil.isPlaceholder(s)
+                        && ShowShapeUtil.getPlaceholderIndex(s) == index && ShowShapeUtil.getPlaceholderSize(s) == size) {
+                    return (ShowAutoShape) s;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -12,6 +12,7 @@ import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.text.TextUtil;
+import com.tf.show.util.ShowPlaceholderUtil;
 import com.tf.show.util.ShowShapeUtil;
 
 import java.net.URI;
@@ -96,8 +97,8 @@ final class SlideHandler2 extends TagHandler
 		        	
     				int index = ShowShapeUtil.getPlaceholderIndex(shape); 
     				int size = ShowShapeUtil.getPlaceholderSize(shape);
-    				ShowAutoShape autoShape = (ShowAutoShape) ShowShapeUtil.findMatchingPlaceholder(
-    						layout.showDoc.getMaster(layout), shape);
+    				ShowAutoShape autoShape = ShowPlaceholderUtil.getPlaceholder(
+    						layout.showDoc.getMaster(layout), index, size);
     				
 	        		// Set the slide placeholder's resolve parent to the found
 	    			//  auto shape.
@@ -159,7 +160,7 @@ final class SlideHandler2 extends TagHandler
 		                    // Each group child is recreated on the slide and takes all format
 		                    // properties of the old shape.
 		                    IShape newShape = (ShowAutoShape) slide.createShape(oldShape.getShapeType(), true, true);
-		                    ((Format) newShape).putAllFrom((Format) oldShape);
+		                    newShape.putAllFrom((Format) oldShape);
 		                    newRng.addShape(newShape);
 		                }
 		                
@@ -168,14 +169,12 @@ final class SlideHandler2 extends TagHandler
 		                newGroup.setShapeID(slide.newShapeId());
 		                newGroup.setBounds(shape.getBounds());
 		                newGroup.setContainer(slide);
-		                for (IShape child : newRng) {
-		                    newGroup.addChild(child);
-		                }
+		                newGroup.setChildren(newRng);
 		                
 		                slide.addShape(newGroup);
 		            }else{
 		                IShape newShape = slide.createShape(shape.getShapeType(), true, true);
-		                ((Format) newShape).putAllFrom((Format) shape);
+		                newShape.putAllFrom((Format) shape);
 		                slide.addShape(newShape);
 		            }
 		        }
