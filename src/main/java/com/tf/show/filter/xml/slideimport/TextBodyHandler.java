@@ -106,7 +106,7 @@ final class TextBodyHandler extends TagHandler {
                             int charType = charMergeValue % ShapeContext.LIMIT;
                             boolean isField = (charMergeValue / ShapeContext.LIMIT == 1)?true:false;
                             
-							SimpleAttributeSet charRunAttribute = AttributeSetCache.obtainCopy(runAttribute);
+							SimpleAttributeSet charRunAttribute = AttributeSetCache.obtainCopy((SimpleAttributeSet)runAttribute);
 							TextAttributeUtil.setCharType(charRunAttribute, charType);
 							if(isField)
 							{
