@@ -20,6 +20,18 @@ public class ShapeList implements Iterable<IShape> {
     }
 
     /**
+     * @return the shape with the shape id, or null
+     */
+    public IShape getShape(long shapeId) {
+        for (IShape shape : shapes) {
+            if (shape.getShapeID() == shapeId) {
+                return shape;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Replaces the shape at the index.
      */
     public void setShape(int index, IShape shape) {

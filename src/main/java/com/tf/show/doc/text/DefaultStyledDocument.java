@@ -145,6 +145,17 @@ public class DefaultStyledDocument implements PresentationDoc, TextDocument {
     }
 
     /**
+     * @return an element whose children are the paragraphs, spanning the whole text
+     */
+    public TextElement getParagraphs() {
+        TextElement root = new TextElement(this, null, 0, text.length());
+        for (TextElement p : paragraphs) {
+            root.add(p);
+        }
+        return root;
+    }
+
+    /**
      * @return the paragraph holding the offset (the last one past the end), or null when empty
      */
     public TextElement getParagraphElement(int offset) {

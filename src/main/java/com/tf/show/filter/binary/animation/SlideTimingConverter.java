@@ -75,7 +75,6 @@ import com.tf.show.doc.anim.StringElement;
 import com.tf.show.doc.binaryrecord.BinaryTagData;
 import com.tf.show.doc.binaryrecord.CString;
 import com.tf.show.doc.media.MediaData;
-import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
@@ -169,10 +168,18 @@ public final class SlideTimingConverter {
      * null result means no build list is attached.
      */
     private CTBuildList readBuildList() {
-        MRecord[] childs = findPpt10Tag();
-        if ( childs == null ) {
+        // tag container holding the binary animation data
+        MContainer buildListData = (MContainer)container.findChild( 5000 );
+        if ( buildListData == null ) {
             return null;
         }
+        MRecord[] buildListDataArray = buildListData.getChildren();
+        // The "___PPT10" tag is examined (the first record when none is named so), and it must be a
+        // container.
+        if ( buildListDataArray == null || !( buildListDataArray[ppt10Tag( buildListDataArray )] instanceof MContainer ) ) {
+            return null;
+        }
+        MRecord[] childs = ( (MContainer)buildListDataArray[ppt10Tag( buildListDataArray )] ).getChildren();
         CTBuildList buildList = null;
         for ( MRecord elem : childs ) {
             if ( elem instanceof CString ) {
@@ -230,30 +237,17 @@ public final class SlideTimingConverter {
     }
 
     /**
-     * The records of the slide's "___PPT10" tag: any child of its ProgTags (5000), not only the
-     * first (a string tag or a "___PPT9" tag may come first), or null.
+     * The index of the "___PPT10" tag among the children of the slide's ProgTags (5000): any child,
+     * not only the first (a string tag or a "___PPT9" tag may come first); 0 when none is named so.
      */
-    private MRecord[] findPpt10Tag() {
-        MRecord tags = container.findChild( 5000 );
-        if ( !( tags instanceof MContainer ) ) {
-            return null;
-        }
-        for ( MRecord tag : ( (MContainer)tags ).getChildren() ) {
-            if ( tag instanceof MContainer && ( (MContainer)tag ).findChild( 4026 ) instanceof CString
-                 && ( (CString)( (MContainer)tag ).findChild( 4026 ) ).text.equals( "___PPT10" ) ) {
-                return ( (MContainer)tag ).getChildren();
+    private static int ppt10Tag( MRecord[] tags ) {
+        for ( int i = 0; i < tags.length; i++ ) {
+            if ( tags[i] instanceof MContainer && ( (MContainer)tags[i] ).findChild( 4026 ) instanceof CString
+                 && ( (CString)( (MContainer)tags[i] ).findChild( 4026 ) ).text.equals( "___PPT10" ) ) {
+                return i;
             }
         }
-        return null;
-    }
-
-    private static IShape findShape( Slide slide, long shapeId ) {
-        for ( IShape shape : slide.getShapeList() ) {
-            if ( shape.getShapeID() == shapeId ) {
-                return shape;
-            }
-        }
-        return null;
+        return 0;
     }
 
     private CTTLCommonBehaviorData readCommonBehavior( Slide slide, BRCommonBehaviorData comBehaviorRec,
@@ -328,9 +322,9 @@ public final class SlideTimingConverter {
                         long index0 = ( (Integer)ref.data0.value ).intValue();
                         long index1 = ( (Integer)ref.data1.value ).intValue();
                         if ( slide != null ) {
-                            IShape shape = findShape( slide, shapeID.longValue() );
+                            IShape shape = slide.getShapeList().getShape( shapeID.longValue() );
                             if ( shape != null ) {
-                                DefaultStyledDocument paras = ( (ShowClientTextbox)shape.getClientTextbox() ).getDocument();
+                                TextElement paras = ( (ShowClientTextbox)shape.getClientTextbox() ).getDocument().getParagraphs();
                                 for ( int i = 0; i < paras.getElementCount(); ++i ) {
                                     TextElement para = paras.getElement( i );
                                     int index_t0 = para.getStartOffset();
@@ -500,10 +494,16 @@ public final class SlideTimingConverter {
      * the first CString that is not "___PPT10".
      */
     private CTTimeNodeList readTimeNodeList( Slide slide ) {
-        MRecord[] childs = findPpt10Tag();
-        if ( childs == null ) {
+        // tag container holding the binary animation data
+        MContainer timingData = (MContainer)container.findChild( 5000 );
+        if ( timingData == null ) {
             return null;
         }
+        MRecord[] timingDataArry = timingData.getChildren();
+        if ( timingDataArry == null || !( timingDataArry[ppt10Tag( timingDataArry )] instanceof MContainer ) ) {
+            return null;
+        }
+        MRecord[] childs = ( (MContainer)timingDataArry[ppt10Tag( timingDataArry )] ).getChildren();
         CTTimeNodeList tnLst = null;
         for ( MRecord elem : childs ) {
             if ( elem instanceof CString ) {
@@ -1154,7 +1154,7 @@ public final class SlideTimingConverter {
                 // relationship id and the custom object.
                 if ( ( (Integer)sTarget.refType.getFieldValue() ).intValue() == 2 ) {
                     Long sourceRefID = (Long)sTarget.shapeID.getFieldValue();
-                    MediaData media = identityMap == null ? null : identityMap.get( sourceRefID.intValue() );
+                    MediaData media = (MediaData)identityMap.get( sourceRefID.intValue() );
                     CTEmbeddedWAVAudioFile sndTgt = new CTEmbeddedWAVAudioFile( "sndTgt" );
                     timeTarget.setSoundTarget( sndTgt );
                     sndTgt.setTargetAudioRelationshipID( new STRelationshipId( sourceRefID.toString() ) );
