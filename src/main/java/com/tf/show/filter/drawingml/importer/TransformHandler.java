@@ -61,7 +61,8 @@ final class TransformHandler extends ElementHandler {
 				// 330. The result is rounded to whole degrees.
 				angle = ((360*10) + angle) % 360;
 				angle = (int)(Math.round (angle));
-				lastShape.put (IShape.ADJUSTED_ROTATION, angle);	
+				((DefaultShape)lastShape).put (IShape.ADJUSTED_ROTATION, 
+						angle);	
 			}
 			
 			// New bounds are made for each transform so the offset and extent children fill in
@@ -91,7 +92,8 @@ final class TransformHandler extends ElementHandler {
 				angle = ((360*10) + angle) % 360;
 				angle = (int)(Math.round (angle));
 				
-				lastShape.put (IShape.ADJUSTED_ROTATION, angle);						
+				((DefaultShape)lastShape).put (IShape.ADJUSTED_ROTATION, 
+						angle);						
 			}
 			
 			shapeContext().bounds = new FloatRectangularBounds ();
