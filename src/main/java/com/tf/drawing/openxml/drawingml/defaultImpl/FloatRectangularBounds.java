@@ -1,6 +1,6 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl;
 
-import com.tf.drawing.IBounds;
+import com.tf.drawing.RectangularBounds;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -9,7 +9,7 @@ import java.awt.geom.Rectangle2D;
  * A rectangle with float precision, in points, read from a DrawingML transform (off/ext converted
  * from EMU). The int getters round.
  */
-public class FloatRectangularBounds implements IBounds {
+public class FloatRectangularBounds extends RectangularBounds {
 
     private float x;
     private float y;
@@ -17,6 +17,7 @@ public class FloatRectangularBounds implements IBounds {
     private float height;
 
     public FloatRectangularBounds(float x, float y, float width, float height) {
+        super(new Rectangle());
         this.x = x;
         this.y = y;
         this.width = width;
@@ -25,6 +26,10 @@ public class FloatRectangularBounds implements IBounds {
 
     public FloatRectangularBounds(Rectangle rect) {
         this(rect.x, rect.y, rect.width, rect.height);
+    }
+
+    public FloatRectangularBounds(Rectangle2D rect) {
+        this((float) rect.getX(), (float) rect.getY(), (float) rect.getWidth(), (float) rect.getHeight());
     }
 
     public float getFloatX() {
@@ -57,6 +62,12 @@ public class FloatRectangularBounds implements IBounds {
 
     public int getHeight() {
         return Math.round(height);
+    }
+
+    /** The smallest int rectangle holding the bounds. */
+    @Override
+    public Rectangle toRectangle() {
+        return getFloatRect().getBounds();
     }
 
     public Rectangle2D.Float getFloatRect() {

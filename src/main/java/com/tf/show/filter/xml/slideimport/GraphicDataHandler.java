@@ -141,7 +141,7 @@ final class GraphicDataHandler extends TagHandler {
             		
             		java.awt.geom.Rectangle2D.Double newBounds = new java.awt.geom.Rectangle2D.Double(originX + x, originY + y, w, h);
             		
-            		IBounds floatRectangleBounds = new FloatRectangularBounds((float) newBounds.x, (float) newBounds.y, (float) newBounds.width, (float) newBounds.height);
+            		RectangularBounds floatRectangleBounds = new FloatRectangularBounds(newBounds);
             		// Each child gets a new shape ID so it does not reuse the ID read from the
             		// drawing part.
             		shape.setShapeID(super.importer.nextShapeId());
