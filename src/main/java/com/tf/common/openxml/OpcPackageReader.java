@@ -1,5 +1,6 @@
 package com.tf.common.openxml;
 
+import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.handler.ContentTypeDocumentHandler;
 import com.tf.common.openxml.handler.CorePropertiesHandler;
@@ -140,6 +141,24 @@ public class OpcPackageReader {
     public RoBinary loadBinary(PackagePartUri source, String relId) {
         Relationship rel = source.getRelationship(relId);
         return rel == null || rel.external ? null : archive.getBinary(rel.resolveTarget(source).getPath());
+    }
+
+    /**
+     * The bytes of the target of relationship {@code relId} of {@code part}, or null. The part may
+     * also be named by the .rels part holding its relationships ("_rels/.rels" for the package);
+     * targets then resolve against the part those relationships belong to.
+     */
+    public RoBinary readPart(PackagePartUri part, String relId, DocumentContext context) {
+        Relationship rel = part.getRelationship(relId);
+        if (rel == null || rel.external) {
+            return null;
+        }
+        String name = part.getUri().getPath();
+        int rels = name.lastIndexOf("_rels/");
+        PackagePartUri source = rels >= 0 && name.endsWith(".rels")
+                ? new PackagePartUri(URI.create("/" + name.substring(0, rels) + name.substring(rels + 6, name.length() - 5)))
+                : part;
+        return archive.getBinary(rel.resolveTarget(source).getPath());
     }
 
     private InputStream open(PackagePartUri source, Relationship rel, ContentType type)

@@ -26,6 +26,10 @@ public class Relationship {
         this.external = external;
     }
 
+    public Relationship(String id, URI type, URI target, ST_TargetMode mode) {
+        this(id, type, target, mode == ST_TargetMode.EXTERNAL);
+    }
+
     /**
      * The target as an absolute part name resolved against the source part, e.g. "../drawings/d1.xml"
      * from "/xl/worksheets/sheet1.xml" gives "/xl/drawings/d1.xml". External targets come back as

@@ -1,10 +1,16 @@
 package com.tf.show.filter.binary.animation;
 
+import com.tf.common.framework.context.ContextHelper;
 import com.tf.common.imageutil.TFPicture;
+import com.tf.common.openxml.OpcPackageReader;
+import com.tf.common.openxml.types.PackagePartUri;
+import com.tf.common.openxml.types.Relationship;
+import com.tf.common.openxml.types.ST_TargetMode;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImageIndexResolver;
 import com.tf.io.Archive;
 import com.tf.show.common.image.ImageSourceRegistry;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.filter.xml.slideimport.RelConstants;
 import com.thinkfree.io.RoBinary;
 
 import java.net.URI;
@@ -42,14 +48,20 @@ final class RelationImageResolver implements ImageIndexResolver {
     }
 
     /**
-     * Reads the blob's fixed internal image target for any relation id, so the part can be read
+     * Adds a relationship from rid to a fixed internal image target, so the part can be read
      * through that id even if the package never declared it.
      */
     public final int getImageIndexFromRelationId(String rid) {
+        // the reader reads the package's content types as it is made, so it is made inside the try
         try {
+            OpcPackageReader packageReader = new OpcPackageReader(packageSource);
+            // register the relation id as an image relationship and read its part
+            PackagePartUri drsDocPartUri = new PackagePartUri(new URI("_rels/.rels"));
+            drsDocPartUri.addRelationship(new Relationship(rid, RelConstants.imageRel, new URI("drs/media/image1.png"), ST_TargetMode.INTERNAL));
+
             // Returns 0 when the part is missing or reading fails, so callers cannot tell failure
             // from a real index of 0.
-            RoBinary imageStream = packageSource.getBinary("drs/media/image1.png");
+            RoBinary imageStream = packageReader.readPart(drsDocPartUri, rid, ContextHelper.getContext(document));
 
             if (imageStream != null) {
                 int type = TFPicture.detectFormat(imageStream);
@@ -58,7 +70,13 @@ final class RelationImageResolver implements ImageIndexResolver {
                 // The picture is added before the relation is registered, so the registry entry
                 // points at the index just assigned.
                 int imgIndex = document.getPictureStore().addPicture(picture);
-                ImageSourceRegistry.register(imgIndex, new URI("drs/media/image1.png"), false);
+
+                Relationship rel = drsDocPartUri.getRelationship(rid);
+
+                if (rel != null) {
+                    ImageSourceRegistry.register(imgIndex, rel.target, false);
+                }
+
                 return imgIndex;
             }
         } catch (Exception e) {
