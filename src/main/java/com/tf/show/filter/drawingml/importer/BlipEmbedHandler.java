@@ -10,6 +10,7 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.filter.xml.slideimport.PptxHandler;
 import com.tf.show.filter.xml.slideimport.RelConstants;
+import com.thinkfree.io.ByteArrayRoBinary;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.io.StreamUtils;
 
@@ -51,9 +52,9 @@ final class BlipEmbedHandler extends ElementHandler {
                                 relId, RelConstants.imageRel, null);
                         if (is != null) {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            StreamUtils.copy(is, baos, Integer.MAX_VALUE);
+                            StreamUtils.copy(is, baos);
                             DrawingPictureStore imgStore = pptxHandler.getShowDoc().getPictureStore();
-                            RoBinary bin = RoBinary.fromBytes(baos.toByteArray());
+                            ByteArrayRoBinary bin = RoBinary.fromBytes(baos.toByteArray());
                             TFPicture image = new TFPicture(bin,
                                     TFPicture.detectFormat(bin));
                             imgIndex = imgStore.addPicture(image);
