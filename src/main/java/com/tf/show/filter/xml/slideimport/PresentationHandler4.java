@@ -72,8 +72,9 @@ class PresentationHandler4 extends TagHandler {
 		importer.getHandler().getOrLoadDrawing(RelConstants.themeRel, RelConstants.themeType);
 
 		// setUp basic infomation about themes.
-		// The URI of the theme just loaded (the first theme relationship) is stored on the document.
-		URI basePart = importer.getRelationTarget(RelConstants.themeRel);
+		PptxHandler pptxDocument = importer.getHandler();
+		// The resolved theme part URI is stored on the document.
+		URI basePart = pptxDocument.resolveUri(RelConstants.themeRel);
 		ShowDoc showDoc = importer.getShowDoc();
 		showDoc.themeUri = basePart;
 
