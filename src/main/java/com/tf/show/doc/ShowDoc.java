@@ -187,6 +187,13 @@ public class ShowDoc implements PresentationDoc {
     }
 
     /**
+     * @return the document a layout's text levels are read from: the layout itself
+     */
+    public PresentationDoc getLayoutDoc(Layout layout) {
+        return layout;
+    }
+
+    /**
      * @return the layout a slide uses (by its layout id), or null
      */
     public Layout getLayout(Slide slide) {

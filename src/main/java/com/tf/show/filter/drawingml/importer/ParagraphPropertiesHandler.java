@@ -4,6 +4,7 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTCoordinate32;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextIndent;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextIndentLevelType;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextMargin;
+import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.PresentationDoc;
 import com.tf.show.doc.ShowDoc;
@@ -134,7 +135,7 @@ final class ParagraphPropertiesHandler extends ElementHandler {
     	            	ShowDoc doc = importer.getShowDoc();
     	            	// Layout slides inherit from the matching level in the layout's own
     	            	// document.
-    	            	PresentationDoc layoutDoc = (PresentationDoc) importer.currentSlide;
+    	            	PresentationDoc layoutDoc = (PresentationDoc) doc.getLayoutDoc((Layout) importer.currentSlide);
     	            	parentLevelFormat = layoutDoc.getLevelFormat(styleId, level);
     	            	
     	            	paraFormat = textDocument.getLevelFormat(styleId, level, parentLevelFormat);
