@@ -78,7 +78,8 @@ final class HyperlinkHandler extends ElementHandler {
 		DrawingMLCTHyperlink hyperlink = new DrawingMLCTHyperlink();
 
 		if (attrs.getValue("r:id") != null) {
-			hyperlink.rid = attrs.getValue("r:id");
+			hyperlink.rid = (com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdUtil
+					.parse(attrs.getValue("r:id")));
 		}
 
 		if (attrs.getValue("invalidUrl") != null) {
