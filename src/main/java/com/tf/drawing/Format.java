@@ -43,6 +43,13 @@ public abstract class Format implements Cloneable {
     }
 
     /**
+     * @return the properties themselves (not a copy)
+     */
+    public Map<String, Object> getProperties() {
+        return properties;
+    }
+
+    /**
      * @return the value put under the key, or null if the property is undefined
      */
     public Object getObjectProperty(String key) {

@@ -1,6 +1,9 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.drawing.Format;
 import com.tf.drawing.IShape;
+
+import java.util.Map;
 
 import org.xml.sax.Attributes;
 
@@ -50,6 +53,11 @@ public abstract class ElementHandler {
     /** The shape being read. */
     protected final IShape shape() {
         return context.importer.getCurrentShape();
+    }
+
+    /** The properties of the shape being read: what is put there is the shape's. */
+    protected final Map<String, Object> getProperties() {
+        return ((Format) shape()).getProperties();
     }
 
     /** The group shape the shapes being read belong to, or null. */

@@ -9,6 +9,7 @@ import com.tf.show.doc.table.context.TableBorder;
 import com.tf.show.doc.table.context.TableLineContext;
 import com.tf.show.doc.text.TextAttributeUtil;
 
+import java.util.Map;
 
 import org.xml.sax.Attributes;
 
@@ -28,7 +29,7 @@ final class LineFormatHandler extends ElementHandler {
 
 	@Override
 	public final void endElement(String localName) {
-		ShapeContext ctx = shapeContext();
+		ShapeContext ctx = (ShapeContext) shapeContext();
 
 		LineFormat lineFormat = (LineFormat) ctx.lineFormat;
 		String cn = currentTag();
@@ -37,8 +38,9 @@ final class LineFormatHandler extends ElementHandler {
 		// border.
 		if (cn.equals("spPr")) {// line
 			if (lineFormat != null) {
+				Map properties = getProperties();
 				// Only published to the shape when a line format was built.
-				shape().setLineFormat(lineFormat);
+				properties.put(IShape.LINE_FORMAT, lineFormat);
 			}
 		} else if (cn.equals("rPr") || cn.equals("defRPr")) {
 			TextAttributeUtil.setLineFormat(shapeContext().runAttributes, lineFormat);
