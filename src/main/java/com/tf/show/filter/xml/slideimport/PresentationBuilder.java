@@ -3,6 +3,7 @@ package com.tf.show.filter.xml.slideimport;
 import com.tf.base.TFLog;
 import com.tf.common.openxml.OpcPackageReader;
 import com.tf.common.openxml.types.ContentType;
+import com.tf.common.openxml.types.ContentTypes;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.io.Archive;
@@ -39,6 +40,9 @@ public final class PresentationBuilder {
 			// opc reading.
 			openXmlDoc = new OpcPackageReader(zip, true);
 
+			// get the types element
+			ContentTypes types = openXmlDoc.contentTypes;
+
 			PackagePartUri docRoot = openXmlDoc.getPart("/");
 			if (docRoot == null)
 				throw new Exception();
@@ -53,7 +57,7 @@ public final class PresentationBuilder {
 			if (openXmlDoc.getPart(str) == null)
 				throw new Exception();
 
-			InputStream[] presInputs = openXmlDoc.getInputStreams(docRoot, RelConstants.officeDocumentRel, (ContentType) null);
+			InputStream[] presInputs = openXmlDoc.getInputStreams(docRoot, RelConstants.officeDocumentRel, types.get("/" + str));
 			if (presInputs == null || presInputs.length != 1)
 				throw new Exception();
 
