@@ -147,15 +147,20 @@ public class Slide implements ShapeContainer {
     }
 
     /**
-     * Marks the shapes as changed after the slide was filled (placeholders resolved) and records the
-     * slide as laid out in its document's id map.
+     * Marks the shapes as changed after the slide was filled (placeholders resolved).
      */
     public void refresh() {
         empty = false;
         modified = true;
-        if (showDoc != null) {
-            showDoc.getDrawingIDMap().add(this);
-        }
+    }
+
+    /**
+     * Lays the shapes out again on the slide's master and layout: marks them changed and records the
+     * slide in its document's id map as laid out. An empty slide stays empty.
+     */
+    public void relayout() {
+        modified = true;
+        showDoc.getDrawingIDMap().add(this);
     }
 
     /**

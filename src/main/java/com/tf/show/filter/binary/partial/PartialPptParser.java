@@ -107,14 +107,14 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
             // The master and layout are relaid out only when the id map does not hold them yet, so
             // a shared master or layout is not relaid out again for every slide.
             if (!idMap.contains(master)) {
-                master.refresh();
+                master.relayout();
             }
             if (!idMap.contains(layout)) {
-                layout.refresh();
+                layout.relayout();
             }
             // The slide is relaid out after its master and layout because it builds on their
             // positions.
-            slide.refresh();
+            slide.relayout();
 
             // check hyperlink
             IntegerIdentityMap map = doc.getExternalObjects();
