@@ -285,6 +285,11 @@ public class DefaultShape extends Format implements IShape {
         return (Integer) getObjectProperty(ADJUST_KEYS[index]);
     }
 
+    /** @return true if the adjust value of the index was put on this shape */
+    public boolean isDefined_AdjustValue(int index) {
+        return isDefined(ADJUST_KEYS[index]);
+    }
+
     public void setAdjustValue(int index, Integer value) {
         put(ADJUST_KEYS[index], value);
     }

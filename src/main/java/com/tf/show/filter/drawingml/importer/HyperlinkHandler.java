@@ -124,7 +124,7 @@ final class HyperlinkHandler extends ElementHandler {
 			if (!(shape instanceof ShowMediaShape)) {
 				// stop creating a shape
 				long shapeId = shape.getShapeID();
-				pptxImporter.currentSlide.removeShape(shape);
+				pptxImporter.currentSlide.getShapeList().removeShape(shape);
 
 				// The group, not the shape being replaced (casting that to GroupShape threw).
 				GroupShape currentGroup = (GroupShape) pptxImporter.peekGroupShape();

@@ -128,7 +128,7 @@ final class SlideHandler2 extends TagHandler
             	
 	            	// Only adjust values that the layout defines are copied.
 	            	for(int q = 0; q < IShape.ADJUST_KEYS.length; q++) {
-	            		if(layoutShape.isDefined(IShape.ADJUST_KEYS[q])) {
+	            		if(layoutShape.isDefined_AdjustValue(q)) {
 	            			shape.setAdjustValue(q, layoutShape.getAdjustValue(q));
 	            		}
 	            	}
