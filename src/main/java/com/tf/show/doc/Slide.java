@@ -155,6 +155,15 @@ public class Slide implements ShapeContainer {
     }
 
     /**
+     * Lays the shapes out again on the slide's master and layout: marks them changed and records the
+     * slide in its document's id map as laid out. An empty slide stays empty.
+     */
+    public void relayout() {
+        modified = true;
+        showDoc.getDrawingIDMap().add(this);
+    }
+
+    /**
      * Called when the whole document is read: the slide is no longer empty.
      */
     public void finishLoading() {

@@ -78,7 +78,8 @@ final class HyperlinkHandler extends ElementHandler {
 		DrawingMLCTHyperlink hyperlink = new DrawingMLCTHyperlink();
 
 		if (attrs.getValue("r:id") != null) {
-			hyperlink.rid = attrs.getValue("r:id");
+			hyperlink.rid = (com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdUtil
+					.parse(attrs.getValue("r:id")));
 		}
 
 		if (attrs.getValue("invalidUrl") != null) {
@@ -123,7 +124,7 @@ final class HyperlinkHandler extends ElementHandler {
 			if (!(shape instanceof ShowMediaShape)) {
 				// stop creating a shape
 				long shapeId = shape.getShapeID();
-				pptxImporter.currentSlide.removeShape(shape);
+				pptxImporter.currentSlide.getShapeList().removeShape(shape);
 
 				// The group, not the shape being replaced (casting that to GroupShape threw).
 				GroupShape currentGroup = (GroupShape) pptxImporter.peekGroupShape();
