@@ -58,6 +58,11 @@ public abstract class CFRule implements Comparable<CFRule> {
         return false;
     }
 
+    /** The comparison operator of a cell-value rule ({@link CellIsRule}); other rules have none (0). */
+    public byte getOperator() {
+        return 0;
+    }
+
     public boolean isStopIfTrue() {
         return stopIfTrue;
     }

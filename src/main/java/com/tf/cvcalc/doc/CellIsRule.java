@@ -18,6 +18,7 @@ public class CellIsRule extends DxfCFRule {
         return TYPE_CELL_IS;
     }
 
+    @Override
     public byte getOperator() {
         return operator;
     }

@@ -61,6 +61,23 @@ public class ConditionalFormats {
         return list;
     }
 
+    /**
+     * Appends the rules of a region to a list.
+     *
+     * @param includeInactive false leaves out the rules that are not active ({@link CFRule#isActive})
+     * @param sort true puts the list in priority order afterwards
+     */
+    public void getRules(int regionIndex, List<CFRule> list, boolean includeInactive, boolean sort) {
+        for (CFRule r : rules) {
+            if (r.regionIndex == regionIndex && (includeInactive || r.isActive)) {
+                list.add(r);
+            }
+        }
+        if (sort) {
+            list.sort(new CFRulePriorityComparator());
+        }
+    }
+
     /** Drops the rules whose region is missing or covers no cell (a CONDFMT without ranges). */
     public void removeInvalid() {
         rules.removeIf(r -> r.regionIndex < 0 || r.regionIndex >= regions.size() || regions.get(r.regionIndex).size() == 0);

@@ -45,16 +45,19 @@ public class Cell {
         return type == BLANK;
     }
 
+    /** Whether the cell holds a string; a formula cell whose last value is a string does too. */
     public boolean isString() {
-        return type == STRING;
+        return type == STRING || type == FORMULA && cachedValue instanceof String;
     }
 
+    /** Whether the cell holds a boolean; a formula cell whose last value is one does too. */
     public boolean isBoolean() {
-        return type == BOOLEAN;
+        return type == BOOLEAN || type == FORMULA && cachedValue instanceof Boolean;
     }
 
+    /** Whether the cell holds an error; a formula cell whose last value is one does too. */
     public boolean isError() {
-        return type == ERROR;
+        return type == ERROR || type == FORMULA && cachedValue instanceof ErrorValue;
     }
 
     /** The shared-string index of a string cell. */
@@ -62,8 +65,11 @@ public class Cell {
         return sharedStringIndex;
     }
 
-    /** The error code of an error cell (see {@link ErrorValue}). */
+    /** The error code of an error cell, or of a formula cell's last value (see {@link ErrorValue}). */
     public byte getErrorCode() {
+        if (type == FORMULA && cachedValue instanceof ErrorValue) {
+            return ((ErrorValue) cachedValue).getErrorCode();
+        }
         return errorCode;
     }
 

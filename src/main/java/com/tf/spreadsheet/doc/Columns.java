@@ -61,9 +61,19 @@ public class Columns {
         return infos.size();
     }
 
-    /** The column run at an index, in column order. */
-    public ColumnInfo getColumn(int index) {
-        return infos.get(index);
+    /** The run holding a column, or null for a column without attributes. */
+    public ColumnInfo getColumn(int col) {
+        return find(col);
+    }
+
+    /** The first column with attributes, or -1 for none. */
+    public int getFirstIndex() {
+        return infos.isEmpty() ? -1 : infos.get(0).getFirstCol();
+    }
+
+    /** The last column with attributes, or -2 for none. */
+    public int getLastIndex() {
+        return infos.isEmpty() ? -2 : infos.get(infos.size() - 1).getLastCol();
     }
 
     /** The width of a digit of the default font, in pixels. */

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+import com.tf.spreadsheet.doc.util.IntRange;
+
 import java.util.TreeMap;
 
 /**
@@ -48,6 +50,11 @@ public class Row {
             firstCol = Math.min(firstCol, first);
             lastCol = Math.max(lastCol, last);
         }
+    }
+
+    /** The columns the row spans, from {@link #getFirstCol()} to {@link #getLastCol()}. */
+    public IntRange getColumnRange() {
+        return new IntRange(firstCol, lastCol);
     }
 
     public Cell getCell(int col) {
@@ -113,6 +120,11 @@ public class Row {
     /** The row's cell-format index, for its empty cells when {@link #isFormatted()}. */
     public short getXfIndex() {
         return xfIndex;
+    }
+
+    /** The row's own cell-format index, or 0 when it has none ({@link #isFormatted()}). */
+    public short getStyleIndex() {
+        return formatted ? xfIndex : 0;
     }
 
     public void setXfIndex(short xfIndex) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The book's shared strings, which string cells refer to by index: plain Strings, or
- * {@link RichText} for strings with formatting runs.
+ * The book's shared strings, which string cells refer to by index, each a {@link RichText}: a
+ * plain String is held as one without formatting runs.
  */
 public class SharedStringTable {
 
@@ -13,11 +13,11 @@ public class SharedStringTable {
 
     /** Appends an entry (a String or a RichText) and gives its index. */
     public int add(Object entry) {
-        entries.add(entry);
+        entries.add(entry instanceof String ? new RichText((String) entry, null) : entry);
         return entries.size() - 1;
     }
 
-    /** The entry at an index: a String or a RichText. */
+    /** The entry at an index: a RichText. */
     public Object get(int index) {
         return entries.get(index);
     }
@@ -32,7 +32,7 @@ public class SharedStringTable {
     }
 
     public void set(int index, Object entry) {
-        entries.set(index, entry);
+        entries.set(index, entry instanceof String ? new RichText((String) entry, null) : entry);
     }
 
     /** Grows the table with empty entries, or cuts it, to a size. */

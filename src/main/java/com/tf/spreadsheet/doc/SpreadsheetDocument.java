@@ -333,8 +333,8 @@ public class SpreadsheetDocument implements ShapeContainer {
     }
 
     /** The rows the sheet holds, in order. */
-    public List<Row> getRows() {
-        return new ArrayList<>(rows.values());
+    public Rows getRows() {
+        return new Rows(rows.values());
     }
 
     /** The height of rows without one of their own, in twips. */

@@ -44,6 +44,9 @@ public final class ConditionalFormattingExporterUtil {
             return "dataBar";
         case CFRule.TYPE_ICON_SET:
             return "iconSet";
+        case 4:
+            // a Top10CFRule
+            return "top10";
         default:
             break;
         }

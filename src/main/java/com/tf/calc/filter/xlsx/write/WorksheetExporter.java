@@ -8,7 +8,6 @@ import com.tf.cvcalc.doc.CFRule;
 import com.tf.cvcalc.doc.CFRulePriorityComparator;
 import com.tf.cvcalc.doc.CFValueObject;
 import com.tf.cvcalc.doc.CVHostControlShape;
-import com.tf.cvcalc.doc.CellIsRule;
 import com.tf.cvcalc.doc.ColorScaleCFRule;
 import com.tf.cvcalc.doc.ColorScaleCFValue;
 import com.tf.cvcalc.doc.ColorScaleColor;
@@ -18,20 +17,25 @@ import com.tf.cvcalc.doc.DxfCFRule;
 import com.tf.cvcalc.doc.IconSetCFRule;
 import com.tf.cvcalc.doc.IconSetCFValue;
 import com.tf.cvcalc.doc.TimePeriodParams;
+import com.tf.cvcalc.doc.Top10CFRule;
 import com.tf.cvcalc.doc.Top10Params;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ColumnInfo;
 import com.tf.spreadsheet.doc.Columns;
+import com.tf.spreadsheet.doc.RangeFormatter;
+import com.tf.spreadsheet.doc.ReferenceStyle;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Row;
+import com.tf.spreadsheet.doc.Rows;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.formula.ErrorCodes;
-import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.util.IntRange;
 import com.tf.spreadsheet.doc.util.RangeUtil;
 import com.tf.spreadsheet.doc.util.StringUtil;
+import com.tf.spreadsheet.doc.util.UnitConverter;
 
 import lombok.SneakyThrows;
 
@@ -122,7 +126,7 @@ public class WorksheetExporter extends SheetExporter {
      */
     private String getFormula(int regionIndex, CFValueObject value) {
         CellRange[] ranges = sheet.getConditionalFormats().getRegion(regionIndex).getRanges();         
-        CellRange bound = RangeUtil.getBoundingArea(ranges);
+        CellRange bound = RangeUtil.getBoundingArea((CellRange[]) ranges);
         
         byte[] formula = value.formula;
         String formulaText = parent.getFormulaUnparser().unparse(true, (byte) 103, formula, sheet.getIndex(), bound.getFirstRow(), bound.getFirstCol());
@@ -137,7 +141,7 @@ public class WorksheetExporter extends SheetExporter {
         CellRange[] sqrefRanges = sheet.getConditionalFormats().getRegion(regionIndex).getRanges();
         String sqrefRange = "";
         for(int i = 0; i < sqrefRanges.length; i++) {
-            sqrefRange += XlsxWriteUtil.getRangeString(sqrefRanges[i]);
+            sqrefRange += RangeFormatter.format(ReferenceStyle.DEFAULT, sqrefRanges[i], false, 0, 0, true);
             if(i != sqrefRanges.length - 1) {
                 sqrefRange += " ";
             }
@@ -151,7 +155,7 @@ public class WorksheetExporter extends SheetExporter {
      */
     private String getText(CFRule cfRule, CondFmtTypeResult result) {
         CellRange[] ranges = sheet.getConditionalFormats().getRegion(result.regionIndex).getRanges();         
-        CellRange bound = RangeUtil.getBoundingArea(ranges);
+        CellRange bound = RangeUtil.getBoundingArea((CellRange[]) ranges);
         
         byte[] formula = cfRule.getFormula1();
         String stringValue = null;
@@ -190,21 +194,20 @@ public class WorksheetExporter extends SheetExporter {
         if (cell.getStyleIndex() != 0) {
             strBuilder.append(" s=\"").append(cell.getStyleIndex()).append("\"");
         }
-        // A formula cell's kind is that of its last value.
-        if (value instanceof Boolean) {
+        if (cell.isBoolean()) {
             strBuilder.append(" t=\"b\"");
-        } else if (value instanceof ErrorValue) {
+        } else if (cell.isError()) {
             strBuilder.append(" t=\"e\"");
-        } else if (isFormulaCell && value instanceof String) {
+        } else if (isFormulaCell && cell.isString()) {
             strBuilder.append(" t=\"str\"");
         } else if (cell.isString()) {
             int idx = cell.getSharedStringIndex();
-            Object sharedStr = sheet.getBook().sharedStrings.get(idx);
+            RichText sharedStr = (RichText) sheet.getBook().sharedStrings.get(idx);
             
             // Strings with formatting runs record their cell's font index in sstMap, so that the
             // shared string part can use it.
-            if(sharedStr instanceof RichText) {
-                CellFormat cellStyle = sheet.getBook().cellFormatTable.get(cell.getStyleIndex());
+            if(sharedStr.runs != null) {
+                CellFormat cellStyle = (CellFormat) sheet.getBook().cellFormatTable.get(cell.getStyleIndex());
                 parent.sstMap.put(idx, cellStyle.fontIndex);
             }
             strBuilder.append(" t=\"s\"");
@@ -225,17 +228,20 @@ public class WorksheetExporter extends SheetExporter {
     private void writeV(StringBuilder strBuilder, Cell cell, Object value) {
         strBuilder.append("<v>");
         
-        if (value instanceof String) {
+        if (cell.isString()) {
             if (cell.isFormula()) {
-                String val = StringUtil.normalizeData((String) value);
+                String val = cell.getText(sheet.getBook());
+                // The whole text is escaped for XML: every ampersand, not only the first.
+                val = StringUtil.normalizeData(val);
                 val = XlsxWriteUtil.convertUnvisibleChar(val);
                 strBuilder.append(val);
             } else {
                 strBuilder.append(cell.getSharedStringIndex());
             }
-        } else if (value instanceof ErrorValue) {
-            strBuilder.append(ErrorCodes.toErrorString(((ErrorValue) value).getErrorCode()));
-        } else if (value instanceof Boolean) {
+        } else if (cell.isError()) {
+            strBuilder.append(ErrorCodes.toErrorString(cell.getErrorCode()));
+        } else if (cell.isBoolean()) {
+            // A boolean is written 1 or 0.
             strBuilder.append((Boolean) value ? "1" : "0");
         } else {
             strBuilder.append(StringUtil.normalizeData(value.toString()));
@@ -260,7 +266,7 @@ public class WorksheetExporter extends SheetExporter {
 
     @SneakyThrows
     private void writeSheetFormatPr(BufferedWriter writer) {
-        writer.write("<sheetFormatPr defaultRowHeight=\"" + (sheet.getDefaultRowHeight() / 20.0) + "\"");
+        writer.write("<sheetFormatPr defaultRowHeight=\"" + UnitConverter.toPoints(sheet.getDefaultRowHeight()) + "\"");
         if (sheet.getDefaultRowHeight() != SpreadsheetDocument.DEFAULT_ROW_HEIGHT) {
             writer.write(" customHeight=\"1\"");
         }
@@ -394,7 +400,7 @@ public class WorksheetExporter extends SheetExporter {
               for (int region = 0; region < cfs.getRegionCount(); region++) {
                   // A list with several rules is sorted by priority before it is written, so rules
                   // appear in priority order within the region.
-                  cfRuleList.addAll(cfs.getRules(region));
+                  cfs.getRules(region, cfRuleList, true, false);
                   
                   if (cfRuleList.size() > 1) {
                       Collections.sort(cfRuleList, new CFRulePriorityComparator());                     
@@ -469,8 +475,17 @@ public class WorksheetExporter extends SheetExporter {
           }
           
           if (type.equals("top10")) {
-            // top10 rules keep their top, percent and rank settings in their template parameters.
-            {
+            // Rule type 4 keeps its top, percent and rank settings on the Top10CFRule itself.
+            // Other top10 rules keep them in their template parameters.
+            if (cfRule.getType() == 4) {
+              Top10CFRule aboveBelowAverage = (Top10CFRule) cfRule;  
+                if (!aboveBelowAverage.top) {
+                  writer.write(" bottom=\"1\"");
+                }
+                if (aboveBelowAverage.percent) {
+                  writer.write(" percent=\"1\"");
+                }
+            } else {
               Top10Params topBottom = (Top10Params) cfRule.templateParams;
               if (!topBottom.top) {
                 writer.write(" bottom=\"1\"");
@@ -506,7 +521,13 @@ public class WorksheetExporter extends SheetExporter {
           writer.write(" priority=\"" + reversePriorityMap.get(Integer.valueOf(cfRule.priority)) + "\"");
           
           if (type.equals("top10")) {
-            {
+            if (cfRule.getType() == 4) {
+              Top10CFRule aboveBelowAverage = (Top10CFRule) cfRule;
+              int rankData = aboveBelowAverage.rank;
+              if (aboveBelowAverage.rank > 0) {
+                writer.write(" rank=\"" + rankData + "\"");
+              }             
+            } else {
               int rankData = ((Top10Params) cfRule.templateParams).rank;
               if (rankData > 0) {
                 writer.write(" rank=\"" + rankData + "\"");
@@ -573,7 +594,7 @@ public class WorksheetExporter extends SheetExporter {
     @SneakyThrows
     private void writeOperater(BufferedWriter writer, CFRule cfRule, String type) {
           if (type.equals("cellIs")) {
-            String operatorType = ConditionalFormattingExporterUtil.getOperatorType(((CellIsRule) cfRule).getOperator());
+            String operatorType = ConditionalFormattingExporterUtil.getOperatorType((byte) cfRule.getOperator());
             writer.write(" operator=\"" + operatorType + "\"");
           } else if (type.equals("containsText")) {
             writer.write(" operator=\"containsText\"");
@@ -589,7 +610,7 @@ public class WorksheetExporter extends SheetExporter {
     @SneakyThrows
     private void writeFormula(BufferedWriter writer, CFRule cfRule, CondFmtTypeResult condFmtResult) {
           CellRange[] ranges = sheet.getConditionalFormats().getRegion(condFmtResult.regionIndex).getRanges();         
-          CellRange bound = RangeUtil.getBoundingArea(ranges);
+          CellRange bound = RangeUtil.getBoundingArea((CellRange[]) ranges);
       
           byte[] formula1 = cfRule.getFormula1();
           byte[] formula2 = cfRule.getFormula2();
@@ -1017,9 +1038,12 @@ public class WorksheetExporter extends SheetExporter {
 
     @SneakyThrows
     private void writeSheetData(BufferedWriter writer) {
+            Rows rows = sheet.getRows();
+            
             writer.write("<sheetData>");
-            for (Row row : sheet.getRows()) {
-                writeRow(writer, row, row.getIndex());
+            while (rows.hasNext()) {
+                Row row = rows.next();
+                writeRow(writer, row, rows.getRowIndex());
             }
     
             writer.write("</sheetData>");
@@ -1030,15 +1054,15 @@ public class WorksheetExporter extends SheetExporter {
             short height = row.getHeight() < 0 ? sheet.getDefaultRowHeight() : row.getHeight();
             // Rows with no cells and only default properties are skipped. Any cell, a style,
             // collapse, a custom height, hidden or an outline level forces the row out.
-            if (row.getCellCount() > 0 || (row.isFormatted() ? row.getXfIndex() : 0) != 0 || row.isCollapsed() || height != sheet.getDefaultRowHeight() || row.isHidden()
+            if (row.getCellCount() > 0 || row.getStyleIndex() != 0 || row.isCollapsed() || height != sheet.getDefaultRowHeight() || row.isHidden()
                     || row.getOutlineLevel() != 0) {
                 writer.write("<row");
                 
                 // rowIndex is zero-based and the written r attribute is one-based.
                 writer.write(" r=\"" + (rowIndex + 1) + "\"");
                 
-                if ((row.isFormatted() ? row.getXfIndex() : 0) != 0) {
-                    writer.write(" s=\"" + (int) (row.isFormatted() ? row.getXfIndex() : 0) + "\"");
+                if (row.getStyleIndex() != 0) {
+                    writer.write(" s=\"" + (int) row.getStyleIndex() + "\"");
                     writer.write(" customFormat=\"1\"");
                 }
                 
@@ -1047,7 +1071,7 @@ public class WorksheetExporter extends SheetExporter {
                 }
                 
                 if (height != sheet.getDefaultRowHeight()) {
-                    writer.write(" ht=\"" + (height / 20.0) + "\"");
+                    writer.write(" ht=\"" + UnitConverter.toPoints(height) + "\"");
                     writer.write(" customHeight=\"1\"");
                 }
                 
@@ -1061,8 +1085,9 @@ public class WorksheetExporter extends SheetExporter {
                 
                 writer.write(">");
                 
+                IntRange range = row.getColumnRange();
                 // Null cells and empty cells inside the column range are skipped.
-                for (int col = row.getFirstCol(); col <= row.getLastCol(); col++) {
+                for (int col = range.start; col <= range.end; col++) {
                     Cell cell = row.getCell(col);
                     if (cell == null) {
                     } else {
@@ -1085,7 +1110,7 @@ public class WorksheetExporter extends SheetExporter {
             String sqrefRange = "";
             CellRange[] sqrefRanges = activeCell.getRanges();
             for(int i = 0; i < sqrefRanges.length; i++) {
-                sqrefRange += XlsxWriteUtil.getRangeString(sqrefRanges[i]);
+                sqrefRange += RangeFormatter.format(ReferenceStyle.DEFAULT, sqrefRanges[i], false, 0, 0, true);
                 if(i != sqrefRanges.length - 1) {
                     sqrefRange += " ";
                 }
@@ -1138,9 +1163,16 @@ public class WorksheetExporter extends SheetExporter {
           if (cols.getCount() > 0) {
             writer.write("<cols>");
             
-            // Each ColumnInfo spans its columns and is written once.
-            for (int i = 0; i < cols.getCount(); i++) {
-              writeCol(writer, cols.getColumn(i), cols);
+            for (int i = cols.getFirstIndex(), last = cols.getLastIndex() + 1; i < last; i++) {
+                ColumnInfo col = cols.getColumn(i);
+                if (col == null) {
+                    continue;
+                }
+              // The loop jumps to the column's last index, so a ColumnInfo spanning several
+              // columns is written once. The loop's i++ then moves to the next column after that
+              // span.
+              i = col.getLastCol();
+              writeCol(writer, col, cols);
             }
             writer.write("</cols>");
           }
@@ -1257,7 +1289,7 @@ public class WorksheetExporter extends SheetExporter {
             if (sheet.getLastRow() == -1) {
                 topAddr = "A1";
             } else if (sheet.getLastCol() == -1) {
-                String fullDimString = XlsxWriteUtil.getRangeString(dimRange);
+                String fullDimString = RangeFormatter.format(ReferenceStyle.DEFAULT, dimRange, false, 0, 0, true);
                 int l = fullDimString.indexOf(":");
                 if (l != -1) {
                     topAddr = fullDimString.substring(0, l);
@@ -1265,7 +1297,7 @@ public class WorksheetExporter extends SheetExporter {
                     topAddr = fullDimString.substring(0);
                 }
             } else {
-                topAddr = XlsxWriteUtil.getRangeString(dimRange);
+                topAddr = RangeFormatter.format(ReferenceStyle.DEFAULT, dimRange, false, 0, 0, true);
             }
             writer.write("<dimension ref=\"" + topAddr +"\"/>");
     }
