@@ -1,6 +1,7 @@
 package com.tf.cvchart.doc;
 
 import com.tf.cvchart.doc.rec.AxisParentRec;
+import com.tf.cvchart.doc.rec.View3DFormat;
 import com.tf.cvchart.doc.rec.charttype.BarDirectionType;
 
 import java.util.ArrayList;
@@ -55,6 +56,12 @@ public class ChartGroup2 {
 
     public void setAxisTitle(byte axisType, ChartTextDoc title) {
         axisTitles[axisType] = title;
+    }
+
+    /** The group's 3-D format: that of its first chart format, or null for a flat chart. */
+    public View3DFormat getView3D() {
+        ChartFormat first = getChartFormat(0);
+        return first == null ? null : first.view3D;
     }
 
     /** True when the group's first format is a horizontal bar chart. */

@@ -178,9 +178,7 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
         if (cve != null) {
             // Bubble sizes are written only when the series has a data block; a null block writes
             // no bubbleSize.
-            // the reader keeps no cached sizes of a reference: the reference is written with an empty cache
-            Double[] sizes = getChartDoc().getBubbleSizes(index);
-            writeNumberLiteralOrReference("bubbleSize", sizes != null ? sizes : new Double[0], cve.formulaTokens, cve.formatIndex);
+            writeNumberLiteralOrReference("bubbleSize", getChartDoc().getBubbleSizes(index), cve.formulaTokens, cve.formatIndex);
 
         }
 

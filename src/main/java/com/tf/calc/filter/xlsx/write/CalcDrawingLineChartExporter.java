@@ -94,7 +94,7 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 			// Gap depth is written only for a 3-D chart whose type resolves to 2.
 			if (XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) == 2) {
 
-				View3DFormat view3D = getChartFormat().view3D;
+				View3DFormat view3D = getGroupDoc().getView3D();
 
 				if (view3D != null) {
 					short gapDepthTemp = view3D.gapDepth;
