@@ -58,10 +58,12 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 
 		// The base font is the chart's default text font when one exists, else font index 0 of the
 		// sheet's font table.
-		if (chartTextFormat != null) {
-			cellFormat = sheet.getBook().fontTable.get(chartTextFormat.getFontIndex());
+		if (chartTextFormat != null && chartTextFormat.textDoc != null) {
+			TextProperties textPro = chartTextFormat.textDoc.textProperties;
+			cellFormat = (FontFormat) sheet.getBook().fontTable
+					.get(textPro.fontIndex);
 		} else {
-			cellFormat = sheet.getBook().fontTable.get(0);
+			cellFormat = (FontFormat) sheet.getBook().fontTable.get(0);
 		}
 
 		// Point size times 100 gives the DrawingML unit, e.g. 10 pt becomes sz="1000".
@@ -73,7 +75,8 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 		// italic, underline and strike are then taken from whichever font was chosen last.
 		if (font != null) {
 			short indext = font.fontIndex;
-			cellFormat = sheet.getBook().fontTable.get(indext);
+			cellFormat = (FontFormat) sheet.getBook().fontTable
+					.get(indext);
 			fontSizeInt = (int) (cellFormat.getSize() * 100);
 			fontType = cellFormat.getName();
 			fontColor = XlsxWriteUtil.getStrColorForRGB(sheet.getBook().getPalette().getRGB(cellFormat.color));
