@@ -69,7 +69,8 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 		// Point size times 100 gives the DrawingML unit, e.g. 10 pt becomes sz="1000".
 		fontSizeInt = (int) (cellFormat.getSize() * 100);
 		fontType = cellFormat.getName();
-		fontColor = XlsxWriteUtil.getStrColorForRGB(sheet.getBook().getPalette().getRGB(cellFormat.color));
+		fontColor = XlsxWriteUtil.getStrColorForRGB(sheet.getBook().getPalette().getRGB(
+				cellFormat.color));
 
 		// A font given to this exporter replaces size, face and colour from the base; bold,
 		// italic, underline and strike are then taken from whichever font was chosen last.
@@ -79,7 +80,8 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 					.get(indext);
 			fontSizeInt = (int) (cellFormat.getSize() * 100);
 			fontType = cellFormat.getName();
-			fontColor = XlsxWriteUtil.getStrColorForRGB(sheet.getBook().getPalette().getRGB(cellFormat.color));
+			fontColor = XlsxWriteUtil.getStrColorForRGB(sheet.getBook().getPalette().getRGB(
+					cellFormat.color));
 		}
 
 		bold = cellFormat.isBold() ? 1 : 0;
