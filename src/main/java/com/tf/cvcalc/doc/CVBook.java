@@ -7,4 +7,9 @@ import com.tf.spreadsheet.doc.Workbook;
  * {@link com.tf.spreadsheet.doc.Book}.
  */
 public class CVBook extends Workbook {
+
+    /** The sheet shown first (the active tab); in a text file's book, its only sheet. */
+    public CVSheet getActiveSheet() {
+        return (CVSheet) getSheet(getActiveSheetIndex());
+    }
 }

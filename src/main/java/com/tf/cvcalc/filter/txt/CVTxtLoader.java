@@ -39,7 +39,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, CalcFil
 		m_book.addSheets(1);
 		m_book.initialize();
 		/** In CSV, tab file, the worksheet count is one */
-		m_sheet = (CVSheet) m_book.getSheet(0);
+		m_sheet = m_book.getActiveSheet();
 		m_strSeparator = strSeparator;
 	}
 

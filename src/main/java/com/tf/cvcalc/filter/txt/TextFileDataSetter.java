@@ -11,20 +11,20 @@ import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SpreadsheetBook;
 import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.DateConverter;
 import com.tf.spreadsheet.doc.format.DateFormatSymbols;
+import com.tf.spreadsheet.doc.format.DateText;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.formula.FormulaParser;
 import com.tf.spreadsheet.doc.util.NumberParser;
 import com.tf.spreadsheet.doc.util.SheetUtil;
-import org.apache.poi.ss.usermodel.DateUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -276,14 +276,12 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      * @return
      */
     private double isDate(String text, String format) {
-        String dcs = text;
+        DateText dcs = new DateText(text);
         double serial = -1;
         try {
-            // The format's "m" is the month, which SimpleDateFormat writes "M".
-            SimpleDateFormat dcf = new SimpleDateFormat(format.replace('m', 'M'));
-            dcf.setLenient(false);
+            DateConverter dcf = new DateConverter();
             // Any parsing failure is swallowed and leaves -1, the "not a date" value.
-            serial = DateUtil.getExcelDate(dcf.parse(dcs), false);
+            serial = dcf.toSerial(new DateConverter().compile(format), dcs, false);
         } catch (Exception e) {
         }
         return serial;
