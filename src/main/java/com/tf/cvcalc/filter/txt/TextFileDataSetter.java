@@ -24,7 +24,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -128,8 +127,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         // would become "1,234.5" in an English locale. The decimal is held apart as '\u0000'
         // meanwhile, so that the two swaps do not undo each other.
         String advatext = text.replace(textInfo.getDecimal().charAt(0), '\u0000') // decimal
-        .replace(textInfo.getGroup().charAt(0), DecimalFormatSymbols.getInstance().getGroupingSeparator()) // group
-        .replace('\u0000', DecimalFormatSymbols.getInstance().getDecimalSeparator());
+        .replace(textInfo.getGroup().charAt(0), NumberParser.getSymbols().getGroupingSeparator()) // group
+        .replace('\u0000', NumberParser.getSymbols().getDecimalSeparator());
         try {
             // The parse is only a validity check; its result is discarded and the swapped text is
             // kept only when parsing succeeds.

@@ -22,7 +22,7 @@ public class NumberParser {
      * @throws NumberFormatException when the text is not a number
      */
     public void parse(FormatStrMgr formats, char[] text) throws NumberFormatException {
-        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+        DecimalFormatSymbols symbols = getSymbols();
         String group = Pattern.quote(String.valueOf(symbols.getGroupingSeparator()));
         String decimal = Pattern.quote(String.valueOf(symbols.getDecimalSeparator()));
         // sign, integer digits (groups of three after the first), decimals, exponent, percent
@@ -45,6 +45,11 @@ public class NumberParser {
             format = decimals ? "#,##0.00" : "#,##0";
         }
         formatIndex = formats.registerFormat(format);
+    }
+
+    /** The decimal and group separators of the default locale, which numbers are read with. */
+    public static DecimalFormatSymbols getSymbols() {
+        return DecimalFormatSymbols.getInstance();
     }
 
     public double getValue() {
