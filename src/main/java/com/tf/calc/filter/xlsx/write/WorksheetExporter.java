@@ -292,11 +292,6 @@ public class WorksheetExporter extends SheetExporter {
         writer.write(">");
         writePane(writer);
         Worksheet activeCell = sheet.getSelection();
-        if (activeCell == null) {
-            // A sheet made in code may have no selection.
-            writer.write("</sheetView>");
-            return;
-        }
         writeSelection(writer, activeCell, 3);
         writeSelectionForOnotherPane(writer, activeCell);
         writer.write("</sheetView>");
