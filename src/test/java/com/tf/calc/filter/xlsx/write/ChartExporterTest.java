@@ -141,6 +141,36 @@ class ChartExporterTest {
         }
     }
 
+    @Test
+    void lineChartWritesHiLowLinesBeforeItsAxisIds() throws Exception {
+        File in = dir.resolve("hilow.xlsx").toFile();
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Data");
+            for (int r = 0; r < 3; r++) {
+                s.createRow(r).createCell(0).setCellValue("k" + r);
+                s.getRow(r).createCell(1).setCellValue(r);
+            }
+            XSSFDrawing drawing = s.createDrawingPatriarch();
+            chart(drawing, 0, ChartTypes.LINE, XDDFDataSourcesFactory.fromStringCellRange(s, CellRangeAddress.valueOf("A1:A3")),
+                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3")));
+            drawing.getCharts().get(0).getCTChart().getPlotArea().getLineChartArray(0).addNewHiLowLines();
+            try (OutputStream out = new FileOutputStream(in)) {
+                wb.write(out);
+            }
+        }
+        File out = dir.resolve("hilow-out.xlsx").toFile();
+        try (OutputStream os = new FileOutputStream(out)) {
+            new WorkbookExporter(load(in)).write(os);
+        }
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
+            // CT_LineChart: ser, dropLines, hiLowLines, upDownBars, then axId
+            String xml = wb.getSheet("Data").getDrawingPatriarch().getCharts().get(0).getCTChart().getPlotArea()
+                    .getLineChartArray(0).xmlText();
+            assertTrue(xml.contains("hiLowLines") && xml.indexOf("hiLowLines") < xml.indexOf("axId"), xml);
+        }
+    }
+
     private static void chart(XSSFDrawing drawing, int n, ChartTypes type, XDDFDataSource<?> x,
             XDDFNumericalDataSource<?>... ys) {
         XSSFChart chart = drawing.createChart(new XSSFClientAnchor(0, 0, 0, 0, 4, n * 10, 10, n * 10 + 9));
