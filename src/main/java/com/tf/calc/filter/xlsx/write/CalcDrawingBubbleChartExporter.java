@@ -293,8 +293,8 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
      */
     private void writeSeriesXValues(ChartSeries series, int index) {
         // Scatter (5) and bubble (11) series take their x values as xVal; radar has none.
-        int type = XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc());
-        if (type == 5 || type == 11) {
+        if (XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) == 5
+            || XlsxWriteUtil.getChartType(getChartFormat(), getGroupDoc()) == 11) {
             writeSeriesCategoryData(series, index, "xVal");
         }
     }

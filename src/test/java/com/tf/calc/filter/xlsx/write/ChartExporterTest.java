@@ -19,6 +19,7 @@ import org.apache.poi.xddf.usermodel.chart.Shape;
 import org.apache.poi.xddf.usermodel.chart.XDDFBar3DChartData;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFBubbleChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSource;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
@@ -33,6 +34,7 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTBarSer;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTBubbleSer;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
@@ -168,6 +170,41 @@ class ChartExporterTest {
             String xml = wb.getSheet("Data").getDrawingPatriarch().getCharts().get(0).getCTChart().getPlotArea()
                     .getLineChartArray(0).xmlText();
             assertTrue(xml.contains("hiLowLines") && xml.indexOf("hiLowLines") < xml.indexOf("axId"), xml);
+        }
+    }
+
+    @Test
+    void bubbleChartKeepsItsXValuesAndSizes() throws Exception {
+        File in = dir.resolve("bubble.xlsx").toFile();
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Data");
+            for (int r = 0; r < 3; r++) {
+                for (int c = 0; c < 3; c++) {
+                    (c == 0 ? s.createRow(r) : s.getRow(r)).createCell(c).setCellValue(r + c + 1);
+                }
+            }
+            XSSFChart chart = s.createDrawingPatriarch().createChart(new XSSFClientAnchor(0, 0, 0, 0, 4, 0, 12, 15));
+            XDDFBubbleChartData data = new XDDFBubbleChartData(chart, chart.getCTChart().getPlotArea().addNewBubbleChart(),
+                    chart.createValueAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
+            ((XDDFBubbleChartData.Series) data.addSeries(
+                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("A1:A3")),
+                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3"))))
+                    .setBubbleSizes(XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("C1:C3")));
+            chart.plot(data);
+            try (OutputStream out = new FileOutputStream(in)) {
+                wb.write(out);
+            }
+        }
+        File out = dir.resolve("bubble-out.xlsx").toFile();
+        try (OutputStream os = new FileOutputStream(out)) {
+            new WorkbookExporter(load(in)).write(os);
+        }
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
+            CTBubbleSer ser = wb.getSheet("Data").getDrawingPatriarch().getCharts().get(0).getCTChart().getPlotArea()
+                    .getBubbleChartArray(0).getSerArray(0);
+            assertEquals("Data!$A$1:$A$3", ser.getXVal().getNumRef().getF());
+            assertEquals("Data!$C$1:$C$3", ser.getBubbleSize().getNumRef().getF());
         }
     }
 
