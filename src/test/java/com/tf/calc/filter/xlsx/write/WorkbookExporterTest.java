@@ -102,6 +102,8 @@ class WorkbookExporterTest {
             XSSFSheet s = wb.getSheetAt(0);
             assertEquals(2.5, s.getRow(0).getCell(0).getNumericCellValue());
             assertEquals("x < y & z", s.getRow(1).getCell(0).getStringCellValue());
+            // A row without a height of its own (-1) takes the sheet's default height.
+            assertEquals(s.getDefaultRowHeightInPoints(), s.getRow(1).getHeightInPoints());
             // A control character and a literal "_x0041_" come through the _xHHHH_ escapes.
             assertEquals("a\u0001b_x0041_", s.getRow(5).getCell(0).getStringCellValue());
             assertTrue(s.getRow(2).getCell(0).getBooleanCellValue());
