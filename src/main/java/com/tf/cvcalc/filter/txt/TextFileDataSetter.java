@@ -11,20 +11,19 @@ import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SpreadsheetBook;
 import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.DateConverter;
 import com.tf.spreadsheet.doc.format.DateFormatSymbols;
+import com.tf.spreadsheet.doc.format.DateText;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.formula.FormulaParser;
 import com.tf.spreadsheet.doc.util.NumberParser;
 import com.tf.spreadsheet.doc.util.SheetUtil;
-import org.apache.poi.ss.usermodel.DateUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -128,8 +127,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         // would become "1,234.5" in an English locale. The decimal is held apart as '\u0000'
         // meanwhile, so that the two swaps do not undo each other.
         String advatext = text.replace(textInfo.getDecimal().charAt(0), '\u0000') // decimal
-        .replace(textInfo.getGroup().charAt(0), DecimalFormatSymbols.getInstance().getGroupingSeparator()) // group
-        .replace('\u0000', DecimalFormatSymbols.getInstance().getDecimalSeparator());
+        .replace(textInfo.getGroup().charAt(0), NumberParser.getSymbols().getGroupingSeparator()) // group
+        .replace('\u0000', NumberParser.getSymbols().getDecimalSeparator());
         try {
             // The parse is only a validity check; its result is discarded and the swapped text is
             // kept only when parsing succeeds.
@@ -276,14 +275,12 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      * @return
      */
     private double isDate(String text, String format) {
-        String dcs = text;
+        DateText dcs = new DateText(text);
         double serial = -1;
         try {
-            // The format's "m" is the month, which SimpleDateFormat writes "M".
-            SimpleDateFormat dcf = new SimpleDateFormat(format.replace('m', 'M'));
-            dcf.setLenient(false);
+            DateConverter dcf = new DateConverter();
             // Any parsing failure is swallowed and leaves -1, the "not a date" value.
-            serial = DateUtil.getExcelDate(dcf.parse(dcs), false);
+            serial = dcf.toSerial(new DateConverter().compile(format), dcs, false);
         } catch (Exception e) {
         }
         return serial;
