@@ -10,6 +10,8 @@ public class BlipFormat extends Format {
     public static final String DUOTONE = "duotone";
 
     public static final String IMAGE_INDEX = "imageIndex";
+    /** Object property: the TFPicture kept with the blip itself. */
+    public static final String PICTURE = "picture";
     private static final String CROP_BOUNDS = "cropBounds";
     private static final String GRAYSCALE = "grayscale";
     private static final String BI_LEVEL = "biLevel";

@@ -238,7 +238,7 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
             // The picture is read from the additional property only when the blip index is zero or
             // less.
             if (blipFormat != null && blipFormat.getImageIndex() <= 0) {
-                Object pict = blipFormat.getObjectProperty(FillFormat.PICTURE);
+                Object pict = blipFormat.getObjectProperty(BlipFormat.PICTURE);
                 if (pict != null && pict instanceof TFPicture) {
                     picture = (TFPicture) pict;
                 }
