@@ -477,10 +477,10 @@ public class ChartParser extends CVReader {
     private void legend() {
         LegendDoc l = new LegendDoc(chartDoc);
         // position and size in 1/4000 of the chart area
-        l.layout.topLeftX = readInt() / 4000.0;
-        l.layout.topLeftY = readInt() / 4000.0;
-        l.layout.width = readInt() / 4000.0;
-        l.layout.height = readInt() / 4000.0;
+        l.layout.topLeftX = readInt();
+        l.layout.topLeftY = readInt();
+        l.layout.width = readInt();
+        l.layout.height = readInt();
         l.layout.location = (byte) readByte();
         chartDoc.setLegendDoc(l);
         last = l;

@@ -1,8 +1,8 @@
 package com.tf.cvchart.doc.rec;
 
 /**
- * Position of a legend (BIFF Legend): docking side and, for a manual layout, the rectangle as
- * fractions of the chart.
+ * Position of a legend (BIFF Legend): docking side and, for a manual layout, the rectangle in
+ * 1/4000ths of the chart area.
  */
 public class LegendLayoutRec {
 
@@ -14,10 +14,10 @@ public class LegendLayoutRec {
     public static final byte NOT_DOCKED = 7;
 
     public byte location = RIGHT;
-    public double topLeftX;
-    public double topLeftY;
-    public double width;
-    public double height;
+    public int topLeftX;
+    public int topLeftY;
+    public int width;
+    public int height;
     /** True when topLeftX/Y, width and height were given by a manual layout. */
     public boolean manual;
 }

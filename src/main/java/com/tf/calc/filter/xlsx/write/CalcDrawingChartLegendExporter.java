@@ -52,9 +52,8 @@ public class CalcDrawingChartLegendExporter extends ChartPartExporter {
         int[] left = new int[] { 25, 1290 };
 
         // set minDist
-        // the model keeps fractions of the chart area; the points above are in 1/4000ths
-        int X = (int) (legendLayout.topLeftX * 4000);
-        int Y = (int) (legendLayout.topLeftY * 4000);
+        int X = legendLayout.topLeftX;
+        int Y = legendLayout.topLeftY;
         double dist1, dist2, dist3, dist4, dist5;
         dist1 = Math.sqrt(Math.pow(bottom[0] - X, 2) + Math.pow(bottom[1] - Y, 2));
         dist2 = Math.sqrt(Math.pow(topRight[0] - X, 2) + Math.pow(topRight[1] - Y, 2));
@@ -231,7 +230,6 @@ public class CalcDrawingChartLegendExporter extends ChartPartExporter {
         writeLegendShapeProperties(legendDoc);
 
         // write text properties
-        // a legend read without c:txPr has no text document
-        writeAxisTextProperties(legendDoc.textDoc == null ? null : legendDoc.textDoc.textProperties, sheet);
+        writeAxisTextProperties(legendDoc.textDoc.textProperties, sheet);
     }
 }

@@ -51,10 +51,10 @@ class TagManualLayoutAction extends ChartTagAction {
             LegendDoc legend = doc().getLegendDoc();
             if (legend != null && ai.isXEdge && ai.isYEdge) {
                 legend.layout.location = LegendLayoutRec.NOT_DOCKED;
-                legend.layout.topLeftX = ai.x;
-                legend.layout.topLeftY = ai.y;
-                legend.layout.width = width;
-                legend.layout.height = height;
+                legend.layout.topLeftX = toChartUnits(ai.x);
+                legend.layout.topLeftY = toChartUnits(ai.y);
+                legend.layout.width = toChartUnits(width);
+                legend.layout.height = toChartUnits(height);
                 legend.layout.manual = true;
             }
         } else if (owner.equals("title")) {

@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.xml.namespace.QName;
+
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
@@ -32,6 +34,7 @@ import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.xmlbeans.XmlCursor;
 import org.junit.jupiter.api.Test;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTBarSer;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTBubbleSer;
@@ -47,6 +50,7 @@ import com.thinkfree.io.RoBinary;
 /** Job 2 of the .xlsx export: a sheet's charts, written as drawing and chart parts. */
 class ChartExporterTest {
 
+    private static final String CHART_NS = "http://schemas.openxmlformats.org/drawingml/2006/chart";
     private static final String CATS = "'Sheet two'!$A$2:$A$5";
     private static final String B = "'Sheet two'!$B$2:$B$5";
     private static final String C = "'Sheet two'!$C$2:$C$5";
@@ -205,6 +209,42 @@ class ChartExporterTest {
                     .getBubbleChartArray(0).getSerArray(0);
             assertEquals("Data!$A$1:$A$3", ser.getXVal().getNumRef().getF());
             assertEquals("Data!$C$1:$C$3", ser.getBubbleSize().getNumRef().getF());
+        }
+    }
+
+    @Test
+    void dataTableAndLegendWithoutTextPropertiesComeBack() throws Exception {
+        File in = dir.resolve("dtable.xlsx").toFile();
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Data");
+            for (int r = 0; r < 3; r++) {
+                s.createRow(r).createCell(0).setCellValue("k" + r);
+                s.getRow(r).createCell(1).setCellValue(r);
+            }
+            XSSFDrawing drawing = s.createDrawingPatriarch();
+            chart(drawing, 0, ChartTypes.BAR, XDDFDataSourcesFactory.fromStringCellRange(s, CellRangeAddress.valueOf("A1:A3")),
+                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3")));
+            XSSFChart chart = drawing.getCharts().get(0);
+            try (XmlCursor cur = chart.getCTChart().getPlotArea().newCursor()) {
+                cur.toEndToken();
+                cur.beginElement(new QName(CHART_NS, "dTable"));
+                cur.beginElement(new QName(CHART_NS, "showOutline"));
+                cur.insertAttributeWithValue("val", "1");
+            }
+            chart.getOrAddLegend();
+            try (OutputStream out = new FileOutputStream(in)) {
+                wb.write(out);
+            }
+        }
+        File out = dir.resolve("dtable-out.xlsx").toFile();
+        try (OutputStream os = new FileOutputStream(out)) {
+            new WorkbookExporter(load(in)).write(os);
+        }
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
+            XSSFChart chart = wb.getSheet("Data").getDrawingPatriarch().getCharts().get(0);
+            String xml = chart.getCTChart().xmlText();
+            assertTrue(xml.contains("dTable>") && xml.contains("legend>"), xml);
         }
     }
 
