@@ -14,9 +14,20 @@ public final class HslConverter {
      * clamped; the hue wraps.
      */
     public static float[] toRgb(int hue, int sat, int lum) {
-        double h = ((hue / 60000.0) % 360.0 + 360.0) % 360.0 / 360.0;
-        double s = clamp(sat / 100000.0);
-        double l = clamp(lum / 100000.0);
+        return rgb(((hue / 60000.0) % 360.0 + 360.0) % 360.0 / 360.0, sat / 100000.0, lum / 100000.0);
+    }
+
+    /**
+     * RGB components in 0..1 for a hue as a fraction of a full turn (0..1) and saturation and
+     * luminance as fractions (1 = 100%); saturation and luminance are clamped.
+     */
+    public static float[] hslToRgb(float hue, float sat, float lum) {
+        return rgb(hue, sat, lum);
+    }
+
+    private static float[] rgb(double h, double sat, double lum) {
+        double s = clamp(sat);
+        double l = clamp(lum);
         if (s == 0) {
             float v = (float) l;
             return new float[] {v, v, v};

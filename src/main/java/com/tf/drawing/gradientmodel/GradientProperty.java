@@ -85,6 +85,14 @@ public class GradientProperty {
     }
 
     /**
+     * Sets the flip mode from its index: 0 "none", 1 "x", 2 "y", 3 "xy"; -1 (no flip given) sets
+     * none.
+     */
+    public void setTileFlip(int tileFlip) {
+        this.flip = tileFlip < 0 ? null : new String[] {"none", "x", "y", "xy"}[tileFlip];
+    }
+
+    /**
      * @return the tile rectangle as insets of the shape box, or null
      */
     public RatioBounds getTileRect() {

@@ -333,6 +333,13 @@ public class ShowDoc implements PresentationDoc {
     }
 
     /**
+     * @return the format of {@code level} of the default text style (style 7, defaultTextStyle)
+     */
+    public ParagraphFormat getParagraphFormat(int level) {
+        return getLevelFormat(7, level);
+    }
+
+    /**
      * Takes the default paragraph properties (defPPr) of the default text style.
      */
     public void applyDefaults(SimpleAttributeSet attributes) {

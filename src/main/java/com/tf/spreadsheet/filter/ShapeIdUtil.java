@@ -17,4 +17,9 @@ public final class ShapeIdUtil {
     public static long toGlobalShapeId(Book book, int localId) {
         return CLUSTER_SIZE + (long) localId;
     }
+
+    /** The id of a VML shape id ("spid"): the number after the last 's', "_x0000_s1026" gives 1026. */
+    public static long getLongID(String spid) {
+        return Long.parseLong(spid.substring(spid.lastIndexOf('s') + 1));
+    }
 }

@@ -22,4 +22,9 @@ public final class DrawingMLColorUtil {
         }
         return (int) Math.round(Math.max(0.0, Math.min(1.0, srgb)) * 255.0);
     }
+
+    /** The RGB value (0xRRGGBB) of an ST_HexBinary3 value such as "4F81BD". */
+    public static int parseRgb(String hex) {
+        return com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTHexBinary3.parse(hex).value;
+    }
 }

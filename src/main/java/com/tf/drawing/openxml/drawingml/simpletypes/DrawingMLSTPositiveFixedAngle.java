@@ -22,6 +22,11 @@ public class DrawingMLSTPositiveFixedAngle extends DrawingMLSTAngle {
         return new DrawingMLSTPositiveFixedAngle((int) DrawingMLSTCoordinate.parseLong(s));
     }
 
+    /** The angle as a fraction of a full turn, 0 up to 1; 90 degrees gives 0.25. */
+    public float getNormalizedValue() {
+        return (float) (getDegrees() / 360.0);
+    }
+
     /** The angle this value holds. */
     public DrawingMLSTAngle getAngle() {
         return this;

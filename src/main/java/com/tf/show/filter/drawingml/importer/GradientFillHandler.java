@@ -173,7 +173,7 @@ final class GradientFillHandler extends ElementHandler
 
     GradientProperty gradientProperty = new GradientProperty();
     
-    gradientProperty.setFlip(tileFlip < 0 ? null : new String[] {"none", "x", "y", "xy"}[tileFlip]);
+    gradientProperty.setTileFlip(tileFlip);
     gradientProperty.setRotateWithShape(rotWithShape);
     
     shapeContext().gradient = gradientProperty;

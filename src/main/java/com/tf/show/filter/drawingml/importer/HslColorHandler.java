@@ -42,8 +42,8 @@ final class HslColorHandler extends ElementHandler {
 		}
 
 		// Hue is passed normalized while saturation and luminance are passed as fractions.
-		float[] rgb = com.tf.common.awt.HslConverter.toRgb(hslColor.hue.value,
-				hslColor.sat.value, hslColor.lum.value);
+		float[] rgb = com.tf.common.awt.HslConverter.hslToRgb(hslColor.hue.getNormalizedValue(),
+				hslColor.sat.getRatio(), hslColor.lum.getRatio());
 		DrawingMLMSOColor msoColor = new DrawingMLMSOColor(new Color(rgb[0], rgb[1], rgb[2]));
 
 		ShapeContext sc = shapeContext();

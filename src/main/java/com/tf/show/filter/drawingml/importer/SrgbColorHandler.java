@@ -1,8 +1,8 @@
 package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLColorUtil;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
-import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTHexBinary3;
 
 import java.awt.Color;
 
@@ -31,7 +31,7 @@ final class SrgbColorHandler extends ElementHandler {
 			String hex =  attrs.getValue ("val");
 			// The hex value is parsed straight into a Color, with no byte swap as in
 			// HexColorHandler.
-			DrawingMLMSOColor dummyColor = new DrawingMLMSOColor ( new MSOColor (new Color (DrawingMLSTHexBinary3.parse (hex).value)));
+			DrawingMLMSOColor dummyColor = new DrawingMLMSOColor ( new MSOColor (new Color (DrawingMLColorUtil.parseRgb (hex))));
 			
 			ShapeContext sContext = shapeContext();
 			String elem = currentTag();

@@ -30,7 +30,7 @@ final class TextStyleDefaultsHandler extends ElementHandler {
  		// default tab into the document's default character and paragraph attribute sets.
  		if (local.equals ("defaultTextStyle")) {
  			ShowDoc doc = context.importer.getShowDoc ();
- 			ParagraphFormat pFormat = doc.getLevelFormat (7, 0); 
+ 			ParagraphFormat pFormat = doc.getParagraphFormat (0); 
 	 		SimpleAttributeSet attrs = AttributeSetCache.obtain ();
 	 		TextAttributeUtil.setLatinFontId (attrs, TextAttributeUtil.getLatinFontId (pFormat));
 

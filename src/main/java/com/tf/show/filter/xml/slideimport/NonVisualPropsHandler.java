@@ -21,7 +21,7 @@ final class NonVisualPropsHandler extends TagHandler {
             //
             // Excludes placeholders.
             //
-            if (!com.tf.show.util.ShowShapeUtil.isPlaceholder(importer.getCurrentShape())) {
+            if (importer.isPlaceholder() == false) {
                 IShape shape = importer.getCurrentShape();
                 if (shape != null) {
                     ((DefaultShape) shape).setBooleanProperty(

@@ -1527,6 +1527,11 @@ public class PptxShowImporter
 	return this.shapeState != null ? this.shapeState.shape : null;
   }
 
+  /** @return true if the shape being read is a placeholder */
+  public final boolean isPlaceholder() {
+	return com.tf.show.util.ShowShapeUtil.isPlaceholder(getCurrentShape());
+  }
+
   public final DefaultStyledDocument getTextDocument()
   {
 	return this.textDocument;

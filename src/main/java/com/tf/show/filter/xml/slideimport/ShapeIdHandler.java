@@ -19,7 +19,7 @@ final class ShapeIdHandler extends TagHandler {
 
         final String spid = attrs.getValue("spid");
         if (spid != null) {
-            long shapeId = Long.parseLong(spid.substring(spid.lastIndexOf('s') + 1)); // "_x0000_s1026" -> 1026
+            long shapeId = com.tf.spreadsheet.filter.ShapeIdUtil.getLongID(spid);
             importer.applyLegacyShape(shapeId);
         }
 
