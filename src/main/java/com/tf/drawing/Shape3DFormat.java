@@ -119,6 +119,11 @@ public class Shape3DFormat extends Format {
         put("shape3DColor", color);
     }
 
+    /** The extrusion colour as a plain 0xRRGGBB value, without colour operations. */
+    public void setColorValue(int rgb) {
+        setColor(new MSOColor(rgb));
+    }
+
     /** The extensions (a:extLst) of the 3-D properties. */
     public void setExtensions(java.util.List<ExtensionEntry> extensions) {
         put("shape3DExtensions", extensions);

@@ -39,7 +39,7 @@ final class HueModColorHandler extends ElementHandler {
 		}
 
 		// The value is read as an angle and passed in degrees to the modulation.
-		float angle = (float) DrawingMLSTPositiveFixedAngle.parse(attrs.getValue("val")).getDegrees();
+		float angle = (float) DrawingMLSTPositiveFixedAngle.parse(attrs.getValue("val")).getAngle().getDegrees();
 
 		// No operation is added without a current color.
 		if (msoColor != null) {

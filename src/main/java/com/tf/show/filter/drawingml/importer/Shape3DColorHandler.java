@@ -11,7 +11,7 @@ final class Shape3DColorHandler extends ElementHandler
   public void endElement(String tagName)
   {
     // Takes only the raw value, dropping any color operations; a null color throws here.
-    shapeContext().shape3D.setColor(shapeContext().color);
+    shapeContext().shape3D.setColorValue(shapeContext().color.value);
     shapeContext().color = null;
   }
 }
