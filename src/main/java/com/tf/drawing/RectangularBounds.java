@@ -9,6 +9,11 @@ public class RectangularBounds implements IBounds {
 
     private final Rectangle rect;
 
+    /** Empty bounds: 0 wide and 0 high at the origin. */
+    public RectangularBounds() {
+        this(new Rectangle());
+    }
+
     public RectangularBounds(Rectangle rect) {
         this.rect = new Rectangle(rect);
     }

@@ -1,7 +1,7 @@
 package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.IShape;
-import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustGuide;
 import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustValueConverter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ConstantValue;
@@ -26,12 +26,11 @@ final class PresetGeometryHandler extends ElementHandler {
 
         if (adjustValues != null) { // has AdjustValue
             IShape shape = shape();
-            // Transforms give FloatRectangularBounds (a RectangularBounds cast threw here).
-            FloatRectangularBounds shapeBounds = (FloatRectangularBounds) shape.getBounds();
+            RectangularBounds shapeBounds = (RectangularBounds) shape.getBounds();
             // Missing bounds are replaced by empty bounds so the converter still gets a width and
             // height.
             if (shapeBounds == null) {
-                shapeBounds = new FloatRectangularBounds();
+                shapeBounds = new RectangularBounds();
             }
 
             // Collect adj name -> constant value of the "val" formulas.
