@@ -16,20 +16,20 @@ public class FloatColor {
     public float alpha;
 
     /**
-     * @param r red 0..255
-     * @param g green 0..255
-     * @param b blue 0..255
-     * @param a alpha 0..255
+     * @param r red 0..1
+     * @param g green 0..1
+     * @param b blue 0..1
+     * @param a alpha 0..1 (1 is opaque)
      */
-    public FloatColor(int r, int g, int b, int a) {
-        this.red = r / 255f;
-        this.green = g / 255f;
-        this.blue = b / 255f;
-        this.alpha = a / 255f;
+    public FloatColor(float r, float g, float b, float a) {
+        this.red = r;
+        this.green = g;
+        this.blue = b;
+        this.alpha = a;
     }
 
     public FloatColor(Color c) {
-        this(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha());
+        this(c.getRed() / 255f, c.getGreen() / 255f, c.getBlue() / 255f, c.getAlpha() / 255f);
     }
 
     /**

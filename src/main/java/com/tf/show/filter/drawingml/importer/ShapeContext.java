@@ -115,8 +115,7 @@ public final class ShapeContext
   // returns the resulting alpha in the range 0..255.
   public final int consumeAlpha()
   {
-    // FloatColor takes 0..255 components: 255 is opaque (1 gave an alpha of 1/255).
-    FloatColor alpha = new FloatColor(0, 0, 0, 255);
+    FloatColor alpha = new FloatColor(0, 0, 0, 1);
     if (colorOperation != null)
     {
       colorOperation.apply(alpha);
