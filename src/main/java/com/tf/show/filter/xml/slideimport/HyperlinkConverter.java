@@ -57,9 +57,9 @@ public final class HyperlinkConverter {
             showHLink.setEndSounds(endSnd);
         }
 
-        final String rid = p_base.rid;
+        final STRelationshipId rid = p_base.rid;
         if (rid != null) {
-            showHLink.setTargetRelationshipID(new STRelationshipId(rid));
+            showHLink.setTargetRelationshipID(new STRelationshipId(rid.value));
 
             // Resolves the relationship just set to pick the link target by relationship type.
             final STRelationshipId stRelId = showHLink.getTargetRelationshipID();
@@ -104,9 +104,9 @@ public final class HyperlinkConverter {
             final Boolean builtIn = snd.builtIn;
             embWAVFile.setRecognizedBuiltInSound(builtIn);
 
-            final String rembed = snd.rembed;
+            final STRelationshipId rembed = snd.rembed;
             if (rembed != null) {
-                embWAVFile.setTargetAudioRelationshipID(new STRelationshipId(rembed));
+                embWAVFile.setTargetAudioRelationshipID(new STRelationshipId(rembed.value));
             }
             showHLink.setHyperlinkSound(embWAVFile);
         }

@@ -6,5 +6,5 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.model;
 public class DrawingMLCTEmbeddedWAVAudioFile {
     public String name;
     public Boolean builtIn;
-    public String rembed;
+    public com.tf.show.doc.anim.STRelationshipId rembed;
 }

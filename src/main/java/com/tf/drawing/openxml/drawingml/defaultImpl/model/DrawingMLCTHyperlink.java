@@ -6,7 +6,7 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.model;
 public class DrawingMLCTHyperlink {
 
     /** The r:id of the link target's relationship, or null. */
-    public String rid;
+    public com.tf.show.doc.anim.STRelationshipId rid;
     public String invalidUrl;
     public String action;
     public String tgtFrame;

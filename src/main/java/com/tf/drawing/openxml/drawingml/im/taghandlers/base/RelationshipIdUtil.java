@@ -11,7 +11,7 @@ public final class RelationshipIdUtil {
     /**
      * @return the relationship id written in the attribute value, without surrounding white space
      */
-    public static String parse(String value) {
-        return value.trim();
+    public static com.tf.show.doc.anim.STRelationshipId parse(String value) {
+        return new com.tf.show.doc.anim.STRelationshipId(value.trim());
     }
 }
