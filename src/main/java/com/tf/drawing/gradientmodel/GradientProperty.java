@@ -80,6 +80,10 @@ public class GradientProperty {
         return flip;
     }
 
+    public void setFillToRect(RatioBounds fillToRect) {
+        this.fillToRect = fillToRect;
+    }
+
     public void setFlip(String flip) {
         this.flip = flip;
     }

@@ -30,22 +30,22 @@ final class GradientRectHandler extends ElementHandler {
 		DrawingMLCTRelativeRect rect = new DrawingMLCTRelativeRect ();
 		
 		if (attrs.getValue ("l") != null) {
-			rect.l = DrawingMLSTPercentage.parse (attrs.getValue ("l"));
+			rect.setLeft (DrawingMLSTPercentage.parse (attrs.getValue ("l")));
 		}		
 		if (attrs.getValue ("t") != null) {
-			rect.t = DrawingMLSTPercentage.parse (attrs.getValue ("t"));
+			rect.setTop (DrawingMLSTPercentage.parse (attrs.getValue ("t")));
 		}		
 		if (attrs.getValue ("r") != null) {
-			rect.r = DrawingMLSTPercentage.parse (attrs.getValue ("r"));
+			rect.setRight (DrawingMLSTPercentage.parse (attrs.getValue ("r")));
 		}		
 		if (attrs.getValue ("b") != null) {
-			rect.b = DrawingMLSTPercentage.parse (attrs.getValue ("b"));
+			rect.setBottom (DrawingMLSTPercentage.parse (attrs.getValue ("b")));
 		}
 
 		GradientProperty gradient = shapeContext().gradient;
 		// With no gradient in progress the parsed rectangle is dropped.
 		if (gradient != null) {
-			gradient.fillToRect = DrawingMLConvertUtil.toFillRect (rect);
+			gradient.setFillToRect (DrawingMLConvertUtil.toFillRect (rect));
 		}
 	}
 }

@@ -28,16 +28,16 @@ final class RelativeRectHandler extends ElementHandler {
 		// Sides that are absent stay at the rectangle's own defaults.
 		DrawingMLCTRelativeRect drawingRect = new DrawingMLCTRelativeRect ();
 		if (attrs.getValue ("l") != null) {
-			drawingRect.l = DrawingMLSTPercentage.parse (attrs.getValue ("l"));
+			drawingRect.setLeft (DrawingMLSTPercentage.parse (attrs.getValue ("l")));
 		}
 		if (attrs.getValue ("t") != null) {
-			drawingRect.t = DrawingMLSTPercentage.parse (attrs.getValue ("t"));
+			drawingRect.setTop (DrawingMLSTPercentage.parse (attrs.getValue ("t")));
 		}
 		if (attrs.getValue ("r") != null) {
-			drawingRect.r = DrawingMLSTPercentage.parse (attrs.getValue ("r"));
+			drawingRect.setRight (DrawingMLSTPercentage.parse (attrs.getValue ("r")));
 		}
 		if (attrs.getValue ("b") != null) {
-			drawingRect.b = DrawingMLSTPercentage.parse (attrs.getValue ("b"));
+			drawingRect.setBottom (DrawingMLSTPercentage.parse (attrs.getValue ("b")));
 		}
 
 		// Requires blipFormat to be set by an enclosing element; the clip replaces any earlier

@@ -22,22 +22,22 @@ final class StretchRectHandler extends ElementHandler
     
     if (attributes.getValue("l") != null)
     {
-      relativeRect.l = DrawingMLSTPercentage.valueOf(attributes.getValue("l"));
+      relativeRect.setLeft(DrawingMLSTPercentage.valueOf(attributes.getValue("l")));
     }
     
     if (attributes.getValue("t") != null)
     {
-      relativeRect.t = DrawingMLSTPercentage.valueOf(attributes.getValue("t"));
+      relativeRect.setTop(DrawingMLSTPercentage.valueOf(attributes.getValue("t")));
     }
     
     if (attributes.getValue("r") != null)
     {
-      relativeRect.r = DrawingMLSTPercentage.valueOf(attributes.getValue("r"));
+      relativeRect.setRight(DrawingMLSTPercentage.valueOf(attributes.getValue("r")));
     }
     
     if (attributes.getValue("b") != null)
     {
-      relativeRect.b = DrawingMLSTPercentage.valueOf(attributes.getValue("b"));
+      relativeRect.setBottom(DrawingMLSTPercentage.valueOf(attributes.getValue("b")));
     }
     
     // Assumes a fill format was created by an enclosing handler; a null fill format throws here.

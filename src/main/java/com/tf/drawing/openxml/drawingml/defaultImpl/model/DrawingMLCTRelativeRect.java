@@ -13,6 +13,22 @@ public class DrawingMLCTRelativeRect {
     public DrawingMLSTPercentage r;
     public DrawingMLSTPercentage b;
 
+    public void setLeft(DrawingMLSTPercentage left) {
+        this.l = left;
+    }
+
+    public void setTop(DrawingMLSTPercentage top) {
+        this.t = top;
+    }
+
+    public void setRight(DrawingMLSTPercentage right) {
+        this.r = right;
+    }
+
+    public void setBottom(DrawingMLSTPercentage bottom) {
+        this.b = bottom;
+    }
+
     /** The left inset as a fraction (0 when absent). */
     public double getLeftRatio() {
         return ratio(l);
