@@ -20,7 +20,7 @@ final class ColorPercentHandler extends ElementHandler
     {
       // The parsed percentage becomes an alpha operation on the shared pending group, not on a
       // color.
-      float val = DrawingMLSTPositivePercentage.valueOf(attributes.getValue("val")).getRatio();
+      float val = DrawingMLSTPositivePercentage.valueOf(attributes.getValue("val")).value.floatValue();
       
       GroupColorOperation operation = shapeContext().colorOperation;
       if (operation == null)
