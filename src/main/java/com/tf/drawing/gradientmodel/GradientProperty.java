@@ -80,8 +80,20 @@ public class GradientProperty {
         return flip;
     }
 
+    public void setFillToRect(RatioBounds fillToRect) {
+        this.fillToRect = fillToRect;
+    }
+
     public void setFlip(String flip) {
         this.flip = flip;
+    }
+
+    /**
+     * Sets the flip mode from its index: 0 "none", 1 "x", 2 "y", 3 "xy"; -1 (no flip given) sets
+     * none.
+     */
+    public void setTileFlip(int tileFlip) {
+        this.flip = tileFlip < 0 ? null : new String[] {"none", "x", "y", "xy"}[tileFlip];
     }
 
     /**
