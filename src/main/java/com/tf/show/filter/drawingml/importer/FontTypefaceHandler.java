@@ -33,9 +33,7 @@ final class FontTypefaceHandler extends ElementHandler {
 			ThemeFontFace tff = ThemeFontFace.fromName(faceName);
 			int fontId;
 			if (tff != null) {
-				// A theme reference ("+mn-lt") is kept under its reference name.
-				fontId = fontCollection.findFont(faceName);
-				fontId = fontId >= 0 ? fontId : fontCollection.addFont(faceName);
+				fontId = tff.getFontId();
 			} else {
 				// face names longer than 34 characters are truncated
 				if (faceName.length() > 34) {

@@ -5,18 +5,22 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
  */
 public enum ThemeFontFace {
 
-    LATIN("lt"),
-    EAST_ASIAN("ea"),
-    COMPLEX_SCRIPT("cs");
+    LATIN(-2),
+    EAST_ASIAN(-3),
+    COMPLEX_SCRIPT(-4);
 
-    private final String fontId;
+    private final int fontId;
 
-    ThemeFontFace(String fontId) {
+    ThemeFontFace(int fontId) {
         this.fontId = fontId;
     }
 
-    /** "lt", "ea" or "cs", as in the theme references "+mn-lt", "+mj-ea". */
-    public String getFontId() {
+    /**
+     * The fixed font id that a text run takes for a theme font reference ("+mn-lt", "+mj-ea"):
+     * below the indices of a font collection (and below its "not found", -1), so the reference
+     * never enters the collection.
+     */
+    public int getFontId() {
         return fontId;
     }
 
