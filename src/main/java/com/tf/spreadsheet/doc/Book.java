@@ -8,6 +8,7 @@ import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.DifferentialFormatManager;
 import com.tf.spreadsheet.doc.format.FontTable;
+import com.tf.spreadsheet.doc.format.FormatParser;
 import com.tf.spreadsheet.doc.format.FormatStrMgr;
 import com.tf.spreadsheet.doc.formula.FormulaContext;
 import com.tf.spreadsheet.doc.formula.FormulaException;
@@ -30,6 +31,9 @@ public class Book {
 
     /** The number-format strings; null in a new book until {@link #initFormatStrings()}. */
     public FormatStrMgr formatStrMgr;
+
+    /** Reads the number-format codes that the book registers. */
+    public final FormatParser formatParser = new FormatParser();
 
     /** The shared strings that string cells refer to by index. */
     public final SharedStringTable sharedStrings = new SharedStringTable();

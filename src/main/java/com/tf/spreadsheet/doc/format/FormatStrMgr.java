@@ -46,6 +46,11 @@ public class FormatStrMgr {
         return (short) (last + 1);
     }
 
+    /** The index of a number format's code, added to the book's formats when it is not there yet. */
+    public short registerFormat(NumberFormat2 format) {
+        return registerFormat(format.getFormat());
+    }
+
     /** Keeps the format strings below an index: the book's formats end there. */
     public void setCount(int count) {
         formats.keySet().removeIf(index -> index >= count);

@@ -1,6 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.base.TFLog;
 import com.tf.cvchart.doc.rec.SeriesDataBlock;
+import com.tf.spreadsheet.doc.format.FormatException;
+import com.tf.spreadsheet.doc.format.NumberFormat2;
 
 import org.xml.sax.Attributes;
 
@@ -81,8 +84,16 @@ class TagFormatCodeAction extends TagAction {
             return;
         }
 
-        // The format string is registered as written; an equal string gives its existing index.
-        short formatIndex = drawingMLChartImporter.sheet.getBook().formatStrMgr.registerFormat(strFormatCode);
+        NumberFormat2 numberFormat = new NumberFormat2();
+
+        try {
+            // A parse failure is only logged; the unparsed format is still registered so the index
+            // below is always set.
+            numberFormat.setFormat(strFormatCode, drawingMLChartImporter.sheet.getBook().formatParser.parse(strFormatCode));
+        } catch (FormatException e) {
+            TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
+        }
+        short formatIndex = drawingMLChartImporter.sheet.getBook().formatStrMgr.registerFormat(numberFormat);
         seriesDataBlock.formatIndex = formatIndex;
         // The axis keeps the last registered format, so a later series overwrites an earlier one.
         drawingMLChartImporter.axisInformation.formatIndex = formatIndex;
