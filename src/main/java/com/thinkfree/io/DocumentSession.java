@@ -53,7 +53,12 @@ public class DocumentSession {
 
     /** A new temporary file of the temporary store, deleted when the session is disposed or else when the program ends. */
     public File createTempFile() throws IOException {
-        File file = File.createTempFile("session", ".tmp", getTempStore());
+        return createTempFile(".tmp");
+    }
+
+    /** A new temporary file as {@link #createTempFile()}, whose name ends in the given suffix. */
+    public File createTempFile(String suffix) throws IOException {
+        File file = File.createTempFile("session", suffix, getTempStore());
         file.deleteOnExit();
         tempFiles.add(file);
         return file;

@@ -41,4 +41,14 @@ public abstract class RoBinary {
     public static RoBinary fromStream(DocumentSession session, InputStream in) throws java.io.IOException {
         return fromBytes(in.readAllBytes());
     }
+
+    /**
+     * The rest of the stream, copied to a temporary file of the session whose name ends in the
+     * given name (the stream is not closed).
+     */
+    public static RoBinary fromStream(InputStream in, String name, DocumentSession session) throws java.io.IOException {
+        File file = session.createTempFile("-" + name);
+        java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return fromFile(file);
+    }
 }

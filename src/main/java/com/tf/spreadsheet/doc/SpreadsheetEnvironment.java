@@ -16,6 +16,11 @@ public final class SpreadsheetEnvironment {
         return INSTANCE;
     }
 
+    /** Makes the shared settings ready before books are made; returns them. */
+    public static SpreadsheetEnvironment initialize() {
+        return INSTANCE;
+    }
+
     /** The charset of text and CSV files, or null for the platform's default. */
     public String getTextEncoding() {
         return textEncoding;

@@ -128,7 +128,10 @@ public class DrawingMLChartHandler implements NsHandler {
 				}
 				
 				if (stream != null && stream[0] != null) {		
-					RoBinary oleEntry = RoBinary.fromStream(documentSession, stream[0]);
+					// Names the copy after the chart part plus ".xlsx", so "charts/chart1.xml"
+					// becomes "chart1.xml.xlsx".
+					String fileName = donotchange_imgName.substring(donotchange_imgName.lastIndexOf('/') + 1) + ".xlsx";
+					RoBinary oleEntry = RoBinary.fromStream(stream[0], fileName, documentSession);
 					if (oleEntry != null) {
 						// change container
 						chartArchive = Archive.open(oleEntry, documentSession);
@@ -141,7 +144,7 @@ public class DrawingMLChartHandler implements NsHandler {
 			
 			// The environment and workbook must be initialized before sheets are added or
 			// imported.
-			SpreadsheetEnvironment.getInstance();
+			SpreadsheetEnvironment.initialize();
 			Workbook workbook = new Workbook();
 			workbook.initialize();
 			

@@ -104,7 +104,7 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 			TFLog.debug(TFLog.Category.CALC, e.getMessage(), e);
 		} 
 		
-		SpreadsheetEnvironment.getInstance();
+		SpreadsheetEnvironment.initialize();
 		Workbook workbook = new Workbook();
 		workbook.initialize();
 		if (chartArchive == null) {
