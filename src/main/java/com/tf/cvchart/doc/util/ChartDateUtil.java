@@ -1,5 +1,7 @@
 package com.tf.cvchart.doc.util;
 
+import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
+
 import java.time.LocalDate;
 
 /**
@@ -18,7 +20,7 @@ public final class ChartDateUtil {
      * days (unit 1) keep the serial, months (2) give whole months, years (3) whole years.
      * Unit 0 keeps the serial.
      *
-     * @throws IllegalArgumentException for a negative or non-finite serial
+     * @throws SerialNumberConversionException for a negative or non-finite serial
      */
     public static double convertToBaseUnit(double serial, short baseUnit, boolean is1904) {
         if (baseUnit != 2 && baseUnit != 3) {
@@ -38,7 +40,7 @@ public final class ChartDateUtil {
      */
     public static LocalDate toDate(double serial, boolean is1904) {
         if (Double.isNaN(serial) || Double.isInfinite(serial) || serial < 0) {
-            throw new IllegalArgumentException("not a date serial: " + serial);
+            throw new SerialNumberConversionException("not a date serial: " + serial);
         }
         long days = (long) Math.floor(serial);
         if (is1904) {

@@ -4,6 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.AxisScaleFormat;
 import com.tf.cvchart.doc.util.ChartDateUtil;
+import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 
 /**
  * Finishes a date axis by turning explicit bounds into the base time unit and raising the units to
@@ -46,7 +47,7 @@ class TagdateAxAction extends TagAction {
                     if (!chartGroup.extension.autoMax) {
                         chartGroup.extension.max = ChartDateUtil.convertToBaseUnit(chartGroup.extension.max, chartGroup.extension.baseUnit, is1904);
                     }
-                } catch (IllegalArgumentException e) {
+                } catch (SerialNumberConversionException e) {
                     TFLog.debug(TFLog.Category.CALC, e.getMessage(), e);
                 }
                 
