@@ -37,13 +37,17 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
     private DrawingMLImportContext holderContext = null;
 
     private DrawingMLTagHandler parentHandler = null;
+    private DrawingMLTagHandler anyTagHandler = null;
 
     DrawingMLChartImporter precedingImporter = null;
 
     public ChartDrawingMLImportHandler(DrawingMLImportContext context, DrawingMLTagHandler anyTag,
             SchemeColorGetter schemeColorGetter, DrawingMLChartImporter precedingImporter) {
-        super(context, (anyTag != null) ? anyTag : new DrawingMLCTTagGeneralHandler(context));
+        super(context, anyTag);
 
+        // This assignment is superseded by the null check at the end of the constructor, which
+        // picks the general handler when anyTag is null.
+        anyTagHandler = anyTag;
         pictureContext = context;
         this.precedingImporter = precedingImporter;
 
@@ -56,6 +60,12 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
         parentHandler = new ChartDrawingMLImportHandler$ChartDrawingMLResultHandler(this);
 
         this.schemeColorGetter = schemeColorGetter;
+
+        if (anyTag != null) {
+            anyTagHandler = anyTag;
+        } else {
+            anyTagHandler = new DrawingMLCTTagGeneralHandler(pictureContext);
+        }
     }
 
     /**
