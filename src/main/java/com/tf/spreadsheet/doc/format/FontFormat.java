@@ -14,6 +14,11 @@ public class FontFormat implements Cloneable {
     public static final byte SCRIPT_SUPER = 1;
     public static final byte SCRIPT_SUB = 2;
 
+    /** {@link #getStyle()} bits: bold and italic as java.awt.Font has them, and strikeout. */
+    public static final int STYLE_BOLD = 1;
+    public static final int STYLE_ITALIC = 2;
+    public static final int STYLE_STRIKEOUT = 4;
+
     public String name;
 
     /** The size in points. */
@@ -67,6 +72,17 @@ public class FontFormat implements Cloneable {
         this.family = family;
     }
 
+    /**
+     * As the first constructor, with bold, italic and strikeout given as {@link #getStyle()}
+     * bits, and the character set.
+     */
+    public FontFormat(String name, float size, byte color, int style, byte underline, byte script, byte family,
+            byte charset) {
+        this(name, size, (style & STYLE_BOLD) != 0, (style & STYLE_ITALIC) != 0, underline,
+                (style & STYLE_STRIKEOUT) != 0, script, color, family);
+        this.charset = charset;
+    }
+
     /** As the constructor above, with the family third and the colour last. */
     public FontFormat(String name, float size, byte family, boolean bold, boolean italic, byte underline,
             boolean strikeout, byte script, byte color) {
@@ -99,6 +115,11 @@ public class FontFormat implements Cloneable {
     }
 
     /** 0 none, 1 superscript, 2 subscript. */
+    /** Bold, italic and strikeout as {@link #STYLE_BOLD}, {@link #STYLE_ITALIC} and {@link #STYLE_STRIKEOUT} bits. */
+    public int getStyle() {
+        return (bold ? STYLE_BOLD : 0) | (italic ? STYLE_ITALIC : 0) | (strikeout ? STYLE_STRIKEOUT : 0);
+    }
+
     public byte getScript() {
         return script;
     }

@@ -39,11 +39,12 @@ class TagStyleAction extends TagAction {
 
             Color fontColor = XlsxReadUtil.getMSORGBColor(sr.color, this.drawingMLSpreadsheetImporter.sheet).resolveColor(this.drawingMLSpreadsheetImporter.sheet, 255);
 
-            // The font is copied, keeping every attribute of the old default font and replacing
-            // only the colour index taken from the book's palette.
-            FontFormat font = this.drawingMLSpreadsheetImporter.defaultFont.clone();
-            font.color = this.drawingMLSpreadsheetImporter.sheet.getBook().getPalette().getColorIndex(fontColor);
-            this.drawingMLSpreadsheetImporter.defaultFont = font;
+            // FontFormat is rebuilt, keeping every attribute of the old default font and replacing
+            // only the colour index taken from the book colour table.
+            this.drawingMLSpreadsheetImporter.defaultFont = new FontFormat(this.drawingMLSpreadsheetImporter.defaultFont.getName(), this.drawingMLSpreadsheetImporter.defaultFont.getSize(),
+                this.drawingMLSpreadsheetImporter.sheet.getBook().getPalette().getColorIndex(fontColor), this.drawingMLSpreadsheetImporter.defaultFont.getStyle(),
+                this.drawingMLSpreadsheetImporter.defaultFont.getUnderline(), this.drawingMLSpreadsheetImporter.defaultFont.getScript(), this.drawingMLSpreadsheetImporter.defaultFont.getFamily(),
+                this.drawingMLSpreadsheetImporter.defaultFont.charset);
         }
     }
 
