@@ -182,7 +182,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
                         sz = defaultTextCF.getSize();
                         bold = defaultTextCF.isBold();
                     }
-                    FontFormat font2 = new FontFormat(defaultTextCF.getName(), sz, bold, defaultTextCF.isItalic(), defaultTextCF.getUnderline(), defaultTextCF.isStrikeout(), (byte)0, defaultTextCF.color, defaultTextCF.family);
+                    FontFormat font2 = new FontFormat(defaultTextCF.getName(), sz, defaultTextCF.family, bold, defaultTextCF.isItalic(), defaultTextCF.getUnderline(), defaultTextCF.isStrikeout(), (byte)0, defaultTextCF.color);
                     int appendedIndex = fontTable.add(font2);
                     TextRun run = new TextRun((short)sb.length(), (short)appendedIndex);
                     runList.add(run);
@@ -259,7 +259,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
                     ClientTextbox clientTextbox = (ClientTextbox)owner.precedingImporter.shape.getClientTextbox();
                     if(clientTextbox == null)
                     {
-                        clientTextbox = new ClientTextbox(null, null);
+                        clientTextbox = new ClientTextbox();
                         owner.precedingImporter.shape.setClientTextbox(clientTextbox);
                     }
                     if(bodyPr.anchor != null)
