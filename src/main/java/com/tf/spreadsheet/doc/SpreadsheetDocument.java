@@ -13,6 +13,7 @@ import com.tf.cvcalc.doc.PageBreaks;
 import com.tf.cvcalc.doc.PrintInfo;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.cvcalc.doc.filter.HeaderFooter;
+import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.IShape;
@@ -137,6 +138,11 @@ public class SpreadsheetDocument implements ShapeContainer {
 
     public Book getBook() {
         return book;
+    }
+
+    /** The picture store the sheet's shapes put their pictures in: its book's. */
+    public DrawingPictureStore getBlipStore() {
+        return book.pictureStore;
     }
 
     /** The sheet's position in its book. */

@@ -2,6 +2,7 @@ package com.tf.cvcalc.filter.xlsx;
 
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvcalc.filter.xlsx.reader.XMLPartImporter;
+import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.BlipManager;
 import com.tf.spreadsheet.doc.Book;
 
@@ -13,26 +14,34 @@ public class CVDrawingMLBlipStore implements BlipManager {
 
     private final XMLPartImporter importer;
 
-    private final Book book;
+    private final DrawingPictureStore store;
 
     /**
      * @param importer the importer of the part whose relationships the blips use
      * @param book the book whose picture store receives the pictures
      */
     public CVDrawingMLBlipStore(XMLPartImporter importer, Book book) {
+        this(importer, book == null ? null : book.pictureStore);
+    }
+
+    /**
+     * @param importer the importer of the part whose relationships the blips use
+     * @param store the picture store that receives the pictures
+     */
+    public CVDrawingMLBlipStore(XMLPartImporter importer, DrawingPictureStore store) {
         this.importer = importer;
-        this.book = book;
+        this.store = store;
     }
 
     @Override
     public int addBlip(String relationshipId) {
-        if (relationshipId == null || importer == null || book == null) {
+        if (relationshipId == null || importer == null || store == null) {
             return -1;
         }
         TFPicture picture = importer.getPictureBoard(relationshipId);
         if (picture == null) {
             return -1;
         }
-        return book.pictureStore.addPicture(picture);
+        return store.addPicture(picture);
     }
 }

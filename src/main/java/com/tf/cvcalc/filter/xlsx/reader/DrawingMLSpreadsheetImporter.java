@@ -65,7 +65,7 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
 		// both write images into the same sheet blip store.
 		DrawingMLImportContext context =
 		        new DrawingMLImportContext(DrawingMLImportContext.Type.SPREADSHEET,
-		                new CVDrawingMLBlipStore(this, sheet.getBook()));
+		                new CVDrawingMLBlipStore(this, sheet.getBlipStore()));
 
 		DrawingMLCTTagGeneralHandler ignoreImporter = new DrawingMLCTTagGeneralHandler(context);
 		ignoreImporter.setParentImporter(this);
