@@ -58,6 +58,7 @@ import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.io.Archive;
 import com.tf.spreadsheet.dex.IChartImporter;
 import com.tf.spreadsheet.doc.ClientTextbox;
+import com.tf.spreadsheet.doc.formula.FormulaParser;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.format.FontFormat;
@@ -2988,6 +2989,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
     public SpreadsheetDocument getSheet() {
         return sheet;
+    }
+
+    /** Turns the series references of the chart into formula tokens: the book's formula parser. */
+    FormulaParser getFormulaGenerator() {
+        return sheet.getBook().getFormulaContext().getParser();
     }
 
     @Override

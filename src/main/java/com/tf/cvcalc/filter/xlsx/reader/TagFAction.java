@@ -43,7 +43,7 @@ class TagFAction extends TagAction {
         try {
             // A reference that cannot be turned into a formula is logged and the element is
             // skipped, leaving the series data unchanged.
-            formula = drawingMLChartImporter.sheet.getBook().getFormulaContext().getParser().parse(strFormula.toString(),
+            formula = drawingMLChartImporter.getFormulaGenerator().parse(strFormula.toString(),
                     drawingMLChartImporter.sheet.getIndex(), true);
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
