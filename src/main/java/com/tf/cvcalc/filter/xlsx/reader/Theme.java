@@ -1,6 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.spreadsheet.doc.format.ColorPalette;
+import com.tf.spreadsheet.doc.format.ThemeSource;
 
 import java.awt.Color;
 import java.awt.SystemColor;
@@ -11,7 +12,7 @@ import java.util.Map;
 /**
  * DrawingML 임포트 시 사용하는 하드 코딩된 테마 색상.
  */
-public class Theme {
+public class Theme implements ThemeSource {
     /**
      * Not used by the code in this class.
      */
