@@ -34,7 +34,7 @@ class TagExplosionAction extends TagAction {
 		// created if it is missing.
 		if (drawingMLChartImporter.getParent().equals("dPt")) {
 			// the data point format of the current point of the last series
-			DataPointFormat pointFmt = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).getPointFormat(drawingMLChartImporter.axisInformation.currentIdx);
+			DataPointFormat pointFmt = drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).getPointFormat(drawingMLChartImporter.axisInformation.currentDataIdx);
 			if (pointFmt == null) {
 				pointFmt = drawingMLChartImporter.makeDataPointFormat(drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1));
 			}

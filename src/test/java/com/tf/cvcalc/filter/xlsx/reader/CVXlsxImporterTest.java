@@ -83,6 +83,8 @@ import org.apache.poi.xssf.usermodel.XSSFSimpleShape;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTDPt;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTPieSer;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTColor;
 
 /** The .xlsx import, one test a job, on files that POI writes. */
@@ -411,6 +413,36 @@ class CVXlsxImporterTest {
 
         assertEquals(11, bubble.getFirstChartFormat().chartType);
         assertArrayEquals(new Double[] {3.0, 4.0, 5.0}, bubble.getBubbleSizes(0));
+    }
+
+    @Test
+    void pieSliceExplosionGoesToItsOwnPoint() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Data");
+            for (int r = 0; r < 3; r++) {
+                Row row = s.createRow(r);
+                row.createCell(0).setCellValue("P" + r);
+                row.createCell(1).setCellValue(r + 1);
+            }
+            XSSFChart chart = s.createDrawingPatriarch().createChart(new XSSFClientAnchor(0, 0, 0, 0, 4, 0, 12, 15));
+            XDDFChartData data = chart.createData(ChartTypes.PIE, null, null);
+            data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(s, CellRangeAddress.valueOf("A1:A3")),
+                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3")));
+            chart.plot(data);
+            CTPieSer ser = chart.getCTChart().getPlotArea().getPieChartArray(0).getSerArray(0);
+            for (long[] point : new long[][] {{0, 10}, {2, 25}}) {
+                CTDPt dPt = ser.addNewDPt();
+                dPt.addNewIdx().setVal(point[0]);
+                dPt.addNewExplosion().setVal(point[1]);
+            }
+            file = save(wb, "pie.xlsx");
+        }
+        ChartSeries series = ((CVHostControlShape) load(file).getSheet(0).getDrawingContainer().getShape(0))
+                .getChartDoc().getSeries(0);
+
+        assertEquals(10, series.getPointFormat(0).explosion.amount);
+        assertEquals(25, series.getPointFormat(2).explosion.amount);
     }
 
     // --- POI-written inputs -------------------------------------------------------------
