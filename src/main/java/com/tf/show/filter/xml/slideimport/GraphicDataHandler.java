@@ -109,10 +109,10 @@ final class GraphicDataHandler extends TagHandler {
         		}
         	}
             if ((zPath != null)) {
-            	// The drawing part is expected to fill the group made in startElement, which is
-            	// why the current shape is cast to GroupShape.
+            	// The drawing part fills the group made in startElement; its shapes end with no current
+            	// shape, so the group is taken as the innermost open group.
             	context.getHandler().parsePart(zPath, RelConstants.diagramDrawingRel, RelConstants.diagramDrawingType);
-            	GroupShape groupShape = (GroupShape) context.getCurrentShape();
+            	GroupShape groupShape = (GroupShape) context.peekGroupShape();
                 
             	// process bounds
         		double originX = 0.0, originY = 0.0;
@@ -126,7 +126,7 @@ final class GraphicDataHandler extends TagHandler {
             		
             		java.awt.geom.Rectangle2D.Double newBounds = new java.awt.geom.Rectangle2D.Double(originX, originY, w, h);
             		context.peekGroupState().bounds = newBounds;
-            		context.getCurrentShape().setBounds(groupBounds);
+            		groupShape.setBounds(groupBounds);
             	}
         		
             	//process Group's children bounds.
@@ -152,7 +152,7 @@ final class GraphicDataHandler extends TagHandler {
                
                 if (group != null) {
                     // The group takes over the ID of the frame shape it replaces.
-                    context.getCurrentShape().setShapeID(group.getShapeID());
+                    groupShape.setShapeID(group.getShapeID());
                 }
                 
                 context.endGroupShape();
