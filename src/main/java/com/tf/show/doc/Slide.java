@@ -67,7 +67,8 @@ public class Slide implements ShapeContainer {
 
     private boolean modified;
 
-    private ShowHeaderFooter headerFooter;
+    /** Nothing shown until a header/footer record says otherwise; the .ppt converter reads a layout's without a check. */
+    private ShowHeaderFooter headerFooter = new ShowHeaderFooter();
 
     private URI themeUri;
 
