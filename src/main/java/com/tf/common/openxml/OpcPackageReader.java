@@ -4,7 +4,6 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.handler.ContentTypeDocumentHandler;
 import com.tf.common.openxml.handler.CorePropertiesHandler;
-import com.tf.common.openxml.handler.DocumentPropertiesHandler;
 import com.tf.common.openxml.handler.ExtendedPropertiesHandler;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.ContentTypes;
@@ -63,7 +62,7 @@ public class OpcPackageReader {
         this.coreProperties = core != null ? new CorePropertiesHandler().parse(archive, core) : null;
         this.extendedProperties = app != null ? new ExtendedPropertiesHandler().parse(archive, app) : null;
         this.documentProperties = core != null || app != null
-                ? new DocumentPropertiesHandler().parse(archive, core, app) : null;
+                ? DocumentProperties.of(coreProperties, extendedProperties) : null;
     }
 
     private static String target(PackagePartUri part, String type) {
