@@ -60,7 +60,7 @@ class ChartExporterTest {
 
     @Test
     void chartsKeepTypeSeriesAndReferences() throws Exception {
-        File in = dir.resolve("in.xlsx").toFile();
+        File out;
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             wb.createSheet("Data");
             XSSFSheet s = wb.createSheet("Sheet two");
@@ -77,13 +77,7 @@ class ChartExporterTest {
             chart(drawing, 1, ChartTypes.LINE, cats, c);
             chart(drawing, 2, ChartTypes.PIE, cats, b);
             chart(drawing, 3, ChartTypes.SCATTER, b, c);
-            try (OutputStream out = new FileOutputStream(in)) {
-                wb.write(out);
-            }
-        }
-        File out = dir.resolve("out.xlsx").toFile();
-        try (OutputStream os = new FileOutputStream(out)) {
-            new WorkbookExporter(load(in)).write(os);
+            out = exportAgain(wb, "in");
         }
 
         try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
@@ -149,24 +143,10 @@ class ChartExporterTest {
 
     @Test
     void lineChartWritesHiLowLinesBeforeItsAxisIds() throws Exception {
-        File in = dir.resolve("hilow.xlsx").toFile();
+        File out;
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
-            XSSFSheet s = wb.createSheet("Data");
-            for (int r = 0; r < 3; r++) {
-                s.createRow(r).createCell(0).setCellValue("k" + r);
-                s.getRow(r).createCell(1).setCellValue(r);
-            }
-            XSSFDrawing drawing = s.createDrawingPatriarch();
-            chart(drawing, 0, ChartTypes.LINE, XDDFDataSourcesFactory.fromStringCellRange(s, CellRangeAddress.valueOf("A1:A3")),
-                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3")));
-            drawing.getCharts().get(0).getCTChart().getPlotArea().getLineChartArray(0).addNewHiLowLines();
-            try (OutputStream out = new FileOutputStream(in)) {
-                wb.write(out);
-            }
-        }
-        File out = dir.resolve("hilow-out.xlsx").toFile();
-        try (OutputStream os = new FileOutputStream(out)) {
-            new WorkbookExporter(load(in)).write(os);
+            dataChart(wb, ChartTypes.LINE).getCTChart().getPlotArea().getLineChartArray(0).addNewHiLowLines();
+            out = exportAgain(wb, "hilow");
         }
 
         try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
@@ -179,7 +159,7 @@ class ChartExporterTest {
 
     @Test
     void bubbleChartKeepsItsXValuesAndSizes() throws Exception {
-        File in = dir.resolve("bubble.xlsx").toFile();
+        File out;
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             XSSFSheet s = wb.createSheet("Data");
             for (int r = 0; r < 3; r++) {
@@ -195,13 +175,7 @@ class ChartExporterTest {
                     XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3"))))
                     .setBubbleSizes(XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("C1:C3")));
             chart.plot(data);
-            try (OutputStream out = new FileOutputStream(in)) {
-                wb.write(out);
-            }
-        }
-        File out = dir.resolve("bubble-out.xlsx").toFile();
-        try (OutputStream os = new FileOutputStream(out)) {
-            new WorkbookExporter(load(in)).write(os);
+            out = exportAgain(wb, "bubble");
         }
 
         try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
@@ -214,17 +188,9 @@ class ChartExporterTest {
 
     @Test
     void dataTableAndLegendWithoutTextPropertiesComeBack() throws Exception {
-        File in = dir.resolve("dtable.xlsx").toFile();
+        File out;
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
-            XSSFSheet s = wb.createSheet("Data");
-            for (int r = 0; r < 3; r++) {
-                s.createRow(r).createCell(0).setCellValue("k" + r);
-                s.getRow(r).createCell(1).setCellValue(r);
-            }
-            XSSFDrawing drawing = s.createDrawingPatriarch();
-            chart(drawing, 0, ChartTypes.BAR, XDDFDataSourcesFactory.fromStringCellRange(s, CellRangeAddress.valueOf("A1:A3")),
-                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3")));
-            XSSFChart chart = drawing.getCharts().get(0);
+            XSSFChart chart = dataChart(wb, ChartTypes.BAR);
             try (XmlCursor cur = chart.getCTChart().getPlotArea().newCursor()) {
                 cur.toEndToken();
                 cur.beginElement(new QName(CHART_NS, "dTable"));
@@ -232,13 +198,7 @@ class ChartExporterTest {
                 cur.insertAttributeWithValue("val", "1");
             }
             chart.getOrAddLegend();
-            try (OutputStream out = new FileOutputStream(in)) {
-                wb.write(out);
-            }
-        }
-        File out = dir.resolve("dtable-out.xlsx").toFile();
-        try (OutputStream os = new FileOutputStream(out)) {
-            new WorkbookExporter(load(in)).write(os);
+            out = exportAgain(wb, "dtable");
         }
 
         try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
@@ -261,6 +221,32 @@ class ChartExporterTest {
             data.addSeries(x, y);
         }
         chart.plot(data);
+    }
+
+    /** A sheet "Data" with the keys k0..k2 and the values 0..2 in A1:B3, and one chart of them. */
+    private static XSSFChart dataChart(XSSFWorkbook wb, ChartTypes type) {
+        XSSFSheet s = wb.createSheet("Data");
+        for (int r = 0; r < 3; r++) {
+            s.createRow(r).createCell(0).setCellValue("k" + r);
+            s.getRow(r).createCell(1).setCellValue(r);
+        }
+        XSSFDrawing drawing = s.createDrawingPatriarch();
+        chart(drawing, 0, type, XDDFDataSourcesFactory.fromStringCellRange(s, CellRangeAddress.valueOf("A1:A3")),
+                XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3")));
+        return drawing.getCharts().get(0);
+    }
+
+    /** Writes the POI book as NAME.xlsx, imports it and exports it again as NAME-out.xlsx. */
+    private File exportAgain(XSSFWorkbook wb, String name) throws Exception {
+        File in = dir.resolve(name + ".xlsx").toFile();
+        try (OutputStream os = new FileOutputStream(in)) {
+            wb.write(os);
+        }
+        File out = dir.resolve(name + "-out.xlsx").toFile();
+        try (OutputStream os = new FileOutputStream(out)) {
+            new WorkbookExporter(load(in)).write(os);
+        }
+        return out;
     }
 
     private static void check(XSSFChart chart, Class<?> type, int series, String categories, String values) {
