@@ -183,15 +183,7 @@ class WorkbookExporterTest {
                 wb.write(out);
             }
         }
-        Workbook book = new Workbook();
-        book.initialize();
-        RoBinary bytes = RoBinary.fromFile(in);
-        DocumentSession session = new DocumentSession(in.toURI(), bytes);
-        new CVXlsxImporter(book, Archive.open(bytes, session), session).doImport();
-        File out = dir.resolve("out.xlsx").toFile();
-        try (OutputStream os = new FileOutputStream(out)) {
-            new WorkbookExporter(book).write(os);
-        }
+        File out = exportAgain(in, "out.xlsx");
         assertEquals(describe(in), describe(out));
     }
 
@@ -228,17 +220,23 @@ class WorkbookExporterTest {
                 wb.write(out);
             }
         }
+        File out = exportAgain(in, "dxf-out.xlsx");
+        assertEquals("Arial 14.0 false 90.0 0.0 FFFF0000 1.0 FF0000FF thin FF0000 false", describeDxf(in));
+        assertEquals(describeDxf(in), describeDxf(out));
+    }
+
+    /** Imports the .xlsx file and exports the book again under the name. */
+    private File exportAgain(File in, String name) throws Exception {
         Workbook book = new Workbook();
         book.initialize();
         RoBinary bytes = RoBinary.fromFile(in);
         DocumentSession session = new DocumentSession(in.toURI(), bytes);
         new CVXlsxImporter(book, Archive.open(bytes, session), session).doImport();
-        File out = dir.resolve("dxf-out.xlsx").toFile();
+        File out = dir.resolve(name).toFile();
         try (OutputStream os = new FileOutputStream(out)) {
             new WorkbookExporter(book).write(os);
         }
-        assertEquals("Arial 14.0 false 90.0 0.0 FFFF0000 1.0 FF0000FF thin FF0000 false", describeDxf(in));
-        assertEquals(describeDxf(in), describeDxf(out));
+        return out;
     }
 
     private static Element element(XmlObject owner, String name, String attribute, String value) {
