@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.hslf.record.SlideAtomLayout.SlideLayoutType;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTable;
@@ -23,11 +24,12 @@ final class PptFixtures {
     private PptFixtures() {
     }
 
-    /** 720x540 pt; slide 1 title and a two-paragraph text box, slide 2 a PNG, slide 3 a hidden 2x3 table. */
+    /** 720x540 pt; slide 1 a title slide with a title and a two-paragraph text box, slide 2 a PNG, slide 3 a hidden 2x3 table. */
     static File deck() throws Exception {
         HSLFSlideShow ppt = new HSLFSlideShow();
         ppt.setPageSize(new Dimension(720, 540));
         HSLFSlide s1 = ppt.createSlide();
+        s1.getSlideRecord().getSlideAtom().getSSlideLayoutAtom().setGeometryType(SlideLayoutType.TITLE_SLIDE);
         s1.addTitle().setText("Quarterly report");
         HSLFTextBox box = s1.createTextBox();
         box.setAnchor(new Rectangle2D.Double(50, 150, 400, 200));

@@ -15,6 +15,7 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideShowSettings;
 import com.tf.show.doc.text.TextUtil;
+import com.tf.show.filter.ShowDefaults;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.binary.record.MainMaster;
 import com.tf.show.filter.binary.record.SlideAtom;
@@ -201,11 +202,13 @@ public class BasePptParser extends ShowEventSource {
         return null;
     }
 
-    /** A layout of the master standing in for an unresolved one: the first of the master's layouts. */
+    /**
+     * A new layout of the same type on the layout's master, standing in for one with no record of
+     * its own (the caller gives it the placeholder's position and ids).
+     */
     protected Layout resolveLayout(Layout layout) {
         Master master = doc.getMaster(layout);
-        Layout found = master != null ? findLayout(master, master.slideId) : null;
-        return found != null ? found : layout;
+        return master != null ? ShowDefaults.createLayout(layout.layoutType, master) : layout;
     }
 
     /** The layout of {@code master} with the slide id {@code layoutId}, or else its first layout. */
