@@ -43,7 +43,7 @@ public class BasePptParser extends ShowEventSource {
 
     protected final Map<Master, SlidePersistAtom> masterPersistAtoms = new HashMap<Master, SlidePersistAtom>();
 
-    /** Layouts that only name a layout of their master (RoundTripContentMasterId atoms). */
+    /** Title masters' persist atoms, read when the partial parser fills the layout. */
     protected final Map<Layout, MAtom> layoutRefAtoms = new HashMap<Layout, MAtom>();
 
     protected final Map<Integer, Layout> layoutsByIndex = new HashMap<Integer, Layout>();
@@ -112,6 +112,7 @@ public class BasePptParser extends ShowEventSource {
                 layout.setMasterId(((SlideAtom) container.findChild(1007)).masterId);
                 doc.addTemplate(layout);
                 registerLayout(layout);
+                layoutRefAtoms.put(layout, spa);
                 if (!partialMode) {
                     parseSlideContainer(layout, container);
                 }
