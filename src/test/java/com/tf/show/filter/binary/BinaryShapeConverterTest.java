@@ -6,8 +6,6 @@ import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -21,9 +19,6 @@ import com.tf.drawing.RectangularBounds;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.text.TextUtil;
-import com.tf.show.filter.ReaderFactory;
-import com.thinkfree.io.DocumentSession;
-import com.thinkfree.io.RoBinary;
 
 import org.apache.poi.ddf.AbstractEscherOptRecord;
 import org.apache.poi.ddf.EscherChildAnchorRecord;
@@ -69,7 +64,7 @@ class BinaryShapeConverterTest {
         xml.append("</a:tbl>");
         addBlob((EscherContainerRecord) table.getSpContainer().getChild(0), "drs/e2oDoc.xml", xml.toString(), null);
 
-        ShowTableShape read = (ShowTableShape) read(ppt).getSlide(0).getShapeList().getShape(0);
+        ShowTableShape read = (ShowTableShape) PptFixtures.read(ppt).getSlide(0).getShapeList().getShape(0);
         assertEquals(2, read.getRowCount());
         assertEquals(2000000, read.getColumnWidth(1));
         assertTrue(read.getTableProperties().firstRow);
@@ -100,7 +95,7 @@ class BinaryShapeConverterTest {
         addBlob(slide.getPPDrawing().getDgContainer().getChildById(EscherContainerRecord.SP_CONTAINER),
                 "drs/shapexml.xml", xml, png.toByteArray());
 
-        ShowDoc doc = read(ppt);
+        ShowDoc doc = PptFixtures.read(ppt);
         IShape background = doc.getSlide(0).getBackground();
         assertEquals(1, background.getShapeType());
         assertEquals("Hello\n", TextUtil.getText(background));
@@ -136,7 +131,7 @@ class BinaryShapeConverterTest {
         rotation.addEscherProperty(new EscherSimpleProperty(EscherPropertyTypes.TRANSFORM__ROTATION, 90 << 16));
         ((EscherContainerRecord) group.getSpContainer().getChild(0)).addChildRecord(rotation);
 
-        GroupShape read = (GroupShape) read(ppt).getSlide(0).getShapeList().getShape(0);
+        GroupShape read = (GroupShape) PptFixtures.read(ppt).getSlide(0).getShapeList().getShape(0);
         assertEquals(90.0, read.getRotation());
         assertEquals(2, read.getChildCount());
         Rectangle groupRect = new Rectangle(0, 0, 1000, 1000);
@@ -164,7 +159,7 @@ class BinaryShapeConverterTest {
         tertiary.addEscherProperty(new EscherSimpleProperty(EscherPropertyTypes.FILL__FILLCOLOR, 0x0000FF));
         tertiary.setOptions((short) (tertiary.getEscherProperties().size() << 4 | 3));
 
-        IShape read = read(ppt).getSlide(0).getShapeList().getShape(0);
+        IShape read = PptFixtures.read(ppt).getSlide(0).getShapeList().getShape(0);
         assertFalse(read instanceof GroupShape);
         assertEquals(group.getShapeId(), read.getShapeID());
         assertEquals("Talk\n", TextUtil.getText(read));
@@ -185,7 +180,7 @@ class BinaryShapeConverterTest {
         table.getCell(0, 0).setAnchor(new Rectangle2D.Double(first.getX(), first.getY(), 2 * first.getWidth(), first.getHeight()));
         table.getSpContainer().removeChildRecord(table.getCell(0, 1).getSpContainer());
 
-        ShowTableShape read = (ShowTableShape) read(ppt).getSlide(0).getShapeList().getShape(0);
+        ShowTableShape read = (ShowTableShape) PptFixtures.read(ppt).getSlide(0).getShapeList().getShape(0);
         assertEquals(3, read.getColumnCount());
         assertEquals(2, read.getCell(0, 0).gridSpan);
         assertTrue(read.getCell(0, 1).hMerge);
@@ -216,16 +211,5 @@ class BinaryShapeConverterTest {
         }
         tertiary.addEscherProperty(blob);
         tertiary.setOptions((short) (tertiary.getEscherProperties().size() << 4 | 3));
-    }
-
-    private static ShowDoc read(HSLFSlideShow ppt) throws Exception {
-        File file = File.createTempFile("ooxml", ".ppt");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            ppt.write(out);
-        }
-        ppt.close();
-        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
-        return ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
     }
 }

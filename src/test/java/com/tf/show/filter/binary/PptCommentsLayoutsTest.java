@@ -9,10 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.List;
 
@@ -34,10 +32,7 @@ import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.text.FieldData;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextUtil;
-import com.tf.show.filter.ReaderFactory;
 import com.tf.show.util.ShowShapeUtil;
-import com.thinkfree.io.DocumentSession;
-import com.thinkfree.io.RoBinary;
 
 import org.apache.poi.hslf.model.HeadersFooters;
 import org.apache.poi.hslf.record.DocInfoListContainer;
@@ -49,13 +44,9 @@ import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.sl.usermodel.Placeholder;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 17: comments and their authors, layouts with the master's placeholders, table styles of a .ppt. */
 class PptCommentsLayoutsTest {
-
-    @TempDir
-    Path dir;
 
     /** Two authors in the document's "___PPT10" tag, a comment by each on one slide (hand-built records). */
     @Test
@@ -69,7 +60,7 @@ class PptCommentsLayoutsTest {
         }
         append(slide.getSlideRecord(), ppt10(comment("Bob Ray", "Check", "BR", 0, 2026, 3, 4, 600, 120),
                 comment("Ann Lee", "Fine", "AL", 1, 2025, 12, 31, 24, 48)));
-        ShowDoc doc = read(ppt);
+        ShowDoc doc = PptFixtures.read(ppt);
 
         List<SlideComment> comments = doc.getSlide(0).getComments();
         assertEquals(2, comments.size());
@@ -103,7 +94,7 @@ class PptCommentsLayoutsTest {
         HSLFTextBox own = ppt.createSlide().createTextBox();
         own.setText("own footer");
         own.setPlaceholder(Placeholder.FOOTER);
-        ShowDoc doc = read(ppt);
+        ShowDoc doc = PptFixtures.read(ppt);
 
         for (int i = 0; i < 2; i++) {
             Slide slide = doc.getSlide(i);
@@ -130,7 +121,7 @@ class PptCommentsLayoutsTest {
         ppt.getSlideHeadersFooters().setSlideNumberVisible(true);
         ppt.getSlideHeadersFooters().setDateTimeVisible(true);
         ppt.createSlide().addTitle().setText("One");
-        ShowDoc doc = read(ppt);
+        ShowDoc doc = PptFixtures.read(ppt);
 
         Slide slide = doc.getSlide(0);
         FieldData date = TextAttributeUtil.getFieldData(
@@ -146,9 +137,7 @@ class PptCommentsLayoutsTest {
     /** A table without borders of its own takes the lines of the default (Themed Style 1) table style. */
     @Test
     void tableGetsTheDefaultTableStyle() throws Exception {
-        File file = PptFixtures.deck();
-        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
-        ShowDoc doc = ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
+        ShowDoc doc = PptFixtures.read(PptFixtures.deck());
 
         ShowTableShape table = (ShowTableShape) doc.getSlide(2).getShapeList().getShape(0);
         TableStyle style = doc.getTableStyleList().getTableStyle(table.getTableProperties().styleId);
@@ -159,13 +148,6 @@ class PptCommentsLayoutsTest {
                 cell.getBorder(TableBorderType.Top));
         assertEquals(ColorSchemeKey.ACCENT1, cell.getBorder(TableBorderType.Left).getLineColor());
         assertFalse(doc.getDocumentContext().contains(DocumentFeature.DRAWING_OBJECT));
-    }
-
-    private ShowDoc read(HSLFSlideShow ppt) throws Exception {
-        File file = dir.resolve("deck.ppt").toFile();
-        ppt.write(file);
-        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
-        return ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
     }
 
     private static void append(RecordContainer parent, byte[] record) {

@@ -9,6 +9,11 @@ import java.io.FileOutputStream;
 
 import javax.imageio.ImageIO;
 
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.filter.ReaderFactory;
+import com.thinkfree.io.DocumentSession;
+import com.thinkfree.io.RoBinary;
+
 import org.apache.poi.hslf.record.SlideAtomLayout.SlideLayoutType;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
@@ -50,6 +55,11 @@ final class PptFixtures {
             }
         }
         s3.setHidden(true);
+        return write(ppt);
+    }
+
+    /** Writes the deck to a temporary file (deleted on exit) and closes it. */
+    static File write(HSLFSlideShow ppt) throws Exception {
         File file = File.createTempFile("deck", ".ppt");
         file.deleteOnExit();
         try (FileOutputStream fo = new FileOutputStream(file)) {
@@ -57,5 +67,16 @@ final class PptFixtures {
         }
         ppt.close();
         return file;
+    }
+
+    /** Writes the deck and reads it back with the .ppt import that ReaderFactory picks. */
+    static ShowDoc read(HSLFSlideShow ppt) throws Exception {
+        return read(write(ppt));
+    }
+
+    /** Reads the file with the .ppt import that ReaderFactory picks. */
+    static ShowDoc read(File file) throws Exception {
+        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
+        return ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
     }
 }

@@ -2,14 +2,8 @@ package com.tf.show.filter.binary;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import com.tf.drawing.DrawingPictureStore;
 import com.tf.show.doc.ShowDoc;
-import com.tf.show.filter.ReaderFactory;
-import com.thinkfree.io.DocumentSession;
-import com.thinkfree.io.RoBinary;
 
 import org.apache.poi.ddf.EscherBSERecord;
 import org.apache.poi.ddf.EscherContainerRecord;
@@ -39,14 +33,7 @@ class PptPictureTest {
                 }
             }
         }
-        File file = File.createTempFile("pictures", ".ppt");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            ppt.write(out);
-        }
-        ppt.close();
-        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
-        return ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
+        return PptFixtures.read(ppt);
     }
 
     @Test

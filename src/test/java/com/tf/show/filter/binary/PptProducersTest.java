@@ -62,7 +62,7 @@ class PptProducersTest {
         settings[4] = 80;
         settings[8 + 76] = 0x20 | (byte) 0x80;
         ppt.getDocumentRecord().appendChildRecord(Record.createRecordForType(1025, settings, 0, settings.length));
-        File file = write(ppt);
+        File file = PptFixtures.write(ppt);
 
         SlideShowSettings read = read(file, null).getSlideShowSettings();
         assertEquals(SlideShowSettings.ShowType.KIOSK, read.getShowType());
@@ -84,7 +84,7 @@ class PptProducersTest {
         run.setFontFamily("Courier New");
         box.appendText("", false); // POI writes the runs' styles when the text changes
 
-        ShowDoc doc = read(write(ppt), null);
+        ShowDoc doc = read(PptFixtures.write(ppt), null);
         SimpleAttributeSet attrs = TextUtil.getDocument(doc.getSlide(0).getShapeList().getShape(0))
                 .getElement(0).getElement(0).getAttributes();
         assertEquals(new MSOColor(0xFF0000), TextAttributeUtil.getFill(attrs).getColor());
@@ -98,7 +98,7 @@ class PptProducersTest {
         HSLFSlideShow ppt = new HSLFSlideShow();
         ppt.createSlide().getSlideRecord().getSlideAtom().getSSlideLayoutAtom().setGeometryType(SlideLayoutType.TITLE_SLIDE);
         ppt.createSlide();
-        File file = write(ppt);
+        File file = PptFixtures.write(ppt);
         DocumentSession session = session(file);
         ShowDoc doc = new ShowDoc();
         PartialPptParser parser = new PartialPptParser(
@@ -126,7 +126,7 @@ class PptProducersTest {
             ppt.addEmbed(ole);
         }
         List<Integer> flags = new ArrayList<>();
-        ShowDoc doc = read(write(ppt), flags);
+        ShowDoc doc = read(PptFixtures.write(ppt), flags);
         assertNotEquals(0, doc.getFlags());
         assertEquals(doc.getFlags(), (int) flags.get(flags.size() - 1));
     }
@@ -153,13 +153,6 @@ class PptProducersTest {
         assertEquals("clickEffect entr 10", SlideTimingConverterTest.attrs(effect, "nodeType", "presetClass", "presetID"));
         assertEquals("in fade", SlideTimingConverterTest.attrs(
                 SlideTimingConverterTest.at(effect, "childTnLst", "animEffect"), "transition", "filter"));
-    }
-
-    private File write(HSLFSlideShow ppt) throws Exception {
-        File file = File.createTempFile("deck", ".ppt", dir.toFile());
-        ppt.write(file);
-        ppt.close();
-        return file;
     }
 
     static DocumentSession session(File file) throws Exception {

@@ -2,8 +2,6 @@ package com.tf.show.filter.binary;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-
 import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.ShowDoc;
@@ -13,9 +11,6 @@ import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextUtil;
-import com.tf.show.filter.ReaderFactory;
-import com.thinkfree.io.DocumentSession;
-import com.thinkfree.io.RoBinary;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,9 +19,7 @@ class PptReaderTest {
 
     @Test
     void readsSlidesTextPictureTableAndHiddenFlag() throws Exception {
-        File file = PptFixtures.deck();
-        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
-        ShowDoc doc = ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
+        ShowDoc doc = PptFixtures.read(PptFixtures.deck());
 
         assertEquals(3, doc.getSlideCount());
         assertEquals(1, doc.getMasterCount());

@@ -3,34 +3,24 @@ package com.tf.show.filter.binary;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.anim.DocElement;
-import com.tf.show.filter.ReaderFactory;
-import com.thinkfree.io.DocumentSession;
-import com.thinkfree.io.RoBinary;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 
 import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextShape;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 4 of the .ppt import: the PPT10 animation records of a slide's "___PPT10" tag become its
  * timing tree. POI writes no animations, so the tests put the tag's records into a deck POI writes.
  */
 class SlideTimingConverterTest {
-
-    @TempDir
-    Path dir;
 
     /** Appear on click of the title: the time node tree, its set behaviour and the build list. */
     @Test
@@ -85,11 +75,7 @@ class SlideTimingConverterTest {
     /** Appends the ProgTags to the slide, writes the deck and reads it with the .ppt import. */
     private DocElement timingOf(HSLFSlideShow ppt, HSLFSlide slide, byte[] progTags) throws Exception {
         slide.getSlideRecord().appendChildRecord(Record.createRecordForType(5000, progTags, 0, progTags.length));
-        File file = dir.resolve("anim.ppt").toFile();
-        ppt.write(file);
-        DocumentSession session = new DocumentSession(file.toURI(), RoBinary.fromFile(file));
-        ShowDoc doc = ReaderFactory.createReader(session.getSource(), session).read(session.getSource());
-        return doc.getSlide(0).timing.element;
+        return PptFixtures.read(ppt).getSlide(0).timing.element;
     }
 
     static DocElement at(DocElement e, String... path) {
