@@ -212,18 +212,14 @@ public class BasePptParser extends ShowEventSource {
         return master != null ? ShowDefaults.createLayout(layout.layoutType, master) : layout;
     }
 
-    /** The layout of {@code master} with the slide id {@code layoutId}, or else its first layout. */
+    /** The layout of {@code master} with the slide id {@code layoutId}, or null. */
     protected Layout findLayout(Master master, int layoutId) {
-        Layout first = null;
         for (Layout layout : doc.getLayouts()) {
-            if (layout.getMasterId() == master.slideId) {
-                if (layout.slideId == layoutId) {
-                    return layout;
-                }
-                first = first != null ? first : layout;
+            if (layout.getMasterId() == master.slideId && layout.slideId == layoutId) {
+                return layout;
             }
         }
-        return first;
+        return null;
     }
 
     public void flushCaches() {
