@@ -40,8 +40,10 @@ class PartialPptParserTest {
         assertEquals(2, doc.getSlide(0).getShapeList().getShapeCount());
         assertFalse(parser.hasContent(doc.getSlide(2)));
         assertEquals(0, doc.getSlide(2).getShapeList().getShapeCount());
+        int layouts = doc.getLayouts().size();
 
         assertTrue(parser.parseRecord(3, 2));
+        assertEquals(layouts + 1, doc.getLayouts().size());
         assertTrue(parser.hasContent(doc.getSlide(2)));
         assertFalse(doc.getSlide(2).isVisible());
         assertEquals(1, doc.getSlide(2).getShapeList().getShapeCount());

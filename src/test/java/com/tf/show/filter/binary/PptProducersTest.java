@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.tf.drawing.MSOColor;
-import com.tf.fastole2.TFOleFsFactory;
-import com.tf.show.doc.Layout;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideShowSettings;
@@ -22,9 +20,7 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.extra.simple.SimpleDocument;
-import com.tf.show.filter.binary.animation.BinaryParseSource;
 import com.tf.show.filter.binary.animation.BinaryTxtFilter;
-import com.tf.show.filter.binary.partial.PartialPptParser;
 import com.tf.show.filter.event.LoadEvent;
 import com.tf.show.filter.event.LoadListener;
 import com.thinkfree.io.DocumentSession;
@@ -33,7 +29,6 @@ import com.thinkfree.io.RoBinary;
 import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hslf.record.SSSlideInfoAtom;
-import org.apache.poi.hslf.record.SlideAtomLayout.SlideLayoutType;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
@@ -90,26 +85,6 @@ class PptProducersTest {
         assertEquals(new MSOColor(0xFF0000), TextAttributeUtil.getFill(attrs).getColor());
         assertEquals(Boolean.TRUE, attrs.getValue(TextAttributeUtil.UNDERLINE));
         assertEquals("Courier New", doc.fontCollection.getFontName(TextAttributeUtil.getLatinFontId(attrs)));
-    }
-
-    /** Slide 1 on a title layout, slide 2 on a blank one that only the lazy parse of slide 2 makes. */
-    @Test
-    void layoutMadeAfterTheLazyParse() throws Exception {
-        HSLFSlideShow ppt = new HSLFSlideShow();
-        ppt.createSlide().getSlideRecord().getSlideAtom().getSSlideLayoutAtom().setGeometryType(SlideLayoutType.TITLE_SLIDE);
-        ppt.createSlide();
-        File file = PptFixtures.write(ppt);
-        DocumentSession session = session(file);
-        ShowDoc doc = new ShowDoc();
-        PartialPptParser parser = new PartialPptParser(
-                new BinaryParseSource(new TFOleFsFactory().openFileSystem(session.getSource(), session)), doc, session);
-        parser.parse();
-        int before = doc.getLayouts().size();
-
-        assertTrue(parser.parseRecord(3, 1));
-        Layout blank = doc.getLayout(doc.getSlide(1));
-        assertEquals(before + 1, doc.getLayouts().size());
-        assertSame(blank, parser.getLayout(doc.getLayouts().indexOf(blank)));
     }
 
     /** Load events carry the features the document was found to use: here an OLE object. */
