@@ -62,9 +62,15 @@ public class AutoFilter {
 
     /** Hides the rows under the range's first row whose cells fail a column's conditions. */
     public void applyFilters() {
+        Double[] limits = new Double[columns.size()];
+        for (int i = 0; i < limits.length; i++) {
+            if (columns.get(i).isFiltered() && columns.get(i).isTop10()) {
+                limits[i] = top10Limit(columns.get(i));
+            }
+        }
         for (int r = range.getFirstRow() + 1; r <= range.getLastRow(); r++) {
-            for (AutoFilterColumn column : columns) {
-                if (column.isFiltered() && !matches(column, r)) {
+            for (int i = 0; i < limits.length; i++) {
+                if (columns.get(i).isFiltered() && !matches(columns.get(i), limits[i], r)) {
                     sheet.getRow(r).setHidden(true);
                     break;
                 }
@@ -77,22 +83,34 @@ public class AutoFilter {
         return cell == null ? null : cell.getValue(sheet.getBook());
     }
 
-    private boolean matches(AutoFilterColumn column, int row) {
+    /**
+     * The value a top-10 column's numbers must reach (its n-th highest or lowest number), or null
+     * when the column holds no number.
+     */
+    private Double top10Limit(AutoFilterColumn column) {
         int col = range.getFirstCol() + column.getColumn();
-        Object v = value(row, col);
+        List<Double> all = new ArrayList<>();
+        for (int r = range.getFirstRow() + 1; r <= range.getLastRow(); r++) {
+            Object v = value(r, col);
+            if (v instanceof Number) {
+                all.add(((Number) v).doubleValue());
+            }
+        }
+        if (all.isEmpty()) {
+            return null;
+        }
+        all.sort(column.isTop() ? java.util.Collections.reverseOrder() : null);
+        int n = Math.max(1, column.isPercent() ? all.size() * column.getTop10Value() / 100 : column.getTop10Value());
+        return all.get(Math.min(n, all.size()) - 1);
+    }
+
+    /** Whether the row's cell passes the column's conditions; {@code limit} is a top-10 column's. */
+    private boolean matches(AutoFilterColumn column, Double limit, int row) {
+        Object v = value(row, range.getFirstCol() + column.getColumn());
         if (column.isTop10()) {
             if (!(v instanceof Number)) {
                 return false;
             }
-            List<Double> all = new ArrayList<>();
-            for (int r = range.getFirstRow() + 1; r <= range.getLastRow(); r++) {
-                if (value(r, col) instanceof Number) {
-                    all.add(((Number) value(r, col)).doubleValue());
-                }
-            }
-            all.sort(column.isTop() ? java.util.Collections.reverseOrder() : null);
-            int n = Math.max(1, column.isPercent() ? all.size() * column.getTop10Value() / 100 : column.getTop10Value());
-            double limit = all.get(Math.min(n, all.size()) - 1);
             double d = ((Number) v).doubleValue();
             return column.isTop() ? d >= limit : d <= limit;
         }
