@@ -53,11 +53,7 @@ public class ConditionalFormats {
     /** The rules of a region. */
     public List<CFRule> getRules(int regionIndex) {
         List<CFRule> list = new ArrayList<>();
-        for (CFRule r : rules) {
-            if (r.regionIndex == regionIndex) {
-                list.add(r);
-            }
-        }
+        getRules(regionIndex, list, true, false);
         return list;
     }
 

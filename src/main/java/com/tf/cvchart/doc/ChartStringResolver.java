@@ -59,8 +59,8 @@ public class ChartStringResolver {
         }
         // A whole column ends at the sheet's last row.
         int lastRow = last.getRow();
-        List<Row> rows = target.getRows();
         if (area.isWholeColumnReference()) {
+            List<Row> rows = target.getRows();
             lastRow = rows.isEmpty() ? first.getRow() : Math.max(first.getRow(), Math.min(lastRow, rows.get(rows.size() - 1).getIndex()));
         }
         int cols = last.getCol() - first.getCol() + 1;

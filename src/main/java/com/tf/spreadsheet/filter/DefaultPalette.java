@@ -1,15 +1,11 @@
 package com.tf.spreadsheet.filter;
 
+import com.tf.spreadsheet.doc.format.ColorPalette;
+
 /** The colours of the default palette, in palette order: the book's colour indexes 8 to 63. */
 public final class DefaultPalette {
 
-    public static final int[] colorIndexes = new int[56];
-
-    static {
-        for (int i = 0; i < colorIndexes.length; i++) {
-            colorIndexes[i] = i + 8;
-        }
-    }
+    public static final int[] colorIndexes = ColorPalette.COLOR_INDICES;
 
     private DefaultPalette() {
     }

@@ -38,6 +38,11 @@ public class ColorPalette {
         if (own != null) {
             return own;
         }
+        return defaultColor(index);
+    }
+
+    /** The default BIFF palette's colour at an index, or null. */
+    private static Color defaultColor(int index) {
         HSSFColor color = HSSFColor.getIndexHash().get(index);
         if (color == null) {
             return null;
@@ -75,10 +80,7 @@ public class ColorPalette {
 
     /** Ends setting a file's palette: the colours equal to the default ones are not kept as the book's own. */
     public void applyChanges() {
-        custom.entrySet().removeIf(e -> {
-            HSSFColor color = HSSFColor.getIndexHash().get(e.getKey());
-            return color != null && e.getValue().equals(new Color(color.getTriplet()[0], color.getTriplet()[1], color.getTriplet()[2]));
-        });
+        custom.entrySet().removeIf(e -> e.getValue().equals(defaultColor(e.getKey())));
     }
 
     /** Whether the book sets colours of its own in place of the default ones. */
