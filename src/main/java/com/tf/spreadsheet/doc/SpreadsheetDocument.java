@@ -837,7 +837,8 @@ public class SpreadsheetDocument implements ShapeContainer {
 
     /** Whether the sheet holds a cell at a place. */
     public boolean hasCell(int row, int col) {
-        return getCell(row, col) != null;
+        Row r = rows.get(row);
+        return r != null && r.cells.get(col) != null;
     }
 
     /** Sets a rich-text cell: the text goes to the book's shared strings. */

@@ -117,6 +117,7 @@ class CVXlsLoaderTest {
         r2.createCell(0).setCellValue(0.25);
         r2.getCell(0).setCellStyle(pct);
         s.addMergedRegion(new CellRangeAddress(2, 2, 0, 1));
+        s.addMergedRegion(new CellRangeAddress(0, 65535, 8, 8)); // column I: blank merged cells in the used rows
         Name name = wb.createName();
         name.setNameName("MyName");
         name.setRefersToFormula("Data!$A$1");
@@ -149,6 +150,7 @@ class CVXlsLoaderTest {
         int xf = d.getCell(1, 0).getStyleIndex();
         assertEquals("0.000%", book.formatStrMgr.getFormat(book.cellFormatTable.get(xf).numberFormatId));
         assertNotNull(d.getMergeManager().getRange(2, 1));
+        assertTrue(book.cellFormatTable.get(d.getCell(1, 8).getStyleIndex()).isMerged());
         assertNotNull(book.getNameManager().get("MyName", -1).getFormula());
         CellComment note = d.getCommentManager().getComment(0, 0);
         assertEquals("me", note.author);
