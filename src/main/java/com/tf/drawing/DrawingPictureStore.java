@@ -70,8 +70,7 @@ public class DrawingPictureStore {
      * {@code refCount} shapes.
      */
     public void addPicture(int index, int format, RoBinary binary, int refCount) {
-        putPicture(index, new TFPicture(binary, format));
-        refCounts.put(Integer.valueOf(index), Integer.valueOf(refCount));
+        putPicture(index, binary, format, refCount);
     }
 
     /**

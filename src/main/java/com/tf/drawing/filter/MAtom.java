@@ -1,5 +1,6 @@
 package com.tf.drawing.filter;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import org.apache.poi.util.LittleEndian;
 
@@ -20,6 +21,13 @@ public class MAtom extends MRecord {
     /** The body of the record. */
     public byte[] getData() {
         return data;
+    }
+
+    /** The UTF-16LE text of {@code length} bytes at {@code offset}, up to its first NUL. */
+    public static String utf16(byte[] bytes, int offset, int length) {
+        String text = new String(bytes, offset, length, StandardCharsets.UTF_16LE);
+        int end = text.indexOf('\0');
+        return end < 0 ? text : text.substring(0, end);
     }
 
     /** The first 4 bytes of the body as an int. */

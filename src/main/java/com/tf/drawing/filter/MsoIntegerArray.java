@@ -1,5 +1,7 @@
 package com.tf.drawing.filter;
 
+import org.apache.poi.util.LittleEndian;
+
 /**
  * The elements of an array property (IMsoArray) of a property table: an element count, an
  * allocated count and an element size, then the elements, read as little-endian integers.
@@ -9,8 +11,8 @@ public class MsoIntegerArray {
     private final Integer[] elements;
 
     public MsoIntegerArray(byte[] data) {
-        int count = data.length >= 6 ? u16(data, 0) : 0;
-        int size = data.length >= 6 ? u16(data, 4) : 0;
+        int count = data.length >= 6 ? LittleEndian.getUShort(data, 0) : 0;
+        int size = data.length >= 6 ? LittleEndian.getUShort(data, 4) : 0;
         // 0xFFF0 stands for elements of two 16-bit halves
         if (size == 0xFFF0) {
             size = 4;
@@ -27,10 +29,6 @@ public class MsoIntegerArray {
             }
             elements[i] = Integer.valueOf(value);
         }
-    }
-
-    private static int u16(byte[] data, int at) {
-        return (data[at] & 0xFF) | ((data[at + 1] & 0xFF) << 8);
     }
 
     public int size() {

@@ -5,7 +5,6 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
-import com.tf.drawing.RatioBounds;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.filter.record.MsofbtAnchor;
@@ -15,6 +14,7 @@ import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.filter.record.MsofbtSpgr;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
+import com.tf.drawing.util.DrawingUtils;
 import com.thinkfree.io.DocumentSession;
 
 import java.awt.Rectangle;
@@ -88,18 +88,13 @@ public abstract class RecordConverter {
      * the group's own bounds are not needed for ratios.
      */
     public void convertChildBounds(IShape child, IBounds space, IBounds groupBounds) {
-        Rectangle r = child.getBounds() instanceof RectangularBounds ? ((RectangularBounds) child.getBounds()).toRectangle()
-                : child.getBounds() instanceof FloatRectangularBounds ? ((FloatRectangularBounds) child.getBounds()).getFloatRect().getBounds()
-                : null;
-        if (r == null || !(space instanceof FloatRectangularBounds)) {
+        if (!(child.getBounds() instanceof RectangularBounds) || !(space instanceof FloatRectangularBounds)) {
             return;
         }
         FloatRectangularBounds s = (FloatRectangularBounds) space;
-        double w = s.getFloatWidth();
-        double h = s.getFloatHeight();
-        if (w > 0 && h > 0) {
-            child.setBounds(new ChildBounds(new RatioBounds((r.x - s.getFloatX()) / w, (r.y - s.getFloatY()) / h,
-                    (r.x + r.width - s.getFloatX()) / w, (r.y + r.height - s.getFloatY()) / h)));
+        if (s.getFloatWidth() > 0 && s.getFloatHeight() > 0) {
+            Rectangle r = ((RectangularBounds) child.getBounds()).toRectangle();
+            child.setBounds(new ChildBounds(DrawingUtils.toChildRect(s.getFloatRect(), r)));
         }
     }
 

@@ -214,15 +214,7 @@ public class ShowDoc implements PresentationDoc {
             return (Master) slide;
         }
         Slide layout = slide instanceof Layout ? slide : getLayout(slide);
-        if (layout == null) {
-            return null;
-        }
-        for (Master m : masters) {
-            if (m.slideId == layout.getMasterId()) {
-                return m;
-            }
-        }
-        return null;
+        return layout == null ? null : getMaster(layout.getMasterId());
     }
 
     /**

@@ -178,8 +178,7 @@ public class Slide implements ShapeContainer {
         if (key == null || theme == null || theme.getColorScheme() == null) {
             return null;
         }
-        ColorMap map = getColorMap();
-        return theme.getColorScheme().getColor(map != null ? map.get(key) : key.map());
+        return theme.getColorScheme().getColor(getColorMap().get(key));
     }
 
     /**

@@ -41,9 +41,7 @@ public class MsofbtBSE extends MAtom {
         if (length < 2) {
             return null;
         }
-        String name = new String(data, 36, length & ~1, java.nio.charset.StandardCharsets.UTF_16LE);
-        int end = name.indexOf('\0');
-        return end >= 0 ? name.substring(0, end) : name;
+        return utf16(data, 36, length & ~1);
     }
 
     /** The BLIP stored after the entry's fields and name, or null when there is none. */

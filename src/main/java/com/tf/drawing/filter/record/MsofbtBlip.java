@@ -1,6 +1,6 @@
 package com.tf.drawing.filter.record;
 
-import com.tf.common.imageutil.TFPicture;
+import com.tf.drawing.filter.DrawingFilterUtil;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
 import com.thinkfree.io.RoBinary;
@@ -19,25 +19,9 @@ public class MsofbtBlip extends MAtom {
         super(header, data);
     }
 
-    /** The picture format, a TFPicture FORMAT_* constant. */
+    /** The picture format, a TFPicture FORMAT_* constant (the record type is 0xF018 + the blip type). */
     public int getFormat() {
-        switch (getRecordType()) {
-        case 0xF01A:
-            return TFPicture.FORMAT_EMF;
-        case 0xF01B:
-            return TFPicture.FORMAT_WMF;
-        case 0xF01D:
-        case 0xF02A:
-            return TFPicture.FORMAT_JPEG;
-        case 0xF01E:
-            return TFPicture.FORMAT_PNG;
-        case 0xF01F:
-            return TFPicture.FORMAT_BMP;
-        case 0xF029:
-            return TFPicture.FORMAT_TIFF;
-        default:
-            return TFPicture.FORMAT_UNKNOWN;
-        }
+        return DrawingFilterUtil.convertWinType(getRecordType() - 0xF018);
     }
 
     private boolean isMetafile() {

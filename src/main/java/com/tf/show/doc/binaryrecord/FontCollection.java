@@ -9,6 +9,7 @@ import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MHeader;
 import com.tf.drawing.filter.MRecord;
+import com.tf.show.util.HeaderFactory;
 
 /**
  * The fonts a presentation uses, by index, each with the Windows character set the file gives it.
@@ -21,7 +22,7 @@ public class FontCollection extends MContainer {
     private final List<Integer> charsets = new ArrayList<Integer>();
 
     public FontCollection() {
-        this(new MHeader(0xF, 0, 2005, 0));
+        this(HeaderFactory.create(2005));
     }
 
     public FontCollection(MHeader header) {
@@ -36,9 +37,7 @@ public class FontCollection extends MContainer {
         for (MRecord font : getChildren()) {
             byte[] data = font instanceof MAtom && font.getRecordType() == 4023 ? ((MAtom) font).getData() : null;
             if (data != null && data.length >= 64) {
-                String face = new String(data, 0, 64, java.nio.charset.StandardCharsets.UTF_16LE);
-                int end = face.indexOf('\0');
-                addFont(end >= 0 ? face.substring(0, end) : face, data.length > 64 ? data[64] & 0xFF : 1);
+                addFont(MAtom.utf16(data, 0, 64), data.length > 64 ? data[64] & 0xFF : 1);
             }
         }
     }

@@ -4,7 +4,6 @@ import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
 import com.tf.show.filter.binary.util.RecordFactory;
 
-import java.nio.charset.StandardCharsets;
 
 /**
  * SlideShowDocInfoAtom (1025): how the slide show runs (pen colour, slide range, custom show,
@@ -26,9 +25,7 @@ public class SSDocInfoAtom extends MAtom {
         // 4: restart time
         startSlide = (short) getShort(8);
         endSlide = (short) getShort(10);
-        String name = new String(data, 12, 64, StandardCharsets.UTF_16LE);
-        int end = name.indexOf('\0');
-        namedShow = end < 0 ? name : name.substring(0, end);
+        namedShow = utf16(data, 12, 64);
         flags = getShort(76);
     }
 

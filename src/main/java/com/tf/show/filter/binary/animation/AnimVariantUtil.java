@@ -1,5 +1,6 @@
 package com.tf.show.filter.binary.animation;
 
+import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.show.doc.anim.CTTLAnimVariant;
 import com.tf.show.doc.anim.CTTLAnimVariantValue;
@@ -9,7 +10,6 @@ import com.tf.show.filter.binary.record.anim.BRAnimVariant;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Values of the PPT10 time variants (TimeVariant 0xF142: a type byte, then a bool, int, float or
@@ -41,9 +41,7 @@ final class AnimVariantUtil {
             case 2:
                 return Float.valueOf(buf.getFloat(0));
             case 3:
-                String s = new String(b, 0, b.length & ~1, StandardCharsets.UTF_16LE);
-                int end = s.indexOf('\0');
-                return end < 0 ? s : s.substring(0, end);
+                return MAtom.utf16(b, 0, b.length & ~1);
             default:
                 return null;
         }
