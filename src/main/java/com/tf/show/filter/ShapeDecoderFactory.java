@@ -1,8 +1,6 @@
 package com.tf.show.filter;
 
-import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
-import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ImageIndexResolver;
 import com.tf.io.ZipDocumentContext;
 import com.tf.show.doc.ShowDoc;
@@ -13,6 +11,7 @@ import com.tf.show.doc.text.TextUtil;
 import com.tf.show.filter.xml.slideimport.PptxHandler;
 import com.tf.show.filter.xml.slideimport.PptxShowImporter;
 import com.tf.show.filter.xml.slideimport.SlideDocumentHandler;
+import com.tf.show.util.ShowSlideUtil;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -53,7 +52,7 @@ public final class ShapeDecoderFactory {
      * them (then marked {@link IShape#ORIGINAL_BOUNDS}). Without a decoded shape nothing changes.
      */
     public void decode() throws Exception {
-        Slide slide = slideOf(target);
+        Slide slide = ShowSlideUtil.getOwnerSlide(target);
         ShowDoc doc = slide.showDoc;
         Slide scratch = new Slide(doc);
         scratch.setLayoutId(slide.getLayoutId());
@@ -106,13 +105,5 @@ public final class ShapeDecoderFactory {
             text.setShape(target);
             target.setClientTextbox(decoded.getClientTextbox());
         }
-    }
-
-    private static Slide slideOf(IShape shape) {
-        ShapeContainer c = shape.getContainer();
-        while (c instanceof GroupShape) {
-            c = ((GroupShape) c).getContainer();
-        }
-        return (Slide) c;
     }
 }

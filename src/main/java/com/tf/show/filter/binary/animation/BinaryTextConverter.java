@@ -29,7 +29,7 @@ import org.apache.poi.util.LittleEndian;
 public class BinaryTextConverter {
 
     /** The model's keys of the .ppt scheme's eight colours (background, text, shadow, title ...). */
-    private static final ColorSchemeKey[] SCHEME_KEYS = {ColorSchemeKey.BG1, ColorSchemeKey.TX1, ColorSchemeKey.BG2,
+    static final ColorSchemeKey[] SCHEME_KEYS = {ColorSchemeKey.BG1, ColorSchemeKey.TX1, ColorSchemeKey.BG2,
         ColorSchemeKey.TX2, ColorSchemeKey.ACCENT1, ColorSchemeKey.ACCENT2, ColorSchemeKey.HLINK, ColorSchemeKey.FOL_HLINK};
 
     /** The documents of the slide whose text bodies were converted last. */

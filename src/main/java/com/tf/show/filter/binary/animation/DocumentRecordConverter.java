@@ -598,13 +598,13 @@ public class DocumentRecordConverter {
                     if (record instanceof MsofbtBlip) {
                         blip = (MsofbtBlip) record;
                         bse._blip = blip;
+                        // the model keeps the picture's bytes, once per blip
+                        store.putPicture(index, TFPicture.fromBytes(blip.getImageData()));
                     }
                     StreamUtils.closeQuietly(is);
                 }
 
                 if (blip != null) {
-                    // the model keeps the picture's bytes
-                    store.putPicture(index, TFPicture.fromBytes(blip.getImageData()));
                     store.registerPicture(index, blip.getFormat(), bse.getFileName(), (int) bse.getRefCount());
                 }
             } else {
@@ -1104,12 +1104,9 @@ public class DocumentRecordConverter {
         // hyperlink and followed hyperlink, on the theme slots bg1, tx1, bg2, tx2... stand for.
         MRecord schemeRecord = slideContainer.findChild(2032);
         if (schemeRecord instanceof ColorSchemeAtom) {
-            ColorSchemeKey[] slots = {ColorSchemeKey.LIGHT1, ColorSchemeKey.DARK1, ColorSchemeKey.LIGHT2,
-                    ColorSchemeKey.DARK2, ColorSchemeKey.ACCENT1, ColorSchemeKey.ACCENT2, ColorSchemeKey.HLINK,
-                    ColorSchemeKey.FOL_HLINK};
             ColorScheme scheme = new ColorScheme();
-            for (int i = 0; i < slots.length; i++) {
-                scheme.setColor(slots[i], ((ColorSchemeAtom) schemeRecord).getColor(i));
+            for (int i = 0; i < BinaryTextConverter.SCHEME_KEYS.length; i++) {
+                scheme.setColor(BinaryTextConverter.SCHEME_KEYS[i].map(), ((ColorSchemeAtom) schemeRecord).getColor(i));
             }
             slide.setColorScheme(scheme);
         }

@@ -124,9 +124,7 @@ public class TableRecordConverter extends RecordConverter {
             // FooterMCAtom: a footer field, the "*" at its position
             MRecord footer = ((MContainer) box).findChild(4090);
             if (doc != null && footer instanceof MAtom && ((MAtom) footer).getData().length >= 4) {
-                byte[] d = ((MAtom) footer).getData();
-                shape.put(IShape.FOOTER_FIELD_INDEX,
-                        Integer.valueOf(d[0] & 0xFF | (d[1] & 0xFF) << 8 | (d[2] & 0xFF) << 16 | d[3] << 24));
+                shape.put(IShape.FOOTER_FIELD_INDEX, Integer.valueOf(((MAtom) footer).getValue()));
             }
         }
     }
