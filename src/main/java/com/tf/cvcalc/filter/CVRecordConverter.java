@@ -71,8 +71,8 @@ public class CVRecordConverter extends RecordConverter {
         MsofbtSp sp = (MsofbtSp) spContainer.findChild(0xF00A);
         Integer id = takeObjId(spContainer);
         IShape shape = id == null ? null : hostCtrlMap.get(id);
+        ObjectData od = id == null ? null : objMap.get(id);
         if (shape == null) {
-            ObjectData od = id == null ? null : objMap.get(id);
             int type = sp == null ? 1 : sp.getShapeType();
             if (od != null && od.type == OT_NOTE) {
                 type = CommentManager.COMMENT_SHAPE_TYPE;
@@ -83,7 +83,6 @@ public class CVRecordConverter extends RecordConverter {
             shape.put(OBJ_ID, id);
         }
         if (shape instanceof CVHostControlShape) {
-            ObjectData od = id == null ? null : objMap.get(id);
             shape.put(IShape.HOST_CONTROL_KIND, od != null ? od.type : (short) 0);
         }
         return shape;

@@ -6,11 +6,8 @@ import com.thinkfree.io.FileRoBinary;
 import com.thinkfree.io.RoBinary;
 import com.thinkfree.ole.IOleFileSystem;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Opens an OLE2 compound file. The reader works on files only, so bytes held elsewhere are copied to a
@@ -23,11 +20,9 @@ public final class OleFileSystems {
 
     public static IOleFileSystem open(RoBinary binary, DocumentSession session) throws IOException {
         if (!(binary instanceof FileRoBinary)) {
-            File file = session.createTempFile();
-            try (InputStream in = binary.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                in.transferTo(out);
+            try (InputStream in = binary.getInputStream()) {
+                binary = RoBinary.fromStream(in, "ole", session);
             }
-            binary = RoBinary.fromFile(file);
         }
         return new TFOleFsFactory().openFileSystem(binary, session);
     }

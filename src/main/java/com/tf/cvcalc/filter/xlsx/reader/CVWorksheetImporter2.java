@@ -954,6 +954,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     protected void defaultStringChange(Cell cell) {
         com.tf.spreadsheet.doc.text.TextRun[] statements = ((RichText) sheet.getBook().sharedStrings.get(cell.sstIndex)).runs;
         if (statements != null) {
+            if (java.util.Arrays.stream(statements).noneMatch(run -> run.fontIndex == 0)) {
+                return;
+            }
             // Other cells share these runs: the cell's font goes into a copy of the string.
             RichText shared = (RichText) sheet.getBook().sharedStrings.get(cell.sstIndex);
             statements = new com.tf.spreadsheet.doc.text.TextRun[shared.runs.length];
@@ -969,9 +972,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                     statements[i].fontIndex = 0;
                 }
             }
-            if (java.util.Arrays.stream(shared.runs).anyMatch(run -> run.fontIndex == 0)) {
-                cell.sstIndex = sheet.getBook().sharedStrings.add(new RichText(shared.text, statements));
-            }
+            cell.sstIndex = sheet.getBook().sharedStrings.add(new RichText(shared.text, statements));
         }
     }
 

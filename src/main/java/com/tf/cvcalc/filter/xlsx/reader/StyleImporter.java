@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.common.util.NumberUtil;
 import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.format.BorderProperty;
@@ -331,15 +332,15 @@ public class StyleImporter extends XMLPartImporter {
         case "gradientFill":
             gradient = new GradientFill();
             gradient.linear = !"path".equals(attrs.getValue("type"));
-            gradient.degree = parseDouble(attrs.getValue("degree"));
-            gradient.left = parseDouble(attrs.getValue("left"));
-            gradient.right = parseDouble(attrs.getValue("right"));
-            gradient.top = parseDouble(attrs.getValue("top"));
-            gradient.bottom = parseDouble(attrs.getValue("bottom"));
+            gradient.degree = NumberUtil.toDouble(attrs.getValue("degree"));
+            gradient.left = NumberUtil.toDouble(attrs.getValue("left"));
+            gradient.right = NumberUtil.toDouble(attrs.getValue("right"));
+            gradient.top = NumberUtil.toDouble(attrs.getValue("top"));
+            gradient.bottom = NumberUtil.toDouble(attrs.getValue("bottom"));
             dxf.add(new GradientFillProperty(FormatProperty.GRADIENT_FILL, gradient));
             break;
         case "stop":
-            stopPosition = parseDouble(attrs.getValue("position"));
+            stopPosition = NumberUtil.toDouble(attrs.getValue("position"));
             break;
         case "border":
             if (XlsxReadUtil.getBoolean(attrs.getValue("diagonalUp"), false)) {
@@ -460,17 +461,6 @@ public class StyleImporter extends XMLPartImporter {
 
     private static byte flag(String value) {
         return (byte) (XlsxReadUtil.getBoolean(value, true) ? 1 : 0);
-    }
-
-    private static double parseDouble(String value) {
-        if (value == null) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private void startBorderSide(String side, Attributes attrs) {

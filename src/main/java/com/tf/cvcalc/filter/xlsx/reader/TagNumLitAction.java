@@ -29,23 +29,17 @@ class TagNumLitAction extends ChartTagAction {
         String owner = parent();
         if (owner.equals("val") || owner.equals("yVal")) {
             if (series.valueBlock == null) {
-                series.valueBlock = literal(SeriesDataBlock.LINK_VALUES);
+                series.valueBlock = TagStrLitAction.literal(SeriesDataBlock.LINK_VALUES);
             }
         } else if (owner.equals("cat") || owner.equals("xVal")) {
             if (series.categoryBlock == null) {
-                series.categoryBlock = literal(SeriesDataBlock.LINK_CATEGORIES);
+                series.categoryBlock = TagStrLitAction.literal(SeriesDataBlock.LINK_CATEGORIES);
             }
             series.categoryFormat.categoryType = CategoryFormat.TYPE_NUMERIC;
         } else if (owner.equals("bubbleSize")) {
             if (series.bubbleBlock == null) {
-                series.bubbleBlock = literal(SeriesDataBlock.LINK_BUBBLES);
+                series.bubbleBlock = TagStrLitAction.literal(SeriesDataBlock.LINK_BUBBLES);
             }
         }
-    }
-
-    private static SeriesDataBlock literal(byte linkId) {
-        SeriesDataBlock block = new SeriesDataBlock(linkId);
-        block.referenceType = 1;
-        return block;
     }
 }

@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
 
 /**
  * <b>c:strLit</b>: texts written into the chart instead of a cell reference, for the categories
- * (c:cat, c:xVal) or the name (c:tx) of a series. The series gets a literal data block (reference
- * type 1, no formula); the points are cached, or the name set, by TagVAction.
+ * (c:cat, c:xVal) of a series. The series gets a literal data block (reference type 1, no
+ * formula); the points are cached by TagVAction. A name (c:tx) has its literal block from TagTxAction.
  */
 class TagStrLitAction extends ChartTagAction {
 
@@ -30,10 +30,6 @@ class TagStrLitAction extends ChartTagAction {
                 series.categoryBlock = literal(SeriesDataBlock.LINK_CATEGORIES);
             }
             series.categoryFormat.categoryType = CategoryFormat.TYPE_TEXT;
-        } else if (owner.equals("tx")) {
-            if (series.textBlock == null) {
-                series.textBlock = literal(SeriesDataBlock.LINK_NAME);
-            }
         }
     }
 
