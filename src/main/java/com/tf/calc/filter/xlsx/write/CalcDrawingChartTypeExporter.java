@@ -503,8 +503,8 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         if (seriesNameFormat != null) {
             String name = seriesNameFormat.text;
             if (name != null) {
-                // The trend line name is printed without normalisation, unlike the series text.
-                pw.print("<c:name>" + name + "</c:name>");
+                // The trend line name is normalised, like the series text.
+                pw.print("<c:name>" + StringUtil.normalizeData(name) + "</c:name>");
             }
         }
     }
@@ -1115,7 +1115,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
         // Point -1 stands for the series-wide label. If it is absent, the points are scanned, and
         // c:dLbls is written only when at least one point has a label. The per-point block ends
-        // with a deleted flag, so only the listed points show labels.
+        // with every series-wide show flag off, so only the listed points show labels.
         if (!ChartDataUtil.hasLabel(chartDoc, series, point)) {
 
             short pointCount = chartSeries.categoryFormat.pointCount;
@@ -1151,15 +1151,20 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                         pw.print("<c:showPercent val=\"" + showLabel + "\"/>");
                         showLabel = (ChartDataUtil.showBubbleSize(chartDoc, series, point) == true) ? "1" : "0";
                         pw.print("<c:showBubbleSize val=\"" + showLabel + "\"/>");
-                        // The separator text is printed without normalisation.
-                        pw.print("<c:separator>" + separator + "</c:separator>");
+                        // The separator text is normalised before it is printed.
+                        pw.print("<c:separator>" + StringUtil.normalizeData(separator) + "</c:separator>");
 
                         pw.print("</c:dLbl>");
                     }
                 }
 
+                pw.print("<c:showLegendKey val=\"0\"/>");
+                pw.print("<c:showVal val=\"0\"/>");
+                pw.print("<c:showCatName val=\"0\"/>");
+                pw.print("<c:showSerName val=\"0\"/>");
+                pw.print("<c:showPercent val=\"0\"/>");
+                pw.print("<c:showBubbleSize val=\"0\"/>");
                 writeLeaderLinesData();
-                pw.print("<c:delete val=\"1\"/>");
                 pw.print("</c:dLbls>");
             }
         } else {
@@ -1186,10 +1191,10 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                 pw.print("<c:showPercent val=\"" + showLabel + "\"/>");
                 showLabel = (ChartDataUtil.showBubbleSize(chartDoc, series, point) == true) ? "1" : "0";
                 pw.print("<c:showBubbleSize val=\"" + showLabel + "\"/>");
-                // In this branch the leader lines are written before the separator, whereas the
+                // In this branch the leader lines are written after the separator, and the
                 // per-point branch writes them after all the labels.
+                pw.print("<c:separator>" + StringUtil.normalizeData(separator) + "</c:separator>");
                 writeLeaderLinesData();
-                pw.print("<c:separator>" + separator + "</c:separator>");
 
             }
             pw.print("</c:dLbls>");
