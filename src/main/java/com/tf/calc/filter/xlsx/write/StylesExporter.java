@@ -595,7 +595,7 @@ public class StylesExporter extends PartExporter
 		String name = null;
 		short shadowType = 0;
 		int size = 0;
-		int color = 0;
+		int color = 64;
 		short charType = 0;
 		short underLineType = 0;
 		short boldType = 0;
