@@ -1316,9 +1316,10 @@ public class WorksheetExporter extends SheetExporter {
             writerx.close();
             stream.close();
         } catch (IOException e) {
-            // An IOException is only logged and true is still returned, and the streams are left
+            // An IOException is logged and false is returned, and the streams are left
             // open when a write fails.
             TFLog.error(TFLog.Category.IO, e.getMessage(), e);
+            return false;
         }
 
         return true;
