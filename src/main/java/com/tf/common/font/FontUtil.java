@@ -30,7 +30,7 @@ public final class FontUtil {
 
     private static void put(int charset, String... names) {
         for (String name : names) {
-            CHARSETS.put(name, Integer.valueOf(charset));
+            CHARSETS.put(name.toLowerCase(Locale.ROOT), Integer.valueOf(charset));
         }
     }
 
