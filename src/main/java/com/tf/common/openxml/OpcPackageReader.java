@@ -155,7 +155,7 @@ public class OpcPackageReader {
         String name = part.getUri().getPath();
         int rels = name.lastIndexOf("_rels/");
         PackagePartUri source = rels >= 0 && name.endsWith(".rels")
-                ? new PackagePartUri(URI.create("/" + name.substring(0, rels) + name.substring(rels + 6, name.length() - 5)))
+                ? new PackagePartUri(URI.create("/" + Archive.normalize(name.substring(0, rels) + name.substring(rels + 6, name.length() - 5))))
                 : part;
         return archive.getBinary(rel.resolveTarget(source).getPath());
     }
