@@ -623,8 +623,9 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                             value.delete(0, value.length());
                             cnt = 0;
                         }
-                        // New lines restart at the first boundary; cnt is reset only in the two
-                        // branches above.
+                        // New lines restart at the first boundary with an empty field.
+                        value.delete(0, value.length());
+                        cnt = 0;
                         colLen = fInfo.getColChar(0);
                         row++;
                         column = 0;
