@@ -165,7 +165,7 @@ public class CalcXmlUtils extends StringUtil {
 		// Strings are copied as they are; any other value is a field and gets "&" and a one-letter
 		// code, such as P for the page number.
 		if (obj instanceof String) {
-            buffer.append(obj.toString());
+            buffer.append(obj.toString().replace("&", "&amp;&amp;"));
         } else {
             buffer.append("&amp;");
             if (obj.equals(HeaderFooterInfo.PAGE_NUMBER)) {
