@@ -395,6 +395,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                         } else {
                             filterEla = new Boolean(errorOrValue == 1);
                         }
+                        skip(6);
                         break;
                     }
                     if (i == 0) {
@@ -2931,10 +2932,10 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         // Option Flags
         int flags = readShort();
         // Sheet tab visible
-        boolean isTabField = ((flags & 0x08) >> 3) == 1 ? true : false;
+        boolean isTabField = ((flags & 0x20) >> 5) == 1 ? true : false;
         // ScrollBars Visible Flag
-        boolean isHScrollVisible = ((flags & 0x10) >> 4) == 1 ? true : false;
-        boolean isVScrollVisible = ((flags & 0x20) >> 5) == 1 ? true : false;
+        boolean isHScrollVisible = ((flags & 0x08) >> 3) == 1 ? true : false;
+        boolean isVScrollVisible = ((flags & 0x10) >> 4) == 1 ? true : false;
         // Active sheet
         int activeTab = readShort();
         // Index of First Displayed Tab
@@ -3613,9 +3614,9 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 case 229:
                     mergeCells();
                     break;
-                case 233:
+                case 233:// Background, reads the next record itself
                     background();
-                    break;
+                    continue;
                 case 236:
                     msoDrawing();
                     break;
