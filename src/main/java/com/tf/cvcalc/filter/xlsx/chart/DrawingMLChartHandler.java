@@ -172,13 +172,13 @@ public class DrawingMLChartHandler implements NsHandler {
 			newChartDoc.shapeId = currentChartShape.getShapeID();
 			newChartDoc.oleRelationship = chartBooks == null? null : chartBooks[0];
 			
-			// A theme override replaces the current theme for this chart and for the rest of the
-			// parse.
+			// A theme override replaces the current theme for this chart only.
+			DrawingMLTheme chartTheme = currentTheme;
 			if(cvThemePath != null){
 		        try {
 		        	CVThemeImporter2 cvImporter = new CVThemeImporter2(null, archive, cvThemePath, workbook, documentSession);
 		        	cvImporter.doImport();
-		        	currentTheme = cvImporter.getTheme();
+		        	chartTheme = cvImporter.getTheme();
 				} catch (PartNotFoundException e) {
 	                TFLog.debug(TFLog.Category.CALC, e.getMessage(), e);
 				}
@@ -188,9 +188,9 @@ public class DrawingMLChartHandler implements NsHandler {
 	            final DrawingMLChartImporter2 importer0 = new DrawingMLChartImporter2(workbook, null, archive, donotchange_imgName, sheet, documentSession);
 	            importer0.setChartDoc(newChartDoc);
 	            importer0.setHostControlShape(currentChartShape);
-	            importer0.setTheme(currentTheme);
+	            importer0.setTheme(chartTheme);
 	            // The workbook gets the same theme that is given to the importer.
-	            workbook.theme = currentTheme;
+	            workbook.theme = chartTheme;
 	            
 	            importer0.doImport();
 	        } catch (PartNotFoundException e) {
