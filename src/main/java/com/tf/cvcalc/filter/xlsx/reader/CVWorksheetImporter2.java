@@ -1961,7 +1961,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             }
             case TAG_IS: {
                 if ("inlineStr".equals(cellInfo.dataType)) {
-                    cellInfo.sstIndex = (short) sheet.getBook().sharedStrings.add(new RichText(
+                    cellInfo.sstIndex = sheet.getBook().sharedStrings.add(new RichText(
                             cellInfo.cellValue, null));
                     cellInfo.dataType = "s";
                 }
@@ -3086,10 +3086,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             // <mergeCells>
             case TAG_MERGECELLS: {
                 String attr = attrs.get("count");
+                ref = new CellRegion();
                 if (attr != null) {
                     mergeCellCount = XlsxReadUtil.parseInt(attr);
                     sheet.getMergeManager().initialize(mergeCellCount);
-                    ref = new CellRegion();
                 }
                 break;
             }
@@ -3257,13 +3257,13 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     protected void processX14AxisColorStart() {
-        if (rule.getType() == 3) {
+        if (rule != null && rule.getType() == 3) {
             ((DataBarCFRule) rule).axisColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
 
     protected void processX14BorderColorStart() {
-        if (rule.getType() == 3) {
+        if (rule != null && rule.getType() == 3) {
             ((DataBarCFRule) rule).borderColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
@@ -3282,7 +3282,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         }
 
         String priorityStr = attrs.get("priority");
-        if (priorityStr != null) {
+        if (rule != null && priorityStr != null) {
             rule.priority = Integer.parseInt(priorityStr);
         }
     }
@@ -3375,7 +3375,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     protected void processX14FillColorStart() {
-        if (rule.getType() == 3) {
+        if (rule != null && rule.getType() == 3) {
             ((DataBarCFRule) rule).color = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
@@ -3411,13 +3411,13 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     protected void processX14NegativeBorderColorStart() {
-        if (rule.getType() == 3) {
+        if (rule != null && rule.getType() == 3) {
             ((DataBarCFRule) rule).negativeBorderColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
 
     protected void processX14NegativeFillColorStart() {
-        if (rule.getType() == 3) {
+        if (rule != null && rule.getType() == 3) {
             ((DataBarCFRule) rule).negativeFillColor = ConditionalFormattingImporterUtil.parseCFColor(sheet, attrs);
         }
     }
@@ -3428,7 +3428,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             formula = new String(characterBuffer, 0, characterBufferIndex);
         }
 
-        if (formula != null) {
+        if (formula != null && rule != null) {
             boolean isMax = ((Integer) tagStack.peek()) == TAG_CFVO;
             if (isMax) {
                 char[] chr = formula.toCharArray();
@@ -3472,7 +3472,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
         cfRegion.sheetRef = com.tf.spreadsheet.doc.util.SheetRefUtil
                 .create(sheet.getBook(), sheet.getIndex());
-        rule.regionIndex = (sheet.getConditionalFormats().addRegion(cfRegion));
+        if (rule != null) {
+            rule.regionIndex = (sheet.getConditionalFormats().addRegion(cfRegion));
+        }
     }
 
     protected void processXmSqrefStart() {
