@@ -704,10 +704,10 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
             format.setSize(defaultFont.getSize());
         }
         
-        // This throws NullPointerException when lang is null. For a language other than en-US the
+        // A missing lang is treated as en-US. For a language other than en-US the
         // font comes from cs, then ea, then latin, then the theme face for that language, then the
         // default font.
-        if (!rPr.lang.equals("en-US")) {
+        if (rPr.lang != null && !rPr.lang.equals("en-US")) {
             if (rPr.cs != null) {
                 format.setFontName(rPr.cs.typeface);
             } else if (rPr.ea != null) {
@@ -945,8 +945,10 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends Drawi
             GradientProperty gProperty = new GradientProperty();
             DrawingMLCTGradientFillProperties property = (DrawingMLCTGradientFillProperties) point;
             
-            // This throws NullPointerException when rotWithShape is absent.
-            gProperty.setRotateWithShape(property.getRotWithShape().booleanValue());
+            // An absent rotWithShape keeps the property's default.
+            if (property.getRotWithShape() != null) {
+                gProperty.setRotateWithShape(property.getRotWithShape().booleanValue());
+            }
             gProperty.setFlip(property.getFlip());
             if (property.getTileRect() != null) {
                 gProperty.setTileRect(DrawingMLConvertUtil.toFillRect(property.getTileRect()));
