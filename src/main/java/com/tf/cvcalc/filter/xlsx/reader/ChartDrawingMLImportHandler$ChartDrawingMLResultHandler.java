@@ -123,12 +123,11 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
         defaultTextCF = owner.precedingImporter.applyDefaultStyleFontColorToCellFont(defaultTextCF);
         if(p.pPr != null && p.pPr.defRPr != null)
         {
-            // Paragraph-level default properties produce a run at offset 0 of this paragraph's
-            // list. After earlier text has been carried over, that offset still points at the
-            // start of the textbox.
+            // Paragraph-level default properties produce a run at the start of this paragraph,
+            // after any text carried over from earlier paragraphs.
             FontFormat font = XlsxReadUtil.getFontFromTextProperties(wb, p.pPr.defRPr, owner.schemeColorGetter, defaultTextCF, isTitle, onAxis);
             insertedIndex = fontTable.add(font);
-            TextRun run = new TextRun((short)0, (short)insertedIndex);
+            TextRun run = new TextRun((short)(clientTextbox.text != null && clientTextbox.text.length() > 0 ? clientTextbox.text.length() + 1 : 0), (short)insertedIndex);
             runList.add(run);
         }
         Iterator<DrawingMLEGTextRun> eg_tr_tfElemItr = p.iterateRuns();
