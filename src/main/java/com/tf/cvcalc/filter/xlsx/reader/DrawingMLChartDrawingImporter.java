@@ -101,9 +101,8 @@ public class DrawingMLChartDrawingImporter
         // meaning no action for that tag.
         switch(tagName.charAt(0)){
             case 'a':
-                // Only the exact string "absSizeAchor" matches here, so an element named
-                // absSizeAnchor gets no action from this method.
-                if(tagName.equals("absSizeAchor"))
+                // Only the exact string "absSizeAnchor" matches here.
+                if(tagName.equals("absSizeAnchor"))
                     ret= new TagChartDrawingAbsSizeAnchorAction(this);
                 else
                     ret= null;
@@ -336,10 +335,10 @@ public class DrawingMLChartDrawingImporter
 	    	bounds.x = (int)(this.chartWidth  * property.fromX);
 	    	bounds.y = (int)(this.chartHeight * property.fromY);
 	    	
-	    	// The anchor rectangle scales the raw extents by the chart size, not the capped
-	    	// ratios, so it can run past the chart.
-	    	bounds.width  = (int)(this.chartWidth  * property.extX);
-	    	bounds.height = (int)(this.chartHeight * property.extY);
+	    	// The anchor rectangle scales the capped ratios by the chart size, so it stays
+	    	// within the chart.
+	    	bounds.width  = (int)(this.chartWidth  * (toX - property.fromX));
+	    	bounds.height = (int)(this.chartHeight * (toY - property.fromY));
 	    	
 	    	sh.put(IShape.ANCHOR_RECTANGLE, bounds);	    		    	
         }
