@@ -665,7 +665,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             }
 
             if (dataVector.length != len) {
-                dataVector = dataVectorList.toArray(dataVector);
+                dataVector = dataVectorList.toArray(new Double[len]);
             }
 
             // Sorting puts the series minimum at index 0 and its maximum at the last index.
