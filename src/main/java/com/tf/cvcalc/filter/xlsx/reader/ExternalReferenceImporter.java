@@ -7,6 +7,7 @@ import com.tf.spreadsheet.doc.SpreadsheetDocument;
 import com.tf.spreadsheet.doc.SupBook;
 import com.thinkfree.io.DocumentSession;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class ExternalReferenceImporter extends XMLPartImporter {
             public void start(String localName, Attributes attrs) {
                 String rId = DrawingMLChartElementImporter.relationshipId(attrs, "id");
                 Relationship rel = rId != null && rels != null ? rels.getRelationship(rId) : null;
-                bookName = rel != null ? rel.target.toString() : "";
+                bookName = rel != null ? unescapeTarget(rel.target) : "";
             }
         });
         actions.put("sheetName", new TagAction() {
@@ -68,6 +69,13 @@ public class ExternalReferenceImporter extends XMLPartImporter {
                 sheetNames.add(val != null ? val : "");
             }
         });
+    }
+
+    /** The target as written, with its percent-escapes decoded ("My%20Book.xlsx" gives "My Book.xlsx"). */
+    private static String unescapeTarget(URI target) {
+        String s = target.getScheme() != null ? target.getScheme() + ":" + target.getSchemeSpecificPart()
+                : target.getSchemeSpecificPart();
+        return target.getFragment() != null ? s + "#" + target.getFragment() : s;
     }
 
     @Override
