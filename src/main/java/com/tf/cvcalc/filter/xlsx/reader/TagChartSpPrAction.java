@@ -783,10 +783,11 @@ class TagChartSpPrAction extends TagAction {
             if (chartAxis.majorGridlines == null) {
                 chartAxis.setMajorGridlines(new ChartLineSpec((short) 1));
             }
-            // A new record for gridlines is not attached to the axis, so any settings written to
-            // it are not stored.
+            // A new record for gridlines is attached to the axis, so any settings written to it
+            // are stored.
             if (chartAxis.majorGridlines.lineFormat == null) {
                 lineFormatRec = new LineFormatRec();
+                chartAxis.majorGridlines.lineFormat = lineFormatRec;
             } else {
                 lineFormatRec = chartAxis.majorGridlines.lineFormat;
             }
