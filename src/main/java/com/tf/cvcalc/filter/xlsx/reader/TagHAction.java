@@ -30,7 +30,7 @@ class TagHAction extends TagAction {
         try {
             // A missing or non-numeric val is logged and the height is left unchanged.
             hValue = Double.parseDouble(attrs.getValue("val"));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
             return;
         }
