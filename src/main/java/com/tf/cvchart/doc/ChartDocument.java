@@ -232,7 +232,7 @@ public class ChartDocument {
         String[] cached = getStringValues(series, values);
         ChartSeries s = getSeries(series);
         SeriesDataBlock block = s == null ? null : values ? s.valueBlock : s.categoryBlock;
-        if (cached != null || block == null || block.formulaTokens == null) {
+        if ((cached != null && hasAnyText(cached)) || block == null || block.formulaTokens == null) {
             return cached;
         }
         try {
@@ -257,5 +257,14 @@ public class ChartDocument {
 
     private ChartDataPoint[] getDataRow(byte dataType, int series) {
         return chartDataSheet == null ? null : chartDataSheet.getRow(dataType, series);
+    }
+
+    private static boolean hasAnyText(String[] texts) {
+        for (String t : texts) {
+            if (t != null) {
+                return true;
+            }
+        }
+        return false;
     }
 }
