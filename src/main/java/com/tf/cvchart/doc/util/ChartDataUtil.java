@@ -149,12 +149,15 @@ public final class ChartDataUtil {
     private static boolean setFlag(ChartDocument doc, int series, int point, int flag, boolean on) {
         ChartTextDoc label = doc.getDataLabel(series, point);
         if (label == null) {
-            if (!on) {
+            if (!on && !getFlag(doc, series, point, flag)) {
                 return false;
             }
             label = new ChartTextDoc(doc);
             label.layout = new LayoutFormat((short) 2, (short) 2);
             label.linkFormat = new DataLabelFormat(DataLabelFormat.LINK_SERIES_OR_POINT, (short) series, (short) point);
+            for (int f = VALUE; f <= LEGEND_KEY; f++) {
+                set(label.textFormat, f, getFlag(doc, series, point, f));
+            }
             doc.addDataLabel(label);
         }
         boolean changed = get(label.textFormat, flag) != on;
