@@ -16,7 +16,11 @@ public final class AdjustValueConverter {
         if (adjust.isEmpty()) {
             return null;
         }
-        Integer[] result = new Integer[Math.max(1, adjust.size())];
+        int size = 1;
+        for (String key : adjust.keySet()) {
+            size = Math.max(size, key.equals("adj") ? 1 : key.startsWith("adj") ? parse(key.substring(3)) : 0);
+        }
+        Integer[] result = new Integer[size];
         for (Map.Entry<String, Integer> e : adjust.entrySet()) {
             String key = e.getKey();
             int index = key.equals("adj") ? 0 : key.startsWith("adj") ? parse(key.substring(3)) - 1 : -1;
