@@ -220,7 +220,10 @@ public abstract class VmlShapeHandler implements NsHandler {
         Object rotation = css.get("rotation");
         if (rotation != null) {
             try {
-                shape.setRotation(Double.parseDouble(rotation.toString().replace("fd", "")));
+                String r = rotation.toString().trim();
+                shape.setRotation(r.endsWith("fd")
+                        ? Double.parseDouble(r.substring(0, r.length() - 2)) / 65536.0
+                        : Double.parseDouble(r));
             } catch (NumberFormatException e) {
                 // an unreadable rotation is left out
             }
