@@ -80,6 +80,7 @@ public final class WritableFileSystem extends OleFileSystem implements WritableO
             throw sneakyThrow(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw sneakyThrow(e);
         }
     }
 
