@@ -2603,12 +2603,12 @@ public class DocumentRecordConverter {
             }
         }
 
-        // Get Slide Data Reference Directly
+        // Get Slide Data Reference Directly; the list record (2000) is optional
         MContainer slideList = (MContainer) document.findChild(2000);
 
-        MRecord[] slideListArray = slideList.getChildren();
+        MRecord[] slideListArray = slideList != null ? slideList.getChildren() : null;
 
-        for (int i = 0; i < slideList.getChildCount(); ++i) {
+        for (int i = 0; slideList != null && i < slideList.getChildCount(); ++i) {
             if (slideListArray[i].getRecordType() == 1018) {
                 // Version 15 marks the master list, and version 31 marks a slide list.
                 if (slideListArray[i].getHeader().getVersion() == 15) {

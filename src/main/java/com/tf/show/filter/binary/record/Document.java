@@ -117,8 +117,11 @@ public class Document extends MContainer {
             return _exBulletData;
         }
 
-        // Throws if record 2000 is absent; a missing 5000 list returns null.
+        // A missing 2000 record or 5000 list returns null.
         MContainer documentContainer = (MContainer) findChild(2000);
+        if (documentContainer == null) {
+            return null;
+        }
         MContainer list = (MContainer) documentContainer.findChild(5000);
         if (list == null) {
             return null;
