@@ -44,10 +44,9 @@ final class HyperlinkHandler extends ElementHandler {
 
 			com.tf.drawing.IClientData cd = null;
 			IShape newShape = importer.getCurrentShape();
-			// Client data is created on demand only for auto shapes; for other shapes cd stays
-			// null and the casts below fail.
-			if (newShape instanceof ShowAutoShape) {
-				cd = ((ShowAutoShape) newShape).getClientData();
+			// Client data is created on demand for any current shape.
+			if (newShape != null) {
+				cd = newShape.getClientData();
 				if (cd == null) {
 					cd = new ShowClientData();
 					newShape.setClientData(cd);
