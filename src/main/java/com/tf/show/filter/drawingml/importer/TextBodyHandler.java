@@ -28,6 +28,7 @@ final class TextBodyHandler extends ElementHandler {
 
 			} else {
 				textBodyProperties = new TextBodyProperties();
+				textFormat.setTextBodyProperties(textBodyProperties);
 			}
 
 			textBodyProperties.setPresetName(presetName);
