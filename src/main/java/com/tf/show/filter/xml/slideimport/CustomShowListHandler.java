@@ -103,9 +103,8 @@ final class CustomShowListHandler extends TagHandler {
             } catch (NumberFormatException e) {
                 TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
-            // If parsing failed, slideId is still null after clearState, so this unboxing throws a
-            // NullPointerException.
-            if (slideId.intValue() >= 0) {
+            // If parsing failed, slideId is still null after clearState, so no name is read.
+            if (slideId != null && slideId.intValue() >= 0) {
                 this.slideName = atts.getValue("name");
             }
         }
