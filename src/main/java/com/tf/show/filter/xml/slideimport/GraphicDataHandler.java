@@ -167,6 +167,9 @@ final class GraphicDataHandler extends TagHandler {
                 	context.currentSlide.getShapeList().addShape(groupShape);
                 }
             }
+        } else {
+            // createGroupShape already put the group in its container; only close it.
+            context.endGroupShape();
         }
 
         // The maps and the layout URI are reset after every graphicData element, whatever branch
