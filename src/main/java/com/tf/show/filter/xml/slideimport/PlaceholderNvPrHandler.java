@@ -10,14 +10,14 @@ import com.tf.show.util.ShowShapeUtil;
 import org.xml.sax.Attributes;
 
 /**
- * Stores the placeholder attributes of nvPr in the current shape's client data. Shapes without a
+ * Stores the placeholder attributes of the ph element in nvPr in the current shape's client data. Shapes without a
  * text document get one here.
  */
 final class PlaceholderNvPrHandler extends TagHandler {
 
    PlaceholderNvPrHandler(PptxShowImporter context) {
       super(context, new String[]{
-            "nvPr",
+            "ph",
       });
    }
 
