@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 final class ShapeNonVisualHandler extends TagHandler {
 
     ShapeNonVisualHandler(PptxShowImporter importer) {
-        super(importer, new String[] {"nvCxnSpPr", "nvGraphicFramePr", "nvGrpSpPr", "nvPicPr", "nvSpPr"});
+        super(importer, new String[] {"cNvPr"});
     }
 
     @Override
