@@ -10,11 +10,10 @@ import org.xml.sax.Attributes;
 final class ShowPropertiesHandler2 extends TagHandler {
 
     /**
-     * Registered for both showPr and htmlPubPr; any start of either marks the whole slide list as
-     * chosen.
+     * Handles the sldAll tag of showPr and selects the whole slide list.
      */
     ShowPropertiesHandler2(PptxShowImporter importer) {
-        super(importer, new String[] {"showPr", "htmlPubPr"});
+        super(importer, new String[] {"sldAll"});
     }
 
     

@@ -10,10 +10,10 @@ import org.xml.sax.Attributes;
 final class ShowPropertiesSlideRangeHandler extends TagHandler {
 
     /**
-     * Shares the tag names of ShowPropertiesHandler2 but selects a slide range.
+     * Handles the sldRg tag of showPr and selects a slide range.
      */
     ShowPropertiesSlideRangeHandler(PptxShowImporter importer) {
-        super(importer, new String[] {"showPr", "htmlPubPr"});
+        super(importer, new String[] {"sldRg"});
     }
 
     
