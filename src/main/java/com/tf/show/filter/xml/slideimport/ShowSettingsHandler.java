@@ -11,7 +11,7 @@ final class ShowSettingsHandler extends TagHandler
 {
     ShowSettingsHandler(PptxShowImporter importer)
     {
-        super(importer, new String[] {"presentationPr"});
+        super(importer, new String[] {"showPr"});
     }
 
     /**
