@@ -102,9 +102,13 @@ final class SlideHandler2 extends TagHandler
     				
 	        		// Set the slide placeholder's resolve parent to the found
 	    			//  auto shape.
-	        		shape.setResolveParent(autoShape);
-	        		// The master placeholder's text is copied into the slide shape.
-	        		TextUtil.setText(shape, TextUtil.getText(autoShape));
+	        		if (autoShape != null) {
+	        			shape.setResolveParent(autoShape);
+	        			// The master placeholder's text is copied only into a slide shape that has none.
+	        			if (TextUtil.getText(shape).isEmpty()) {
+	        				TextUtil.setText(shape, TextUtil.getText(autoShape));
+	        			}
+	        		}
 	            }
 	            
 	            // Types 75, tables and groups keep their own geometry, and only lose the master
