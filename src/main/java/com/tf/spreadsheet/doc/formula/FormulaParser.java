@@ -60,10 +60,21 @@ public class FormulaParser {
         if (workbook == null) {
             workbook = new HSSFWorkbook();
         }
+        // A sheet whose POI name another sheet of the book now holds first takes a name no sheet
+        // holds, so names can move between sheets.
         for (int i = 0; i < book.getSheetCount(); i++) {
             if (i >= workbook.getNumberOfSheets()) {
                 workbook.createSheet();
             }
+            String name = workbook.getSheetName(i);
+            for (int j = 0; j < book.getSheetCount() && !name.equals(book.getSheet(i).getName()); j++) {
+                if (j != i && name.equalsIgnoreCase(book.getSheet(j).getName())) {
+                    workbook.setSheetName(i, freeName());
+                    break;
+                }
+            }
+        }
+        for (int i = 0; i < book.getSheetCount(); i++) {
             String name = book.getSheet(i).getName();
             if (name != null && !name.equals(workbook.getSheetName(i))) {
                 try {
@@ -74,6 +85,20 @@ public class FormulaParser {
             }
         }
         return workbook;
+    }
+
+    /** A sheet name that neither POI's workbook nor the book holds. */
+    private String freeName() {
+        for (int k = 0; ; k++) {
+            String candidate = "~" + k;
+            boolean held = workbook.getSheetIndex(candidate) >= 0;
+            for (int i = 0; i < book.getSheetCount() && !held; i++) {
+                held = candidate.equalsIgnoreCase(book.getSheet(i).getName());
+            }
+            if (!held) {
+                return candidate;
+            }
+        }
     }
 
     /** POI's workbook that the tokens' sheet references point into; the unparser reads them there. */
