@@ -32,7 +32,13 @@ public class DoubleConverter {
         }
         if (value instanceof String) {
             try {
-                return Double.parseDouble(((String) value).trim());
+                String text = ((String) value).trim();
+                double d = Double.parseDouble(text);
+                if (Double.isNaN(d) || Double.isInfinite(d)
+                        || Character.isLetter(text.charAt(text.length() - 1))) {
+                    throw new NumberFormatException(text);
+                }
+                return d;
             } catch (NumberFormatException e) {
                 throw new FunctionException((byte) 2);
             }
