@@ -28,12 +28,16 @@ public class IMPRODUCT extends AbstractFunction {
     */
    private static synchronized String product(String[] texts) {
       try {
-         // The first text seeds the product and is parsed even if empty; only later entries are
-         // skipped when empty. For example "", "1+i", "2" parses "" first.
-         Complex product = Complex.parse(texts[0]);
+         // The first non-empty text seeds the product; empty entries before it are skipped.
+         // For example "", "1+i", "2" parses "1+i" first.
+         int start = 0;
+         while(start < texts.length - 1 && texts[start].equals("")) {
+            ++start;
+         }
+         Complex product = Complex.parse(texts[start]);
 
          // empty operands are skipped
-         for(int index = 1; index < texts.length; ++index) {
+         for(int index = start + 1; index < texts.length; ++index) {
             if(!texts[index].equals("")) {
                Complex factor = Complex.parse(texts[index]);
                // multiply() folds each factor into the running product in place.

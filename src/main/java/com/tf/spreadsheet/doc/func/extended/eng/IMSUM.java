@@ -35,9 +35,13 @@ public class IMSUM extends AbstractFunction {
      */
     private static String sumComplex(String[] complexValues) {
         try {
-            // first value
-            Complex result = Complex.parse(complexValues[0]);
-            for (int i = 1; i < complexValues.length; i++) {
+            // first non-empty value; empty values before it are skipped.
+            int first = 0;
+            while (first < complexValues.length - 1 && complexValues[first].equals("")) {
+                first++;
+            }
+            Complex result = Complex.parse(complexValues[first]);
+            for (int i = first + 1; i < complexValues.length; i++) {
                 
                 // skip empty argument.
                 if (!complexValues[i].equals("")) {
