@@ -95,7 +95,7 @@ public class OCT2BIN extends AbstractFunction {
 
 
     public final int getMinArgs() {
-        return 3;
+        return 1;
     }
     
 
