@@ -87,7 +87,7 @@ public class FormulaParser {
                 p += 6;
                 break;
             case 0x39: // external name
-                out.write(rgce, p + 10, 2);
+                writeIxti(out, rgce, p);
                 out.write(rgce, p + 10, 2);
                 out.write(0);
                 out.write(0);
