@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.PackagePartUri;
+import com.tf.common.openxml.types.Relationship;
 import com.tf.io.Archive;
 import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
@@ -40,5 +41,23 @@ class OpcPackageReaderTest {
         assertThrows(InvalidContentTypeException.class,
                 () -> reader.getInputStreams(pres, slide, new ContentType("image/png")));
         assertEquals("On-screen Show (4:3)", reader.extendedProperties.presentationFormat);
+    }
+
+    @Test
+    void readsPartThroughRelsNameWithLeadingSlash() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (XMLSlideShow ppt = new XMLSlideShow()) {
+            ppt.createSlide();
+            ppt.write(out);
+        }
+        RoBinary data = RoBinary.fromBytes(out.toByteArray());
+        OpcPackageReader reader = new OpcPackageReader(Archive.open(data, new DocumentSession(null, data)));
+        URI type = URI.create("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide");
+        PackagePartUri presRels = new PackagePartUri(URI.create("/ppt/_rels/presentation.xml.rels"));
+        presRels.addRelationship(new Relationship("rId9", type, URI.create("slides/slide1.xml"), false));
+        assertNotNull(reader.readPart(presRels, "rId9", null));
+        PackagePartUri packageRels = new PackagePartUri(URI.create("/_rels/.rels"));
+        packageRels.addRelationship(new Relationship("rId9", type, URI.create("ppt/slides/slide1.xml"), false));
+        assertNotNull(reader.readPart(packageRels, "rId9", null));
     }
 }

@@ -49,6 +49,10 @@ class CalcXmlUtilsTest {
         title.fontIndex = 1;
         assertEquals("&amp;&quot;Arial&quot;&amp;14&amp;E&amp;XReport",
                 CalcXmlUtils.convertHFInfoElementToString(book, title));
+        // a literal ampersand is the code "&&", escaped for XML
+        HeaderFooterInfo text = new HeaderFooterInfo();
+        text.value = "R&D";
+        assertEquals("R&amp;&amp;D", CalcXmlUtils.convertHFInfoElementToString(book, text));
     }
 
     @Test

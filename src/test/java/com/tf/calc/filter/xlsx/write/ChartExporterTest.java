@@ -35,9 +35,11 @@ import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlObject;
 import org.junit.jupiter.api.Test;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTBarSer;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTBubbleSer;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTChart;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
@@ -206,6 +208,129 @@ class ChartExporterTest {
             String xml = chart.getCTChart().xmlText();
             assertTrue(xml.contains("dTable>") && xml.contains("legend>"), xml);
         }
+    }
+
+    @Test
+    void trendLineNameAndLabelSeparatorAreEscaped() throws Exception {
+        File out;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFChart chart = dataChart(wb, ChartTypes.LINE);
+            try (XmlCursor cur = chart.getCTChart().getPlotArea().getLineChartArray(0).getSerArray(0).newCursor()) {
+                cur.toChild(new QName(CHART_NS, "cat"));
+                cur.beginElement(new QName(CHART_NS, "dLbls"));
+                labelFlags(cur, "1");
+                cur.insertElementWithText(new QName(CHART_NS, "separator"), " & ");
+                cur.toNextToken();
+                cur.beginElement(new QName(CHART_NS, "trendline"));
+                cur.insertElementWithText(new QName(CHART_NS, "name"), "Trend <A&B>");
+                cur.beginElement(new QName(CHART_NS, "trendlineType"));
+                cur.insertAttributeWithValue("val", "linear");
+            }
+            out = exportAgain(wb, "escaped");
+        }
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
+            CTChart chart = wb.getSheet("Data").getDrawingPatriarch().getCharts().get(0).getCTChart();
+            assertEquals("Trend <A&B>", text(chart, ".//c:trendline/c:name"));
+            assertEquals(" & ", text(chart, ".//c:dLbls/c:separator"));
+        }
+    }
+
+    @Test
+    void pieLabelsWithLeaderLinesKeepTheSchemaOrder() throws Exception {
+        File out;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            dataChart(wb, ChartTypes.PIE);
+            XSSFSheet s = wb.getSheet("Data");
+            XSSFDrawing drawing = s.getDrawingPatriarch();
+            chart(drawing, 1, ChartTypes.PIE, XDDFDataSourcesFactory.fromStringCellRange(s, CellRangeAddress.valueOf("A1:A3")),
+                    XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3")));
+            // series-wide labels on the first pie; on the second one label of point 1 only, with the
+            // leader lines set for the chart type
+            for (int n = 0; n < 2; n++) {
+                XSSFChart chart = drawing.getCharts().get(n);
+                try (XmlCursor cur = chart.getCTChart().getPlotArea().getPieChartArray(0).getSerArray(0).newCursor()) {
+                    if (n == 1) {
+                        cur.toEndToken();
+                        cur.toNextToken();
+                        cur.beginElement(new QName(CHART_NS, "dLbls"));
+                        labelFlags(cur, "0");
+                        leaderLines(cur);
+                        cur.toParent();
+                        cur.toChild(new QName(CHART_NS, "ser"));
+                    }
+                    cur.toChild(new QName(CHART_NS, "cat"));
+                    cur.beginElement(new QName(CHART_NS, "dLbls"));
+                    if (n == 0) {
+                        labelFlags(cur, "1");
+                        cur.insertElementWithText(new QName(CHART_NS, "separator"), "; ");
+                        leaderLines(cur);
+                    } else {
+                        cur.beginElement(new QName(CHART_NS, "dLbl"));
+                        cur.beginElement(new QName(CHART_NS, "idx"));
+                        cur.insertAttributeWithValue("val", "1");
+                        cur.toNextToken();
+                        labelFlags(cur, "1");
+                        cur.toNextToken();
+                        cur.beginElement(new QName(CHART_NS, "delete"));
+                        cur.insertAttributeWithValue("val", "1");
+                    }
+                }
+            }
+            out = exportAgain(wb, "leader");
+        }
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
+            List<XSSFChart> charts = wb.getSheet("Data").getDrawingPatriarch().getCharts();
+            // CT_DLbls: dLbl*, then delete or the group ending separator?, showLeaderLines?, leaderLines?
+            String wide = childNames(charts.get(0).getCTChart(), ".//c:ser/c:dLbls");
+            assertTrue(wide.matches(".*showBubbleSize separator showLeaderLines leaderLines"), wide);
+            assertEquals("dLbl showLegendKey showVal showCatName showSerName showPercent showBubbleSize"
+                    + " showLeaderLines leaderLines", childNames(charts.get(1).getCTChart(), ".//c:ser/c:dLbls"));
+        }
+    }
+
+    /** Inserts the six show flags of a data label at the cursor, showVal and showCatName with VAL. */
+    private static void labelFlags(XmlCursor cur, String val) {
+        for (String flag : new String[] {"showLegendKey", "showVal", "showCatName", "showSerName", "showPercent",
+                "showBubbleSize"}) {
+            cur.beginElement(new QName(CHART_NS, flag));
+            cur.insertAttributeWithValue("val", flag.equals("showVal") || flag.equals("showCatName") ? val : "0");
+            cur.toNextToken();
+        }
+    }
+
+    private static void leaderLines(XmlCursor cur) {
+        cur.beginElement(new QName(CHART_NS, "showLeaderLines"));
+        cur.insertAttributeWithValue("val", "1");
+        cur.toNextToken();
+        cur.insertElement(new QName(CHART_NS, "leaderLines"));
+    }
+
+    /** The text of the one element at PATH. */
+    private static String text(XmlObject xml, String path) {
+        try (XmlCursor cur = select(xml, path)) {
+            return cur.getTextValue();
+        }
+    }
+
+    /** The local names of the children of the one element at PATH, separated by spaces. */
+    private static String childNames(XmlObject xml, String path) {
+        StringBuilder names = new StringBuilder();
+        try (XmlCursor cur = select(xml, path)) {
+            for (boolean more = cur.toFirstChild(); more; more = cur.toNextSibling()) {
+                names.append(names.length() > 0 ? " " : "").append(cur.getName().getLocalPart());
+            }
+        }
+        return names.toString();
+    }
+
+    private static XmlCursor select(XmlObject xml, String path) {
+        XmlCursor cur = xml.newCursor();
+        cur.selectPath("declare namespace c='" + CHART_NS + "' " + path);
+        assertEquals(1, cur.getSelectionCount(), path);
+        cur.toNextSelection();
+        return cur;
     }
 
     private static void chart(XSSFDrawing drawing, int n, ChartTypes type, XDDFDataSource<?> x,

@@ -296,7 +296,8 @@ class WorkbookExporterTest {
                             + r.getConditionType() + " " + r.getPriority() + " " + r.getComparisonOperation() + " "
                             + r.getFormula1() + " " + r.getFormula2() + " " + r.getText());
                     if (r.getFontFormatting() != null) {
-                        b.append(" bold=").append(r.getFontFormatting().isBold());
+                        b.append(" bold=").append(r.getFontFormatting().isBold())
+                                .append(" color=").append(r.getFontFormatting().getFontColor() != null);
                     }
                     if (r.getPatternFormatting() != null) {
                         b.append(" fill=").append(hex(((XSSFColor) r.getPatternFormatting().getFillBackgroundColorColor()).getRGB()));
