@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -142,6 +143,13 @@ class SheetModelTest {
         assertEquals("Data!$A$1", total.getFormulaText());
         assertEquals(total, book.getNameManager().get("total", 1));
         assertEquals(2, book.getNameManager().size());
+
+        // after two sheets swap names, a name refers to the sheet that now holds it
+        book.getSheet(1).setName("Other");
+        byte[] first = book.addName("First", "Data!$A$1", -1).getFormula();
+        book.getSheet(0).setName("Other");
+        book.getSheet(1).setName("Data");
+        assertArrayEquals(first, book.addName("Swapped", "Other!$A$1", -1).getFormula());
     }
 
     @Test

@@ -184,5 +184,15 @@ class TextFileDataSetterTest {
         assertEquals("DDD", value(9, 0));
         assertNull(value(9, 1));
         assertEquals("FFF", value(9, 2));
+
+        // the field at the line end skipped: the next line still starts at the first boundary
+        ((TextImportInfo.TextColInfo) fixed.getTextColInfo().get(1)).format = 0;
+        ((TextImportInfo.TextColInfo) fixed.getTextColInfo().get(2)).format = 3;
+        new TextFileDataSetter(book, fixed, write("end.txt", "GGGHHHIII\nJJJKKKLLL\n")).setCelldata(sheet, 12, 0, false);
+        assertEquals("HHH", value(12, 1));
+        assertNull(value(12, 2));
+        assertEquals("JJJ", value(13, 0));
+        assertEquals("KKK", value(13, 1));
+        assertNull(value(13, 2));
     }
 }

@@ -58,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -283,6 +284,15 @@ class CVXlsLoaderTest {
     }
 
     @Test
+    void biff5ExternalNameKeepsItsExternSheet() {
+        com.tf.spreadsheet.filter.biff.FormulaParser parser = new com.tf.spreadsheet.filter.biff.FormulaParser(new CVBook(), true);
+        parser.externSheetIndexes = java.util.List.of(4, 7);
+        // tNameX: the second EXTERNSHEET, 8 reserved bytes, its third EXTERNNAME, 12 reserved bytes
+        byte[] rgce = cat(new byte[] {0x39}, le(2), new byte[8], le(3), new byte[12]);
+        assertArrayEquals(cat(new byte[] {0x39}, le(7, 3, 0)), parser.parse(rgce, 0, rgce.length));
+    }
+
+    @Test
     void loadsTemplateFromZip() throws IOException {
         HSSFWorkbook wb = new HSSFWorkbook();
         wb.createSheet("T").createRow(0).createCell(0).setCellValue("tpl");
@@ -445,6 +455,48 @@ class CVXlsLoaderTest {
         assertFalse(d.getRow(2).isHidden());
         assertTrue(d.getRow(3).isHidden());
         assertTrue(d.getRow(4).isHidden());
+    }
+
+    @Test
+    void autoFilterReadsTheConditionAfterABooleanOne() throws IOException {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet s = wb.createSheet("F");
+        double[] values = {3, 7, 1, 9};
+        s.createRow(0).createCell(0).setCellValue("n");
+        for (int i = 0; i < values.length; i++) {
+            s.createRow(i + 1).createCell(0).setCellValue(values[i]);
+        }
+        s.setAutoFilter(new CellRangeAddress(0, 4, 0, 0));
+        // column 0 "not equal to TRUE" AND "greater than 5": a boolean operand, then a number one
+        java.nio.ByteBuffer af = java.nio.ByteBuffer.allocate(24).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        af.putShort((short) 0).putShort((short) 0).put((byte) 8).put((byte) 5).put((byte) 1).put((byte) 1)
+                .putInt(0).putShort((short) 0).put((byte) 4).put((byte) 4).putDouble(5);
+        autoFilter(s, af.array());
+
+        SpreadsheetDocument d = load(bytes(wb), null).getSheet(0);
+        assertTrue(d.getRow(1).isHidden());
+        assertFalse(d.getRow(2).isHidden());
+        assertTrue(d.getRow(3).isHidden());
+        assertFalse(d.getRow(4).isHidden());
+    }
+
+    @Test
+    void readsTheRecordAfterABackgroundImage() throws IOException {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet s = wb.createSheet("B");
+        s.protectSheet("pw");
+        java.util.List<org.apache.poi.hssf.record.RecordBase> recs = s.getSheet().getRecords();
+        for (int i = 0; i < recs.size(); i++) {
+            if (recs.get(i) instanceof org.apache.poi.hssf.record.aggregates.PageSettingsBlock) {
+                // BKHIM (a bitmap of no pixels) where Excel writes it, before the protection
+                recs.add(i + 1, new org.apache.poi.hssf.record.UnknownRecord(0xe9, cat(le(9, 1), new byte[4])));
+                break;
+            }
+        }
+        CVBook book = new CVBook();
+        CVXlsLoader loader = loader(book, new FileFilterContext(), bytes(wb));
+        assertTrue(loader.getUnSupportedList().contains(UnsupportedFeature.BACKGROUND_IMAGE));
+        assertTrue(book.getSheet(0).getProtection().isProtected());
     }
 
     /** A 1x1 PNG. */

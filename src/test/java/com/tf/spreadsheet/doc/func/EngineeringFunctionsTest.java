@@ -118,5 +118,11 @@ class EngineeringFunctionsTest {
         assertEquals(VALUE, eval(new IMREAL(), Boolean.TRUE));
         assertEquals(new ErrorValue((byte) 7), eval(new IMREAL(), new ErrorValue((byte) 7)));
         assertEquals(new ErrorValue((byte) 3), eval(new IMSUM(), "1", new ErrorValue((byte) 3)));
+        // an empty first cell is skipped like the others
+        assertEquals("2+2i", eval(new IMPRODUCT(), new Object[] {null, "1+i"}, "2"));
+        assertEquals("3+i", eval(new IMSUM(), new Object[] {null, "1+i"}, "2"));
+        // Java's number forms are no number text
+        assertEquals(VALUE, eval(new IMPOWER(), "2", "3d"));
+        assertEquals(VALUE, eval(new IMPOWER(), "2", "NaN"));
     }
 }
