@@ -1,5 +1,6 @@
 package com.tf.drawing;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -13,6 +14,7 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -22,6 +24,7 @@ import com.tf.common.imageutil.TFPicture;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.drawing.color.operations.ColorOperations;
+import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustValueConverter;
 import com.tf.drawing.util.RotationUtil;
 import com.tf.xcom.filleffect.FillEffectPatterns;
 
@@ -147,5 +150,11 @@ class DrawingModelTest {
         assertEquals(1, host.getDrawingContainer().nextShapeId());
         assertEquals(2, host.getDrawingContainer().nextShapeId());
         assertFalse(host.isChart());
+    }
+
+    @Test
+    void adjustListWithOnlyALaterValueKeepsItInItsPlace() {
+        // <a:avLst><a:gd name="adj2" fmla="val 50000"/></a:avLst>: the second value, half of 21600.
+        assertArrayEquals(new Integer[] {null, 10800}, AdjustValueConverter.convert(Map.of("adj2", 50000), 1, 100, 100));
     }
 }

@@ -56,6 +56,7 @@ import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Name;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.ShapeTypes;
 import org.apache.poi.ss.usermodel.SheetConditionalFormatting;
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -72,6 +73,7 @@ import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSource;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
 import org.apache.poi.xddf.usermodel.chart.XDDFNumericalDataSource;
+import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFChart;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFColor;
@@ -85,6 +87,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTDPt;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTPieSer;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTTextCharacterProperties;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTColor;
 
 /** The .xlsx import, one test a job, on files that POI writes. */
@@ -544,5 +547,107 @@ class CVXlsxImporterTest {
         assertEquals("Zum \"Geheim\" & mehr", link.getLabel());
         assertEquals("\u00d6ffnen & <lesen>", link.tooltip);
         assertEquals("Ann & Bo", sheet.getCommentManager().getComment(0, 1).author);
+    }
+
+    @Test
+    void inlineStringsPastTheShortRangeKeepTheirText() throws Exception {
+        File file = dir.resolve("inline.xlsx").toFile();
+        // SXSSF writes every string inline; the import adds each to the shared strings.
+        try (SXSSFWorkbook wb = new SXSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            Sheet s = wb.createSheet("Inline");
+            for (int r = 0; r <= 32768; r++) {
+                s.createRow(r).createCell(0).setCellValue("s" + r);
+            }
+            wb.write(out);
+        }
+        Workbook book = load(file);
+
+        assertEquals("s32768", book.getSheet(0).getCell(32768, 0).getValue(book));
+    }
+
+    @Test
+    void mergesWithoutCountAndExtensionRulesWithUnknownIdsAreRead() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Data");
+            s.createRow(0).createCell(0).setCellValue(1);
+            s.addMergedRegion(CellRangeAddress.valueOf("A3:B4"));
+            file = save(wb, "merge.xlsx");
+        }
+        // As Excel writes rules that refer to another sheet: only in the x14 extension, with new ids.
+        String ext = "<extLst><ext uri=\"{78C0D931-6437-407d-A8EE-F0AAD7539E65}\" xmlns:x14=\"http://schemas."
+                + "microsoft.com/office/spreadsheetml/2009/9/main\"><x14:conditionalFormattings>"
+                + "<x14:conditionalFormatting xmlns:xm=\"http://schemas.microsoft.com/office/excel/2006/main\">"
+                + "<x14:cfRule type=\"expression\" priority=\"1\" id=\"{11111111-2222-3333-4444-555555555555}\">"
+                + "<xm:f>Other!$A$1&gt;0</xm:f></x14:cfRule><xm:sqref>A1</xm:sqref></x14:conditionalFormatting>"
+                + "<x14:conditionalFormatting xmlns:xm=\"http://schemas.microsoft.com/office/excel/2006/main\">"
+                + "<x14:cfRule type=\"dataBar\" id=\"{21111111-2222-3333-4444-555555555555}\"><x14:dataBar>"
+                + "<x14:cfvo type=\"formula\"><xm:f>Other!$A$1</xm:f></x14:cfvo><x14:cfvo type=\"autoMax\"/>"
+                + "<x14:fillColor rgb=\"FF638EC6\"/></x14:dataBar></x14:cfRule><xm:sqref>A1:A5</xm:sqref>"
+                + "</x14:conditionalFormatting></x14:conditionalFormattings></ext></extLst></worksheet>";
+        File edited = rewrite(file, "nocount.xlsx", null, Map.of("xl/worksheets/sheet1.xml",
+                xml -> xml.replace("<mergeCells count=\"1\">", "<mergeCells>").replace("</worksheet>", ext)));
+        SpreadsheetDocument sheet = load(edited).getSheet(0);
+
+        CellRange merge = sheet.getMergeManager().getRange(3, 1);
+        assertArrayEquals(new int[] {2, 0, 3, 1},
+                new int[] {merge.getFirstRow(), merge.getFirstCol(), merge.getLastRow(), merge.getLastCol()});
+    }
+
+    @Test
+    void externalBookNamesLoseTheirPercentEscapes() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook(); XSSFWorkbook other = new XSSFWorkbook()) {
+            wb.createSheet("Data");
+            // The relationship target is a URI, so the file name is written escaped, as Excel does.
+            wb.linkExternalWorkbook("My%20B%C3%B6ok.xlsx", other);
+            file = save(wb, "external.xlsx");
+        }
+        Workbook book = load(file);
+
+        assertEquals("My B\u00f6ok.xlsx", book.externalBooks.get(0).getName());
+    }
+
+    @Test
+    void wordArtWithoutLanguageOrGradientRotationIsRead() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSimpleShape box = wb.createSheet("Art").createDrawingPatriarch()
+                    .createSimpleShape(new XSSFClientAnchor(0, 0, 0, 0, 1, 1, 4, 4));
+            box.setShapeType(ShapeTypes.RECT);
+            box.setText("Art");
+            CTTextCharacterProperties rPr =
+                    box.getTextParagraphs().get(0).getTextRuns().get(0).getXmlObject().getRPr();
+            rPr.unsetLang();
+            rPr.addNewGradFill().addNewGsLst();
+            rPr.addNewEffectLst().addNewOuterShdw().addNewSrgbClr().setVal(new byte[] {0, 0, 0});
+            file = save(wb, "wordart.xlsx");
+        }
+        IShape art = load(file).getSheet(0).getDrawingContainer().getShape(0);
+
+        assertEquals("Art", art.getGeoTextFormat().getText());
+        assertEquals(10, art.getFillFormat().getFillType());
+    }
+
+    @Test
+    void legacyShapeRotationInFixedPointDegrees() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("Notes");
+            org.apache.poi.ss.usermodel.Comment comment = s.createDrawingPatriarch()
+                    .createCellComment(new XSSFClientAnchor(0, 0, 0, 0, 2, 1, 5, 4));
+            comment.setString(new XSSFRichTextString("note"));
+            s.createRow(1).createCell(1).setCellComment(comment);
+            file = save(wb, "rotated.xlsx");
+        }
+        // Without its comments part the VML shape is a plain shape of the sheet, like a form control's.
+        // 5898240fd is 90 degrees in 1/65536 of a degree.
+        File rotated = rewrite(file, "rotatedfd.xlsx", null, Map.of(
+                "xl/worksheets/_rels/sheet1.xml.rels", xml -> xml.replaceAll("<Relationship[^>]*/comments\"/>", ""),
+                "xl/drawings/vmlDrawing0.vml",
+                xml -> xml.replace("position:absolute", "position:absolute;rotation:5898240fd")));
+        IShape shape = load(rotated).getSheet(0).getDrawingContainer().getShape(0);
+
+        assertEquals(90.0, shape.getRotation());
     }
 }
