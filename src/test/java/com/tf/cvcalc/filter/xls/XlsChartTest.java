@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xls;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -29,6 +30,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.apache.poi.hssf.record.chart.ChartRecord;
 import org.apache.poi.hssf.usermodel.HSSFChart;
@@ -134,6 +136,53 @@ class XlsChartTest {
         TFPicture picture = ChartImageUtil.makeChartImage(host);
         assertTrue(picture.chartImage);
         assertEquals(TFPicture.FORMAT_PNG, picture.getFormat());
+    }
+
+    /**
+     * A bar chart whose file caches one value (a NUMBER record after the values' SIINDEX) and no
+     * category: the categories are the texts of the cells they refer to.
+     */
+    @Test
+    void uncachedCategoriesComeFromTheirCells() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        Constructor<HSSFChart> ctor = HSSFChart.class.getDeclaredConstructor(HSSFSheet.class, ChartRecord.class);
+        ctor.setAccessible(true);
+        HSSFSheet data = wb.createSheet("Data");
+        for (int r = 0; r < 3; r++) {
+            data.createRow(r).createCell(1).setCellValue(r + 1);
+        }
+        ctor.newInstance(data, null).createBarChart(wb, data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        POIFSFileSystem fs = new POIFSFileSystem(new ByteArrayInputStream(out.toByteArray()));
+        byte[] w;
+        try (InputStream in = fs.createDocumentInputStream("Workbook")) {
+            w = in.readAllBytes();
+        }
+        ByteBuffer b = ByteBuffer.wrap(w).order(ByteOrder.LITTLE_ENDIAN);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        int p = 0;
+        for (int next; p < w.length; p = next) {
+            next = p + 4 + (b.getShort(p + 2) & 0xFFFF);
+            if (b.getShort(p) == 0x809 && b.getShort(p + 6) == 0x14) {
+                b.putShort(p + 6, (short) 0x20);
+            }
+            stream.write(w, p, next - p);
+            if (b.getShort(p) == 0x1065 && b.getShort(p + 4) == 1) { // SIINDEX of the values
+                stream.write(ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x203)
+                        .putShort((short) 14).putShort((short) 0).putShort((short) 0).putShort((short) 0)
+                        .putDouble(1).array());
+            }
+        }
+        fs.createOrUpdateDocument(new ByteArrayInputStream(stream.toByteArray()), "Workbook");
+        File file = dir.resolve("cached.xls").toFile();
+        try (OutputStream os = new FileOutputStream(file)) {
+            fs.writeFilesystem(os);
+        }
+        CVBook book = load(file);
+        CVChartDoc chart = ((CVHostControlShape) book.getSheet(0).getDrawingContainer().getShape(0)).getChartDoc();
+        assertArrayEquals(new Double[] {1.0}, chart.getValues(0));
+        assertArrayEquals(new String[] {"1", "2", "3"}, Arrays.copyOf(chart.getStringValues(0, false, book), 3));
     }
 
     /** A group's OBJ takes its own object id: the shapes after it keep their TXO texts. */

@@ -3,6 +3,7 @@ package com.tf.cvcalc.filter.xlsx.chart;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,13 +22,14 @@ import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
+import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
-import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFChart;
@@ -67,6 +69,19 @@ class SlideChartTest {
         assertNull(missing.getPicture());
     }
 
+    /** A blank value among a surface chart's values, and a layout height without val, end no chart part. */
+    @Test
+    void chartPartIsReadPastBlankSurfaceValuesAndValuelessHeight() throws Exception {
+        CVChartDoc surface = importChart(chartPptx(ChartTypes.SURFACE, new Double[] {4.0, null, 6.0}, chart -> { }));
+        assertEquals(10, surface.getFirstChartFormat().chartType);
+        assertNotNull(surface.getChartGroup(0).getAxisGroup((byte) 1));
+
+        CVChartDoc bar = importChart(chartPptx(ChartTypes.BAR, new Double[] {4.0, 5.0, 6.0},
+                chart -> chart.getCTChart().getPlotArea().addNewLayout().addNewManualLayout().addNewH()));
+        assertEquals(1, bar.getSeriesCount());
+        assertArrayEquals(new Double[] {4.0, 5.0, 6.0}, bar.getValues(0));
+    }
+
     /** Job 4's path: the slide read by PptxReader, its chart frame replaced by a host shape. */
     private static CVChartDoc importChart(byte[] pptx) {
         RoBinary data = RoBinary.fromBytes(pptx);
@@ -84,17 +99,23 @@ class SlideChartTest {
 
     /** A slide with a bar chart: 3 categories, 1 series, its data in the embedded workbook. */
     private static byte[] barChartPptx() throws Exception {
+        return chartPptx(ChartTypes.BAR, new Double[] {4.0, 5.0, 6.0}, chart -> { });
+    }
+
+    /** A slide with a chart of the type: 3 categories, 1 series of the values; edit changes the chart part. */
+    private static byte[] chartPptx(ChartTypes type, Double[] values, Consumer<XSLFChart> edit) throws Exception {
         try (XMLSlideShow ppt = new XMLSlideShow()) {
             XSLFChart chart = ppt.createChart();
             ppt.createSlide().addChart(chart, new Rectangle2D.Double(0, 0, 400, 300));
-            XDDFBarChartData data = (XDDFBarChartData) chart.createData(ChartTypes.BAR,
+            XDDFChartData data = chart.createData(type,
                     chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
             data.addSeries(
                     XDDFDataSourcesFactory.fromArray(new String[] {"a", "b", "c"},
                             chart.formatRange(new CellRangeAddress(1, 3, 0, 0)), 0),
-                    XDDFDataSourcesFactory.fromArray(new Double[] {4.0, 5.0, 6.0},
+                    XDDFDataSourcesFactory.fromArray(values,
                             chart.formatRange(new CellRangeAddress(1, 3, 1, 1)), 1));
             chart.plot(data);
+            edit.accept(chart);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ppt.write(out);
             return out.toByteArray();
