@@ -12,6 +12,12 @@ import com.tf.show.doc.text.TextAttributeUtil;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextUtil;
 
+import org.apache.poi.hslf.record.Document;
+import org.apache.poi.hslf.record.Record;
+import org.apache.poi.hslf.record.SlideListWithText;
+import org.apache.poi.hslf.record.TextCharsAtom;
+import org.apache.poi.hslf.record.TextHeaderAtom;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.junit.jupiter.api.Test;
 
 /** A whole .ppt into a ShowDoc (issue 12, job 1). */
@@ -43,5 +49,26 @@ class PptReaderTest {
         assertEquals(2, table.getRowCount());
         assertEquals(3, table.getColumnCount());
         assertEquals("c12\n", table.getCell(1, 2).getTextBody().doc.getText());
+    }
+
+    /** The document's list record (2000) is optional; a deck without it, with text in its slide list, still reads. */
+    @Test
+    void readsDeckWithoutDocumentList() throws Exception {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        ppt.createSlide().addTitle().setText("Plain");
+        Document document = ppt.getDocumentRecord();
+        SlideListWithText slides = document.getSlideSlideListWithText();
+        TextCharsAtom chars = new TextCharsAtom();
+        chars.setText("Outline");
+        slides.addChildAfter(chars, slides.getSlideAtomsSets()[0].getSlidePersistAtom());
+        slides.addChildBefore(new TextHeaderAtom(), chars);
+        for (Record r : document.getChildRecords()) {
+            if (r.getRecordType() == 2000) {
+                document.removeChild(r);
+            }
+        }
+
+        ShowDoc doc = PptFixtures.read(ppt);
+        assertEquals("Plain\n", TextUtil.getText(doc.getSlide(0).getShapeList().getShape(0)));
     }
 }
