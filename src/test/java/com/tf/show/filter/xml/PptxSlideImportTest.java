@@ -3,11 +3,13 @@ package com.tf.show.filter.xml;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.DocInfo;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.util.ShowShapeUtil;
@@ -27,6 +29,7 @@ import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
 import org.apache.poi.xslf.usermodel.*;
 import org.junit.jupiter.api.Test;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTGroupShape;
 
 /** Charts, placeholders and presentation-wide settings of the .pptx import (issue 19). */
 class PptxSlideImportTest {
@@ -122,5 +125,50 @@ class PptxSlideImportTest {
         assertEquals("Acme", info.getCompany());
         assertEquals("Ann", info.getAuthor());
         assertEquals(Date.from(Instant.parse("2024-05-01T10:20:30Z")), info.getCreated());
+    }
+
+    @Test
+    void slidePlaceholdersWithoutALayoutMatchKeepTheirText() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        ppt.createSlide(ppt.getSlideMasters().get(0).getLayout(SlideLayout.BLANK));
+        String sp = "<p:sp><p:nvSpPr><p:cNvPr id=\"%d\" name=\"\"/><p:cNvSpPr/><p:nvPr><p:ph type=\"body\" idx=\"%d\"/>"
+                + "</p:nvPr></p:nvSpPr><p:spPr/><p:txBody><a:bodyPr/><a:p><a:r><a:t>%s</a:t></a:r></a:p></p:txBody></p:sp>";
+        // idx 1 is the master's body placeholder; the master has no idx 25
+        byte[] pack = PptxFixtures.addToSlide(write(ppt), "ppt/slides/slide1.xml", "</p:spTree>",
+                String.format(sp, 5, 1, "Mine") + String.format(sp, 6, 25, "Other"));
+        Slide slide = read(pack).getSlide(0);
+
+        assertEquals("Mine", TextUtil.getText(slide.getShapeList().getShape(5L)).trim());
+        assertEquals("Other", TextUtil.getText(slide.getShapeList().getShape(6L)).trim());
+    }
+
+    @Test
+    void groupHyperlinkAndTextWarpAreKept() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFGroupShape group = ppt.createSlide().createGroup();
+        group.createAutoShape();
+        ((CTGroupShape) group.getXmlObject()).getNvGrpSpPr().getCNvPr().addNewHlinkClick()
+                .setAction("ppaction://hlinkshowjump?jump=nextslide");
+        byte[] pack = PptxFixtures.addToSlide(write(ppt), "ppt/slides/slide1.xml", "</p:spTree>",
+                "<p:sp><p:nvSpPr><p:cNvPr id=\"20\" name=\"\"/><p:cNvSpPr txBox=\"1\"/><p:nvPr/></p:nvSpPr><p:spPr/>"
+                        + "<p:txBody><a:bodyPr><a:prstTxWarp prst=\"textArchUp\"><a:avLst/></a:prstTxWarp></a:bodyPr>"
+                        + "<a:p><a:r><a:t>Arc</a:t></a:r></a:p></p:txBody></p:sp>");
+        Slide slide = read(pack).getSlide(0);
+
+        IShape linked = PptxReaderTest.find(slide, GroupShape.class);
+        assertNotNull(((ShowClientData) linked.getClientData()).getClickHyperlinkId());
+        IShape arc = slide.getShapeList().getShape(20L);
+        assertEquals("textArchUp", arc.getTextFormat().getTextBodyProperties().getObjectProperty("presetTextWarp"));
+    }
+
+    @Test
+    void customShowIdPastIntRangeDoesNotStopTheImport() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        ppt.createSlide();
+        // custShow's id is an xsd:unsignedInt
+        byte[] pack = PptxFixtures.addToSlide(write(ppt), "ppt/presentation.xml", "<p:defaultTextStyle>",
+                "<p:custShowLst><p:custShow name=\"Big\" id=\"4294967295\"><p:sldLst/></p:custShow></p:custShowLst>");
+
+        assertEquals(1, read(pack).getSlideCount());
     }
 }
