@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class ChartDocument {
 
     /** Chart groups; group 0 is the primary one. */
-    public ArrayList<ChartGroup2> groups = new ArrayList<>();
+    public ArrayList<ChartGroup> groups = new ArrayList<>();
     /** Series, pseudo-series and labels; never null. */
     public SeriesList seriesList = new SeriesList();
     /** Main title, null when the chart has none. */
@@ -57,17 +57,17 @@ public class ChartDocument {
 
     // ---- groups and formats
 
-    public ChartGroup2 getChartGroup(int index) {
+    public ChartGroup getChartGroup(int index) {
         return index >= 0 && index < groups.size() ? groups.get(index) : null;
     }
 
-    public void addChartGroup(ChartGroup2 group) {
+    public void addChartGroup(ChartGroup group) {
         groups.add(group);
     }
 
     /** The chart format whose order is the given one, in any group; null when none. */
     public ChartFormat getChartFormat(int order) {
-        for (ChartGroup2 group : groups) {
+        for (ChartGroup group : groups) {
             for (ChartFormat format : group.formats) {
                 if (format.order == order) {
                     return format;
@@ -79,7 +79,7 @@ public class ChartDocument {
 
     /** The first format of the first group, or null. */
     public ChartFormat getFirstChartFormat() {
-        ChartGroup2 group = getChartGroup(0);
+        ChartGroup group = getChartGroup(0);
         return group == null ? null : group.getChartFormat(0);
     }
 

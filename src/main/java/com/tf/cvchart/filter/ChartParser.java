@@ -5,8 +5,8 @@ import com.tf.cvcalc.filter.CVReader;
 import com.tf.cvchart.doc.ChartDataSheet;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.ChartTextFormat;
@@ -56,9 +56,9 @@ public class ChartParser extends CVReader {
     // block state: the object each BEGIN opened, the last record's object, the current group/format/axis
     private final Deque<Object> blocks = new ArrayDeque<>();
     private Object last;
-    private ChartGroup2 group;
+    private ChartGroup group;
     private ChartFormat format;
-    private ChartGroup axis;
+    private ChartAxis axis;
     private ChartTextFormat pendingDefaultText;
     private byte dataType = ChartDataSheet.VALUES;
     private final Set<ChartSeries> seriesWithFormat = new HashSet<>();
@@ -335,7 +335,7 @@ public class ChartParser extends CVReader {
     }
 
     private void axisParent() {
-        group = new ChartGroup2(chartDoc);
+        group = new ChartGroup(chartDoc);
         group.axisParent.index = (short) readShort();
         group.axisParent.x = readInt();
         group.axisParent.y = readInt();
@@ -351,7 +351,7 @@ public class ChartParser extends CVReader {
             last = null;
             return;
         }
-        axis = new ChartGroup(chartDoc, type, type == 1 ? new ValueScaleRec() : new CategoryScaleRec(), null);
+        axis = new ChartAxis(chartDoc, type, type == 1 ? new ValueScaleRec() : new CategoryScaleRec(), null);
         group.setAxisGroup((byte) type, axis);
         last = axis;
     }

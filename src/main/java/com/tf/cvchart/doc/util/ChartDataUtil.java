@@ -3,7 +3,7 @@ package com.tf.cvchart.doc.util;
 import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.ChartTextFormat;
@@ -166,7 +166,7 @@ public final class ChartDataUtil {
     }
 
     private static void setFlagForAll(ChartDocument doc, int flag, boolean on) {
-        for (ChartGroup2 group : doc.groups) {
+        for (ChartGroup group : doc.groups) {
             for (ChartFormat format : group.formats) {
                 if (format.mainLabel == null) {
                     if (!on) {

@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartLeaderLines;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.charttype.BarDirectionType;
@@ -20,7 +20,7 @@ public class CalcDrawingBarChartExporter extends CalcDrawingChartTypeExporter {
     private final int[] axID;
 
     public CalcDrawingBarChartExporter(IFormulaProvider formulaProvider, IChartImageExporter imageExporter, int[] axID,
-            ChartDocument doc, ChartFormat chartFormat, ChartGroup2 chartGroup,
+            ChartDocument doc, ChartFormat chartFormat, ChartGroup chartGroup,
             SpreadsheetDocument sheet, PrintWriter pw) {
         super(formulaProvider, imageExporter, doc, chartFormat, chartGroup, sheet, pw);
         this.axID = axID;

@@ -3,7 +3,7 @@ package com.tf.calc.filter.xlsx.write;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.DataPointFormat;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.BubbleFormat;
@@ -29,7 +29,7 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
      * @param pw
      */
     public CalcDrawingBubbleChartExporter(IFormulaProvider compiler, IChartImageExporter imgEx, int[] axID, ChartDocument chartDoc, ChartFormat chartFormat,
-            ChartGroup2 chartGroup, SpreadsheetDocument sheetDoc, PrintWriter pw) {
+            ChartGroup chartGroup, SpreadsheetDocument sheetDoc, PrintWriter pw) {
         super(compiler, imgEx, chartDoc, chartFormat, chartGroup, sheetDoc, pw);
         this.axID = axID;
     }

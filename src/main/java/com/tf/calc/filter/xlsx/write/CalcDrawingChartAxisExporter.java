@@ -3,8 +3,8 @@ package com.tf.calc.filter.xlsx.write;
 import java.io.PrintWriter;
 
 import com.tf.cvchart.doc.ChartDocument;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartLineSpec;
 import com.tf.cvchart.doc.rec.CategoryScaleRec;
 import com.tf.cvchart.doc.rec.LineFormatRec;
@@ -27,10 +27,10 @@ public class CalcDrawingChartAxisExporter extends ChartPartExporter {
     private final int[] axID;
     private final SpreadsheetDocument sheet;
     private final IChartImageExporter imageExporter;
-    private ChartGroup axis;
+    private ChartAxis axis;
     private int slot;
 
-    public CalcDrawingChartAxisExporter(int[] axID, ChartDocument doc, ChartGroup2 chartGroup, SpreadsheetDocument sheet,
+    public CalcDrawingChartAxisExporter(int[] axID, ChartDocument doc, ChartGroup chartGroup, SpreadsheetDocument sheet,
             IChartImageExporter imageExporter, PrintWriter pw) {
         super(doc, chartGroup, pw);
         this.axID = axID;
@@ -51,7 +51,7 @@ public class CalcDrawingChartAxisExporter extends ChartPartExporter {
                 continue;
             }
             if (axis == null) {
-                axis = new ChartGroup(getChartDoc(), (short) slot,
+                axis = new ChartAxis(getChartDoc(), (short) slot,
                         slot == 1 ? new ValueScaleRec() : new CategoryScaleRec(), null);
                 axis.deleted = true;
             }
@@ -107,7 +107,7 @@ public class CalcDrawingChartAxisExporter extends ChartPartExporter {
         pw.print("<c:crossAx val=\"" + id(slot == 1 ? 0 : 1) + "\"/>");
         writeCrosses();
         if ("valAx".equals(name)) {
-            ChartGroup other = getGroupDoc().getAxisGroup((byte) (slot == 1 ? 0 : 1));
+            ChartAxis other = getGroupDoc().getAxisGroup((byte) (slot == 1 ? 0 : 1));
             boolean between = other == null || other.categoryScale == null || other.categoryScale.crossBetween;
             pw.print("<c:crossBetween val=\"" + (between ? "between" : "midCat") + "\"/>");
             ValueScaleRec scale = axis.valueScale;
@@ -171,7 +171,7 @@ public class CalcDrawingChartAxisExporter extends ChartPartExporter {
 
     /** Where this axis crosses the other one, from the other axis' scale. */
     private void writeCrosses() {
-        ChartGroup other = getGroupDoc().getAxisGroup((byte) (slot == 1 ? 0 : 1));
+        ChartAxis other = getGroupDoc().getAxisGroup((byte) (slot == 1 ? 0 : 1));
         String crosses = "autoZero";
         if (other != null && other.getScale() != null && other.getScale().crossesAtMax) {
             crosses = "max";

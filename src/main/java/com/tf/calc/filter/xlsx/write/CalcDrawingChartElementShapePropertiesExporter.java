@@ -2,7 +2,7 @@ package com.tf.calc.filter.xlsx.write;
 
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvchart.doc.rec.LineFormatRec;
@@ -48,7 +48,7 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
      * areaFormat.
      */
     public CalcDrawingChartElementShapePropertiesExporter(IChartImageExporter imageExporter, AreaFormatRec AreaFormatRec, LineFormatRec lineFormatRec,
-            ChartDocument chartDoc, ChartGroup2 chartGroup, SpreadsheetDocument sheet, PrintWriter pw) {
+            ChartDocument chartDoc, ChartGroup chartGroup, SpreadsheetDocument sheet, PrintWriter pw) {
         super(chartDoc, chartGroup, pw);
 
         this.imageExporter = imageExporter;

@@ -2,7 +2,7 @@ package com.tf.calc.filter.xlsx.write;
 
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.LegendDoc;
 import com.tf.cvchart.doc.LegendEntryDoc;
@@ -22,7 +22,7 @@ public class CalcDrawingChartLegendExporter extends ChartPartExporter {
     private SpreadsheetDocument sheet;
     private IChartImageExporter imageExporter;
 
-    public CalcDrawingChartLegendExporter(IChartImageExporter imageExporter, ChartDocument chartDoc, SpreadsheetDocument sheet, ChartGroup2 chartGroup,
+    public CalcDrawingChartLegendExporter(IChartImageExporter imageExporter, ChartDocument chartDoc, SpreadsheetDocument sheet, ChartGroup chartGroup,
             PrintWriter pw) {
         super(chartDoc, chartGroup, pw);
         this.imageExporter = imageExporter;

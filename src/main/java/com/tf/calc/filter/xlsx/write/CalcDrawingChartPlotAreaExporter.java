@@ -3,7 +3,7 @@ package com.tf.calc.filter.xlsx.write;
 import com.tf.cvchart.doc.ChartDataTable;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.SeriesLabelFormat;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
@@ -30,7 +30,7 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 	private SpreadsheetDocument sheet;
 
 	public CalcDrawingChartPlotAreaExporter(IFormulaProvider formulaProvider, IChartImageExporter imageExporter,
-			ChartDocument doc, ChartGroup2 chartGroup, SpreadsheetDocument sheet, PrintWriter pw) {
+			ChartDocument doc, ChartGroup chartGroup, SpreadsheetDocument sheet, PrintWriter pw) {
 		super(doc, chartGroup, pw);
 
 		this.formulaProvider = formulaProvider;
@@ -48,7 +48,7 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 	}
 
 	private CalcDrawingChartTypeExporter getChartClassificationObject(ChartDocument doc, ChartFormat chartFormat,
-			ChartGroup2 chartGroup) {
+			ChartGroup chartGroup) {
 		// Also stores the type in the field, so getChartType reports the type of the format
 		// handled last.
 		chartType = XlsxWriteUtil.getChartType(chartFormat, chartGroup);
@@ -148,7 +148,7 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 		ArrayList chartGroups = doc.groups;
 
 		for (int i = 0; i < chartGroups.size(); i++) {
-			ChartGroup2 chartGroup = (ChartGroup2) chartGroups.get(i);
+			ChartGroup chartGroup = (ChartGroup) chartGroups.get(i);
 
 			if (XlsxWriteUtil.isWritableAxis(chartGroup)) {
 				CalcDrawingChartAxisExporter chartAxisExporter = new CalcDrawingChartAxisExporter(getAxisID(), doc,
@@ -165,7 +165,7 @@ public class CalcDrawingChartPlotAreaExporter extends ChartPartExporter {
 		// Every format of every group becomes its own chart-type element, each told the index of
 		// its group.
 		for (int i = 0; i < chartGroups.size(); i++) {
-			ChartGroup2 chartGroup = (ChartGroup2) chartGroups.get(i);
+			ChartGroup chartGroup = (ChartGroup) chartGroups.get(i);
 			ArrayList chartFormats = chartGroup.formats;
 
 			for (int j = 0; j < chartFormats.size(); j++) {

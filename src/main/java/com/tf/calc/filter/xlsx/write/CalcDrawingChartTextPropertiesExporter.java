@@ -1,7 +1,7 @@
 package com.tf.calc.filter.xlsx.write;
 
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartTextFormat;
 import com.tf.cvchart.doc.rec.SeriesNameFormat;
 import com.tf.cvchart.doc.rec.TextProperties;
@@ -21,7 +21,7 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 	private SpreadsheetDocument sheet;
 
 	public CalcDrawingChartTextPropertiesExporter(String name, SeriesNameFormat text, TextProperties font,
-			SpreadsheetDocument sheet, ChartDocument doc, ChartGroup2 chartGroup, PrintWriter pw) {
+			SpreadsheetDocument sheet, ChartDocument doc, ChartGroup chartGroup, PrintWriter pw) {
 		super(doc, chartGroup, pw);
 
 		this.font = font;

@@ -3,8 +3,8 @@ package com.tf.calc.filter.xlsx.write;
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartLeaderLines;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartTextDoc;
@@ -48,7 +48,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
     private SpreadsheetDocument sheet;
     private boolean isHorizontalbar = false;
 
-    public CalcDrawingChartTypeExporter(IFormulaProvider formulaProvider, IChartImageExporter imageExporter, ChartDocument chartDoc, ChartFormat chartFormat, ChartGroup2 chartGroup, SpreadsheetDocument sheet, PrintWriter pw) {
+    public CalcDrawingChartTypeExporter(IFormulaProvider formulaProvider, IChartImageExporter imageExporter, ChartDocument chartDoc, ChartFormat chartFormat, ChartGroup chartGroup, SpreadsheetDocument sheet, PrintWriter pw) {
         super(chartDoc, chartGroup, pw);
         this.formulaProvider = formulaProvider;
         this.imageExporter = imageExporter;
@@ -57,7 +57,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         this.name = getChartTypeName(chartGroup, chartFormat);
     }
 
-    private String getChartTypeName(ChartGroup2 chartGroup, ChartFormat chartFormat) {
+    private String getChartTypeName(ChartGroup chartGroup, ChartFormat chartFormat) {
         String chartTypeName = null;
         byte chartGroupType = XlsxWriteUtil.getChartType(chartFormat, chartGroup);
         // Type 17 is resolved further through getDifferentiateStockGroup. If that still gives 17
@@ -472,8 +472,8 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
         if (trendLineFormat.displayEquation == true) {
 
             ChartDocument chartDoc = getChartDoc();
-            ChartGroup2 lastChartGroup = chartDoc.getChartGroup(chartDoc.groups.size() - 1);
-            ChartGroup axisChartGroup = lastChartGroup.getAxisGroup((byte) 1);
+            ChartGroup lastChartGroup = chartDoc.getChartGroup(chartDoc.groups.size() - 1);
+            ChartAxis axisChartGroup = lastChartGroup.getAxisGroup((byte) 1);
             String formatCode = "General";
 
             if (axisChartGroup != null) {

@@ -3,7 +3,7 @@ package com.tf.calc.filter.xlsx.write;
 import com.tf.cvchart.doc.BarFormat;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartLeaderLines;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.DataPointFormat;
@@ -26,7 +26,7 @@ public class CalcDrawingLineChartExporter extends CalcDrawingChartTypeExporter {
 	private int[] axID;
 
 	public CalcDrawingLineChartExporter(IFormulaProvider formulaProvider, IChartImageExporter imageExporter,
-			int[] axID, ChartDocument doc, ChartFormat chartFormat, ChartGroup2 chartGroup, SpreadsheetDocument sheet,
+			int[] axID, ChartDocument doc, ChartFormat chartFormat, ChartGroup chartGroup, SpreadsheetDocument sheet,
 			PrintWriter pw) {
 		super(formulaProvider, imageExporter, doc, chartFormat, chartGroup, sheet, pw);
 

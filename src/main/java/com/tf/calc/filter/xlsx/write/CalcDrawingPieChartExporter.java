@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeProps;
 import com.tf.cvchart.doc.rec.charttype.LeaderLinesChartType;
@@ -19,7 +19,7 @@ public class CalcDrawingPieChartExporter extends CalcDrawingChartTypeExporter {
     private static final String[] SPLIT_TYPES = {"pos", "val", "percent", "cust"};
 
     public CalcDrawingPieChartExporter(IFormulaProvider formulaProvider, IChartImageExporter imageExporter,
-            ChartDocument doc, ChartFormat chartFormat, ChartGroup2 chartGroup, SpreadsheetDocument sheet,
+            ChartDocument doc, ChartFormat chartFormat, ChartGroup chartGroup, SpreadsheetDocument sheet,
             PrintWriter pw) {
         super(formulaProvider, imageExporter, doc, chartFormat, chartGroup, sheet, pw);
     }

@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
 
 /**
@@ -14,7 +14,7 @@ import com.tf.spreadsheet.doc.SpreadsheetDocument;
 public class CalcDrawingStockChartExporter extends CalcDrawingLineChartExporter {
 
     public CalcDrawingStockChartExporter(IFormulaProvider formulaProvider, IChartImageExporter imageExporter,
-            int[] axID, ChartDocument doc, ChartFormat chartFormat, ChartGroup2 chartGroup, SpreadsheetDocument sheet,
+            int[] axID, ChartDocument doc, ChartFormat chartFormat, ChartGroup chartGroup, SpreadsheetDocument sheet,
             PrintWriter pw) {
         super(formulaProvider, imageExporter, axID, doc, chartFormat, chartGroup, sheet, pw);
     }

@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.charttype.SurfaceChartType;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
@@ -15,7 +15,7 @@ public class CalcDrawingSurfaceChartExporter extends CalcDrawingChartTypeExporte
     private final int[] axID;
 
     public CalcDrawingSurfaceChartExporter(IFormulaProvider formulaProvider, IChartImageExporter imageExporter,
-            int[] axID, ChartDocument doc, ChartFormat chartFormat, ChartGroup2 chartGroup, SpreadsheetDocument sheet,
+            int[] axID, ChartDocument doc, ChartFormat chartFormat, ChartGroup chartGroup, SpreadsheetDocument sheet,
             PrintWriter pw) {
         super(formulaProvider, imageExporter, doc, chartFormat, chartGroup, sheet, pw);
         this.axID = axID;

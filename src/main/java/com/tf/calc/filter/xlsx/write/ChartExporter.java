@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.View3DFormat;
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.SpreadsheetDocument;
@@ -46,7 +46,7 @@ public class ChartExporter extends MemoryPartExporter implements IChartImageExpo
         pw.print("<c:date1904 val=\"" + (chartDoc.date1904 ? 1 : 0) + "\"/>");
         pw.print("<c:roundedCorners val=\"" + (chartDoc.roundedCorners ? 1 : 0) + "\"/>");
         pw.print("<c:chart>");
-        ChartGroup2 group0 = chartDoc.getChartGroup(0);
+        ChartGroup group0 = chartDoc.getChartGroup(0);
         if (chartDoc.title != null && chartDoc.title.getText() != null) {
             pw.print("<c:title><c:tx>");
             new CalcDrawingChartTextPropertiesExporter("rich", chartDoc.title.textContent,

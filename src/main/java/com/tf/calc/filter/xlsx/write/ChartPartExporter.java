@@ -1,7 +1,7 @@
 package com.tf.calc.filter.xlsx.write;
 
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 
 import java.io.PrintWriter;
 
@@ -14,9 +14,9 @@ public abstract class ChartPartExporter {
     protected String name;
     public int chartGroupIndex;
     private final ChartDocument chartDoc;
-    private final ChartGroup2 group;
+    private final ChartGroup group;
 
-    protected ChartPartExporter(ChartDocument chartDoc, ChartGroup2 group, PrintWriter pw) {
+    protected ChartPartExporter(ChartDocument chartDoc, ChartGroup group, PrintWriter pw) {
         this.chartDoc = chartDoc;
         this.group = group;
         this.pw = pw;
@@ -26,7 +26,7 @@ public abstract class ChartPartExporter {
         return chartDoc;
     }
 
-    public ChartGroup2 getGroupDoc() {
+    public ChartGroup getGroupDoc() {
         return group;
     }
 

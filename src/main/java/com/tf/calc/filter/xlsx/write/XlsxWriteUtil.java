@@ -3,7 +3,7 @@ package com.tf.calc.filter.xlsx.write;
 import com.tf.cvchart.doc.ChartDataTable;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.LineFormatRec;
@@ -127,7 +127,7 @@ public final class XlsxWriteUtil {
      * The chart type code of a format (ChartFormat.chartType), or 17 for a line format with high-low
      * lines, which may be a stock chart (see {@link #getDifferentiateStockGroup}).
      */
-    public static byte getChartType(ChartFormat format, ChartGroup2 group) {
+    public static byte getChartType(ChartFormat format, ChartGroup group) {
         if (format.chartType == ChartFormat.LINE && format.hiLowLines != null) {
             return 17;
         }
@@ -139,7 +139,7 @@ public final class XlsxWriteUtil {
      * open-high-low-close, 50 volume-high-low-close, 51 volume-open-high-low-close (the volume in
      * a bar format of another group); 99 when its series do not make a stock chart.
      */
-    public static byte getDifferentiateStockGroup(ChartDocument doc, ChartGroup2 group, ChartFormat format) {
+    public static byte getDifferentiateStockGroup(ChartDocument doc, ChartGroup group, ChartFormat format) {
         int count = 0;
         for (ChartSeries series : doc.seriesList.series) {
             if (series.chartFormatRef.index == format.order) {
@@ -151,7 +151,7 @@ public final class XlsxWriteUtil {
             return 99;
         }
         boolean volume = false;
-        for (ChartGroup2 other : doc.groups) {
+        for (ChartGroup other : doc.groups) {
             for (ChartFormat f : other.formats) {
                 volume |= f.chartType == ChartFormat.BAR;
             }
@@ -175,7 +175,7 @@ public final class XlsxWriteUtil {
     }
 
     /** Radar kind: 38 lines, 39 lines with markers, 41 filled. */
-    public static byte getDifferentiateRadarGroup(ChartFormat format, ChartGroup2 group) {
+    public static byte getDifferentiateRadarGroup(ChartFormat format, ChartGroup group) {
         if (format.chartType == ChartFormat.FILLED_RADAR) {
             return 41;
         }
@@ -233,7 +233,7 @@ public final class XlsxWriteUtil {
     }
 
     /** True when the group's formats have axes (not pie, doughnut or of-pie) and the group has an axis. */
-    public static boolean isWritableAxis(ChartGroup2 group) {
+    public static boolean isWritableAxis(ChartGroup group) {
         for (ChartFormat format : group.formats) {
             if (format.isPie() || format.isDoughnut() || format.isPieOfPie()) {
                 return false;
@@ -243,7 +243,7 @@ public final class XlsxWriteUtil {
     }
 
     /** True when the chart has a data table with its frame and text, on a group with axes. */
-    public static boolean isWritableDataTable(ChartDataTable table, ChartGroup2 group) {
+    public static boolean isWritableDataTable(ChartDataTable table, ChartGroup group) {
         return table != null && table.legend != null && table.legend.textDoc != null && isWritableAxis(group);
     }
 

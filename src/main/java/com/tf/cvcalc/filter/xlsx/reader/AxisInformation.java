@@ -1,8 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.rec.charttype.BarDirectionType;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.HashSet;
     /*package*/ boolean isErrBarDirectionX;
     /*package*/ String separator;
     /*package*/ byte currentChartType = 18;
-    /*package*/ ChartGroup currentAxisDoc;
+    /*package*/ ChartAxis currentAxisDoc;
 
     /*package*/ HashMap<Integer, Short> axIdChartGroupTable = new HashMap<>();
     /*package*/ HashMap<Integer, Short> axIdChartFormatTable = new HashMap<>();
@@ -77,7 +77,7 @@ import java.util.HashSet;
     /*package*/ boolean isWEdge;
     /*package*/ boolean isHEdge;
     
-    /*package*/ HashMap<ChartGroup, Integer> axisCrossAxIdMap = new HashMap<>();
+    /*package*/ HashMap<ChartAxis, Integer> axisCrossAxIdMap = new HashMap<>();
     /*package*/ HashMap<Integer, Double> axisCrossValueMap = new HashMap<>();
     
     /*package*/ char[][] axPosition = new char[2][2];
@@ -283,7 +283,7 @@ import java.util.HashSet;
                     currentChartGroupIndex = 1;
                     currentChartFormatIndex = 0;
                     
-                    ChartGroup2 newChartGroup = drawingMLChartImporter.addNewChartGroup();
+                    ChartGroup newChartGroup = drawingMLChartImporter.addNewChartGroup();
                     drawingMLChartImporter.initPlotAreaFrame(newChartGroup);
                 }
                 else {

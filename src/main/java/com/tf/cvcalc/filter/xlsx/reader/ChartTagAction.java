@@ -3,8 +3,8 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartTextFormat;
 import com.tf.cvchart.doc.ChartTextDoc;
@@ -79,7 +79,7 @@ abstract class ChartTagAction extends TagAction {
     }
 
     /** The chart group the current chart format or axis belongs to. */
-    final ChartGroup2 currentGroup() {
+    final ChartGroup currentGroup() {
         return doc().getChartGroup(info().currentChartGroupIndex);
     }
 
@@ -127,7 +127,7 @@ abstract class ChartTagAction extends TagAction {
     }
 
     /** The axis whose element (catAx, valAx, dateAx, serAx) is open; set by its c:axId. */
-    final ChartGroup currentAxis() {
+    final ChartAxis currentAxis() {
         return info().currentAxisDoc;
     }
 
@@ -136,8 +136,8 @@ abstract class ChartTagAction extends TagAction {
     }
 
     /** Slot of an axis in its group: 0 category, 1 value, 2 series; -1 when it is in none. */
-    final int slotOf(ChartGroup axis) {
-        ChartGroup2 group = currentGroup();
+    final int slotOf(ChartAxis axis) {
+        ChartGroup group = currentGroup();
         if (group == null || axis == null) {
             return -1;
         }
@@ -220,11 +220,11 @@ abstract class ChartTagAction extends TagAction {
         return Double.NaN;
     }
 
-    static CategoryScaleRec categoryScaleOf(ChartGroup axis) {
+    static CategoryScaleRec categoryScaleOf(ChartAxis axis) {
         return axis != null ? axis.categoryScale : null;
     }
 
-    static ValueScaleRec valueScaleOf(ChartGroup axis) {
+    static ValueScaleRec valueScaleOf(ChartAxis axis) {
         return axis != null ? axis.valueScale : null;
     }
 

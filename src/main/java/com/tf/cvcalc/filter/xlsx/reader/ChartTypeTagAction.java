@@ -2,8 +2,8 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.DataPointFormat;
 import com.tf.cvchart.doc.rec.LineFormatRec;
@@ -45,12 +45,12 @@ abstract class ChartTypeTagAction extends ChartTagAction {
 
         int existingFormats = countFormats();
         if (doc.groups.isEmpty()) {
-            ChartGroup2 group = importer.addNewChartGroup();
+            ChartGroup group = importer.addNewChartGroup();
             importer.initPlotAreaFrame(group);
         } else if (existingFormats == 0 && (!is3d || !hasAxes(chartType))) {
             // c:view3D made floor and wall holders for a 3-D chart with axes; a 2-D chart or a
             // pie has none, and a 2-D chart's axes must find the slots empty.
-            ChartGroup2 first = doc.getChartGroup(0);
+            ChartGroup first = doc.getChartGroup(0);
             first.setAxisGroup((byte) 0, null);
             first.setAxisGroup((byte) 1, null);
             if (!is3d) {
@@ -73,7 +73,7 @@ abstract class ChartTypeTagAction extends ChartTagAction {
             }
         }
 
-        ChartGroup2 group = doc.getChartGroup(ai.currentChartGroupIndex);
+        ChartGroup group = doc.getChartGroup(ai.currentChartGroupIndex);
         group.addChartFormat(format);
         if (is3d && hasAxes(chartType)) {
             ensureWallHolders(doc, group);
@@ -117,7 +117,7 @@ abstract class ChartTypeTagAction extends ChartTagAction {
     /** Number of chart formats in all groups. */
     final int countFormats() {
         int count = 0;
-        for (ChartGroup2 group : doc().groups) {
+        for (ChartGroup group : doc().groups) {
             count += group.formats.size();
         }
         return count;
@@ -167,12 +167,12 @@ abstract class ChartTypeTagAction extends ChartTagAction {
      * slots; c:floor / c:backWall come before the axes, so the slots hold empty axes until the
      * real ones take their formats over (TagAxIdAction).
      */
-    static void ensureWallHolders(ChartDocument doc, ChartGroup2 group) {
+    static void ensureWallHolders(ChartDocument doc, ChartGroup group) {
         if (group.getAxisGroup((byte) 0) == null) {
-            group.setAxisGroup((byte) 0, new ChartGroup(doc, ChartGroup.CATEGORY, new CategoryScaleRec(), null));
+            group.setAxisGroup((byte) 0, new ChartAxis(doc, ChartAxis.CATEGORY, new CategoryScaleRec(), null));
         }
         if (group.getAxisGroup((byte) 1) == null) {
-            group.setAxisGroup((byte) 1, new ChartGroup(doc, ChartGroup.VALUE, new ValueScaleRec(), null));
+            group.setAxisGroup((byte) 1, new ChartAxis(doc, ChartAxis.VALUE, new ValueScaleRec(), null));
         }
     }
 }

@@ -6,8 +6,8 @@ import com.tf.cvchart.doc.BarFormat;
 import com.tf.cvchart.doc.ChartDataPoint;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartFormat;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartLineSpec;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.ChartSeries;
@@ -234,7 +234,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      * Styles 41 to 48 give the axis a copy of its font with color index 39. The copy is added to
      * the book's font table, so the shared font used by other text is not recolored.
      */
-    private void applyDefaultStyleFontColorToAxisDoc(ChartGroup axis) {
+    private void applyDefaultStyleFontColorToAxisDoc(ChartAxis axis) {
         if (41 <= styleValue && styleValue <= 48) {
             TextProperties tp = axis.textProperties;
             FontFormat fmt;
@@ -1215,7 +1215,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         }
 
         for (int i = 0; i < chartDoc.groups.size(); i++) {
-            ChartGroup2 axGrp = chartDoc.getChartGroup(i);
+            ChartGroup axGrp = chartDoc.getChartGroup(i);
 
             setAxisDefaultFontColorIndex(textColorIndex, axGrp.getAxisGroup((byte) 0), axGrp.getAxisTitle((byte) 0));
             setAxisDefaultFontColorIndex(textColorIndex, axGrp.getAxisGroup((byte) 1), axGrp.getAxisTitle((byte) 1));
@@ -1268,7 +1268,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
     }
 
     private void setAxisDefaultFontColorIndex(short textColorIndex,
-            ChartGroup axis, ChartTextDoc axisTitle) {
+            ChartAxis axis, ChartTextDoc axisTitle) {
         if (axis != null && axis.textProperties == null && axis.axisFormat != null) {
             axis.axisFormat.colorIndex = textColorIndex;
             axis.axisFormat.autoColor = false;
@@ -1322,8 +1322,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      * New chart groups get the next index and a zero-sized axis parent. The index must match the
      * group's position in chartDoc.groups.
      */
-    ChartGroup2 addNewChartGroup() {
-        ChartGroup2 chartGroup = new ChartGroup2(chartDoc);
+    ChartGroup addNewChartGroup() {
+        ChartGroup chartGroup = new ChartGroup(chartDoc);
         chartGroup.axisParent.index = (short) chartDoc.groups.size();
         chartGroup.axisParent.x = 0;
         chartGroup.axisParent.y = 0;
@@ -1536,7 +1536,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
     /**
      * Axis font color, axis line and both gridlines. Nothing happens without an axis and a theme.
      */
-    void applyDefaultStyleToAxisLine(ChartGroup axis) {
+    void applyDefaultStyleToAxisLine(ChartAxis axis) {
         if (axis == null || theme == null) {
             return;
         }
@@ -1717,7 +1717,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      * Floor or wall defaults. Walls (type 1) get the themed border, while floors (type 0) get no
      * border. Styles up to 32 have no fill, and higher styles get the themed fill.
      */
-    void applyDefaultStyleToFloorAndWalls(ChartGroup axis) {
+    void applyDefaultStyleToFloorAndWalls(ChartAxis axis) {
         if (axis == null || theme == null) {
             return;
         }
@@ -2824,7 +2824,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                         ||
                         (axisInformation.axPosition[grpIdx][0] == 'r' &&
                                 (axisInformation.axPosition[grpIdx][1] == 'b' || axisInformation.axPosition[grpIdx][1] == 't'))) {
-                    ChartGroup temp = chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0);
+                    ChartAxis temp = chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 0);
                     temp.axisType = 1;
                     chartDoc.getChartGroup(grpIdx).setAxisGroup((byte) 0, chartDoc.getChartGroup(grpIdx).getAxisGroup((byte) 1));
                     chartDoc.getChartGroup(grpIdx).setAxisGroup((byte) 1, temp);
@@ -3005,7 +3005,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         return !book.xlsx;
     }
 
-    void initPlotAreaFrame(ChartGroup2 grp) {
+    void initPlotAreaFrame(ChartGroup grp) {
         SeriesLabelFormat frame = new SeriesLabelFormat(chartDoc);
 
         applyDefaultStyleNoLineNoFillNoEffectToFrame(frame);
@@ -3283,7 +3283,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                 return;
             }
             tProp.fontIndex = textIndex;
-            ChartGroup axGrp = null;
+            ChartAxis axGrp = null;
             if (currentTagName.equals("catAx")
                     || currentTagName.equals("dateAx")) {
                 axGrp = chartDoc.getChartGroup((int) axisInformation.currentChartGroupIndex).getAxisGroup(

@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartDataPoint;
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartLineSpec;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
 import com.tf.cvchart.doc.rec.AxisScaleFormat;
@@ -44,7 +44,7 @@ class TagAxIdAction extends TagAction {
             drawingMLChartImporter.axisInformation.currentChartGroupIndex = drawingMLChartImporter.axisInformation.axIdChartGroupTable.get(axIdVal).shortValue();
             drawingMLChartImporter.axisInformation.currentChartFormatIndex = drawingMLChartImporter.axisInformation.axIdChartFormatTable.get(axIdVal).shortValue();
             if (drawingMLChartImporter.axisInformation.currentChartGroupIndex >= 0) {
-                ChartGroup axisDoc = null;
+                ChartAxis axisDoc = null;
                 if (drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx")) {
                     AxisScaleFormat axcExtDoc = null;
                     if (drawingMLChartImporter.getParent().equals("dateAx")) {
@@ -74,7 +74,7 @@ class TagAxIdAction extends TagAction {
                         axcExtDoc = new AxisScaleFormat(false);
                     }
                     drawingMLChartImporter.setAxcExtRecDefaultUnit(axcExtDoc);
-                    axisDoc = new ChartGroup(drawingMLChartImporter.chartDoc, (short) 0, new CategoryScaleRec(), axcExtDoc);
+                    axisDoc = new ChartAxis(drawingMLChartImporter.chartDoc, (short) 0, new CategoryScaleRec(), axcExtDoc);
                     axisDoc.numberFormat = null;
                     axisDoc.categoryScale.autoCross = false;
                     axisDoc.categoryScale.crossValue = 1;
@@ -88,7 +88,7 @@ class TagAxIdAction extends TagAction {
                     // In 3D charts, the fill, line, shadow and 3D format of the old category axis
                     // are carried over to the replacing axis.
                     if (drawingMLChartImporter.axisInformation.is3d) {
-                        ChartGroup axisGroupDoc =
+                        ChartAxis axisGroupDoc =
                                 drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 0);
                         drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 0, axisDoc);
                         axisDoc.area = new AreaFormatRec();
@@ -102,7 +102,7 @@ class TagAxIdAction extends TagAction {
                     FillEffectFormat fill = new FillEffectFormat();
                     fill.shape = new DefaultShape();
                     fill.shape.setContainer(drawingMLChartImporter.sheet);
-                    axisDoc = new ChartGroup(drawingMLChartImporter.chartDoc, (short) 1, new ValueScaleRec(), null, new AxisFormatRec(), null,
+                    axisDoc = new ChartAxis(drawingMLChartImporter.chartDoc, (short) 1, new ValueScaleRec(), null, new AxisFormatRec(), null,
                             new ChartLineSpec((short) 0), null, null, null, new AreaFormatRec(), fill, null);
                     axisDoc.axisFormat.majorTickType = 2;
                     axisDoc.area.automatic = false;
@@ -114,14 +114,14 @@ class TagAxIdAction extends TagAction {
                     if (drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 1) == null) {
                         drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 1, axisDoc);
                     } else if (drawingMLChartImporter.axisInformation.is3d) {
-                        ChartGroup axisGroupDoc =
+                        ChartAxis axisGroupDoc =
                                 drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                         .getAxisGroup((byte) 1);
                         drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 1, axisDoc);
                         transfer3DFormat(axisDoc, axisGroupDoc);
                     } else {
                         // 기존 1번 축을 0번으로 이동
-                        ChartGroup axisGroupDoc =
+                        ChartAxis axisGroupDoc =
                                 drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                         .getAxisGroup((byte) 1);
                         drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisGroup((byte) 1, axisDoc);
@@ -139,7 +139,7 @@ class TagAxIdAction extends TagAction {
                         }
                     }
                 } else if (drawingMLChartImporter.getParent().equals("serAx")) {
-                    axisDoc = new ChartGroup(drawingMLChartImporter.chartDoc, (short) 2, new CategoryScaleRec(), null);
+                    axisDoc = new ChartAxis(drawingMLChartImporter.chartDoc, (short) 2, new CategoryScaleRec(), null);
                     // Series axes of chart type 10, and of chart type 6 when in 3D, drop their
                     // gridlines.
                     if (drawingMLChartImporter.axisInformation.currentChartType == 10
@@ -197,11 +197,11 @@ class TagAxIdAction extends TagAction {
      * 이전 축의 fill, line, shadow, 3D 형식을 새 축으로 옮긴다.
      * 
      * @param newGroupDoc
-     *        형식을 적용받을 새 축의 ChartGroup.
+     *        형식을 적용받을 새 축의 ChartAxis.
      * @param oldGroupDoc
-     *        형식을 가져올 이전 축의 ChartGroup.
+     *        형식을 가져올 이전 축의 ChartAxis.
      */
-    private void transfer3DFormat(ChartGroup newGroupDoc, ChartGroup oldGroupDoc) {
+    private void transfer3DFormat(ChartAxis newGroupDoc, ChartAxis oldGroupDoc) {
         // Only non-null formats replace the new axis defaults; the shadow is always copied, even
         // when it is null.
         if (oldGroupDoc.area != null) {

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 
 import org.xml.sax.Attributes;
 
@@ -17,7 +17,7 @@ class TagAxPosAction extends ChartTagAction {
 
     @Override
     public void start(String tagName, Attributes attrs) {
-        ChartGroup axis = currentAxis();
+        ChartAxis axis = currentAxis();
         String val = attrs.getValue("val");
         if (axis != null && val != null && val.length() > 0 && isAxisTag(parent())) {
             axis.position = val.charAt(0);

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.charttype.BubbleChartType;
 
 import org.xml.sax.Attributes;
@@ -27,7 +27,7 @@ class TagBubbleScaleAction extends TagAction {
 
         // The last chart format of the current group must have a bubble chart type, or the cast
         // fails.
-        ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+        ChartGroup chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         ((BubbleChartType) chartGroup.getChartFormat(chartGroup.formats.size() - 1).typeInfo).bubbleScale = s;
 
     }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 
 import org.xml.sax.Attributes;
 
@@ -27,9 +27,9 @@ class TagChartAction extends ChartTagAction {
     public void end(String tagName) {
         AxisInformation ai = info();
         for (int g = 0; g < ai.axPosition.length; g++) {
-            ChartGroup2 group = doc().getChartGroup(g);
+            ChartGroup group = doc().getChartGroup(g);
             for (int slot = 0; slot < ai.axPosition[g].length; slot++) {
-                ChartGroup axis = group != null ? group.getAxisGroup((byte) slot) : null;
+                ChartAxis axis = group != null ? group.getAxisGroup((byte) slot) : null;
                 ai.axPosition[g][slot] = (axis != null && axis.position != 0) ? axis.position : ' ';
             }
         }

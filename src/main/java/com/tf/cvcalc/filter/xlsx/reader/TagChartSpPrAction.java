@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvchart.doc.BarFormat;
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartLeaderLines;
 import com.tf.cvchart.doc.ChartLineSpec;
 import com.tf.cvchart.doc.ChartSeries;
@@ -726,7 +726,7 @@ class TagChartSpPrAction extends TagAction {
                 || drawingMLChartImporter.getParent().equals("serAx")
                 || drawingMLChartImporter.getParent().equals("dateAx")) {
 
-            ChartGroup chartAxis = null;
+            ChartAxis chartAxis = null;
             if (drawingMLChartImporter.getParent().equals("catAx") ||
             		drawingMLChartImporter.getParent().equals("dateAx")) {
                 chartAxis = drawingMLChartImporter.chartDoc
@@ -751,7 +751,7 @@ class TagChartSpPrAction extends TagAction {
             // An axis with no line yet gets a merged spec of type 0 before its line format is set.
             if (chartAxis.axisLine == null) {
                 final ChartLineSpec lineSpec = new ChartLineSpec((short) 0);
-                chartAxis.axisLine = ChartGroup.mergeLineSpec(chartAxis.axisLine, lineSpec);
+                chartAxis.axisLine = ChartAxis.mergeLineSpec(chartAxis.axisLine, lineSpec);
             }
             if (chartAxis.axisLine.lineFormat == null) {
             	chartAxis.axisLine.lineFormat = new LineFormatRec();
@@ -759,7 +759,7 @@ class TagChartSpPrAction extends TagAction {
             lineFormatRec = chartAxis.axisLine.lineFormat;
         } else if (drawingMLChartImporter.getParent().equals("majorGridlines")) {
             
-            ChartGroup chartAxis = null;
+            ChartAxis chartAxis = null;
             if (drawingMLChartImporter.getAncestor().equals("catAx")) {
                 chartAxis = drawingMLChartImporter.chartDoc
                         .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
@@ -792,7 +792,7 @@ class TagChartSpPrAction extends TagAction {
                 lineFormatRec = chartAxis.majorGridlines.lineFormat;
             }
         } else if (drawingMLChartImporter.getParent().equals("minorGridlines")) {
-            ChartGroup chartAxis = null;
+            ChartAxis chartAxis = null;
             if (drawingMLChartImporter.getAncestor().equals("catAx")) {
                 chartAxis = drawingMLChartImporter.chartDoc
                         .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 
 import org.xml.sax.Attributes;
 
@@ -18,7 +18,7 @@ class TagCrossesAction extends ChartTagAction {
 
     @Override
     public void start(String tagName, Attributes attrs) {
-        ChartGroup axis = currentAxis();
+        ChartAxis axis = currentAxis();
         int group = info().currentChartGroupIndex;
         if (axis == null || group < 0 || group >= info().isAxisAtMaximum.length || !isAxisTag(parent())) {
             return;

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartTextDoc;
@@ -27,7 +27,7 @@ class TagDeleteAction extends ChartTagAction {
         boolean deleted = booleanValue(attrs);
         String owner = parent();
         if (isAxisTag(owner)) {
-            ChartGroup axis = currentAxis();
+            ChartAxis axis = currentAxis();
             if (axis != null) {
                 axis.deleted = deleted;
             }

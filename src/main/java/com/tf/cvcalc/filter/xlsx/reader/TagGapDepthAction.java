@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 
 import org.xml.sax.Attributes;
 
@@ -38,7 +38,7 @@ class TagGapDepthAction extends TagAction {
         // Outside c:view3D the value belongs to the last chart format of the current group; inside
         // it is kept on the axis information with a flag marking it set.
         if (!drawingMLChartImporter.getParent().equals("view3D")) {
-            ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+            ChartGroup chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
             chartGroup.getChartFormat(chartGroup.formats.size() - 1).view3D.gapDepth = gapDepth;
         }
         else {

@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartFormat;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.charttype.LeaderLinesChartType;
 
 import org.xml.sax.Attributes;
@@ -36,7 +36,7 @@ class TagHoleSizeAction extends TagAction {
             TFLog.warn(TFLog.Category.CALC, e.getMessage(), e);
             return;
         }
-        ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+        ChartGroup chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         ChartFormat chartFormat = chartGroup.getChartFormat(chartGroup.formats.size() - 1);
         // Only leader-line chart types take a hole size; other types silently ignore it.
         if (chartFormat.typeInfo instanceof LeaderLinesChartType) {

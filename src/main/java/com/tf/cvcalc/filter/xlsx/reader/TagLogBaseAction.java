@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 
 import org.xml.sax.Attributes;
 
@@ -15,7 +15,7 @@ class TagLogBaseAction extends ChartTagAction {
 
     @Override
     public void start(String tagName, Attributes attrs) {
-        ChartGroup axis = currentAxis();
+        ChartAxis axis = currentAxis();
         double base = doubleValue(attrs);
         if (axis == null || axis.valueScale == null || Double.isNaN(base) || base < 2) {
             return;

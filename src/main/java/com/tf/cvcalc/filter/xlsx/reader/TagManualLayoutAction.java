@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.LegendDoc;
 import com.tf.cvchart.doc.rec.LayoutFormat;
@@ -38,7 +38,7 @@ class TagManualLayoutAction extends ChartTagAction {
         // manualLayout (1) < layout (2) < owner (3) < owner's parent (4)
         String owner = traceAt(3);
         if (owner.equals("plotArea")) {
-            ChartGroup2 group = doc().getChartGroup(0);
+            ChartGroup group = doc().getChartGroup(0);
             if (group != null) {
                 if (ai.isXEdge && ai.isYEdge) {
                     group.axisParent.x = toChartUnits(ai.x);
@@ -68,7 +68,7 @@ class TagManualLayoutAction extends ChartTagAction {
         if (titleOwner.equals("chart")) {
             return doc().title;
         }
-        ChartGroup2 group = currentGroup();
+        ChartGroup group = currentGroup();
         if (group == null) {
             return null;
         }

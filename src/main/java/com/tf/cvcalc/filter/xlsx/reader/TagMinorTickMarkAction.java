@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.rec.AxisFormatRec;
 
 import org.xml.sax.Attributes;
@@ -17,7 +17,7 @@ class TagMinorTickMarkAction extends ChartTagAction {
 
     @Override
     public void start(String tagName, Attributes attrs) {
-        ChartGroup axis = currentAxis();
+        ChartAxis axis = currentAxis();
         if (axis == null || !isAxisTag(parent())) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 
 import org.xml.sax.Attributes;
 
@@ -16,7 +16,7 @@ class TagMinorUnitAction extends ChartTagAction {
 
     @Override
     public void start(String tagName, Attributes attrs) {
-        ChartGroup axis = currentAxis();
+        ChartAxis axis = currentAxis();
         double value = doubleValue(attrs);
         if (axis == null || Double.isNaN(value) || value <= 0) {
             return;

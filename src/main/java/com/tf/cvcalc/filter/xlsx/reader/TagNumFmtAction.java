@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.rec.NumberFormatRef;
 
 import org.xml.sax.Attributes;
@@ -23,7 +23,7 @@ class TagNumFmtAction extends ChartTagAction {
         if (code == null || !isAxisTag(parent())) {
             return;
         }
-        ChartGroup axis = currentAxis();
+        ChartAxis axis = currentAxis();
         if (axis == null) {
             return;
         }

@@ -2,8 +2,8 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartDataPoint;
 import com.tf.cvchart.doc.ChartDataSheet;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.DataPointFormat;
@@ -129,9 +129,9 @@ class TagPlotAreaAction extends ChartTagAction {
      */
     private void moveCrossValues() {
         AxisInformation ai = info();
-        for (ChartGroup2 group : doc().groups) {
-            ChartGroup first = group.getAxisGroup((byte) 0);
-            ChartGroup second = group.getAxisGroup((byte) 1);
+        for (ChartGroup group : doc().groups) {
+            ChartAxis first = group.getAxisGroup((byte) 0);
+            ChartAxis second = group.getAxisGroup((byte) 1);
             if (first == null || second == null) {
                 continue;
             }
@@ -140,7 +140,7 @@ class TagPlotAreaAction extends ChartTagAction {
         }
     }
 
-    private static void moveCrossValue(AxisInformation ai, ChartGroup crossed) {
+    private static void moveCrossValue(AxisInformation ai, ChartAxis crossed) {
         Integer crossingId = ai.axisCrossAxIdMap.get(crossed);
         Double value = crossingId != null ? ai.axisCrossValueMap.get(crossingId) : null;
         if (value == null) {

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeProps;
 
 import org.xml.sax.Attributes;
@@ -32,7 +32,7 @@ class TagSplitPosAction extends TagAction {
             return;
         }
 
-        ChartGroup2 grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+        ChartGroup grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 
         ChartTypeProps chartProps = (ChartTypeProps) grp.getChartFormat(grp.formats.size() - 1).typeInfo;
         // the value is stored according to the split type

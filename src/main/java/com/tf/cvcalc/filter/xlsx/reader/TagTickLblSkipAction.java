@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartAxisDoc;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.rec.ChartAxisLabelRec;
@@ -37,7 +37,7 @@ class TagTickLblSkipAction extends TagAction {
             return;
         }
 
-        ChartGroup grp;
+        ChartAxis grp;
         if (this.drawingMLChartImporter.getParent().equals("catAx")) {
             grp = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 0);
         } else if (this.drawingMLChartImporter.getParent().equals("serAx")) {

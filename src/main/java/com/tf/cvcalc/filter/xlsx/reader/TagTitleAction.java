@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartTextDoc;
 import com.tf.cvchart.doc.rec.DataLabelFormat;
 
@@ -28,7 +28,7 @@ class TagTitleAction extends ChartTagAction {
             }
             return;
         }
-        ChartGroup2 group = currentGroup();
+        ChartGroup group = currentGroup();
         if (group == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartTextDoc;
 
 import org.xml.sax.Attributes;
@@ -22,11 +22,11 @@ class TagValAxAction extends ChartTagAction {
     public void start(String tagName, Attributes attrs) {
         // Nothing may be written into the previous axis until this one's c:axId is read.
         info().currentAxisDoc = null;
-        ChartGroup2 group = currentGroup();
+        ChartGroup group = currentGroup();
         if (group == null || info().is3d) {
             return;
         }
-        ChartGroup first = group.getAxisGroup((byte) 1);
+        ChartAxis first = group.getAxisGroup((byte) 1);
         if (first != null && first.valueScale != null && group.getAxisGroup((byte) 0) == null) {
             ChartTextDoc title = group.getAxisTitle((byte) 1);
             if (title != null && group.getAxisTitle((byte) 0) == null) {

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartGroup;
 
 import org.xml.sax.Attributes;
 
@@ -34,7 +34,7 @@ class TagView3DAction extends ChartTagAction {
     public void end(String tagName) {
         ChartDocument doc = doc();
         info().is3d = true;
-        ChartGroup2 group;
+        ChartGroup group;
         if (doc.groups.isEmpty()) {
             group = importer.addNewChartGroup();
             importer.initPlotAreaFrame(group);

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.rec.AxisScaleFormat;
 import com.tf.cvchart.doc.util.ChartDateUtil;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
@@ -21,7 +21,7 @@ class TagdateAxAction extends TagAction {
     @Override
     public void end(String localName) {
         // Only the category axis (slot 0) of the current chart group is adjusted.
-        ChartGroup chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 0);
+        ChartAxis chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxisGroup((byte) 0);
         
         if (chartGroup != null) {
             if (chartGroup.extension == null) {
