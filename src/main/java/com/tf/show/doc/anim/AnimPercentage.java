@@ -28,7 +28,7 @@ public class AnimPercentage {
         return value * 100f + "%";
     }
 
-    // for the .ppt import (issue 12)
+    // for the .ppt import
 
     /** @param thousandths thousandths of a percent (100000 = 100%) */
     public static AnimPercentage valueOf(int thousandths) {

@@ -33,7 +33,7 @@ public class AnimTime {
         return indefinite ? "indefinite" : Long.toString(millis);
     }
 
-    // for the .ppt import (issue 12)
+    // for the .ppt import
 
     /** Indefinite; its value() is 0xFFFFFFFF, the largest ST_TLTime. */
     public static final AnimTime INDEFINITE = new AnimTime("indefinite");

@@ -21,7 +21,7 @@ public class CTBuildList extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void add(DocElement child) {
         appendChildNode(child);

@@ -9,7 +9,7 @@ public class CTIndexRange extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setStart(Long value) {
         setAttributeValue("st", value);

@@ -12,7 +12,7 @@ public class CTTLBuildParagraph extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setShapeID(Long value) {
         setAttributeValue("spid", value);

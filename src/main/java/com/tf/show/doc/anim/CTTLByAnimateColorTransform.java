@@ -15,7 +15,7 @@ public class CTTLByAnimateColorTransform extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setRGB(CTTLByRgbColorTransform child) {
         setChild("rgb", child);

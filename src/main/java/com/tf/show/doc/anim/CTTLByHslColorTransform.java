@@ -9,7 +9,7 @@ public class CTTLByHslColorTransform extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setHue(Integer value) {
         setAttributeValue("h", value);

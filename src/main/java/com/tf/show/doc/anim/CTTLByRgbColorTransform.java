@@ -9,7 +9,7 @@ public class CTTLByRgbColorTransform extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setRed(AnimPercentage value) {
         setAttributeValue("r", value);

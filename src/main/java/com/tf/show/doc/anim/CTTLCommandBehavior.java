@@ -12,7 +12,7 @@ public class CTTLCommandBehavior extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setBehaviorData(CTTLCommonBehaviorData child) {
         setChild("cBhvr", child);

@@ -18,7 +18,7 @@ public class CTTLCommonBehaviorData extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setAdditive(STTLBehaviorAdditiveType value) {
         setAttributeValue("additive", value);

@@ -15,7 +15,7 @@ public class CTTLCommonMediaNodeData extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setVolume(AnimPercentage value) {
         setAttributeValue("vol", value);

@@ -39,7 +39,7 @@ public class CTTLCommonTimeNodeData extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setFill(STTLTimeNodeFillType value) {
         setAttributeValue("fill", value);

@@ -15,7 +15,7 @@ public class CTTLIterateData extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setBackwards(Boolean value) {
         setAttributeValue("backwards", value);

@@ -12,7 +12,7 @@ public class CTTLIterateIntervalPercentage extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setValue(AnimPercentage value) {
         setAttributeValue("val", value);

@@ -9,7 +9,7 @@ public class CTTLPoint extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setX(AnimPercentage value) {
         setAttributeValue("x", value);

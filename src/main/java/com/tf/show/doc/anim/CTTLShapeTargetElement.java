@@ -24,7 +24,7 @@ public class CTTLShapeTargetElement extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setShapeID(Long value) {
         setAttributeValue("spid", value);

@@ -15,7 +15,7 @@ public class CTTLTextTargetElement extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setCharacterRange(CTIndexRange child) {
         setChild("charRg", child);

@@ -12,7 +12,7 @@ public class CTTLTimeAnimateValue extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setTime(Integer value) {
         setAttributeValue("tm", value);

@@ -21,7 +21,7 @@ public class CTTLTimeCondition extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setTriggerEvent(STTLTriggerEvent value) {
         setAttributeValue("evt", value);

@@ -12,7 +12,7 @@ public class CTTLTimeConditionList extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void add(DocElement child) {
         appendChildNode(child);

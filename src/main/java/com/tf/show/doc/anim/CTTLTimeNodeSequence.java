@@ -18,7 +18,7 @@ public class CTTLTimeNodeSequence extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setConcurrent(Boolean value) {
         setAttributeValue("concurrent", value);

@@ -21,7 +21,7 @@ public class CTTLTimeTargetElement extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setSlideTarget(CTEmpty child) {
         setChild("sldTgt", child);

@@ -9,7 +9,7 @@ public class CTTLTriggerRuntimeNode extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setValue(STTLTriggerRuntimeNode value) {
         setAttributeValue("val", value);

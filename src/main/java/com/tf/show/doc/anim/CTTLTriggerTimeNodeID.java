@@ -9,7 +9,7 @@ public class CTTLTriggerTimeNodeID extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void setValue(Long value) {
         setAttributeValue("val", value);

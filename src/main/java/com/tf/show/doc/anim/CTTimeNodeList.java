@@ -48,7 +48,7 @@ public class CTTimeNodeList extends DocElement {
         super(name);
     }
 
-    // typed setters of the .ppt import (issue 12)
+    // typed setters of the .ppt import
 
     public void add(DocElement child) {
         appendChildNode(child);

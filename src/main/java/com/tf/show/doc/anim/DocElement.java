@@ -90,7 +90,7 @@ public class DocElement {
         return name + attributes + children;
     }
 
-    // for the .ppt import (issue 12)
+    // for the .ppt import
 
     /** @return the element this one was last appended to, or null */
     public DocElement getParentNode() {
