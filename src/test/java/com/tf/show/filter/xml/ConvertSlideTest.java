@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Design import and slide list (issue 11, job 3). */
+/** Design import and slide list. */
 class ConvertSlideTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.thinkfree.io.RoBinary;
 
 import org.junit.jupiter.api.Test;
 
-/** Slide-by-slide .pptx import (issue 11, job 2). */
+/** Slide-by-slide .pptx import. */
 class PartialPptxReaderTest {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.jupiter.api.Test;
 
-/** Whole .pptx import (issue 11, job 1) on a deck POI writes. */
+/** Whole .pptx import on a deck POI writes. */
 class PptxReaderTest {
 
     static ShowDoc read(byte[] pack, List<Integer> events, PptxReader reader) {

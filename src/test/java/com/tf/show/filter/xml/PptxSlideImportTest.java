@@ -31,7 +31,7 @@ import org.apache.poi.xslf.usermodel.*;
 import org.junit.jupiter.api.Test;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTGroupShape;
 
-/** Charts, placeholders and presentation-wide settings of the .pptx import (issue 19). */
+/** Charts, placeholders and presentation-wide settings of the .pptx import. */
 class PptxSlideImportTest {
 
     static ShowDoc read(byte[] pack) {
