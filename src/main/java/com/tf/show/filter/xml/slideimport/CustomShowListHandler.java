@@ -28,7 +28,7 @@ final class CustomShowListHandler extends TagHandler {
      */
     CustomShowListHandler(PptxShowImporter importer) {
         super(importer, new String[] {
-                "custShowLst", "showPr", "htmlPubPr" });
+                "custShow" });
     }
 
     /**

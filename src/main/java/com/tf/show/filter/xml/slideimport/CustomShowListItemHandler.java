@@ -6,6 +6,6 @@ package com.tf.show.filter.xml.slideimport;
 final class CustomShowListItemHandler extends TagHandler {
 
     CustomShowListItemHandler(PptxShowImporter importer) {
-        super(importer, new String[] {"presentation"});
+        super(importer, new String[] {"custShowLst"});
     }
 }

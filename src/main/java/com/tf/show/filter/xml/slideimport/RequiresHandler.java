@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 final class RequiresHandler extends TagHandler {
 
     RequiresHandler(PptxShowImporter importer) {
-        super(importer, new String[] {"sld", "sldLayout", "sldMaster"});
+        super(importer, new String[] {"Choice"});
     }
 
     @Override

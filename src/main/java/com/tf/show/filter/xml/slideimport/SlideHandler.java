@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 final class SlideHandler extends TagHandler {
 
     SlideHandler(final PptxShowImporter importer) {
-        super(importer, "sld", "sldLayout", "sldMaster");
+        super(importer, "AlternateContent");
     }
 
     /**

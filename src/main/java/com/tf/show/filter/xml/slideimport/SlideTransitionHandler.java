@@ -17,7 +17,7 @@ final class SlideTransitionHandler extends TagHandler {
      * account.
      */
     SlideTransitionHandler(PptxShowImporter importer) {
-        super(importer, new String[] {"sld", "sldLayout", "sldMaster"});
+        super(importer, new String[] {"transition"});
     }
 
     @Override
