@@ -30,7 +30,7 @@ public final class DocumentContext extends PptxShowImporter {
       super.registerHandlers();
       // This is put after the base handlers, so under the "presentation" key this end handler
       // replaces any earlier one.
-      handlers.put("presentation", new PresentationEndHandler2(this));
+      handlers.put("presentation", new PartialPresentationLoadHandler(this));
    }
    
    @Override

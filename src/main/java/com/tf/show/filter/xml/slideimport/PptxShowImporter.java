@@ -1172,7 +1172,7 @@ public class PptxShowImporter
 	this.handlers.put("handoutMasterId", new HandoutMasterIdListHandler(this));
 	this.handlers.put("handoutMasterIdLst", new PresentationStartHandler(this));
 	this.handlers.put("htmlPubPr", new PresentationPropertiesHandler(this));
-	this.handlers.put("italic", new EmbeddedFontHandler2(this));
+	this.handlers.put("italic", new ItalicHandler(this));
 	this.handlers.put("kinsoku", new KinsokuHandler(this));
 	this.handlers.put("kiosk", new ShowPropertiesHandler(this));
 	this.handlers.put("modifyVerifier", new PresentationRootHandler(this));
@@ -1183,16 +1183,16 @@ public class PptxShowImporter
 	this.handlers.put("photoAlbum", new PhotoAlbumHandler(this));
 	this.handlers.put("present", new ShowTypeHandler(this));
 
-	this.handlers.put("presentation", new PresentationHandler4(this));
+	this.handlers.put("presentation", new PresentationLoadHandler(this));
 	this.handlers.put("presentationPr", new PassThroughHandler2(this));
 	this.handlers.put("prnPr", new PresentationPrHandler(this));
-	this.handlers.put("regular", new EmbeddedFontHandler3(this));
+	this.handlers.put("regular", new RegularHandler(this));
 	this.handlers.put("showPr", new ShowSettingsHandler(this));
 	this.handlers.put("sldId", new SlideIdListHandler(this));
-	this.handlers.put("sldIdLst", new PresentationHandler2(this));
+	this.handlers.put("sldIdLst", new SlideIdLstHandler(this));
 	this.handlers.put("sldMasterId", new SlideMasterIdListHandler(this));
 	this.handlers.put("sldMasterIdLst", new PresentationEmptyHandler(this));
-	this.handlers.put("sldSz", new PresentationSizeHandler2(this));
+	this.handlers.put("sldSz", new SlideSizeHandler(this));
 	this.handlers.put("smartTags", new PresentationDefaultHandler(this));
 	this.handlers.put("webPr", new PresentationPrHandler2(this));
 

@@ -1,12 +1,12 @@
 package com.tf.show.filter.xml.slideimport;
 
 /**
- * Reduced end handler for the presentation element. Unlike PresentationHandler4 it does not load
+ * Reduced end handler for the presentation element. Unlike PresentationLoadHandler it does not load
  * unmapped layouts or layout relations, and it does not finish masters or layouts.
  */
-public final class PresentationEndHandler2 extends PresentationHandler4 {
+public final class PartialPresentationLoadHandler extends PresentationLoadHandler {
    
-   PresentationEndHandler2(PptxShowImporter context) {
+   PartialPresentationLoadHandler(PptxShowImporter context) {
       super(context);
       
    }

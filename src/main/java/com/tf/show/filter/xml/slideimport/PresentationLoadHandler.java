@@ -14,9 +14,9 @@ import org.xml.sax.Attributes;
 /**
  * Handles the root presentation element and drives the loading of the document parts.
  */
-class PresentationHandler4 extends TagHandler {
+class PresentationLoadHandler extends TagHandler {
 
-	PresentationHandler4(PptxShowImporter context) {
+	PresentationLoadHandler(PptxShowImporter context) {
 		// No tag names are passed here.
 		super(context, null);
 	}

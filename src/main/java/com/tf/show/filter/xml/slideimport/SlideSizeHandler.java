@@ -8,15 +8,15 @@ import java.awt.Dimension;
 import org.xml.sax.Attributes;
 
 /**
- * Use handler to parse the presentation
+ * Use handler to parse the slide size
  */
-final class PresentationSizeHandler2 extends TagHandler {
+final class SlideSizeHandler extends TagHandler {
 
   /**
    * Sets the document slide size from the sldSz attributes.
    */
-  PresentationSizeHandler2(PptxShowImporter importer) {
-    super(importer, new String[] { "presentation" });
+  SlideSizeHandler(PptxShowImporter importer) {
+    super(importer, new String[] { "sldSz" });
   }
 
 
