@@ -146,7 +146,7 @@ public class PptxShowImporter
 	this.handler = paramPptxHandler;
 	registerHandlers();
 
-	this.handlers.put("sldAll", new ShowPropertiesHandler2(this));
+	this.handlers.put("sldAll", new ShowPropertiesAllSlidesHandler(this));
 	this.handlers.put("sldRg", new ShowPropertiesSlideRangeHandler(this));
 	this.handlers.put("custShow", new CustomShowListHandler(this));
 	this.handlers.put("custShowLst", new CustomShowListItemHandler(this));
@@ -1163,7 +1163,7 @@ public class PptxShowImporter
 	this.handlers.put("r:id", new RelIdHandler(this));
 	this.handlers.put("bold", new BoldHandler(this));
 	this.handlers.put("boldItalic", new BoldItalicHandler(this));
-	this.handlers.put("browse", new ShowPropertiesHandler3(this));
+	this.handlers.put("browse", new ShowPropertiesBrowseHandler(this));
 	this.handlers.put("clrMru", new ColorMruHandler(this));
 	this.handlers.put("defaultTextStyle", new DefaultTextStyleHandler(this));
 	this.handlers.put("embeddedFont", new EmbeddedFontItemHandler(this));
@@ -1184,7 +1184,7 @@ public class PptxShowImporter
 	this.handlers.put("present", new ShowTypeHandler(this));
 
 	this.handlers.put("presentation", new PresentationLoadHandler(this));
-	this.handlers.put("presentationPr", new PassThroughHandler2(this));
+	this.handlers.put("presentationPr", new PresentationPropertiesRootHandler(this));
 	this.handlers.put("prnPr", new PresentationPrHandler(this));
 	this.handlers.put("regular", new RegularHandler(this));
 	this.handlers.put("showPr", new ShowSettingsHandler(this));
@@ -1194,7 +1194,7 @@ public class PptxShowImporter
 	this.handlers.put("sldMasterIdLst", new PresentationEmptyHandler(this));
 	this.handlers.put("sldSz", new SlideSizeHandler(this));
 	this.handlers.put("smartTags", new PresentationDefaultHandler(this));
-	this.handlers.put("webPr", new PresentationPrHandler2(this));
+	this.handlers.put("webPr", new WebPropertiesHandler(this));
 
 	this.handlers.put("bg", new CommonSlideDataHandler(this));
 	this.handlers.put("bgPr", new BackgroundHandler(this));

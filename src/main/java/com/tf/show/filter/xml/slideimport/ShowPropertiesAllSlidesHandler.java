@@ -7,12 +7,12 @@ import org.xml.sax.Attributes;
 /**
  * Use handler to parse the properties in showPr 
  */
-final class ShowPropertiesHandler2 extends TagHandler {
+final class ShowPropertiesAllSlidesHandler extends TagHandler {
 
     /**
      * Handles the sldAll tag of showPr and selects the whole slide list.
      */
-    ShowPropertiesHandler2(PptxShowImporter importer) {
+    ShowPropertiesAllSlidesHandler(PptxShowImporter importer) {
         super(importer, new String[] {"sldAll"});
     }
 

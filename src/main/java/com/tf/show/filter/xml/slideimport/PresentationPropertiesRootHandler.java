@@ -3,12 +3,12 @@ package com.tf.show.filter.xml.slideimport;
 /**
  * Handler without element names of its own.
  */
-final class PassThroughHandler2 extends TagHandler
+final class PresentationPropertiesRootHandler extends TagHandler
 {
     /**
      * Passes null for the element names, so this handler registers no names of its own.
      */
-    PassThroughHandler2(PptxShowImporter importer)
+    PresentationPropertiesRootHandler(PptxShowImporter importer)
     {
         super(importer, null);
     }

@@ -5,12 +5,12 @@ import com.tf.show.doc.SlideShowSettings;
 import org.xml.sax.Attributes;
 
 /**
- * Switches the show to browse mode when showPr is read.
+ * Switches the show to browse mode when showPr holds a browse element.
  */
-final class ShowPropertiesHandler3 extends TagHandler {
+final class ShowPropertiesBrowseHandler extends TagHandler {
 
-    ShowPropertiesHandler3(PptxShowImporter importer) {
-        super(importer, new String[] {"showPr"});
+    ShowPropertiesBrowseHandler(PptxShowImporter importer) {
+        super(importer, new String[] {"browse"});
     }
 
     @Override
