@@ -1210,15 +1210,15 @@ public class PptxShowImporter
 	this.handlers.put("oleObj", new ShapeIdHandler(this));
 	this.handlers.put("ph", new PlaceholderNvPrHandler(this));
 	this.handlers.put("pic", new GroupShapeHandler(this));
-	this.handlers.put("sld", new SlideHandler2(this));
-	this.handlers.put("sldLayout", new SlideHandler3(this));
+	this.handlers.put("sld", new SlideElementHandler(this));
+	this.handlers.put("sldLayout", new SlideLayoutHandler(this));
 	this.handlers.put("sldLayoutId", new SlideLayoutIdListHandler(this));
 	this.handlers.put("sldMaster", new SlideMasterHandler(this));
 	this.handlers.put("sp", new ShapeTreeHandler2(this));
 	this.handlers.put("timing", new SlideTimingHandler(this));
 	this.handlers.put("transition", new SlideTransitionHandler(this));
 
-	this.handlers.put("AlternateContent", new SlideHandler(this));
+	this.handlers.put("AlternateContent", new AlternateContentHandler(this));
 	this.handlers.put("Choice", new RequiresHandler(this));
 	this.handlers.put("txBody", new TextBodyHandler(this));
 	this.handlers.put("txStyles", new SlideMasterEndHandler(this));

@@ -23,9 +23,9 @@ import org.xml.sax.Attributes;
 /**
  * Handles slide elements.
  */
-final class SlideHandler2 extends TagHandler
+final class SlideElementHandler extends TagHandler
 {
-    SlideHandler2(PptxShowImporter importer)
+    SlideElementHandler(PptxShowImporter importer)
     {
         super(importer, new String[0]);
     }

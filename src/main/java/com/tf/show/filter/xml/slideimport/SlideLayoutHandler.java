@@ -10,12 +10,12 @@ import org.xml.sax.Attributes;
 /**
  * Use handler to parse the slide layout
  */
-final class SlideHandler3 extends TagHandler {
+final class SlideLayoutHandler extends TagHandler {
 
     /**
      * Registered with no tag names, so it must be attached by the caller for the layout root.
      */
-    SlideHandler3(PptxShowImporter importer) {
+    SlideLayoutHandler(PptxShowImporter importer) {
         super(importer, new String[0]);
     }
 

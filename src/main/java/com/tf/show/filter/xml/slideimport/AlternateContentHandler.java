@@ -3,16 +3,16 @@ package com.tf.show.filter.xml.slideimport;
 import org.xml.sax.Attributes;
 
 /**
- * The handler for the slide, slide layout and slide master root elements.
+ * The handler for the mc:AlternateContent element.
  */
-final class SlideHandler extends TagHandler {
+final class AlternateContentHandler extends TagHandler {
 
-    SlideHandler(final PptxShowImporter importer) {
+    AlternateContentHandler(final PptxShowImporter importer) {
         super(importer, "AlternateContent");
     }
 
     /**
-     * Closing a slide, layout or master clears the table flag and slide flag and the pending
+     * Closing the element clears the table flag and slide flag and the pending
      * style, in that order.
      */
     @Override
