@@ -12,19 +12,19 @@ final class AlternateContentHandler extends TagHandler {
     }
 
     /**
-     * Closing the element clears the table flag and slide flag and the pending
+     * Closing the element clears the AlternateContent and slide flags and the pending
      * style, in that order.
      */
     @Override
     public final void endElement(final String qName) {
         final PptxShowImporter importerLocal = importer;
-        importerLocal.setTableFlag(false);
+        importerLocal.setInAlternateContent(false);
         importerLocal.slideFlag = false;
         importerLocal.clearPendingStyle(false);
     }
 
     @Override
     public final void startElement(final String qName, final Attributes attrs) {
-        importer.setTableFlag(true);
+        importer.setInAlternateContent(true);
     }
 }

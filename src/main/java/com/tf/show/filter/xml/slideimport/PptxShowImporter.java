@@ -66,7 +66,7 @@ public class PptxShowImporter
   private DefaultStyledDocument textDocument;
   private com.tf.drawing.openxml.drawingml.im.DrawingMLListener drawingListener;
   private ShapeProps shapeState;
-  private boolean tableFlag;
+  private boolean inAlternateContent;
   public boolean slideFlag;
   public Slide currentSlide;
   public boolean choiceAccepted;
@@ -107,7 +107,7 @@ public class PptxShowImporter
 	this.slideIndex = -1;
 	this.masterCounter = -2147483647;
 
-	this.tableFlag = false;
+	this.inAlternateContent = false;
 
 	this.choiceAccepted = false;
 
@@ -1099,8 +1099,8 @@ public class PptxShowImporter
   public final void putLayoutIndex(URI paramURI, Integer paramInteger) {
 	this.layoutIndexes.put(paramURI, paramInteger);
   }
-  public final void setTableFlag(boolean paramBoolean) {
-	this.tableFlag = paramBoolean;
+  public final void setInAlternateContent(boolean paramBoolean) {
+	this.inAlternateContent = paramBoolean;
   }
   public final Layout getLayout(URI paramURI) {
 	Set localSet = this.layoutUris.keySet();
@@ -1442,8 +1442,8 @@ public class PptxShowImporter
   public final ShowDoc getShowDoc() {
 	return this.handler.getShowDoc();
   }
-  public final boolean isTableFlag() {
-	return this.tableFlag;
+  public final boolean isInAlternateContent() {
+	return this.inAlternateContent;
   }
   public final void clearCurrentSlide() {
 	this.currentSlide = null;

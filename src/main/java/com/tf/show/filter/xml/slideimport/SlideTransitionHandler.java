@@ -13,7 +13,7 @@ import org.xml.sax.Attributes;
 final class SlideTransitionHandler extends TagHandler {
 
     /**
-     * Builds the slide transition, taking the table flag and the alternate choice state into
+     * Builds the slide transition, taking the AlternateContent and alternate choice state into
      * account.
      */
     SlideTransitionHandler(PptxShowImporter importer) {
@@ -24,9 +24,9 @@ final class SlideTransitionHandler extends TagHandler {
     public final void startElement(String uri, Attributes attrs) {
     	
     	PptxShowImporter importer = super.importer;
-        // With the table flag set, a transition is built only when choiceAccepted was set first,
+        // Inside AlternateContent, a transition is built only when choiceAccepted was set first,
         // as by RequiresHandler.
-        if(importer.isTableFlag()) {
+        if(importer.isInAlternateContent()) {
             if(importer.choiceAccepted) {
                 importer.getTimingHandler().beginRoot(new CTSlideTransition(uri), attrs);
             }
@@ -42,9 +42,9 @@ final class SlideTransitionHandler extends TagHandler {
     	AnimationHandler handler = importer.getTimingHandler();
         DocElement element = handler.currentElement();
         
-        // With the table flag set, an accepted transition is applied and the flag is cleared;
+        // Inside AlternateContent, an accepted transition is applied and the flag is cleared;
         // otherwise the flag is set, so the next transition is accepted.
-        if(importer.isTableFlag()) 
+        if(importer.isInAlternateContent()) 
         {
             if(importer.choiceAccepted) 
             {
