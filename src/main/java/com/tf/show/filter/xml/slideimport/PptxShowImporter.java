@@ -1201,7 +1201,7 @@ public class PptxShowImporter
 	this.handlers.put("clrMap", new ColorMapHandler(this));
 	this.handlers.put("cNvPr", new ShapeNonVisualHandler(this));
 	this.handlers.put("cSld", new SlideNameHandler(this));
-	this.handlers.put("cxnSp", new ShapeTreeHandler3(this));
+	this.handlers.put("cxnSp", new ConnectorShapeHandler(this));
 	this.handlers.put("graphicFrame", new GroupShapeTreeHandler(this));
 	this.handlers.put("grpSp", new ShapeTreeHandler(this));
 	this.handlers.put("grpSpPr", new ShapeTreeStartHandler(this));
@@ -1214,7 +1214,7 @@ public class PptxShowImporter
 	this.handlers.put("sldLayout", new SlideLayoutHandler(this));
 	this.handlers.put("sldLayoutId", new SlideLayoutIdListHandler(this));
 	this.handlers.put("sldMaster", new SlideMasterHandler(this));
-	this.handlers.put("sp", new ShapeTreeHandler2(this));
+	this.handlers.put("sp", new ShapeHandler(this));
 	this.handlers.put("timing", new SlideTimingHandler(this));
 	this.handlers.put("transition", new SlideTransitionHandler(this));
 
@@ -1224,7 +1224,7 @@ public class PptxShowImporter
 	this.handlers.put("txStyles", new SlideMasterEndHandler(this));
 	this.handlers.put("overrideClrMapping", new ColorMapOverrideHandler(this));
 	this.handlers.put("grpFill", new BackgroundFillHandler(this));
-	this.handlers.put("tbl", new TableHandler2(this));
+	this.handlers.put("tbl", new TableShapeHandler(this));
 	this.handlers.put("tblPr", this.tableHandler);
 	this.handlers.put("tableStyleId", this.tableHandler);
 	this.handlers.put("tblGrid", this.tableHandler);
@@ -1235,7 +1235,7 @@ public class PptxShowImporter
 	this.handlers.put("relIds", new GraphicDataHandler(this));
 
 	this.handlers.put("layoutDef", new UniqueIdHandler(this));
-	this.handlers.put("layoutNode", new TableStyleHandler2(this));
+	this.handlers.put("layoutNode", new DiagramLayoutNodeHandler(this));
 
 	this.handlers.put("shape", new RotationHandler(this));
 

@@ -9,13 +9,13 @@ import com.tf.show.doc.table.TableProperties;
 import org.xml.sax.Attributes;
 
 /**
- * Reads the grid, rows, cells and properties of an a:tbl into the table that {@link TableHandler2}
+ * Reads the grid, rows, cells and properties of an a:tbl into the table that {@link TableShapeHandler}
  * started. The current element is the table properties under tblPr, the cell inside tc, and the
  * cell's properties under tcPr.
  */
 public final class TableHandler extends TagHandler {
 
-    /** The table being read; set by TableHandler2 at a:tbl. */
+    /** The table being read; set by TableShapeHandler at a:tbl. */
     ShowTableShape table;
     private TableCell cell;
     private TableElement current;

@@ -5,9 +5,9 @@ import org.xml.sax.Attributes;
 /**
  * Keeps deferred mode on between the start and end of this element.
  */
-final class TableStyleHandler2 extends TagHandler {
+final class DiagramLayoutNodeHandler extends TagHandler {
 
-	TableStyleHandler2(final PptxShowImporter importer) {
+	DiagramLayoutNodeHandler(final PptxShowImporter importer) {
 		super(importer);
 	}
 

@@ -8,9 +8,9 @@ import org.xml.sax.Attributes;
  * a:tbl: a table shape takes the place of the graphic frame's shape; the table's parts are read by
  * the importer's {@link TableHandler} until the element ends.
  */
-final class TableHandler2 extends TagHandler {
+final class TableShapeHandler extends TagHandler {
 
-    TableHandler2(PptxShowImporter importer) {
+    TableShapeHandler(PptxShowImporter importer) {
         super(importer, "tbl");
     }
 

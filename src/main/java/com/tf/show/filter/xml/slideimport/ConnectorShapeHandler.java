@@ -3,10 +3,10 @@ package com.tf.show.filter.xml.slideimport;
 import org.xml.sax.Attributes;
 
 /**
- * Wraps a shape tree or group: starting one creates a shape, and ending one finishes the auto
+ * Wraps a connector (cxnSp): starting one creates a shape, and ending one finishes the auto
  * shape, applies connector rules and resets importer state, in that order.
  */
-final class ShapeTreeHandler3 extends TagHandler {
+final class ConnectorShapeHandler extends TagHandler {
 
     /**
      * Constructs the handler with a supported importer.
@@ -14,9 +14,9 @@ final class ShapeTreeHandler3 extends TagHandler {
      * @param importer
      *            A supported importer.
      */
-    ShapeTreeHandler3(PptxShowImporter importer) {
+    ConnectorShapeHandler(PptxShowImporter importer) {
         super(importer, new String[] {
-                "grpSp", "spTree" });
+                "cxnSp" });
     }
 
     @Override

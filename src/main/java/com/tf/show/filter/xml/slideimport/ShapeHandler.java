@@ -6,9 +6,9 @@ import com.tf.drawing.MSOColor;
 import org.xml.sax.Attributes;
 
 /**
- * Use handler to parse the grpSp and spTree
+ * Use handler to parse the sp shape
  */
-final class ShapeTreeHandler2 extends TagHandler {
+final class ShapeHandler extends TagHandler {
 
     /**
      * Carried from start to end of one element and reset at end.
@@ -20,14 +20,14 @@ final class ShapeTreeHandler2 extends TagHandler {
      * 
      * @param importer PptxShowImporter
      */
-    ShapeTreeHandler2(PptxShowImporter importer) {
-        super(importer, new String[] {"grpSp", "spTree"});
+    ShapeHandler(PptxShowImporter importer) {
+        super(importer, new String[] {"sp"});
     }
 
     
     @Override
     public final void startElement(String name, Attributes atts) {
-        // Creates the group or tree shape before its attributes are read.
+        // Creates the shape before its attributes are read.
         super.importer.createShape(1);
         
         String bgFill = atts.getValue("useBgFill");
@@ -57,7 +57,7 @@ final class ShapeTreeHandler2 extends TagHandler {
             fillFormat.setColor(bgColor);
             
             super.importer.getCurrentShape().setFillFormat(fillFormat);
-            // Reset so a following group does not inherit the flag.
+            // Reset so a following shape does not inherit the flag.
             useBgFill = false;
         }
         super.importer.finishAutoShape();
