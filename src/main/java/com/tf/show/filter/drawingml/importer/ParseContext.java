@@ -143,7 +143,7 @@ public class ParseContext implements NsHandler {
         put(new BlipClearPropertyHandler(this), "clrChange");
         put(new BlipThresholdHandler(this), "biLevel");
         put(new AlphaModulateFixedHandler(this), "alphaModFix");
-        put(new GrayscaleColorHandler2(this), "grayscl");
+        put(new BlipGrayscaleHandler(this), "grayscl");
         put(new BlipFillHandler(this), "duotone");
         // lines and effects
         put(new LineFormatHandler(this), "ln", "lnL", "lnR", "lnT", "lnB", "lnTlToBr", "lnBlToTr");
@@ -157,7 +157,7 @@ public class ParseContext implements NsHandler {
         put(new Scene3DHandler(this), "lightRig");
         put(new Scene3DPositionHandler(this), "camera");
         put(new Scene3DDepthHandler(this), "backdrop");
-        put(new Shape3DHandler2(this), "sp3d");
+        put(new Shape3DFormatHandler(this), "sp3d");
         put(new Shape3DCircleHandler(this), "bevelT");
         put(new Shape3DSizeHandler(this), "bevelB");
         put(new Shape3DColorHandler(this), "extrusionClr");
@@ -177,7 +177,7 @@ public class ParseContext implements NsHandler {
         // style references
         put(new StyleRefMapHandler(this), "style");
         put(new StyleRefHandler(this), "lnRef", "fillRef", "effectRef", "fontRef");
-        put(new StyleRefHandler2(this), "bgRef");
+        put(new BackgroundStyleRefHandler(this), "bgRef");
         // text
         put(new TextBodyPropertiesHandler(this), "bodyPr");
         put(new AutoFitHandler(this), "normAutofit", "spAutoFit", "noAutofit");

@@ -9,13 +9,13 @@ import org.xml.sax.Attributes;
 /**
  * 쉐입의 3D형식을 나타나는 핸들러.
  */
-final class Shape3DHandler2 extends ElementHandler {
+final class Shape3DFormatHandler extends ElementHandler {
 	/**
 	 * ElementHandler 개체를 구성한다.
 	 *
 	 * @param context Parse Context
 	 */
-	public Shape3DHandler2 (ParseContext context) {
+	public Shape3DFormatHandler (ParseContext context) {
 		super (context, new String[0]);
 	}
 

@@ -9,14 +9,14 @@ import org.xml.sax.Attributes;
 /**
  * Element 'grayscl' in Microsoft DrawingML.
  */
-final class GrayscaleColorHandler2 extends ElementHandler {
+final class BlipGrayscaleHandler extends ElementHandler {
 	/**
 	 * Constructor
 	 * 
 	 * @param c
 	 *            an ParseContext
 	 */
-	public GrayscaleColorHandler2(ParseContext c) {
+	public BlipGrayscaleHandler(ParseContext c) {
 		super(c, new String[] {});
 	}
 

@@ -12,8 +12,8 @@ import org.xml.sax.Attributes;
 /**
  * Records a fill style reference, with its matrix index and color, on the root shape.
  */
-final class StyleRefHandler2 extends ElementHandler {
-    public StyleRefHandler2(ParseContext context) {
+final class BackgroundStyleRefHandler extends ElementHandler {
+    public BackgroundStyleRefHandler(ParseContext context) {
         super(context, new String[0]);
     }
 
