@@ -42,8 +42,8 @@ final class ElementRegistry extends DefaultHandler {
         FACTORIES.put("seCell", SouthEastCellHandler::new);
         FACTORIES.put("swCell", SouthWestCellStyleHandler::new);
         FACTORIES.put("tcTxStyle", TextBoldItalicHandler::new);
-        FACTORIES.put("fontRef", TcTxStyleHandler::new);
-        FACTORIES.put("font", FontRefHandler::new);
+        FACTORIES.put("fontRef", TcTxStyleFontRefHandler::new);
+        FACTORIES.put("font", FontRefFontHandler::new);
         FACTORIES.put("fillRef", TableStyleRefHandler::new);
         FACTORIES.put("ln", TableBorderLineHandler::new);
         FACTORIES.put("lnRef", TableBorderLineRefHandler::new);

@@ -5,9 +5,9 @@ import org.xml.sax.Attributes;
 /**
  * Handler that accepts its element only inside "fontRef".
  */
-final class FontRefHandler extends ChildHandler
+final class FontRefFontHandler extends ChildHandler
 {
-    public FontRefHandler(String name, ChildHandler par, ElementRegistry elFac)
+    public FontRefFontHandler(String name, ChildHandler par, ElementRegistry elFac)
     {
         super(name, par, elFac);
     }

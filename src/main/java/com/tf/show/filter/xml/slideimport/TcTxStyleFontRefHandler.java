@@ -2,7 +2,7 @@ package com.tf.show.filter.xml.slideimport;
 
 import org.xml.sax.Attributes;
 
-final class TcTxStyleHandler extends ChildHandler {
+final class TcTxStyleFontRefHandler extends ChildHandler {
 
     /**
      * Constructor.
@@ -11,7 +11,7 @@ final class TcTxStyleHandler extends ChildHandler {
      * @param parentHandler - the handler of the parent element.
      * @param registry
      */
-    public TcTxStyleHandler(String elementLName, ChildHandler parentHandler, ElementRegistry registry) {
+    public TcTxStyleFontRefHandler(String elementLName, ChildHandler parentHandler, ElementRegistry registry) {
         super(elementLName, parentHandler, registry);
     }
 
