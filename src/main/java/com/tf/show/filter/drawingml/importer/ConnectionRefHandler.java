@@ -15,22 +15,22 @@ final class ConnectionRefHandler extends ElementHandler
   public void startElement(String tagName, Attributes attributes)
   {
     ShapeProps shapeProps = context.importer.getShapeState();
-    // Start connection id and index go into insetLeft and insetRight, end connection id and index
-    // into insetTop and insetBottom.
+    // Start connection id and index go into startShapeId and startSiteIndex, end connection id and
+    // index into endShapeId and endSiteIndex.
     if (tagName.equals("stCxn"))
     {
       // Integer.parseInt throws NumberFormatException on a non-numeric attribute; absent
       // attributes leave the field unchanged.
       if (attributes.getValue("id") != null)
-        shapeProps.insetLeft = Integer.parseInt(attributes.getValue("id"));
+        shapeProps.startShapeId = Integer.parseInt(attributes.getValue("id"));
       if (attributes.getValue("idx") != null)
-        shapeProps.insetRight = Integer.parseInt(attributes.getValue("idx"));
+        shapeProps.startSiteIndex = Integer.parseInt(attributes.getValue("idx"));
     }
     else if (tagName.equals("endCxn")) {
       if (attributes.getValue("id") != null)
-        shapeProps.insetTop = Integer.parseInt(attributes.getValue("id"));
+        shapeProps.endShapeId = Integer.parseInt(attributes.getValue("id"));
       if (attributes.getValue("idx") != null)
-        shapeProps.insetBottom = Integer.parseInt(attributes.getValue("idx"));
+        shapeProps.endSiteIndex = Integer.parseInt(attributes.getValue("idx"));
     }
   }
 }

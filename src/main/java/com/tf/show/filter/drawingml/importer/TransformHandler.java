@@ -101,16 +101,16 @@ final class TransformHandler extends ElementHandler {
 		} else if (elem.equals ("sp")) {
 			ShapeProps props = context.importer.getShapeState ();
 			
-			// For sp, the attributes are stored in the fields alpha, visible and lockAspect as
+			// For sp, the attributes are stored in the fields textRotation, textFlipH and textFlipV as
 			// they stand.
-			props.alpha = attrs.getValue ("rot") != null 
+			props.textRotation = attrs.getValue ("rot") != null 
 					? Integer.parseInt (attrs.getValue ("rot"))
 					: 0;
 			if (attrs.getValue ("flipH") != null) {
-				props.visible = parseBoolean(attrs.getValue ("flipH"));
+				props.textFlipH = parseBoolean(attrs.getValue ("flipH"));
 			}
 			if (attrs.getValue ("flipV") != null) {
-				props.lockAspect = parseBoolean(attrs.getValue ("flipV"));
+				props.textFlipV = parseBoolean(attrs.getValue ("flipV"));
 			}
 			
 			shapeContext().bounds = new FloatRectangularBounds (); 
@@ -152,7 +152,7 @@ final class TransformHandler extends ElementHandler {
 			}
 		} else if (elem.equals ("sp")) {
 			ShapeProps props = context.importer.getShapeState ();
-			props.anchorBounds = shapeContext().bounds;
+			props.textBounds = shapeContext().bounds;
 		}
 		
 		// Cleared for every element type so the next transform starts empty.

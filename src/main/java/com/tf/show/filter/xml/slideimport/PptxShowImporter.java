@@ -337,7 +337,7 @@ public class PptxShowImporter
 	}
 
 	// a separate text bounds means the text is split off into its own shape, grouped with the original
-	com.tf.drawing.IBounds locali1 = localShapeProps.anchorBounds;
+	com.tf.drawing.IBounds locali1 = localShapeProps.textBounds;
 	if (locali1 != null)
 	{
 	  ShowAutoShape localShowAutoShape2 = (ShowAutoShape)getCurrentShape();
@@ -502,9 +502,9 @@ public class PptxShowImporter
 	  localShowAutoShape2.setContainer(localGroupShape1);
 	  localShowAutoShape3.setContainer(localGroupShape1);
 
-	  double d2 = localShapeProps.alpha;
-	  Boolean localFlipH = localShapeProps.visible;
-	  Boolean localFlipV = localShapeProps.lockAspect;
+	  double d2 = localShapeProps.textRotation;
+	  Boolean localFlipH = localShapeProps.textFlipH;
+	  Boolean localFlipV = localShapeProps.textFlipV;
 
 	  localShowAutoShape3.setFlipH(false);
 	  localShowAutoShape3.setFlipV(false);
@@ -633,9 +633,9 @@ public class PptxShowImporter
 	localConnectorRule.connectorID = localShapeProps.shape.getShapeID();
 	// Start and end shape ids and site indexes come from the connector's parsed properties; the
 	// rule is keyed by the connector's own shape id.
-	int i = localShapeProps.insetLeft; int j = localShapeProps.insetTop;
-	localConnectorRule.shapeIDA = i; localConnectorRule.connectionSiteIDA = localShapeProps.insetRight;
-	localConnectorRule.shapeIDB = j; localConnectorRule.connectionSiteIDB = localShapeProps.insetBottom;
+	int i = localShapeProps.startShapeId; int j = localShapeProps.endShapeId;
+	localConnectorRule.shapeIDA = i; localConnectorRule.connectionSiteIDA = localShapeProps.startSiteIndex;
+	localConnectorRule.shapeIDB = j; localConnectorRule.connectionSiteIDB = localShapeProps.endSiteIndex;
 
 	localSolverContainer.addRule(localConnectorRule);
   }

@@ -24,22 +24,22 @@ public final class ShapeProps {
     public int flags;
 
     /**
-     * Transparency value, -1.0 until set.
+     * Text rotation (rot of a diagram shape's txXfrm), -1.0 until set.
      */
-    public double alpha = -1.0;
+    public double textRotation = -1.0;
 
-    public Boolean visible = null;
+    public Boolean textFlipH = null;
 
     /**
-     * force aspect ratio
+     * flipV of the text transform
      */
-    public Boolean lockAspect = null;
+    public Boolean textFlipV = null;
 
     public FillFormat fill;
 
     public BlipFormat blip;
 
-    public IBounds anchorBounds = null;
+    public IBounds textBounds = null;
 
     /**
      * Stays null until a handler computes bounds for the shape.
@@ -47,9 +47,9 @@ public final class ShapeProps {
     public java.awt.geom.Rectangle2D.Double bounds;
 
     /**
-     * Insets default to zero until set.
+     * Connector ends (shape ids and connection site indexes) default to zero until set.
      */
-    public int insetLeft, insetTop, insetRight, insetBottom;
+    public int startShapeId, endShapeId, startSiteIndex, endSiteIndex;
     public Integer shapeId;
 
     //
