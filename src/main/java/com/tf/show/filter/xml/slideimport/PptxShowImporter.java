@@ -316,118 +316,117 @@ public class PptxShowImporter
 
   public final void finishAutoShape() {
 	ShapeProps localShapeProps = this.shapeState;
-	ShowAutoShape localShowAutoShape1 = (ShowAutoShape)getCurrentShape();
+	ShowAutoShape shape = (ShowAutoShape)getCurrentShape();
 
-	if ((com.tf.show.util.ShowShapeUtil.hasTextbox(localShowAutoShape1)) && (!com.tf.show.util.ShowShapeUtil.hasText(localShowAutoShape1))) {
-	  localShowAutoShape1.setClientTextbox(null);
+	if ((com.tf.show.util.ShowShapeUtil.hasTextbox(shape)) && (!com.tf.show.util.ShowShapeUtil.hasText(shape))) {
+	  shape.setClientTextbox(null);
 	}
 
-	if (!com.tf.show.util.ShowShapeUtil.isPlaceholder(localShowAutoShape1)) {
-	  if ((!localShowAutoShape1.isDefined(IShape.FILL_FORMAT)) && (localShowAutoShape1.getStyleRef(StyleType.FILL) == null)) {
+	if (!com.tf.show.util.ShowShapeUtil.isPlaceholder(shape)) {
+	  if ((!shape.isDefined(IShape.FILL_FORMAT)) && (shape.getStyleRef(StyleType.FILL) == null)) {
 		FillFormat localFillFormat1 = new FillFormat();
 		localFillFormat1.setFilled(false);
-		localShowAutoShape1.setFillFormat(localFillFormat1);
+		shape.setFillFormat(localFillFormat1);
 	  }
-	  if ((localShowAutoShape1.getStyleRef(StyleType.LINE) == null) && ((!localShowAutoShape1.isDefined(IShape.LINE_FORMAT)) || (localShowAutoShape1.getLineFormat().isEmpty()))) {
+	  if ((shape.getStyleRef(StyleType.LINE) == null) && ((!shape.isDefined(IShape.LINE_FORMAT)) || (shape.getLineFormat().isEmpty()))) {
 		LineFormat localLineFormat1 = new LineFormat();
 		localLineFormat1.setVisible(false);
-		localShowAutoShape1.setLineFormat(localLineFormat1);
+		shape.setLineFormat(localLineFormat1);
 	  }
 
 	}
 
 	// a separate text bounds means the text is split off into its own shape, grouped with the original
-	com.tf.drawing.IBounds locali1 = localShapeProps.textBounds;
-	if (locali1 != null)
+	com.tf.drawing.IBounds textBounds = localShapeProps.textBounds;
+	if (textBounds != null)
 	{
-	  ShowAutoShape localShowAutoShape2 = (ShowAutoShape)getCurrentShape();
-	  com.tf.drawing.ShapeContainer locall = getCurrentContainer();
-	  ShowAutoShape localShowAutoShape3 = (ShowAutoShape)locall.createShape(1, false, false);
-	  com.tf.common.openxml.types.ExtendedProperties localf = this.handler.getViewProps();
+	  com.tf.drawing.ShapeContainer container = getCurrentContainer();
+	  ShowAutoShape textShape = (ShowAutoShape)container.createShape(1, false, false);
+	  com.tf.common.openxml.types.ExtendedProperties appProps = this.handler.getViewProps();
 	  // i != 0 when the file was saved by an application with a major version above 12
 	  int i;
-	  if (localf.appVersion != null) {
+	  if (appProps.appVersion != null) {
 		// indexOf(46) looks for '.', so "14.0000" gives versionDot 4, major 14 and i = 1; a
 		// version without a dot makes substring throw.
-		int versionDot = localf.appVersion.indexOf(46);
-		i = Integer.valueOf(localf.appVersion.substring(0, versionDot)).intValue() > 12 ? 1 : 0;
+		int versionDot = appProps.appVersion.indexOf(46);
+		i = Integer.valueOf(appProps.appVersion.substring(0, versionDot)).intValue() > 12 ? 1 : 0;
 	  }
 	  else {
 		i = 0;
 	  }
-	  NamePair localNamePair1 = (NamePair)this.cdEntries.get(this.currentLayout);
+	  NamePair presNames = (NamePair)this.cdEntries.get(this.currentLayout);
 
-	  StyleRef localStyleRef1 = localShowAutoShape2.getStyleRef(StyleType.FILL);
-	  if (localStyleRef1 != null) {
-		localShowAutoShape3.addStyleRef(StyleType.FILL, localStyleRef1);
+	  StyleRef fillRef = shape.getStyleRef(StyleType.FILL);
+	  if (fillRef != null) {
+		textShape.addStyleRef(StyleType.FILL, fillRef);
 	  }
-	  StyleRef localStyleRef2 = localShowAutoShape2.getStyleRef(StyleType.LINE);
-	  if (localStyleRef2 != null) {
-		localShowAutoShape3.addStyleRef(StyleType.LINE, localStyleRef2);
+	  StyleRef lineRef = shape.getStyleRef(StyleType.LINE);
+	  if (lineRef != null) {
+		textShape.addStyleRef(StyleType.LINE, lineRef);
 	  }
-	  StyleRef localStyleRef3 = localShowAutoShape2.getStyleRef(StyleType.EFFECT);
-	  if (localStyleRef3 != null) {
-		localShowAutoShape3.addStyleRef(StyleType.EFFECT, localStyleRef3);
+	  StyleRef effectRef = shape.getStyleRef(StyleType.EFFECT);
+	  if (effectRef != null) {
+		textShape.addStyleRef(StyleType.EFFECT, effectRef);
 	  }
-	  StyleRef localStyleRef4 = localShowAutoShape2.getStyleRef(StyleType.FONT_REF);
-	  if (localStyleRef4 != null) {
-		DrawingMLMSOColor localDrawingMLMSOColor = (DrawingMLMSOColor) localStyleRef4.color;
-		String str1 = localNamePair1 != null ? localNamePair1.second : null;
-		if (str1 != null) {
-		  String str2 = (String)this.textRelations.get(str1);
+	  StyleRef fontRef = shape.getStyleRef(StyleType.FONT_REF);
+	  if (fontRef != null) {
+		DrawingMLMSOColor fontColor = (DrawingMLMSOColor) fontRef.color;
+		String styleLabel = presNames != null ? presNames.second : null;
+		if (styleLabel != null) {
+		  String textColor = (String)this.textRelations.get(styleLabel);
 		  if ((this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/pyramid1") == 0) || (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/pyramid3") == 0))
 		  {
-			if (str2 == null) {
-			  str2 = (String)this.textRelations.get("revTx");
+			if (textColor == null) {
+			  textColor = (String)this.textRelations.get("revTx");
 			}
-			if (str2 != null) {
-			  if (localDrawingMLMSOColor.type != 8) {
-				localDrawingMLMSOColor.type = 8;
+			if (textColor != null) {
+			  if (fontColor.type != 8) {
+				fontColor.type = 8;
 			  }
-			  localDrawingMLMSOColor.value = ColorSchemeKey.forName(str2).getIndex();
+			  fontColor.value = ColorSchemeKey.forName(textColor).getIndex();
 			}
 		  }
 		}
 
-		localShowAutoShape3.addStyleRef(StyleType.FONT_REF, localStyleRef4);
+		textShape.addStyleRef(StyleType.FONT_REF, fontRef);
 	  }
 
 	  FillFormat localFillFormat2 = new FillFormat();
 	  localFillFormat2.setFilled(false);
-	  localShowAutoShape3.setFillFormat(localFillFormat2);
+	  textShape.setFillFormat(localFillFormat2);
 	  LineFormat localLineFormat2 = new LineFormat();
 	  localLineFormat2.setVisible(false);
-	  localShowAutoShape3.setLineFormat(localLineFormat2);
-	  localShowAutoShape3.setTextFormat(localShowAutoShape2.getTextFormat());
+	  textShape.setLineFormat(localLineFormat2);
+	  textShape.setTextFormat(shape.getTextFormat());
 
-	  com.tf.drawing.IBounds locali2 = localShowAutoShape2.getBounds();
+	  com.tf.drawing.IBounds shapeBounds = shape.getBounds();
 	  // When the text bounds equal the shape bounds, the text shape takes the shape's textbox
 	  // rectangle instead, so the two shapes do not sit exactly on top of each other.
-	  if (locali2.equals(locali1))
+	  if (shapeBounds.equals(textBounds))
 	  {
-		locali1 = new RectangularBounds(localShowAutoShape2.getTextboxRect().toRectangle(localShowAutoShape2, com.tf.show.util.ShowDrawingUtil.getTransform(localShowAutoShape2)));
+		textBounds = new RectangularBounds(shape.getTextboxRect().toRectangle(shape, com.tf.show.util.ShowDrawingUtil.getTransform(shape)));
 	  }
-	  localShowAutoShape3.setBounds(locali1);
-	  localShowAutoShape3.setClientTextbox(localShowAutoShape2.getClientTextbox());
+	  textShape.setBounds(textBounds);
+	  textShape.setClientTextbox(shape.getClientTextbox());
 
 	  // The textbox moves to the new text shape; clearing it here keeps the text from showing
 	  // twice.
-	  localShowAutoShape2.setClientTextbox(null);
+	  shape.setClientTextbox(null);
 
-	  double d1 = localShowAutoShape2.getRotation();
-	  if (d1 != 0.0D) {
-		boolean bool1 = localShowAutoShape2.isFlipH();
-		boolean bool2 = localShowAutoShape2.isFlipV();
+	  double shapeAngle = shape.getRotation();
+	  if (shapeAngle != 0.0D) {
+		boolean flipH = shape.isFlipH();
+		boolean flipV = shape.isFlipV();
 		// With exactly one flip the rotation runs the other way, so 30 degrees becomes 330.
-		if (bool1 ^ bool2) {
-		  d1 = 360.0D - d1;
+		if (flipH ^ flipV) {
+		  shapeAngle = 360.0D - shapeAngle;
 		}
 	  }
 	  int j = 0;
 	  if (i == 0) {
 		if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/vList5") == 0)
 		{
-		  DefaultStyledDocument localDefaultStyledDocument1 = com.tf.show.doc.text.TextUtil.getDocument(localShowAutoShape3);
+		  DefaultStyledDocument localDefaultStyledDocument1 = com.tf.show.doc.text.TextUtil.getDocument(textShape);
 		  if ((localDefaultStyledDocument1 != null) && (com.tf.show.doc.text.TextAttributeUtil.isVerticalText(localDefaultStyledDocument1.getParagraphElement(0).getAttributes())))
 			j = 1;
 		}
@@ -442,7 +441,7 @@ public class PptxShowImporter
 		else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0) {
 		  // matrix1 turns the text rectangle only when the container does not hold exactly five
 		  // shapes.
-		  if (locall.getShapeList().getShapeCount() != 5) {
+		  if (container.getShapeList().getShapeCount() != 5) {
 			j = 1;
 		  }
 		}
@@ -453,110 +452,110 @@ public class PptxShowImporter
 		// these layouts keep vertical text: turn the text rectangle by 270 degrees around its center
 		if (j != 0)
 		{
-		  Rectangle localRectangle4 = localShowAutoShape2.getTextboxRect().toRectangle(localShowAutoShape2, com.tf.show.util.ShowDrawingUtil.getTransform(localShowAutoShape2));
+		  Rectangle localRectangle4 = shape.getTextboxRect().toRectangle(shape, com.tf.show.util.ShowDrawingUtil.getTransform(shape));
 
 		  // Rotating 270 degrees about the center turns a 100x40 rectangle into a 40x100 one with
 		  // the same center.
 		  AffineTransform localAffineTransform1 = AffineTransform.getRotateInstance(Math.toRadians(270.0D), localRectangle4.getCenterX(), localRectangle4.getCenterY());
 		  Rectangle localRectangle5 = localAffineTransform1.createTransformedShape((java.awt.Shape)localRectangle4).getBounds();
 		  RectangularBounds localRectangularBounds1 = new RectangularBounds(localRectangle5);
-		  localShowAutoShape3.setBounds(localRectangularBounds1);
+		  textShape.setBounds(localRectangularBounds1);
 		}
 	  }
 
-	  GroupShape localGroupShape1 = new GroupShape();
-	  localGroupShape1.setContainer(locall);
+	  GroupShape group = new GroupShape();
+	  group.setContainer(container);
 
-	  localShapeProps.shape = localGroupShape1;
+	  localShapeProps.shape = group;
 
 	  // The group takes the original shape's place in the container before the original is added
 	  // to the group, so the container never holds both.
-	  if ((locall instanceof GroupShape)) {
-		((GroupShape)locall).removeChild(localShowAutoShape2);
-		((GroupShape)locall).addChild(localGroupShape1);
+	  if ((container instanceof GroupShape)) {
+		((GroupShape)container).removeChild(shape);
+		((GroupShape)container).addChild(group);
 	  }
-	  else if ((locall instanceof Slide)) {
-		((Slide)locall).removeShape(localShowAutoShape2);
-		((Slide)locall).addShape(localGroupShape1);
+	  else if ((container instanceof Slide)) {
+		((Slide)container).removeShape(shape);
+		((Slide)container).addShape(group);
 	  }
 
-	  localGroupShape1.addChild(localShowAutoShape2);
-	  localGroupShape1.addChild(localShowAutoShape3);
+	  group.addChild(shape);
+	  group.addChild(textShape);
 	  // The group keeps the original shape's bounds; its children are converted below to child
 	  // bounds relative to that rectangle.
-	  localGroupShape1.setBounds(locali2);
+	  group.setBounds(shapeBounds);
 
-	  Rectangle localRectangle6 = ((RectangularBounds)locali2).toRectangle();
+	  Rectangle localRectangle6 = ((RectangularBounds)shapeBounds).toRectangle();
 
-	  int k = localGroupShape1.getChildCount();
+	  int k = group.getChildCount();
 	  // a child without rectangular bounds reuses the last rectangle found
 	  java.awt.geom.Rectangle2D localy = null;
 	  for (int m = 0; m < k; m++) {
-		IShape localIShape3 = localGroupShape1.getChild(m);
+		IShape localIShape3 = group.getChild(m);
 		com.tf.drawing.IBounds locali3 = localIShape3.getBounds();
 		if ((locali3 instanceof RectangularBounds))
 		  localy = ((RectangularBounds)locali3).toRectangle().getBounds2D();
 		localIShape3.setBounds(new ChildBounds(com.tf.drawing.util.DrawingUtils.toChildRect((java.awt.geom.Rectangle2D)(Object)localRectangle6, localy)));
 	  }
 
-	  localShowAutoShape2.setContainer(localGroupShape1);
-	  localShowAutoShape3.setContainer(localGroupShape1);
+	  shape.setContainer(group);
+	  textShape.setContainer(group);
 
-	  double d2 = localShapeProps.textRotation;
+	  double textRotation = localShapeProps.textRotation;
 	  Boolean localFlipH = localShapeProps.textFlipH;
 	  Boolean localFlipV = localShapeProps.textFlipV;
 
-	  localShowAutoShape3.setFlipH(false);
-	  localShowAutoShape3.setFlipV(false);
-	  boolean bool3 = localFlipH != null ? localFlipH.booleanValue() : false;
-	  boolean bool4 = localFlipV != null ? localFlipV.booleanValue() : false;
+	  textShape.setFlipH(false);
+	  textShape.setFlipV(false);
+	  boolean textFlipH = localFlipH != null ? localFlipH.booleanValue() : false;
+	  boolean textFlipV = localFlipV != null ? localFlipV.booleanValue() : false;
 	  // A text rotation of -1 means none was read, and the text shape keeps its current rotation.
-	  if (d2 != -1.0D) {
-		double d3;
-		if (d2 == 0.0D) {
-		  d3 = 0.0D;
+	  if (textRotation != -1.0D) {
+		double textAngle;
+		if (textRotation == 0.0D) {
+		  textAngle = 0.0D;
 		}
 		else
-		  d3 = d2 / DrawingMLSTAngle.UNITS_PER_DEGREE;
+		  textAngle = textRotation / DrawingMLSTAngle.UNITS_PER_DEGREE;
 
 		if (i != 0)
-		  localShowAutoShape3.setRotation(d3 + d1);
-		else if (d3 != d1)
+		  textShape.setRotation(textAngle + shapeAngle);
+		else if (textAngle != shapeAngle)
 		{
-		  if (bool4 ^ bool3) {
-			d3 = 360.0D - d3;
+		  if (textFlipV ^ textFlipH) {
+			textAngle = 360.0D - textAngle;
 		  }
-		  if (bool3) {
-			d3 = 180.0D - d3;
+		  if (textFlipH) {
+			textAngle = 180.0D - textAngle;
 		  }
-		  localShowAutoShape3.setRotation(bool4 ? -d3 : d3);
+		  textShape.setRotation(textFlipV ? -textAngle : textAngle);
 		}
 		else {
 		  // An unrotated shape flipped vertically gets 180 degrees on the group, so the vertical
 		  // flip shows as a half turn.
-		  if ((d1 == 0.0D) && (localShowAutoShape2.isFlipV())) {
-			d1 = 180.0D - d1;
+		  if ((shapeAngle == 0.0D) && (shape.isFlipV())) {
+			shapeAngle = 180.0D - shapeAngle;
 		  }
 		  // When the text and shape angles match, the rotation moves to the group and both
 		  // children are reset to zero, so it is not applied twice.
-		  localGroupShape1.setRotation(d1);
-		  localShowAutoShape2.setRotation(0.0D);
-		  localShowAutoShape3.setRotation(0.0D);
+		  group.setRotation(shapeAngle);
+		  shape.setRotation(0.0D);
+		  textShape.setRotation(0.0D);
 		}
 	  }
 	  if (i == 0) {
-		Integer localInteger1 = null;
-		if ((this.currentLayout != null) && (localNamePair1 != null)) {
+		Integer storedRotation = null;
+		if ((this.currentLayout != null) && (presNames != null)) {
 		  // A stored rotation is looked up first by the full name pair, then by its first name
 		  // with an empty second name.
-		  localInteger1 = (Integer)this.cdRotations.get(localNamePair1);
-		  if (localInteger1 == null) {
-			NamePair localNamePair2 = new NamePair(this, localNamePair1.first, "");
-			localInteger1 = (Integer)this.cdRotations.get(localNamePair2);
+		  storedRotation = (Integer)this.cdRotations.get(presNames);
+		  if (storedRotation == null) {
+			NamePair presNameOnly = new NamePair(this, presNames.first, "");
+			storedRotation = (Integer)this.cdRotations.get(presNameOnly);
 		  }
 		}
-		if (localInteger1 != null) {
-		  localShowAutoShape3.setRotation(localShowAutoShape3.getRotation() - localInteger1.intValue());
+		if (storedRotation != null) {
+		  textShape.setRotation(textShape.getRotation() - storedRotation.intValue());
 		}
 		else
 		{
@@ -565,60 +564,60 @@ public class PptxShowImporter
 		  {
 			// The fallback angle depends on how many shapes the container holds; a count with no
 			// case leaves the text rotation as it is.
-			switch (locall.getShapeList().getShapeCount()) {
+			switch (container.getShapeList().getShapeCount()) {
 			case 5:
-			  localInteger1 = Integer.valueOf(-90);
+			  storedRotation = Integer.valueOf(-90);
 			  break;
 			case 2:
-			  localInteger1 = Integer.valueOf(90);
+			  storedRotation = Integer.valueOf(90);
 			  break;
 			case 3:
 			case 4:
-			  localInteger1 = Integer.valueOf(180);
+			  storedRotation = Integer.valueOf(180);
 			}
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/arrow1") == 0)
 		  {
-			switch (locall.getShapeList().getShapeCount()) {
+			switch (container.getShapeList().getShapeCount()) {
 			case 5:
-			  localInteger1 = Integer.valueOf(-90);
+			  storedRotation = Integer.valueOf(-90);
 			  break;
 			case 2:
-			  localInteger1 = Integer.valueOf(90);
+			  storedRotation = Integer.valueOf(90);
 			  break;
 			case 3:
 			case 4:
-			  localInteger1 = Integer.valueOf(180);
+			  storedRotation = Integer.valueOf(180);
 			}
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/cycle4") == 0)
 		  {
-			switch (locall.getShapeList().getShapeCount()) {
+			switch (container.getShapeList().getShapeCount()) {
 			case 6:
-			  localInteger1 = Integer.valueOf(90);
+			  storedRotation = Integer.valueOf(90);
 			  break;
 			case 7:
-			  localInteger1 = Integer.valueOf(180);
+			  storedRotation = Integer.valueOf(180);
 			  break;
 			case 8:
-			  localInteger1 = Integer.valueOf(270);
+			  storedRotation = Integer.valueOf(270);
 			}
 		  }
 		  else if (this.layoutUri.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0)
 		  {
-			switch (locall.getShapeList().getShapeCount()) {
+			switch (container.getShapeList().getShapeCount()) {
 			case 1:
-			  localInteger1 = Integer.valueOf(270);
+			  storedRotation = Integer.valueOf(270);
 			  break;
 			case 3:
-			  localInteger1 = Integer.valueOf(180);
+			  storedRotation = Integer.valueOf(180);
 			  break;
 			case 4:
-			  localInteger1 = Integer.valueOf(90);
+			  storedRotation = Integer.valueOf(90);
 			}
 		  }
-		  if (localInteger1 != null) {
-			localShowAutoShape3.setRotation(localShowAutoShape3.getRotation() - localInteger1.intValue());
+		  if (storedRotation != null) {
+			textShape.setRotation(textShape.getRotation() - storedRotation.intValue());
 		  }
 		}
 	  }
