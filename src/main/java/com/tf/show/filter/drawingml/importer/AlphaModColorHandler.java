@@ -42,7 +42,7 @@ final class AlphaModColorHandler extends ElementHandler {
 		float alphaMod = DrawingMLSTPositivePercentage.parse(attrs.getValue("val")).getRatio();
 
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
+			GroupColorOperation opGroup = msoColor.getOperations();
 			// The group is created only on first use and reattached below.
 			if (opGroup == null) {
 				opGroup = new GroupColorOperation();

@@ -35,7 +35,7 @@ final class BlipGrayscaleHandler extends ElementHandler {
 
 		// With no current color the element is ignored.
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
+			GroupColorOperation opGroup = msoColor.getOperations();
 			if (opGroup == null) {
 				// A fresh group is created when the color has none yet; later modifiers append to
 				// the same group in document order.

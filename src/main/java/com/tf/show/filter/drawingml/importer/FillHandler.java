@@ -62,12 +62,12 @@ final class FillHandler extends ElementHandler {
                 TableFillContext fc = TableFillContext.fillFormatToFillContext(fill);
                 // The current table element is treated as cell properties under tcPr and as table
                 // properties under tblPr.
-                TableCellProperties cellProperties = (TableCellProperties) (Object) te;
+                TableCellProperties cellProperties = (TableCellProperties) te;
                 cellProperties.setFillContext(fc);
             } else if(currentTag.equals("tblPr")){
             	TableElement te = context.importer.getTableHandler().getCurrentElement();
             	TableFillContext fc = TableFillContext.fillFormatToFillContext(fill);
-                TableProperties tableProperties = (TableProperties) (Object) te;
+                TableProperties tableProperties = (TableProperties) te;
                 tableProperties.fillContext = fc;
             }
         }

@@ -34,7 +34,7 @@ final class GrayInverseColorHandler extends ElementHandler {
 
 		// Nothing happens when no color is in progress.
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
+			GroupColorOperation opGroup = msoColor.getOperations();
 			if (opGroup == null) {
 				// Group created lazily and set back on the color below.
 				opGroup = new GroupColorOperation();

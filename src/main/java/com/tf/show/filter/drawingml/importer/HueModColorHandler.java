@@ -43,7 +43,7 @@ final class HueModColorHandler extends ElementHandler {
 
 		// No operation is added without a current color.
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
+			GroupColorOperation opGroup = msoColor.getOperations();
 			// Lazily created group; modifiers append in document order.
 			if (opGroup == null) {
 				opGroup = new GroupColorOperation();

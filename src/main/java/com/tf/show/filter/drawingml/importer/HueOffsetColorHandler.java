@@ -43,7 +43,7 @@ final class HueOffsetColorHandler extends ElementHandler {
 		float hueOff = (float) DrawingMLSTAngle.parse(attrs.getValue("val")).getDegrees();
 
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
+			GroupColorOperation opGroup = msoColor.getOperations();
 			// Creates the group on first use; operations keep document order.
 			if (opGroup == null) {
 				opGroup = new GroupColorOperation();

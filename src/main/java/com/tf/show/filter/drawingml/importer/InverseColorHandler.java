@@ -34,7 +34,7 @@ final class InverseColorHandler extends ElementHandler {
 
 		// Without a current color the element is ignored.
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
+			GroupColorOperation opGroup = msoColor.getOperations();
 			if (opGroup == null) {
 				// New group on first use; later modifiers append in document order.
 				opGroup = new GroupColorOperation();

@@ -51,7 +51,7 @@ final class LineFormatHandler extends ElementHandler {
 			TableBorder.TableBorderType borderType = TableBorder.TableBorderType.getBorderType(localName);
 			TableLineContext lineContext = TableLineContext.lineFormatToLineContext(lineFormat);
 
-			TableBorder.createCellBorder((TableCellProperties) (Object) table, lineContext,
+			TableBorder.createCellBorder((TableCellProperties) table, lineContext,
 					new TableBorder.TableBorderType[] { borderType });
 		}
 

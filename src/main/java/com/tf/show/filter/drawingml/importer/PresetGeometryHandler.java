@@ -41,8 +41,8 @@ final class PresetGeometryHandler extends ElementHandler {
                 if (adj.formula.type == DrawingMLFormula.Type.VAL) {
                     FormulaValue value = (FormulaValue) adj.formula.arguments.iterator().next();
 
-                    if ((Object) value instanceof ConstantValue) {
-                        ConstantValue v = (ConstantValue) (Object) value;
+                    if (value instanceof ConstantValue) {
+                        ConstantValue v = (ConstantValue) value;
                         rawAdjustData.put(adj.name, (int) v.value);
                     }
                 }

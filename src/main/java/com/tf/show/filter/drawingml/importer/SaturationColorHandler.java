@@ -44,7 +44,7 @@ final class SaturationColorHandler extends ElementHandler {
 		float sat = DrawingMLSTPercentage.parse(attrs.getValue("val")).getRatio();
 
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
+			GroupColorOperation opGroup = msoColor.getOperations();
 			// A new group is made only when the color has none; operations accumulate in document
 			// order.
 			if (opGroup == null) {

@@ -44,7 +44,7 @@ final class ShadeColorHandler extends ElementHandler {
 		// if nothing would be modified.
 		float shade = DrawingMLSTPercentage.parse(attrs.getValue("val")).getRatio();
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
+			GroupColorOperation opGroup = msoColor.getOperations();
 			// The group is created lazily and set back on the color so later modifiers append
 			// after this one.
 			if (opGroup == null) {

@@ -43,7 +43,7 @@ final class TintColorHandler extends ElementHandler {
 		// Parsed even when no color exists; a malformed value can still throw here.
 		float tint = DrawingMLSTPercentage.parse(attrs.getValue("val")).getRatio();
 		if (msoColor != null) {
-			GroupColorOperation opGroup = (GroupColorOperation) msoColor.getOperations();
+			GroupColorOperation opGroup = msoColor.getOperations();
 			// Creates the operation group on first use; appended operations keep the order in
 			// which modifiers appear.
 			if (opGroup == null) {

@@ -175,7 +175,7 @@ final class GraphicDataHandler extends TagHandler {
         // The maps and the layout URI are reset after every graphicData element, whatever branch
         // ran above.
         context.clearDiagramState();
-        context.setLayoutUri((String)null);
+        context.setLayoutUri(null);
     }
 
     @Override

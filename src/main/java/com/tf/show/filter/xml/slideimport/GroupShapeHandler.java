@@ -28,7 +28,7 @@ final class GroupShapeHandler extends TagHandler {
       int shapeType = shape.getShapeType();
       // Types 0 and 1 are not recorded as an original type.
       if (1 < shapeType) {
-         BlipFormat blip = (BlipFormat) shape.getBlipFormat();
+         BlipFormat blip = shape.getBlipFormat();
          blip.setOriginalShapeType(shapeType);
          shape.setBlipFormat(blip);
       }

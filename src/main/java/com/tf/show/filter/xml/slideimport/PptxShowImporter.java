@@ -457,7 +457,7 @@ public class PptxShowImporter
 		  // Rotating 270 degrees about the center turns a 100x40 rectangle into a 40x100 one with
 		  // the same center.
 		  AffineTransform localAffineTransform1 = AffineTransform.getRotateInstance(Math.toRadians(270.0D), localRectangle4.getCenterX(), localRectangle4.getCenterY());
-		  Rectangle localRectangle5 = localAffineTransform1.createTransformedShape((java.awt.Shape)localRectangle4).getBounds();
+		  Rectangle localRectangle5 = localAffineTransform1.createTransformedShape(localRectangle4).getBounds();
 		  RectangularBounds localRectangularBounds1 = new RectangularBounds(localRectangle5);
 		  textShape.setBounds(localRectangularBounds1);
 		}
@@ -495,7 +495,7 @@ public class PptxShowImporter
 		com.tf.drawing.IBounds locali3 = localIShape3.getBounds();
 		if ((locali3 instanceof RectangularBounds))
 		  localy = ((RectangularBounds)locali3).toRectangle().getBounds2D();
-		localIShape3.setBounds(new ChildBounds(com.tf.drawing.util.DrawingUtils.toChildRect((java.awt.geom.Rectangle2D)(Object)localRectangle6, localy)));
+		localIShape3.setBounds(new ChildBounds(com.tf.drawing.util.DrawingUtils.toChildRect(localRectangle6, localy)));
 	  }
 
 	  shape.setContainer(group);
@@ -1133,8 +1133,8 @@ public class PptxShowImporter
 	  this.textDocument.setShape(getCurrentShape());
 
 	  TableElement localTableElement = this.tableHandler.getCurrentElement();
-	  if (((Object)localTableElement instanceof TableCell)) {
-		TableCell localTableCell = (TableCell)(Object)localTableElement;
+	  if ((localTableElement instanceof TableCell)) {
+		TableCell localTableCell = (TableCell)localTableElement;
 		TextBody localTextBody = new TextBody(this.currentTag);
 		localTextBody.doc = this.textDocument;
 		localTableCell.setTextBody(localTextBody);

@@ -27,7 +27,7 @@ final class RotationHandler extends TagHandler
                 super.importer.putDiagramRotation(Integer.valueOf(Double.valueOf(rotVal).intValue()));
             }
             else {
-                super.importer.putDiagramRotation((Integer)null);
+                super.importer.putDiagramRotation(null);
             }
         }
     }

@@ -113,7 +113,7 @@ final class SlideElementHandler extends TagHandler
 	            
 	            // Types 75, tables and groups keep their own geometry, and only lose the master
 	            // placeholder property.
-	            if (shape.getShapeType() == 75 || (Object) shape instanceof ShowTableShape || shape instanceof GroupShape) {
+	            if (shape.getShapeType() == 75 || shape instanceof ShowTableShape || shape instanceof GroupShape) {
 	            	// Remove the placeholder property.
 	            	if (ShowShapeUtil.isMasterPlaceholder(shape)) {
 	            		ShowClientData clientData = (ShowClientData) shape.getClientData();

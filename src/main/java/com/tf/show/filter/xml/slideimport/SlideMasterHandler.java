@@ -32,7 +32,7 @@ final class SlideMasterHandler extends TagHandler {
         
         // The theme drawing is read before its URI is stored on the master.
         super.importer.getHandler().getOrLoadDrawing(RelConstants.themeRel, RelConstants.themeType);
-        URI themeUri = (URI) super.importer.getHandler().resolveUri(RelConstants.themeRel);
+        URI themeUri = super.importer.getHandler().resolveUri(RelConstants.themeRel);
         super.importer.currentSlide.setThemeUri(themeUri);
 
         
