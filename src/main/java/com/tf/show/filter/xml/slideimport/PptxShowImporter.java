@@ -656,13 +656,13 @@ public class PptxShowImporter
 	  // twice.
 	  if (!this.layoutIndexes.containsKey(localURI2)) {
 		PartRelation localPartRelation = (PartRelation)this.layoutUris.get(localURI2);
-		String str = localPartRelation.name;
+		String relId = localPartRelation.name;
 		URI localURI3 = localPartRelation.target;
 
 		// The layout part is resolved against the part that referenced it, so that part's URI goes
 		// on the part stack for the duration of the parse.
 		this.handler.getBaseUriStack().push(localURI3);
-		this.handler.parsePart(str, localURI1, locall);
+		this.handler.parsePart(relId, localURI1, locall);
 		// The stack is popped only when not empty, in case the parse has already emptied it.
 		if (!this.handler.getBaseUriStack().isEmpty())
 		  this.handler.getBaseUriStack().pop();
@@ -943,12 +943,12 @@ public class PptxShowImporter
 	// loop stops once it reaches paramURI.
 	for (URI localURI2 : localSet) {
 	  if ((!paramURI.equals(localURI2)) && (!this.masterIndexes.containsKey(localURI2))) {
-		String str = (String)this.masterUris.get(localURI2);
+		String relId = (String)this.masterUris.get(localURI2);
 		// Each master is parsed relative to the bottom of the part stack rather than the current
 		// part.
 		URI localURI3 = (URI)this.handler.getBaseUriStack().firstElement();
 		this.handler.getBaseUriStack().push(localURI3);
-		this.handler.parsePart(str, localURI1, locall);
+		this.handler.parsePart(relId, localURI1, locall);
 		if (!this.handler.getBaseUriStack().isEmpty())
 		  this.handler.getBaseUriStack().pop();
 		continue;
@@ -1309,13 +1309,13 @@ public class PptxShowImporter
 	}
 	for (int i = 0; i < this.slideRelIds.size(); i++) {
 	  try {
-		String str1 = (String)this.slideRelIds.get(i);
+		String slideId = (String)this.slideRelIds.get(i);
 		// Slide relation ids are parsed as integers, so a non-numeric id throws
 		// NumberFormatException.
-		this.slideIndex = Integer.valueOf(str1).intValue();
-		String str2 = (String)this.layoutIds.get(str1);
+		this.slideIndex = Integer.valueOf(slideId).intValue();
+		String relId = (String)this.layoutIds.get(slideId);
 
-		this.handler.parsePart(str2, RelConstants.slideRel, RelConstants.slideType);
+		this.handler.parsePart(relId, RelConstants.slideRel, RelConstants.slideType);
 	  } catch (OutOfMemoryError localOutOfMemoryError) {
 		// Running out of memory stops parsing and returns false; slides already parsed stay in the
 		// document.
@@ -1365,8 +1365,8 @@ public class PptxShowImporter
 	Set<URI> localSet = this.masterUris.keySet();
 	for (URI localURI2 : localSet)
 	  if (!this.masterIndexes.containsKey(localURI2)) {
-		String str = (String)this.masterUris.get(localURI2);
-		this.handler.parsePart(str, localURI1, locall);
+		String relId = (String)this.masterUris.get(localURI2);
+		this.handler.parsePart(relId, localURI1, locall);
 	  }
   }
 
