@@ -57,19 +57,19 @@ public final class DocumentContext extends PptxShowImporter {
       if (!StorageHandlerFactory.isInitialized()) {
          // Storage is sized once, from the slide count at the first call. Later calls keep that
          // first size.
-         StorageHandlerFactory.initialize(slideRelIds.size());
+         StorageHandlerFactory.initialize(slideIds.size());
       }
       // only the first slide is parsed, the others are added as empty slides
       boolean isFirst = true;
-      for (int i = 0; i < slideRelIds.size(); i++) {
+      for (int i = 0; i < slideIds.size(); i++) {
          try {
-            String key = (String) slideRelIds.get(i);
+            String key = (String) slideIds.get(i);
             // A key that is not numeric throws NumberFormatException, which the catch below does
             // not handle.
             slideIndex = Integer.valueOf(key);
-            String layout = (String) layoutIds.get(key);
+            String relId = (String) relIdBySlideId.get(key);
             if (isFirst) {
-               super.handler.parsePart(layout, RelConstants.slideRel, RelConstants.slideType);
+               super.handler.parsePart(relId, RelConstants.slideRel, RelConstants.slideType);
                // The slide is looked up by list position i, not by slide id.
                Slide slide = super.handler.getShowDoc().getSlide(i);
                if (slide != null) {

@@ -76,8 +76,8 @@ public class PptxShowImporter
   private String currentTag;
   private AnimationHandler timingHandler;
   private TableHandler tableHandler;
-  HashMap layoutIds;
-  ArrayList slideRelIds;
+  HashMap relIdBySlideId;
+  ArrayList slideIds;
   HashMap uriByName;
   private HashMap nameByUri;
   private LinkedHashMap layoutUris;
@@ -119,8 +119,8 @@ public class PptxShowImporter
 	this.timingHandler = new AnimationHandler(this);
 	this.tableHandler = new TableHandler(this);
 
-	this.layoutIds = new HashMap();
-	this.slideRelIds = new ArrayList();
+	this.relIdBySlideId = new HashMap();
+	this.slideIds = new ArrayList();
 	this.uriByName = new HashMap();
 
 	this.nameByUri = new HashMap();
@@ -671,7 +671,7 @@ public class PptxShowImporter
   }
 
   public final int getSlideCount() {
-	return this.slideRelIds.size();
+	return this.slideIds.size();
   }
   public final List getPendingShapes() {
 	return this.pendingShapes;
@@ -1083,8 +1083,8 @@ public class PptxShowImporter
 	}
   }
   public final void addSlide(String paramString1, String paramString2) {
-	this.slideRelIds.add(paramString1);
-	this.layoutIds.put(paramString1, paramString2);
+	this.slideIds.add(paramString1);
+	this.relIdBySlideId.put(paramString1, paramString2);
 
 	PptxHandler localPptxHandler = this.handler;
 	URI localURI1 = RelConstants.slideRel;
@@ -1152,9 +1152,9 @@ public class PptxShowImporter
 
   public final String getSlideRelId(int paramInt) {
 	this.slideIndex = paramInt;
-	// Layout ids are keyed by the slide relation string, so the index is turned into a string for
+	// Relationship ids are keyed by the slide id string, so the index is turned into a string for
 	// the lookup.
-	return (String)this.layoutIds.get("" + this.slideIndex);
+	return (String)this.relIdBySlideId.get("" + this.slideIndex);
   }
 
   void registerHandlers() {
@@ -1305,15 +1305,15 @@ public class PptxShowImporter
   public boolean parseSlides() {
 	if (!StorageHandlerFactory.isInitialized()) {
 	  // The storage handler factory is sized by the slide count, only the first time it is set up.
-	  StorageHandlerFactory.initialize(this.slideRelIds.size());
+	  StorageHandlerFactory.initialize(this.slideIds.size());
 	}
-	for (int i = 0; i < this.slideRelIds.size(); i++) {
+	for (int i = 0; i < this.slideIds.size(); i++) {
 	  try {
-		String slideId = (String)this.slideRelIds.get(i);
-		// Slide relation ids are parsed as integers, so a non-numeric id throws
+		String slideId = (String)this.slideIds.get(i);
+		// Slide ids are parsed as integers, so a non-numeric id throws
 		// NumberFormatException.
 		this.slideIndex = Integer.valueOf(slideId).intValue();
-		String relId = (String)this.layoutIds.get(slideId);
+		String relId = (String)this.relIdBySlideId.get(slideId);
 
 		this.handler.parsePart(relId, RelConstants.slideRel, RelConstants.slideType);
 	  } catch (OutOfMemoryError localOutOfMemoryError) {
