@@ -66,7 +66,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 
         // Every top-level handler reports back to this result handler, which turns parsed elements
         // into shape properties.
-        this.parentHandler = new CalcDrawingMLImportHandler$CalcDrawingMLResultHandler(this);
+        this.parentHandler = new CalcDrawingMLResultHandler(this);
         this.schemeColorGetter = schemeColorGetter;
         // When no catch-all handler is passed, a general handler on the picture context takes
         // unknown tags.

@@ -57,7 +57,7 @@ public class ChartDrawingMLImportHandler extends DrawingMLImportHandler {
                 this.precedingImporter, this.precedingImporter.sheet.getBook()));
         // Every top-level handler gets this result handler as its parent, so its result is
         // delivered back to this importer's shape.
-        parentHandler = new ChartDrawingMLImportHandler$ChartDrawingMLResultHandler(this);
+        parentHandler = new ChartDrawingMLResultHandler(this);
 
         this.schemeColorGetter = schemeColorGetter;
 

@@ -37,10 +37,10 @@ import java.util.List;
  * Receives finished top-level DrawingML elements and copies their fill, line, shadow, blip and
  * text settings onto the importer's current shape.
  */
-public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends DrawingMLResultHandler
+public class ChartDrawingMLResultHandler extends DrawingMLResultHandler
 {
 
-    public ChartDrawingMLImportHandler$ChartDrawingMLResultHandler(ChartDrawingMLImportHandler newOwner)
+    public ChartDrawingMLResultHandler(ChartDrawingMLImportHandler newOwner)
     {
         super(newOwner);
         owner = null;

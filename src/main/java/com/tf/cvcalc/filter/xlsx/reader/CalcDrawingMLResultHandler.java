@@ -92,11 +92,11 @@ import java.util.List;
  * Turns each finished top-level tag handler into properties on the importer's current shape,
  * group, text box or connector rule.
  */
-public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends DrawingMLResultHandler {
+public class CalcDrawingMLResultHandler extends DrawingMLResultHandler {
     
     private CalcDrawingMLImportHandler owner = null;
 
-    public CalcDrawingMLImportHandler$CalcDrawingMLResultHandler(CalcDrawingMLImportHandler owner) {
+    public CalcDrawingMLResultHandler(CalcDrawingMLImportHandler owner) {
         super(owner);
         this.owner = owner;
     }
