@@ -143,16 +143,16 @@ public class CVPartImporterFactory
     }
     
     /**
-     * Creates <code>CVWorksheetImporter2</code>.
+     * Creates <code>CVWorksheetImporter</code>.
      * @param parent XMLPartImporter
      * @param arc Archive
      * @param name String
      * @param session DocumentSession
-     * @return CVWorksheetImporter2
+     * @return CVWorksheetImporter
      */
-    protected CVWorksheetImporter2 createSheetImporter( XMLPartImporter parent, Archive arc, 
+    protected CVWorksheetImporter createSheetImporter( XMLPartImporter parent, Archive arc, 
                                                                              String name, DocumentSession session )
     {
-        return new CVWorksheetImporter2( parent, arc, name, session );
+        return new CVWorksheetImporter( parent, arc, name, session );
     }
 }

@@ -291,7 +291,7 @@ public class ConditionalFormattingImporterUtil {
      *            : top left cell of the cell range.
      * @return the final formula string.
      */
-    public static String generateTextFormula(CVWorksheetImporter2.SimpleArrayMap attrs,
+    public static String generateTextFormula(CVWorksheetImporter.SimpleArrayMap attrs,
         String minCellRef, String minRowRef) {
 
         String formulaStr = null;
@@ -442,7 +442,7 @@ public class ConditionalFormattingImporterUtil {
      * @param mapAttrs the color attributes
      * @return the color object.
      */
-    public static ColorInfo parseCFColor(SpreadsheetDocument doc, CVWorksheetImporter2.SimpleArrayMap mapAttrs) {
+    public static ColorInfo parseCFColor(SpreadsheetDocument doc, CVWorksheetImporter.SimpleArrayMap mapAttrs) {
         // Theme colors (type 3) are resolved to RGB here and stored as type 2.
         byte type = setColorType(mapAttrs);
         int val = 0;
@@ -678,7 +678,7 @@ public class ConditionalFormattingImporterUtil {
      * @param attrs the array map instance which has WorksheetSax's attributes values.
      * @return the type value.
      */
-    public static byte setColorType(CVWorksheetImporter2.SimpleArrayMap attrs) {
+    public static byte setColorType(CVWorksheetImporter.SimpleArrayMap attrs) {
 
         byte type = 0;
 
@@ -792,7 +792,7 @@ public class ConditionalFormattingImporterUtil {
      * @param attrs the array-map instance.
      * @param rule the icon-set rule instance.
      */
-    public static void setIconSetAttrsToModel(CVWorksheetImporter2.SimpleArrayMap attrs, CFRule rule) {
+    public static void setIconSetAttrsToModel(CVWorksheetImporter.SimpleArrayMap attrs, CFRule rule) {
 
         // A missing or unknown icon set name keeps 3, the same as "3TrafficLights1".
         byte iconSet = 3;
@@ -864,7 +864,7 @@ public class ConditionalFormattingImporterUtil {
      * @param attrs the array-map instance.
      * @param rule the DataBar rule instance.
      */
-    public static void setDataBarAttrsToModel(CVWorksheetImporter2.SimpleArrayMap attrs, CFRule rule) {
+    public static void setDataBarAttrsToModel(CVWorksheetImporter.SimpleArrayMap attrs, CFRule rule) {
 
         String strTmpMaxLength = attrs.get("maxLength");
         if (strTmpMaxLength != null) {

@@ -632,7 +632,7 @@ public class XlsxReadUtil implements FormatConstants {
         return tColor;
     }
 
-    public static byte getColorIndex(CVWorksheetImporter2.SimpleArrayMap aAttrMap, Book aWBook) {
+    public static byte getColorIndex(CVWorksheetImporter.SimpleArrayMap aAttrMap, Book aWBook) {
         return getColorIndex(aAttrMap.get("theme") , aAttrMap.get("tint"), aAttrMap.get("rgb"), aAttrMap.get("auto"), aAttrMap.get("indexed"), aWBook);
     }
 

@@ -67,7 +67,7 @@ import org.xml.sax.SAXException;
 /**
  * A Worksheet importer.
  */
-public class CVWorksheetImporter2 extends CVSheetImporter {
+public class CVWorksheetImporter extends CVSheetImporter {
     private static final int ADDRESS_MODE = 21;
     protected static final int BUFFER_INCREASE_SIZE = 10240;
 
@@ -299,7 +299,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     protected Cell cellInfo;
     protected char[] characterBuffer;
     protected int characterBufferIndex;
-    protected CVWorksheetImporter2.SimpleArrayMap attrs;
+    protected CVWorksheetImporter.SimpleArrayMap attrs;
     protected List commentDataList;
     protected int currentTag;
     private boolean isExtLst;
@@ -308,7 +308,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     protected int localNameOffset;
     protected char[] readBuffer;
     protected Stack tagStack;
-    protected CVWorksheetImporter2.AutoFilterData autoFilterData;
+    protected CVWorksheetImporter.AutoFilterData autoFilterData;
     protected AutoFilterColumn autoFilter;
     private String type;
     private String val;
@@ -351,7 +351,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     private boolean isGte;
     private ColorInfo color;
 
-    public CVWorksheetImporter2(XMLPartImporter partimporter, Archive s, String name, DocumentSession io) {
+    public CVWorksheetImporter(XMLPartImporter partimporter, Archive s, String name, DocumentSession io) {
         super(partimporter, s, name, io);
         autoFilterData = null;
         autoFilter = null;
@@ -359,7 +359,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         buffer = new char[BUFFER_INCREASE_SIZE];
         characterBuffer = new char[BUFFER_INCREASE_SIZE];
 
-        attrs = new CVWorksheetImporter2.SimpleArrayMap();
+        attrs = new CVWorksheetImporter.SimpleArrayMap();
         currentTag = -1;
         tagStack = new Stack();
 
@@ -931,7 +931,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         row.setXfIndex((short) sheet.getBook().cellFormatTable.add(mergedXfRecord));
     }
 
-    public int compareTo(CVWorksheetImporter2 target) {
+    public int compareTo(CVWorksheetImporter target) {
         if (target.getSheetIndex() > sheetIndex) {
             return -1;
         }
@@ -2181,7 +2181,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     protected void processFiltersStart() {
-        autoFilterData = new CVWorksheetImporter2.AutoFilterData();
+        autoFilterData = new CVWorksheetImporter.AutoFilterData();
 
         String attr2 = attrs.get("blank");
         if (attr2 != null) {
@@ -3045,7 +3045,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             }
             // <customFilters ...>
             case TAG_CUSTOMFILTERS: {
-                autoFilterData = new CVWorksheetImporter2.AutoFilterData();
+                autoFilterData = new CVWorksheetImporter.AutoFilterData();
 
                 String attr = attrs.get("and");
                 if (attr != null) {
