@@ -46,7 +46,7 @@ import com.tf.cvcalc.filter.biff.ICalcBiffRecordReader;
 import com.tf.cvcalc.filter.biff.MsoDrawing;
 import com.tf.cvcalc.filter.biff.MsoDrawingGroup;
 import com.tf.cvcalc.filter.util.CVFilterUtility;
-import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter2;
+import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.filter.ChartParser;
 import com.tf.drawing.BlipFormat;
@@ -2798,7 +2798,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         } else if (dwThemeNumber == 0x0) {
             ByteArrayInputStream bis = new ByteArrayInputStream(getRecord(), getPos(), (getRecordLength() - 12));
             Archive reader = Archive.open(RoBinary.fromStream(session, bis), session);
-            CVThemeImporter2 importer = new CVThemeImporter2(null, reader, "theme/theme/theme1.xml", m_book, session);
+            CVThemeImporter importer = new CVThemeImporter(null, reader, "theme/theme/theme1.xml", m_book, session);
             importer.doImport();
             m_book.theme = importer.getTheme();
         }

@@ -10,7 +10,7 @@ import com.tf.common.openxml.types.Relationship;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
-import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter2;
+import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
@@ -176,7 +176,7 @@ public class DrawingMLChartHandler implements NsHandler {
 			DrawingMLTheme chartTheme = currentTheme;
 			if(cvThemePath != null){
 		        try {
-		        	CVThemeImporter2 cvImporter = new CVThemeImporter2(null, archive, cvThemePath, workbook, documentSession);
+		        	CVThemeImporter cvImporter = new CVThemeImporter(null, archive, cvThemePath, workbook, documentSession);
 		        	cvImporter.doImport();
 		        	chartTheme = cvImporter.getTheme();
 				} catch (PartNotFoundException e) {

@@ -10,7 +10,7 @@ import com.tf.common.openxml.types.Relationship;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
-import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter2;
+import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
 import com.tf.drawing.RectangularBounds;
@@ -145,7 +145,7 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 			
 			if(cvThemePath != null){
 		        try {
-		        	CVThemeImporter2 cvImporter = new CVThemeImporter2(null, imgArchive, cvThemePath, workbook, session);
+		        	CVThemeImporter cvImporter = new CVThemeImporter(null, imgArchive, cvThemePath, workbook, session);
 		        	cvImporter.doImport();
 		        	// A theme override replaces the theme that was passed in, for this render
 		        	// only.

@@ -84,7 +84,7 @@ public class CVPartImporterFactory
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/externalLink"))
         	importer = new ExternalReferenceImporter(parent, arc, getPath(parent.getPath(), target.toString()), workbook, session);
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme"))
-            importer = new CVThemeImporter2( parent, arc, getPath(parent.getPath(), target.toString()), book, session );
+            importer = new CVThemeImporter( parent, arc, getPath(parent.getPath(), target.toString()), book, session );
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes"))
         	importer = new DrawingMLChartDrawingImporter(parent, arc, getPath(parent.getPath(), target.toString()), workbook, session );     
         else if( type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/diagramData") )

@@ -167,7 +167,7 @@ public class CVWorkbookImporter extends XMLPartImporter {
         theme = null;
         if (rels != null && rels.getRelationshipsByType(XlsxConstants.TYPE_THEME) != null) {
             try {
-                CVThemeImporter2 importer = (CVThemeImporter2) getPartImporter(book,
+                CVThemeImporter importer = (CVThemeImporter) getPartImporter(book,
                         XlsxConstants.TYPE_THEME.toString(), null);
                 if (importer != null && importer.doImport()) {
                     theme = importer.getTheme();

@@ -12,7 +12,7 @@ import com.thinkfree.io.DocumentSession;
  * theme (colour scheme, fonts, fill, line and effect styles). Pictures in the theme's fills go to
  * the book's picture store.
  */
-public class CVThemeImporter2 extends XMLPartImporter {
+public class CVThemeImporter extends XMLPartImporter {
     private static final String NS_DRAWINGML = "http://schemas.openxmlformats.org/drawingml/2006/main";
 
     private final CalcDrawingMLThemeImportHandler themeHandler;
@@ -24,7 +24,7 @@ public class CVThemeImporter2 extends XMLPartImporter {
      * @param book the book whose picture store takes the theme's pictures
      * @param session the document session
      */
-    public CVThemeImporter2(XMLPartImporter parent, Archive archive, String path, Book book, DocumentSession session) {
+    public CVThemeImporter(XMLPartImporter parent, Archive archive, String path, Book book, DocumentSession session) {
         super(parent, archive, path, session);
         themeHandler = new CalcDrawingMLThemeImportHandler(new CVDrawingMLBlipStore(this, book));
         addCustomHandler(NS_DRAWINGML, themeHandler);
