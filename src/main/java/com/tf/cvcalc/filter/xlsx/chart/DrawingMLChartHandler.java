@@ -12,7 +12,7 @@ import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
-import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
+import com.tf.cvcalc.filter.xlsx.reader.DrawingMLOtherModuleChartImporter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.io.Archive;
 import com.tf.spreadsheet.doc.SpreadsheetEnvironment;
@@ -185,7 +185,7 @@ public class DrawingMLChartHandler implements NsHandler {
 	        }
 			
 			try {
-	            final DrawingMLChartImporter2 importer0 = new DrawingMLChartImporter2(workbook, null, archive, donotchange_imgName, sheet, documentSession);
+	            final DrawingMLOtherModuleChartImporter importer0 = new DrawingMLOtherModuleChartImporter(workbook, null, archive, donotchange_imgName, sheet, documentSession);
 	            importer0.setChartDoc(newChartDoc);
 	            importer0.setHostControlShape(currentChartShape);
 	            importer0.setTheme(chartTheme);

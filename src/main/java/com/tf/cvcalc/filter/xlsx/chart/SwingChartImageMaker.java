@@ -12,7 +12,7 @@ import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVThemeImporter;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
-import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
+import com.tf.cvcalc.filter.xlsx.reader.DrawingMLOtherModuleChartImporter;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
 import com.tf.drawing.openxml.drawingml.im.chart.ChartImageHelperBase;
@@ -156,7 +156,7 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 		    }
 			
 			try {
-		        final DrawingMLChartImporter2 importer0 = new DrawingMLChartImporter2(workbook, null, imgArchive, imgRelName, sheet, session);
+		        final DrawingMLOtherModuleChartImporter importer0 = new DrawingMLOtherModuleChartImporter(workbook, null, imgArchive, imgRelName, sheet, session);
 		        importer0.setChartDoc(newChartDoc);
 		        importer0.setHostControlShape(hostControlShape);
 		        importer0.setTheme(currentTheme);

@@ -3068,7 +3068,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
     }
 
     boolean isAnotherModuleSupported() {
-        return this instanceof DrawingMLChartImporter2;
+        return this instanceof DrawingMLOtherModuleChartImporter;
     }
 
     public boolean isPivot() {

@@ -15,7 +15,7 @@ import com.thinkfree.io.DocumentSession;
  * categories are kept as their text, text values of a date axis are turned into numbers, and the
  * 2-D plot area takes a theme fill only for the styles above 32.
  */
-public class DrawingMLChartImporter2 extends DrawingMLChartImporter {
+public class DrawingMLOtherModuleChartImporter extends DrawingMLChartImporter {
 
     /**
      * @param book the chart's own workbook
@@ -25,7 +25,7 @@ public class DrawingMLChartImporter2 extends DrawingMLChartImporter {
      * @param sheet the sheet of the workbook the chart data belongs to
      * @param session the document session
      */
-    public DrawingMLChartImporter2(Book book, XMLPartImporter parentImporter, Archive archive, String partName,
+    public DrawingMLOtherModuleChartImporter(Book book, XMLPartImporter parentImporter, Archive archive, String partName,
             SpreadsheetDocument sheet, DocumentSession session) {
         super(book, parentImporter, archive, partName, sheet, session);
     }
