@@ -44,20 +44,20 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void end(String arg0, String arg1) {
+	public void end(String namespaceUri, String localName) {
 		// End events that arrive while no handler is active are ignored.
 		if (workingHandlers.size() == 0) {
 			return;
 		}
 
-		((DrawingMLTagHandler) workingHandlers.lastElement()).end(arg1);
+		((DrawingMLTagHandler) workingHandlers.lastElement()).end(localName);
 
 		// Inner handlers are popped and handed to the handler that made them. When the root
 		// handler ends, its theme is captured before the pop.
 		if (workingHandlers.size() > 1) {
 			DrawingMLTagHandler ended = workingHandlers.pop();
 			if (ended.getParent() != null && ended.getParent() == workingHandlers.peek()) {
-				ended.getParent().notifyElementEnd(arg1, ended);
+				ended.getParent().notifyElementEnd(localName, ended);
 			}
 		} else {
 			DrawingMLTagHandler tempHandler = (DrawingMLTagHandler) workingHandlers.lastElement();
@@ -79,22 +79,22 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void start(String arg0, String arg1, Attributes attrs) {
+	public void start(String namespaceUri, String localName, Attributes attrs) {
 		DrawingMLTagHandler newHandler = null;
 
 		// Only a "theme" or "themeOverride" root starts a handler; any other root pushes nothing.
 		if (workingHandlers.size() == 0) {
-			if (arg1.equals(TAG_THEME)) {
+			if (localName.equals(TAG_THEME)) {
 				DrawingMLImportContext context 
 						= new DrawingMLImportContext(DrawingMLImportContext.Type.THEME, this.blipManager);
 				newHandler = new ThemeHandler(context);
-			} else if (arg1.equals(TAG_THEMEOVERRIDE)) {
+			} else if (localName.equals(TAG_THEMEOVERRIDE)) {
 				DrawingMLImportContext context 
 						= new DrawingMLImportContext(DrawingMLImportContext.Type.THEME, this.blipManager);
 				newHandler = new ThemeOverrideHandler(context);
 			}
 		} else if (workingHandlers.lastElement() != null) {
-			newHandler = (DrawingMLTagHandler) ((DrawingMLTagHandler) workingHandlers.lastElement()).getHandler(arg1);
+			newHandler = (DrawingMLTagHandler) ((DrawingMLTagHandler) workingHandlers.lastElement()).getHandler(localName);
 			// An element no handler reads is skipped by a plain handler, so end() pops a
 			// matching entry.
 			if (newHandler == null) {
@@ -105,7 +105,7 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 		// Under the root every element has a handler, so each end pops its own entry; a root
 		// other than theme or themeOverride pushes nothing.
 		if (newHandler != null) {
-			newHandler.start(arg1, attrs);
+			newHandler.start(localName, attrs);
 
 			workingHandlers.push(newHandler);
 		}
