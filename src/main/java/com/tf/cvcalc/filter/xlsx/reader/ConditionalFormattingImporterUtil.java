@@ -251,8 +251,8 @@ public class ConditionalFormattingImporterUtil {
         String minCellRef, String minRowRef) {
 
         String formulaStr = null;
-        String str = minCellRef + minRowRef;
-        String operator = ((TextTemplate) rule.templateParams).text;
+        String cellRef = minCellRef + minRowRef;
+        String text = ((TextTemplate) rule.templateParams).text;
         int method = ((TextTemplate) rule.templateParams).method;
 
         // Methods follow setTextTemplateTypeTextMethod: 0 contains, 1 not contains, 2 begins with,
@@ -261,20 +261,20 @@ public class ConditionalFormattingImporterUtil {
 
             // Example: text "ab" on A1 gives LEFT(A1,2)="ab". Quotes inside the text are not
             // escaped.
-            formulaStr = "LEFT(" + str + "," + operator.length() + ")=\"" + operator + "\"";
+            formulaStr = "LEFT(" + cellRef + "," + text.length() + ")=\"" + text + "\"";
 
         } else if (method == 3) {
 
-            formulaStr = "RIGHT(" + str + "," + operator.length() + ")=\"" + operator + "\"";
+            formulaStr = "RIGHT(" + cellRef + "," + text.length() + ")=\"" + text + "\"";
 
         } else if (method == 1) {
 
             // SEARCH fails when the text is absent, so ISERROR is true for "not contains".
-            formulaStr = "ISERROR(SEARCH(\"" + operator + "\"," + str + "))";
+            formulaStr = "ISERROR(SEARCH(\"" + text + "\"," + cellRef + "))";
 
         } else if (method == 0) {
 
-            formulaStr = "NOT(ISERROR(SEARCH(\"" + operator + "\"," + str + ")))";
+            formulaStr = "NOT(ISERROR(SEARCH(\"" + text + "\"," + cellRef + ")))";
         }
 
         return formulaStr;
@@ -295,19 +295,19 @@ public class ConditionalFormattingImporterUtil {
         String minCellRef, String minRowRef) {
 
         String formulaStr = null;
-        String str = minCellRef + minRowRef;
-        String operator = attrs.get("text");
-        String op = attrs.get("operator");
+        String cellRef = minCellRef + minRowRef;
+        String text = attrs.get("text");
+        String operator = attrs.get("operator");
         // A missing "operator" attribute throws a NullPointerException; an unknown operator
         // returns null.
-        if (op.equals("beginsWith"))
-            formulaStr = "LEFT(" + str + "," + operator.length() + ")=\"" + operator + "\"";
-        else if (op.equals("endsWith"))
-            formulaStr = "RIGHT(" + str + "," + operator.length() + ")=\"" + operator + "\"";
-        else if (op.equals("notContains"))
-            formulaStr = "ISERROR(SEARCH(\"" + operator + "\"," + str + "))";
-        else if (op.equals("containsText"))
-            formulaStr = "NOT(ISERROR(SEARCH(\"" + operator + "\"," + str + ")))";
+        if (operator.equals("beginsWith"))
+            formulaStr = "LEFT(" + cellRef + "," + text.length() + ")=\"" + text + "\"";
+        else if (operator.equals("endsWith"))
+            formulaStr = "RIGHT(" + cellRef + "," + text.length() + ")=\"" + text + "\"";
+        else if (operator.equals("notContains"))
+            formulaStr = "ISERROR(SEARCH(\"" + text + "\"," + cellRef + "))";
+        else if (operator.equals("containsText"))
+            formulaStr = "NOT(ISERROR(SEARCH(\"" + text + "\"," + cellRef + ")))";
         return formulaStr;
     }
 
@@ -325,7 +325,7 @@ public class ConditionalFormattingImporterUtil {
         String minCellRef, String minRowRef, String maxCellRef, String maxRowRef) {
 
         // The range is absolute while the compared cell stays relative.
-        String str1 = "$" + minCellRef + "$" + minRowRef + ":" + "$" + maxCellRef + "$" + maxRowRef;
+        String absoluteRange = "$" + minCellRef + "$" + minRowRef + ":" + "$" + maxCellRef + "$" + maxRowRef;
         boolean isTop = tb.top;
         boolean percent = tb.percent; // selected percent then true
         int rank = tb.rank; // top 10 or user input value
@@ -335,23 +335,23 @@ public class ConditionalFormattingImporterUtil {
             if (isTop == false) { // Bottom N
                 // MIN with COUNT keeps the rank from exceeding the number of numeric cells; e.g.
                 // rank 10 over 4 numbers uses the 4th.
-                formulaStr = "SMALL((" + str1 + "),MIN(" + rank + ",COUNT(" + str1 + ")))>="
+                formulaStr = "SMALL((" + absoluteRange + "),MIN(" + rank + ",COUNT(" + absoluteRange + ")))>="
                     + minCellRef + minRowRef;
             } else {
                 // Top N
-                formulaStr = "LARGE((" + str1 + "),MIN(" + rank + ",COUNT(" + str1 + ")))<="
+                formulaStr = "LARGE((" + absoluteRange + "),MIN(" + rank + ",COUNT(" + absoluteRange + ")))<="
                     + minCellRef + minRowRef;
             }
         } else { // percent
             if (isTop == false) {
                 // Bottom N(num) Percent
-                formulaStr = "IF(INT(COUNT(" + str1 + ")*" + rank + "%)>0,SMALL(" + str1
-                    + ",INT(COUNT(" + str1 + ")*" + rank + "%)),MIN( " + str1 + "))>=" + minCellRef +
+                formulaStr = "IF(INT(COUNT(" + absoluteRange + ")*" + rank + "%)>0,SMALL(" + absoluteRange
+                    + ",INT(COUNT(" + absoluteRange + ")*" + rank + "%)),MIN( " + absoluteRange + "))>=" + minCellRef +
                     minRowRef;
             } else {
                 // Top N(num) Percent
-                formulaStr = "IF(INT(COUNT(" + str1 + ")*" + rank + "%)>0,LARGE(" + str1
-                    + ",INT(COUNT(" + str1 + ")*" + rank + "%)),MAX( " + str1 + "))<=" + minCellRef +
+                formulaStr = "IF(INT(COUNT(" + absoluteRange + ")*" + rank + "%)>0,LARGE(" + absoluteRange
+                    + ",INT(COUNT(" + absoluteRange + ")*" + rank + "%)),MAX( " + absoluteRange + "))<=" + minCellRef +
                     minRowRef;
             }
         }
