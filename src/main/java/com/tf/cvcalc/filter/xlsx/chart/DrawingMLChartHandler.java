@@ -78,7 +78,7 @@ public class DrawingMLChartHandler implements NsHandler {
 		if (name.equals("chart")) {
 			String id = atts.getValue("r:id");
 			
-			String donotchange_imgName = currentStreamRels.getRelationship(id).getTargetUri(currentStreamRels).toString();
+			String chartPartName = currentStreamRels.getRelationship(id).getTargetUri(currentStreamRels).toString();
 			
 			Relationship[] chartBooks = null;
 			String cvThemePath = null;
@@ -88,7 +88,7 @@ public class DrawingMLChartHandler implements NsHandler {
 			// still built on an empty one-sheet workbook.
 			try {
 				OpcPackageReader reader = new OpcPackageReader(archive, true);
-				PackagePartUri chartUri = reader.getPart(donotchange_imgName);
+				PackagePartUri chartUri = reader.getPart(chartPartName);
 				
 				/**
 				 * currentTheme 처리
@@ -130,7 +130,7 @@ public class DrawingMLChartHandler implements NsHandler {
 				if (stream != null && stream[0] != null) {		
 					// Names the copy after the chart part plus ".xlsx", so "charts/chart1.xml"
 					// becomes "chart1.xml.xlsx".
-					String fileName = donotchange_imgName.substring(donotchange_imgName.lastIndexOf('/') + 1) + ".xlsx";
+					String fileName = chartPartName.substring(chartPartName.lastIndexOf('/') + 1) + ".xlsx";
 					RoBinary oleEntry = RoBinary.fromStream(stream[0], fileName, documentSession);
 					if (oleEntry != null) {
 						// change container
@@ -185,14 +185,14 @@ public class DrawingMLChartHandler implements NsHandler {
 	        }
 			
 			try {
-	            final DrawingMLOtherModuleChartImporter importer0 = new DrawingMLOtherModuleChartImporter(workbook, null, archive, donotchange_imgName, sheet, documentSession);
-	            importer0.setChartDoc(newChartDoc);
-	            importer0.setHostControlShape(currentChartShape);
-	            importer0.setTheme(chartTheme);
+	            final DrawingMLOtherModuleChartImporter chartImporter = new DrawingMLOtherModuleChartImporter(workbook, null, archive, chartPartName, sheet, documentSession);
+	            chartImporter.setChartDoc(newChartDoc);
+	            chartImporter.setHostControlShape(currentChartShape);
+	            chartImporter.setTheme(chartTheme);
 	            // The workbook gets the same theme that is given to the importer.
 	            workbook.theme = chartTheme;
 	            
-	            importer0.doImport();
+	            chartImporter.doImport();
 	        } catch (PartNotFoundException e) {
                 TFLog.debug(TFLog.Category.CALC, e.getMessage(), e);
 	        }

@@ -156,15 +156,15 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 		    }
 			
 			try {
-		        final DrawingMLOtherModuleChartImporter importer0 = new DrawingMLOtherModuleChartImporter(workbook, null, imgArchive, imgRelName, sheet, session);
-		        importer0.setChartDoc(newChartDoc);
-		        importer0.setHostControlShape(hostControlShape);
-		        importer0.setTheme(currentTheme);
-		        importer0.setChartWidth(rect.width);
-		        importer0.setChartHeight(rect.height);
+		        final DrawingMLOtherModuleChartImporter chartImporter = new DrawingMLOtherModuleChartImporter(workbook, null, imgArchive, imgRelName, sheet, session);
+		        chartImporter.setChartDoc(newChartDoc);
+		        chartImporter.setHostControlShape(hostControlShape);
+		        chartImporter.setTheme(currentTheme);
+		        chartImporter.setChartWidth(rect.width);
+		        chartImporter.setChartHeight(rect.height);
 		        workbook.theme = currentTheme;
 		        // A chart part that is not in the package gives false (no exception): no picture.
-		        if (!importer0.doImport()) {
+		        if (!chartImporter.doImport()) {
 		        	return;
 		        }
 		    } catch (PartNotFoundException e) {
