@@ -7,6 +7,7 @@ import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.PackagePartUri;
 import com.tf.common.openxml.types.Relationship;
+import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
@@ -133,9 +134,8 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 			SpreadsheetDocument sheet = workbook.getSheet(0);
 
 			CVChartDoc newChartDoc = new CVChartDoc(sheet);
-			// Builds a host shape on the first sheet to hold the chart; 201 is the type passed to
-			// createShape.
-			CVHostControlShape hostControlShape = (CVHostControlShape)sheet.createShape(201, false, true);
+			// Builds a host shape on the first sheet to hold the chart.
+			CVHostControlShape hostControlShape = (CVHostControlShape)sheet.createShape(CVAutoShape.HOST_CONTROL_TYPE, false, true);
 			hostControlShape.setShapeID(sheet.nextShapeId());
 			hostControlShape.setBounds(new RectangularBounds(rect));
 			hostControlShape.setContainer(sheet);
@@ -174,7 +174,7 @@ public class SwingChartImageMaker implements ChartImageRenderer {
 		    }
 		    byte[] onImage = helper.makeImage();
 	        if (onImage != null) {
-	            TFPicture im = new TFPicture(RoBinary.fromBytes(onImage), 4);
+	            TFPicture im = new TFPicture(RoBinary.fromBytes(onImage), TFPicture.FORMAT_PNG);
 	            im.chartImage = true;
 	            chartSize.setPicture(im);
 	        }
