@@ -60,10 +60,10 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 		// sheet's font table.
 		if (chartTextFormat != null && chartTextFormat.textDoc != null) {
 			TextProperties textPro = chartTextFormat.textDoc.textProperties;
-			cellFormat = (FontFormat) sheet.getBook().fontTable
+			cellFormat = sheet.getBook().fontTable
 					.get(textPro.fontIndex);
 		} else {
-			cellFormat = (FontFormat) sheet.getBook().fontTable.get(0);
+			cellFormat = sheet.getBook().fontTable.get(0);
 		}
 
 		// Point size times 100 gives the DrawingML unit, e.g. 10 pt becomes sz="1000".
@@ -76,7 +76,7 @@ public class CalcDrawingChartTextPropertiesExporter extends ChartPartExporter {
 		// italic, underline and strike are then taken from whichever font was chosen last.
 		if (font != null) {
 			short indext = font.fontIndex;
-			cellFormat = (FontFormat) sheet.getBook().fontTable
+			cellFormat = sheet.getBook().fontTable
 					.get(indext);
 			fontSizeInt = (int) (cellFormat.getSize() * 100);
 			fontType = cellFormat.getName();

@@ -342,7 +342,7 @@ public class StylesExporter extends PartExporter
 		borders = new ArrayList();
 		for (int i = 0; i < formatMgr.size(); i++)
 		{
-			CellFormat cellFormat = (CellFormat) formatMgr.get(i);
+			CellFormat cellFormat = formatMgr.get(i);
 			Border prt = new Border(this, cellFormat.leftBorderStyle, cellFormat.rightBorderStyle, cellFormat.topBorderStyle, cellFormat.bottomBorderStyle, cellFormat.leftBorderColor, cellFormat.rightBorderColor, cellFormat.topBorderColor, cellFormat.bottomBorderColor, cellFormat.diagonalBorderStyle, cellFormat.diagonalBorderColor, cellFormat.diagonalBorderFlags);
 			// Duplicates are dropped through Border equality, so a borderId is the position where
 			// that border first appears.
@@ -385,7 +385,7 @@ public class StylesExporter extends PartExporter
 		xfs = new ArrayList();
 		for(int i = 0; i < formatMgr.size(); i++)
 		{
-			Xf newPrt = new Xf(this, (CellFormat) formatMgr.get(i));
+			Xf newPrt = new Xf(this, formatMgr.get(i));
 			xfs.add(newPrt);
 		}
 		if (xfs.size() != 0)
@@ -472,7 +472,7 @@ public class StylesExporter extends PartExporter
 				for (int i = 0; i < size; i++)
 				{
 					// A null entry produces no dxf element but is still counted in size.
-					DifferentialFormat aCf = (DifferentialFormat) differentialCellFormatMgr.get(i);
+					DifferentialFormat aCf = differentialCellFormatMgr.get(i);
 					writeDxf(writer, aCf);
 				}
 				writer.write("</dxfs>");
@@ -567,7 +567,7 @@ public class StylesExporter extends PartExporter
 		{
 			for (int i = 0; i < formatMgr.size(); i++)
 			{
-				CellFormat cellFormat = (CellFormat)formatMgr.get(i);
+				CellFormat cellFormat = formatMgr.get(i);
 
 				FillFormat prt = new FillFormat(cellFormat.backgroundColor, cellFormat.pattern, cellFormat.foregroundColor);
 
@@ -716,8 +716,8 @@ public class StylesExporter extends PartExporter
 		{
 			for(int i = 0; i < formatMgr.size(); i++)
 			{
-				CellFormat cellFormat = (CellFormat) formatMgr.get(i);
-				FontFormat iFont = (FontFormat) fontMgr.get(cellFormat.fontIndex);
+				CellFormat cellFormat = formatMgr.get(i);
+				FontFormat iFont = fontMgr.get(cellFormat.fontIndex);
 
 				Font prt = new Font(this, iFont.isBold(), iFont.isItalic(), iFont.getUnderline(), iFont.isStrikeout(),
 						iFont.getSize(), iFont.getColor(), iFont.getName(), iFont.isSubscript(), iFont.isSuperscript());
@@ -781,7 +781,7 @@ public class StylesExporter extends PartExporter
 
 		for (int i = 0; i < aGFill.stops.size(); i++)
 		{
-			GradientStop aStop = (GradientStop) aGFill.stops.get(i);
+			GradientStop aStop = aGFill.stops.get(i);
 			writeStopAndColor(stream, aStop);
 		}
 
@@ -831,7 +831,7 @@ public class StylesExporter extends PartExporter
 		{
 			for (int i = 0; i < formatMgr.size(); i++)
 			{
-				CellFormat cellFormat = (CellFormat) formatMgr.get(i);
+				CellFormat cellFormat = formatMgr.get(i);
 
 				short numFmtId = cellFormat.numberFormatId;
 				String formatCode = book.formatStrMgr.getFormat(numFmtId);

@@ -126,7 +126,7 @@ public class WorksheetExporter extends SheetExporter {
      */
     private String getFormula(int regionIndex, CFValueObject value) {
         CellRange[] ranges = sheet.getConditionalFormats().getRegion(regionIndex).getRanges();         
-        CellRange bound = RangeUtil.getBoundingArea((CellRange[]) ranges);
+        CellRange bound = RangeUtil.getBoundingArea(ranges);
         
         byte[] formula = value.formula;
         String formulaText = parent.getFormulaUnparser().unparse(true, (byte) 103, formula, sheet.getIndex(), bound.getFirstRow(), bound.getFirstCol());
@@ -155,7 +155,7 @@ public class WorksheetExporter extends SheetExporter {
      */
     private String getText(CFRule cfRule, CondFmtTypeResult result) {
         CellRange[] ranges = sheet.getConditionalFormats().getRegion(result.regionIndex).getRanges();         
-        CellRange bound = RangeUtil.getBoundingArea((CellRange[]) ranges);
+        CellRange bound = RangeUtil.getBoundingArea(ranges);
         
         byte[] formula = cfRule.getFormula1();
         String stringValue = null;
@@ -207,7 +207,7 @@ public class WorksheetExporter extends SheetExporter {
             // Strings with formatting runs record their cell's font index in sstMap, so that the
             // shared string part can use it.
             if(sharedStr.runs != null) {
-                CellFormat cellStyle = (CellFormat) sheet.getBook().cellFormatTable.get(cell.getStyleIndex());
+                CellFormat cellStyle = sheet.getBook().cellFormatTable.get(cell.getStyleIndex());
                 parent.sstMap.put(idx, cellStyle.fontIndex);
             }
             strBuilder.append(" t=\"s\"");
@@ -364,9 +364,9 @@ public class WorksheetExporter extends SheetExporter {
               // entry, so rules that share a priority still share a converted priority.
               List scdPriorityList = new ArrayList(cfs.rules.size());
               for (int i = 0; i < cfs.rules.size(); i++) {
-                  index = scdPriorityList.indexOf(((CFRule) cfs.rules.get(i)).priority);
+                  index = scdPriorityList.indexOf(cfs.rules.get(i).priority);
                   if (index == -1) {
-                      scdPriorityList.add(((CFRule) cfs.rules.get(i)).priority);
+                      scdPriorityList.add(cfs.rules.get(i).priority);
                   }
               }
               
@@ -589,7 +589,7 @@ public class WorksheetExporter extends SheetExporter {
     @SneakyThrows
     private void writeOperater(BufferedWriter writer, CFRule cfRule, String type) {
           if (type.equals("cellIs")) {
-            String operatorType = ConditionalFormattingExporterUtil.getOperatorType((byte) cfRule.getOperator());
+            String operatorType = ConditionalFormattingExporterUtil.getOperatorType(cfRule.getOperator());
             writer.write(" operator=\"" + operatorType + "\"");
           } else if (type.equals("containsText")) {
             writer.write(" operator=\"containsText\"");
@@ -605,11 +605,11 @@ public class WorksheetExporter extends SheetExporter {
     @SneakyThrows
     private void writeFormula(BufferedWriter writer, CFRule cfRule, CondFmtTypeResult condFmtResult) {
           CellRange[] ranges = sheet.getConditionalFormats().getRegion(condFmtResult.regionIndex).getRanges();         
-          CellRange bound = RangeUtil.getBoundingArea((CellRange[]) ranges);
+          CellRange bound = RangeUtil.getBoundingArea(ranges);
       
           byte[] formula1 = cfRule.getFormula1();
           byte[] formula2 = cfRule.getFormula2();
-          byte[] formula3 = ((CFRule) cfRule).getFormula3();
+          byte[] formula3 = cfRule.getFormula3();
   
           String formulaString;
           if (formula1 != null) {
@@ -660,10 +660,10 @@ public class WorksheetExporter extends SheetExporter {
                 for (int i = 0; i < colorScaleCFRule.getValueCount(); i++) {
                     ColorScaleCFValue colorScaleCFValue = colorScaleCFRule.getValue(i);
                     if (colorScaleCFValue.value.formula != null) {
-                        cfvoFormula = getFormula(condFmtResult.regionIndex, ((CFValueObject) colorScaleCFValue.value));
+                        cfvoFormula = getFormula(condFmtResult.regionIndex, colorScaleCFValue.value);
                     }
                     
-                    ConditionalFormattingExporterUtil.writeCFValueObject(writer, (CFValueObject) colorScaleCFValue.value, cfvoFormula, true);
+                    ConditionalFormattingExporterUtil.writeCFValueObject(writer, colorScaleCFValue.value, cfvoFormula, true);
                     
                 }
                 
@@ -671,14 +671,14 @@ public class WorksheetExporter extends SheetExporter {
             case 3:
                 dataBarCFRule = (DataBarCFRule) cfRule;            
                 if (dataBarCFRule.minValue.formula != null) {
-                    cfvoFormula = getFormula(condFmtResult.regionIndex, (CFValueObject) dataBarCFRule.minValue);
+                    cfvoFormula = getFormula(condFmtResult.regionIndex, dataBarCFRule.minValue);
                 }
-                ConditionalFormattingExporterUtil.writeCFValueObject(writer, (CFValueObject) dataBarCFRule.minValue, cfvoFormula, true);
+                ConditionalFormattingExporterUtil.writeCFValueObject(writer, dataBarCFRule.minValue, cfvoFormula, true);
                 
                 if (dataBarCFRule.maxValue.formula != null) {
-                    cfvoFormula = getFormula(condFmtResult.regionIndex, (CFValueObject) dataBarCFRule.maxValue);
+                    cfvoFormula = getFormula(condFmtResult.regionIndex, dataBarCFRule.maxValue);
                 }
-                ConditionalFormattingExporterUtil.writeCFValueObject(writer, (CFValueObject) dataBarCFRule.maxValue, cfvoFormula, true);
+                ConditionalFormattingExporterUtil.writeCFValueObject(writer, dataBarCFRule.maxValue, cfvoFormula, true);
                 
                 break;
             case 5:
@@ -687,13 +687,13 @@ public class WorksheetExporter extends SheetExporter {
                 for (int i = 0; i < iconSetCFRule.getValueCount(); i++) {
                     IconSetCFValue iconSetCFValue = iconSetCFRule.getValue(i);
                     if (iconSetCFValue.value.formula != null) {
-                        cfvoFormula = getFormula(condFmtResult.regionIndex, (CFValueObject) iconSetCFValue.value);
+                        cfvoFormula = getFormula(condFmtResult.regionIndex, iconSetCFValue.value);
                     }
                     
                     // Icon thresholds pass their own greaterOrEqual flag. Color scale and data bar
                     // values always pass true.
-                    boolean isGTE = ((IconSetCFValue)iconSetCFValue).greaterOrEqual;
-                    ConditionalFormattingExporterUtil.writeCFValueObject(writer, (CFValueObject) iconSetCFValue.value, cfvoFormula, isGTE);
+                    boolean isGTE = iconSetCFValue.greaterOrEqual;
+                    ConditionalFormattingExporterUtil.writeCFValueObject(writer, iconSetCFValue.value, cfvoFormula, isGTE);
                 }
                 
                 break;
