@@ -920,13 +920,13 @@ public class CVWorksheetImporter extends CVSheetImporter {
     }
 
     private void setMergedCol(com.tf.spreadsheet.doc.ColumnInfo col) {
-        CellFormat mergedXfRecord = ((CellFormat) sheet.getBook().cellFormatTable.get(col.getXfIndex())).copy();
+        CellFormat mergedXfRecord = sheet.getBook().cellFormatTable.get(col.getXfIndex()).copy();
         mergedXfRecord.setMerged(true);
         col.setXfIndex((short) sheet.getBook().cellFormatTable.add(mergedXfRecord));
     }
 
     private void setMergedRow(Row row) {
-        CellFormat mergedXfRecord = ((CellFormat) sheet.getBook().cellFormatTable.get(row.getXfIndex())).copy();
+        CellFormat mergedXfRecord = sheet.getBook().cellFormatTable.get(row.getXfIndex()).copy();
         mergedXfRecord.setMerged(true);
         row.setXfIndex((short) sheet.getBook().cellFormatTable.add(mergedXfRecord));
     }
@@ -965,7 +965,7 @@ public class CVWorksheetImporter extends CVSheetImporter {
                 if (statements[i].fontIndex != 0) {
                     continue;
                 }
-                CellFormat xfRecord = (CellFormat) sheet.getBook().cellFormatTable.get(cell.xfIndex);
+                CellFormat xfRecord = sheet.getBook().cellFormatTable.get(cell.xfIndex);
                 if (xfRecord != null) {
                     statements[i].fontIndex = xfRecord.fontIndex;
                 } else {
@@ -2721,10 +2721,10 @@ public class CVWorksheetImporter extends CVSheetImporter {
         }
 
         attr2 = attrs.get("defaultColWidth");
-        sheet.getColumns().setDefaultFont((com.tf.spreadsheet.doc.format.FontFormat) sheet.getBook().fontTable.get(0));
+        sheet.getColumns().setDefaultFont(sheet.getBook().fontTable.get(0));
         if (attr2 != null) {
             short defaultColWidth = (short) (Double.parseDouble(attr2) - 0.625);
-            sheet.getColumns().setDefaultColumnWidth((short) defaultColWidth);
+            sheet.getColumns().setDefaultColumnWidth(defaultColWidth);
         } else {
             sheet.getColumns().setDefaultColumnWidth((short) 8);
         }

@@ -177,7 +177,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
                 this.precedingImporter.shape.setFillFormat(format);
             }
                 
-            temp = (DrawingMLTagHandler) ((DrawingMLTagHandler) this.workingHandlers.lastElement())
+            temp = this.workingHandlers.lastElement()
                     .getHandler(local);
             if (temp == null) {
                 temp = this.anyTagHandler;

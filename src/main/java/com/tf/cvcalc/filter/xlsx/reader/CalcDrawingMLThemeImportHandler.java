@@ -37,7 +37,7 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 	 */
 	public void charactersForNsHandler(char[] chars, int start, int length) {
 		if (!workingHandlers.empty()) {
-			((DrawingMLTagHandler) workingHandlers.lastElement()).characters(chars, start, length);
+			workingHandlers.lastElement().characters(chars, start, length);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 			return;
 		}
 
-		((DrawingMLTagHandler) workingHandlers.lastElement()).end(localName);
+		workingHandlers.lastElement().end(localName);
 
 		// Inner handlers are popped and handed to the handler that made them. When the root
 		// handler ends, its theme is captured before the pop.
@@ -60,7 +60,7 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 				ended.getParent().notifyElementEnd(localName, ended);
 			}
 		} else {
-			DrawingMLTagHandler tempHandler = (DrawingMLTagHandler) workingHandlers.lastElement();
+			DrawingMLTagHandler tempHandler = workingHandlers.lastElement();
 			
 			if (tempHandler instanceof ThemeHandler) {
 				theme = ((ThemeHandler) workingHandlers.lastElement()).getTheme();
@@ -94,7 +94,7 @@ public class CalcDrawingMLThemeImportHandler implements NsHandler {
 				newHandler = new ThemeOverrideHandler(context);
 			}
 		} else if (workingHandlers.lastElement() != null) {
-			newHandler = (DrawingMLTagHandler) ((DrawingMLTagHandler) workingHandlers.lastElement()).getHandler(localName);
+			newHandler = workingHandlers.lastElement().getHandler(localName);
 			// An element no handler reads is skipped by a plain handler, so end() pops a
 			// matching entry.
 			if (newHandler == null) {

@@ -34,7 +34,7 @@ public class CalcVmlHandler extends VmlShapeHandler {
         if (isRow) {
             return sheet.getRowHeight(index, 1.0F);
         } else {
-            return (int)sheet.getColumns().getWidth(index, 1.0F);
+            return sheet.getColumns().getWidth(index, 1.0F);
         }    
     }
 
@@ -90,13 +90,13 @@ public class CalcVmlHandler extends VmlShapeHandler {
 
                     // The fraction is in 1/1024ths of the column width. For example, left=150,
                     // pos=100 and width=64 give (50*1024)/64 = 800.
-                    x1Fraction = (int)((left - pos) * 1024 / ratio);
+                    x1Fraction = (left - pos) * 1024 / ratio;
                 }
             }
             else {
                 int ratio = getRowColSize(col, false);
                 if ( ratio != 0 ) {
-                    x1Fraction = (int)((left)*1024 / ratio);
+                    x1Fraction = (left)*1024 / ratio;
                 }
             }
 
@@ -114,13 +114,13 @@ public class CalcVmlHandler extends VmlShapeHandler {
 
                 int ratio = getRowColSize(col2, false);
                 if( ratio != 0) {
-                    x2Fraction = (int)((right - pos)*1024 / ratio);                
+                    x2Fraction = (right - pos)*1024 / ratio;                
                 }
             }
             else {
                 int ratio = getRowColSize(col2, false);
                 if ( ratio != 0 ) {
-                    x2Fraction = (int)(right * 1024 / ratio);
+                    x2Fraction = right * 1024 / ratio;
                 }
 
             }
@@ -143,13 +143,13 @@ public class CalcVmlHandler extends VmlShapeHandler {
                     // Row fractions are in 1/256ths of the row height, which is a different scale
                     // from the 1/1024 used for columns. For example, top=30, pos=20 and height=20
                     // give 128.
-                    y1Fraction = (int)((top - pos)*256 / ratio);                
+                    y1Fraction = (top - pos)*256 / ratio;                
                 }
             }
             else {
                 int ratio = getRowColSize(row, true);
                 if ( ratio != 0 ) {
-                    y1Fraction = (int)(top * 256 / ratio);
+                    y1Fraction = top * 256 / ratio;
                 }
 
             }
@@ -168,13 +168,13 @@ public class CalcVmlHandler extends VmlShapeHandler {
 
                 int ratio = getRowColSize(row2, true);
                 if ( ratio != 0 ) {
-                    y2Fraction = (int)((bottom - pos)*256 / ratio);
+                    y2Fraction = (bottom - pos)*256 / ratio;
                 }
             }
             else {
                 int ratio = getRowColSize(row2, true);
                 if ( ratio != 0 ) {
-                    y2Fraction = (int)(bottom * 256 / ratio);
+                    y2Fraction = bottom * 256 / ratio;
                 }
 
             }

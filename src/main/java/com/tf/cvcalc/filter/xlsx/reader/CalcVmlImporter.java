@@ -7,7 +7,6 @@ import com.tf.cvcalc.doc.CellComment;
 import com.tf.cvcalc.doc.AnchorBounds;
 import com.tf.cvcalc.doc.CommentManager;
 import com.tf.drawing.BlipFormat;
-import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IBounds;
 import com.tf.drawing.IShape;
@@ -72,7 +71,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
     public int addBlip(String blipRelID) {
         TFPicture picture = getPictureBoard(blipRelID);
         if (picture != null) {
-            return ((DrawingPictureStore) sheet.getBook().pictureStore).addPicture(picture);
+            return sheet.getBook().pictureStore.addPicture(picture);
         } else {
             return 0;
         }
@@ -85,7 +84,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImportListene
     public int registerImage(String blipRelID) {
         TFPicture picture = getPictureBoard(blipRelID);
         if (picture != null) {
-            int imageID = ((DrawingPictureStore) sheet.getBook().pictureStore).addPicture(picture);
+            int imageID = sheet.getBook().pictureStore.addPicture(picture);
             BlipFormat blip = shape.getBlipFormat();
             blip.setImageIndex(imageID);
             return imageID;

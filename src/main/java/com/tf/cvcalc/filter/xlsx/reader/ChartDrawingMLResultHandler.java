@@ -106,8 +106,8 @@ public class ChartDrawingMLResultHandler extends DrawingMLResultHandler
             parentElemName = null;
         } else
         {
-            elemName = (String)owner.precedingImporter.trace.elementAt(owner.precedingImporter.trace.size() - 4);
-            parentElemName = (String)owner.precedingImporter.trace.elementAt(owner.precedingImporter.trace.size() - 5);
+            elemName = owner.precedingImporter.trace.elementAt(owner.precedingImporter.trace.size() - 4);
+            parentElemName = owner.precedingImporter.trace.elementAt(owner.precedingImporter.trace.size() - 5);
         }
         // the paragraph belongs either to the chart title or to the title of an axis
         if(elemName != null && elemName.equals("title") && parentElemName != null && parentElemName.equals("chart"))
@@ -119,7 +119,7 @@ public class ChartDrawingMLResultHandler extends DrawingMLResultHandler
         List<TextRun> runList = new ArrayList<TextRun>(4);
         // Runs without their own properties inherit from the chart's default text font, with the
         // default style colour applied.
-        FontFormat defaultTextCF = (FontFormat)wb.getBook().fontTable.get(owner.precedingImporter.chartDoc.defaultText.getFontIndex());
+        FontFormat defaultTextCF = wb.getBook().fontTable.get(owner.precedingImporter.chartDoc.defaultText.getFontIndex());
         defaultTextCF = owner.precedingImporter.applyDefaultStyleFontColorToCellFont(defaultTextCF);
         if(p.pPr != null && p.pPr.defRPr != null)
         {
@@ -206,7 +206,7 @@ public class ChartDrawingMLResultHandler extends DrawingMLResultHandler
             {
                 tmpRuns = new TextRun[runList.size()];
                 for(i = 0; i < runList.size(); i++)
-                    tmpRuns[i] = (TextRun)runList.get(i);
+                    tmpRuns[i] = runList.get(i);
 
             } else
             {
@@ -217,7 +217,7 @@ public class ChartDrawingMLResultHandler extends DrawingMLResultHandler
                 int j = 0;
                 while(j < runList.size()) 
                 {
-                    tmpRuns[i] = (TextRun)runList.get(j);
+                    tmpRuns[i] = runList.get(j);
                     j++;
                     i++;
                 }

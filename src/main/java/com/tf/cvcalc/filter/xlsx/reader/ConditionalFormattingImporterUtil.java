@@ -880,7 +880,7 @@ public class ConditionalFormattingImporterUtil {
             ((DataBarCFRule) rule).minLength = 10;
         }
 
-        String showOnlyBarString = (String) attrs.get("showValue");
+        String showOnlyBarString = attrs.get("showValue");
         if (showOnlyBarString != null) {
             ((DataBarCFRule) rule).showValue = XlsxReadUtil.isTrue(showOnlyBarString);
         } else {

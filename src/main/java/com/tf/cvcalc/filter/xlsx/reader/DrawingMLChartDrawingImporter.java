@@ -238,13 +238,13 @@ public class DrawingMLChartDrawingImporter
 		if(parent.equals("grpSp")){
 			GroupShape gshape = getGroupShape();
 			
-			((IShape)shape).setContainer(gshape);
+			shape.setContainer(gshape);
 			gshape.addChild(shape);
 	
 		}else{
 			setShapeBounds(parent, shape);
 			shape.setContainer(drawingContainer);
-			drawingContainer.getShapeList().addShape((IShape)shape);
+			drawingContainer.getShapeList().addShape(shape);
 		}
 	}
 

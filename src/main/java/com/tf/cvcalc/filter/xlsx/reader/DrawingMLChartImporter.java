@@ -242,12 +242,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             // With no text properties of its own, the axis starts from the chart's default text
             // font.
             if (tp == null) {
-                fmt = (FontFormat) book.fontTable
+                fmt = book.fontTable
                         .get(chartDoc.defaultText.getFontIndex());
-                fmt = (FontFormat) fmt.clone();
+                fmt = fmt.clone();
             } else {
-                fmt = (FontFormat) book.fontTable.get(tp.fontIndex);
-                fmt = (FontFormat) fmt.clone();
+                fmt = book.fontTable.get(tp.fontIndex);
+                fmt = fmt.clone();
             }
             fmt.color = 39;
             short fontIndex = (short) book.fontTable.add(fmt);
@@ -507,7 +507,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
                         // Missing point formats are created here, so every position up to pointCnt
                         // ends up with an explicit format.
                         dataPoint = makeDataPointFormat(series);
-                        dataPoint.indexRec.pointIndex = (short) dataIdx;
+                        dataPoint.indexRec.pointIndex = dataIdx;
                     }
 
                     if (axisInformation.currentChartType == 10 && !((SurfaceChartType) format.typeInfo).filled) {
@@ -797,14 +797,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      * are recomputed after each step because they depend on the unit.
      */
     private void fitMajorUnitCount() {
-        double majorUnitCount = (double) (axisMax - axisMin)
-                / (double) majorUnit;
+        double majorUnitCount = (axisMax - axisMin)
+                / majorUnit;
         if (majorUnitCount > MAX_AUTO_SURFACE_MAJOR_UNIT_COUNT) {
             while (majorUnitCount > (double) MAX_AUTO_SURFACE_MAJOR_UNIT_COUNT) {
                 adjustMajorUnit(true);
                 calcAutoAxisMinMax(orgDataMin, orgDataMax);
-                majorUnitCount = (double) (axisMax - axisMin)
-                        / (double) majorUnit;
+                majorUnitCount = (axisMax - axisMin)
+                        / majorUnit;
             }
         } else {
             // When there are too few units, the unit shrinks until there are at least 8. If that
@@ -813,11 +813,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             while (majorUnitCount < (double) MAX_AUTO_SURFACE_MAJOR_UNIT_COUNT) {
                 adjustMajorUnit(false);
                 calcAutoAxisMinMax(orgDataMin, orgDataMax);
-                majorUnitCount = (double) (axisMax - axisMin)
-                        / (double) majorUnit;
+                majorUnitCount = (axisMax - axisMin)
+                        / majorUnit;
             }
 
-            if (((double) (axisMax - axisMin) / (double) majorUnit) > (double) MAX_AUTO_SURFACE_MAJOR_UNIT_COUNT) {
+            if (((axisMax - axisMin) / majorUnit) > (double) MAX_AUTO_SURFACE_MAJOR_UNIT_COUNT) {
                 adjustMajorUnit(true);
                 calcAutoAxisMinMax(orgDataMin, orgDataMax);
             }
@@ -1459,7 +1459,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
      */
     FontFormat applyDefaultStyleFontColorToCellFont(FontFormat fmt) {
         if (41 <= styleValue && styleValue <= 48) {
-            fmt = (FontFormat) fmt.clone();
+            fmt = fmt.clone();
             fmt.color = 39;
         }
         return fmt;
@@ -1487,12 +1487,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             FontFormat fmt;
 
             if (tp == null) {
-                fmt = (FontFormat) book.fontTable
+                fmt = book.fontTable
                         .get(chartDoc.defaultText.getFontIndex());
-                fmt = (FontFormat) fmt.clone();
+                fmt = fmt.clone();
             } else {
-                fmt = (FontFormat) book.fontTable.get(tp.fontIndex);
-                fmt = (FontFormat) fmt.clone();
+                fmt = book.fontTable.get(tp.fontIndex);
+                fmt = fmt.clone();
             }
             fmt.color = 39;
             short fontIndex = (short) book.fontTable.add(fmt);
@@ -2773,7 +2773,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         // process drawing child.
 
         for(int i = 0; i < childImporters.size(); i++) {
-            rv &=((XMLPartImporter) childImporters.get(i)).doImport();
+            rv &=childImporters.get(i).doImport();
 
             // Drawing shapes inside the chart have their scheme colors replaced by RGB values once
             // their part is read.
@@ -2920,7 +2920,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         for (int i = 0; i < axisInformation.trendlineEquation.size(); i++) {
             // Trendline entries are stored relative to the trendline list, so the series count is
             // added to get the label's series index.
-            int index = ((Integer) axisInformation.trendlineEquation.get(i)).intValue()
+            int index = axisInformation.trendlineEquation.get(i).intValue()
                     + chartDoc.getSeriesCount();
             ChartTextDoc tDoc = new ChartTextDoc(chartDoc, new TextBodyFormat(
                     (short) 16529,
@@ -2936,7 +2936,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         // A title without its own font gets the default font at 18 points and bold, added to the
         // book as a new font.
         if (chartDoc.title != null && chartDoc.title.textProperties == null) {
-            FontFormat fmt = (FontFormat) sheet.getBook().fontTable.get(chartDoc.defaultText.getFontIndex());
+            FontFormat fmt = sheet.getBook().fontTable.get(chartDoc.defaultText.getFontIndex());
             FontFormat newFont = new FontFormat(fmt.getName(), 18.0f, true, fmt.isItalic(), fmt.getUnderline(), fmt.isStrikeout(),
                     (byte) 0, fmt.color, fmt.family);
             newFont.charset = fmt.charset;
@@ -3154,9 +3154,9 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
             for (int i = 0; i < fillFormatContext.gradClrs.size(); i++) {
                 // Each gradient stop is resolved against the base color, so placeholder colors in
                 // the theme take the series color.
-                DrawingMLMSOColor createColor = ((DrawingMLMSOColor) ((GradientColorElement) fillFormatContext.gradClrs.get(i)).color).resolve(dsColor);
+                DrawingMLMSOColor createColor = ((DrawingMLMSOColor) fillFormatContext.gradClrs.get(i).color).resolve(dsColor);
                 fillFormatContext.gradClrs.set(i, new GradientColorElement(
-                        createColor, ((GradientColorElement) fillFormatContext.gradClrs.get(i)).getPosition()));
+                        createColor, fillFormatContext.gradClrs.get(i).getPosition()));
             }
         }
 
@@ -3198,7 +3198,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
         String currentTagName = getParent();
         String parentTagName = getAncestor();
         short textIndex = ct.runs[0].fontIndex;
-        short textColorIndex = (short) ((FontFormat) book.fontTable.get(textIndex)).color;
+        short textColorIndex = (short) book.fontTable.get(textIndex).color;
 
         if (currentTagName.equals("chartSpace")) {
 
@@ -3261,7 +3261,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements IChartImp
 
                 // A title read from txPr with no text of its own is seeded with a stock title
                 // string from TextStyleUtil.
-                String grandParentTag = (String) trace.get(trace.size() - 1);
+                String grandParentTag = trace.get(trace.size() - 1);
                 if (grandParentTag.equals("txPr")) {
                     TextStyleUtil.load(this);
                     nameFormat.setText(TextStyleUtil.texts[5]);

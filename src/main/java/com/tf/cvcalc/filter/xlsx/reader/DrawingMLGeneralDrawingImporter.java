@@ -6,7 +6,6 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
 import com.tf.drawing.GroupShape;
@@ -113,7 +112,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 				if (fFormat.getColor() instanceof DrawingMLMSOColor) {
 					DrawingMLMSOColor msoColor = new DrawingMLMSOColor();
 					msoColor.type = 8;
-					msoColor.value = ((DrawingMLMSOColor) color).value;
+					msoColor.value = color.value;
 					msoColor.setOperation(((DrawingMLMSOColor) fFormat.getColor()).getOperations());
 					fFormat.setColor(msoColor);
 				} else {
@@ -127,7 +126,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 				if (fFormat.getColor() instanceof DrawingMLMSOColor) {
 					DrawingMLMSOColor msoColor = new DrawingMLMSOColor();
 					msoColor.type = 8;
-					msoColor.value = ((DrawingMLMSOColor) color).value;
+					msoColor.value = color.value;
 					msoColor.setOperation(((DrawingMLMSOColor) fFormat.getColor()).getOperations());
 					fFormat.setBackColor(msoColor);
 				} else {
@@ -147,7 +146,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 						if (src.color instanceof DrawingMLMSOColor) {
 							DrawingMLMSOColor msoColor = new DrawingMLMSOColor();
 							msoColor.type = 8;
-							msoColor.value = ((DrawingMLMSOColor) color).value;
+							msoColor.value = color.value;
 							msoColor.setOperation(((DrawingMLMSOColor) src.color).getOperations());
 							dList.add(new GradientColorElement(msoColor, src.getPosition()));
 						} else {
@@ -359,7 +358,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 		TFPicture picture = getPictureBoard(targetPath);
 		if(picture != null){
 			/* register the picture to picture store of spread sheet document. */
-			int imageIndex = ((DrawingPictureStore)sheet.getBook().pictureStore).addPicture(picture);
+			int imageIndex = sheet.getBook().pictureStore.addPicture(picture);
 			shape.getBlipFormat().setImageIndex(imageIndex);
 		}
 	}
@@ -428,8 +427,8 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 					// The extents come from the innermost transform, scaled by 0.782 and 0.836.
 					// For example, cx 1000 gives extX 782.
 					if (!shapeCoordinate.isEmpty()) {
-						((DrawingMLSpreadsheetImporter)importer).property.extX = (int)(((TransformCoordinate)shapeCoordinate.peek()).cx * 0.782);
-						((DrawingMLSpreadsheetImporter)importer).property.extY = (int)(((TransformCoordinate)shapeCoordinate.peek()).cy * 0.836);
+						((DrawingMLSpreadsheetImporter)importer).property.extX = (int)(shapeCoordinate.peek().cx * 0.782);
+						((DrawingMLSpreadsheetImporter)importer).property.extY = (int)(shapeCoordinate.peek().cy * 0.836);
 					}
 					
 				} else if (importer instanceof SmartArtDataImporter) {
@@ -490,7 +489,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 	}
 
 	GroupShape getGroupShape() {
-		return groupShape.isEmpty() ? null : (GroupShape)groupShape.peek();
+		return groupShape.isEmpty() ? null : groupShape.peek();
 	}
 
 	/**
@@ -501,7 +500,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 		if (shapeCoordinate.size() < 2) {
 			return null;
 		} else {
-			return (TransformCoordinate)shapeCoordinate.get(shapeCoordinate.size() - 2);
+			return shapeCoordinate.get(shapeCoordinate.size() - 2);
 		}
 	}
 

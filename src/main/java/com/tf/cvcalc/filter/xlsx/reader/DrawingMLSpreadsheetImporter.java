@@ -228,7 +228,7 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
 		// the trace is the real anchor tag.
 		if ((parent.equals("Choice") || parent.equals("Fallback"))
 				&& getAncestor().equals("AlternateContent")) {
-			parent = (String) trace.get(trace.size() - 4);
+			parent = trace.get(trace.size() - 4);
 		}
 		// If the parent is none of the three anchor tags, no bounds are set.
 		if (parent.equals("twoCellAnchor")) {

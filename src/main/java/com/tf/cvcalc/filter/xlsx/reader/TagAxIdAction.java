@@ -182,13 +182,13 @@ class TagAxIdAction extends TagAction {
                 drawingMLChartImporter.axisInformation.registerAxId(axIdVal);
             } else if (drawingMLChartImporter.axisInformation.axIdChartGroupTable.get(axIdVal).intValue() != drawingMLChartImporter.axisInformation.currentChartGroupIndex) {
                 // 다른 그룹에 이미 등록된 axId이면 두 번째 그룹의 첫 chart format을 첫 그룹으로 옮기고 두 번째 그룹을 지운다.
-                drawingMLChartImporter.chartDoc.getChartGroup((int) 0).addChartFormat(drawingMLChartImporter.chartDoc.getChartGroup((int) 1).getChartFormat(0));
+                drawingMLChartImporter.chartDoc.getChartGroup(0).addChartFormat(drawingMLChartImporter.chartDoc.getChartGroup(1).getChartFormat(0));
                 drawingMLChartImporter.chartDoc.groups.remove(1);
                 drawingMLChartImporter.axisInformation.currentChartGroupIndex = 0;
                 // The current format index is set to the format just moved, which is the last one
                 // in group 0.
                 drawingMLChartImporter.axisInformation.currentChartFormatIndex =
-                        (short) (drawingMLChartImporter.chartDoc.getChartGroup((int) 0).formats.size() - 1);
+                        (short) (drawingMLChartImporter.chartDoc.getChartGroup(0).formats.size() - 1);
             }
         }
     }

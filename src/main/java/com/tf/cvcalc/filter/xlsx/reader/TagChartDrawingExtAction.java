@@ -34,7 +34,7 @@ class TagChartDrawingExtAction extends TagAction {
 					drawingMLChartDrawingImporter.property.extY = (int) CSS2UnitValue.convert(attributes.getValue("cy"),
 							CSS2UnitValue.Unit.PIXEL);
 				} catch (NumberFormatException ex) {
-					drawingMLChartDrawingImporter.property.extY = (int) 0;
+					drawingMLChartDrawingImporter.property.extY = 0;
 				}
 
 			}

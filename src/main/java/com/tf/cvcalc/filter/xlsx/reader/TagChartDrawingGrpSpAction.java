@@ -41,7 +41,7 @@ class TagChartDrawingGrpSpAction extends TagAction {
 
     @Override
 	public void end(String tagName) {
-		GroupShape groupShape2 = (GroupShape) drawingMLChartDrawingImporter.groupShape.pop();
+		GroupShape groupShape2 = drawingMLChartDrawingImporter.groupShape.pop();
 		// The group's xml id is mapped to its shape ID once its children are done, as for other
 		// shapes.
 		drawingMLChartDrawingImporter.idMap.put(drawingMLChartDrawingImporter.property.id, groupShape2.getShapeID());

@@ -469,8 +469,8 @@ class TagChartSpPrAction extends TagAction {
             final FillFormat fillFormat = new FillFormat();
             fillFormat.setImageIndex(-1);
 
-            final TFPicture picture = ((DrawingPictureStore)
-                    (drawingMLChartImporter.book.pictureStore)).getPicture(
+            final TFPicture picture =
+                    drawingMLChartImporter.book.pictureStore.getPicture(
                     drawingMLChartImporter.shape.getBlipFormat().getImageIndex());
             if (picture != null) {
                 fillFormat.put(FillFormat.PICTURE, picture);
@@ -1107,7 +1107,7 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.solidFillColorContext, drawingMLChartImporter.sheet);
         // The colour is looked up in the palette. Only an exact match takes the simple path: a
         // solid pattern (1) with that index, and any fill-effect record cleared.
-        final byte colorIdx = (byte) drawingMLChartImporter.book.getPalette().getColorIndex(color);
+        final byte colorIdx = drawingMLChartImporter.book.getPalette().getColorIndex(color);
         if (drawingMLChartImporter.book.getPalette().getColor(colorIdx).equals(color)) {
 
             AreaFormatRec areaFormatRec = null;
@@ -1170,7 +1170,7 @@ class TagChartSpPrAction extends TagAction {
             lineFormat.getColor().type = 0;
         }
 
-        final byte colorIdx = (byte) drawingMLChartImporter.book.getPalette().getColorIndex(
+        final byte colorIdx = drawingMLChartImporter.book.getPalette().getColorIndex(
                 lineFormat.getColor().toColor(null));
         lineFormatRec.colorIndex = (short) colorIdx;
         lineFormatRec.color = drawingMLChartImporter.book.getPalette().getRGB(colorIdx);

@@ -48,7 +48,7 @@ class TagColOffAction extends StringTagAction {
 			}
 			
 			// get & set col width. for adjusting column w,h on the chart.
-			short colWidth = (short) drawingMLSpreadsheetImporter.sheet.getColumns().getWidth((int) drawingMLSpreadsheetImporter.property.toCol, 1.0F);
+			short colWidth = (short) drawingMLSpreadsheetImporter.sheet.getColumns().getWidth(drawingMLSpreadsheetImporter.property.toCol, 1.0F);
 			
 			if(colWidth != 0) {
     			// calculate col offset according to the col width

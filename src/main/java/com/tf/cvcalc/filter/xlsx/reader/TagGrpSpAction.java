@@ -81,8 +81,8 @@ class TagGrpSpAction extends TagAction {
             }
             newShape.setBounds(drawingMLSpreadsheetImporter.shape.getBounds());
             newShape.setContainer(drawingMLSpreadsheetImporter.shape.getContainer());
-            ((TransformCoordinate) drawingMLSpreadsheetImporter.shapeCoordinate.peek()).cx = drawingMLSpreadsheetImporter.property.extX;
-            ((TransformCoordinate) drawingMLSpreadsheetImporter.shapeCoordinate.peek()).cy = drawingMLSpreadsheetImporter.property.extY;
+            drawingMLSpreadsheetImporter.shapeCoordinate.peek().cx = drawingMLSpreadsheetImporter.property.extX;
+            drawingMLSpreadsheetImporter.shapeCoordinate.peek().cy = drawingMLSpreadsheetImporter.property.extY;
         }
         
         drawingMLSpreadsheetImporter.shape = newShape;
@@ -142,7 +142,7 @@ class TagGrpSpAction extends TagAction {
                 int tmpMaxW = drawingMLSpreadsheetImporter.sheet.getColumnsWidth(anchor.fromCol, anchor.toCol)
                         - drawingMLSpreadsheetImporter.sheet.getColumns().getWidth(anchor.fromCol, 1f) * anchor.fromColOff / 1024
                         - drawingMLSpreadsheetImporter.sheet.getColumns().getWidth(anchor.toCol, 1f) * (1024 - anchor.toColOff) / 1024;
-                ((TransformCoordinate) drawingMLSpreadsheetImporter.shapeCoordinate.peek()).cx = (long) CSS2UnitValue.parseToEmu(Integer.toString(tmpMaxW), CSS2UnitValue.Unit.PIXEL);
+                drawingMLSpreadsheetImporter.shapeCoordinate.peek().cx = (long) CSS2UnitValue.parseToEmu(Integer.toString(tmpMaxW), CSS2UnitValue.Unit.PIXEL);
     
                 // Row heights from fromRow to toRow inclusive, then partial edge rows removed with
                 // offsets in 1/256 of a row.
@@ -153,7 +153,7 @@ class TagGrpSpAction extends TagAction {
                 tmpMaxH =
                         tmpMaxH - drawingMLSpreadsheetImporter.sheet.getRowHeight(anchor.fromRow, 1f) * anchor.fromRowOff / 256
                                 - drawingMLSpreadsheetImporter.sheet.getRowHeight(anchor.toRow, 1f) * (256 - anchor.toRowOff) / 256;
-                ((TransformCoordinate) drawingMLSpreadsheetImporter.shapeCoordinate.peek()).cy = (long) CSS2UnitValue.parseToEmu(Integer.toString(tmpMaxH), CSS2UnitValue.Unit.PIXEL);
+                drawingMLSpreadsheetImporter.shapeCoordinate.peek().cy = (long) CSS2UnitValue.parseToEmu(Integer.toString(tmpMaxH), CSS2UnitValue.Unit.PIXEL);
         }
     }
 }

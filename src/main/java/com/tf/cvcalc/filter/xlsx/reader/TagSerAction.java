@@ -61,7 +61,7 @@ class TagSerAction extends TagAction {
 			if (drawingMLChartImporter.chartDoc.chartDataSheet == null) {
 				if (drawingMLChartImporter.chartDoc.chartDataSheet == null) {
 					ChartDataSheet chartDataSheet = new ChartDataSheet(0, 0, 0, 0);
-					drawingMLChartImporter.chartDoc.chartDataSheet = (ChartDataSheet) chartDataSheet;
+					drawingMLChartImporter.chartDoc.chartDataSheet = chartDataSheet;
 
 				}
 			}

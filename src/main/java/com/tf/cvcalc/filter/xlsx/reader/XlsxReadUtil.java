@@ -84,7 +84,7 @@ public class XlsxReadUtil implements FormatConstants {
             // A child shape is assumed to sit in a GroupShape; its bounds are relative to that
             // group.
             Rectangle parentRect = convertChildBoundsToRect( (GroupShape) ishape.getContainer(), doc);
-            bounds = (Rectangle) (childBounds.ratioBounds.applyTo(parentRect));
+            bounds = childBounds.ratioBounds.applyTo(parentRect);
         } else {
             TFLog.debug(TFLog.Category.CALC, "shape bounds type : " + ishape.getBounds());
         }
@@ -331,7 +331,7 @@ public class XlsxReadUtil implements FormatConstants {
 
                 // assign external looked up array
 
-                rSupBook = (SupBook)rEBooks.get(rExBookIndex-1);
+                rSupBook = rEBooks.get(rExBookIndex-1);
                 // flagged supbook: trim the collected reference
                 if (rSupBook.internalReference) {
                     // Keeps only the last character of what was collected so far, and leaves the
@@ -771,9 +771,9 @@ public class XlsxReadUtil implements FormatConstants {
         }
         // Any strike value other than "noStrike" turns this flag on.
         boolean superScription = (textProperties.strike != null && textProperties.strike.compareTo("noStrike") != 0);
-        byte family = (textProperties.latin != null && textProperties.latin.pitchFamily != null) ? (byte)textProperties.latin.pitchFamily.byteValue() : titleFont.family;
+        byte family = (textProperties.latin != null && textProperties.latin.pitchFamily != null) ? textProperties.latin.pitchFamily.byteValue() : titleFont.family;
         // Without an explicit bold flag, titles and headers default to bold.
-        boolean bold = (textProperties.b != null) ? ((Boolean)textProperties.b).booleanValue() : (isTitle || isHeader);
+        boolean bold = (textProperties.b != null) ? textProperties.b.booleanValue() : (isTitle || isHeader);
         // The sz value is in hundredths of a point: 1100 gives 11.0. Integer division happens
         // after the float cast, so fractions are kept. Without a size, titles get 18 and others
         // 10.
