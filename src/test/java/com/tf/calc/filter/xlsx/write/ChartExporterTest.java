@@ -49,7 +49,7 @@ import com.tf.spreadsheet.doc.Workbook;
 import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
 
-/** Job 2 of the .xlsx export: a sheet's charts, written as drawing and chart parts. */
+/** The .xlsx export of a sheet's charts, written as drawing and chart parts. */
 class ChartExporterTest {
 
     private static final String CHART_NS = "http://schemas.openxmlformats.org/drawingml/2006/chart";

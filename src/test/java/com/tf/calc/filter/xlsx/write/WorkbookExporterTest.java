@@ -56,7 +56,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** Job 1 of the .xlsx export: a book, its sheets, cells, styles and merges, read back by POI. */
+/** The .xlsx export of a book, its sheets, cells, styles and merges, read back by POI. */
 class WorkbookExporterTest {
 
     private static final String SPREADSHEETML = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";

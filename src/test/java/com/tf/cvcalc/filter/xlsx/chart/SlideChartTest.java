@@ -35,7 +35,7 @@ import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFChart;
 import org.junit.jupiter.api.Test;
 
-/** Charts on slides: the chart part read onto a host shape (job 4) and drawn to a picture (job 5). */
+/** Charts on slides: the chart part read onto a host shape and drawn to a picture. */
 class SlideChartTest {
 
     @Test
@@ -82,7 +82,7 @@ class SlideChartTest {
         assertArrayEquals(new Double[] {4.0, 5.0, 6.0}, bar.getValues(0));
     }
 
-    /** Job 4's path: the slide read by PptxReader, its chart frame replaced by a host shape. */
+    /** The slide read by PptxReader, its chart frame replaced by a host shape. */
     private static CVChartDoc importChart(byte[] pptx) {
         RoBinary data = RoBinary.fromBytes(pptx);
         ShowDoc doc = new ShowDoc();

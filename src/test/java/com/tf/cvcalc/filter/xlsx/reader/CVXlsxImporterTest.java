@@ -90,7 +90,7 @@ import org.openxmlformats.schemas.drawingml.x2006.chart.CTPieSer;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTextCharacterProperties;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTColor;
 
-/** The .xlsx import, one test a job, on files that POI writes. */
+/** The .xlsx import, on files that POI writes. */
 class CVXlsxImporterTest {
 
     @TempDir
@@ -450,7 +450,7 @@ class CVXlsxImporterTest {
 
     // --- POI-written inputs -------------------------------------------------------------
 
-    /** Job 1's file: properties, a visible and a hidden sheet, a name and a print area. */
+    /** A file with properties, a visible and a hidden sheet, a name and a print area. */
     private File packageFile() throws Exception {
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             wb.getProperties().getCoreProperties().setTitle("T & U");
