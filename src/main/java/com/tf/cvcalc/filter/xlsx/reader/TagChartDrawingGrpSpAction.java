@@ -41,10 +41,10 @@ class TagChartDrawingGrpSpAction extends TagAction {
 
     @Override
 	public void end(String tagName) {
-		GroupShape groupShape2 = drawingMLChartDrawingImporter.groupShape.pop();
+		GroupShape endedGroup = drawingMLChartDrawingImporter.groupShape.pop();
 		// The group's xml id is mapped to its shape ID once its children are done, as for other
 		// shapes.
-		drawingMLChartDrawingImporter.idMap.put(drawingMLChartDrawingImporter.property.id, groupShape2.getShapeID());
+		drawingMLChartDrawingImporter.idMap.put(drawingMLChartDrawingImporter.property.id, endedGroup.getShapeID());
 		drawingMLChartDrawingImporter.shapeCoordinate.pop();
 		
 		if (drawingMLChartDrawingImporter.ruleXmlIdMap.containsKey(drawingMLChartDrawingImporter.property.id)) {
@@ -52,9 +52,9 @@ class TagChartDrawingGrpSpAction extends TagAction {
 			// An xml id placeholder in a connector rule is swapped for the group's shape ID; only
 			// the first matching end changes.
 			if (connectorRule.shapeIDA == drawingMLChartDrawingImporter.property.id) {
-				connectorRule.shapeIDA = groupShape2.getShapeID();
+				connectorRule.shapeIDA = endedGroup.getShapeID();
             } else if (connectorRule.shapeIDB == drawingMLChartDrawingImporter.property.id) {
-                connectorRule.shapeIDB = groupShape2.getShapeID();
+                connectorRule.shapeIDB = endedGroup.getShapeID();
             }
         }
 	}

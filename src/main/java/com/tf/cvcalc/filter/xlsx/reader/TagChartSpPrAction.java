@@ -142,35 +142,35 @@ class TagChartSpPrAction extends TagAction {
                     drawingMLChartImporter.chartDoc.title.labelFormat.fillEffect = null;
                 }
             } else {
-                SeriesLabelFormat seriesLabelFormat2 = null;
+                SeriesLabelFormat axisTitleFormat = null;
                 if (drawingMLChartImporter.getAncestor().equals("catAx") ||
                         drawingMLChartImporter.getAncestor().equals("dateAx")) {
 
-                    seriesLabelFormat2 = drawingMLChartImporter.chartDoc
+                    axisTitleFormat = drawingMLChartImporter.chartDoc
                             .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                             .getAxisTitle((byte) 0).labelFormat;
 
                 } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
-                    seriesLabelFormat2 = drawingMLChartImporter.chartDoc
+                    axisTitleFormat = drawingMLChartImporter.chartDoc
                             .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                             .getAxisTitle((byte) 1).labelFormat;
 
                 } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
-                    seriesLabelFormat2 = drawingMLChartImporter.chartDoc
+                    axisTitleFormat = drawingMLChartImporter.chartDoc
                             .getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                             .getAxisTitle((byte) 2).labelFormat;
 
                 } else {
                     return areaFormatRec;
                 }
-                areaFormatRec = seriesLabelFormat2.area;
+                areaFormatRec = axisTitleFormat.area;
                 if (areaFormatRec == null) {
                     areaFormatRec = new AreaFormatRec();
-                    seriesLabelFormat2.area = areaFormatRec;
+                    axisTitleFormat.area = areaFormatRec;
                 }
 
                 if (willUseAsAutomatic) {
-                    seriesLabelFormat2.fillEffect = null;
+                    axisTitleFormat.fillEffect = null;
                 }
             }
         } else if (drawingMLChartImporter.getParent().equals("dLbls")
