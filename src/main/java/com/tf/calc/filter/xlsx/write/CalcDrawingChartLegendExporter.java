@@ -54,24 +54,24 @@ public class CalcDrawingChartLegendExporter extends ChartPartExporter {
         // set minDist
         int X = legendLayout.topLeftX;
         int Y = legendLayout.topLeftY;
-        double dist1, dist2, dist3, dist4, dist5;
-        dist1 = Math.sqrt(Math.pow(bottom[0] - X, 2) + Math.pow(bottom[1] - Y, 2));
-        dist2 = Math.sqrt(Math.pow(topRight[0] - X, 2) + Math.pow(topRight[1] - Y, 2));
-        dist3 = Math.sqrt(Math.pow(top[0] - X, 2) + Math.pow(top[1] - Y, 2));
-        dist4 = Math.sqrt(Math.pow(right[0] - X, 2) + Math.pow(right[1] - Y, 2));
-        dist5 = Math.sqrt(Math.pow(left[0] - X, 2) + Math.pow(left[1] - Y, 2));
-        minDist = Math.min(Math.min(Math.min(Math.min(dist1, dist2), dist3), dist4), dist5);
+        double distBottom, distTopRight, distTop, distRight, distLeft;
+        distBottom = Math.sqrt(Math.pow(bottom[0] - X, 2) + Math.pow(bottom[1] - Y, 2));
+        distTopRight = Math.sqrt(Math.pow(topRight[0] - X, 2) + Math.pow(topRight[1] - Y, 2));
+        distTop = Math.sqrt(Math.pow(top[0] - X, 2) + Math.pow(top[1] - Y, 2));
+        distRight = Math.sqrt(Math.pow(right[0] - X, 2) + Math.pow(right[1] - Y, 2));
+        distLeft = Math.sqrt(Math.pow(left[0] - X, 2) + Math.pow(left[1] - Y, 2));
+        minDist = Math.min(Math.min(Math.min(Math.min(distBottom, distTopRight), distTop), distRight), distLeft);
 
         // set position
-        if (minDist == dist1) {
+        if (minDist == distBottom) {
             position = "b";
-        } else if (minDist == dist2) {
+        } else if (minDist == distTopRight) {
             position = "tr";
-        } else if (minDist == dist3) {
+        } else if (minDist == distTop) {
             position = "t";
-        } else if (minDist == dist4) {
+        } else if (minDist == distRight) {
             position = "r";
-        } else if (minDist == dist5) {
+        } else if (minDist == distLeft) {
             position = "l";
         }
 
