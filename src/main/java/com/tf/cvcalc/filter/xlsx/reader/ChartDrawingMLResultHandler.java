@@ -181,8 +181,8 @@ public class ChartDrawingMLResultHandler extends DrawingMLResultHandler
                         sz = defaultTextCF.getSize();
                         bold = defaultTextCF.isBold();
                     }
-                    FontFormat font2 = new FontFormat(defaultTextCF.getName(), sz, defaultTextCF.family, bold, defaultTextCF.isItalic(), defaultTextCF.getUnderline(), defaultTextCF.isStrikeout(), (byte)0, defaultTextCF.color);
-                    int appendedIndex = fontTable.add(font2);
+                    FontFormat runFont = new FontFormat(defaultTextCF.getName(), sz, defaultTextCF.family, bold, defaultTextCF.isItalic(), defaultTextCF.getUnderline(), defaultTextCF.isStrikeout(), (byte)0, defaultTextCF.color);
+                    int appendedIndex = fontTable.add(runFont);
                     TextRun run = new TextRun((short)sb.length(), (short)appendedIndex);
                     runList.add(run);
                 }
