@@ -173,7 +173,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
             if ("grpFill".equals(local)) {
                 temp = this.anyTagHandler;
                 FillFormat format = new FillFormat();
-                format.setFillType(12);
+                format.setFillType(FillFormat.TYPE_GROUP);
                 this.precedingImporter.shape.setFillFormat(format);
             }
                 

@@ -936,11 +936,11 @@ public class CalcDrawingMLResultHandler extends DrawingMLResultHandler {
                     owner.schemeColorGetter);
             
             fillFormat.setColor(color.getColor());
-            fillFormat.setFillType(0);
+            fillFormat.setFillType(FillFormat.TYPE_SOLID);
             fillFormat.setFilled(true);
         } else if (point instanceof DrawingMLCTGradientFillProperties) {
             fillFormat.setFilled(true);
-            fillFormat.setFillType(10);
+            fillFormat.setFillType(FillFormat.TYPE_GRADIENT);
             
             GradientProperty gProperty = new GradientProperty();
             DrawingMLCTGradientFillProperties property = (DrawingMLCTGradientFillProperties) point;

@@ -22,6 +22,7 @@ import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 
 import java.awt.Color;
 
@@ -475,7 +476,7 @@ class TagChartSpPrAction extends TagAction {
             if (picture != null) {
                 fillFormat.put(FillFormat.PICTURE, picture);
             }
-            fillFormat.setFillType(3);
+            fillFormat.setFillType(FillFormat.TYPE_PICTURE);
             fillFormat.setFilled(true);
             fillFormat.setOpacity(1.0);
             fillEffectFormat.shape.setFillFormat(fillFormat);
@@ -517,13 +518,13 @@ class TagChartSpPrAction extends TagAction {
             // A gradient of type 5 whose fill-to rectangle has all four edges at exactly 0.5 is
             // stored with fill type 6. The exact floating-point comparison only matches values of
             // exactly 0.5.
-            if (drawingMLChartImporter.gradPatternFillFormatContext.fillType == 5
+            if (drawingMLChartImporter.gradPatternFillFormatContext.fillType == FillFormatContext.TYPE_SHADE_CENTER
                     && drawingMLChartImporter.gradPatternFillFormatContext.gradientFillToRect != null
                     && drawingMLChartImporter.gradPatternFillFormatContext.gradientFillToRect.bottom == 0.5
                     && drawingMLChartImporter.gradPatternFillFormatContext.gradientFillToRect.top == 0.5
                     && drawingMLChartImporter.gradPatternFillFormatContext.gradientFillToRect.left == 0.5
                     && drawingMLChartImporter.gradPatternFillFormatContext.gradientFillToRect.right == 0.5) {
-                fillEffectFormat.shape.getFillFormat().setFillType(6);
+                fillEffectFormat.shape.getFillFormat().setFillType(FillFormatContext.TYPE_SHADE_SHAPE);
             }
 
             // Resolves scheme colours after the fill has been attached, because this call works on

@@ -135,8 +135,8 @@ public class XlsxReadUtil implements FormatConstants {
                 }
                 // type
 
-                if (shape.getFillFormat().getFillType() == 12) {
-                    fillFormat.setFillType(12);
+                if (shape.getFillFormat().getFillType() == FillFormat.TYPE_GROUP) {
+                    fillFormat.setFillType(FillFormat.TYPE_GROUP);
                 }
                 // set founded fill format to shape
                 shape.setFillFormat(fillFormat);
