@@ -197,10 +197,10 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
             
             //fill
             FillFormat fillFormat = shape.getFillFormat();
-            // The pattern flag is read before the fill may be replaced, and the type is set back
+            // The group-fill flag is read before the fill may be replaced, and the type is set back
             // to 12 afterwards, so the theme and context cannot change it. getType() is called
             // here before fillFormat is checked for null.
-            boolean bPattern=fillFormat.getFillType()==12?true:false;
+            boolean bGroupFill=fillFormat.getFillType()==12?true:false;
             
             if((fillFormat==null)||(fillFormat.isConstant())){
             	shape.setFillFormat(new FillFormat(false));
@@ -233,7 +233,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                     fillFormat.setFilled(false);
                 }
                 
-                if(bPattern){                
+                if(bGroupFill){                
                     fillFormat.setFillType(12);
                 }
             }
