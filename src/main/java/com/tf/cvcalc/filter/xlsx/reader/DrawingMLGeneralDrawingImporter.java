@@ -198,9 +198,9 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
             //fill
             FillFormat fillFormat = shape.getFillFormat();
             // The group-fill flag is read before the fill may be replaced, and the type is set back
-            // to 12 afterwards, so the theme and context cannot change it. getType() is called
+            // to TYPE_GROUP afterwards, so the theme and context cannot change it. getType() is called
             // here before fillFormat is checked for null.
-            boolean bGroupFill=fillFormat.getFillType()==12?true:false;
+            boolean bGroupFill=fillFormat.getFillType()==FillFormat.TYPE_GROUP?true:false;
             
             if((fillFormat==null)||(fillFormat.isConstant())){
             	shape.setFillFormat(new FillFormat(false));
@@ -234,7 +234,7 @@ abstract public class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 }
                 
                 if(bGroupFill){                
-                    fillFormat.setFillType(12);
+                    fillFormat.setFillType(FillFormat.TYPE_GROUP);
                 }
             }
         
