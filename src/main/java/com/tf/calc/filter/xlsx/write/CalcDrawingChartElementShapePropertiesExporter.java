@@ -103,13 +103,13 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
 
             // Fill type 1 is a pattern, 2 and 3 are images, 0 is solid (written by
             // writeFillElement), and any other value is a gradient.
-            if (fillType == 1) {
+            if (fillType == FillFormat.TYPE_PATTERN) {
                 // pattern fill
                 writePatternFillElement();
-            } else if (fillType == 3 || fillType == 2) {
+            } else if (fillType == FillFormat.TYPE_PICTURE || fillType == FillFormat.TYPE_TEXTURE) {
                 // image fill
                 writeImageElement();
-            } else if (fillType != 0) {
+            } else if (fillType != FillFormat.TYPE_SOLID) {
                 // gradient fill
                 writeGradFillElement();
             }
@@ -266,7 +266,7 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
 
                 // Fill type 2 is tiled at 100% scale from the top-left; the other image type (3)
                 // is stretched over the shape.
-                if (fillType == 2) {
+                if (fillType == FillFormat.TYPE_TEXTURE) {
                     // tile
                     pw.print("<a:srcRect/>");
                     pw.print("<a:tile tx=\"0\" ty=\"0\" sx=\"100000\" sy=\"100000\" flip=\"none\" algn=\"tl\"/>");
@@ -364,7 +364,7 @@ public class CalcDrawingChartElementShapePropertiesExporter extends ChartPartExp
 
             // Only fill type 0 is written here; the other types are handled by
             // writeFillEffectElement, so the two never both write a fill.
-            if (fillFormat.getFillType() == 0) {
+            if (fillFormat.getFillType() == FillFormat.TYPE_SOLID) {
                 Color beginColor = fillFormat.getColor().resolveColor(shape.getContainer(), (int) (fillFormat.getOpacity() * 255));
                 String outterClr = XlsxWriteUtil.getStrColorForRGB(beginColor.getRGB());
                 pw.print("<a:solidFill>");

@@ -761,7 +761,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
                     // from the workbook colour table, with opacity scaled to 0..255; for example,
                     // opacity 0.5 gives 127. The effect is then dropped so that it is not written
                     // a second time.
-                    if (properties.getFillType() == 0) {
+                    if (properties.getFillType() == FillFormat.TYPE_SOLID) {
                         Color solidFillColor = properties.getColor().resolveColor(shape.getContainer(), (int) (255.0 * properties.getOpacity()));
 
                         byte solidFillColorIndex = getSheet().getBook().getPalette().getColorIndex(solidFillColor);
@@ -861,7 +861,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
                         IShape shape = fillEffectFormat.shape;
                         FillFormat properties = shape.getFillFormat();
-                        if (properties.getFillType() == 0) {
+                        if (properties.getFillType() == FillFormat.TYPE_SOLID) {
                             Color solidFillColor = properties.getColor().resolveColor(shape.getContainer(), (int) (255.0 * properties.getOpacity()));
 
                             byte solidFillColorIndex = getSheet().getBook().getPalette().getColorIndex(solidFillColor);
@@ -893,7 +893,7 @@ public class CalcDrawingChartTypeExporter extends ChartPartExporter {
 
                     IShape shape = fillEffectFormat.shape;
                     FillFormat properties = shape.getFillFormat();
-                    if (properties.getFillType() == 0) {
+                    if (properties.getFillType() == FillFormat.TYPE_SOLID) {
                         Color solidFillColor = properties.getColor().resolveColor(shape.getContainer(), (int) (255.0 * properties.getOpacity()));
 
                         byte solidFillColorIndex = getSheet().getBook().getPalette().getColorIndex(solidFillColor);
