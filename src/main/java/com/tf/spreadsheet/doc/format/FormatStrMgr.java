@@ -47,7 +47,7 @@ public class FormatStrMgr {
     }
 
     /** The index of a number format's code, added to the book's formats when it is not there yet. */
-    public short registerFormat(NumberFormat2 format) {
+    public short registerFormat(NumberFormat format) {
         return registerFormat(format.getFormat());
     }
 

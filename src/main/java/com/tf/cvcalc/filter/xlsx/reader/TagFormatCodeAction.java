@@ -3,7 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.rec.SeriesDataBlock;
 import com.tf.spreadsheet.doc.format.FormatException;
-import com.tf.spreadsheet.doc.format.NumberFormat2;
+import com.tf.spreadsheet.doc.format.NumberFormat;
 
 import org.xml.sax.Attributes;
 
@@ -84,7 +84,7 @@ class TagFormatCodeAction extends TagAction {
             return;
         }
 
-        NumberFormat2 numberFormat = new NumberFormat2();
+        NumberFormat numberFormat = new NumberFormat();
 
         try {
             // A parse failure is only logged; the unparsed format is still registered so the index

@@ -4,7 +4,7 @@ package com.tf.spreadsheet.doc.format;
  * A number format as registered in the book: its code and the sections read from it. A format
  * that is never set is General.
  */
-public class NumberFormat2 {
+public class NumberFormat {
 
     private String format = "General";
     private String[] sections;
