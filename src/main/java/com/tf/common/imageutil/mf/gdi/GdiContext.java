@@ -2,7 +2,7 @@ package com.tf.common.imageutil.mf.gdi;
 
 import com.tf.common.imageutil.mf.data.Dim;
 import com.tf.common.imageutil.mf.data.ObjectStyle;
-import com.tf.common.imageutil.mf.data.Point2;
+import com.tf.common.imageutil.mf.data.Point;
 import com.tf.common.imageutil.mf.data.Rect;
 import com.tf.common.imageutil.mf.data.Transform;
 
@@ -40,7 +40,7 @@ public abstract class GdiContext {
     private GdiObject        font        = createFont(12, 0, 0, 400, false, false, false, 1, (byte) 32, "SansSerif");
 
     // default position
-    public Point2            position    = new Point2(0f, 0f);
+    public Point             position    = new Point(0f, 0f);
     public int               polyFillMode = 1;
     public int               bkMode      = 1;
     public int               drawMode    = 2;
@@ -249,7 +249,7 @@ public abstract class GdiContext {
      * @param point Logical point to transform.
      * @return Transformed point.
      */
-    public final Point2 transformPoint(Point2 point){
+    public final Point transformPoint(Point point){
         double x = point.x;
         double y = point.y;
 
@@ -372,7 +372,7 @@ public abstract class GdiContext {
      * @return
      */
     public final Rect transformRect(Rect startingRect) {
-        Point2 startingPoint = transformPoint(new Point2(startingRect.left, startingRect.top));
+        Point startingPoint = transformPoint(new Point(startingRect.left, startingRect.top));
 
         Rect rect = new Rect(startingPoint.x, startingPoint.y,
                         startingPoint.x + ((float)toDeviceWidth(startingRect.width())),
@@ -419,8 +419,8 @@ public abstract class GdiContext {
         gc.objectTable = this.objectTable;
 
         // deep copy
-        Point2 p = this.position;
-        gc.position = new Point2(p.x, p.y);
+        Point p = this.position;
+        gc.position = new Point(p.x, p.y);
         gc.window = copyRect(this.window);
         gc.viewport = copyRect(this.viewport);
         Transform t = this.transform;
@@ -711,7 +711,7 @@ public abstract class GdiContext {
         deviceExtent = dim;
     }
 
-    public final void setPosition(Point2 point) {
+    public final void setPosition(Point point) {
         this.position = point;
     }
 
@@ -916,7 +916,7 @@ public abstract class GdiContext {
     public final void moveTo(double x, double y) {
         // Changes the current position object in place, so saved states must hold their own copy,
         // which saveState makes.
-        Point2 p = this.position;
+        Point p = this.position;
         p.x = (float)x;
         p.y = (float)y;
     }

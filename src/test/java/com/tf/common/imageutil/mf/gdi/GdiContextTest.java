@@ -6,15 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.tf.common.imageutil.mf.data.ObjectStyle;
-import com.tf.common.imageutil.mf.data.Point2;
+import com.tf.common.imageutil.mf.data.Point;
 import com.tf.common.imageutil.mf.data.Transform;
 import org.junit.jupiter.api.Test;
 
 class GdiContextTest {
     private static final int STOCK = 0x80000000;
 
-    private static Point2 map(GdiContext gc, float x, float y) {
-        return gc.transformPoint(new Point2(x, y));
+    private static Point map(GdiContext gc, float x, float y) {
+        return gc.transformPoint(new Point(x, y));
     }
 
     @Test
@@ -41,7 +41,7 @@ class GdiContextTest {
         gc.offsetWindowExtent(1000, 1000);
         gc.moveViewportOrigin(0, 0);
         gc.offsetViewportExtent(100, 200);
-        Point2 p = map(gc, 500, 500);
+        Point p = map(gc, 500, 500);
         assertEquals(50f, p.x, 1e-4);
         assertEquals(100f, p.y, 1e-4);
         assertEquals(100d, gc.toDeviceWidth(1000), 1e-9);
@@ -80,7 +80,7 @@ class GdiContextTest {
         GdiContext gc = new DefaultGdiContext();
         gc.mapMode = 1;
         gc.setTransform(new Transform(0f, 1f, -1f, 0f, 0f, 0f), 4);
-        Point2 p = map(gc, 10, 0);
+        Point p = map(gc, 10, 0);
         assertEquals(0f, p.x, 1e-5);
         assertEquals(10f, p.y, 1e-5);
         assertEquals(10d, gc.toDeviceWidth(10), 1e-9);
@@ -104,7 +104,7 @@ class GdiContextTest {
             GdiContext gc = new DefaultGdiContext(165);
             gc.mapMode = m[0];
             gc.moveViewportOrigin(10, 20);
-            Point2 p = map(gc, m[1], m[1] / 2f);
+            Point p = map(gc, m[1], m[1] / 2f);
             assertEquals(175f, p.x, 1e-3, "map mode " + m[0]);
             assertEquals(102.5f, p.y, 1e-3, "map mode " + m[0]);
         }
@@ -129,7 +129,7 @@ class GdiContextTest {
 
         gc.setPageRect(0, 0, 1, 1);
         gc.mapMode = 2;
-        Point2 p = map(gc, 10, -20);
+        Point p = map(gc, 10, -20);
         assertEquals(100f, p.x, 1e-4);
         assertEquals(200f, p.y, 1e-4);
         assertEquals(100d, gc.toDeviceWidth(10), 1e-9);
