@@ -31,7 +31,7 @@ final class DirectoryChainBlock extends PaddedBlock {
 
         int count = entries.size();
         for (int i = 0; i < count; i += 1) {
-            Entry2 entry = (Entry2) this.entries.get(i);
+            TreeEntry entry = (TreeEntry) this.entries.get(i);
             DirectoryEntry de = entry.getDirectoryEntry();
             if (de.name == "Root Entry") {
                 System.out.println("\tSID[" + de.sid + "] " + de.name + ", start index: " + de.startSector + ", size: " + de.size);
@@ -46,7 +46,7 @@ final class DirectoryChainBlock extends PaddedBlock {
         try {
             int count = entries.size();
             for (int i = 0; i < count; i++) {
-                Entry2 entry = (Entry2) this.entries.get(i);
+                TreeEntry entry = (TreeEntry) this.entries.get(i);
                 DirectoryEntry de = entry.getDirectoryEntry();
 
                 byte[] buffer = new byte[128/* directory Entry size */];

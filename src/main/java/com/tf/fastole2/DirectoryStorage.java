@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A storage of the tree and the entries directly below it.
  */
-class DirectoryStorage extends Entry2 implements StorageEntry {
+class DirectoryStorage extends TreeEntry implements StorageEntry {
 
     /** The entries directly below this storage, in the order they were added. */
     final List entries = new ArrayList();
@@ -18,7 +18,7 @@ class DirectoryStorage extends Entry2 implements StorageEntry {
         super(directoryEntry, parent);
     }
 
-    void addEntry(Entry2 entry) {
+    void addEntry(TreeEntry entry) {
         entries.add(entry);
     }
 
@@ -35,7 +35,7 @@ class DirectoryStorage extends Entry2 implements StorageEntry {
     @Override
     public Entry getEntry(String name) {
         for (int i = 0; i < entries.size(); i++) {
-            Entry2 entry = (Entry2) entries.get(i);
+            TreeEntry entry = (TreeEntry) entries.get(i);
             if (entry.getDirectoryEntry().name.equals(name)) {
                 return entry;
             }

@@ -13,8 +13,8 @@ final class EntryCollector {
     /** The order of names in a storage: shorter names first, then by upper-case characters. */
     private static final Comparator ORDER = new Comparator() {
         public int compare(Object o1, Object o2) {
-            String name1 = ((Entry2) o1).getDirectoryEntry().name;
-            String name2 = ((Entry2) o2).getDirectoryEntry().name;
+            String name1 = ((TreeEntry) o1).getDirectoryEntry().name;
+            String name2 = ((TreeEntry) o2).getDirectoryEntry().name;
             if (name1.length() != name2.length()) {
                 return name1.length() - name2.length();
             }
@@ -32,7 +32,7 @@ final class EntryCollector {
     void collect(List entries, DirectoryStorage storage) {
         add(entries, storage);
         for (int i = 0; i < storage.entries.size(); i++) {
-            Entry2 entry = (Entry2) storage.entries.get(i);
+            TreeEntry entry = (TreeEntry) storage.entries.get(i);
             if (entry instanceof DirectoryStorage) {
                 collect(entries, (DirectoryStorage) entry);
             } else {
@@ -41,7 +41,7 @@ final class EntryCollector {
         }
     }
 
-    private static void add(List entries, Entry2 entry) {
+    private static void add(List entries, TreeEntry entry) {
         entry.getDirectoryEntry().sid = entries.size();
         entries.add(entry);
     }
@@ -63,7 +63,7 @@ final class EntryCollector {
             return -1;
         }
         int middle = (from + to) >>> 1;
-        DirectoryEntry entry = ((Entry2) children.get(middle)).getDirectoryEntry();
+        DirectoryEntry entry = ((TreeEntry) children.get(middle)).getDirectoryEntry();
         entry.left = link(children, from, middle - 1, depth + 1, fullLevels);
         entry.right = link(children, middle + 1, to, depth + 1, fullLevels);
         entry.color = (byte) (depth < fullLevels ? 1 /* black */ : 0 /* red */);

@@ -269,7 +269,7 @@ public final class FileSystemReader {
         for (int i = 0; i < count; ++i) {
             DirectoryEntry child = (DirectoryEntry) children.get(i);
 
-            Entry2 entry = null;
+            TreeEntry entry = null;
 
             if (child.type == 1 /* storage */) {
                 entry = new DirectoryStorage(child, rootEntry);
@@ -330,7 +330,7 @@ public final class FileSystemReader {
                 VirtualStream stream = new VirtualStream(fs, sectorSize, sectorIndices, 2, child.name, streamSize);
                 TFRoBinary inputStream = new TFRoBinary(stream);
 
-                entry = new StreamEntry2(child, rootEntry, inputStream);
+                entry = new TreeStreamEntry(child, rootEntry, inputStream);
             }
 
             rootEntry.addEntry(entry);

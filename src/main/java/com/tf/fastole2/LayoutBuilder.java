@@ -45,8 +45,8 @@ final class LayoutBuilder {
 
         // streams under the cutoff size go to the mini stream, the others to sectors of their own
         for (int i = 0; i < entries.size(); i++) {
-            if (entries.get(i) instanceof StreamEntry2) {
-                StreamEntry2 stream = (StreamEntry2) entries.get(i);
+            if (entries.get(i) instanceof TreeStreamEntry) {
+                TreeStreamEntry stream = (TreeStreamEntry) entries.get(i);
                 DirectoryEntry de = stream.getDirectoryEntry();
                 de.size = stream.binary.getSize();
                 if (de.size == 0) {
@@ -67,7 +67,7 @@ final class LayoutBuilder {
         }
 
         // the mini stream belongs to the Root Entry
-        DirectoryEntry root = ((Entry2) entries.get(0)).getDirectoryEntry();
+        DirectoryEntry root = ((TreeEntry) entries.get(0)).getDirectoryEntry();
         root.size = miniFat.size * miniSectorSize;
         root.startSector = END_OF_CHAIN;
         if (root.size > 0) {

@@ -18,29 +18,29 @@ final class RootEntry extends DirectoryStorage implements WritableStorageEntry {
 
     @Override
     public void addStreamEntry(String name, RoBinary binary) {
-        addEntry(new StreamEntry2(newDirectoryEntry(name, (byte) 2, new ClassID()), this, binary));
+        addEntry(new TreeStreamEntry(newDirectoryEntry(name, (byte) 2, new ClassID()), this, binary));
     }
 
     @Override
     public void copyStreamFrom(StreamEntry stream) {
-        addEntry(copyOf((Entry2) stream, this));
+        addEntry(copyOf((TreeEntry) stream, this));
     }
 
     @Override
     public void copyStorageFrom(StorageEntry storage) {
-        addEntry(copyOf((Entry2) storage, this));
+        addEntry(copyOf((TreeEntry) storage, this));
     }
 
     /** A copy of the entry and everything below it; streams share their bytes with the source. */
-    private static Entry2 copyOf(Entry2 source, DirectoryStorage parent) {
+    private static TreeEntry copyOf(TreeEntry source, DirectoryStorage parent) {
         DirectoryEntry from = source.getDirectoryEntry();
-        if (source instanceof StreamEntry2) {
-            return new StreamEntry2(newDirectoryEntry(from.name, (byte) 2, from.clsid), parent, ((StreamEntry2) source).binary);
+        if (source instanceof TreeStreamEntry) {
+            return new TreeStreamEntry(newDirectoryEntry(from.name, (byte) 2, from.clsid), parent, ((TreeStreamEntry) source).binary);
         }
         DirectoryStorage copy = new DirectoryStorage(newDirectoryEntry(from.name, (byte) 1, from.clsid), parent);
         DirectoryStorage storage = (DirectoryStorage) source;
         for (int i = 0; i < storage.entries.size(); i++) {
-            copy.addEntry(copyOf((Entry2) storage.entries.get(i), copy));
+            copy.addEntry(copyOf((TreeEntry) storage.entries.get(i), copy));
         }
         return copy;
     }

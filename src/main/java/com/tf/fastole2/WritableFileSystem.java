@@ -49,7 +49,7 @@ public final class WritableFileSystem extends OleFileSystem implements WritableO
 
             Iterator it = entries.iterator();
             while (it.hasNext()) {
-                Entry2 entry = (Entry2) it.next();
+                TreeEntry entry = (TreeEntry) it.next();
 
                 if (entry instanceof DirectoryStorage) {
                     DirectoryStorage dir = (DirectoryStorage) entry;

@@ -94,7 +94,7 @@ class TFOleFsFactoryTest {
                 try (InputStream in = ((StreamEntry) entry).createInputStream()) {
                     assertArrayEquals(data, in.readAllBytes(), poiEntry.getName());
                 }
-                RoBinary binary = ((StreamEntry2) entry).binary;
+                RoBinary binary = ((TreeStreamEntry) entry).binary;
                 assertEquals(data.length, binary.getSize());
                 assertArrayEquals(data, binary.getBytes(), poiEntry.getName());
                 if (data.length > 0) {
@@ -145,7 +145,7 @@ class TFOleFsFactoryTest {
         fs.getRoot().createDocument("A", new ByteArrayInputStream(data[0]));
         fs.getRoot().createDocument("B", new ByteArrayInputStream(data[1]));
         StorageEntry root = open(write(fs)).getRoot();
-        RoBinary[] binaries = {((StreamEntry2) root.getEntry("A")).binary, ((StreamEntry2) root.getEntry("B")).binary};
+        RoBinary[] binaries = {((TreeStreamEntry) root.getEntry("A")).binary, ((TreeStreamEntry) root.getEntry("B")).binary};
 
         boolean[] ok = new boolean[4];
         Thread[] threads = new Thread[4];

@@ -8,12 +8,12 @@ import java.io.InputStream;
 /**
  * A stream of the tree and its bytes.
  */
-final class StreamEntry2 extends Entry2 implements StreamEntry {
+final class TreeStreamEntry extends TreeEntry implements StreamEntry {
 
     /** The stream's bytes. */
     final RoBinary binary;
 
-    StreamEntry2(DirectoryEntry directoryEntry, DirectoryStorage parent, RoBinary binary) {
+    TreeStreamEntry(DirectoryEntry directoryEntry, DirectoryStorage parent, RoBinary binary) {
         super(directoryEntry, parent);
         this.binary = binary;
     }
