@@ -16,7 +16,7 @@ import java.net.URI;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.junit.jupiter.api.Test;
 
-/** The one OPC reader (issue 11) on a package POI writes: parts, typed look-ups, content types. */
+/** The one OPC reader on a package POI writes: parts, typed look-ups, content types. */
 class OpcPackageReaderTest {
 
     @Test

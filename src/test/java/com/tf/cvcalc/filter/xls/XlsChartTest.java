@@ -45,7 +45,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 6 of issue 10 (an embedded bar chart, a chart sheet, the chart's picture) and the OfficeArt shapes. */
+/** Charts of a .xls (an embedded bar chart, a chart sheet, the chart's picture) and the OfficeArt shapes. */
 class XlsChartTest {
 
     @TempDir

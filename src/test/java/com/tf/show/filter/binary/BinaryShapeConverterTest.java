@@ -36,7 +36,7 @@ import org.apache.poi.hslf.usermodel.HSLFTable;
 import org.junit.jupiter.api.Test;
 
 /**
- * Slide drawings of a .ppt (issue 18): OOXML kept for a shape (the metroBlob option, 937, of the
+ * Slide drawings of a .ppt: OOXML kept for a shape (the metroBlob option, 937, of the
  * shape's tertiary options) and groups.
  */
 class BinaryShapeConverterTest {

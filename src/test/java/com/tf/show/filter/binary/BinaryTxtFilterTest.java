@@ -17,7 +17,7 @@ import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextParagraph;
 import org.junit.jupiter.api.Test;
 
-/** Slide texts of a .ppt (issue 12, job 3). */
+/** Slide texts of a .ppt. */
 class BinaryTxtFilterTest {
 
     @Test

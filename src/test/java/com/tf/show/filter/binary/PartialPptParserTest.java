@@ -18,7 +18,7 @@ import com.thinkfree.io.RoBinary;
 
 import org.junit.jupiter.api.Test;
 
-/** Lazy .ppt import: slide 0 first, the others on request (issue 12, job 2). */
+/** Lazy .ppt import: slide 0 first, the others on request. */
 class PartialPptParserTest {
 
     private static PartialPptParser parse(ShowDoc doc) throws Exception {

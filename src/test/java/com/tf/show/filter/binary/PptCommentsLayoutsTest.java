@@ -45,7 +45,7 @@ import org.apache.poi.sl.usermodel.Placeholder;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.junit.jupiter.api.Test;
 
-/** Issue 17: comments and their authors, layouts with the master's placeholders, table styles of a .ppt. */
+/** Comments and their authors, layouts with the master's placeholders, table styles of a .ppt. */
 class PptCommentsLayoutsTest {
 
     /** Two authors in the document's "___PPT10" tag, a comment by each on one slide (hand-built records). */

@@ -13,7 +13,7 @@ import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.sl.usermodel.PictureData.PictureType;
 import org.junit.jupiter.api.Test;
 
-/** The pictures of a .ppt in the picture store (issue 17). */
+/** The pictures of a .ppt in the picture store. */
 class PptPictureTest {
 
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};

@@ -37,7 +37,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Decks as the office programs write them (issue 16). */
+/** Decks as the office programs write them. */
 class PptProducersTest {
 
     @TempDir

@@ -20,7 +20,7 @@ import org.apache.poi.hslf.record.TextHeaderAtom;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.junit.jupiter.api.Test;
 
-/** A whole .ppt into a ShowDoc (issue 12, job 1). */
+/** A whole .ppt into a ShowDoc. */
 class PptReaderTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.apache.poi.hslf.usermodel.HSLFTextShape;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4 of the .ppt import: the PPT10 animation records of a slide's "___PPT10" tag become its
+ * The .ppt import's animations: the PPT10 animation records of a slide's "___PPT10" tag become its
  * timing tree. POI writes no animations, so the tests put the tag's records into a deck POI writes.
  */
 class SlideTimingConverterTest {
