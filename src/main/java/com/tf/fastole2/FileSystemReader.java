@@ -299,10 +299,10 @@ public final class FileSystemReader {
                     sectorSize = miniSectorSize;
                 } else {
                     // Compute the sector size based on it's shift
-                    int sectorSize2 = 1 << header.sectorShift;
+                    int regularSectorSize = 1 << header.sectorShift;
 
                     // Compute the number of sectors in the stream
-                    int sectorCount = (streamSize / sectorSize2) + ((streamSize % sectorSize2) == 0 ? 0 : 1);
+                    int sectorCount = (streamSize / regularSectorSize) + ((streamSize % regularSectorSize) == 0 ? 0 : 1);
 
                     // Follow the chain in the FAT and store the sector offsets
                     input = sectorIndex;
@@ -310,7 +310,7 @@ public final class FileSystemReader {
                         sectorIndices.add(sectorOffset(input));
                         input = valueAt(fat, input);
                     }
-                    sectorSize = sectorSize2;
+                    sectorSize = regularSectorSize;
                 }
 
                 if (sectorIndices.values.length > sectorIndices.size) {

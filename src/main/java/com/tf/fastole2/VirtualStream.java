@@ -109,17 +109,17 @@ public final class VirtualStream {
 
                 try {
                     // Get the index
-                    int index2 = position == 0 ? 0 : position / sectorSize;
+                    int chainIndex = position == 0 ? 0 : position / sectorSize;
 
-                    if (index2 < 0 || index2 >= chain.size) {
+                    if (chainIndex < 0 || chainIndex >= chain.size) {
                         throw new EOFException("there is no more data because the end of the sector chain has been reached");
                     }
 
-                    if ((this != data.owner) || (index2 < data.startIndex)
-                            || (data.endIndex < index2)) {
-                        data.startIndex = index2;
+                    if ((this != data.owner) || (chainIndex < data.startIndex)
+                            || (data.endIndex < chainIndex)) {
+                        data.startIndex = chainIndex;
 
-                        data.endIndex = findRunEnd(index2);
+                        data.endIndex = findRunEnd(chainIndex);
 
                         // Get the length of the run in bytes
                         data.length = sectorSize * (data.endIndex - data.startIndex + 1);
@@ -136,7 +136,7 @@ public final class VirtualStream {
                         }
 
                         // Read the block
-                        int sector = chain.values[index2];
+                        int sector = chain.values[chainIndex];
                         if (LittleEndian.readAt(data.file, sector, data.buffer, 0, data.length) == -1) {
                             throw new EOFException("there is no more data because the end of the file has been reached");
                         }
@@ -145,16 +145,16 @@ public final class VirtualStream {
                     }
 
                     // Compute the start index and offset in the sector
-                    int num4 = (position == 0) ? 0 : position % sectorSize;
+                    int offsetInSector = (position == 0) ? 0 : position % sectorSize;
 
                     // Compute the offset in the buffer
-                    int num5 = (index2 - data.startIndex) * sectorSize + num4;
+                    int bufferOffset = (chainIndex - data.startIndex) * sectorSize + offsetInSector;
 
                     // Compute the length that can be read in the current buffer
-                    run = ((data.length - num5) < left) ? (data.length - num5) : left;
+                    run = ((data.length - bufferOffset) < left) ? (data.length - bufferOffset) : left;
 
                     // Read from the buffer
-                    System.arraycopy(data.buffer, num5, destination, index + from, run);
+                    System.arraycopy(data.buffer, bufferOffset, destination, index + from, run);
 
                 } catch (Throwable e) {
                     e.printStackTrace();
