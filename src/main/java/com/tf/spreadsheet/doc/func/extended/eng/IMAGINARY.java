@@ -42,8 +42,7 @@ public class IMAGINARY extends AbstractFunction {
          converter.configure(sheetIndex, row, col, 1024, 0);
          converter.setStrict(true);
          String text = converter.convert(args[0]);
-         Double result = new Double(imaginary(text));
-         value = result;
+         value = new Double(imaginary(text));
       } catch (FunctionException e) {
          value = new ErrorValue(e.getErrorCode());
       } catch (Throwable t) {

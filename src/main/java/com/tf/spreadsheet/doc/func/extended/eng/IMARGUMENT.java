@@ -51,8 +51,7 @@ public class IMARGUMENT extends AbstractFunction {
          converter.configure(sheetIndex, row, col, 1024, 0);
          converter.setStrict(true);
          String text = converter.convert(args[0]);
-         Double result = new Double(argument(text));
-         value = result;
+         value = new Double(argument(text));
       } catch (FunctionException e) {
          value = new ErrorValue(e.getErrorCode());
       } catch (Throwable t) {

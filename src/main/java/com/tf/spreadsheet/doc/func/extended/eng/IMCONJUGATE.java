@@ -41,8 +41,7 @@ public class IMCONJUGATE extends AbstractFunction {
          converter.configure(sheetIndex, row, col, 1024, 0);
          converter.setStrict(true);
          String text = converter.convert(args[0]);
-         String result = conjugate(text);
-         value = result;
+         value = conjugate(text);
       } catch (FunctionException e) {
          value = new ErrorValue(e.getErrorCode());
       } catch (Throwable t) {

@@ -43,8 +43,7 @@ public class IMCOS extends AbstractFunction {
          converter.configure(sheetIndex, row, col, 1024, 0);
          converter.setStrict(true);
          String text = converter.convert(args[0]);
-         String result = cos(text);
-         value = result;
+         value = cos(text);
       } catch (FunctionException e) {
          value = new ErrorValue(e.getErrorCode());
       } catch (Throwable t) {

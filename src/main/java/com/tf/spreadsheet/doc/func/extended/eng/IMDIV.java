@@ -29,8 +29,7 @@ public class IMDIV extends AbstractFunction {
          // divide() stores the quotient in the dividend, which is then formatted; the divisor is
          // left as parsed.
          dividend.divide(divisor);
-         String result = dividend.toComplexString();
-         return result;
+         return dividend.toComplexString();
       } catch (FunctionException e) {
          throw e;
       }
@@ -47,8 +46,7 @@ public class IMDIV extends AbstractFunction {
          // Reads args[1] even though getMinArgs returns 1, so a call with a single argument fails
          // here and becomes error code 2.
          String divisorText = converter.convert(args[1]);
-         String result = divide(dividendText, divisorText);
-         value = result;
+         value = divide(dividendText, divisorText);
       } catch (FunctionException e) {
          value = new ErrorValue(e.getErrorCode());
       } catch (Throwable t) {

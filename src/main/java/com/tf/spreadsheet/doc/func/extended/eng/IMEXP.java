@@ -40,8 +40,7 @@ public class IMEXP extends AbstractFunction {
          converter.configure(sheetIndex, row, col, 1024, 0);
          converter.setStrict(true);
          String text = converter.convert(args[0]);
-         String result = exp(text);
-         value = result;
+         value = exp(text);
       } catch (FunctionException e) {
          value = new ErrorValue(e.getErrorCode());
       } catch (Throwable t) {

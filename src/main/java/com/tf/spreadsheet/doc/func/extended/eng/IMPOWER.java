@@ -28,8 +28,7 @@ public class IMPOWER extends AbstractFunction {
          Complex complex = Complex.parse(text);
          // pow() changes the parsed value in place before it is formatted.
          complex.pow(exponent);
-         String result = complex.toComplexString();
-         return result;
+         return complex.toComplexString();
       } catch (FunctionException e) {
          throw e;
       }
@@ -48,8 +47,7 @@ public class IMPOWER extends AbstractFunction {
          doubleConverter.configure(sheetIndex, row, col, 1024, 0);
          doubleConverter.setStrict(true);
          double exponent = doubleConverter.convert(args[1]);
-         String result = power(text, exponent);
-         value = result;
+         value = power(text, exponent);
       } catch (FunctionException e) {
          value = new ErrorValue(e.getErrorCode());
       } catch (Throwable t) {

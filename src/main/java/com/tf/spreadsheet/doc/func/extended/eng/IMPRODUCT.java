@@ -45,8 +45,7 @@ public class IMPRODUCT extends AbstractFunction {
             }
          }
 
-         String result = product.toComplexString();
-         return result;
+         return product.toComplexString();
       } catch (FunctionException e) {
          throw e;
       }
@@ -59,8 +58,7 @@ public class IMPRODUCT extends AbstractFunction {
          // The array converter flattens all arguments into one string array.
          converter.configure(sheetIndex, args, 1024, 512);
          String[] texts = converter.getStrings();
-         String result = product(texts);
-         value = result;
+         value = product(texts);
       } catch (FunctionException e) {
          value = new ErrorValue(e.getErrorCode());
       } catch (Throwable t) {

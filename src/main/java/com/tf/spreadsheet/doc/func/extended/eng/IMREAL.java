@@ -41,8 +41,7 @@ public class IMREAL extends AbstractFunction {
          converter.configure(sheetIndex, row, col, 1024, 0);
          converter.setStrict(true);
          String text = converter.convert(args[0]);
-         Double result = new Double(real(text));
-         value = result;
+         value = new Double(real(text));
       } catch (FunctionException e) {
          value = new ErrorValue(e.getErrorCode());
       } catch (Throwable t) {

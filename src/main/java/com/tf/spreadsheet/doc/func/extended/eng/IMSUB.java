@@ -64,8 +64,7 @@ public class IMSUB extends AbstractFunction {
             // calculate and convert to a cell string.
             String complex1 = rdh.convert(paramValues[0]);
             String complex2 = rdh.convert(paramValues[1]);
-            String result = IMSUB.subtractComplex(complex1, complex2);
-            ret = result;
+            ret = IMSUB.subtractComplex(complex1, complex2);
         }
         catch (FunctionException e) {
             // Function failures become an error value in the cell instead of propagating to the
