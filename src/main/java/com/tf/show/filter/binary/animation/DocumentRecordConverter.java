@@ -605,7 +605,7 @@ public class DocumentRecordConverter {
                 }
 
                 if (blip != null) {
-                    store.registerPicture(index, blip.getFormat(), bse.getFileName(), (int) bse.getRefCount());
+                    store.registerPicture(index, blip.getFormat(), bse.getFileName(), bse.getRefCount());
                 }
             } else {
                 store.registerPicture(index, -1, null, 1);
@@ -748,7 +748,7 @@ public class DocumentRecordConverter {
             if (objStgId != -1) {
                 try {
                     for (index = 0; index < parser.entries.size(); ++index) {
-                        PersistEntry pe = (PersistEntry) parser.entries.elementAt(index);
+                        PersistEntry pe = parser.entries.elementAt(index);
 
                         if (pe.persistId == objStgId && pe.recordType == 4113) {
                             oleStg = (ExOleObjStg) parser.readEntry(pe);
@@ -2760,7 +2760,7 @@ public class DocumentRecordConverter {
                 int persistIdSeed = (int) longPersistID;
                 if (persistIdSeed != -1) {
                     for (idx = 0; idx < parser.entries.size(); ++idx) {
-                        PersistEntry pe = (PersistEntry) parser.entries.elementAt(idx);
+                        PersistEntry pe = parser.entries.elementAt(idx);
 
                         if (pe.persistId == persistIdSeed
                                 && pe.recordType == 1008) {
@@ -2811,7 +2811,7 @@ public class DocumentRecordConverter {
                         SlidePersistAtom ref = (SlidePersistAtom) refs[i];
 
                         if (ref.slideId == notesId) {
-                            notesContainer = parser.readRecord((int) ref.psrReference, notesId, 1008);
+                            notesContainer = parser.readRecord(ref.psrReference, notesId, 1008);
                             break;
                         }
                     }

@@ -194,7 +194,7 @@ public final class SlideTimingConverter {
                 // from the first such tag only.
                 // a time node without a BuildList (only pictures animated) has no bldLst
                 if ( buildData.getTimeNode() != null && buildData.buildList != null ) {
-                    BRBuildList buildListRecord = (BRBuildList)buildData.buildList;
+                    BRBuildList buildListRecord = buildData.buildList;
                     buildList = new CTBuildList( "bldLst" );
 
                     for ( BinaryRecord buildListChild : (List<BinaryRecord>)buildListRecord.getChildren() ) {
@@ -204,19 +204,19 @@ public final class SlideTimingConverter {
                             for ( BinaryRecord bldPChild : (List<BinaryRecord>)bldpRec.getChildren() ) {
                                 if ( bldPChild instanceof BRBuildAttributes ) {
                                     BRBuildAttributes buildAttr = (BRBuildAttributes)bldPChild;
-                                    bldpElem.setShapeID( ( (Integer)buildAttr.tgtID.value ).longValue() );
-                                    bldpElem.setGroupID( ( (Integer)buildAttr.groupID.value ).longValue() );
+                                    bldpElem.setShapeID( buildAttr.tgtID.value.longValue() );
+                                    bldpElem.setGroupID( buildAttr.groupID.value.longValue() );
                                 } else if ( bldPChild instanceof BRBuildParagraphAttributes ) {
                                     BRBuildParagraphAttributes bldPAttr = (BRBuildParagraphAttributes)bldPChild;
                                     BinaryField.SInt buildType = bldPAttr.buildType;
-                                    bldpElem.setBuildTypes( STTLParaBuildType.values()[( (Integer)buildType.getFieldValue() ).intValue()] );
+                                    bldpElem.setBuildTypes( STTLParaBuildType.values()[buildType.getFieldValue().intValue()] );
                                     if ( buildType != null
-                                         && ( ( (Integer)buildType.value ).intValue() == STTLParaBuildType.PARAGRAPH.ordinal() ) ) {
-                                        bldpElem.setBuildLevel( (Long)bldPAttr.buildLevel.value );
+                                         && ( buildType.value.intValue() == STTLParaBuildType.PARAGRAPH.ordinal() ) ) {
+                                        bldpElem.setBuildLevel( bldPAttr.buildLevel.value );
                                     }
                                     // An animate-background byte of 1 sets animate background. Any
                                     // other value turns auto update off instead.
-                                    if ( ( (Byte)bldPAttr.animateBackground.getFieldValue() ).byteValue() == 1 ) {
+                                    if ( bldPAttr.animateBackground.getFieldValue().byteValue() == 1 ) {
                                         bldpElem.setAnimateBackground( true );
                                     } else {
                                         bldpElem.setAutoUpdateAnimationBackground( false );
@@ -259,11 +259,11 @@ public final class SlideTimingConverter {
 
         BRCommonBehaviorDataAttributes comBehaviorData = comBehaviorRec.getAttributes();
         if ( comBehaviorData != null ) {
-            int propertiesFlag = (Integer)comBehaviorData.propertyFlags.getFieldValue();
+            int propertiesFlag = comBehaviorData.propertyFlags.getFieldValue();
             // Bits 0, 1 and 3 of the property flags enable additive, accumulate and transform
             // type. Bit 2 is not read here. Values outside each switch leave the attribute unset.
             if ( AnimVariantUtil.isFlagSet( propertiesFlag, 0 ) ) {
-                switch ( (Integer)comBehaviorData.additive.getFieldValue() ) {
+                switch ( comBehaviorData.additive.getFieldValue() ) {
                     case 0:
                         cBehavior.setAdditive( STTLBehaviorAdditiveType.BASE );
                         break;
@@ -281,7 +281,7 @@ public final class SlideTimingConverter {
                 }
             }
             if ( AnimVariantUtil.isFlagSet( propertiesFlag, 1 ) ) {
-                switch ( (Integer)comBehaviorData.accumulate.getFieldValue() ) {
+                switch ( comBehaviorData.accumulate.getFieldValue() ) {
                     case 0:
                         cBehavior.setAccumulate( STTLBehaviorAccumulateType.NONE );
                         break;
@@ -291,7 +291,7 @@ public final class SlideTimingConverter {
                 }
             }
             if ( AnimVariantUtil.isFlagSet( propertiesFlag, 3 ) ) {
-                switch ( (Integer)comBehaviorData.transformType.getFieldValue() ) {
+                switch ( comBehaviorData.transformType.getFieldValue() ) {
                     case 0:
                         cBehavior.setTransformType( STTLBehaviorTransformType.POINT );
                         break;
@@ -309,18 +309,18 @@ public final class SlideTimingConverter {
             for ( BRShapeTarget ref : refs ) {
                 CTTLShapeTargetElement shapeElem = new CTTLShapeTargetElement( "spTgt" );
 
-                Long shapeID = (Long)ref.shapeID.getFieldValue();
+                Long shapeID = ref.shapeID.getFieldValue();
                 shapeElem.setShapeID( shapeID );
 
                 // Both data fields must be other than -1 for any text element to be produced. If
                 // either is -1, the shape is targeted as a whole.
-                if ( ( (Integer)ref.data0.value ).intValue() != -1
-                     && ( (Integer)ref.data1.value ).intValue() != -1 ) {
+                if ( ref.data0.value.intValue() != -1
+                     && ref.data1.value.intValue() != -1 ) {
                     // Type 2 marks a text-range target, whose data0 and data1 hold character
                     // offsets. Type 8 is handled below with a fixed whole-range character span.
                     if ( ref.type.value == BinaryField.SInt.of( 2 ).value ) {
-                        long index0 = ( (Integer)ref.data0.value ).intValue();
-                        long index1 = ( (Integer)ref.data1.value ).intValue();
+                        long index0 = ref.data0.value.intValue();
+                        long index1 = ref.data1.value.intValue();
                         if ( slide != null ) {
                             IShape shape = slide.getShapeList().getShape( shapeID.longValue() );
                             if ( shape != null ) {
@@ -396,7 +396,7 @@ public final class SlideTimingConverter {
         BRBehaviorAttributeNameList attrList = comBehaviorRec.getAttributeNameList();
         if ( attrList != null ) {
             CTTLBehaviorAttributeNameList attrNameList = new CTTLBehaviorAttributeNameList( "attrNameLst" );
-            for ( BRAnimVariant attr : (List<BRAnimVariant>)attrList.getAttributeNames() ) {
+            for ( BRAnimVariant attr : attrList.getAttributeNames() ) {
                 Object attrName = AnimVariantUtil.getValue( attr );
                 StringElement stringElem = new StringElement( "attrName" );
                 // Each attribute name variant is cast to String. A non-string value here throws
@@ -409,7 +409,7 @@ public final class SlideTimingConverter {
 
         BRAttributeList attList = comBehaviorRec.getAttributeList();
         if ( attList != null ) {
-            for ( BRAnimVariant att : (List<BRAnimVariant>)attList.getVariants() ) {
+            for ( BRAnimVariant att : attList.getVariants() ) {
                 Object attValue = AnimVariantUtil.getValue( att );
                 // Only string variants with instance 2 are used as the runtime context, and the
                 // last one wins.
@@ -427,12 +427,12 @@ public final class SlideTimingConverter {
         CTTLCommonTimeNodeData ctnData = null;
         if ( ctnDataRec != null ) {
             ctnData = new CTTLCommonTimeNodeData( "cTn" );
-            int FLAG_FILLTYPE = (Integer)ctnDataRec.propertiesSet.getFieldValue();
+            int FLAG_FILLTYPE = ctnDataRec.propertiesSet.getFieldValue();
 
             if ( AnimVariantUtil.isFlagSet( FLAG_FILLTYPE, 0 ) ) {
                 STTLTimeNodeFillType fillType = null;
                 // Fill value 0 and unknown values leave fill unset.
-                switch ( (Integer)ctnDataRec.fillType.getFieldValue() ) {
+                switch ( ctnDataRec.fillType.getFieldValue() ) {
                     case 1:
                         fillType = STTLTimeNodeFillType.REMOVE;
                         break;
@@ -453,7 +453,7 @@ public final class SlideTimingConverter {
 
             if ( AnimVariantUtil.isFlagSet( FLAG_FILLTYPE, 1 ) ) {
                 STTLTimeNodeRestartType restartType = null;
-                switch ( (Integer)ctnDataRec.restartType.getFieldValue() ) {
+                switch ( ctnDataRec.restartType.getFieldValue() ) {
                     case 0:
                         restartType = STTLTimeNodeRestartType.ALWAYS;
                         break;
@@ -476,7 +476,7 @@ public final class SlideTimingConverter {
                 ctnData.setMasterRelation( STTLTimeNodeMasterRelation.NEXT_CLICK );
                 ctnData.setAfterEffect( true );
             } else if ( AnimVariantUtil.isFlagSet( FLAG_FILLTYPE, 4 ) ) {
-                long duration = (Long)ctnDataRec.duration.getFieldValue();
+                long duration = ctnDataRec.duration.getFieldValue();
                 // A negative stored duration means indefinite. Zero sets no duration at all, and
                 // positive values pass through as a time count.
                 if ( duration < 0 ) {
@@ -513,7 +513,7 @@ public final class SlideTimingConverter {
             } else if ( elem instanceof BinaryTagData ) {
                 BinaryTagData timeNode = (BinaryTagData)elem;
                 if ( timeNode.getTimeNode() != null ) {
-                    BRTimeNode rootTimeNodeRecord = (BRTimeNode)timeNode.getTimeNode();
+                    BRTimeNode rootTimeNodeRecord = timeNode.getTimeNode();
                     tnLst = new CTTimeNodeList( "tnLst" );
                     readTimeNode( slide, rootTimeNodeRecord, tnLst );
                     timingFound = true;
@@ -541,10 +541,10 @@ public final class SlideTimingConverter {
             CTTLTimeNodeSequence sequence = null;
             if ( bRSequenceAtr != null ) {
                 sequence = new CTTLTimeNodeSequence( "seq" );
-                sequence.setConcurrent( ( (Boolean)bRSequenceAtr.concurrent.getFieldValue() ).booleanValue() );
+                sequence.setConcurrent( bRSequenceAtr.concurrent.getFieldValue().booleanValue() );
 
                 STTLNextActionType stNextAction = null;
-                switch ( (Integer)bRSequenceAtr.nextAction.getFieldValue() ) {
+                switch ( bRSequenceAtr.nextAction.getFieldValue() ) {
                     case 0:
                         stNextAction = STTLNextActionType.NONE;
                         break;
@@ -613,8 +613,8 @@ public final class SlideTimingConverter {
         List<BRTimingAttributes> timingAttrs = timeNode.getTimingAttributes();
         if ( timingAttrs != null && timingAttrs.size() > 0 ) {
             for ( BRTimingAttributes timing : timingAttrs ) {
-                Float oValue = (Float)timing.value.getFieldValue();
-                switch ( (Integer)timing.name.getFieldValue() ) {
+                Float oValue = timing.value.getFieldValue();
+                switch ( timing.name.getFieldValue() ) {
                     case 0: // repeatCount
                         // A repeat count at or above the indefinite marker becomes indefinite.
                         // Smaller counts are scaled by 1000; for example, 2.5 becomes 2500.
@@ -632,17 +632,17 @@ public final class SlideTimingConverter {
                     case 2: // speed
                         // Speed is written in thousandths of a percent. For example, 1.5 becomes
                         // 150000 and 0.5 becomes 50000.
-                        commonTimeNode.setSpeed( AnimPercentage.valueOf( (int)( 100000 * ( (Float)oValue ) ) ) );
+                        commonTimeNode.setSpeed( AnimPercentage.valueOf( (int)( 100000 * oValue ) ) );
                         break;
                     case 3: // accel
                         // Acceleration and deceleration use the same scale. For example, 0.25
                         // becomes 25000. Zero or negative results are not written.
-                        int accel = (int)( 100000 * ( (Float)oValue ) );
+                        int accel = (int)( 100000 * oValue );
                         if ( accel > 0 )
                             commonTimeNode.setAcceleration( AnimPercentage.valueOf( accel ) );
                         break;
                     case 4: // decel
-                        int decel = (int)( 100000 * ( (Float)oValue ) );
+                        int decel = (int)( 100000 * oValue );
                         if ( decel > 0 )
                             commonTimeNode.setDeceleration( AnimPercentage.valueOf( decel ) );
                         break;
@@ -744,7 +744,7 @@ public final class SlideTimingConverter {
 
                 BRAnimateBehaviorAttributes behavior = animateBehaviorRec.getAttributes();
                 STTLAnimateBehaviorCalcMode calcMode = null;
-                switch ( (Integer)behavior.calculationMode.getFieldValue() ) {
+                switch ( behavior.calculationMode.getFieldValue() ) {
                     case 0:
                         calcMode = STTLAnimateBehaviorCalcMode.DISCRETE;
                         break;
@@ -760,7 +760,7 @@ public final class SlideTimingConverter {
                 }
 
                 STTLAnimateBehaviorValueType type = null;
-                switch ( (Integer)behavior.valueType.getFieldValue() ) {
+                switch ( behavior.valueType.getFieldValue() ) {
                     case 0:
                         type = STTLAnimateBehaviorValueType.STRING;
                         break;
@@ -818,7 +818,7 @@ public final class SlideTimingConverter {
                             CTTLTimeAnimateValue tav = new CTTLTimeAnimateValue( "tav" );
                             // The stored time is scaled by 100 into the output unit. For example,
                             // a stored 500 becomes 50000.
-                            tav.setTime( ( (Long)timeAnimaValue.time.getFieldValue() ).intValue() * 100 );
+                            tav.setTime( timeAnimaValue.time.getFieldValue().intValue() * 100 );
 
                             // The values list is flat: each time value record is followed by its
                             // own variant records until the next time value. The inner loop
@@ -1056,13 +1056,13 @@ public final class SlideTimingConverter {
             // Each flag bit enables one field: bit 0 direction, bit 1 iterate type, bit 2 interval
             // value, bit 3 interval type. Direction 0 means backwards. Any other direction leaves
             // the default.
-            if ( AnimVariantUtil.isFlagSet( (Integer)brIterDataRec.iterateFlags.getFieldValue(), 0 ) ) {
-                if ( (Integer)brIterDataRec.direction.getFieldValue() == 0 ) {
+            if ( AnimVariantUtil.isFlagSet( brIterDataRec.iterateFlags.getFieldValue(), 0 ) ) {
+                if ( brIterDataRec.direction.getFieldValue() == 0 ) {
                     iterData.setBackwards( true );
                 }
             }
-            if ( AnimVariantUtil.isFlagSet( (Integer)brIterDataRec.iterateFlags.getFieldValue(), 1 ) ) {
-                switch ( (Integer)brIterDataRec.type.getFieldValue() ) {
+            if ( AnimVariantUtil.isFlagSet( brIterDataRec.iterateFlags.getFieldValue(), 1 ) ) {
+                switch ( brIterDataRec.type.getFieldValue() ) {
                     case 0:
                         iterData.setIterateType( STIterateType.ELEMENT );
                         break;
@@ -1076,20 +1076,20 @@ public final class SlideTimingConverter {
             }
 
             Float interval = null;
-            if ( AnimVariantUtil.isFlagSet( (Integer)brIterDataRec.iterateFlags.getFieldValue(), 2 ) ) {
-                interval = (Float)brIterDataRec.interval.getFieldValue();
+            if ( AnimVariantUtil.isFlagSet( brIterDataRec.iterateFlags.getFieldValue(), 2 ) ) {
+                interval = brIterDataRec.interval.getFieldValue();
             }
 
             // The interval is written only when both bits 2 and 3 are set. Type 0 is seconds
             // scaled to a time count (0.5 becomes 500). Type 1 is divided by 100 for the
             // percentage (10 becomes 0.1).
-            if ( AnimVariantUtil.isFlagSet( (Integer)brIterDataRec.iterateFlags.getFieldValue(), 3 ) ) {
+            if ( AnimVariantUtil.isFlagSet( brIterDataRec.iterateFlags.getFieldValue(), 3 ) ) {
                 if ( interval != null ) {
-                    if ( (Integer)brIterDataRec.intervalType.getFieldValue() == 0 ) {
+                    if ( brIterDataRec.intervalType.getFieldValue() == 0 ) {
                         CTTLIterateIntervalTime tmAbs = new CTTLIterateIntervalTime( "tmAbs" );
                         tmAbs.setTime( AnimTime.valueOf( (long)( (float)interval * 1000 ) ) );
                         iterData.setTimeAbsolute( tmAbs );
-                    } else if ( (Integer)brIterDataRec.intervalType.getFieldValue() == 1 ) {
+                    } else if ( brIterDataRec.intervalType.getFieldValue() == 1 ) {
                         CTTLIterateIntervalPercentage tmPct = new CTTLIterateIntervalPercentage( "tmPct" );
                         tmPct.setValue( AnimPercentage.valueOf( ( (float)interval ) / 100 ) );
                         iterData.setTimePercentage( tmPct );
@@ -1118,7 +1118,7 @@ public final class SlideTimingConverter {
             BRShapeTarget br = ( (BRShapeTarget)shapeTargetRec );
 
             CTTLCommonMediaNodeData cMediaNode = null;
-            switch ( (Integer)br.type.getFieldValue() ) {
+            switch ( br.type.getFieldValue() ) {
                 case 3:
                     CTTLMediaNodeAudio mediaAudio = new CTTLMediaNodeAudio( "audio" );
                     cMediaNode = new CTTLCommonMediaNodeData( "cMediaNode" );
@@ -1152,9 +1152,9 @@ public final class SlideTimingConverter {
                 // With refType 2 the shape id is used as a sound reference. It is looked up in the
                 // identity map to get the name and built-in marker. The raw id also becomes the
                 // relationship id and the custom object.
-                if ( ( (Integer)sTarget.refType.getFieldValue() ).intValue() == 2 ) {
-                    Long sourceRefID = (Long)sTarget.shapeID.getFieldValue();
-                    MediaData media = (MediaData)identityMap.get( sourceRefID.intValue() );
+                if ( sTarget.refType.getFieldValue().intValue() == 2 ) {
+                    Long sourceRefID = sTarget.shapeID.getFieldValue();
+                    MediaData media = identityMap.get( sourceRefID.intValue() );
                     CTEmbeddedWAVAudioFile sndTgt = new CTEmbeddedWAVAudioFile( "sndTgt" );
                     timeTarget.setSoundTarget( sndTgt );
                     sndTgt.setTargetAudioRelationshipID( new STRelationshipId( sourceRefID.toString() ) );
@@ -1170,7 +1170,7 @@ public final class SlideTimingConverter {
                     // Any other refType targets the shape directly by its id.
                     CTTLShapeTargetElement targetShape = new CTTLShapeTargetElement( "spTgt" );
                     timeTarget.setShapeTarget( targetShape );
-                    targetShape.setShapeID( (Long)sTarget.shapeID.getFieldValue() );
+                    targetShape.setShapeID( sTarget.shapeID.getFieldValue() );
                 }
                 cMediaNode.setTargetElement( timeTarget );
             }
@@ -1190,7 +1190,7 @@ public final class SlideTimingConverter {
                 STTLAnimateColorSpace colorSpace = null;
                 // Bit 3 chooses HSL over RGB, and bit 4 chooses clockwise over counterclockwise.
                 // Both are always written, because the else branch supplies the default.
-                if ( AnimVariantUtil.isFlagSet( (Integer)animAttr.flags.getFieldValue(), 3 ) ) {
+                if ( AnimVariantUtil.isFlagSet( animAttr.flags.getFieldValue(), 3 ) ) {
                     colorSpace = STTLAnimateColorSpace.HSL;
                 } else {
                     colorSpace = STTLAnimateColorSpace.RGB;
@@ -1199,7 +1199,7 @@ public final class SlideTimingConverter {
                     animateColor.setColorSpace( colorSpace );
                 }
 
-                if ( AnimVariantUtil.isFlagSet( (Integer)animAttr.flags.getFieldValue(), 4 ) ) {
+                if ( AnimVariantUtil.isFlagSet( animAttr.flags.getFieldValue(), 4 ) ) {
                     animateColor.setDirection( STTLAnimateColorDirection.CLOCKWISE );
                 } else {
                     animateColor.setDirection( STTLAnimateColorDirection.COUNTER_CLOCKWISE );
@@ -1212,13 +1212,13 @@ public final class SlideTimingConverter {
                 }
 
                 ColorSchemeAtom cs = colorScheme;
-                int flags = (Integer)animAttr.flags.getFieldValue();
+                int flags = animAttr.flags.getFieldValue();
 
                 // Bits 0, 1 and 2 enable by, from and to. Element 0 of each color array selects
                 // the color model.
                 if ( AnimVariantUtil.isFlagSet( flags, 0 ) ) {
                     CTTLByAnimateColorTransform by = new CTTLByAnimateColorTransform( "by" );
-                    Integer[] colorData = (Integer[])animAttr.by.getFieldValue();
+                    Integer[] colorData = animAttr.by.getFieldValue();
 
                     switch ( colorData[0] ) {
                         case 0:
@@ -1250,7 +1250,7 @@ public final class SlideTimingConverter {
                 if ( AnimVariantUtil.isFlagSet( flags, 1 ) ) {
                     CustomElement from = new CustomElement( "from" );
                     animateColor.setFrom( from );
-                    Integer[] colorData = (Integer[])animAttr.from.getFieldValue();
+                    Integer[] colorData = animAttr.from.getFieldValue();
                     // From and to colors are resolved against the slide color scheme, which may be
                     // used to resolve scheme colors.
                     AnimVariantUtil.fillColorElement( colorData, from, cs );
@@ -1259,7 +1259,7 @@ public final class SlideTimingConverter {
                 if ( AnimVariantUtil.isFlagSet( flags, 2 ) ) {
                     CustomElement to = new CustomElement( "to" );
                     animateColor.setTo( to );
-                    Integer[] colorData = (Integer[])animAttr.to.getFieldValue();
+                    Integer[] colorData = animAttr.to.getFieldValue();
                     AnimVariantUtil.fillColorElement( colorData, to, cs );
                 }
 
@@ -1282,7 +1282,7 @@ public final class SlideTimingConverter {
 
             if ( condAttr != null ) {
                 CTTLTimeCondition cond = new CTTLTimeCondition( "cond" );
-                switch ( (Integer)condAttr.type.getFieldValue() ) {
+                switch ( condAttr.type.getFieldValue() ) {
                     case 1:
                         BRTimeTargetElement timeTgtRec = timeCondRec.getTargetElement();
 
@@ -1299,7 +1299,7 @@ public final class SlideTimingConverter {
                                 BRShapeTarget shape = shapeRecs.get( 0 );
                                 CTTLTimeTargetElement targetElement = new CTTLTimeTargetElement( "tgtEl" );
                                 CTTLShapeTargetElement shapeTarget = new CTTLShapeTargetElement( "spTgt" );
-                                shapeTarget.setShapeID( (Long)shape.shapeID.value );
+                                shapeTarget.setShapeID( shape.shapeID.value );
                                 targetElement.setShapeTarget( shapeTarget );
                                 cond.setTargetElement( targetElement );
                             }
@@ -1309,7 +1309,7 @@ public final class SlideTimingConverter {
                         // Types 2 and 3 both read the triggerNode field. For type 2 it is a time
                         // node id; for type 3 it selects first (0), last (1) or all (2) runtime
                         // nodes. Any other value leaves the condition without a runtime node.
-                        Integer conditionTriggerNode = (Integer)condAttr.triggerNode.getFieldValue();
+                        Integer conditionTriggerNode = condAttr.triggerNode.getFieldValue();
                         if ( conditionTriggerNode != null ) {
                             CTTLTriggerTimeNodeID timeNode = new CTTLTriggerTimeNodeID( "tn" );
                             timeNode.setValue( conditionTriggerNode.longValue() );
@@ -1317,7 +1317,7 @@ public final class SlideTimingConverter {
                         }
                         break;
                     case 3:
-                        Integer conditionTriggerRunTimeNode = (Integer)condAttr.triggerNode.getFieldValue();
+                        Integer conditionTriggerRunTimeNode = condAttr.triggerNode.getFieldValue();
                         if ( conditionTriggerRunTimeNode != null ) {
                             CTTLTriggerRuntimeNode rtn = new CTTLTriggerRuntimeNode( "rtn" );
 
@@ -1343,7 +1343,7 @@ public final class SlideTimingConverter {
                 }
 
                 STTLTriggerEvent tEvent = null;
-                switch ( (Integer)condAttr.event.getFieldValue() ) {
+                switch ( condAttr.event.getFieldValue() ) {
                     case 1:
                         tEvent = STTLTriggerEvent.ON_BEGIN;
                         break;
@@ -1385,7 +1385,7 @@ public final class SlideTimingConverter {
 
                 // A negative delay means an indefinite trigger delay. Zero and positive values are
                 // passed through as a time count.
-                Long delay = (Long)condAttr.delay.getFieldValue();
+                Long delay = condAttr.delay.getFieldValue();
                 if ( delay < 0 ) {
                     cond.setTriggerDelay( new AnimTime( "indefinite" ) );
                 } else {
@@ -1496,10 +1496,10 @@ public final class SlideTimingConverter {
                 CTTLAnimateEffectBehavior animation = new CTTLAnimateEffectBehavior( "animEffect" );
 
                 BRAnimateEffectBehaviorAttributes behavior = animateBehaviorRec.getAttributes();
-                if ( AnimVariantUtil.isFlagSet( (Integer)behavior.effectFlags.getFieldValue(), 0 ) ) {
+                if ( AnimVariantUtil.isFlagSet( behavior.effectFlags.getFieldValue(), 0 ) ) {
                     // The transition is written only when bit 0 is set. Values 0 to 2 map to in,
                     // out and none.
-                    switch ( (Integer)behavior.transition.getFieldValue() ) {
+                    switch ( behavior.transition.getFieldValue() ) {
                         case 0:
                             animation.setTransition( STTLAnimateEffectTransition.IN );
                             break;
@@ -1512,7 +1512,7 @@ public final class SlideTimingConverter {
                     }
                 }
 
-                if ( AnimVariantUtil.isFlagSet( (Integer)behavior.effectFlags.getFieldValue(), 2 ) ) {
+                if ( AnimVariantUtil.isFlagSet( behavior.effectFlags.getFieldValue(), 2 ) ) {
                     BRAnimVariant progRec = animateBehaviorRec.getProgress();
                     // The progress variant is read only when bit 2 of the effect flags is set.
                     animation.setProgress( AnimVariantUtil.toAnimVariant( progRec, "progress" ) );
@@ -1525,7 +1525,7 @@ public final class SlideTimingConverter {
 
                     BRAttributeList listAttrs = commonBehRec.getAttributeList();
                     if ( listAttrs != null ) {
-                        for ( BRAnimVariant variant : (List<BRAnimVariant>)listAttrs.getVariants() ) {
+                        for ( BRAnimVariant variant : listAttrs.getVariants() ) {
                             Object attrValue = AnimVariantUtil.getValue( variant );
                             // Instance 1 of the common behavior attributes is the property list
                             // for effects. Instance 2, read in readCommonBehavior, is the runtime
@@ -1568,7 +1568,7 @@ public final class SlideTimingConverter {
                 CTTLAnimateMotionBehavior animation = new CTTLAnimateMotionBehavior( "animMotion" );
 
                 STTLAnimateMotionBehaviorOrigin origin = null;
-                switch ( (Integer)animateBehaviorRec.getAttributes().origin.getFieldValue() ) {
+                switch ( animateBehaviorRec.getAttributes().origin.getFieldValue() ) {
                     case 0:
                         origin = null;
                         break;
@@ -1609,20 +1609,20 @@ public final class SlideTimingConverter {
                 CTTLAnimateRotationBehavior animation = new CTTLAnimateRotationBehavior( "animRot" );
 
                 BRAnimateRotationBehaviorAttributes animRotationAttr = animateBehaviorRec.getAttributes();
-                Integer flag = (Integer)animRotationAttr.flags.getFieldValue();
+                Integer flag = animRotationAttr.flags.getFieldValue();
 
                 if ( AnimVariantUtil.isFlagSet( flag, 0 ) ) {
                     // Rotation angles are truncated to whole degrees and then scaled by 60000. For
                     // example, 90.7 becomes 5400000.
-                    animation.setBy( ( (Float)animRotationAttr.by.getFieldValue() ).intValue() * 60000 );
+                    animation.setBy( animRotationAttr.by.getFieldValue().intValue() * 60000 );
                 }
 
                 if ( AnimVariantUtil.isFlagSet( flag, 1 ) ) {
-                    animation.setFrom( ( (Float)animRotationAttr.from.getFieldValue() ).intValue() * 60000 );
+                    animation.setFrom( animRotationAttr.from.getFieldValue().intValue() * 60000 );
                 }
 
                 if ( AnimVariantUtil.isFlagSet( flag, 2 ) ) {
-                    animation.setTo( ( (Float)animRotationAttr.to.getFieldValue() ).intValue() * 60000 );
+                    animation.setTo( animRotationAttr.to.getFieldValue().intValue() * 60000 );
                 }
 
                 flag.intValue();
@@ -1646,7 +1646,7 @@ public final class SlideTimingConverter {
                 cmdAttr.propertiesUsed.isSet( 0 );
                 if ( cmdAttr.propertiesUsed.isSet( 1 ) ) {
                     STTLCommandType cmdType = null;
-                    switch ( ( (Long)cmdAttr.commandType.value ).intValue() ) {
+                    switch ( cmdAttr.commandType.value.intValue() ) {
                         case 0:
                             cmdType = STTLCommandType.EVENT;
                             break;
@@ -1688,10 +1688,10 @@ public final class SlideTimingConverter {
                     animation.setBehaviorData( commonBeh );
                 }
 
-                Integer flag = (Integer)animRotationAttr.flags.getFieldValue();
+                Integer flag = animRotationAttr.flags.getFieldValue();
                 if ( AnimVariantUtil.isFlagSet( flag, 0 ) ) {
                     CTTLPoint by = new CTTLPoint( "by" );
-                    Float[] value = (Float[])animRotationAttr.by.getFieldValue();
+                    Float[] value = animRotationAttr.by.getFieldValue();
                     by.setX( AnimPercentage.valueOf( value[0] / 100 ) );
                     by.setY( AnimPercentage.valueOf( value[1] / 100 ) );
                     animation.setBy( by );
@@ -1699,7 +1699,7 @@ public final class SlideTimingConverter {
 
                 if ( AnimVariantUtil.isFlagSet( flag, 1 ) ) {
                     CTTLPoint from = new CTTLPoint( "from" );
-                    Float[] value = (Float[])animRotationAttr.from.getFieldValue();
+                    Float[] value = animRotationAttr.from.getFieldValue();
                     from.setX( AnimPercentage.valueOf( value[0] / 100 ) );
                     from.setY( AnimPercentage.valueOf( value[1] / 100 ) );
                     animation.setFrom( from );
@@ -1707,7 +1707,7 @@ public final class SlideTimingConverter {
 
                 if ( AnimVariantUtil.isFlagSet( flag, 2 ) ) {
                     CTTLPoint to = new CTTLPoint( "to" );
-                    Float[] value = (Float[])animRotationAttr.to.getFieldValue();
+                    Float[] value = animRotationAttr.to.getFieldValue();
                     to.setX( AnimPercentage.valueOf( value[0] / 100 ) );
                     to.setY( AnimPercentage.valueOf( value[1] / 100 ) );
                     animation.setTo( to );
@@ -1716,7 +1716,7 @@ public final class SlideTimingConverter {
                 // When zoom contents is flagged, the stored value is read but zoom content is
                 // always written as false.
                 if ( AnimVariantUtil.isFlagSet( flag, 3 ) ) {
-                    ( (Integer)animRotationAttr.zoomContents.getFieldValue() ).intValue();
+                    animRotationAttr.zoomContents.getFieldValue().intValue();
                     animation.setZoomContent( Boolean.FALSE );
                 }
                 ctList.appendChildNode( animation );

@@ -118,7 +118,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
 
             // check hyperlink
             IntegerIdentityMap map = doc.getExternalObjects();
-            for (Integer id : (List<Integer>) (List) map.keyList()) {
+            for (Integer id : (List<Integer>) map.keyList()) {
                 ExternalObject exObj = (ExternalObject) map.get(id);
                 if (!(exObj instanceof ExternalHyperlinkObject)) continue;
 
@@ -189,7 +189,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
                 result = parseLayout(layout);
                 break;
             case 3:
-                Slide slide = (Slide) doc.getSlide(index);
+                Slide slide = doc.getSlide(index);
                 result = parseSlide(slide);
                 break;
             default:
@@ -317,7 +317,7 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
 
         while (itr.hasNext()) {
             Master key = (Master) itr.next();
-            SlidePersistAtom val = (SlidePersistAtom) masterPersistAtoms.get(key);
+            SlidePersistAtom val = masterPersistAtoms.get(key);
             masterAtoms.put(key.slideId, val);
         }
 
@@ -325,14 +325,14 @@ public final class PartialPptParser extends BasePptParser implements FilterCallb
 
         while (itr.hasNext()) {
             Layout key = (Layout) itr.next();
-            MAtom val = (MAtom) layoutRefAtoms.get(key);
+            MAtom val = layoutRefAtoms.get(key);
             layoutAtoms.put(key.slideId, val);
         }
 
         itr = layoutsByIndex.keySet().iterator();
         while (itr.hasNext()) {
             Integer key = (Integer) itr.next();
-            Layout val = (Layout) layoutsByIndex.get(key);
+            Layout val = layoutsByIndex.get(key);
             slideIdByIndex.put(key.intValue(), Integer.valueOf(val.slideId));
         }
 
