@@ -77,7 +77,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
     	// The cell's format is cloned so that changing the date or number index does not alter the
     	// shared format entry in the table.
-    	cellformat = (CellFormat) sheet.getBook().cellFormatTable.get(sheet.getCell(row, col)
+    	cellformat = sheet.getBook().cellFormatTable.get(sheet.getCell(row, col)
     			.getStyleIndex()).clone();
 
         double date = -1;
@@ -704,7 +704,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
     private void setTextFormat(TextImportInfo.TextColInfo textColInfo, int row, int column, String value) {
     	
-    	CellFormat curformat = (CellFormat) sheet.getBook().cellFormatTable
+    	CellFormat curformat = sheet.getBook().cellFormatTable
     			.get(sheet.getCell(row, column).getStyleIndex()).clone();
 
         // Format 0 stores the unchanged cloned format back into the cell; format 1 writes the text

@@ -131,8 +131,8 @@ public class CalcXmlUtils extends StringUtil {
         // Font index 0 is the default font, so no font codes are written for it; for other fonts
         // only the attributes that differ from font 0 are written.
         if (info.fontIndex != 0) {
-            FontFormat defaultFont = (FontFormat) (FontFormat) book.fontTable.get(0);
-            FontFormat fontFormat = (FontFormat) (FontFormat) book.fontTable.get((info.fontIndex));
+            FontFormat defaultFont = book.fontTable.get(0);
+            FontFormat fontFormat = book.fontTable.get((info.fontIndex));
 			String face = fontFormat.getName();
 			if (!face.equals(defaultFont.getName())) {
 				buffer.append("&amp;");

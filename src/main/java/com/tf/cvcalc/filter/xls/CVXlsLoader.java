@@ -52,7 +52,6 @@ import com.tf.cvchart.filter.ChartParser;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ColorScheme;
 import com.tf.drawing.ColorSchemeKey;
-import com.tf.drawing.DrawingPictureStore;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.filter.DrawingFilter;
@@ -291,7 +290,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
                 // empty shapes
                 ShapeList drawingObjects = m_sheet.getDrawingContainer();
                 while (drawingObjects.getShapeCount() > 0) {
-                    IShape shape = (IShape) drawingObjects.getShape(drawingObjects.getShapeCount() - 1);
+                    IShape shape = drawingObjects.getShape(drawingObjects.getShapeCount() - 1);
                     drawingObjects.removeShape(shape);
                 }
 
@@ -311,7 +310,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         ShapeList drawingObjects = sheet.getDrawingContainer();
         int shapeCount = drawingObjects.getShapeCount();
         for (int i = 0; i < shapeCount; i++) {
-            IShape shape = (IShape) drawingObjects.getShape(i);
+            IShape shape = drawingObjects.getShape(i);
             sheet.addShapeListener(shape);
         }
     }
@@ -850,13 +849,13 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
             int column = fc + i;
             switch (type) {
                 case 0x01: // NUMBER
-                    sheet.setNumberValue(lr, column, ((Double) new Double(Double.longBitsToDouble(readLong()))).doubleValue(), (short) 0);
+                    sheet.setNumberValue(lr, column, Double.longBitsToDouble(readLong()), (short) 0);
                     break;
                 case 0x02: // TEXT
-                    sheet.setRichTextValue(lr, column, (RichText) readUnicodeString(readShort()), (short) 0);
+                    sheet.setRichTextValue(lr, column, readUnicodeString(readShort()), (short) 0);
                     break;
                 case 0x04: // BOOLEAN
-                    sheet.setBooleanValue(lr, column, ((Boolean) ((readShort() == 1) ? new Boolean(true) : new Boolean(false))).booleanValue(), (short) 0);
+                    sheet.setBooleanValue(lr, column, readShort() == 1, (short) 0);
                     skip(6);
                     break;
                 case 0x10: // ERROR_TYPE
@@ -912,9 +911,9 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      * 사용된 셀의 범위를 나타낸다
      */
     private void dimension() {
-        int firstRow = ((isBiff7()) ? (int) readShort() : (int) readInt());
+        int firstRow = ((isBiff7()) ? readShort() : readInt());
 
-        int lastRow = ((isBiff7()) ? (int) readShort() : (int) readInt());
+        int lastRow = ((isBiff7()) ? readShort() : readInt());
         // first column
         readShort();
         // last column
@@ -1149,7 +1148,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
 
     private short getMergedCellFormatIndex(int baseCellFormatIndex) {
         // 임시 셀 서식 객체를 설정한다
-        ((CellFormat) m_book.cellFormatTable.get(baseCellFormatIndex)).copyTo(tmpCellFormat);
+        m_book.cellFormatTable.get(baseCellFormatIndex).copyTo(tmpCellFormat);
         tmpCellFormat.setMerged(true);
         Short mergedCfIndex = (Short) cfIndexMap.get(tmpCellFormat);
         boolean isAlreadyExist = mergedCfIndex == null ? false : true;
@@ -1301,7 +1300,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         }
 
         if (m_clipartShape != null) {
-            int idx = (((DrawingPictureStore) ((SpreadsheetBook) m_book).pictureStore).addPicture(new TFPicture(RoBinary.fromBytes(imageData), format)));
+            int idx = (((SpreadsheetBook) m_book).pictureStore.addPicture(new TFPicture(RoBinary.fromBytes(imageData), format)));
 
             BlipFormat bf = new BlipFormat();
             bf.setImageIndex(idx);
@@ -2183,7 +2182,7 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
     	ShapeList drawingObjectCollection = m_sheet.getDrawingContainer();
         List removeList = new ArrayList();
         for (int shapeIndex = 0; shapeIndex < drawingObjectCollection.getShapeCount(); shapeIndex++) {
-            IShape shape = (IShape) drawingObjectCollection.getShape(shapeIndex);
+            IShape shape = drawingObjectCollection.getShape(shapeIndex);
             if (shape instanceof CVHostControlShape && shape.getObjectProperty(IShape.HOST_CONTROL_KIND).equals(ObjectData.getPivotPageButtonKind())) {
             	removeList.add(shape);
             }
