@@ -2,6 +2,7 @@ package com.tf.cvchart.doc;
 
 import com.tf.cvchart.doc.exception.ReferenceFunctionException;
 import com.tf.cvchart.doc.rec.AxisCountRec;
+import com.tf.cvchart.doc.rec.DataLabelFormat;
 import com.tf.cvchart.doc.rec.SeriesDataBlock;
 import com.tf.cvchart.doc.rec.View3DFormat;
 import com.tf.cvchart.doc.util.ChartDataUtil;
@@ -142,7 +143,8 @@ public class ChartDocument {
     public ArrayList<ChartTextDoc> getDataLabels(int series) {
         ArrayList<ChartTextDoc> result = new ArrayList<>();
         for (ChartTextDoc label : seriesList.labels) {
-            if (label.linkFormat != null && label.linkFormat.linkType == 4 && label.linkFormat.seriesIndex == series) {
+            if (label.linkFormat != null && label.linkFormat.linkType == DataLabelFormat.LINK_SERIES_OR_POINT
+                    && label.linkFormat.seriesIndex == series) {
                 result.add(label);
             }
         }

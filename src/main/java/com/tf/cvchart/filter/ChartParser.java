@@ -520,17 +520,18 @@ public class ChartParser extends CVReader {
         short pointIndex = (short) readShort();
         td.linkFormat = new DataLabelFormat(linkType, seriesIndex, pointIndex);
         switch (linkType) {
-        case 1:
+        case DataLabelFormat.LINK_TITLE:
             chartDoc.title = td;
             break;
-        case 2:
-        case 3:
-        case 7:
+        case DataLabelFormat.LINK_VALUE_AXIS:
+        case DataLabelFormat.LINK_CATEGORY_AXIS:
+        case DataLabelFormat.LINK_SERIES_AXIS:
             if (group != null) {
-                group.setAxisTitle((byte) (linkType == 2 ? 1 : linkType == 3 ? 0 : 2), td);
+                group.setAxisTitle((byte) (linkType == DataLabelFormat.LINK_VALUE_AXIS ? ChartAxis.VALUE
+                        : linkType == DataLabelFormat.LINK_CATEGORY_AXIS ? ChartAxis.CATEGORY : ChartAxis.SERIES), td);
             }
             break;
-        case 4:
+        case DataLabelFormat.LINK_SERIES_OR_POINT:
             chartDoc.addDataLabel(td);
             break;
         default:
