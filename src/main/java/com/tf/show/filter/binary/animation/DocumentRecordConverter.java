@@ -2156,7 +2156,7 @@ public class DocumentRecordConverter {
                                 // and 2 is the initials. Other instances are ignored.
                                 String[] name = { null, null, null };
 
-                                CommentAtom ca2 = null;
+                                CommentAtom commentAtom = null;
 
                                 MRecord[] rs = ca.getChildren();
 
@@ -2172,7 +2172,7 @@ public class DocumentRecordConverter {
                                         break;
                                     case 12001:
                                         // Comment atom
-                                        ca2 = (CommentAtom) rs[j];
+                                        commentAtom = (CommentAtom) rs[j];
                                         break;
                                     }
                                 }
@@ -2181,13 +2181,13 @@ public class DocumentRecordConverter {
                                 // that comment and all later ones on this slide.
                                 int authorID = showDocument.findCommentAuthor(name[0]);
                                 SlideComment comment = new SlideComment(slide, authorID,
-                                        ca2.commentIndex);
+                                        commentAtom.commentIndex);
 
-                                comment.setDate(ShowTimeUtil.toDate(ca2.year, ca2.month,
-                                        ca2.day, ca2.hour, ca2.minute, ca2.second,
-                                        ca2.milliseconds));
-                                int posx = UnitConverter.toMasterUnits((long) ca2.x);
-                                int posy = UnitConverter.toMasterUnits((long) ca2.y);
+                                comment.setDate(ShowTimeUtil.toDate(commentAtom.year, commentAtom.month,
+                                        commentAtom.day, commentAtom.hour, commentAtom.minute, commentAtom.second,
+                                        commentAtom.milliseconds));
+                                int posx = UnitConverter.toMasterUnits((long) commentAtom.x);
+                                int posy = UnitConverter.toMasterUnits((long) commentAtom.y);
                                 comment.position = new Point(posx, posy);
                                 comment.setText(name[1]);
                                 slide.addComment(comment);
