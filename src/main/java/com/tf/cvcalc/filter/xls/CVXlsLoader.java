@@ -1152,16 +1152,16 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
         tmpCellFormat.setMerged(true);
         Short mergedCfIndex = (Short) cfIndexMap.get(tmpCellFormat);
         boolean isAlreadyExist = mergedCfIndex == null ? false : true;
-        short localMergedCellFormatIndex;
+        short mergedCellFormatIndex;
         if (isAlreadyExist) {
-            localMergedCellFormatIndex = mergedCfIndex.shortValue();
+            mergedCellFormatIndex = mergedCfIndex.shortValue();
         } else {
-            localMergedCellFormatIndex = (short) m_book.cellFormatTable.add(tmpCellFormat);
-            cfIndexMap.put(tmpCellFormat, new Short(localMergedCellFormatIndex));
+            mergedCellFormatIndex = (short) m_book.cellFormatTable.add(tmpCellFormat);
+            cfIndexMap.put(tmpCellFormat, new Short(mergedCellFormatIndex));
             // 재사용을 위해 새로 만든다.
             tmpCellFormat = createEmptyCellFormat();
         }
-        return localMergedCellFormatIndex;
+        return mergedCellFormatIndex;
     }
 
     /**
@@ -2111,8 +2111,8 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      * Print Gridlines
      */
     private final void printGridlines() {
-        boolean isX = (readShort() == 1) ? true : false;
-        m_sheet.getPrintInfo().setPrintGridLines(isX);
+        boolean printGridLines = (readShort() == 1) ? true : false;
+        m_sheet.getPrintInfo().setPrintGridLines(printGridLines);
     }
 
     /**
@@ -2144,8 +2144,8 @@ public class CVXlsLoader extends BiffReader implements ICalcBiffRecordReader, Ca
      * sheet protect
      */
     private void protect() {
-        boolean d= (readShort() == 1) ? true : false;
-        m_sheet.getProtection().setProtected(d);
+        boolean isProtected= (readShort() == 1) ? true : false;
+        m_sheet.getProtection().setProtected(isProtected);
     }
 
     private boolean putOle(String name) {
