@@ -319,37 +319,37 @@ public final class BinaryShapeConverter extends DrawingConverter {
 	private IShape convertGroup(MContainer rec, ShapeContainer parent) {
 		MRecord[] recs = rec.getChildren();
 		MContainer conSp = (MContainer) recs[0];
-		MRecord[] recs1 = conSp.getChildren();
+		MRecord[] propertyRecords = conSp.getChildren();
 
 		GroupShape group = recordConverter.createGroupShapeInstance(rec);
 		group.setContainer(parent);
 
 		ShowAutoShape talkingShape = null;
-		int bIndex = 0;
+		int propIndex = 0;
 		IBounds localBounds = null;
 
 		MsofbtExOPT ext = null;
-		for (int size = conSp.getChildCount(); bIndex < size; ++bIndex) {
-			switch (recs1[bIndex].getRecordType()) {
+		for (int size = conSp.getChildCount(); propIndex < size; ++propIndex) {
+			switch (propertyRecords[propIndex].getRecordType()) {
 			case 61449:
-				localBounds = recordConverter.createBounds((MsofbtSpgr) recs1[bIndex], group);
+				localBounds = recordConverter.createBounds((MsofbtSpgr) propertyRecords[propIndex], group);
 				break;
 			case 61450:
-				recordConverter.convertSp((MsofbtSp) recs1[bIndex], group);
+				recordConverter.convertSp((MsofbtSp) propertyRecords[propIndex], group);
 				break;
 			case 61451:
-				recordConverter.convertOpt((MsofbtOPT) recs1[bIndex], group);
+				recordConverter.convertOpt((MsofbtOPT) propertyRecords[propIndex], group);
 				break;
 			case 61455:
 			case 61456:
-				recordConverter.convertAnchor((MsofbtAnchor) recs1[bIndex], group);
+				recordConverter.convertAnchor((MsofbtAnchor) propertyRecords[propIndex], group);
 				break;
 			case 61457:
 				recordConverter.convertData(conSp, group);
 				break;
 			case 61730:
-				if (recs1[bIndex] instanceof MsofbtExOPT) {
-					ext = (MsofbtExOPT) recs1[bIndex];
+				if (propertyRecords[propIndex] instanceof MsofbtExOPT) {
+					ext = (MsofbtExOPT) propertyRecords[propIndex];
 				}
 				break;
 			}
@@ -523,38 +523,38 @@ public final class BinaryShapeConverter extends DrawingConverter {
 					tShape.setContainer(parent);
 					MRecord[] cRec = container.getChildren();
 					MContainer conSp = (MContainer) cRec[0];
-					MRecord[] cRec1 = conSp.getChildren();
+					MRecord[] propertyRecords = conSp.getChildren();
 					Integer[] columnGridInTwips = null;
-					int colIndex = 0;
-					for (int propCount = conSp.getChildCount(); colIndex < propCount; ++colIndex) {
-						switch (cRec1[colIndex].getRecordType()) {
+					int propIndex = 0;
+					for (int propCount = conSp.getChildCount(); propIndex < propCount; ++propIndex) {
+						switch (propertyRecords[propIndex].getRecordType()) {
 						case 61449:
-							tShape.setBounds(recordConverter.createBounds((MsofbtSpgr) cRec1[colIndex], tShape));
+							tShape.setBounds(recordConverter.createBounds((MsofbtSpgr) propertyRecords[propIndex], tShape));
 							break;
 						case 61450:
-							recordConverter.convertSp((MsofbtSp) cRec1[colIndex], tShape);
+							recordConverter.convertSp((MsofbtSp) propertyRecords[propIndex], tShape);
 							break;
 						case 61451:
-							recordConverter.convertOpt((MsofbtOPT) cRec1[colIndex], tShape);
+							recordConverter.convertOpt((MsofbtOPT) propertyRecords[propIndex], tShape);
 							break;
 						case 61455:
 						case 61456:
-							recordConverter.convertAnchor((MsofbtAnchor) cRec1[colIndex], tShape);
+							recordConverter.convertAnchor((MsofbtAnchor) propertyRecords[propIndex], tShape);
 							break;
 						case 61457:
 							recordConverter.convertData(conSp, tShape);
 							break;
 						case 61730:
-							if (cRec1[colIndex] instanceof MsofbtExOPT) {
-								MsofbtExOPT ext = (MsofbtExOPT) cRec1[colIndex];
-								recordConverter.convertExOpt((MsofbtExOPT) cRec1[colIndex], tShape);
+							if (propertyRecords[propIndex] instanceof MsofbtExOPT) {
+								MsofbtExOPT ext = (MsofbtExOPT) propertyRecords[propIndex];
+								recordConverter.convertExOpt((MsofbtExOPT) propertyRecords[propIndex], tShape);
 								// The column grid from this property is converted to EMU, but the
 								// grid itself is built from the collected keys below.
 								MsoIntegerArray iArray = (MsoIntegerArray) ext.getPropertyValue(928);
 								if (iArray != null) {
 									columnGridInTwips = new Integer[iArray.size()];
-									for (int i_ = 0; i_ < iArray.size(); ++i_) {
-										columnGridInTwips[i_] = UnitConverter.toEmu(((Integer) iArray.get(i_)).longValue());
+									for (int col = 0; col < iArray.size(); ++col) {
+										columnGridInTwips[col] = UnitConverter.toEmu(((Integer) iArray.get(col)).longValue());
 									}
 								}
 							}
@@ -587,8 +587,8 @@ public final class BinaryShapeConverter extends DrawingConverter {
 						tShape.addColumn(colWidth);
 					}
 					// add row and cell, set defaults
-					for (int r_ = 0; r_ < maxRow; ++r_) {
-						int rHeight = rowInTwips[r_ + 1].intValue() - rowInTwips[r_].intValue();
+					for (int row = 0; row < maxRow; ++row) {
+						int rHeight = rowInTwips[row + 1].intValue() - rowInTwips[row].intValue();
 						tShape.addRow(rHeight);
 						for (int c = 0; c < maxColumn; ++c) {
 							TableCell cell = new TableCell();
