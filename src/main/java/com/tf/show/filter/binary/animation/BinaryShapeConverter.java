@@ -547,7 +547,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 						case 61730:
 							if (propertyRecords[propIndex] instanceof MsofbtExOPT) {
 								MsofbtExOPT ext = (MsofbtExOPT) propertyRecords[propIndex];
-								recordConverter.convertExOpt((MsofbtExOPT) propertyRecords[propIndex], tShape);
+								recordConverter.convertExOpt(ext, tShape);
 								// The column grid from this property is converted to EMU, but the
 								// grid itself is built from the collected keys below.
 								MsoIntegerArray iArray = (MsoIntegerArray) ext.getPropertyValue(928);
@@ -580,7 +580,7 @@ public final class BinaryShapeConverter extends DrawingConverter {
 						rowInTwips[k] = UnitConverter.toEmu(rowInTwips[k].longValue());
 					}
 					for (int k = 0; k < columnInTwips.length; ++k) {
-						columnInTwips[k] = UnitConverter.toEmu(Integer.valueOf(columnInTwips[k].intValue()).longValue());
+						columnInTwips[k] = UnitConverter.toEmu(columnInTwips[k].longValue());
 					}
 					for (int c = 0; c < maxColumn; ++c) {
 						int colWidth = columnInTwips[c + 1].intValue() - columnInTwips[c].intValue();
