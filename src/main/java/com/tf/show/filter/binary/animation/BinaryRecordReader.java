@@ -138,15 +138,15 @@ final class BinaryRecordReader {
 			            FieldEntry[] temp;
 			            // atom filters for atoms that have subrec data that's small (the internal AnimAtoms)
 			            if (atom instanceof BRShapeTarget) {
-			            	BRShapeTarget atom2 = (BRShapeTarget) atom;
+			            	BRShapeTarget shapeTarget = (BRShapeTarget) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.UINT,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.type = (BinaryField.SInt) temp[0].value;
-			            	atom2.refType = (BinaryField.SInt) temp[1].value;
-			            	atom2.shapeID = (BinaryField.UInt) temp[2].value;
-			            	atom2.data0 = (BinaryField.SInt) temp[3].value;
-			            	atom2.data1 = (BinaryField.SInt) temp[4].value;
+			            	shapeTarget.type = (BinaryField.SInt) temp[0].value;
+			            	shapeTarget.refType = (BinaryField.SInt) temp[1].value;
+			            	shapeTarget.shapeID = (BinaryField.UInt) temp[2].value;
+			            	shapeTarget.data0 = (BinaryField.SInt) temp[3].value;
+			            	shapeTarget.data1 = (BinaryField.SInt) temp[4].value;
 			            } else if (atom instanceof BRHashCodeAtom) {
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{BinaryRecordUtilities.FieldType.SINT}, buf);
 			            	((BRHashCodeAtom) atom).value = (BinaryField.SInt) temp[0].value;
@@ -154,165 +154,165 @@ final class BinaryRecordReader {
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{BinaryRecordUtilities.FieldType.SINT}, buf);
 			            	((BRSlideTarget) atom).value = (BinaryField.SInt) temp[0].value;
 			            } else if (atom instanceof BRBuildAttributes) {
-			            	BRBuildAttributes atom2 = (BRBuildAttributes) atom;
+			            	BRBuildAttributes buildAttributes = (BRBuildAttributes) atom;
 		            		temp = parseFields(new BinaryRecordUtilities.FieldType[]{BinaryRecordUtilities.FieldType.SINT,
 		            				BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT,
 		            				BinaryRecordUtilities.FieldType.SINT}, buf);
-		            		atom2.type = (BinaryField.SInt) temp[0].value;
-		            		atom2.groupID = (BinaryField.SInt) temp[1].value;
-		            		atom2.tgtID = (BinaryField.SInt) temp[2].value;
-		            		atom2.flags = (BinaryField.SInt) temp[3].value;
+		            		buildAttributes.type = (BinaryField.SInt) temp[0].value;
+		            		buildAttributes.groupID = (BinaryField.SInt) temp[1].value;
+		            		buildAttributes.tgtID = (BinaryField.SInt) temp[2].value;
+		            		buildAttributes.flags = (BinaryField.SInt) temp[3].value;
 			            } else if (atom instanceof BRBuildParagraphAttributes) {
-			            	BRBuildParagraphAttributes atom2 = (BRBuildParagraphAttributes) atom;
+			            	BRBuildParagraphAttributes buildParagraphAttributes = (BRBuildParagraphAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{BinaryRecordUtilities.FieldType.SINT, 
 			            			BinaryRecordUtilities.FieldType.UINT, BinaryRecordUtilities.FieldType.BYTE,  
 			            			BinaryRecordUtilities.FieldType.BYTE, BinaryRecordUtilities.FieldType.BYTE,  
 			            			BinaryRecordUtilities.FieldType.BYTE, BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.buildType = (BinaryField.SInt) temp[0].value;
-			            	atom2.buildLevel = (BinaryField.UInt) temp[1].value;
-			            	atom2.sequence = (BinaryField.Byte) temp[2].value;
-			            	atom2.reverse = (BinaryField.Byte) temp[3].value;
-			            	atom2.animateBackground = (BinaryField.Byte) temp[4].value;
-			            	atom2.reverseFlag = (BinaryField.Byte) temp[5].value;
-			            	atom2.tlIndex = (BinaryField.SInt) temp[6].value;
+			            	buildParagraphAttributes.buildType = (BinaryField.SInt) temp[0].value;
+			            	buildParagraphAttributes.buildLevel = (BinaryField.UInt) temp[1].value;
+			            	buildParagraphAttributes.sequence = (BinaryField.Byte) temp[2].value;
+			            	buildParagraphAttributes.reverse = (BinaryField.Byte) temp[3].value;
+			            	buildParagraphAttributes.animateBackground = (BinaryField.Byte) temp[4].value;
+			            	buildParagraphAttributes.reverseFlag = (BinaryField.Byte) temp[5].value;
+			            	buildParagraphAttributes.tlIndex = (BinaryField.SInt) temp[6].value;
 			            } else if (atom instanceof BRCommonTimeNodeData) {
-			            	BRCommonTimeNodeData atom2 = (BRCommonTimeNodeData) atom;
+			            	BRCommonTimeNodeData commonTimeNodeData = (BRCommonTimeNodeData) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{BinaryRecordUtilities.FieldType.SINT, 
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT,  
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT,  
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.TIME, 
 			            			BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.masterID = (BinaryField.SInt) temp[0].value;
-			            	atom2.restartType = (BinaryField.SInt) temp[1].value;
-			            	atom2.nodeType = (BinaryField.SInt) temp[2].value;
-			            	atom2.fillType = (BinaryField.SInt) temp[3].value;
-			            	atom2.syncBehavior = (BinaryField.SInt) temp[4].value;
-			            	atom2.fSyncMaster = (BinaryField.SInt) temp[5].value;
-			            	atom2.duration = (BinaryField.Time) temp[6].value;
-			            	atom2.propertiesSet = (BinaryField.SInt) temp[7].value;
+			            	commonTimeNodeData.masterID = (BinaryField.SInt) temp[0].value;
+			            	commonTimeNodeData.restartType = (BinaryField.SInt) temp[1].value;
+			            	commonTimeNodeData.nodeType = (BinaryField.SInt) temp[2].value;
+			            	commonTimeNodeData.fillType = (BinaryField.SInt) temp[3].value;
+			            	commonTimeNodeData.syncBehavior = (BinaryField.SInt) temp[4].value;
+			            	commonTimeNodeData.fSyncMaster = (BinaryField.SInt) temp[5].value;
+			            	commonTimeNodeData.duration = (BinaryField.Time) temp[6].value;
+			            	commonTimeNodeData.propertiesSet = (BinaryField.SInt) temp[7].value;
 			            } else if (atom instanceof BRTimeConditionAttributes) {
-			            	BRTimeConditionAttributes atom2 = (BRTimeConditionAttributes) atom;
+			            	BRTimeConditionAttributes timeConditionAttributes = (BRTimeConditionAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT, 
 			            			BinaryRecordUtilities.FieldType.TIME}, buf);
-			            	atom2.type = (BinaryField.SInt) temp[0].value;
-			            	atom2.event = (BinaryField.SInt) temp[1].value;
-			            	atom2.triggerNode = (BinaryField.SInt) temp[2].value;
-			            	atom2.delay = (BinaryField.Time) temp[3].value;
+			            	timeConditionAttributes.type = (BinaryField.SInt) temp[0].value;
+			            	timeConditionAttributes.event = (BinaryField.SInt) temp[1].value;
+			            	timeConditionAttributes.triggerNode = (BinaryField.SInt) temp[2].value;
+			            	timeConditionAttributes.delay = (BinaryField.Time) temp[3].value;
 			            } else if (atom instanceof BRTimingAttributes) {
-			            	BRTimingAttributes atom2 = (BRTimingAttributes) atom;
+			            	BRTimingAttributes timingAttributes = (BRTimingAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.FLOAT}, buf);
-			            	atom2.name = (BinaryField.SInt) temp[0].value;
-			            	atom2.value = (BinaryField.Float) temp[1].value;
+			            	timingAttributes.name = (BinaryField.SInt) temp[0].value;
+			            	timingAttributes.value = (BinaryField.Float) temp[1].value;
 			            } else if (atom instanceof BRCommonBehaviorDataAttributes) {
-			            	BRCommonBehaviorDataAttributes atom2 = (BRCommonBehaviorDataAttributes) atom;
+			            	BRCommonBehaviorDataAttributes commonBehaviorDataAttributes = (BRCommonBehaviorDataAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT, 
 			            			BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.propertyFlags = (BinaryField.SInt) temp[0].value;
-			            	atom2.additive = (BinaryField.SInt) temp[1].value;
-			            	atom2.accumulate = (BinaryField.SInt) temp[2].value;
-			            	atom2.transformType = (BinaryField.SInt) temp[3].value;
+			            	commonBehaviorDataAttributes.propertyFlags = (BinaryField.SInt) temp[0].value;
+			            	commonBehaviorDataAttributes.additive = (BinaryField.SInt) temp[1].value;
+			            	commonBehaviorDataAttributes.accumulate = (BinaryField.SInt) temp[2].value;
+			            	commonBehaviorDataAttributes.transformType = (BinaryField.SInt) temp[3].value;
 			            } else if (atom instanceof BRAnimateBehaviorAttributes) {
-			            	BRAnimateBehaviorAttributes atom2 = (BRAnimateBehaviorAttributes) atom;
+			            	BRAnimateBehaviorAttributes animateBehaviorAttributes = (BRAnimateBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.calculationMode = (BinaryField.SInt) temp[0].value;
-			            	atom2.additive = (BinaryField.SInt) temp[1].value;
-			            	atom2.valueType = (BinaryField.SInt) temp[2].value;
+			            	animateBehaviorAttributes.calculationMode = (BinaryField.SInt) temp[0].value;
+			            	animateBehaviorAttributes.additive = (BinaryField.SInt) temp[1].value;
+			            	animateBehaviorAttributes.valueType = (BinaryField.SInt) temp[2].value;
 			            } else if (atom instanceof BRAnimateColorBehaviorAttributes) {
-			            	BRAnimateColorBehaviorAttributes atom2 = (BRAnimateColorBehaviorAttributes) atom;
+			            	BRAnimateColorBehaviorAttributes animateColorBehaviorAttributes = (BRAnimateColorBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.FLAGSET,
 			            			BinaryRecordUtilities.FieldType.COLOR, BinaryRecordUtilities.FieldType.COLOR, 
 			            			BinaryRecordUtilities.FieldType.COLOR}, buf);
-			            	atom2.flags = (BinaryField.FlagSet) temp[0].value;
-			            	atom2.by = (BinaryField.Color) temp[1].value;
-			            	atom2.from = (BinaryField.Color) temp[2].value;
-			            	atom2.to = (BinaryField.Color) temp[3].value;
+			            	animateColorBehaviorAttributes.flags = (BinaryField.FlagSet) temp[0].value;
+			            	animateColorBehaviorAttributes.by = (BinaryField.Color) temp[1].value;
+			            	animateColorBehaviorAttributes.from = (BinaryField.Color) temp[2].value;
+			            	animateColorBehaviorAttributes.to = (BinaryField.Color) temp[3].value;
 			            } else if (atom instanceof BRAnimateEffectBehaviorAttributes) {
-			            	BRAnimateEffectBehaviorAttributes atom2 = (BRAnimateEffectBehaviorAttributes) atom;
+			            	BRAnimateEffectBehaviorAttributes animateEffectBehaviorAttributes = (BRAnimateEffectBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.effectFlags = (BinaryField.SInt) temp[0].value;
-			            	atom2.transition = (BinaryField.SInt) temp[1].value;
+			            	animateEffectBehaviorAttributes.effectFlags = (BinaryField.SInt) temp[0].value;
+			            	animateEffectBehaviorAttributes.transition = (BinaryField.SInt) temp[1].value;
 			            } else if (atom instanceof BRAnimateMotionBehaviorAttributes) {
-			            	BRAnimateMotionBehaviorAttributes atom2 = (BRAnimateMotionBehaviorAttributes) atom;
+			            	BRAnimateMotionBehaviorAttributes animateMotionBehaviorAttributes = (BRAnimateMotionBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT, 
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT,
 					            	BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT, 
 					            	BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.fromX = (BinaryField.SInt) temp[0].value;
-			            	atom2.fromY = (BinaryField.SInt) temp[1].value;
-			            	atom2.byX = (BinaryField.SInt) temp[2].value;
-			            	atom2.byY = (BinaryField.SInt) temp[3].value;
-			            	atom2.toX = (BinaryField.SInt) temp[4].value;
-			            	atom2.toY = (BinaryField.SInt) temp[5].value;
-			            	atom2.rotation = (BinaryField.SInt) temp[6].value;
-			            	atom2.origin = (BinaryField.SInt) temp[7].value;
+			            	animateMotionBehaviorAttributes.fromX = (BinaryField.SInt) temp[0].value;
+			            	animateMotionBehaviorAttributes.fromY = (BinaryField.SInt) temp[1].value;
+			            	animateMotionBehaviorAttributes.byX = (BinaryField.SInt) temp[2].value;
+			            	animateMotionBehaviorAttributes.byY = (BinaryField.SInt) temp[3].value;
+			            	animateMotionBehaviorAttributes.toX = (BinaryField.SInt) temp[4].value;
+			            	animateMotionBehaviorAttributes.toY = (BinaryField.SInt) temp[5].value;
+			            	animateMotionBehaviorAttributes.rotation = (BinaryField.SInt) temp[6].value;
+			            	animateMotionBehaviorAttributes.origin = (BinaryField.SInt) temp[7].value;
 			            } else if (atom instanceof BRAnimateScaleBehaviorAttributes) {
-			            	BRAnimateScaleBehaviorAttributes atom2 = (BRAnimateScaleBehaviorAttributes) atom;
+			            	BRAnimateScaleBehaviorAttributes animateScaleBehaviorAttributes = (BRAnimateScaleBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.FLAGSET,
 			            			BinaryRecordUtilities.FieldType.POINT, BinaryRecordUtilities.FieldType.POINT, 
 			            			BinaryRecordUtilities.FieldType.POINT, BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.flags = (BinaryField.FlagSet) temp[0].value;
-			            	atom2.by = (BinaryField.Point) temp[1].value;
-			            	atom2.from = (BinaryField.Point) temp[2].value;
-			            	atom2.to = (BinaryField.Point) temp[3].value;
-			            	atom2.zoomContents = (BinaryField.SInt) temp[4].value;
+			            	animateScaleBehaviorAttributes.flags = (BinaryField.FlagSet) temp[0].value;
+			            	animateScaleBehaviorAttributes.by = (BinaryField.Point) temp[1].value;
+			            	animateScaleBehaviorAttributes.from = (BinaryField.Point) temp[2].value;
+			            	animateScaleBehaviorAttributes.to = (BinaryField.Point) temp[3].value;
+			            	animateScaleBehaviorAttributes.zoomContents = (BinaryField.SInt) temp[4].value;
 			            } else if (atom instanceof BRAnimateRotationBehaviorAttributes) {
-			            	BRAnimateRotationBehaviorAttributes atom2 = (BRAnimateRotationBehaviorAttributes) atom;
+			            	BRAnimateRotationBehaviorAttributes animateRotationBehaviorAttributes = (BRAnimateRotationBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.FLAGSET,
 			            			BinaryRecordUtilities.FieldType.FLOAT, BinaryRecordUtilities.FieldType.FLOAT, 
 						            BinaryRecordUtilities.FieldType.FLOAT, BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.flags = (BinaryField.FlagSet) temp[0].value;
-			            	atom2.by = (BinaryField.Float) temp[1].value;
-			            	atom2.from = (BinaryField.Float) temp[2].value;
-			            	atom2.to = (BinaryField.Float) temp[3].value;
-			            	atom2.rotationOffset = (BinaryField.SInt) temp[4].value;
+			            	animateRotationBehaviorAttributes.flags = (BinaryField.FlagSet) temp[0].value;
+			            	animateRotationBehaviorAttributes.by = (BinaryField.Float) temp[1].value;
+			            	animateRotationBehaviorAttributes.from = (BinaryField.Float) temp[2].value;
+			            	animateRotationBehaviorAttributes.to = (BinaryField.Float) temp[3].value;
+			            	animateRotationBehaviorAttributes.rotationOffset = (BinaryField.SInt) temp[4].value;
 			            } else if (atom instanceof BRSetBehaviorAttributes) {
-			            	BRSetBehaviorAttributes atom2 = (BRSetBehaviorAttributes) atom;
+			            	BRSetBehaviorAttributes setBehaviorAttributes = (BRSetBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.attributeType = (BinaryField.SInt) temp[0].value;
-			            	atom2.attributeValue = (BinaryField.SInt) temp[1].value;
+			            	setBehaviorAttributes.attributeType = (BinaryField.SInt) temp[0].value;
+			            	setBehaviorAttributes.attributeValue = (BinaryField.SInt) temp[1].value;
 			            } else if (atom instanceof BRCommandBehaviorAttributes) {
-			            	BRCommandBehaviorAttributes atom2 = (BRCommandBehaviorAttributes) atom;
+			            	BRCommandBehaviorAttributes commandBehaviorAttributes = (BRCommandBehaviorAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.FLAGSET,
 			            			BinaryRecordUtilities.FieldType.UINT}, buf);
-			            	atom2.propertiesUsed = (BinaryField.FlagSet) temp[0].value;
-			            	atom2.commandType = (BinaryField.UInt) temp[1].value;
+			            	commandBehaviorAttributes.propertiesUsed = (BinaryField.FlagSet) temp[0].value;
+			            	commandBehaviorAttributes.commandType = (BinaryField.UInt) temp[1].value;
 			            } else if (atom instanceof BRIterateData) {
-			            	BRIterateData atom2 = (BRIterateData) atom;
+			            	BRIterateData iterateData = (BRIterateData) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.FLOAT,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT, 
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.interval = (BinaryField.Float) temp[0].value;
-			            	atom2.type = (BinaryField.SInt) temp[1].value;
-			            	atom2.direction = (BinaryField.SInt) temp[2].value;
-			            	atom2.intervalType = (BinaryField.SInt) temp[3].value;
-			            	atom2.iterateFlags = (BinaryField.SInt) temp[4].value;
+			            	iterateData.interval = (BinaryField.Float) temp[0].value;
+			            	iterateData.type = (BinaryField.SInt) temp[1].value;
+			            	iterateData.direction = (BinaryField.SInt) temp[2].value;
+			            	iterateData.intervalType = (BinaryField.SInt) temp[3].value;
+			            	iterateData.iterateFlags = (BinaryField.SInt) temp[4].value;
 			            } else if (atom instanceof BRSequenceAttributes) {
-			            	BRSequenceAttributes atom2 = (BRSequenceAttributes) atom;
+			            	BRSequenceAttributes sequenceAttributes = (BRSequenceAttributes) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.BOOL,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT,
 			            			BinaryRecordUtilities.FieldType.SINT, BinaryRecordUtilities.FieldType.SINT}, buf);
-			            	atom2.concurrent = (BinaryField.Bool) temp[0].value;
-			            	atom2.nextAction = (BinaryField.SInt) temp[1].value;
-			            	atom2.prevAction = (BinaryField.SInt) temp[2].value;
-			            	atom2.focusNode = (BinaryField.SInt) temp[3].value;
-			            	atom2.flags = (BinaryField.SInt) temp[4].value;
+			            	sequenceAttributes.concurrent = (BinaryField.Bool) temp[0].value;
+			            	sequenceAttributes.nextAction = (BinaryField.SInt) temp[1].value;
+			            	sequenceAttributes.prevAction = (BinaryField.SInt) temp[2].value;
+			            	sequenceAttributes.focusNode = (BinaryField.SInt) temp[3].value;
+			            	sequenceAttributes.flags = (BinaryField.SInt) temp[4].value;
 			            } else if (atom instanceof BRAnimVariant) {
-		            		BRAnimVariant atom2 = (BRAnimVariant) atom;
+		            		BRAnimVariant animVariant = (BRAnimVariant) atom;
 		            		temp = parseFields(new BinaryRecordUtilities.FieldType[]{ BinaryRecordUtilities.FieldType.BYTE,
 		            				BinaryRecordUtilities.FieldType.BYTEARRAY}, buf);
-		            		atom2.type = (BinaryField.Byte) temp[0].value;
-		            		atom2.value = (BinaryField.ByteArray) temp[1].value;
+		            		animVariant.type = (BinaryField.Byte) temp[0].value;
+		            		animVariant.value = (BinaryField.ByteArray) temp[1].value;
 			            } else if (atom instanceof BRTimeAnimateValue) {
-			            	BRTimeAnimateValue atom2 = (BRTimeAnimateValue) atom;
+			            	BRTimeAnimateValue timeAnimateValue = (BRTimeAnimateValue) atom;
 			            	temp = parseFields(new BinaryRecordUtilities.FieldType[]{BinaryRecordUtilities.FieldType.UINT}, buf);
-			            	atom2.time = (BinaryField.UInt) temp[0].value;
+			            	timeAnimateValue.time = (BinaryField.UInt) temp[0].value;
 			            }
 	        	}
 	        }
