@@ -81,8 +81,8 @@ public class ChartImageMaker implements IChartImageMaker {
                 // The base offset is added, so the result is a right or bottom edge coordinate and
                 // not a pure width or height.
                 width = (int) ((double) base.width * (ratio.right - ratio.left) + base.x); // Coordinate.
-                double ad1 = (double) base.height * (ratio.bottom - ratio.top);
-                height = (int) ((double) base.y + ad1); // Coordinate.
+                double scaledHeight = (double) base.height * (ratio.bottom - ratio.top);
+                height = (int) ((double) base.y + scaledHeight); // Coordinate.
             }
             
             int pixelWidth = PixelUtil.toPixel(width);
