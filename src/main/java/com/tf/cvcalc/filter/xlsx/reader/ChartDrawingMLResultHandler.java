@@ -121,19 +121,19 @@ public class ChartDrawingMLResultHandler extends DrawingMLResultHandler
         // default style colour applied.
         FontFormat defaultTextCF = wb.getBook().fontTable.get(owner.precedingImporter.chartDoc.defaultText.getFontIndex());
         defaultTextCF = owner.precedingImporter.applyDefaultStyleFontColorToCellFont(defaultTextCF);
+        // text already in the textbox is kept and followed by the new paragraph
+        if(clientTextbox.text != null && clientTextbox.text.length() > 0)
+            sb.append(clientTextbox.text + "\n");
         if(p.pPr != null && p.pPr.defRPr != null)
         {
             // Paragraph-level default properties produce a run at the start of this paragraph,
             // after any text carried over from earlier paragraphs.
             FontFormat font = XlsxReadUtil.getFontFromTextProperties(wb, p.pPr.defRPr, owner.schemeColorGetter, defaultTextCF, isTitle, onAxis);
             insertedIndex = fontTable.add(font);
-            TextRun run = new TextRun((short)(clientTextbox.text != null && clientTextbox.text.length() > 0 ? clientTextbox.text.length() + 1 : 0), (short)insertedIndex);
+            TextRun run = new TextRun((short)sb.length(), (short)insertedIndex);
             runList.add(run);
         }
         Iterator<DrawingMLEGTextRun> eg_tr_tfElemItr = p.iterateRuns();
-        // text already in the textbox is kept and followed by the new paragraph
-        if(clientTextbox.text != null && clientTextbox.text.length() > 0)
-            sb.append(clientTextbox.text + "\n");
         for(; eg_tr_tfElemItr.hasNext();)
         {
             Object trTf = eg_tr_tfElemItr.next().getValue();
