@@ -80,6 +80,18 @@ public final class Complex {
     
     
     /**
+     * The index of the first non-empty text, where IMSUM and IMPRODUCT start; the last index when
+     * all are empty.
+     */
+    static int firstNonEmpty(String[] texts) {
+        int first = 0;
+        while (first < texts.length - 1 && texts[first].equals("")) {
+            first++;
+        }
+        return first;
+    }
+
+    /**
      * Parse a cell string to Complex object.
      * 
      * @param val

@@ -30,10 +30,7 @@ public class IMPRODUCT extends AbstractFunction {
       try {
          // The first non-empty text seeds the product; empty entries before it are skipped.
          // For example "", "1+i", "2" parses "1+i" first.
-         int start = 0;
-         while(start < texts.length - 1 && texts[start].equals("")) {
-            ++start;
-         }
+         int start = Complex.firstNonEmpty(texts);
          Complex product = Complex.parse(texts[start]);
 
          // empty operands are skipped

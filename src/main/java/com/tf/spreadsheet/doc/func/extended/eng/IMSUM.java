@@ -36,10 +36,7 @@ public class IMSUM extends AbstractFunction {
     private static String sumComplex(String[] complexValues) {
         try {
             // first non-empty value; empty values before it are skipped.
-            int first = 0;
-            while (first < complexValues.length - 1 && complexValues[first].equals("")) {
-                first++;
-            }
+            int first = Complex.firstNonEmpty(complexValues);
             Complex result = Complex.parse(complexValues[first]);
             for (int i = first + 1; i < complexValues.length; i++) {
                 
