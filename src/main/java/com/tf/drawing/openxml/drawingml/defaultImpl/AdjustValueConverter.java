@@ -18,17 +18,21 @@ public final class AdjustValueConverter {
         }
         int size = 1;
         for (String key : adjust.keySet()) {
-            size = Math.max(size, key.equals("adj") ? 1 : key.startsWith("adj") ? parse(key.substring(3)) : 0);
+            size = Math.max(size, slot(key) + 1);
         }
         Integer[] result = new Integer[size];
         for (Map.Entry<String, Integer> e : adjust.entrySet()) {
-            String key = e.getKey();
-            int index = key.equals("adj") ? 0 : key.startsWith("adj") ? parse(key.substring(3)) - 1 : -1;
-            if (index >= 0 && index < result.length) {
+            int index = slot(e.getKey());
+            if (index >= 0) {
                 result[index] = (int) Math.round(e.getValue() * 21600L / 100000.0);
             }
         }
         return result;
+    }
+
+    /** The place of an avLst entry: 0 for adj and adj1, 1 for adj2 and so on; -1 for other names. */
+    private static int slot(String key) {
+        return key.equals("adj") ? 0 : key.startsWith("adj") ? parse(key.substring(3)) - 1 : -1;
     }
 
     private static int parse(String s) {
