@@ -21,13 +21,7 @@ class OpcPackageReaderTest {
 
     @Test
     void readsPartsByRelationshipType() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (XMLSlideShow ppt = new XMLSlideShow()) {
-            ppt.createSlide();
-            ppt.write(out);
-        }
-        RoBinary data = RoBinary.fromBytes(out.toByteArray());
-        OpcPackageReader reader = new OpcPackageReader(Archive.open(data, new DocumentSession(null, data)));
+        OpcPackageReader reader = deckReader();
         PackagePartUri pres = reader.getPart("ppt/presentation.xml");
         assertSame(pres, reader.getPart("/ppt/presentation.xml"));
         assertNull(reader.getPart("/ppt/none.xml"));
@@ -45,13 +39,7 @@ class OpcPackageReaderTest {
 
     @Test
     void readsPartThroughRelsNameWithLeadingSlash() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (XMLSlideShow ppt = new XMLSlideShow()) {
-            ppt.createSlide();
-            ppt.write(out);
-        }
-        RoBinary data = RoBinary.fromBytes(out.toByteArray());
-        OpcPackageReader reader = new OpcPackageReader(Archive.open(data, new DocumentSession(null, data)));
+        OpcPackageReader reader = deckReader();
         URI type = URI.create("http://schemas.openxmlformats.org/officeDocument/2006/relationships/slide");
         PackagePartUri presRels = new PackagePartUri(URI.create("/ppt/_rels/presentation.xml.rels"));
         presRels.addRelationship(new Relationship("rId9", type, URI.create("slides/slide1.xml"), false));
@@ -59,5 +47,16 @@ class OpcPackageReaderTest {
         PackagePartUri packageRels = new PackagePartUri(URI.create("/_rels/.rels"));
         packageRels.addRelationship(new Relationship("rId9", type, URI.create("ppt/slides/slide1.xml"), false));
         assertNotNull(reader.readPart(packageRels, "rId9", null));
+    }
+
+    /** The reader on a one-slide deck POI writes. */
+    private static OpcPackageReader deckReader() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (XMLSlideShow ppt = new XMLSlideShow()) {
+            ppt.createSlide();
+            ppt.write(out);
+        }
+        RoBinary data = RoBinary.fromBytes(out.toByteArray());
+        return new OpcPackageReader(Archive.open(data, new DocumentSession(null, data)));
     }
 }

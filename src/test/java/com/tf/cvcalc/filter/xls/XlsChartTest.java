@@ -57,19 +57,7 @@ class XlsChartTest {
      * cannot write a chart sheet: the second sheet's stream is replaced by its chart sub-stream.
      */
     private File chartWorkbook() throws Exception {
-        HSSFWorkbook wb = new HSSFWorkbook();
-        Constructor<HSSFChart> ctor = HSSFChart.class.getDeclaredConstructor(HSSFSheet.class, ChartRecord.class);
-        ctor.setAccessible(true);
-        HSSFSheet data = wb.createSheet("Data");
-        for (int r = 0; r < 3; r++) {
-            data.createRow(r).createCell(1).setCellValue(r + 1);
-        }
-        ctor.newInstance(data, null).createBarChart(wb, data);
-        HSSFSheet chart = wb.createSheet("Chart1");
-        ctor.newInstance(chart, null).createBarChart(wb, chart);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        wb.write(out);
-        POIFSFileSystem fs = new POIFSFileSystem(new ByteArrayInputStream(out.toByteArray()));
+        POIFSFileSystem fs = barChartFile(true);
         byte[] w;
         try (InputStream in = fs.createDocumentInputStream("Workbook")) {
             w = in.readAllBytes();
@@ -102,6 +90,25 @@ class XlsChartTest {
             fs.writeFilesystem(os);
         }
         return file;
+    }
+
+    /** POI's file of a workbook with a bar chart on "Data" and, if asked, on a sheet "Chart1". */
+    private static POIFSFileSystem barChartFile(boolean chartSheet) throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        Constructor<HSSFChart> ctor = HSSFChart.class.getDeclaredConstructor(HSSFSheet.class, ChartRecord.class);
+        ctor.setAccessible(true);
+        HSSFSheet data = wb.createSheet("Data");
+        for (int r = 0; r < 3; r++) {
+            data.createRow(r).createCell(1).setCellValue(r + 1);
+        }
+        ctor.newInstance(data, null).createBarChart(wb, data);
+        if (chartSheet) {
+            HSSFSheet chart = wb.createSheet("Chart1");
+            ctor.newInstance(chart, null).createBarChart(wb, chart);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        return new POIFSFileSystem(new ByteArrayInputStream(out.toByteArray()));
     }
 
     private static CVBook load(File file) {
@@ -144,17 +151,7 @@ class XlsChartTest {
      */
     @Test
     void uncachedCategoriesComeFromTheirCells() throws Exception {
-        HSSFWorkbook wb = new HSSFWorkbook();
-        Constructor<HSSFChart> ctor = HSSFChart.class.getDeclaredConstructor(HSSFSheet.class, ChartRecord.class);
-        ctor.setAccessible(true);
-        HSSFSheet data = wb.createSheet("Data");
-        for (int r = 0; r < 3; r++) {
-            data.createRow(r).createCell(1).setCellValue(r + 1);
-        }
-        ctor.newInstance(data, null).createBarChart(wb, data);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        wb.write(out);
-        POIFSFileSystem fs = new POIFSFileSystem(new ByteArrayInputStream(out.toByteArray()));
+        POIFSFileSystem fs = barChartFile(false);
         byte[] w;
         try (InputStream in = fs.createDocumentInputStream("Workbook")) {
             w = in.readAllBytes();
