@@ -86,14 +86,15 @@ public class Theme implements ThemeSource {
         // An unknown or null scheme name gives -1.
         byte result = -1;
         if (t != null) {
+            // Slots 0 to 3 hold lt1, dk1, lt2, dk2 (the theme index order of the cell styles).
             if (t.equals("dk1")) {
-                result = colors[0];
-            } else if (t.equals("lt1")) {
                 result = colors[1];
+            } else if (t.equals("lt1")) {
+                result = colors[0];
             } else if (t.equals("dk2")) {
-                result = colors[2];
-            } else if (t.equals("lt2")) {
                 result = colors[3];
+            } else if (t.equals("lt2")) {
+                result = colors[2];
             } else if (t.equals("accent1")) {
                 result = colors[4];
             } else if (t.equals("accent2")) {
