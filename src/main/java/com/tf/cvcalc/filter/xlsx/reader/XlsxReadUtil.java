@@ -251,15 +251,16 @@ public class XlsxReadUtil implements FormatConstants {
                     char c = aXmlString.charAt(loop);
                     switch (c) {
                     case '_': {
-                        // Needs seven chars from the underscore (loop + 6 must be a valid index)
-                        // so the four hex digits and the closing underscore exist; a shorter tail
-                        // is copied literally.
-                        if (((loop + 6) < aXmlString.length()) && (aXmlString.charAt(loop + 1) == 'x')) {
+                        // Needs seven chars from the underscore (loop + 6 must be a valid index):
+                        // 'x', four hex digits and the closing underscore; anything else is copied
+                        // literally.
+                        if (((loop + 6) < aXmlString.length()) && (aXmlString.charAt(loop + 1) == 'x')
+                                && aXmlString.substring(loop + 2, loop + 6).matches("[0-9A-Fa-f]{4}")
+                                && (aXmlString.charAt(loop + 6) == '_')) {
                             c = (char) Integer.parseInt(aXmlString.substring(loop + 2, loop + 6), 16);
                             convertedStr.append(c);
                             // Skips 'x', the four hex digits and the trailing underscore; the loop
-                            // increment then moves past them. Non-hex digits here throw
-                            // NumberFormatException.
+                            // increment then moves past them.
                             loop += 6;
                         } else {
                             convertedStr.append(c);
@@ -334,10 +335,10 @@ public class XlsxReadUtil implements FormatConstants {
                 rSupBook = rEBooks.get(rExBookIndex-1);
                 // flagged supbook: trim the collected reference
                 if (rSupBook.internalReference) {
-                    // Keeps only the last character of what was collected so far, and leaves the
-                    // last-index flag unset, so later characters keep going into the temporary
-                    // buffer.
+                    // Keeps only the last character of what was collected so far; the sheet name
+                    // that follows is looked up in this book's own sheets.
                     rValue.delete(0, rValue.length()-1);
+                    rBFoundLastIndex = true;
                 } else {
                     // add external book reference in string reference
                     rValue.append(rSupBook.getName());
@@ -507,10 +508,13 @@ public class XlsxReadUtil implements FormatConstants {
     }
 
     /**
-     * A missing operator gives 2; an unknown one gives -1.
+     * A missing operator, like "equal", gives 2; an unknown one gives -1.
      */
     public static byte getAutoFilterCondition(String value){
         if(value == null){
+            return (byte) 2;
+        }
+        if(value.equals("equal")) {
             return (byte) 2;
         }
         if(value.equals("notEqual")) {
