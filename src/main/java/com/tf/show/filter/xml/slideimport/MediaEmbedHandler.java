@@ -33,11 +33,8 @@ final class MediaEmbedHandler extends TagHandler {
         InputStream is = null;
         try {
             is = ph.getPackageReader().getInputStream(pUri, relId, RelConstants.audioRel, null);
-            // Reads only available() bytes in one read call, so the buffer size follows what the
-            // stream reports at that moment.
-            byte[] content = new byte[is.available()];
-            is.read(content);
-            return content;
+            // Reads to the end: a compressed part's stream reports no useful available() size.
+            return is.readAllBytes();
         } catch(Exception e) {
             TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             // On failure null is returned and still passed to setData below.
