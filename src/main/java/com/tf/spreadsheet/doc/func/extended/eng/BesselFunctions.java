@@ -145,13 +145,15 @@ final class BesselFunctions {
             return ans / ans2 + 0.636619772 * (besselJ(x, 1) * Math.log(x) - 1 / x);
         }
         ax = x;
+        double z = 8 / ax;
+        y = z * z;
         // The phase shift for order 1 is x - 3*pi/4.
         double xx = ax - 2.356194491;
-        // evaluated but unused
-        Math.sqrt(0.636619772 / ax);
-        Math.sin(xx);
-        Math.cos(xx);
-        double ans = Math.sqrt(0.636619772 / ax) * Math.sin(xx);
+        double p = 1 + y
+                * (0.183105e-2 + y * (-0.3516396496e-4 + y * (0.2457520174e-5 + y * -0.240337019e-6)));
+        double q = 0.04687499995 + y
+                * (-0.2002690873e-3 + y * (0.8449199096e-5 + y * (-0.88228987e-6 + y * 0.105787412e-6)));
+        double ans = Math.sqrt(0.636619772 / ax) * (p * Math.sin(xx) + z * Math.cos(xx) * q);
         return ans;
     }
     
