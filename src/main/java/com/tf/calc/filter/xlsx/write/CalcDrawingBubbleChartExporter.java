@@ -80,12 +80,6 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
         BubbleChartType cType = (BubbleChartType) getChartFormat().typeInfo;
         // The scale value is truncated to int, so a stored 100.7 is written as 100.
         pw.print("<c:bubbleScale val=\"" + (int) cType.bubbleScale + "\"/>");
-
-        // When b is 2, sizeRepresents is set to "w"; for any other value nothing is written.
-        if (cType.sizeRepresents == 2)// axis
-        {
-            pw.print("<c:sizeRepresents val=\"w\"/>");
-        }
     }
 
     private void writeshowNegBubbles()// shownegative bubbles
@@ -101,6 +95,13 @@ public class CalcDrawingBubbleChartExporter extends CalcDrawingChartTypeExporter
         // showNegBubbles is written only when enabled, so a false flag leaves the element out.
         if (cType.showNegBubbles) {
             pw.print("<c:showNegBubbles val=\"1\"/>");
+        }
+
+        // sizeRepresents follows showNegBubbles in the schema. When it is 2, "w" is written; for
+        // any other value nothing is written.
+        if (cType.sizeRepresents == 2)// axis
+        {
+            pw.print("<c:sizeRepresents val=\"w\"/>");
         }
     }
 
