@@ -3,7 +3,7 @@ package com.tf.show.filter.drawingml.importer;
 import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
-import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedAngle;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositivePercentage;
 
 import org.xml.sax.Attributes;
 
@@ -38,8 +38,8 @@ final class HueModColorHandler extends ElementHandler {
 			msoColor = ctx.color;
 		}
 
-		// The value is read as an angle and passed in degrees to the modulation.
-		float angle = (float) DrawingMLSTPositiveFixedAngle.parse(attrs.getValue("val")).getAngle().getDegrees();
+		// The value is a positive percentage, passed as a fraction (50000 is 0.5) to the modulation.
+		float ratio = DrawingMLSTPositivePercentage.parse(attrs.getValue("val")).getRatio();
 
 		// No operation is added without a current color.
 		if (msoColor != null) {
@@ -49,7 +49,7 @@ final class HueModColorHandler extends ElementHandler {
 				opGroup = new GroupColorOperation();
 			}
 
-			opGroup.add(ColorOperations.hueMod(angle));
+			opGroup.add(ColorOperations.hueMod(ratio));
 			msoColor.setOperation(opGroup);
 		}
 	}
