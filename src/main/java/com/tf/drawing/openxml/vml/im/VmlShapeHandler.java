@@ -94,6 +94,9 @@ public abstract class VmlShapeHandler implements NsHandler {
     /** Depth inside a v:shapetype, whose children describe a template and not a shape. */
     private int shapeTypeDepth;
 
+    /** Per open group: the scales and offsets (sx, sy, dx, dy) that take its children's boxes out of its coordinate space. */
+    private final Stack<double[]> groups = new Stack<double[]>();
+
     protected VmlShapeHandler(VmlImportListener listener, Stack<String> tagContext) {
         this.listener = listener;
         this.tagContext = (tagContext != null) ? tagContext : new Stack<String>();
@@ -124,6 +127,7 @@ public abstract class VmlShapeHandler implements NsHandler {
             return;
         }
         if ("group".equals(localName)) {
+            startGroup(attrs);
             return;
         }
         Integer elementType = ELEMENT_TYPES.get(localName);
@@ -157,6 +161,10 @@ public abstract class VmlShapeHandler implements NsHandler {
             shapeTypeDepth--;
             return;
         }
+        if ("group".equals(localName) && !groups.isEmpty()) {
+            groups.pop();
+            return;
+        }
         if (ELEMENT_TYPES.containsKey(localName) && !shapes.isEmpty()) {
             IShape shape = shapes.pop();
             listener.endShape(shape);
@@ -180,6 +188,39 @@ public abstract class VmlShapeHandler implements NsHandler {
         if (type >= 0) {
             shapeTypes.put(id, type);
         }
+    }
+
+    /**
+     * Opens a group: its box (in the outer space) and its coordorigin and coordsize (by default
+     * 0,0 and 1000,1000) give the space its children's boxes are in.
+     */
+    private void startGroup(Attributes attrs) {
+        double[] outer = groups.isEmpty() ? new double[] {1, 1, 0, 0} : groups.peek();
+        Rectangle box = toBox(parseStyle(attrs.getValue("style")));
+        if (box == null) {
+            groups.push(outer);
+            return;
+        }
+        double[] origin = pair(attrs.getValue("coordorigin"), 0);
+        double[] size = pair(attrs.getValue("coordsize"), 1000);
+        double sx = outer[0] * box.width / size[0];
+        double sy = outer[1] * box.height / size[1];
+        groups.push(new double[] {sx, sy, outer[2] + outer[0] * box.x - origin[0] * sx,
+                outer[3] + outer[1] * box.y - origin[1] * sy});
+    }
+
+    /** The two numbers of an "x,y" attribute; a missing or unreadable one is the default. */
+    private static double[] pair(String value, double defaultValue) {
+        double[] result = {defaultValue, defaultValue};
+        String[] parts = (value != null) ? value.split(",") : new String[0];
+        for (int i = 0; i < 2 && i < parts.length; i++) {
+            try {
+                result[i] = Double.parseDouble(parts[i].trim());
+            } catch (NumberFormatException e) {
+                // the default stays
+            }
+        }
+        return result;
     }
 
     private void startShape(String localName, int elementType, Attributes attrs) {
@@ -272,6 +313,12 @@ public abstract class VmlShapeHandler implements NsHandler {
         }
 
         Rectangle box = toBox(css);
+        if (box != null && isChild && !groups.isEmpty()) {
+            // a group's child has its box in the group's coordinate space
+            double[] g = groups.peek();
+            box = new Rectangle((int) Math.round(g[2] + g[0] * box.x), (int) Math.round(g[3] + g[1] * box.y),
+                    (int) Math.round(g[0] * box.width), (int) Math.round(g[1] * box.height));
+        }
         if (box != null) {
             IBounds bounds = listener.createBounds(box, null);
             if (bounds != null) {
