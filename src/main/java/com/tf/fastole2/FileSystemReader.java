@@ -1,5 +1,8 @@
 package com.tf.fastole2;
 
+import com.thinkfree.io.DocumentSession;
+
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +46,11 @@ public final class FileSystemReader {
      */
     private DirectoryEntry rootEntry;
 
-    FileSystemReader() {
+    /** The session the streams' sub-binaries make their temporary files in. */
+    private final DocumentSession session;
+
+    FileSystemReader(DocumentSession session) {
+        this.session = session;
     }
 
     /**
@@ -328,7 +335,7 @@ public final class FileSystemReader {
 
                 // Create an Input stream for this chain of sectors
                 VirtualStream stream = new VirtualStream(fs, sectorSize, sectorIndices, 2, child.name, streamSize);
-                TFRoBinary inputStream = new TFRoBinary(stream);
+                TFRoBinary inputStream = new TFRoBinary(stream, session);
 
                 entry = new TreeStreamEntry(child, rootEntry, inputStream);
             }
@@ -508,7 +515,7 @@ public final class FileSystemReader {
         loadSectorIndices(minifatList, miniFat);
     }
 
-    DirectoryStorage readFileSystem(FileSource fs) {
+    DirectoryStorage readFileSystem(FileSource fs) throws IOException {
         try {
             com.tf.base.measure.TimeMeasure m = null;
             if (com.tf.base.Debug.isEnabled()) {
@@ -647,9 +654,9 @@ public final class FileSystemReader {
             }
 
             return root;
-        } catch (Throwable e) {
-            e.printStackTrace();
+        } catch (RuntimeException e) {
+            // A malformed or truncated file fails the reading; the caller gets the cause.
+            throw new IOException("Not a readable compound file: " + e.getMessage(), e);
         }
-        return null;
     }
 }

@@ -8,7 +8,7 @@ import com.thinkfree.ole.StorageEntry;
  */
 public class OleFileSystem implements IOleFileSystem {
 
-    /** The Root Entry; null when the file could not be read. */
+    /** The Root Entry. */
     DirectoryStorage root;
 
     /** The file the streams are read from; null for a file being written. */

@@ -10,6 +10,7 @@ import com.thinkfree.ole.WritableOleFileSystem;
 import org.apache.poi.hpsf.ClassID;
 
 import java.io.File;
+import java.io.IOException;
 
 public class TFOleFsFactory implements IWritableOleFileSystemFactory {
 
@@ -30,7 +31,7 @@ public class TFOleFsFactory implements IWritableOleFileSystemFactory {
         return new WritableFileSystem(rootEntry);
     }
 
-    public IOleFileSystem openFileSystem(RoBinary rbin, DocumentSession s) {
+    public IOleFileSystem openFileSystem(RoBinary rbin, DocumentSession s) throws IOException {
         if (com.tf.base.Debug.isEnabled()) {
             com.tf.base.Debug.log("[TFOleFsFactory] Session Uri: " 
                     + s.getUri());
@@ -39,7 +40,9 @@ public class TFOleFsFactory implements IWritableOleFileSystemFactory {
         File file = binary.getFile();
 
         FileSource source = new FileSource(file);
-        DirectoryStorage rootEntry = new FileSystemReader().readFileSystem(source);
+        // The session closes the file's handles when it is disposed.
+        s.closeOnDispose(source);
+        DirectoryStorage rootEntry = new FileSystemReader(s).readFileSystem(source);
         OleFileSystem ole = new OleFileSystem(rootEntry, source);
 
         s.setAttribute("session.importFileSystem", ole);

@@ -20,8 +20,9 @@ public class TFRoBinary extends RoBinary implements Flushable {
 
     private VirtualStream virtualStream;
 
-    public TFRoBinary(VirtualStream virtualStream) {
+    public TFRoBinary(VirtualStream virtualStream, DocumentSession documentSession) {
         this.virtualStream = virtualStream;
+        this.documentSession = documentSession;
     }
 
     private FileRoBinary copyToFile(DocumentSession tfSession, int offset, int length) {

@@ -1,5 +1,6 @@
 package com.thinkfree.io;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
@@ -18,6 +19,7 @@ public class DocumentSession {
     private final RoBinary source;
     private final Map<String, Object> attributes = new HashMap<>();
     private final List<File> tempFiles = new ArrayList<>();
+    private final List<Closeable> resources = new ArrayList<>();
 
     public DocumentSession(URI uri, RoBinary source) {
         this.uri = uri;
@@ -64,8 +66,17 @@ public class DocumentSession {
         return file;
     }
 
-    /** Ends the session: its temporary files are deleted and its attributes dropped. */
+    /** Has a resource that the session's readers hold (an open file) closed when the session is disposed. */
+    public void closeOnDispose(Closeable resource) {
+        resources.add(resource);
+    }
+
+    /** Ends the session: its resources are closed, its temporary files deleted and its attributes dropped. */
     public void dispose() {
+        for (Closeable resource : resources) {
+            StreamUtils.closeQuietly(resource);
+        }
+        resources.clear();
         for (File file : tempFiles) {
             file.delete();
         }

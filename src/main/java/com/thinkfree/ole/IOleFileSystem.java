@@ -5,6 +5,6 @@ package com.thinkfree.ole;
  */
 public interface IOleFileSystem {
 
-    /** The Root Entry, or null when the file could not be read. */
+    /** The Root Entry. */
     StorageEntry getRoot();
 }

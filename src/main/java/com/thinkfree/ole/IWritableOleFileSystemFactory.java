@@ -3,6 +3,8 @@ package com.thinkfree.ole;
 import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
 
+import java.io.IOException;
+
 /**
  * Opens compound files and creates new ones.
  */
@@ -10,5 +12,5 @@ public interface IWritableOleFileSystemFactory {
 
     WritableOleFileSystem createWritableOleFileSystem();
 
-    IOleFileSystem openFileSystem(RoBinary binary, DocumentSession session);
+    IOleFileSystem openFileSystem(RoBinary binary, DocumentSession session) throws IOException;
 }

@@ -3,8 +3,8 @@ package com.tf.fastole2;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.thinkfree.io.DocumentSession;
@@ -31,6 +31,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -73,7 +74,7 @@ class TFOleFsFactoryTest {
         return file;
     }
 
-    private static IOleFileSystem open(File file) {
+    private static IOleFileSystem open(File file) throws IOException {
         return new TFOleFsFactory().openFileSystem(RoBinary.fromFile(file), new DocumentSession(file.toURI(), null));
     }
 
@@ -171,17 +172,17 @@ class TFOleFsFactoryTest {
     }
 
     @Test
-    void unreadableFilesGiveNoRoot() throws Exception {
+    void unreadableFilesFailToOpen() throws Exception {
         File tiny = new File(dir, "tiny");
         Files.write(tiny.toPath(), bytes(300, 11));
-        assertNull(open(tiny).getRoot());
+        assertThrows(IOException.class, () -> open(tiny));
 
         byte[] raw = Files.readAllBytes(write(sample()).toPath());
         byte[] badSignature = raw.clone();
         badSignature[0] = 0;
         File bad = new File(dir, "bad");
         Files.write(bad.toPath(), badSignature);
-        assertNull(open(bad).getRoot());
+        assertThrows(IOException.class, () -> open(bad));
 
         // the directory chain loops back to its first sector
         int sector = org.apache.poi.util.LittleEndian.getInt(raw, 48);
@@ -196,7 +197,7 @@ class TFOleFsFactoryTest {
         }
         File loop = new File(dir, "loop");
         Files.write(loop.toPath(), raw);
-        assertNull(open(loop).getRoot());
+        assertThrows(IOException.class, () -> open(loop));
     }
 
     private static byte[] writeTo(WritableOleFileSystem fs) {
