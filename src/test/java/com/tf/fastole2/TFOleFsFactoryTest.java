@@ -120,6 +120,9 @@ class TFOleFsFactoryTest {
             assertSameTree(poi.getRoot(), ole.getRoot());
         }
         assertEquals(1 + 4 + 1 + 1 + 2 + 33, ((DirectoryStorage) ole.getRoot()).getCount());
+
+        RoBinary part = ((TFRoBinary) ((TreeStreamEntry) ole.getRoot().getEntry("Workbook")).binary).subBinary(1000, 500);
+        assertArrayEquals(java.util.Arrays.copyOfRange(bytes(100_000, 3), 1000, 1500), part.getBytes());
     }
 
     @Test
@@ -145,7 +148,9 @@ class TFOleFsFactoryTest {
         byte[][] data = {bytes(200_000, 8), bytes(150_000, 9)};
         fs.getRoot().createDocument("A", new ByteArrayInputStream(data[0]));
         fs.getRoot().createDocument("B", new ByteArrayInputStream(data[1]));
-        StorageEntry root = open(write(fs)).getRoot();
+        File file = write(fs);
+        DocumentSession session = new DocumentSession(file.toURI(), null);
+        StorageEntry root = new TFOleFsFactory().openFileSystem(RoBinary.fromFile(file), session).getRoot();
         RoBinary[] binaries = {((TreeStreamEntry) root.getEntry("A")).binary, ((TreeStreamEntry) root.getEntry("B")).binary};
 
         boolean[] ok = new boolean[4];
@@ -169,6 +174,25 @@ class TFOleFsFactoryTest {
             thread.join();
         }
         assertArrayEquals(new boolean[] {true, true, true, true}, ok);
+
+        // the reader's handle and one of each thread, all closed with the session
+        assertEquals(5, openHandles(file));
+        session.dispose();
+        assertEquals(0, openHandles(file));
+    }
+
+    /** This process's open handles on a file, as Linux lists them. */
+    private static long openHandles(File file) throws IOException {
+        java.nio.file.Path path = file.toPath().toRealPath();
+        try (java.util.stream.Stream<java.nio.file.Path> fds = Files.list(java.nio.file.Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(path);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     @Test
