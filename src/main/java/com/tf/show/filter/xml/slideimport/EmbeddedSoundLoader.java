@@ -74,11 +74,8 @@ public final class EmbeddedSoundLoader {
 		PackagePartUri uri = pptxHandler.getCurrentPart();
 		try {
 			in = pptxHandler.getPackageReader().getInputStream(uri, rid.value, RelConstants.audioRel, null);
-			// Sizes the buffer from available() and reads once, so the result depends on the
-			// stream reporting its full length.
-			byte[] audio = new byte[in.available()];
-			in.read(audio);
-			return audio;
+			// Reads to the end: one read of a compressed part may give only a part of it.
+			return in.readAllBytes();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.FILTER, e.getMessage(), e);
 			return null;

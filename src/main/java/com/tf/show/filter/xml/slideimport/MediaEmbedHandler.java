@@ -33,7 +33,7 @@ final class MediaEmbedHandler extends TagHandler {
         InputStream is = null;
         try {
             is = ph.getPackageReader().getInputStream(pUri, relId, RelConstants.audioRel, null);
-            // Reads to the end: a compressed part's stream reports no useful available() size.
+            // Reads to the end: one read of a compressed part may give only a part of it.
             return is.readAllBytes();
         } catch(Exception e) {
             TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
