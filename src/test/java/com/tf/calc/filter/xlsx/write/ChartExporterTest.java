@@ -160,7 +160,7 @@ class ChartExporterTest {
     }
 
     @Test
-    void bubbleChartKeepsItsXValuesAndSizes() throws Exception {
+    void bubbleChartKeepsItsXValuesSizesAndFlagsInSchemaOrder() throws Exception {
         File out;
         try (XSSFWorkbook wb = new XSSFWorkbook()) {
             XSSFSheet s = wb.createSheet("Data");
@@ -177,14 +177,25 @@ class ChartExporterTest {
                     XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("B1:B3"))))
                     .setBubbleSizes(XDDFDataSourcesFactory.fromNumericCellRange(s, CellRangeAddress.valueOf("C1:C3")));
             chart.plot(data);
+            try (XmlCursor cur = chart.getCTChart().getPlotArea().getBubbleChartArray(0).newCursor()) {
+                cur.toChild(new QName(CHART_NS, "axId"));
+                cur.beginElement(new QName(CHART_NS, "showNegBubbles"));
+                cur.insertAttributeWithValue("val", "1");
+                cur.toNextToken();
+                cur.beginElement(new QName(CHART_NS, "sizeRepresents"));
+                cur.insertAttributeWithValue("val", "w");
+            }
             out = exportAgain(wb, "bubble");
         }
 
         try (XSSFWorkbook wb = new XSSFWorkbook(out)) {
-            CTBubbleSer ser = wb.getSheet("Data").getDrawingPatriarch().getCharts().get(0).getCTChart().getPlotArea()
-                    .getBubbleChartArray(0).getSerArray(0);
+            CTChart chart = wb.getSheet("Data").getDrawingPatriarch().getCharts().get(0).getCTChart();
+            CTBubbleSer ser = chart.getPlotArea().getBubbleChartArray(0).getSerArray(0);
             assertEquals("Data!$A$1:$A$3", ser.getXVal().getNumRef().getF());
             assertEquals("Data!$C$1:$C$3", ser.getBubbleSize().getNumRef().getF());
+            // CT_BubbleChart: bubbleScale, showNegBubbles, sizeRepresents, then axId
+            String names = childNames(chart, ".//c:bubbleChart");
+            assertTrue(names.endsWith("bubbleScale showNegBubbles sizeRepresents axId axId"), names);
         }
     }
 

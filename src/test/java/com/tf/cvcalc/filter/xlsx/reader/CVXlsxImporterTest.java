@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.cvcalc.doc.AnchorBounds;
+import com.tf.cvcalc.doc.AutoFilterColumn;
 import com.tf.cvcalc.doc.CVChartDoc;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CellAnchor;
@@ -446,6 +447,46 @@ class CVXlsxImporterTest {
 
         assertEquals(10, series.getPointFormat(0).explosion.amount);
         assertEquals(25, series.getPointFormat(2).explosion.amount);
+    }
+
+    @Test
+    void underscoreXIsDecodedOnlyBeforeFourHexDigitsAndAnUnderscore() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            Row row = wb.createSheet("Text").createRow(0);
+            row.createCell(0).setCellValue("my_xylophone_x0041_");
+            row.createCell(1).setCellValue("tax_xyzw_rate");
+            row.createCell(2).setCellValue("_x0041B");
+            file = save(wb, "underscore.xlsx");
+        }
+        Workbook book = load(file);
+        SpreadsheetDocument sheet = book.getSheet(0);
+
+        assertEquals("my_xylophoneA", sheet.getCell(0, 0).getValue(book));
+        assertEquals("tax_xyzw_rate", sheet.getCell(0, 1).getValue(book));
+        assertEquals("_x0041B", sheet.getCell(0, 2).getValue(book));
+    }
+
+    @Test
+    void autoFilterEqualOperatorIsReadLikeAMissingOne() throws Exception {
+        File file;
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            XSSFSheet s = wb.createSheet("F");
+            for (int r = 0; r < 4; r++) {
+                s.createRow(r).createCell(0).setCellValue(r + 3);
+            }
+            s.setAutoFilter(CellRangeAddress.valueOf("A1:A4"));
+            file = save(wb, "equal.xlsx");
+        }
+        File equal = rewrite(file, "equalop.xlsx", null, Map.of("xl/worksheets/sheet1.xml",
+                xml -> xml.replace("<autoFilter ref=\"A1:A4\"/>", "<autoFilter ref=\"A1:A4\"><filterColumn colId=\"0\">"
+                        + "<customFilters><customFilter operator=\"equal\" val=\"5\"/></customFilters>"
+                        + "</filterColumn></autoFilter>")));
+        AutoFilterColumn column = load(equal).getSheet(0).getAutoFilter().getColumn(0);
+
+        assertEquals(1, column.getFilters().size());
+        assertEquals("5", column.getFilters().get(0).value);
+        assertEquals(2, column.getOperator(0));
     }
 
     // --- POI-written inputs -------------------------------------------------------------
