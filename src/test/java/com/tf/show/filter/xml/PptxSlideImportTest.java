@@ -10,25 +10,40 @@ import com.tf.show.doc.Layout;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.drawingmodel.ShowMediaShape;
+import com.tf.show.doc.external.ExternalEmbeddedWavAudioObject;
+import com.tf.show.doc.media.MediaData;
+import com.tf.show.doc.media.MediaStore;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.TextUtil;
 import com.tf.show.util.ShowShapeUtil;
 import com.thinkfree.io.DocumentSession;
 import com.thinkfree.io.RoBinary;
 
+import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
 
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackagingURIHelper;
+import org.apache.poi.openxml4j.opc.TargetMode;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
 import org.apache.poi.xslf.usermodel.*;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTGroupShape;
 
 /** Charts, placeholders and presentation-wide settings of the .pptx import. */
@@ -170,5 +185,57 @@ class PptxSlideImportTest {
                 "<p:custShowLst><p:custShow name=\"Big\" id=\"4294967295\"><p:sldLst/></p:custShow></p:custShowLst>");
 
         assertEquals(1, read(pack).getSlideCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void embeddedAudioAndTransitionSoundAreReadToTheEndOfTheirPart(@TempDir Path dir) throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlide slide = ppt.createSlide();
+        byte[] audio = new byte[100_000];
+        new Random(7).nextBytes(audio);
+        PackagePart wav = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/media/sound1.wav"),
+                "audio/wav");
+        try (OutputStream out = wav.getOutputStream()) {
+            out.write(audio);
+        }
+        slide.getPackagePart().addRelationship(wav.getPartName(), TargetMode.INTERNAL,
+                "http://schemas.openxmlformats.org/officeDocument/2006/relationships/audio", "rId99");
+        byte[] pack = PptxFixtures.addToSlide(write(ppt), "ppt/slides/slide1.xml", "</p:spTree>",
+                "<p:pic xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"><p:nvPicPr>"
+                        + "<p:cNvPr id=\"30\" name=\"\"><a:hlinkClick r:id=\"\" action=\"ppaction://media\"/></p:cNvPr>"
+                        + "<p:cNvPicPr/><p:nvPr><a:wavAudioFile r:embed=\"rId99\" name=\"sound1.wav\"/></p:nvPr>"
+                        + "</p:nvPicPr><p:blipFill/><p:spPr/></p:pic>");
+        pack = PptxFixtures.addToSlide(pack, "ppt/slides/slide1.xml", "</p:sld>", "<p:transition><p:sndAc><p:stSnd>"
+                + "<p:snd xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" r:embed=\"rId99\""
+                + " name=\"sound1.wav\"/></p:stSnd></p:sndAc></p:transition>");
+        // from a file, a deflated part's stream gives only part of 100 KB in one read
+        File file = dir.resolve("audio.pptx").toFile();
+        Files.write(file.toPath(), pack);
+        ShowDoc doc = new ShowDoc();
+        new PptxReader(new DocumentSession(file.toURI(), RoBinary.fromFile(file))).load(RoBinary.fromFile(file), doc);
+
+        ShowMediaShape media = (ShowMediaShape) PptxReaderTest.find(doc.getSlide(0), ShowMediaShape.class);
+        int mediaId = ((ExternalEmbeddedWavAudioObject) doc.getExternalObject(media.getExternalObjectIndex())).mediaId;
+        Field store = MediaStore.class.getDeclaredField("media");
+        store.setAccessible(true);
+        List<MediaData> all = (List<MediaData>) store.get(doc.mediaStore);
+        assertArrayEquals(audio, all.get(mediaId - 1).getData());
+        // the transition's sound, the same part
+        assertEquals(2, all.size());
+        assertArrayEquals(audio, all.get(2 - mediaId).getData());
+    }
+
+    @Test
+    void hueModScalesTheHueByItsPercentage() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        ppt.createSlide();
+        byte[] pack = PptxFixtures.addToSlide(write(ppt), "ppt/slides/slide1.xml", "</p:spTree>",
+                "<p:sp><p:nvSpPr><p:cNvPr id=\"20\" name=\"\"/><p:cNvSpPr/><p:nvPr/></p:nvSpPr><p:spPr>"
+                        + "<a:prstGeom prst=\"rect\"><a:avLst/></a:prstGeom><a:solidFill><a:srgbClr val=\"00FF00\">"
+                        + "<a:hueMod val=\"50000\"/></a:srgbClr></a:solidFill></p:spPr></p:sp>");
+        IShape shape = read(pack).getSlide(0).getShapeList().getShape(20L);
+
+        assertEquals(new Color(0xFFFF00), shape.getFillFormat().getColor().toColor(shape)); // hue 120 to 60
     }
 }
